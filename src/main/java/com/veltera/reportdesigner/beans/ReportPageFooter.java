@@ -1,0 +1,19 @@
+/*
+ * Page footer section that starts 0.72 lines high with count height turned on.
+ */
+package com.veltera.reportdesigner.beans;
+
+@SuppressWarnings("serial")
+public class ReportPageFooter extends ReportSection {
+
+	public ReportPageFooter() {
+		super();
+		setLines(0.72f);
+		setCountHeight(true);
+	}
+
+	public int getType() {
+		return 554;
+	}
+
+}

@@ -1,0 +1,8 @@
+/*
+ * Marker interface that adds no members to VelteraScreenPainterEditPart.
+ */
+package com.veltera.screenpainter.parts;
+
+public interface ScreenDesignerEditPart extends VelteraScreenPainterEditPart {
+
+}

@@ -1,0 +1,255 @@
+package com.veltera.screenpainter.programimport;
+
+import com.veltera.screenpainter.beans.swing.SwingDateEntry;
+import com.veltera.screenpainter.beans.types.DateEntryStyle;
+import com.veltera.screenpainter.beans.types.FontType;
+
+import java.util.Vector;
+
+import org.eclipse.core.runtime.Status;
+
+/**
+ * Parses the property list of one date-entry control from the token stream and applies it to the
+ * given SwingDateEntry; parsing stops at token 377 or at the first token no branch accepts.
+ */
+public class DateEntryObj extends GenericInputFieldObj {
+
+	private String font;
+
+	private String fontVar;
+
+	public DateEntryObj(TokenManager pTokMgr, Errors pErrs, Vector pLines,
+			SwingDateEntry comp) throws InternalErrorException {
+		super(pTokMgr, pErrs, pLines);
+		Token tok = null;
+		// bErr is true while parsing succeeds; any branch that meets a token it cannot handle sets
+		// it false, which ends the loop and logs a warning.
+		boolean bErr = true;
+		boolean bGoOn = true;
+		try {
+			pTokMgr.getToken(); // Read Label // DateEntry-nnn
+			tok = pTokMgr.getToken(); // Read after begin
+			while (tok != null && bErr && bGoOn) {
+				switch (tok.getToknum()) {
+				case 304	: // Font
+					// The token after Font may be the optional word 405; if it is anything else it
+					// is pushed back so the next read sees it.
+					Token tokFontWord = pTokMgr.getToken();
+					if (tokFontWord !=null && tokFontWord.getToknum() != 405)
+						pTokMgr.ungetToken();
+					tok = pTokMgr.getToken();
+					if (tok != null && tok.getToknum() == 773) {
+						tok = pTokMgr.getToken();
+						if (tok != null) {
+							// A second 773 means the font is held in a variable, so only the
+							// variable name is kept and no font is set on the component.
+							if (tok.getToknum() == 773) {
+								String fname = pTokMgr.loadVar();
+								fontVar = fname;
+							} else if (tok.getToknum() == 61) {
+								// loadString expects to consume the EQUAL itself, so it is pushed
+								// back first; the same pattern recurs below.
+								pTokMgr.ungetToken(); // Unget EQUAL
+								font = pTokMgr.loadString();
+								// Comparison is case-insensitive because the text is upper-cased
+								// first; any other name goes to intSetFont.
+								if (font.toUpperCase().equals(
+										"TRADITIONAL FONT")) {
+									((SwingDateEntry) comp)
+											.setFont(FontType
+													.getStandardFont("Traditional-Font"));
+								} else if (font.toUpperCase().equals(
+										"FIXED FONT")) {
+									((SwingDateEntry) comp)
+											.setFont(FontType
+													.getStandardFont("Fixed-Font"));
+								} else if (font.toUpperCase().equals(
+										"LARGE FONT")) {
+									((SwingDateEntry) comp)
+											.setFont(FontType
+													.getStandardFont("Large-Font"));
+								} else if (font.toUpperCase().equals(
+										"SMALL FONT")) {
+									((SwingDateEntry) comp)
+											.setFont(FontType
+													.getStandardFont("Small-Font"));
+								} else if (font.toUpperCase().equals(
+										"MEDIUM FONT")) {
+									((SwingDateEntry) comp)
+											.setFont(FontType
+													.getStandardFont("Medium-Font"));
+								} else if (font.toUpperCase().equals(
+										"DEFAULT FONT")) {
+									((SwingDateEntry) comp)
+											.setFont(FontType
+													.getStandardFont("Default-Font"));
+								} else {
+									bErr = intSetFont(comp);
+								}
+							} else
+								bErr = false;
+						} else
+							bErr = false;
+					} else
+						bErr = false;
+					break;
+				case 772 : // Value
+					tok = pTokMgr.getToken();
+					if (tok != null) {
+						if (tok.getToknum() == 773) {
+							String valVar = pTokMgr.loadVar();
+							((SwingDateEntry) comp).setValueVariable(valVar);
+						} else if (tok.getToknum() == 406) {
+							String valFmt = pTokMgr.loadString();
+							((SwingDateEntry) comp).setValueFormat(valFmt);
+						} else if (tok.getToknum() == 674) {
+							String valFmt = pTokMgr.loadString();
+							((SwingDateEntry) comp).setValuePicture(valFmt);
+						} else if (tok.getToknum() == 61) {
+							pTokMgr.ungetToken(); // UnGet Equal
+							String valText = pTokMgr.loadString();
+							((SwingDateEntry) comp).setValue(valText);
+						} else
+							bErr = false;
+					} else
+						bErr = false;
+					break;
+				// The spinner flag follows the keyword directly, with no qualifier token.
+				case 735 :
+					((SwingDateEntry) comp).setSpinner(pTokMgr.loadBool());
+					break;
+				case 370	: // Style
+					tok = pTokMgr.getToken();
+					if (tok != null && tok.getToknum() == 406) {
+						String sStyle = pTokMgr.loadString();
+						// An unknown style string is silently ignored and does not count as an
+						// error.
+						if (sStyle.equalsIgnoreCase("SHORT-DATE"))
+							((SwingDateEntry) comp)
+									.setStyle(new DateEntryStyle(2));
+						else if (sStyle.equalsIgnoreCase("LONG-DATE"))
+							((SwingDateEntry) comp)
+									.setStyle(new DateEntryStyle(1));
+						else if (sStyle.equalsIgnoreCase("TIME"))
+							((SwingDateEntry) comp)
+									.setStyle(new DateEntryStyle(3));
+					} else
+						bErr = false;
+					break;
+				case 641:
+					tok = pTokMgr.getToken();
+					if (tok != null && tok.getToknum() == 310) {
+						((SwingDateEntry) comp).setNotifyChange(pTokMgr
+								.loadBool());
+					} else
+						bErr = false;
+					break;
+				case 642	:
+					tok = pTokMgr.getToken();
+					// Each getToken here is evaluated only if the previous test passed, so on
+					// failure tok holds the last token read, not the first.
+					if (tok != null && tok.getToknum() == 40
+							&& (tok = pTokMgr.getToken()) != null && tok.getToknum() == 386
+							&& (tok = pTokMgr.getToken()) != null && tok.getToknum() == 41) {
+						String parName = pTokMgr.loadString();
+						((SwingDateEntry) comp)
+								.setNtfChangedEx(parName);
+					} else if (tok.getToknum() == 61) {
+						pTokMgr.ungetToken(); // Unget EQUAL
+						String parName = pTokMgr.loadString();
+						((SwingDateEntry) comp).setNtfChangedEv(parName);
+					} else
+						bErr = false;
+					break;
+				case 731:
+					tok = pTokMgr.getToken();
+					if (tok != null && tok.getToknum() == 639) {
+						boolean show = pTokMgr.loadBool();
+						((SwingDateEntry) comp).setShowNone(show);
+					} else
+						bErr = false;
+					break;
+				case 638	:
+					tok = pTokMgr.getToken();
+					if (tok != null) {
+						if (tok.getToknum() == 393) {
+							((SwingDateEntry) comp).setNoF4(pTokMgr
+									.loadBool());
+						} else if (tok.getToknum() == 743) {
+							((SwingDateEntry) comp).setNoTab(pTokMgr
+									.loadBool());
+						} else if (tok.getToknum() == 765) {
+							((SwingDateEntry) comp).setNoUpdown(pTokMgr
+									.loadBool());
+						} else
+							bErr = false;
+					} else
+						bErr = false;
+					break;
+				case 707:
+					tok = pTokMgr.getToken();
+					if (tok != null && tok.getToknum() == 276) {
+						((SwingDateEntry) comp).setRightAlign(pTokMgr
+								.loadBool());
+					} else
+						bErr = false;
+					break;
+				// These properties are read and discarded, so the component is unchanged.
+				case 306		:
+				case 314		:
+					pTokMgr.loadNum();
+					break;
+				// A value after 762 is a string and a value after EQUAL is a number; both are
+				// discarded.
+				case 315		:
+				case 348		:
+					tok = pTokMgr.getToken();
+					if (tok != null) {
+						if (tok.getToknum() == 762) {
+							pTokMgr.loadString();
+						} else if (tok.getToknum() == 61) {
+							pTokMgr.ungetToken(); // Unget EQUAL
+							pTokMgr.loadNum();
+						} else
+							bErr = false;
+					} else
+						bErr = false;
+					break;
+				case 377:
+					// End of the control definition
+					bGoOn = false;
+					break;
+				// Unknown tokens are pushed back so the generic input-field parser can read the
+				// whole property.
+				default:
+					pTokMgr.ungetToken();
+					bErr = super.loadProperty(comp);
+					break;
+				}
+				// The next token is read only while parsing continues, so on error tok still holds
+				// the offending token for the log message.
+				if (bErr && bGoOn)
+					tok = pTokMgr.getToken();
+			}
+			if (!bErr && tok != null) {
+				IsConsolePlugin.log(new Status(Status.WARNING, "com.veltera.plugins.screenpainter.VelteraScreenPainter" +pTokMgr.getFileName(), 0,"DateEntryObj Unexpected token: " + tok.getWord() + " At line:" + tok.getFLN(), null));
+				// Returns to the start of the next statement so the caller resumes there.
+				if (pTokMgr.getTokNL() != null)
+					pTokMgr.ungetToken(); // Back to next instruction
+											// start
+			} else if (!bErr) {
+				IsConsolePlugin.log(new Status(Status.WARNING, "com.veltera.plugins.screenpainter.VelteraScreenPainter" +pTokMgr.getFileName(), 0,"DateEntryObj Unexpected token:null!", null));
+			} else {
+				// The font is applied only after a fully successful parse.
+				super.setFont(comp);
+
+			}
+		} catch (InternalErrorException e) {
+			throw e;
+		} catch (Exception e) {
+			// The last source line is included to locate the failure.
+			throw new InternalErrorException("DateEntry exception: " + e
+					+ " on line " + pLines.lastElement());
+		}
+	}
+}

@@ -1,0 +1,493 @@
+package com.veltera.screenpainter.programimport;
+
+import com.veltera.screenpainter.beans.swing.SwingBar;
+import com.veltera.screenpainter.beans.swing.SwingBitmap;
+import com.veltera.screenpainter.beans.swing.SwingCheckBox;
+import com.veltera.screenpainter.beans.swing.SwingComboBox;
+import com.veltera.screenpainter.beans.swing.SwingDateEntry;
+import com.veltera.screenpainter.beans.swing.SwingEntryField;
+import com.veltera.screenpainter.beans.swing.SwingFrame;
+import com.veltera.screenpainter.beans.swing.SwingGrid;
+import com.veltera.screenpainter.beans.swing.SwingLabel;
+import com.veltera.screenpainter.beans.swing.SwingListBox;
+import com.veltera.screenpainter.beans.swing.SwingPushButton;
+import com.veltera.screenpainter.beans.swing.SwingRadioButton;
+import com.veltera.screenpainter.beans.swing.SwingScrollbar;
+import com.veltera.screenpainter.beans.swing.SwingTab;
+import com.veltera.screenpainter.beans.swing.SwingTreeView;
+import com.veltera.screenpainter.beans.swing.SwingWebBrowser;
+import com.veltera.screenpainter.beans.types.ForegroundColorType;
+import com.veltera.screenpainter.beans.types.Frame3DStyle;
+import com.veltera.screenpainter.beans.types.FrameTitlePosition;
+import com.veltera.screenpainter.beans.types.Percentage;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+
+//This class holds the object definition for a frame.
+public class FrameObj extends GenericInputFieldObj {
+	private String _3dSty = "";
+	private String title  = "";
+	private String titleVar = "";
+	private String titlePic = "";
+	private String thickness = "";
+	private String highColVar = "";
+	private String lowColVar = "";
+	private String fillColVar = "";
+	private String fillCol2Var = "";
+	private String fillPerVar = "";
+	private Vector framePart = new Vector();
+	private float titlePos = 0;
+	private float lowCol = 0;
+	private float highCol = 0;
+	private float csize = 0;
+	private float clines = 0;
+	private float cline = 0;
+	private float ccol = 0;
+	private int   fillPer = 0;
+	private int   fillCol = 0;
+	private int   fillCol2 = 0;
+	private boolean fullHeight = false;
+	private boolean altern = false;
+	private TokenManager tm;
+
+	// 1 - The token manager used to step thru the import file
+	// 2 - The error object that holds the generated errors
+	// 3 - The passed in vector of the original source program (used for error displays)
+	// 4 - The passed in Frame Object that will be populated by this class
+	// 5 - The index passed on to nested objects
+	public FrameObj(TokenManager tm, Errors errobj, Vector fullVector, SwingFrame frm, int frmIdx) throws InternalErrorException {
+		super(tm, errobj, fullVector); //Call the generic Object properties
+
+		boolean cnt = true;
+		boolean abreak = true;
+		Token tok;
+
+		//Hold the token manager so tokens can be ungot
+		this.tm = tm;
+		try
+		{
+			// The first token is skipped, and the properties are taken to start at the second.
+			tok = tm.getToken(); //Skip the first token
+			tok = tm.getToken(); //Assume property follows
+			// cnt turns false on a malformed property and abreak turns false at the end of the
+			// frame; either one stops the loop.
+			while (tok != null && cnt && abreak) {
+				switch (tok.getToknum()) {
+				case 279: altern = tm.loadBool(); // alternate
+					// Alternate is set to true whatever boolean was loaded, so a false value still
+					// turns it on.
+					frm.setAlternate(true);
+					break;
+				case 256: // 3-D style
+					if ((tok = tm.getToken()) != null && tok.getToknum() == 739) {
+						_3dSty = tm.loadString();
+						// The match is case-insensitive, and an unknown style name leaves the 3-D
+						// style unchanged with no warning.
+						if (_3dSty.toUpperCase().equals("ENGRAVED"))
+							frm.set3DStyle(new Frame3DStyle(0));
+						else if (_3dSty.toUpperCase().equals("RAISED"))
+							frm.set3DStyle(new Frame3DStyle(3));
+						else if (_3dSty.toUpperCase().equals("RIMMED"))
+							frm.set3DStyle(new Frame3DStyle(4));
+						else if (_3dSty.toUpperCase().equals("LOWERED"))
+							frm.set3DStyle(new Frame3DStyle(1));
+					} else
+						cnt = false;
+					break;
+				// The end of the frame stops the loop without reading another token, so a
+				// successful parse leaves the token after it unread.
+				case 377: abreak = false; break; // end of frame
+				case 296: // nested object begins
+				{
+					Token begTok = tok;
+					if ((tok = tm.getToken()) != null)
+					{
+						// Token 352 may come before the object type; after it one more token is
+						// read to reach the type, and a 46 there counts as an unexpected end.
+						if (tok.getToknum() == 352) {
+							if ((tok = tm.getToken()) != null && tok.getToknum() == 46) {
+								cnt = false;
+							} //Unexpected end of command
+							tok = tm.getToken();
+						}
+						// Each nested component is added to the frame before its parser runs, so
+						// the parser fills a component that is already attached, and the parser's
+						// tokens are used up before this loop goes on.
+						if (tok.getToknum() == 466) {
+							SwingLabel label = new SwingLabel();
+							frm.addComponent(label);
+							framePart.add(new LabelObj(tm, errobj, fullVector, label));
+						} else if (tok.getToknum() == 299) {
+							SwingBitmap bitmap = new SwingBitmap();
+							frm.addComponent(bitmap);
+							framePart.add(new BitmapObj(tm, errobj, fullVector, bitmap));
+						} else if (tok.getToknum() == 358) {
+							SwingDateEntry dateEntry = new SwingDateEntry();
+							frm.addComponent(dateEntry);
+							framePart.add(new DateEntryObj(tm, errobj, fullVector, dateEntry));
+						} else if (tok.getToknum() == 407) {
+							SwingFrame subFrm = new SwingFrame();
+							frm.addComponent(subFrm);
+							// A nested frame recurses into this constructor with the same token
+							// manager and index, so the nesting depth is bounded only by the
+							// input.
+							framePart.add(new FrameObj(tm, errobj, fullVector, subFrm, frmIdx));
+						} else if (tok.getToknum() == 381) {
+							SwingEntryField entryField = new SwingEntryField();
+							frm.addComponent(entryField);
+							framePart.add(new EntryFieldObj(tm, errobj, fullVector, entryField));
+						} else if (tok.getToknum() == 311) {
+							SwingCheckBox checkBox = new SwingCheckBox();
+							frm.addComponent(checkBox);
+							framePart.add(new CheckBoxObj(tm, errobj, fullVector, checkBox, frmIdx));
+						} else if (tok.getToknum() == 695) {
+							SwingRadioButton radioButton = new SwingRadioButton();
+							frm.addComponent(radioButton);
+							framePart.add(new RadioButtonObj(tm, errobj, fullVector, radioButton, frmIdx));
+						} else if (tok.getToknum() == 693) {
+							SwingPushButton pushButton = new SwingPushButton();
+							frm.addComponent(pushButton);
+							framePart.add(new PushButtonObj(tm, errobj, fullVector, pushButton));
+						} else if (tok.getToknum() == 333) {
+							SwingComboBox comboBox = new SwingComboBox();
+							frm.addComponent(comboBox);
+							framePart.add(new ComboBoxObj(tm, errobj, fullVector, comboBox));
+						} else if (tok.getToknum() == 286) {
+							SwingBar bar = new SwingBar();
+							frm.addComponent(bar);
+							framePart.add(new BarObj(tm, errobj, fullVector, bar));
+						} else if (tok.getToknum() == 480) {
+							SwingListBox listBox = new SwingListBox();
+							frm.addComponent(listBox);
+							framePart.add(new ListBoxObj(tm, errobj, fullVector, listBox));
+						} else if (tok.getToknum() == 744) {
+							SwingTab tab = new SwingTab();
+							frm.addComponent(tab);
+							framePart.add(new TabObj(tm, errobj, fullVector, tab, frmIdx));
+						} else if (tok.getToknum() == 759) {
+							SwingTreeView treeView = new SwingTreeView();
+							frm.addComponent(treeView);
+							framePart.add(new TreeViewObj(tm, errobj, fullVector, treeView));
+				        } else if (tok.getToknum() == 783) {
+				        	SwingWebBrowser browser = new SwingWebBrowser();
+				        	frm.addComponent(browser);
+				            framePart.add(new WebBrowserObj(tm, errobj, fullVector, browser));
+						} else if (tok.getToknum() == 432) {
+				        	SwingGrid grid = new SwingGrid();
+				        	frm.addComponent(grid);
+				            framePart.add(new GridObj(tm, errobj, fullVector, grid));
+						} else if (tok.getToknum() == 845) {
+				        	SwingScrollbar scrollbar = new SwingScrollbar();
+				        	frm.addComponent(scrollbar);
+				            framePart.add(new ScrollBarObj(tm, errobj, fullVector, scrollbar));
+				        } else if (tok.getToknum() == 352) {
+				            // skip the entire object, counting nested object begins
+				            int scanCount = 1;
+				            while (tok != null && abreak) {
+				              String buff = ((StringBuilder)fullVector.elementAt(tok.getFLN()-1)).toString();
+			            	  // A nested begin token raises the depth and a line reading only END
+			            	  // lowers it; the object is skipped once the depth returns to zero.
+			            	  if (tok.getToknum() == 296) {
+			            		  scanCount++;
+			            	  } else if (buff.trim().toUpperCase().equals("END"))
+				            	  scanCount--;
+				              if (scanCount == 0) {
+				                abreak = false;
+				              } else {
+				                tok = tm.getToken();
+				              }
+				            }
+				            // abreak was borrowed as the scan's stop flag, so it is reset here or
+				            // the outer loop would end as if the frame were finished.
+				            abreak = true;
+				        } else if (tok.getWord().equals("CSCTRL")) {
+								IsConsolePlugin.log(new Status(IStatus.WARNING, "com.veltera.plugins.screenpainter.VelteraScreenPainter" + tm.getFileName(), 0, "FrameObj ActiveX control not supported:" + tok.getWord() + " At line:"+tok.getFLN(), null));
+								//Just scan until end statement
+								foundEnd(fullVector);
+						} else {
+							IsConsolePlugin.log(new Status(IStatus.WARNING, "com.veltera.plugins.screenpainter.VelteraScreenPainter" + tm.getFileName(), 0, "FrameObj Unexpected token:" + tok.getWord() + " At line:"+tok.getFLN(), null));
+							foundEnd(fullVector);
+						}
+					}
+					else
+					{
+						IsConsolePlugin.log(new Status(IStatus.WARNING, "com.veltera.plugins.screenpainter.VelteraScreenPainter" + tm.getFileName(), 0, "FrameObj Unexpected token:" + begTok.getWord() + " At line:" + begTok.getFLN(), null));
+						foundEnd(fullVector);
+					}
+					break;
+				}
+				case 752: // title
+				{
+					if ((tok = tm.getToken()) != null) {
+						if (tok.getToknum() == 678) {
+							// The title position is read as a float and truncated to an int, so
+							// 2.7 becomes position 2.
+							titlePos = tm.loadNum();
+							frm.setTitlePosition(new FrameTitlePosition((int)titlePos));
+						} else if (tok.getToknum() == 773) {
+							titleVar = tm.loadString();
+							frm.setTitleVariable(titleVar);
+						} else if (tok.getToknum() == 674) {
+							// The picture is kept only for the debug output and is never given to
+							// the frame.
+							titlePic = tm.loadString();
+						} else if (tok.getToknum() == 61) {
+							//This token is a string Frame name.
+							tm.ungetToken();
+							title = tm.loadString();
+							frm.setTitle(title);
+						} else {
+							cnt = false;
+						}
+					} else
+						cnt = false;
+					break;
+				}
+				case 444: // high color
+					if ((tok = tm.getToken()) != null && tok.getToknum() == 319) {
+						if ((tok = tm.getToken()) != null) {
+							if (tok.getToknum() == 773) {
+								highColVar = tm.loadString();
+								frm.setHighColorVariable(highColVar);
+							} else if (tok.getToknum() == 61) {
+								// The same push-back lets loadNum read the literal color value,
+								// which is then truncated to an int.
+								tm.ungetToken();
+								highCol = tm.loadNum();
+								frm.setHighColor(new ForegroundColorType((int)highCol));
+							} else
+								cnt = false;
+						} else
+							cnt = false;
+					} else
+						cnt = false;
+					break;
+				case 483: // low color
+					if ((tok = tm.getToken()) != null && tok.getToknum() == 319) {
+						if ((tok = tm.getToken()) != null) {
+							if (tok.getToknum() == 773) {
+								lowColVar = tm.loadString();
+								frm.setLowColorVariable(lowColVar);
+							} else if (tok.getToknum() == 61) {
+								tm.ungetToken();
+								lowCol = tm.loadNum();
+								frm.setLowColor(new ForegroundColorType((int)lowCol));
+							} else
+								cnt = false;
+						} else
+							cnt = false;
+					} else
+						cnt = false;
+					break;
+				case 747: // thickness
+					thickness = tm.loadString();
+					// The match is case-insensitive; any other thickness leaves both heavy flags
+					// unset.
+					if (thickness.toUpperCase().equals("HEAVY"))
+						frm.setHeavy(true);
+					else if (thickness.toUpperCase().equals("VERY HEAVY"))
+						frm.setVeryHeavy(true);
+					break;
+			    case 401: // fill color
+					if ((tok = tm.getToken()) != null) {
+						if (tok.getToknum() == 773) {
+							fillColVar = tm.loadString();
+							frm.setFillColorVariable(fillColVar);
+						} else if (tok.getToknum() == 61) {
+							tm.ungetToken();
+							fillCol = tm.loadInt();
+							frm.setFillColor(new ForegroundColorType(fillCol));
+						} else
+							cnt = false;
+					} else
+						cnt = false;
+					break;
+			    case 402: // second fill color
+			        if ((tok = tm.getToken()) != null) {
+			        	if (tok.getToknum() == 773) {
+			        		fillCol2Var = tm.loadString();
+			        		frm.setFillColor2Variable(fillCol2Var);
+			            } else if (tok.getToknum() == 61) {
+			            	tm.ungetToken();
+			                fillCol2 = tm.loadInt();
+			                frm.setFillColor2(new ForegroundColorType(fillCol2));
+			            } else {
+			              cnt = false;
+			            }
+			          } else {
+			        	  cnt = false;
+			          }
+			          break;
+			    case 403: // fill percent
+			    	if ((tok = tm.getToken()) != null) {
+				        if (tok.getToknum() == 773) {
+				        	fillPerVar = tm.loadString();
+				        	frm.setFillPercentVariable(fillPerVar);
+					    } else if (tok.getToknum() == 61) {
+					    	tm.ungetToken();
+					        fillPer = tm.loadInt();
+					        frm.setFillPercent(new Percentage(fillPer));
+					    } else {
+					      cnt = false;
+					    }
+				    } else {
+				        cnt = false;
+				    }
+				    break;
+				case 408: // full height
+					if ((tok = tm.getToken()) != null && tok.getToknum() == 441) {
+						fullHeight = tm.loadBool();
+						frm.setFullHeight(fullHeight);
+					} else
+						cnt = false;
+					break;
+				case 306:
+					// The column, line, lines and size values are only stored for the debug output
+					// and never reach the frame.
+					ccol = tm.loadNum();
+					break;
+				case 314:
+					cline = tm.loadNum();
+					break;
+				case 315:
+					if ((tok = tm.getToken()) != null) {
+						if (tok.getToknum() == 762) {
+							// A 762-form value is read only to use up its token and is then thrown
+							// away.
+							tm.loadString();
+						} else if (tok.getToknum() == 61) {
+							tm.ungetToken();
+							clines = tm.loadNum();
+						} else
+							cnt = false;
+					} else
+						cnt = false;
+					break;
+				case 348:
+					if ((tok = tm.getToken()) != null) {
+						if (tok.getToknum() == 762) {
+							tm.loadString();
+						} else if (tok.getToknum() == 61) {
+							tm.ungetToken();
+							csize = tm.loadNum();
+						} else
+							cnt = false;
+					} else
+						cnt = false;
+					break;
+				default:
+					// An unknown token is pushed back so the generic property loader can read it,
+					// and its result decides whether parsing goes on.
+					tm.ungetToken();
+					cnt = super.loadProperty(frm);
+				}
+
+				if (cnt && abreak)
+					tok = tm.getToken();
+			}
+
+			// On a failed token it is pushed back so the caller resumes at that token, but only if
+			// more input follows.
+			if (cnt == false && tok != null) {
+				IsConsolePlugin.log(new Status(IStatus.WARNING, "com.veltera.plugins.screenpainter.VelteraScreenPainter" + tm.getFileName(), 0, "FrameObj Unexpected token: " + tok.getWord() + " At line:"+tok.getFLN(), null));
+				//Put the token back on the pile so we don't lose our place
+				if (tm.getTokNL() != null) //We're not at the end
+					tm.ungetToken();
+			} else if (cnt == false)
+				IsConsolePlugin.log(new Status(IStatus.WARNING, "com.veltera.plugins.screenpainter.VelteraScreenPainter" + tm.getFileName(), 0, "FrameObj Unexpected token:null!", null));
+			else {
+				// The font is applied only when no property failed.
+				super.setFont(frm);
+			}
+		}
+		catch(InternalErrorException rte)
+		{
+			throw rte;
+		}
+		catch(Exception e)
+		{
+			// Any other exception is wrapped, with the last source line added for context;
+			// InternalErrorException is rethrown unchanged above it.
+			throw new InternalErrorException("Frame exception: " + e + " on line " +
+			                                 fullVector.lastElement());
+		}
+
+		if (tm.hasDebug())
+		  printDebug();
+	}
+
+	@Override
+	void foundEnd(Vector fullVector) throws InternalErrorException {
+		String buff = "";
+		boolean abreak = true;
+		Token tok;
+
+		try
+		{
+			// The token read here is discarded, since the loop reads a fresh one before checking
+			// it.
+			tok = tm.getToken();
+			while (tok != null && abreak)
+			{
+				tok = tm.getToken();
+				if (tok.getToknum() == 296)
+					foundEnd(fullVector);
+				// The token's line number starts at 1, so the source line is looked up one below
+				// it.
+				buff = ((StringBuilder)fullVector.elementAt(tok.getFLN()-1)).toString();
+				if (buff.trim().toUpperCase().equals("END"))
+					abreak = false;
+			}
+		}
+		catch(InternalErrorException rte)
+		{
+			throw rte;
+		}
+		catch(Exception e)
+		{
+			throw new InternalErrorException("FrameObj foundEnd exception: " + e +
+			                                 " on line " + fullVector.lastElement());
+		}
+
+		return;
+	}
+
+	/**
+	 * Writes all parsed values and the names of the nested parts to standard output, then adds the
+	 * generic properties.
+	 */
+	void printDebug() {
+		System.out.println("------>Frame begin");
+		System.out.println("_3dSty ["+_3dSty+"]");
+		System.out.println("altern ["+altern+"]");
+		System.out.println("ccol ["+ccol+"]");
+		System.out.println("cline ["+cline+"]");
+		System.out.println("clines ["+clines+"]");
+		System.out.println("csize ["+csize+"]");
+		System.out.println("fullHeight ["+fullHeight+"]");
+		System.out.println("fillCol ["+fillCol+"]");
+		System.out.println("fillPer ["+fillPer+"]");
+		System.out.println("highCol ["+highCol+"]");
+		System.out.println("lowCol ["+lowCol+"]");
+		System.out.println("fillColVar ["+fillColVar+"]");
+		System.out.println("fillPerVar ["+fillPerVar+"]");
+		System.out.println("highColVar ["+highColVar+"]");
+		System.out.println("lowColVar ["+lowColVar+"]");
+		System.out.println("thickness ["+thickness+"]");
+		System.out.println("titleVar ["+titleVar+"]");
+		System.out.println("titlePos ["+titlePos+"]");
+		System.out.println("titlePic ["+titlePic+"]");
+		System.out.println("title ["+title+"]");
+
+		Enumeration e = framePart.elements();
+		while(e.hasMoreElements()) {
+			GenericScreenObj p = (GenericScreenObj)e.nextElement();
+			System.out.println("       item ["+p.name+"]");
+		}
+		super.printGenDebug();
+	}
+}

@@ -1,0 +1,170 @@
+package com.veltera.screenpainter.programimport;
+
+import com.veltera.reportdesigner.beans.ReportEntryField;
+import com.veltera.reportdesigner.beans.types.BorderStyle;
+import com.veltera.reportdesigner.beans.types.DisplayType;
+import com.veltera.reportdesigner.beans.types.Justification;
+import com.veltera.screenpainter.beans.types.ForegroundColorType;
+
+import java.util.Vector;
+
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+
+/**
+ * Parses the properties of an entry-field report control until token 377 or the first property
+ * that fails to parse.
+ */
+public class ReportEntryFieldObj extends ReportControlObj {
+	TokenManager tm;
+    private Vector lines;
+
+	public ReportEntryFieldObj(TokenManager tm, Errors errors, Vector lines, ImpAcb acb, ReportEntryField f, int rptFactor) throws InternalErrorException {
+		super(tm,errors,lines,acb,f, rptFactor);
+        this.lines = lines;
+		boolean found = true;
+	    String ex = "";
+		this.tm = tm;
+		Token tk = null;
+		loop: try {
+		    tk = this.tm.getToken();
+			while (tk != null && found) {
+				switch (tk.getToknum() ) {
+				case 300:
+		            if ((tk = this.tm.getToken()) != null && tk.getToknum() == 319) {
+		                f.setBorderColor(new ForegroundColorType(this.tm.loadInt()));
+		            } else if (tk != null && tk.getToknum() == 739) {
+	                    String str = this.tm.loadString();
+	                    // Boxed
+	                    if (str.equalsIgnoreCase("BOXED")) {
+	                        f.setBorderStyle(new BorderStyle(0));
+	                    } else if (str.equalsIgnoreCase("NO BOX")) {
+	                        f.setBorderStyle(new BorderStyle(1));
+	                    }
+		            } else if (tk != null && tk.getToknum() == 785) {
+						f.setBorderWidth(this.tm.loadInt());
+		            } else {
+			        	found = false;
+		            }
+		            break;
+				case 370:
+		    	    if ((tk = this.tm.getToken()) != null) {
+			            if (tk.getToknum() == 760) {
+			                String tipo = this.tm.loadString();
+			                // KEEP needs a following SPACE word to count; unknown display types
+			                // set nothing and are not treated as errors.
+			                if (tipo.equalsIgnoreCase("KEEP") && (tk = this.tm.getToken()) != null
+			                        && tk.getWord().equalsIgnoreCase("SPACE"))
+			                    f.setDisplayType(new DisplayType(0));
+			                else if (tipo.equalsIgnoreCase("PREFORMATTED"))
+			                    f.setDisplayType(new DisplayType(1));
+			                else if (tipo.equalsIgnoreCase("COLLAPSE"))
+			                    f.setDisplayType(new DisplayType(2));
+			           } else
+				           found = false;
+			    	} else 
+			    	    found = false;
+			    	break;
+				case 460: {
+					String tmp = this.tm.loadString();
+					if (tmp.equalsIgnoreCase("CENTER"))
+						f.setJustification(new Justification(0));
+					else if (tmp.equalsIgnoreCase("LEFT"))
+						f.setJustification(new Justification(1));
+					else if (tmp.equalsIgnoreCase("RIGHT"))
+						f.setJustification(new Justification(2));
+					else if (tmp.equalsIgnoreCase("UNALIGNED"))
+						f.setJustification(new Justification(3));
+					else
+				    	found = false;
+					break;
+				}
+		        case 772:
+		            if ( (tk = this.tm.getToken()) != null) {
+	                    // Variabile
+		                if (tk.getToknum() == 773)  
+		                    f.setValueVariable(this.tm.loadVar());
+	                    // Picture
+	                    else if (tk.getToknum() == 674) 
+	                        f.setValuePicture(this.tm.loadString());
+	                    else if (tk.getToknum() == 61) {
+	                        // Token 61 is handed back so loadString reads the literal value from
+	                        // its start.
+	                        this.tm.ungetToken();
+					        f.setValue(this.tm.loadString());
+		                } else
+		                	found = false;
+		            } else
+				        found = false;
+		            break;
+	            case 827:
+	                if ( (tk = this.tm.getToken()) != null && tk.getToknum() == 828) {
+	                    // Horizontal spacing is stored as loaded, without dividing by rptFactor.
+	                    f.setHorizontalSpacing(this.tm.loadNum());
+	                } else {
+	                    found = false;
+	                }
+	                break;
+	            case 826:
+	                if ((tk = this.tm.getToken()) != null) {
+	                    if (tk.getToknum() == 773) {
+	                        f.setHyperlinkVariable(this.tm.loadVar());
+	                    } else if (tk.getToknum() == 61) {
+	                        this.tm.ungetToken();
+	                        f.setHyperlink(this.tm.loadString());
+	                    } else
+	                        found = false;
+	                } else
+	                    found = false;
+	                break;
+	            
+	            case 377:
+	                // end of the properties
+	                break loop;
+
+	            case 823:
+	                if ((tk = this.tm.getToken()) != null && tk.getWord().equalsIgnoreCase("IF")) {
+	                    if ((tk = this.tm.getToken()) != null && tk.getWord().equalsIgnoreCase("REPEAT")) {
+	                        f.setPrintIfRepeat(this.tm.loadBool());
+	                    } else {
+	                    	found = false;
+	                    } 
+	                } else {
+	                    // not IF REPEAT: give the tokens back to the common properties
+	                    this.tm.ungetToken();
+	                    // Hands back both the lookahead token and 823 so the common parser starts
+	                    // from the keyword.
+	                    this.tm.ungetToken();
+	                    found = super.loadProperty(f);
+	                }
+	                break;
+	            
+	            default:
+				    this.tm.ungetToken();
+				    found = super.loadProperty(f);
+					break;
+				}
+				if (found) {
+				    tk = this.tm.getToken();					
+				}
+				
+			}
+  			// The warning reports the token that stopped the parse, and one token is handed back
+  			// to the caller.
+  			if (!found) {
+                IsConsolePlugin.log(new Status(IStatus.WARNING, "com.veltera.plugins.screenpainter.VelteraScreenPainter"+this.tm.getFileName(),0, "Report Control EntryField unexpected token: " + tk.getWord() + " on line " + lines.lastElement() + " " + this.tm.getFileName(), null));
+	  			// ripristino il token eseguito nel for
+	  			if (this.tm.getTokNL() != null) {
+        			this.tm.ungetToken();
+        		}                    
+  			}
+	  	} catch (InternalErrorException e) {
+	    	throw e;        	
+		} catch (Exception e) {
+			ex = ex + e;
+			// Wrapped with the file name and the current line so the source location is known.
+			throw new InternalErrorException("Report Control EntryField exception: " + ex + " on line " + lines.lastElement() + " " + this.tm.getFileName());
+		}
+		setFont(f);
+	}
+}

@@ -1,0 +1,119 @@
+package com.veltera.screenpainter.programimport;
+
+import com.veltera.reportdesigner.beans.ReportFooter;
+import com.veltera.reportdesigner.beans.types.SkipPageBeforePrint;
+
+import java.util.Vector;
+
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+
+/**
+ * Parses the properties of a footer section and passes unknown tokens to the section parser.
+ */
+public class ReportFooterObj extends ReportSectionObj {
+	TokenManager tm;
+			
+	public ReportFooterObj(TokenManager tm,
+	                       Errors errors,
+	                       Vector lines,
+	                       ImpAcb acb,
+	                       ReportFooter f, int rptFactor)
+	throws InternalErrorException {
+		super(tm,errors,lines,acb,f, rptFactor);
+		boolean found = true;
+	    String ex = "";
+		this.tm = tm;
+		Token tk = null;
+		
+		loop: try {
+			tk = this.tm.getToken();
+		    while (tk != null && found) {
+				switch (tk.getToknum()) {
+                case 377:
+                    // end of the properties
+                    break loop;                            
+				case 823:
+					// Only 823, 267, 663, 807 sets print after page footer.
+					if ( (tk = this.tm.getToken()) != null && tk.getToknum() == 267) {
+						if ( (tk = this.tm.getToken()) != null && tk.getToknum() == 663) {
+							if ( (tk = this.tm.getToken()) != null && tk.getToknum() == 807) {
+							    f.setPrintAfterPageFooter(this.tm.loadBool());
+							} else
+								found = false;
+						} else
+							found = false;
+				    } else {
+				        // not PRINT AFTER PAGE FOOTER: give the tokens back to the common properties
+				        this.tm.ungetToken();
+				        this.tm.ungetToken();
+				        // Three tokens are handed back, because up to two lookahead tokens plus
+				        // 823 may have been read; this assumes the first test failed after only
+				        // one lookahead.
+				        this.tm.ungetToken();
+						found = super.loadProperty(f,rptFactor);
+					}
+					break;
+					
+				case 833:
+					if ( (tk = this.tm.getToken()) != null) {
+						if (tk.getToknum() == 663) {
+							if ( (tk = this.tm.getToken()) != null) {
+								if (tk.getToknum() == 287) {
+									if ( (tk = this.tm.getToken()) != null) {
+										if (tk.getToknum() == 823) {
+										    String dato = this.tm.loadString();
+                                            // Skip-page values in order: FALSE 0, PRINT PAGE
+                                            // HEADER 1, NO PRINT PAGE HEADER 2; anything else is
+                                            // an error.
+                                            if (dato.equalsIgnoreCase("FALSE"))
+                                                f.setSkipPageBeforePrint(new SkipPageBeforePrint(0));
+                                            else if (dato.equalsIgnoreCase("PRINT PAGE HEADER"))
+                                                f.setSkipPageBeforePrint(new SkipPageBeforePrint(1));
+                                            else if (dato.equalsIgnoreCase("NO PRINT PAGE HEADER"))
+                                                f.setSkipPageBeforePrint(new SkipPageBeforePrint(2));
+                                            else
+                                                found = false;
+										} else
+											found = false;
+									} else
+										found = false;
+								} else
+									found = false;
+							} else
+								found = false;
+						} else
+							found = false;
+					} else
+						found = false;
+					break;
+
+		        default:
+					this.tm.ungetToken();
+					found = super.loadProperty(f,rptFactor);
+					break;
+				}
+				if (found) {
+				    tk = this.tm.getToken();					
+				}
+				
+		    }
+        } catch (InternalErrorException e) {
+        	throw e;        	
+        } catch (Exception e) {
+			ex = ex + e;
+			// A non-internal exception is logged rather than thrown, so the footer is still built
+			// with the properties already parsed.
+			found = false;
+		}
+        if (!found) {
+            if (!ex.equals(""))
+            	IsConsolePlugin.log(new Status(IStatus.ERROR, "com.veltera.plugins.screenpainter.VelteraScreenPainter"+this.tm.getFileName(),0, "Report group header section exception: " + ex + " on line " + tk.getFLN() + "["+this.tm.getLastLine() + " " + this.tm.getFileName(), null));
+            else {
+            	IsConsolePlugin.log(new Status(IStatus.ERROR, "com.veltera.plugins.screenpainter.VelteraScreenPainter"+this.tm.getFileName(),0, "Report group header unexpected token: " + tk.getWord() + " on line " + tk.getFLN() + "["+this.tm.getLastLine() + " " + this.tm.getFileName(), null));
+            }
+        }
+		setFont(f);
+	}
+	
+}

@@ -1,0 +1,214 @@
+package com.veltera.screenpainter.programimport;
+
+import com.veltera.screenpainter.beans.types.TreeViewItemPlacement;
+import com.veltera.screenpainter.beans.types.TreeViewItemSetting;
+
+import java.util.Vector;
+
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+
+public class TreeViewItemObj extends GenericScreenObj {
+
+    //---properties
+    private String identP="";
+    private String label="";
+    private String labelV="";
+    private String placem="";
+    private String hiddenData="";
+    private String hiddenDataVar="";
+    private Vector items = new Vector();
+    
+    private TokenManager tm;
+    
+    //numbers
+    private float bitmap = 0;
+    
+    //booleans
+    private boolean ensVis = false;
+    private boolean expand = false;
+    private boolean hasChild = false;
+    
+    
+/**
+ * Parses one tree view item and its nested child items into the given setting. The rules for
+ * leaving the parse match those of the other screen objects: END finishes normally, while an
+ * unplaced token logs a warning.
+ */
+public TreeViewItemObj(TokenManager tm,Errors err,Vector errs, TreeViewItemSetting s) 
+            throws InternalErrorException {
+    super(tm, err, errs);
+    Token tok;
+    boolean stop = true;
+    // The continua flag is cleared only by END. The stop flag is cleared by any token that is not
+    // recognised.
+    boolean continua = true;
+    int n_item = 0;
+    
+    this.tm = tm;
+  try {
+    tok = tm.getToken();
+    // in ingresso c'è il BEGIN che scarta
+    tok = tm.getToken();
+    
+    while(tok != null && stop && continua){
+      switch(tok.getToknum()){
+          case 40:{
+                tok=tm.getToken();
+                if(tok!=null&&tok.getToknum()==633){
+                    tok=tm.getToken();
+                    if(tok!=null&&tok.getToknum()==41){
+                        name=tm.loadString();
+                    }else{stop=false;}
+                }else{stop=false;}
+                break;
+          }
+          case 377:{
+            // END
+	    continua=false;
+            break;
+          }
+          case 450:{
+            tok=tm.getToken();
+            if(tok!=null&&tok.getToknum()==677){
+              identP=tm.loadVar();
+              s.setIdentifierHandle(identP);
+            }else{stop=false;}
+            break;
+          }
+          case 299:{
+            tok=tm.getToken();
+            if(tok!=null&&tok.getToknum()==653){
+              bitmap = tm.loadNum();
+              s.setBitmapNumber((int)bitmap);
+            }else{stop=false;}
+            break;
+          }
+          case 438:{
+            tok=tm.getToken();
+            if(tok!=null&&tok.getToknum()==313){
+              hasChild = tm.loadBool();
+              s.setHasChildren(hasChild);
+            }else{stop=false;}
+            break;
+          }
+          case 380:{
+                tok=tm.getToken();
+                if(tok!=null&&tok.getToknum()==776){
+                  ensVis=tm.loadBool();
+                  s.setEnsureVisible(ensVis);
+                }else{stop=false;}
+                break;
+          }
+          case 390:{
+            // The value is read directly after the keyword, with no second keyword checked in
+            // between.
+            expand = tm.loadBool();
+            s.setExpand(expand);
+            break;
+          }
+            case 443:{
+                tok=tm.getToken();
+                if(tok!=null&&tok.getToknum()==352){
+                  tok=tm.getToken();
+                  if(tok!=null&&tok.getToknum()==773){
+                    hiddenDataVar=tm.loadVar();
+                    s.setHiddenDataVariable(hiddenDataVar);
+                  }
+                  else if(tok.getToknum()==61){
+                    tm.ungetToken();
+                  hiddenData=tm.loadString();
+                  s.setHiddenData(hiddenData);
+                }else{stop=false;}
+                }else{stop=false;}
+                break;
+          }
+          case 466:{
+            tok=tm.getToken();
+            if(tok!=null){
+              if(tok.getToknum()==773){
+                labelV=tm.loadVar();
+              s.setTextVariable(labelV);
+              }else if(tok.getToknum()==61){
+                tm.ungetToken();
+                label=tm.loadString();
+              s.setText(label);
+              }else{stop=false;}
+            }else{stop=false;}
+            break;
+          }
+          case 676:{
+            // Placement is matched without regard to case. An unknown value is stored in placem
+            // but never passed to the setting.
+            placem=tm.loadString();
+            if(placem.toUpperCase().equals("(NONE)"))s.setPlacement(new TreeViewItemPlacement(0));
+            else if(placem.toUpperCase().equals("FIRST"))s.setPlacement(new TreeViewItemPlacement(1));
+            else if(placem.toUpperCase().equals("LAST"))s.setPlacement(new TreeViewItemPlacement(2));
+            else if(placem.toUpperCase().equals("SORT"))s.setPlacement(new TreeViewItemPlacement(3));
+            break;
+          }
+          case 296:{
+            // nested child item
+            tok=tm.getToken();
+            // A child item parses itself from the shared token stream. Children are numbered from
+            // 1 in the order they appear.
+            if(tok!=null&&tok.getToknum()==758){
+	      TreeViewItemSetting ss = new TreeViewItemSetting();
+              items.add(new TreeViewItemObj(tm, err,errs,
+                                       ss));
+	      n_item++;
+	      s.addChild(n_item,ss);
+            }else{stop=false;}
+            break;
+          }
+          
+          default:{
+            tm.ungetToken();
+            // Any property this class does not know ends the item, and the token is pushed back.
+            // Unlike the toolbar, this class never calls the generic loader.
+            stop=false;
+          }
+          
+      }
+      if(stop && continua){
+        tok=tm.getToken();
+      }
+    }
+    if(!stop && tok != null){
+      org.eclipse.core.runtime.Status stat=new Status(IStatus.WARNING,
+        "com.veltera.plugins.screenpainter.VelteraScreenPainter"+tm.getFileName(),0,
+        "TreeViewItemObj Unexpected token: "+tok.getWord()+" At line:"+tok.getFLN(), null);
+      IsConsolePlugin.log(stat);
+      // The offending token is pushed back only when the token manager still has one, so that the
+      // parent parser can handle it.
+      if(tm.getTokNL()!=null){
+        tm.ungetToken();
+      }
+    }else if(!stop){
+      org.eclipse.core.runtime.Status stat=new Status(IStatus.WARNING,
+        "com.veltera.plugins.screenpainter.VelteraScreenPainter"+tm.getFileName(),0,
+        "TreeViewItemObj Unexpected token:null!", null);
+      IsConsolePlugin.log(stat);
+    }
+  } catch (InternalErrorException e) {
+    throw e;
+  } catch (Exception e) {
+    throw new InternalErrorException("TreeViewwItem exception: " + e+ " on line "+errs.lastElement());
+  }
+  if(tm.hasDebug())printDebug();
+}
+void printDebug(){
+    System.out.println("------>Tree view item  begin");
+    System.out.println("bitmap ["+bitmap+"]");
+    System.out.println("ensVis ["+ensVis+"]");
+    System.out.println("expand ["+expand+"]");
+    System.out.println("identP ["+identP+"]");
+    System.out.println("hasChild ["+hasChild+"]");
+    System.out.println("label ["+label+"]");
+    System.out.println("labelV ["+labelV+"]");
+    System.out.println("placem ["+placem+"]");
+    super.printGenDebug();
+}
+
+  
+}

@@ -1,0 +1,87 @@
+/*
+ * Opens the data layout behind a selected navigator node in the data layout editor, then lets a
+ * subclass switch that editor to a particular page. handleOpen first runs the base class's
+ * exact-type selection check and asks PluginUtilities.checkRelease to approve the layout. It then
+ * turns off the layout's release check and reuses an editor already showing the file, or opens a
+ * new one. Whatever editor results, possibly null, goes to the subclass's activateEditorPage.
+ */
+package com.veltera.screenpainter.util.adapters;
+
+import com.veltera.filedesigner.DataLayoutEditor;
+import com.veltera.filedesigner.ScreenFD_SL;
+import com.veltera.screenpainter.util.PluginUtilities;
+
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.OpenEvent;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.part.FileEditorInput;
+
+public abstract class AbstractFDNavigatorAdapter extends AbstractScreenRootNavigatorAdapter 
+{
+	public boolean handleOpen(OpenEvent anEvent, IStructuredSelection selection)
+	{
+		if(!checkSelection(selection))
+		{
+			return false;
+		}
+		// The cast relies on checkSelection having matched the first element's class to
+		// getAdaptableType, which subclasses set to an IFDAdapter type.
+		IFDAdapter adapter = (IFDAdapter)selection.getFirstElement();
+		
+		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		if (window != null)
+		{
+			ScreenFD_SL dataLayout = adapter.getDataLayout();
+			
+			// A refused release check ends the open with false before any editor is found or
+			// opened.
+			if (!PluginUtilities.checkRelease(dataLayout, window.getShell()))
+			{
+				return false;
+			}
+			
+			dataLayout.disableReleaseCheck();
+			
+			IWorkbenchPage page = window.getActivePage();
+			DataLayoutEditor editor = null;
+			
+			if (page != null)
+			{
+				FileEditorInput input = new FileEditorInput(dataLayout.getFile());
+				try
+				{
+					// An editor already showing this file under the data layout editor id is
+					// activated instead of opening a second one.
+					editor = (DataLayoutEditor)PluginUtilities.findEditor(
+							page, input, "iscobolscreenpainter.DataLayoutEditor");
+					
+					if (editor != null)
+					{
+						page.activate(editor);
+					}
+					else
+					{
+						editor = (DataLayoutEditor)page.openEditor(input, 
+								"iscobolscreenpainter.DataLayoutEditor", true, IWorkbenchPage.MATCH_INPUT | 
+								IWorkbenchPage.MATCH_ID);
+					}
+				}
+				catch (PartInitException e)
+				{
+				}										
+				
+				// If opening throws PartInitException it is swallowed and editor stays null, so
+				// activateEditorPage must accept null.
+				activateEditorPage(editor);
+			}
+		}
+		// True once the selection and release check pass, even when there was no window or page or
+		// the open failed.
+		return true;
+	}
+
+	protected abstract void activateEditorPage(DataLayoutEditor editor);
+}
