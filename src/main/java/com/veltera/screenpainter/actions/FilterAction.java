@@ -8,8 +8,8 @@ package com.veltera.screenpainter.actions;
 
 import com.veltera.screenpainter.util.adapters.ProjectWorkbenchAdapter;
 import com.veltera.screenpainter.views.AbstractScreenPainterView;
-import com.veltera.screenpainter.views.DataView;
-import com.veltera.screenpainter.views.StructuralView;
+import com.veltera.screenpainter.views.FDList;
+import com.veltera.screenpainter.views.ProgramList;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFolder;
@@ -41,14 +41,14 @@ public abstract class FilterAction extends Action
 			c = (IContainer)element;
 			propName = "veltera.filter.folder";
 		}
-		else if (element instanceof StructuralView.ProgramList)
+		else if (element instanceof ProgramList)
 		{
-			c = ((StructuralView.ProgramList)element).getProject();
+			c = ((ProgramList)element).getProject();
 			propName = "veltera.filter.programlist";
 		}
-		else if (element instanceof DataView.FDList)
+		else if (element instanceof FDList)
 		{
-			c = ((DataView.FDList)element).getProject();
+			c = ((FDList)element).getProject();
 			propName = "veltera.filter.fdlist";
 		}
 		else if (element instanceof ProjectWorkbenchAdapter)

@@ -56,7 +56,7 @@ import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.model.WorkbenchContentProvider;
 
-public abstract class AbstractScreenRootView extends AbstractVelteraView {
+public abstract class AbstractScreenRootView extends AbstractVelteraView implements AbstractScreenPainterView {
 
 	/**
 	 * Callers may pass a plain IProject. It is swapped for the subclass's adapter so the node that
