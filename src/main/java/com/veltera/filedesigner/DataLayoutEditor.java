@@ -44,7 +44,7 @@ import org.eclipse.ui.views.contentoutline.IContentOutlinePage;
 
 public class DataLayoutEditor extends FormEditor implements VelteraMultiPageEditor,
                                                             IResourceChangeListener {
-  public static final String ID = "iscobolscreenpainter.DataLayoutEditor";
+  public static final String ID = "com.veltera.filedesigner.DataLayoutEditor";
 
   /**
    * Cleared only around the editor's own writes, so a save does not come back through

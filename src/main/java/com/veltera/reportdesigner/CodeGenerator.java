@@ -489,13 +489,11 @@ public class CodeGenerator {
 
     buf.append(formatter.formatLine("01 " + getReportHeightVarName(report.getName()) + "."));
     PaperSize paperSize = report.getPaperSize();
-    // Printable area is paper size minus both margins, in hundredths of an inch, converted to
-    // pixels. For example, a height of 1100 with margins of 50 and 50 gives 1000 before
-    // conversion.
-    int pageHeightInHundredthOfInch = paperSize.getHeight() - paperSize.getMarginBottom()
+    // Printable area is paper size minus both margins, in the report unit, converted to pixels.
+    float pageHeightInHundredthOfInch = paperSize.getHeight() - paperSize.getMarginBottom()
         - paperSize.getMarginTop();
     int pageHeight = UnitConverter.toPixel(pageHeightInHundredthOfInch);
-    int pageWidthInHundredthOfInch = paperSize.getWidth() - paperSize.getMarginLeft()
+    float pageWidthInHundredthOfInch = paperSize.getWidth() - paperSize.getMarginLeft()
         - paperSize.getMarginRight();
     int pageWidth = UnitConverter.toPixel(pageWidthInHundredthOfInch);
     buf.append(formatter.formatLine("   03 " + getReportPageHeightVarName(report.getName())
@@ -1233,8 +1231,7 @@ public class CodeGenerator {
     boolean zebraEnabled = i == 0 && !detail.getZebra().isDisabled();
     buf.append(
         formatter.formatLine(getReportDetailPrintParName(detail.getName()) + "."));
-    int size = detail.getSize();
-    size = UnitConverter.toPixel(size);
+    int size = UnitConverter.toPixel(detail.getSize());
     buf.append(formatter.formatLine(FIX + "move " + size + " to detail-width"));
     getPerformCode(detail.getBeforePrint(), FIX, formatter, false, buf);
     getVisibleCode(formatter, buf, FIX, detail.getVisible(), detail.getVisibleVariable());
@@ -1466,8 +1463,7 @@ public class CodeGenerator {
   }
 
   private void generateReportSectionHeadRoutine(StringBuilder buf, ReportSection section) {
-    int width = section.getSize();
-    width = UnitConverter.toPixel(width);
+    int width = UnitConverter.toPixel(section.getSize());
     FontType font = section.getFont(true);
 
     Color cForeground = section.getAwtForegroundColor();
@@ -1802,10 +1798,10 @@ public class CodeGenerator {
         buf);
 
     PaperSize paperSize = report.getPaperSize();
-    int pageHeightInHundredthOfInch = paperSize.getHeight() - paperSize.getMarginBottom()
+    float pageHeightInHundredthOfInch = paperSize.getHeight() - paperSize.getMarginBottom()
         - paperSize.getMarginTop();
     int pageHeight = UnitConverter.toPixel(pageHeightInHundredthOfInch);
-    int pageWidthInHundredthOfInch = paperSize.getWidth() - paperSize.getMarginLeft()
+    float pageWidthInHundredthOfInch = paperSize.getWidth() - paperSize.getMarginLeft()
         - paperSize.getMarginRight();
     int pageWidth = UnitConverter.toPixel(pageWidthInHundredthOfInch);
     buf.append(formatter

@@ -69,7 +69,7 @@ import org.eclipse.ui.views.properties.PropertySheetPage;
  * fixed pages always being at the end.
  */
 public class MultipageEditor extends FormEditor implements IResourceChangeListener, IPropertyChangeListener, IGotoMarker {
-	public static final String ID = "iscobolscreenpainter.MultipageScreenSectionEditor";
+	public static final String ID = "com.veltera.screenpainter.ScreenProgramEditor";
 	
 	private IStorageEditorInput storageInput;
 	

@@ -137,7 +137,7 @@ public class MultipageScreenSectionEditor extends FormEditor
 	/**
 	 * This editor's ID
 	 */
-	public static final String ID = "iscobolscreenpainter.MultipageScreenSectionEditor";
+	public static final String ID = "com.veltera.screenpainter.ScreenProgramEditor";
 
 	/**
 	 * Contained content outline page

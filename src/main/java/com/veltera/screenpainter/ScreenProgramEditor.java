@@ -73,7 +73,7 @@ public class ScreenProgramEditor extends FormEditor implements VelteraMultiPageE
 														IPropertyChangeListener,
 														IGotoMarker {
 
-	public static final String ID = "iscobolscreenpainter.MultipageScreenSectionEditor";
+	public static final String ID = "com.veltera.screenpainter.ScreenProgramEditor";
 
 	/** file currently being edited */
 	private IStorageEditorInput storageInput;

@@ -4,9 +4,9 @@ import com.veltera.filedesigner.CodeGenerator;
 import com.veltera.filedesigner.DataLayoutEditor;
 import com.veltera.filedesigner.ScreenFD_SL;
 import com.veltera.plugins.editor.VelteraEditor;
+import com.veltera.plugins.editor.VelteraEditorPlugin;
 import com.veltera.screenpainter.VelteraScreenPainterPlugin;
 import com.veltera.screenpainter.util.PluginUtilities;
-import com.veltera.screenpainter.util.adapters.FDAdapter;
 import com.veltera.screenpainter.util.adapters.IFDAdapter;
 import com.veltera.screenpainter.util.adapters.IFDListWorkbenchAdapter;
 
@@ -61,7 +61,7 @@ public class GenerateFD_SLObjectActionDelegate extends Action
       } else if (selection.getFirstElement() instanceof 
           IFDListWorkbenchAdapter) {
         // A selected FD list expands to all of its FDs, even though only one element is selected.
-        FDAdapter[] fds = ( (IFDListWorkbenchAdapter) selection.getFirstElement()).
+        Object[] fds = ( (IFDListWorkbenchAdapter) selection.getFirstElement()).
             getFDs();
         files = new IFile[fds.length];
         for (int i = 0; i < fds.length; i++) {
@@ -157,7 +157,7 @@ public class GenerateFD_SLObjectActionDelegate extends Action
       fdsl = VelteraScreenPainterPlugin.getDefault().getCachedScreenFD_SL(file);
     }
 
-    CodeGenerator codeGen = new CodeGenerator(fdsl);
+    CodeGenerator codeGen = new CodeGenerator(fdsl, VelteraEditorPlugin.getIntFromStore("veltera.cobolgen.mode"));
     if(monitor != null){
       monitor.subTask("Generate '" + fdsl.getFdName() + "' files...");
     }

@@ -4,6 +4,7 @@ import com.veltera.filedesigner.CodeGenerator;
 import com.veltera.filedesigner.DataLayoutEditor;
 import com.veltera.filedesigner.ScreenFD_SL;
 import com.veltera.plugins.editor.VelteraEditor;
+import com.veltera.plugins.editor.VelteraEditorPlugin;
 import com.veltera.screenpainter.VelteraScreenPainterPlugin;
 import com.veltera.screenpainter.util.PluginUtilities;
 import com.veltera.screenpainter.util.adapters.IFDAdapter;
@@ -86,7 +87,7 @@ public class GenerateFD_SLWindowActionDelegate extends Action implements
           editor.doSave(null);
         }
       }
-      CodeGenerator codeGen = new CodeGenerator(dataLayout);
+      CodeGenerator codeGen = new CodeGenerator(dataLayout, VelteraEditorPlugin.getIntFromStore("veltera.cobolgen.mode"));
       IFile fdFile = codeGen.generateFD();
       IPreferenceStore store = VelteraScreenPainterPlugin.getDefault().
                                getPreferenceStore();

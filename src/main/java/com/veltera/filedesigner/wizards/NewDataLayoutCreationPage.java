@@ -100,8 +100,8 @@ public class NewDataLayoutCreationPage extends VelteraNewFilePage {
 			// The default editor is changed only when it is missing or different, so that opening
 			// this file goes to the data layout editor.
 			IEditorDescriptor editorDesc = IDE.getDefaultEditor(file);
-			if(editorDesc == null || !(editorDesc.getId().equals("iscobolscreenpainter.DataLayoutEditor"))) {
-				IDE.setDefaultEditor(file, "iscobolscreenpainter.DataLayoutEditor");
+			if(editorDesc == null || !(editorDesc.getId().equals("com.veltera.filedesigner.DataLayoutEditor"))) {
+				IDE.setDefaultEditor(file, "com.veltera.filedesigner.DataLayoutEditor");
 			}
 		}
 		

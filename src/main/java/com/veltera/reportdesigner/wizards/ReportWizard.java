@@ -137,7 +137,7 @@ public class ReportWizard extends Wizard implements INewWizard
 	    				pgmeditor = (ScreenProgramEditor)editor;
 	    			else
 	    			{
-	    				IEditorPart ep = page.openEditor(input,"iscobolscreenpainter.MultipageScreenSectionEditor");
+	    				IEditorPart ep = page.openEditor(input,"com.veltera.screenpainter.ScreenProgramEditor");
 	    				pgmeditor = (ScreenProgramEditor)ep;
 	    			}
     				// Marks the program editor modified so the new report is saved with the

@@ -96,7 +96,7 @@ public class VelteraReportExportPage2 extends WizardPage {
 				fdlg.setFilterExtensions(new String[] { "*.irl", "*.*" }); //$NON-NLS-1$ //$NON-NLS-2$
 				// propose the name of the report chosen on the previous page
 				fdlg.setFileName(((VelteraReportExportPage) getWizard()
-						.getPreviousPage(VelteraReportExportPage2.this)).report
+						.getPreviousPage(VelteraReportExportPage2.this)).getReport()
 						.getName());
 				String fname = fdlg.open();
 				// open returns null when the dialog is cancelled, and the current text is then

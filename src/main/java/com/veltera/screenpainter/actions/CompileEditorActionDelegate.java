@@ -3,7 +3,7 @@ package com.veltera.screenpainter.actions;
 import com.veltera.plugins.editor.VelteraEditor;
 import com.veltera.plugins.editor.IsresourceBundle;
 import com.veltera.screenpainter.VelteraScreenPainterPlugin;
-import com.veltera.screenpainter.MultipageScreenSectionEditor;
+import com.veltera.screenpainter.ScreenProgramEditor;
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.util.PluginUtilities;
 
@@ -57,7 +57,7 @@ public class CompileEditorActionDelegate extends CompileAction implements IEdito
 		}
 	}
 	
-	private void compileScreenProgram(MultipageScreenSectionEditor editor) {
+	private void compileScreenProgram(ScreenProgramEditor editor) {
 		ScreenProgram prg=editor.getScreenProgram();
 		IPreferenceStore preferenceStore=VelteraScreenPainterPlugin.getDefault().getPreferenceStore();
 		String key="iscobolsp.askgenbefcomp"; //$NON-NLS-1$
@@ -111,7 +111,7 @@ public class CompileEditorActionDelegate extends CompileAction implements IEdito
 			if (editor instanceof VelteraEditor) {
 				compileCobolProgram((VelteraEditor)editor);
 			} else {
-				compileScreenProgram((MultipageScreenSectionEditor)editor);
+				compileScreenProgram((ScreenProgramEditor)editor);
 			}
 		}
 	}
@@ -126,7 +126,7 @@ public class CompileEditorActionDelegate extends CompileAction implements IEdito
 		if (editor==null) {
 			return null;
 		}
-		if (editor instanceof MultipageScreenSectionEditor) {
+		if (editor instanceof ScreenProgramEditor) {
 			return editor;
 		}
 		VelteraEditor cobolEditor=(VelteraEditor)editor;
@@ -164,7 +164,7 @@ public class CompileEditorActionDelegate extends CompileAction implements IEdito
 	 * @see IEditorActionDelegate#setActiveEditor(IAction, IEditorPart)
 	 */
 	public void setActiveEditor(IAction action, IEditorPart targetEditor) {
-		if (targetEditor instanceof VelteraEditor|| targetEditor instanceof MultipageScreenSectionEditor) {
+		if (targetEditor instanceof VelteraEditor|| targetEditor instanceof ScreenProgramEditor) {
 			editor = targetEditor;
 		} else {
 			editor = null;

@@ -1,8 +1,7 @@
 package com.veltera.screenpainter.actions;
 
 import com.veltera.screenpainter.DataPool;
-import com.veltera.screenpainter.MultipageScreenSectionEditor;
-import com.veltera.screenpainter.dialogs.DataPoolDialog;
+import com.veltera.screenpainter.ScreenProgramEditor;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
@@ -29,15 +28,11 @@ public class DataPoolAction extends Action implements IObjectActionDelegate, IAc
      * @see IActionDelegate#run(IAction)
      */
     public void run(IAction action) {
-        if( targetPart instanceof MultipageScreenSectionEditor) {
-            MultipageScreenSectionEditor screenEditor=(MultipageScreenSectionEditor)targetPart;
+        if( targetPart instanceof ScreenProgramEditor) {
+            ScreenProgramEditor screenEditor=(ScreenProgramEditor)targetPart;
             // Only one data pool dialog exists at a time; an open one is closed before a new one
             // replaces it.
-            if (DataPool.dataPoolDialog!=null) {
-            	DataPool.dataPoolDialog.close();
-            }
-		    DataPool.dataPoolDialog=new DataPoolDialog(((MultipageScreenSectionEditor)targetPart).getSite().getShell(),screenEditor.getScreenProgram());
-		    DataPool.dataPoolDialog.open();
+		    DataPool.openDialog(screenEditor);
 		}
     }
 

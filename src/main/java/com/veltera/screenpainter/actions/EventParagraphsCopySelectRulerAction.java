@@ -2,7 +2,7 @@ package com.veltera.screenpainter.actions;
 
 import com.veltera.filedesigner.DataLayoutEditor;
 import com.veltera.plugins.editor.actions.CopySelectRulerAction;
-import com.veltera.screenpainter.MultipageScreenSectionEditor;
+import com.veltera.screenpainter.ScreenProgramEditor;
 
 import org.eclipse.jface.action.IAction;
 import org.eclipse.ui.IEditorPart;
@@ -14,8 +14,8 @@ public class EventParagraphsCopySelectRulerAction extends CopySelectRulerAction 
 	 * action works on that text.
 	 */
 	public void setActiveEditor(IAction action,IEditorPart targetEditor) {
-		if (targetEditor instanceof MultipageScreenSectionEditor) {
-			targetEditor=((MultipageScreenSectionEditor)targetEditor).getEventParagraphsEditor();
+		if (targetEditor instanceof ScreenProgramEditor) {
+			targetEditor=((ScreenProgramEditor)targetEditor).getEventParagraphsEditor();
 		} else if (targetEditor instanceof DataLayoutEditor) {
 			targetEditor=((DataLayoutEditor)targetEditor).getEventParagraphsEditor();
 		}

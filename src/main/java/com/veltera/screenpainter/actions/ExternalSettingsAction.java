@@ -1,13 +1,13 @@
 package com.veltera.screenpainter.actions;
 
-import com.veltera.screenpainter.MultipageScreenSectionEditor;
+import com.veltera.screenpainter.ScreenProgramEditor;
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.beans.AbstractBeanControl;
-import com.veltera.screenpainter.beans.AbstractBeanToolbar;
 import com.veltera.screenpainter.beans.AbstractBeanWindow;
 import com.veltera.screenpainter.beans.AbstractInputField;
 import com.veltera.screenpainter.beans.AbstractTab;
 import com.veltera.screenpainter.beans.ComponentsContainer;
+import com.veltera.screenpainter.beans.IToolbar;
 import com.veltera.screenpainter.beans.TabPage;
 import com.veltera.screenpainter.beans.types.VariableType;
 import com.veltera.screenpainter.util.PluginUtilities;
@@ -116,7 +116,7 @@ public class ExternalSettingsAction extends Action implements IObjectActionDeleg
 			screenProgram.setExternalVariables(stringArray);
 			// If an editor is open on the file, marking it dirty leaves the user to save it with
 			// the editor's other changes. Otherwise the program is saved straight away.
-			MultipageScreenSectionEditor mpe = 
+			ScreenProgramEditor mpe = 
 				PluginUtilities.findScreenProgramEditor(screenProgram.getFile());
 			if (mpe == null){
 				screenProgram.save();
@@ -211,9 +211,9 @@ public class ExternalSettingsAction extends Action implements IObjectActionDeleg
 					treeMap.put(proc, proc);
 			}
 
-			AbstractBeanToolbar[] toolbars =abw.getToolbars();
+			IToolbar[] toolbars =abw.getToolbars();
 			for (int i=0; i<toolbars.length; i++){
-				getControlParagraphs(toolbars[i], treeMap);
+				getControlParagraphs((ComponentsContainer)toolbars[i], treeMap);
 			}
 			// After its own procedures and toolbars, the window is walked as a container of
 			// controls.

@@ -4,7 +4,7 @@ import com.veltera.plugins.editor.VelteraEditor;
 import com.veltera.plugins.editor.util.SwtWorker;
 import com.veltera.screenpainter.CodeGenerator;
 import com.veltera.screenpainter.VelteraScreenPainterPlugin;
-import com.veltera.screenpainter.MultipageScreenSectionEditor;
+import com.veltera.screenpainter.ScreenProgramEditor;
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.util.PluginUtilities;
 import com.veltera.screenpainter.util.adapters.IProgramListWorkbenchAdapter;
@@ -65,7 +65,7 @@ public class GenerateObjectActionDelegate extends Action implements IObjectActio
 			}else if(selection.getFirstElement() instanceof IProgramListWorkbenchAdapter){
 				IProgramListWorkbenchAdapter imListWork = (IProgramListWorkbenchAdapter) selection
 						.getFirstElement();
-				ScreenProgramAdapter[] programs = imListWork.getPrograms();
+				Object[] programs = imListWork.getPrograms();
 				screenProgramFiles = new IFile[programs.length];
 				for(int i = 0; i < programs.length; i++){
 					screenProgramFiles[i] = ((ScreenProgramAdapter)programs[i]).getProgramFile();
@@ -127,7 +127,7 @@ public class GenerateObjectActionDelegate extends Action implements IObjectActio
 	 * without an open editor the cached program is used. Adds one unit of work to the monitor when
 	 * one is given.
 	 */
-	public static void generate(MultipageScreenSectionEditor editor, final IFile screenProgramFile, String actionName, boolean selectFile, IProgressMonitor monitor) {
+	public static void generate(ScreenProgramEditor editor, final IFile screenProgramFile, String actionName, boolean selectFile, IProgressMonitor monitor) {
 		if (monitor != null && monitor.isCanceled()) {
 			throw new OperationCanceledException();
 		}
@@ -135,7 +135,7 @@ public class GenerateObjectActionDelegate extends Action implements IObjectActio
 			editor = PluginUtilities.findScreenProgramEditor(screenProgramFile);
 		}
 		ScreenProgram screenProgram;
-		final MultipageScreenSectionEditor dirtyEditor;
+		final ScreenProgramEditor dirtyEditor;
 		if (editor != null) {
 			screenProgram = editor.getScreenProgram();
 			if (editor.isDirty()) {

@@ -40,7 +40,7 @@ public class GenerateProjectAction extends Action implements
 				public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
 					// The whole project counts as one unit of work for this monitor.
 					monitor.beginTask("Generate '" + project.getName() + "' project", 1);
-					VelteraScreenPainterProjectBuilder.generateAll(project, false, monitor);
+					VelteraScreenPainterProjectBuilder.generateAllPrograms(project, false, monitor);
 					monitor.done();
 				}
 			});

@@ -3,7 +3,7 @@ package com.veltera.screenpainter.actions;
 import com.veltera.plugins.editor.VelteraEditor;
 import com.veltera.screenpainter.CodeGenerator;
 import com.veltera.screenpainter.VelteraScreenPainterPlugin;
-import com.veltera.screenpainter.MultipageScreenSectionEditor;
+import com.veltera.screenpainter.ScreenProgramEditor;
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.util.PluginUtilities;
 import com.veltera.screenpainter.util.adapters.IScreenProgramAdapter;
@@ -34,7 +34,7 @@ public class GenerateWindowActionDelegate extends Action implements IWorkbenchWi
 	
 	private IAction action;
 
-	private MultipageScreenSectionEditor editor;
+	private ScreenProgramEditor editor;
 	
 	
 	/**
@@ -42,9 +42,9 @@ public class GenerateWindowActionDelegate extends Action implements IWorkbenchWi
 	 * on the program type, before deciding whether to save. The copy happens even when the file is
 	 * not saved.
 	 */
-	public static void saveEditorIfRequired(final MultipageScreenSectionEditor dirtyEditor, ScreenProgram screenProgram) {
+	public static void saveEditorIfRequired(final ScreenProgramEditor dirtyEditor, ScreenProgram screenProgram) {
 		String newContent = dirtyEditor.getEventParagraphsEditor().getViewer().getDocument().get();
-		if (screenProgram.isAGenericCobolProgram()) {
+		if (screenProgram.isImportedFromCobol()) {
 			screenProgram.getEventParagraphs().setProcedure(newContent);
 		} else {
 			screenProgram.getEventParagraphs().setBody(newContent);
@@ -144,7 +144,7 @@ public class GenerateWindowActionDelegate extends Action implements IWorkbenchWi
 	}
 
 	private ScreenProgram getCurrentEditedScreenProgram() {
-		editor = PluginUtilities.getCurrentScreenEditor();
+		editor = PluginUtilities.getCurrentScreenProgramEditor();
 		if (editor != null) {
 			return editor.getScreenProgram();
 		}

@@ -1,6 +1,6 @@
 package com.veltera.screenpainter.actions;
 
-import com.veltera.screenpainter.MultipageScreenSectionEditor;
+import com.veltera.screenpainter.ScreenProgramEditor;
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.beans.AbstractBeanToolbar;
 import com.veltera.screenpainter.beans.AbstractBeanWindow;
@@ -92,8 +92,8 @@ public class GroupItemDesignerAction extends Action implements
 				for (int i = 0; i < children.length; i++) {
 					children[i].update();
 				}
-				if (targetPart instanceof MultipageScreenSectionEditor) {
-					((MultipageScreenSectionEditor) targetPart).setDirty(true);
+				if (targetPart instanceof ScreenProgramEditor) {
+					((ScreenProgramEditor) targetPart).setDirty(true);
 				}
 			}
 		}

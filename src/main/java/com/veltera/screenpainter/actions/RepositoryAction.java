@@ -1,5 +1,5 @@
 /*
- * The screen program comes from one of two sources: the active MultipageScreenSectionEditor, or
+ * The screen program comes from one of two sources: the active ScreenProgramEditor, or
  * the first element of an object-contribution selection that adapts to IScreenProgramAdapter. The
  * editor path wins, so once setActiveEditor has stored an editor, run ignores targetPart and
  * selection. After a confirmed dialog the change is left to an open screen editor by marking it
@@ -7,7 +7,7 @@
  */
 package com.veltera.screenpainter.actions;
 
-import com.veltera.screenpainter.MultipageScreenSectionEditor;
+import com.veltera.screenpainter.ScreenProgramEditor;
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.dialogs.RepositoryDialog;
 import com.veltera.screenpainter.util.PluginUtilities;
@@ -33,10 +33,10 @@ import org.eclipse.ui.part.FileEditorInput;
 public class RepositoryAction extends Action implements IEditorActionDelegate, IObjectActionDelegate {
 
 	/**
-	 * Set only for a MultipageScreenSectionEditor; activating another kind of editor leaves the
+	 * Set only for a ScreenProgramEditor; activating another kind of editor leaves the
 	 * previous value in place.
 	 */
-	private MultipageScreenSectionEditor editor;
+	private ScreenProgramEditor editor;
 	
 	/**
 	 * Supplied by setActivePart; its site's shell parents the dialog on the selection path.
@@ -51,15 +51,15 @@ public class RepositoryAction extends Action implements IEditorActionDelegate, I
 	 * @see org.eclipse.ui.IEditorActionDelegate#setActiveEditor(IAction, IEditorPart)
 	 */
 	public void setActiveEditor(IAction action, IEditorPart targetEditor) {
-		if (targetEditor instanceof MultipageScreenSectionEditor) {
-			editor = (MultipageScreenSectionEditor) targetEditor;
+		if (targetEditor instanceof ScreenProgramEditor) {
+			editor = (ScreenProgramEditor) targetEditor;
 		}
 	}
 
 	/**
 	 * May be null until setActiveEditor has received a screen section editor.
 	 */
-	public MultipageScreenSectionEditor getActiveEditor() {
+	public ScreenProgramEditor getActiveEditor() {
 		return editor;
 	}
 
@@ -108,8 +108,8 @@ public class RepositoryAction extends Action implements IEditorActionDelegate, I
 						.getActiveWorkbenchWindow().getActivePage().findEditor(
 								new FileEditorInput(screenProgram.getFile()));
 				
-				if (editorPart instanceof MultipageScreenSectionEditor) {
-					((MultipageScreenSectionEditor) editorPart).setDirty(true);
+				if (editorPart instanceof ScreenProgramEditor) {
+					((ScreenProgramEditor) editorPart).setDirty(true);
 				} else {
 					// No screen section editor holds the file, so the change is written straight
 					// to the program.

@@ -18,7 +18,7 @@ import com.veltera.plugins.editor.lafs.LookAndFeelManager;
 import com.veltera.plugins.editor.util.ErrorObj;
 import com.veltera.plugins.editor.util.InternalErrorException;
 import com.veltera.screenpainter.CodeGenerator;
-import com.veltera.screenpainter.MultipageScreenSectionEditor;
+import com.veltera.screenpainter.ScreenProgramEditor;
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.ScreenSectionEditor;
 import com.veltera.screenpainter.beans.AbstractBeanWindow;
@@ -70,7 +70,7 @@ public class ScreenTestAction extends Action
 	implements IObjectActionDelegate, IActionDelegate {
 	
 	/**
-	 * Set by setActivePart; run acts only when it is a MultipageScreenSectionEditor.
+	 * Set by setActivePart; run acts only when it is a ScreenProgramEditor.
 	 */
 	protected IWorkbenchPart targetPart;
 	
@@ -100,9 +100,9 @@ public class ScreenTestAction extends Action
 	 */
 	public void run() {
 
-		if (targetPart instanceof MultipageScreenSectionEditor) {
+		if (targetPart instanceof ScreenProgramEditor) {
 
-			MultipageScreenSectionEditor multipageEditor = (MultipageScreenSectionEditor) targetPart;
+			ScreenProgramEditor multipageEditor = (ScreenProgramEditor) targetPart;
 
 			if (multipageEditor.getActiveEditor() instanceof ScreenSectionEditor) {
 
@@ -160,7 +160,7 @@ public class ScreenTestAction extends Action
 		StringBuilder sb = new StringBuilder();
 		// The boolean asks for full regeneration unless the program is set to regenerate tagged
 		// areas only.
-		g.generate(0, !screenProgram.getRegenerateTaggedAreaOnly(), sb);
+		g.generate(!screenProgram.getRegenerateTaggedAreaOnly(), sb);
 
 		String tmpDir = System.getProperty("java.io.tmpdir"); //$NON-NLS-1$
 		// A fixed name, so each run overwrites the previous run's source.

@@ -1,12 +1,12 @@
 /*
  * Selects the program-level element in the graphical screen editor. It uses the part last given to
- * setActivePart and does nothing unless that part is a MultipageScreenSectionEditor showing a
+ * setActivePart and does nothing unless that part is a ScreenProgramEditor showing a
  * ScreenSectionEditor page whose viewer has a RootEditPart as the first child of its root edit
  * part.
  */
 package com.veltera.screenpainter.actions;
 
-import com.veltera.screenpainter.MultipageScreenSectionEditor;
+import com.veltera.screenpainter.ScreenProgramEditor;
 import com.veltera.screenpainter.ScreenSectionEditor;
 import com.veltera.screenpainter.parts.RootEditPart;
 
@@ -42,8 +42,8 @@ public class SelectProgramAction extends Action implements IObjectActionDelegate
 	 * @see IActionDelegate#run(IAction)
 	 */	
 	public void run(IAction theAction) {
-		if (targetPart instanceof MultipageScreenSectionEditor) {
-			MultipageScreenSectionEditor multipageEditor = (MultipageScreenSectionEditor) targetPart;
+		if (targetPart instanceof ScreenProgramEditor) {
+			ScreenProgramEditor multipageEditor = (ScreenProgramEditor) targetPart;
 
 			if (multipageEditor.getActiveEditor() instanceof ScreenSectionEditor) {
 				ScreenSectionEditor screenSectionEditor = (ScreenSectionEditor) multipageEditor

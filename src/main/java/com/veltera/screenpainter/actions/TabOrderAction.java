@@ -10,7 +10,7 @@
  */
 package com.veltera.screenpainter.actions;
 
-import com.veltera.screenpainter.MultipageScreenSectionEditor;
+import com.veltera.screenpainter.ScreenProgramEditor;
 import com.veltera.screenpainter.beans.AbstractBeanControl;
 import com.veltera.screenpainter.beans.AbstractBeanToolbar;
 import com.veltera.screenpainter.beans.AbstractBeanWindow;
@@ -89,7 +89,7 @@ public class TabOrderAction extends Action implements IObjectActionDelegate, IAc
 				}
 				TabOrderDialog.Listener listener = new TabOrderDialog.Listener() {
 					@Override
-					public void swapped(int index1, int index2) {
+					public void swapped(int[] path, int index1, int index2) {
 						TabOrderableEditPart editPart1 = toEditParts[index1];
 						toEditParts[index1] = toEditParts[index2];
 						toEditParts[index2] = editPart1;
@@ -137,8 +137,8 @@ public class TabOrderAction extends Action implements IObjectActionDelegate, IAc
 					tabOrderableEditPart.setDisplayedTabOrder(0);
 				}
 				// The editor is marked dirty on both outcomes.
-				if (activePart instanceof MultipageScreenSectionEditor) {
-					((MultipageScreenSectionEditor)activePart).setDirty(true);
+				if (activePart instanceof ScreenProgramEditor) {
+					((ScreenProgramEditor)activePart).setDirty(true);
 				}
 			}
 		}
@@ -216,7 +216,7 @@ public class TabOrderAction extends Action implements IObjectActionDelegate, IAc
 
 	/**
 	 * Kept for run, which takes its shell from this part and marks it dirty when it is a
-	 * MultipageScreenSectionEditor.
+	 * ScreenProgramEditor.
 	 */
 	@Override
 	public void setActivePart(IAction action, IWorkbenchPart targetPart) {

@@ -120,7 +120,7 @@ public abstract class AbstractJavaBean extends AbstractInputField
                     // without one only this plugin's own loader is searched.
                     if (project != null)
                     {
-                        int mode = PluginUtilities.getCurrentSettingMode(project);
+                        String mode = PluginUtilities.getCurrentSettingMode(project);
                         ClassLoader cl = PluginUtilities.getClassLoader(project, mode);
                         cls = Class.forName (clsid, true, cl);
                     }                    

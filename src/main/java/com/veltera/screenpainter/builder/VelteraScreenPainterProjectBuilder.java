@@ -414,7 +414,7 @@ public class VelteraScreenPainterProjectBuilder implements IVelteraProjectBuilde
 				} else {
 					editors[0] = (ScreenProgramEditor) PlatformUI.getWorkbench().getActiveWorkbenchWindow()
 							.getActivePage().openEditor(new FileEditorInput(file),
-									"iscobolscreenpainter.MultipageScreenSectionEditor", true, IWorkbenchPage.MATCH_ID);
+									"com.veltera.screenpainter.ScreenProgramEditor", true, IWorkbenchPage.MATCH_ID);
 					if (editors[0] != null)
 						editors[0].getEventParagraphsEditor().setDebugCurrentLine(0, null);
 				}

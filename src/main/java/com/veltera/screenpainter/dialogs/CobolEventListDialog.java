@@ -7,7 +7,7 @@
  */
 package com.veltera.screenpainter.dialogs;
 
-import com.veltera.plugins.editor.dialogs.ElementSelectorComposite;
+import com.veltera.screenpainter.propertysheet.ElementSelectorComposite;
 
 import java.beans.BeanInfo;
 import java.beans.Introspector;

@@ -7,7 +7,7 @@
  */
 package com.veltera.screenpainter.dialogs;
 
-import com.veltera.plugins.editor.dialogs.ElementSelectorComposite;
+import com.veltera.screenpainter.propertysheet.ElementSelectorComposite;
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.beans.AbstractJavaBean;
 import com.veltera.screenpainter.propertysheet.PropertyDescriptorRegistry;

@@ -27,6 +27,7 @@ import java.awt.Toolkit;
 import java.awt.font.TextAttribute;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -181,7 +182,7 @@ public class FontDialog extends Dialog {
 		TreeSet<String> sortedNames = new TreeSet<String>((a,b)->a.compareToIgnoreCase(b));
 		//Load font from screen program
 		if(screenProgram != null){
-			for(Iterator<FontType> it = screenProgram.getCreatedFonts().iterator();it.hasNext();){
+			for(Iterator<FontType> it = Arrays.asList(screenProgram.getCreatedFonts()).iterator();it.hasNext();){
 				type = it.next();
 				key = "* "+type.getName();
 				sortedNames.add(key);
@@ -190,7 +191,7 @@ public class FontDialog extends Dialog {
 			}
 		}
 		//Load fonts from workspace 
-		for(Iterator<FontType> it = UIFontManager.getInstance().getInstalledFonts().iterator();it.hasNext();){
+		for(Iterator<FontType> it = Arrays.asList(UIFontManager.getInstance().getInstalledFonts()).iterator();it.hasNext();){
 			type = it.next();
 			// Only installed fonts that come from a file are listed, and the contains check relies
 			// on FontType equality to skip ones the program already supplied.

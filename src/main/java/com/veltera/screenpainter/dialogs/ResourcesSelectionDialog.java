@@ -182,7 +182,7 @@ class ResourcesSelectionDialog extends Dialog{
 				String ext = file.getFileExtension();
 				// Files without an extension, or with an extension that is not an image type, are
 				// left out of the tree; folders are always shown, even when empty.
-				if (ext == null || !PropertyDescriptorRegistry.isValidImageExtension(ext)) continue;
+				if (ext == null || !PluginUtilities.isValidImageExtension(file.getName())) continue;
 				TreeItem fileItem = new TreeItem(item, SWT.NONE);
 				fileItem.setText(file.getName());
 				fileItem.setImage(VelteraScreenPainterPlugin.getDefault().getImageProvider().getImage("/img.png")); //$NON-NLS-1$

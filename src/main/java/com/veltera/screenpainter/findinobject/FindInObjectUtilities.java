@@ -210,12 +210,12 @@ public class FindInObjectUtilities {
     // "ISP" falls through to the default text editor.
     if (file.getFileExtension() != null && file.getFileExtension().equals("isp")) {
       return wp.openEditor(new FileEditorInput(file),
-          "iscobolscreenpainter.MultipageScreenSectionEditor", true,
+          "com.veltera.screenpainter.ScreenProgramEditor", true,
           IWorkbenchPage.MATCH_INPUT | IWorkbenchPage.MATCH_ID);
     }
     if (file.getFileExtension() != null && file.getFileExtension().equals("idl")) {
       return wp.openEditor(new FileEditorInput(file),
-          "iscobolscreenpainter.DataLayoutEditor", true,
+          "com.veltera.filedesigner.DataLayoutEditor", true,
           IWorkbenchPage.MATCH_INPUT | IWorkbenchPage.MATCH_ID);
     }
     // Reached for every remaining case, including files registered to some other editor, which

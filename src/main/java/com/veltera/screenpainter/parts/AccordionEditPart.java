@@ -58,8 +58,8 @@ public class AccordionEditPart extends TabbedPaneEditPart implements PropertyCha
                 // The click point is made relative to the figure. For a figure at (100,50), a
                 // click at (130,80) becomes (30,30).
                 Point p = me.getLocation();
-                p.x -= getFigure().getLocation().x;
-                p.y -= getFigure().getLocation().y;
+                p.x -= getFigure().getBounds().x;
+                p.y -= getFigure().getBounds().y;
                 AbstractTabbedPane pane = (AbstractTabbedPane) getCastedModel().getTarget();
                 int index = pane.indexAtLocation(p.x, p.y);
                 // A negative index means the click did not land on a page header, and the

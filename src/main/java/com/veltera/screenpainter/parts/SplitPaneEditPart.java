@@ -33,6 +33,7 @@ import org.eclipse.draw2d.ImageFigure;
 import org.eclipse.draw2d.LineBorder;
 import org.eclipse.draw2d.SimpleLoweredBorder;
 import org.eclipse.draw2d.XYLayout;
+import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.editpolicies.XYLayoutEditPolicy;
@@ -48,6 +49,11 @@ public class SplitPaneEditPart extends ComponentEditPart {
 		installEditPolicy(EditPolicy.LAYOUT_ROLE,new XYLayoutEditPolicy() {
 			@Override
 			protected Command getCreateCommand(CreateRequest request) {
+				return null;
+			}
+
+			@Override
+			protected Command createChangeConstraintCommand(EditPart child, Object constraint) {
 				return null;
 			}
 		});

@@ -107,7 +107,7 @@ public class GuideEditPolicy extends GraphicalEditPolicy {
                 f.translateToRelative(loc);
                 
                 // A vertical guide uses x and a horizontal one uses y, rounded to whole pixels.
-                int l = guideIndex%2==0 ? (int)Math.round(loc.preciseX()) : (int)Math.round(loc.preciseY());
+                int l = guideIndex%2==0 ? (int)Math.round(loc.preciseX) : (int)Math.round(loc.preciseY);
 
                 Rectangle bounds = getFeedbackLayer().getBounds().getCopy();
 

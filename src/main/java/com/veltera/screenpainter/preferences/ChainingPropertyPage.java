@@ -7,7 +7,7 @@
  */
 package com.veltera.screenpainter.preferences;
 
-import com.veltera.plugins.editor.dialogs.ElementSelectorComposite;
+import com.veltera.screenpainter.propertysheet.ElementSelectorComposite;
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.beans.types.VariableType;
 import com.veltera.screenpainter.beans.types.VariableTypeList;

@@ -1,7 +1,7 @@
 package com.veltera.screenpainter.preferences;
 
 import com.veltera.screenpainter.VelteraScreenPainterPlugin;
-import com.veltera.screenpainter.MultipageScreenSectionEditor;
+import com.veltera.screenpainter.ScreenProgramEditor;
 import com.veltera.screenpainter.lafs.LookAndFeelDescriptor;
 import com.veltera.screenpainter.lafs.LookAndFeelManager;
 
@@ -450,17 +450,17 @@ public class LookAndFeelPreferencePage extends PreferencePage implements
 		IWorkbenchPage [] pages = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getPages();
 		for (int p = 0; p < pages.length; p++) {
 			IEditorReference[] editorsRefs = pages[p].findEditors(null,
-					"iscobolscreenpainter.MultipageScreenSectionEditor",
+					"com.veltera.screenpainter.ScreenProgramEditor",
 					IWorkbenchPage.MATCH_ID);
 			IEditorPart activeEditor = pages[p].getActiveEditor();
 			for (int i = 0; i < editorsRefs.length; i++) {
 				// getEditor(false) does not restore editors that are not yet created, so those
 				// come back null and fail the instanceof test.
 				IEditorPart editor = editorsRefs[i].getEditor(false);
-				if (editor instanceof MultipageScreenSectionEditor) {
-					MultipageScreenSectionEditor ed = (MultipageScreenSectionEditor) editor;
+				if (editor instanceof ScreenProgramEditor) {
+					ScreenProgramEditor ed = (ScreenProgramEditor) editor;
 					if (ed != null) {
-						ed.updateUI(ed == activeEditor);
+						ed.updateUI(ed == activeEditor, null);
 					}
 				}
 			}			

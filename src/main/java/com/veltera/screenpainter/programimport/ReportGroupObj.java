@@ -46,7 +46,7 @@ public class ReportGroupObj extends ReportSectionObj {
 			}
 		case 836: 
 			{
-				Variable var= tm.loadVar();
+				String var= tm.loadVar();
 				section.setGroupedBy(var);
 				break;
 			}

@@ -165,7 +165,7 @@ public class ReportImageObj extends ReportControlObj {
 			case 772:{
 				if ((token=tm.getToken())!=null){
 					if (token.getToknum()==773){
-							Variable longVariable= tm.loadVar();
+							String longVariable= tm.loadVar();
 							item.setValueVariable(longVariable);
 						}
 					else if (token.getToknum()==61){
@@ -184,7 +184,7 @@ public class ReportImageObj extends ReportControlObj {
 			case 826:{
 				if ((token=tm.getToken())!=null){
 					if (token.getToknum()==773){
-							Variable longVariable= tm.loadVar();
+							String longVariable= tm.loadVar();
 							item.setHyperlinkVariable(longVariable);
 						}
 					else if (token.getToknum()==61){

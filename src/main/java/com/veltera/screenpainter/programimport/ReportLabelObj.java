@@ -90,7 +90,7 @@ public class ReportLabelObj extends ReportControlObj {
 			case 752:{
 				if ((token=tm.getToken())!=null){
 					if (token.getToknum()==773){
-							Variable longVariable= tm.loadVar();
+							String longVariable= tm.loadVar();
 							item.setTitleVariable(longVariable);
 						}
 					else if (token.getToknum()==61){
@@ -109,7 +109,7 @@ public class ReportLabelObj extends ReportControlObj {
 			case 826:{
 				if ((token=tm.getToken())!=null){
 					if (token.getToknum()==773){
-							Variable longVariable= tm.loadVar();
+							String longVariable= tm.loadVar();
 							item.setHyperlinkVariable(longVariable);
 						}
 					else if (token.getToknum()==61){

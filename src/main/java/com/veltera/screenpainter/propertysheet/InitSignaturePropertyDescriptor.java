@@ -13,7 +13,7 @@ import com.veltera.screenpainter.parts.VelteraScreenPainterEditPart;
 
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.ComboBoxCellEditor;
-import org.eclipse.jface.viewers.IBaseLabelProvider;
+import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.views.properties.PropertyDescriptor;
@@ -33,7 +33,7 @@ public class InitSignaturePropertyDescriptor extends PropertyDescriptor {
 	public InitSignaturePropertyDescriptor(Object id, String displayName) {
 		super(id, displayName);
 		getInitSignatures();
-		IBaseLabelProvider provider = new LabelProvider() {
+		ILabelProvider provider = new LabelProvider() {
 			@Override
 			public String getText(Object element) {
 				getInitSignatures();

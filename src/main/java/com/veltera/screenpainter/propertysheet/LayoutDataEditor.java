@@ -10,6 +10,6 @@ import org.eclipse.swt.widgets.Shell;
 public class LayoutDataEditor extends DialogEditor {
 @Override
 protected Object openDialog(Shell shell) {
-	return new LayoutDataDialog(shell,(String)getValue()).openDialog();
+	return new LayoutDataDialog(shell,(String)getValue(), false).openDialog();
 }
 }

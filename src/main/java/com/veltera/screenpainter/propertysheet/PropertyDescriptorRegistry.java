@@ -62,6 +62,7 @@ import com.veltera.screenpainter.model.MenuModel;
 import com.veltera.screenpainter.model.ScreenPainterModel;
 import com.veltera.screenpainter.model.WindowModel;
 import com.veltera.screenpainter.parts.VelteraScreenPainterEditPart;
+import com.veltera.screenpainter.util.ObjectPropertyCouple;
 import com.veltera.screenpainter.util.PluginUtilities;
 
 import java.beans.BeanInfo;
@@ -1174,7 +1175,7 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 	}
 
 	public static void registerVariables(
-			Object target,Map<String,Property<Object>> vars) {
+			Object target,Map<String,Vector<ObjectPropertyCouple>> vars) {
 		ArrayList<Property<Object>> l = new ArrayList<Property<Object>>();
 		getVariablesAndResources(target,l);
 		for(int i=0; i<l.size(); i++) {
@@ -1195,7 +1196,7 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 	
 	public static void unregisterVariables(
 			ResourcesProvider target,
-			Map<String,Property<Object>> vars,
+			Map<String,Vector<ObjectPropertyCouple>> vars,
 			Vector<String> newOrRemoved) {
 		ArrayList<Property<Object>> l = new ArrayList<Property<Object>>();
 		getVariablesAndResources(target,l);
@@ -1215,7 +1216,7 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 	}
 
 	public static void registerProcedures(
-			Object target,Map<String,Property<String>> procs) {
+			Object target,Map<String,Vector<Object>> procs) {
 		ArrayList<Property<String>> l = new ArrayList<Property<String>>();
 		getProcedures(target,l);
 		for(int i=0; i<l.size(); i++) {
@@ -1227,7 +1228,7 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 	}
 	
 	public static void unregisterProcedures(
-			ResourcesProvider target,Map<String,Property<String>> procs) {
+			ResourcesProvider target,Map<String,Vector<Object>> procs) {
 		ArrayList<Property<String>> l = new ArrayList<Property<String>>();
 		getProcedures(target,l);
 		for(int i=0; i<l.size(); i++) {
@@ -1239,7 +1240,7 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 	}
 
 	public static void registerParagraphs(
-			Object target,Map<String,Property<String>> pars) {
+			Object target,Map<String,Vector<ObjectPropertyCouple>> pars) {
 		ArrayList<Property<String>> l = new ArrayList<Property<String>>();
 		getParagraphs(target,l);
 		for(int i=0; i<l.size(); i++) {
@@ -1252,7 +1253,7 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 	}
 
 	public static void unregisterParagraphs(
-			Object target,Map<String,Property<String>> pars) {
+			Object target,Map<String,Vector<ObjectPropertyCouple>> pars) {
 		ArrayList<Property<String>> l = new ArrayList<Property<String>>();
 		getParagraphs(target,l);
 		for(int i=0; i<l.size(); i++) {
@@ -1337,7 +1338,7 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 							CodeGenerator cg = new CodeGenerator(prog);
 							// The old window paragraph names are collected before the rename,
 							// since the generator derives them from the current name.
-							String[] oldpars = cg.getScreenParNames(win,new HashMap<String,ArrayList<String>>());
+							String[] oldpars = cg.getScreenParNames(win,new HashMap<String,String>());
 							setProperty(i.target,i.propName,nval,null);
 							for(String op : oldpars) {
 								if((nval = changePrefix(op,oldPrefix,newPrefix,ccase)) != null) {
@@ -1359,7 +1360,7 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 						if((nval = changePrefix(val,oldPrefix,newPrefix,ccase)) != null) {
 							com.veltera.reportdesigner.CodeGenerator cg = 
 								new com.veltera.reportdesigner.CodeGenerator(prog, 0);
-							String[] oldpars = cg.getReportParNames(win,new HashMap<String,ArrayList<String>>());
+							String[] oldpars = cg.getReportParNames(win,new HashMap<String,String>());
 							setProperty(i.target,i.propName,nval,null);
 							for(String op : oldpars) {
 								if((nval = changePrefix(op,oldPrefix,newPrefix,ccase)) != null) {

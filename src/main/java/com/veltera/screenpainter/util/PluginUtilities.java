@@ -460,6 +460,16 @@ public class PluginUtilities
 	}
 
 	/**
+	 * Refreshes the project in the structural navigator, if one is open.
+	 */
+	public static void refreshStructuralNavigator(IProject project) {
+		IVelteraNavigator navigator = findStructuralNavigator();
+		if (navigator != null) {
+			navigator.refresh(project);
+		}
+	}
+
+	/**
 	 * Finds the ScreenProgramDataView, or the StandardVelteraNavigator in
 	 * EditorPlugin
 	 *
@@ -493,6 +503,16 @@ public class PluginUtilities
 			return (IVelteraNavigator) l.get(0);
 		}
 		return null;
+	}
+
+	/**
+	 * Refreshes the project in the data navigator, if one is open.
+	 */
+	public static void refreshDataNavigator(IProject project) {
+		IVelteraNavigator navigator = findDataNavigator();
+		if (navigator != null) {
+			navigator.refresh(project);
+		}
 	}
 
 	/**
@@ -783,7 +803,7 @@ public class PluginUtilities
 		if (returnClass == Fd.class) {
 			optv.add("-efd");
 		}
-		int currentSettingMode = PluginUtilities.getCurrentSettingMode(project);
+		String currentSettingMode = PluginUtilities.getCurrentSettingMode(project);
 		String sourceLocationPath = PluginUtilities.getPersistentProperty(project,
 				PluginUtilities.getCurrentSettingMode(project), "-sp=", true);
 		// The folder of the analyzed file is appended to the project's source path so copy
@@ -1016,7 +1036,7 @@ public class PluginUtilities
 		String[] defaultOptions = null;
 		ProjectFileFinder projectFileFinder = null;
 		if (prj != null) {
-			int currentSettingMode = PluginUtilities.getCurrentSettingMode(prj);
+			String currentSettingMode = PluginUtilities.getCurrentSettingMode(prj);
 			String sourceLocationPath = PluginUtilities.getPersistentProperty(prj, currentSettingMode, "-sp=", true);
 			defaultOptions = PluginUtilities.getSyntaxCheckingOptions(prj, null,
 					sourceLocationPath != null ? sourceLocationPath.toString() : "",

@@ -84,7 +84,7 @@ public class DataSetWizard extends Wizard implements INewWizard {
 					// program editor on it.
 					if (part == null && !(part instanceof ScreenProgramEditor))
 						editor = (ScreenProgramEditor) page.openEditor(input,
-								"iscobolscreenpainter.MultipageScreenSectionEditor");
+								"com.veltera.screenpainter.ScreenProgramEditor");
 					else
 						editor = (ScreenProgramEditor) part;
 					DataSet ds = createDataSet(page1.getElementName());

@@ -88,9 +88,9 @@ public class NewScreenProgramCreationPage extends VelteraNewFilePage {
 			IEditorDescriptor desc = IDE.getDefaultEditor(file);
 			if (desc == null
 					|| !desc.getId().equals(
-							"iscobolscreenpainter.MultipageScreenSectionEditor")) {
+							"com.veltera.screenpainter.ScreenProgramEditor")) {
 				IDE.setDefaultEditor(file,
-						"iscobolscreenpainter.MultipageScreenSectionEditor");
+						"com.veltera.screenpainter.ScreenProgramEditor");
 			}
 		}
 		return file;

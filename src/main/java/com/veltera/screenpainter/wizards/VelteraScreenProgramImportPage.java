@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import org.eclipse.swt.SWT;
@@ -129,10 +130,10 @@ public class VelteraScreenProgramImportPage extends AbstractProgramImportPage {
 	private void adjustButtonsDimension(ScreenProgram screenProgram) {
 		// Walks each window's own components and the components of toolbars that are
 		// AbstractBeanToolbar instances; other IToolbar kinds are skipped.
-		for (Iterator it = screenProgram.getScreenSections().iterator(); it.hasNext();) {
+		for (Iterator it = Arrays.asList(screenProgram.getScreenSections()).iterator(); it.hasNext();) {
 			AbstractBeanWindow aw = (AbstractBeanWindow) it.next();
 			adjustButtonsDimension(aw.getComponents());
-			for (Iterator it2 = aw.getToolbars().iterator(); it2.hasNext();) {
+			for (Iterator it2 = Arrays.asList(aw.getToolbars()).iterator(); it2.hasNext();) {
 				IToolbar tb = (IToolbar) it2.next();
 				if (tb instanceof AbstractBeanToolbar) {
 					adjustButtonsDimension(((AbstractBeanToolbar) tb).getComponents());
@@ -142,7 +143,7 @@ public class VelteraScreenProgramImportPage extends AbstractProgramImportPage {
 	}
 	
 	private void adjustScreenLocation(ScreenProgram screenProgram) {
-		for (Iterator it = screenProgram.getScreenSections().iterator(); it.hasNext();) {
+		for (Iterator it = Arrays.asList(screenProgram.getScreenSections()).iterator(); it.hasNext();) {
 			AbstractBeanWindow aw = (AbstractBeanWindow) it.next();
 			if (aw.getScreenLine()==5) {
 				aw.setScreenLine(0);

@@ -96,7 +96,7 @@ public class VelteraScreenSectionExportPage2 extends WizardPage {
 				fdlg.setFilterExtensions(new String[] { "*.isl", "*.*" }); //$NON-NLS-1$ //$NON-NLS-2$
 				// propose the name of the screen section chosen on the previous page
 				fdlg.setFileName(((VelteraScreenSectionExportPage) getWizard()
-						.getPreviousPage(VelteraScreenSectionExportPage2.this)).screenSection
+						.getPreviousPage(VelteraScreenSectionExportPage2.this)).getScreenSection()
 						.getName());
 				String fname = fdlg.open();
 				// Null means the dialog was cancelled, and the field keeps its current text.

@@ -191,7 +191,7 @@ public class ReportComponentFigure extends Figure
     protected void drawTitle( Graphics g, String title, Justification justification, int width, boolean multiline )
     {
         // Reset first so that preferredBounds describes only the text drawn by this call.
-        preferredBounds.setBounds( 0, 0, 0, 0 );
+        preferredBounds.setBounds( new Rectangle( 0, 0, 0, 0 ) );
         ReportControl target = ( ReportControl )model.getTarget();
         g.setForegroundColor( getColor( target.getAwtForegroundColor() ) );
         // The same FontType drives both the SWT font used to draw and the AWT metrics used to

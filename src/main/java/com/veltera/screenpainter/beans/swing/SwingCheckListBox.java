@@ -258,11 +258,11 @@ public class SwingCheckListBox extends AbstractCheckListBox {
 		void setGM(final GradientManager gm) {
 			this.gm = gm;
 			checkScrollPane.gradientMgr = gm;
-			this.gm.setNotifier(new Runnable() {
+			this.gm.setNotifier(new GradientManager.Notifier() {
 				
 				@SuppressWarnings("unused")
 				@Override
-				public void run() {
+				public void stateChanged() {
 					setOpaque();
 				}
 			});

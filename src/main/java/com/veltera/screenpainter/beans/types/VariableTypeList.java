@@ -919,7 +919,7 @@ public class VariableTypeList extends SettingTreeItemList
 			stsb.append(EOL).append("       .").append(EOL); //$NON-NLS-1$
 			
 			sr = PluginUtilities.getReader(stsb.toString(), null, classInterface,
-					false, true);
+					false, true, 0);
 			PrintStream dummyPrintStream = new PrintStream(
 					PluginUtilities.dummyOutputStream);
 			// Compiler output is discarded while analysing. These setters act on the whole
@@ -938,7 +938,7 @@ public class VariableTypeList extends SettingTreeItemList
 			if (vdl == null || vdl.getFirst() == null)
 			{
 				sr = PluginUtilities.getReader(stsb.toString(), null,
-						classInterface, true, true);
+						classInterface, true, true, 0);
 				pcc = pccAnalyze(copyFilePathName, optionList, sr,
 						loader, compiler);
 				vdl = getVariables(pcc);

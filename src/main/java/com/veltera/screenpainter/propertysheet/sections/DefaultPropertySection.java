@@ -67,7 +67,7 @@ public abstract class DefaultPropertySection extends AdvancedPropertySection {
 				if (objs[i] instanceof EditPart){
 					EditPart ed = (EditPart) objs[i];
 					if (ed.getModel() instanceof IPropertySource2) {
-						newSel.add(new FilteredPropertySource((IPropertySource2)ed.getModel(), propertyFilter));
+						newSel.add(new FilteredPropertySource((IPropertySource2)ed.getModel(), propertyFilter, false, -1, null));
 					}
 				}
 			}

@@ -56,7 +56,7 @@ public abstract class AbstractFDNavigatorAdapter extends AbstractScreenRootNavig
 					// An editor already showing this file under the data layout editor id is
 					// activated instead of opening a second one.
 					editor = (DataLayoutEditor)PluginUtilities.findEditor(
-							page, input, "iscobolscreenpainter.DataLayoutEditor");
+							page, input, "com.veltera.filedesigner.DataLayoutEditor");
 					
 					if (editor != null)
 					{
@@ -65,7 +65,7 @@ public abstract class AbstractFDNavigatorAdapter extends AbstractScreenRootNavig
 					else
 					{
 						editor = (DataLayoutEditor)page.openEditor(input, 
-								"iscobolscreenpainter.DataLayoutEditor", true, IWorkbenchPage.MATCH_INPUT | 
+								"com.veltera.filedesigner.DataLayoutEditor", true, IWorkbenchPage.MATCH_INPUT | 
 								IWorkbenchPage.MATCH_ID);
 					}
 				}

@@ -56,7 +56,7 @@ public abstract class AbstractScreenProgramNavigatorAdapter extends AbstractScre
 					// Searching first means a second open of the same program reuses its editor
 					// rather than opening a duplicate.
 					editor = (ScreenProgramEditor)PluginUtilities.findEditor(
-							page, input, "iscobolscreenpainter.MultipageScreenSectionEditor");
+							page, input, "com.veltera.screenpainter.ScreenProgramEditor");
 					
 					if (editor != null)
 					{
@@ -65,7 +65,7 @@ public abstract class AbstractScreenProgramNavigatorAdapter extends AbstractScre
 					else
 					{
 						editor = (ScreenProgramEditor)page.openEditor(input, 
-							"iscobolscreenpainter.MultipageScreenSectionEditor", true, IWorkbenchPage.MATCH_INPUT | IWorkbenchPage.MATCH_ID);					
+							"com.veltera.screenpainter.ScreenProgramEditor", true, IWorkbenchPage.MATCH_INPUT | IWorkbenchPage.MATCH_ID);					
 					}
 				}
 				catch (PartInitException e)

@@ -8,7 +8,7 @@
 package com.veltera.screenpainter.util.adapters;
 
 import com.veltera.filedesigner.DataLayoutEditor;
-import com.veltera.plugins.editor.actions.DeleteFromDiskAction;
+import com.veltera.screenpainter.actions.DeleteFromDiskAction;
 import com.veltera.plugins.editor.views.IVelteraNavigator;
 import com.veltera.screenpainter.VelteraScreenPainterPlugin;
 import com.veltera.screenpainter.util.PluginUtilities;

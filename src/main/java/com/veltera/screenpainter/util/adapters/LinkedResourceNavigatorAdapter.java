@@ -5,7 +5,7 @@
  */
 package com.veltera.screenpainter.util.adapters;
 
-import com.veltera.plugins.editor.actions.DeleteFromDiskAction;
+import com.veltera.screenpainter.actions.DeleteFromDiskAction;
 import com.veltera.plugins.editor.views.VelteraNavigatorAdapter;
 
 import org.eclipse.core.resources.IResource;
