@@ -10,7 +10,10 @@ copied to target/runtime-deps, with the two bundles of this project built from t
 Maven Central's jars need some fix-ups to run as an IDE: jars are named bsn_version.jar; Batik's CSS jars
 and xml-apis-ext are not bundles, but org.eclipse.e4.ui.css.core requires org.apache.batik.css and
 org.w3c.css.sac, so they are wrapped; commons-jxpath 1.3 imports servlet, jdom and beanutils, which are
-made optional. configuration/config.ini lists every bundle and starts the IDE workbench.
+made optional. GEF 3.2 calls org.eclipse.jface.util.Assert and org.eclipse.ui.internal.DragCursors,
+which later JFace and workbench releases dropped: they are taken from the 3.3 releases on Maven Central
+(target/gef-compat) into fragments of org.eclipse.jface and org.eclipse.ui.workbench.
+configuration/config.ini lists every bundle and starts the IDE workbench.
 Run by `mvn package` (exec plugin); usage: layout.py <project root>.
 """
 import os, re, shutil, sys, zipfile
@@ -148,6 +151,18 @@ def wrap_batik(jars):
         'DynamicImport-Package: *\n' % exports), batik.items())
 
 
+def gef_compat():
+    for host, prefix in (('org.eclipse.jface', 'org/eclipse/jface/util/Assert'),
+                         ('org.eclipse.ui.workbench', 'org/eclipse/ui/internal/DragCursors')):
+        jar = os.path.join(TARGET, 'gef-compat', next(f for f in os.listdir(os.path.join(TARGET, 'gef-compat'))
+                                                      if f.startswith(host.split('.')[-1] + '-')))
+        with zipfile.ZipFile(jar) as z:
+            entries = [(n, z.read(n)) for n in z.namelist() if n.startswith(prefix) and n.endswith('.class')]
+        write_jar(os.path.join(PLUGINS, '%s.gef32_1.0.0.jar' % host), wrap(
+            'Manifest-Version: 1.0\nBundle-ManifestVersion: 2\nBundle-SymbolicName: %s.gef32\n'
+            'Bundle-Version: 1.0.0\nFragment-Host: %s\n' % (host, host)), entries)
+
+
 def project_bundles(jcalendar):
     def is_stub(rel):
         return rel.startswith(STUB_PACKAGES)
@@ -188,6 +203,7 @@ def main():
     os.makedirs(PLUGINS)
     others = copy_bundles()
     wrap_batik([f for f in others if f.startswith(WRAPPED)])
+    gef_compat()
     project_bundles(next(f for f in others if f.startswith('jcalendar-')))
     config_ini()
     print('laid out %d bundles in %s' % (len(os.listdir(PLUGINS)), ECLIPSE))

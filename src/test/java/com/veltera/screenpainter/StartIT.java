@@ -4,11 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.veltera.tests.Ide;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -22,18 +24,8 @@ class StartIT {
 
 	@Test
 	void pluginStartsInTheLaidOutIde(@TempDir Path dir) throws Exception {
-		Path eclipse = Path.of(System.getProperty("eclipse.dir", "target/eclipse"));
-		Path launcher;
-		try (Stream<Path> s = Files.list(eclipse.resolve("plugins"))) {
-			launcher = s.filter(p -> p.getFileName().toString().startsWith("org.eclipse.equinox.launcher_"))
-					.findFirst().orElseThrow();
-		}
-		Path config = Files.createDirectories(dir.resolve("configuration"));
-		Files.copy(eclipse.resolve("configuration/config.ini"), config.resolve("config.ini"));
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-jar", launcher.toString(),
-				"-configuration", config.toString(), "-data", dir.resolve("ws").toString(), "-nosplash", "-consoleLog",
-				"-application", "com.veltera.plugins.screenPainter.VelteraScreenPainter.importDLTApplication", "help")
-				.directory(dir.toFile()).redirectErrorStream(true).redirectOutput(dir.resolve("out.txt").toFile()).start();
+		Process p = Ide.start(dir, List.of(), "-application",
+				"com.veltera.plugins.screenPainter.VelteraScreenPainter.importDLTApplication", "help");
 		assertTrue(p.waitFor(180, TimeUnit.SECONDS), "the IDE runtime did not end");
 		String out = Files.readString(dir.resolve("out.txt"));
 		assertEquals(0, p.exitValue(), out);

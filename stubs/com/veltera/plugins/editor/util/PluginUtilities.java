@@ -481,16 +481,20 @@ public class PluginUtilities {
 		return folder(project, folderSetting(project, SOURCE_FOLDER_KEY, ""));
 	}
 
-	/** The folder of the screen programs; "screen" when not set. */
+	/** The folder of the screen programs ("screen" when not set), made when missing. */
 	public static IContainer getScreenFolder(IProject project) throws CoreException {
 		checkProject(project);
-		return folder(project, folderSetting(project, SCREEN_FOLDER_KEY, "screen"));
+		IContainer c = folder(project, folderSetting(project, SCREEN_FOLDER_KEY, "screen"));
+		createContainers(c);
+		return c;
 	}
 
-	/** The folder of the data layouts; "fd" when not set. */
+	/** The folder of the data layouts ("fd" when not set), made when missing. */
 	public static IContainer getFDFolder(IProject project) throws CoreException {
 		checkProject(project);
-		return folder(project, folderSetting(project, FD_FOLDER_KEY, "fd"));
+		IContainer c = folder(project, folderSetting(project, FD_FOLDER_KEY, "fd"));
+		createContainers(c);
+		return c;
 	}
 
 	/** The folder dictionaries and other generated data go to ("data" when not set), made when missing. */
