@@ -73,8 +73,9 @@ class RuntimeIT {
 			for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
 				String name = classes.relativize(f).toString().replace(File.separatorChar, '/');
 				put(out, name, Files.readAllBytes(f));
-				if (name.endsWith("Test.class") && !name.contains("$")) {
-					tests.add(name.substring(0, name.length() - 6).replace('/', '.'));
+				String test = name.substring(0, name.length() - 6).replace('/', '.');
+				if (name.endsWith("Test.class") && !name.contains("$") && test.matches(System.getProperty("veltera.tests", ".*"))) {
+					tests.add(test);
 				}
 			}
 			put(out, "tests.txt", String.join("\n", tests).getBytes(StandardCharsets.UTF_8));
