@@ -20,6 +20,7 @@ import com.veltera.screenpainter.parts.DirectEditable;
 import com.veltera.screenpainter.parts.VelteraScreenPainterEditPart;
 
 import java.util.ArrayList;
+import java.util.EventObject;
 import java.util.Iterator;
 import java.util.List;
 
@@ -352,6 +353,16 @@ public abstract class BaseGraphicalEditor extends GraphicalEditorWithFlyoutPalet
 		if (screenProgramEditor.getActiveEditor() == this) {
 			updateActions(getSelectionActions());
 		}
+	}
+
+	/**
+	 * Updates the undo and redo actions and tells the owning multi-page editor that the dirty state
+	 * of this page may have changed.
+	 */
+	@Override
+	public void commandStackChanged(EventObject event) {
+		super.commandStackChanged(event);
+		firePropertyChange(PROP_DIRTY);
 	}
 
 	/**

@@ -39,7 +39,10 @@ public class MultipageEditorSubactionBars extends SubActionBars2 {
 	 */
 	public MultipageEditorSubactionBars(IWorkbenchPage page, IActionBars2 parent,
 			IEditorActionBarContributor contributor, String id) {
-		super(parent);
+		// No service locator of its own: the set only keeps its handlers, and the editor's action
+		// bars activate those of the active set; handlers activated by every set at once would
+		// conflict.
+		super(parent, null);
 		this.contributor = contributor;
 		this.id = id;
 		contributor.init(this, page);

@@ -15,9 +15,11 @@ import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JFrame;
 import javax.swing.LookAndFeel;
@@ -28,7 +30,7 @@ import javax.swing.UnsupportedLookAndFeelException;
 import org.eclipse.core.runtime.IPath;
 
 public class LookAndFeelManager {
-	private Hashtable<LookAndFeelDescriptor, LookAndFeel> lafTable = new Hashtable<LookAndFeelDescriptor, LookAndFeel> ();
+	private Map<LookAndFeelDescriptor, LookAndFeel> lafTable = new HashMap<LookAndFeelDescriptor, LookAndFeel> ();
 	private Hashtable loaderTable = new Hashtable();
 	private static LookAndFeelManager instance;
 	private LookAndFeelDescriptor currentLookAndFeel;

@@ -74,22 +74,38 @@ public abstract class TabbedPaneEditPart extends ComponentEditPart {
     void setColorConstraint(ColorType newColor) {
 	super.setColorConstraint(newColor);
 	ListIterator it = getChildren().listIterator();
-	while (it.hasNext())
-	    ((TabPageEditPart) it.next()).setColorConstraint(newColor);
+	while (it.hasNext()) {
+	    Object child = it.next();
+	    // a ribbon's header push buttons are components among its pages
+	    if (child instanceof TabPageEditPart)
+		((TabPageEditPart) child).setColorConstraint(newColor);
+	    else
+		((ComponentEditPart) child).setColorConstraint(newColor);
+	}
     }
 
     void updateUI() {
 	super.updateUI();
 	ListIterator it = getChildren().listIterator();
-	while (it.hasNext())
-	    ((TabPageEditPart) it.next()).updateUI();
+	while (it.hasNext()) {
+	    Object child = it.next();
+	    if (child instanceof TabPageEditPart)
+		((TabPageEditPart) child).updateUI();
+	    else
+		((ComponentEditPart) child).updateUI();
+	}
     }
 
     void update() {
 	super.update();
 	ListIterator it = getChildren().listIterator();
-	while (it.hasNext())
-	    ((TabPageEditPart) it.next()).update();
+	while (it.hasNext()) {
+	    Object child = it.next();
+	    if (child instanceof TabPageEditPart)
+		((TabPageEditPart) child).update();
+	    else
+		((ComponentEditPart) child).update();
+	}
     }
 
     /**
@@ -110,15 +126,25 @@ public abstract class TabbedPaneEditPart extends ComponentEditPart {
     void setFontConstraint(FontType newFont) {
 	super.setFontConstraint(newFont);
 	ListIterator it = getChildren().listIterator();
-	while (it.hasNext())
-	    ((TabPageEditPart) it.next()).setFontConstraint(newFont);
+	while (it.hasNext()) {
+	    Object child = it.next();
+	    if (child instanceof TabPageEditPart)
+		((TabPageEditPart) child).setFontConstraint(newFont);
+	    else
+		((ComponentEditPart) child).setFontConstraint(newFont);
+	}
     }
 
     void refreshBounds() {
 	super.refreshBounds();
 	ListIterator it = getChildren().listIterator();
-	while (it.hasNext())
-	    ((TabPageEditPart) it.next()).refreshBounds();
+	while (it.hasNext()) {
+	    Object child = it.next();
+	    if (child instanceof TabPageEditPart)
+		((TabPageEditPart) child).refreshBounds();
+	    else
+		((ComponentEditPart) child).refreshBounds();
+	}
     }
 
     /**
@@ -130,9 +156,13 @@ public abstract class TabbedPaneEditPart extends ComponentEditPart {
 	super.refreshVarPixelProps(sp, isFontChanged, refreshBounds);
 	if (refreshBounds) {
 	    ListIterator it = getChildren().listIterator();
-	    while (it.hasNext())
-		((TabPageEditPart) it.next()).refreshVarPixelProps(sp,
-			isFontChanged);
+	    while (it.hasNext()) {
+		Object child = it.next();
+		if (child instanceof TabPageEditPart)
+		    ((TabPageEditPart) child).refreshVarPixelProps(sp, isFontChanged);
+		else
+		    ((ComponentEditPart) child).refreshVarPixelProps(sp, isFontChanged, true);
+	    }
 	}
     }
 }

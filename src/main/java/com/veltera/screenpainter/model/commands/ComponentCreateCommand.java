@@ -92,8 +92,8 @@ public class ComponentCreateCommand extends Command {
 			size.height = d;
 		}
 		// A fixed-height combo box with an explicit height gets the line height as its constraint
-		// height, not the dragged height.
-		bean.setConstraints(location.x, location.y, size.width, (fixedItemHeight && saveHeight > 0) ? d : size.height);
+		// height, not the dragged height. The target counts pixels from 1, the model from 0.
+		bean.setConstraints(location.x + 1, location.y + 1, size.width, (fixedItemHeight && saveHeight > 0) ? d : size.height);
 		// default control name 
 		String defaultName = window.getDefaultName(bean.getType());	
 		bean.setName(defaultName);
