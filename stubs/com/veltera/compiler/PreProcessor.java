@@ -3,13 +3,16 @@
  * source in fixed (-sa, the default), terminal (-st) or free (-sf) format, drops sequence area,
  * comment and debugging lines, joins continuation lines, follows >>SOURCE FORMAT directives, keeps
  * file dictionary directives ($efd / *((efd ... ))) for the item that follows, splits the text into
- * tokens and replaces each COPY statement by the tokens of its copy file (REPLACING applied).
+ * tokens and replaces each COPY statement by the tokens of its copy file (REPLACING applied). A
+ * copy file of the velteRa library that is not found (it comes with an installation of the
+ * compiler) is reported as a warning and left out.
  */
 package com.veltera.compiler;
 
 import com.veltera.interfaces.compiler.IErrors;
 import com.veltera.interfaces.compiler.IOptionList;
 import com.veltera.interfaces.compiler.IPreProcessor;
+import com.veltera.plugins.editor.VelteraEditorPlugin;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -316,6 +319,11 @@ public class PreProcessor implements IPreProcessor {
 				}
 			}
 			File f = findCopy(name, lib, file);
+			if (f == null && VelteraEditorPlugin.SYSTEM_COPY_BOOKS.contains(name.toLowerCase())) {
+				// the copy files of the velteRa library come with an installation, which is not here
+				errors.add(2, nameTok, "copy file of the velteRa library not available here: " + name);
+				continue;
+			}
 			if (f == null) {
 				errors.add(4, nameTok, "copy file not found: " + name);
 				continue;

@@ -1782,7 +1782,7 @@ public class CodeGenerator {
 				}
 			}
 		}
-		writeComment(content, IsTaggedAreaManager.getCopyLocalEnd());
+		writeComment(content, IsTaggedAreaManager.getCopyThreadLocalEnd());
 		return content.toString();
 	}
 

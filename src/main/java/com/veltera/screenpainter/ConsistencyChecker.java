@@ -56,6 +56,7 @@ import com.veltera.screenpainter.util.adapters.IScreenProgramAdapter;
 import com.veltera.screenpainter.util.adapters.LinkageSectionAdapter;
 import com.veltera.screenpainter.util.adapters.LocalStorageAdapter;
 import com.veltera.screenpainter.util.adapters.ProgramListWorkbenchAdapter;
+import com.veltera.screenpainter.util.adapters.ProjectWorkbenchAdapter;
 import com.veltera.screenpainter.util.adapters.ReportAdapter;
 import com.veltera.screenpainter.util.adapters.ReportListAdapter;
 import com.veltera.screenpainter.util.adapters.ScreenProgramAdapter;
@@ -264,8 +265,9 @@ public class ConsistencyChecker extends Job {
             FDListWorkbenchAdapter adapter = (FDListWorkbenchAdapter) target;
             subTask(progress, "Parse " + FindInObjectUtilities.getLabelFor(adapter));
             consistencyCheckOfFDList(adapter, getSubMonitor(progress, 100));
-        } else if (target instanceof IProject) {
-            IProject prj = (IProject) target;
+        } else if (target instanceof IProject || target instanceof ProjectWorkbenchAdapter) {
+            // a project, or the project node of the velteRa views
+            IProject prj = project;
             subTask(progress, "Parse " + FindInObjectUtilities.getLabelFor(prj));
             consistencyCheckOfProject(prj, getSubMonitor(progress, 100));
         } else if (target instanceof FDAdapter) {

@@ -1,15 +1,18 @@
 /* Stand-in for the velteRa COBOL editor plug-in's builder, which is not served: it gathers a project's
  * compiler options and hands each COBOL source to the compiler stand-in, whose messages become problem
- * markers (moved back to a screen program when the source was generated from one). Producing object
- * code is the velteRa compiler's work, which is not here: what each compile was asked is reported in
- * the velteRa console and nothing is written. */
+ * markers (on the copy file a message is about, moved back to a screen program when that source was
+ * generated from one). Producing object code is the velteRa compiler's work, which is not here: the
+ * compiler stand-in reports it as not available, what each compile was asked is reported in the
+ * velteRa console and nothing is written. */
 package com.veltera.plugins.editor.builder;
 
+import com.veltera.compiler.Pcc;
 import com.veltera.interfaces.compiler.ICompiler;
 import com.veltera.interfaces.compiler.IError;
 import com.veltera.interfaces.compiler.IErrors;
 import com.veltera.interfaces.compiler.IPcc;
 import com.veltera.plugins.editor.VelteraEditorPlugin;
+import com.veltera.plugins.editor.util.ErrorObj;
 import com.veltera.plugins.editor.util.PluginUtilities;
 import com.veltera.plugins.editor.util.intf.Factory;
 
@@ -29,11 +32,13 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.OperationCanceledException;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.ui.console.IOConsoleOutputStream;
 
@@ -166,8 +171,13 @@ public final class VelteraBuilder {
 			Set<IFile> cleaned, PrintStream console) throws CoreException, IOException {
 		String text = read(file);
 		IErrors errors = compiler.newErrorsForCodeAnalyzer();
-		IPcc pcc = compiler.analyze(file.getName(), compiler.newOptionList(options.toArray(new String[options.size()])),
+		// the full path, so that the copy files beside the source are found
+		String name = file.getLocation() != null ? file.getLocation().toOSString() : file.getName();
+		IPcc pcc = compiler.analyze(name, compiler.newOptionList(options.toArray(new String[options.size()])),
 				errors, new StringReader(text), null);
+		if (pcc instanceof Pcc) {
+			((Pcc) pcc).run();
+		}
 		List<?> messages = pcc != null && pcc.getErrors() != null ? pcc.getErrors().getAllMessages()
 				: errors.getAllMessages();
 		deleteMarkers(file);
@@ -184,12 +194,22 @@ public final class VelteraBuilder {
 				if (isError) {
 					errorCount++;
 				}
-				console.println("  " + file.getName() + ":" + error.getLineNumber() + ": "
-						+ (isError ? "error: " : "warning: ") + error.getMessage());
+				String where = error instanceof ErrorObj ? ((ErrorObj) error).getFileName() : null;
+				console.println("  " + (where != null ? new File(where).getName() : file.getName()) + ":"
+						+ error.getLineNumber() + ": " + (isError ? "error: " : "warning: ") + error.getMessage());
 				if (maxMessages >= 0 && marked >= maxMessages) {
 					continue;
 				}
-				SourceLocation location = generator != null ? generator.getScreenProgramLocation(file, error) : null;
+				// a message about a copy file of the workspace goes on that file
+				IFile source = file;
+				if (where != null && !where.equals(name)) {
+					IFile copy = ResourcesPlugin.getWorkspace().getRoot().getFileForLocation(new Path(where));
+					if (copy != null && copy.exists()) {
+						source = copy;
+						deleteMarkersOnce(copy, cleaned);
+					}
+				}
+				SourceLocation location = generator != null ? generator.getScreenProgramLocation(source, error) : null;
 				IMarker marker;
 				if (location != null) {
 					deleteMarkersOnce(location.getFile(), cleaned);
@@ -199,7 +219,7 @@ public final class VelteraBuilder {
 						marker.setAttribute("other", location.getOther());
 					}
 				} else {
-					marker = file.createMarker(IMarker.PROBLEM);
+					marker = source.createMarker(IMarker.PROBLEM);
 					marker.setAttribute(IMarker.LINE_NUMBER, error.getLineNumber());
 				}
 				marker.setAttribute(IMarker.SOURCE_ID, VelteraEditorPlugin.PLUGIN_ID);

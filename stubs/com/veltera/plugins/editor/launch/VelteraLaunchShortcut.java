@@ -1,6 +1,6 @@
 /* Stand-in for the velteRa COBOL editor plug-in's run/debug launcher, which is not served: running a
  * COBOL program is the velteRa runtime's work, which is not here, so the launcher checks the program
- * and reports in the velteRa console what it was asked to run. Nothing is started. */
+ * and reports in the velteRa console, which it shows, what it was asked to run. Nothing is started. */
 package com.veltera.plugins.editor.launch;
 
 import com.veltera.plugins.editor.VelteraEditorPlugin;
@@ -12,6 +12,8 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.ui.console.ConsolePlugin;
+import org.eclipse.ui.console.IOConsole;
 import org.eclipse.ui.console.IOConsoleOutputStream;
 
 public final class VelteraLaunchShortcut {
@@ -37,7 +39,9 @@ public final class VelteraLaunchShortcut {
 		if (dot > 0) {
 			program = program.substring(0, dot);
 		}
-		try (IOConsoleOutputStream out = VelteraEditorPlugin.getDefault().getConsole().newOutputStream()) {
+		IOConsole console = VelteraEditorPlugin.getDefault().getConsole();
+		ConsolePlugin.getDefault().getConsoleManager().showConsoleView(console);
+		try (IOConsoleOutputStream out = console.newOutputStream()) {
 			PrintStream ps = new PrintStream(out, true);
 			ps.println("Launch requested: " + mode + " program " + program.toUpperCase()
 					+ (wd2 ? " as a WD2 application" : "")

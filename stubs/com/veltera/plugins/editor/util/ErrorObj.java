@@ -36,6 +36,11 @@ public class ErrorObj implements IError {
 		return errorType;
 	}
 
+	/** The source the message refers to (a copy file when it is about one), or null. */
+	public String getFileName() {
+		return fileName;
+	}
+
 	@Override
 	public int getLineNumber() {
 		return lineNumber;

@@ -82,8 +82,11 @@ import com.veltera.plugins.editor.views.IVelteraNavigator;
 
 public class PluginUtilities {
 
-	/** Orders names as COBOL does: without regard to case. */
-	public static final Comparator<String> ignoreCaseComparator = String.CASE_INSENSITIVE_ORDER;
+	/**
+	 * Orders names as COBOL does: without regard to case. A missing name (null, as the data layout
+	 * of a new data set) comes before any other.
+	 */
+	public static final Comparator<String> ignoreCaseComparator = Comparator.nullsFirst(String.CASE_INSENSITIVE_ORDER);
 
 	/** A stream that throws away what is written to it, to silence the compiler's output. */
 	public static final OutputStream dummyOutputStream = OutputStream.nullOutputStream();
@@ -1358,7 +1361,8 @@ public class PluginUtilities {
 	 * Runs the compiler on a source for a screen test: analyses it (reading the text given) with
 	 * the options given and the source path for the copy files. The Java code generation of the
 	 * real compiler is not part of the stand-in, so no class is written to outputDir: the run is
-	 * logged with what it was asked for, and its messages are in the result.
+	 * logged with what it was asked for, and its messages, with the error that compiling is not
+	 * available, are in the result.
 	 *
 	 * @param fileName the source file
 	 * @param outputDir where the generated Java code goes
@@ -1397,6 +1401,10 @@ public class PluginUtilities {
 		java.io.PrintStream sink = silent ? new java.io.PrintStream(dummyOutputStream) : null;
 		com.veltera.interfaces.compiler.IPcc pcc = pccAnalyze(fileName, options, sourcePath, errors, source, project,
 				sink, sink, finder);
+		if (pcc instanceof com.veltera.compiler.Pcc) {
+			// the compiler stand-in adds the error that compiling is not available
+			((com.veltera.compiler.Pcc) pcc).run();
+		}
 		String name = sourceFile.getName();
 		int dot = name.lastIndexOf('.');
 		File javaFile = new File(outputDir, (dot > 0 ? name.substring(0, dot) : name) + ".java");
