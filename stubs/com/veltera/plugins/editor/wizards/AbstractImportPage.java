@@ -25,6 +25,8 @@ import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -325,7 +327,15 @@ public abstract class AbstractImportPage<T> extends WizardPage {
 				advancedSec.setExpanded(expand);
 				advancedBtn.setText(expand ? "<< Advanced" : "Advanced >>"); //$NON-NLS-1$ //$NON-NLS-2$
 				treePanel.layout(true, true);
-				getShell().layout(true, true);
+				// the dialog grows, within its monitor, to show the section rather than squeezing the
+				// trees
+				Shell shell = getShell();
+				Point preferred = shell.computeSize(SWT.DEFAULT, SWT.DEFAULT);
+				Point size = shell.getSize();
+				Rectangle area = shell.getMonitor().getClientArea();
+				shell.setSize(Math.min(Math.max(size.x, preferred.x), area.width),
+						Math.min(Math.max(size.y, preferred.y), area.height));
+				shell.layout(true, true);
 			}));
 		}
 

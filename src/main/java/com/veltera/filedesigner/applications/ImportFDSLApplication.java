@@ -218,9 +218,7 @@ public class ImportFDSLApplication implements IApplication {
 								if( files[j].getName().toLowerCase().endsWith( fdSuffix ) ) {
 									ps.println( "Import  from folder '"+folderName+"' file '"+files[j].getName()+"'" );
 									ps.flush();
-									// The path is joined with a backslash, so a folder given as
-									// C:\src yields C:\src\cust.fd.
-									if( impPSF( allProjects[i], ps, folderName + "\\" + files[j].getName(), fdSuffix, slSuffix ) )
+									if( impPSF( allProjects[i], ps, files[j].getPath(), fdSuffix, slSuffix ) )
 										created++;
 									else notCreated++;
 								}
@@ -334,10 +332,11 @@ public class ImportFDSLApplication implements IApplication {
 		String fileDefFinalName = "";
 		
 		// The .idl name is derived from dataLayout. Example: src/cust.fd is cut at the first dot
-		// to src/cust, becomes src/cust.idl, then src\cust.idl, and its last segment gives
-		// cust.idl.
-		if( dataLayout.indexOf('.') >= 0 )
-			fileDefFinalName = dataLayout.substring( 0, dataLayout.indexOf('.') );
+		// of its file name to src/cust, becomes src/cust.idl, then src\cust.idl, and its last
+		// segment gives cust.idl.
+		int dot = dataLayout.indexOf('.', Math.max(dataLayout.lastIndexOf('/'), dataLayout.lastIndexOf('\\')) + 1);
+		if( dot >= 0 )
+			fileDefFinalName = dataLayout.substring( 0, dot );
 		else 
 			fileDefFinalName = dataLayout;
       
@@ -356,7 +355,7 @@ public class ImportFDSLApplication implements IApplication {
 		IsConsolePlugin.setOut( ps );
 		
 		// The .idl always goes into the project's fd folder, whatever folder the source came from.
-		IContainer  fdFolder     = proj.getFolder( "\\fd\\" );
+		IContainer  fdFolder     = proj.getFolder( "fd" );
 		IFile		fd_slFile	= fdFolder.getFile(new Path( fileDefFinalName ));
 		
 		ScreenFD_SL screenProgram = new ScreenFD_SL(fd_slFile);
@@ -365,8 +364,8 @@ public class ImportFDSLApplication implements IApplication {
 		// The SELECT file shares the FD's base name: cust.fd with the default suffix gives
 		// cust.sl. If that file does not exist, importProject is never called and the source
 		// counts as not imported.
-		if(dataLayout.indexOf('.') > 0)
-			sl = new File(dataLayout.substring(0, dataLayout.indexOf('.'))+slSuffix);
+		if(dot > 0)
+			sl = new File(dataLayout.substring(0, dot)+slSuffix);
 		else sl = new File(dataLayout+slSuffix);
 		if(sl.exists() && imp.importProject(screenProgram, sl,dataLayout)) {
 

@@ -196,9 +196,7 @@ public class ImportCobolProgramApplication implements IApplication {
 									{
 										out.println("Import  from folder '" + dirName + "' cobol program '" + fr[f].getName() + "'");
 										out.flush();
-										// Folder files are joined to the folder path with a
-										// backslash.
-										if(impProg(projects[p], out, dirName + "\\" + fr[f].getName())) 
+										if(impProg(projects[p], out, fr[f].getPath())) 
 											totProg++;
 										else 
 											totProgErr++;
@@ -244,7 +242,7 @@ public class ImportCobolProgramApplication implements IApplication {
 		fn = fn + "." + "isp";
 		out.println("     import screen program '" + fn + "' from file '"+ fName + "'");
 		out.flush();
-		IFile idlIFile = ((IContainer)project.getFolder("\\screen\\")).getFile(new Path(fn));
+		IFile idlIFile = ((IContainer)project.getFolder("screen")).getFile(new Path(fn));
 		// The target is deleted and recreated empty before loading, so it is replaced even when
 		// the later load fails.
 		rewriteFile(idlIFile, out);

@@ -180,12 +180,11 @@ public class ImportDltApplication implements IApplication {
 							if(fr != null){
 								for(int f = 0; f < fr.length; f++) {
 									// Folder mode takes only ".dlt" and ".clf" names, compared in
-									// lowercase, and joins each to the folder path with a
-									// backslash.
+									// lowercase.
 									if(fr[f].getName().toLowerCase().endsWith(".dlt") || fr[f].getName().toLowerCase().endsWith(".clf")) {
 										out.println("Import  from folder '" + dirName + "' file '" + fr[f].getName() + "'");
 										out.flush();
-										if(impDLT(projects[p], out, dirName + "\\" + fr[f].getName())) 
+										if(impDLT(projects[p], out, fr[f].getPath())) 
 											totDlt++;
 										else 
 											totDltErr++;
@@ -235,7 +234,7 @@ public class ImportDltApplication implements IApplication {
 		out.flush();
 		// The import code's console output goes into this run's log.
 		IsConsolePlugin.setOut(out);
-		IFile idlIFile = ((IContainer)project.getFolder("\\fd\\")).getFile(new Path(fn));
+		IFile idlIFile = ((IContainer)project.getFolder("fd")).getFile(new Path(fn));
 		ScreenFD_SL sp = new ScreenFD_SL(idlIFile);
 		// Marked as imported before ImpDlt fills it.
 		sp.setImported(true);

@@ -83,12 +83,12 @@ extends AcubenchProgramImportPage {
 	}
 	
 	private AcubenchProgramInfo[] loadProjectInfo(File pjtFile) {
-		// Keyed by the RELATIVE_PATH text as read, and kept in file order, so programs are listed
-		// as declared.
+		// Keyed by the RELATIVE_PATH text upper-cased, and kept in file order, so programs are
+		// listed as declared.
 		Map<String, AcubenchProgramInfo> programInfos =
 			new LinkedHashMap<String, AcubenchProgramInfo>();
-		// Every line is upper-cased, so tags match in any case, and paths and owner keys built
-		// from the lines are upper case too.
+		// Tags and keys are upper-cased, so they match in any case; the values after '=' keep
+		// their case, since file names are case-sensitive on some systems.
 		class FileReader extends BufferedReader {
 			FileReader(Reader in) {
 				super(in);
@@ -97,7 +97,8 @@ extends AcubenchProgramImportPage {
 			String newReadLine() throws IOException {
 				String line = super.readLine();
 				if(line != null) {
-					line = line.toUpperCase();
+					int eq = line.indexOf('=');
+					line = eq < 0 ? line.toUpperCase() : line.substring(0, eq + 1).toUpperCase() + line.substring(eq + 1);
 				}
 				return line;
 			}
@@ -130,7 +131,7 @@ extends AcubenchProgramImportPage {
 						}
 						programInfo = new AcubenchProgramInfo();
 						programInfo.programFile = file;
-						programInfos.put(absPath, programInfo);
+						programInfos.put(absPath.toUpperCase(), programInfo);
 					}
 				} else if(line.startsWith(fileTag)) {
 					// A file section must be followed by RELATIVE_PATH=, FOLDER_NAME=SOURCE and
@@ -140,12 +141,12 @@ extends AcubenchProgramImportPage {
 					String folderLine = reader.newReadLine();
 					String ownerLine = reader.newReadLine();
 					if(pathLine != null && pathLine.startsWith("RELATIVE_PATH=") &&
-							"FOLDER_NAME=SOURCE".equals(folderLine) &&
+							"FOLDER_NAME=SOURCE".equalsIgnoreCase(folderLine) &&
 							ownerLine != null && ownerLine.startsWith("OWNER_PATH=")) {
-						// OWNER_PATH must equal a program's RELATIVE_PATH text exactly, and that
-						// program must appear earlier in the file, or no source is attached.
+						// OWNER_PATH must equal a program's RELATIVE_PATH text, ignoring case, and
+						// that program must appear earlier in the file, or no source is attached.
 						AcubenchProgramInfo info = programInfos.get(
-								ownerLine.substring("OWNER_PATH=".length()));
+								ownerLine.substring("OWNER_PATH=".length()).toUpperCase());
 						if(info != null) {
 							String absPath = pathLine.substring("RELATIVE_PATH=".length());
 							File file = new File(absPath);

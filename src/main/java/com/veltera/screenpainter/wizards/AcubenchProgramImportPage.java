@@ -163,8 +163,8 @@ public class AcubenchProgramImportPage extends com.veltera.screenpainter.wizards
 	@Override
 	protected boolean importProgramInfo0(ScreenProgram program, File project) {
 		ImpAcb impAcb = new ImpAcb();
-		impAcb.setCellHeightFact(cellHeightFact);
-		impAcb.setCellWidthFact(cellWidthFact);
+		impAcb.setCellHeightFact(getCellHeightFactor());
+		impAcb.setCellWidthFact(getCellWidthFactor());
 		boolean imported = impAcb.importProject(program, project);
 		// Runs even when the import failed, so these settings are applied to the program either
 		// way.

@@ -42,7 +42,7 @@ public class VelteraScreenSectionExportPage extends WizardPage {
 	private AbstractBeanWindow screenSection;
 	private String velteraRelease;
 	
-	private static final Pattern SCREEN_PATTERN = Pattern.compile("(\\s+<array\\s+class=\"com\\.iscobol\\.screenpainter\\.beans\\.AbstractBeanWindow\"\\s+length=\"(\\d+)\">)"); //$NON-NLS-1$
+	private static final Pattern SCREEN_PATTERN = Pattern.compile("(\\s+<array\\s+class=\"com\\.veltera\\.screenpainter\\.beans\\.AbstractBeanWindow\"\\s+length=\"(\\d+)\">)"); //$NON-NLS-1$
 
 	public VelteraScreenSectionExportPage(String pageName, IStructuredSelection selection) {
 		super(pageName, "Export Screen Section", null); //$NON-NLS-1$
