@@ -3,16 +3,32 @@
  * Subclasses supply the type names, the supported types, the default type, and the actual
  * component creation. The class also manages a single, static DataPoolDialog shared by every
  * editor. Opening the dialog closes any previous one and installs a part listener, and that
- * listener closes the dialog once its editor is deactivated or closed.
+ * listener closes the dialog once its editor is deactivated or closed. While the dialog is open,
+ * the designer pages of its editor take drops of the dialog's items: the items selected in the
+ * dialog become controls of the chosen type in the container under the mouse.
  */
 package com.veltera.screenpainter;
 
+import com.veltera.reportdesigner.ReportEditor;
+import com.veltera.reportdesigner.model.ReportSectionModel;
 import com.veltera.screenpainter.beans.types.VariableType;
 import com.veltera.screenpainter.beans.types.XFDAttributes;
 import com.veltera.screenpainter.dialogs.DataPoolDialog;
+import com.veltera.screenpainter.model.ContainerModel;
 import com.veltera.screenpainter.model.ScreenPainterModel;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.GraphicalViewer;
+import org.eclipse.gef.Request;
+import org.eclipse.gef.dnd.AbstractTransferDropTargetListener;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.ui.IPartListener;
 import org.eclipse.ui.IWorkbenchPart;
 
@@ -64,6 +80,11 @@ public abstract class DataPool {
 	 */
 	private static DataPoolDialog dataPoolDialog;
 	private static IPartListener partListener;	
+	/**
+	 * The drop listeners added to the designer pages of the dialog's editor, removed again in
+	 * closeDialog.
+	 */
+	private static List<DropListener> dropListeners = new ArrayList<DropListener>();
 	
  	public abstract String getTypeName(int objectType);
 	public abstract void createNewComponentsUsingVariables(final Point location, int mousePositionComponent, VariableType[] varTypes, ScreenPainterModel container);
@@ -119,6 +140,10 @@ public abstract class DataPool {
 			.getPage()
 			.removePartListener(partListener);
 			partListener = null;
+			for (DropListener listener : dropListeners) {
+				listener.page.getGraphicalViewer().removeDropTargetListener(listener);
+			}
+			dropListeners.clear();
 			dataPoolDialog.close();
 			dataPoolDialog = null;
 		}
@@ -156,6 +181,15 @@ public abstract class DataPool {
 		};
 		// The listener is registered before the dialog opens, so closeDialog can always remove it.
 		editor.getEditorSite().getPage().addPartListener(partListener);
+		for (ScreenSectionEditor page : editor.getScreenSectionEditors()) {
+			dropListeners.add(new DropListener(page));
+		}
+		for (ReportEditor page : editor.getReportEditors()) {
+			dropListeners.add(new DropListener(page));
+		}
+		for (DropListener listener : dropListeners) {
+			listener.page.getGraphicalViewer().addDropTargetListener(listener);
+		}
 		dataPoolDialog.open();
 		return dataPoolDialog;
 	}
@@ -163,5 +197,91 @@ public abstract class DataPool {
 	public static DataPoolDialog getDialog() {
 		return dataPoolDialog;
 	}
-	
+
+	/**
+	 * Builds controls for the items selected in the open dialog, of the control type chosen there,
+	 * in the innermost container part of the designer page at the given viewer location: a
+	 * container of a screen or a report section. The location becomes the position inside that
+	 * container. Returns false, creating nothing, when the dialog is closed, nothing is selected
+	 * in it or no container is at the location.
+	 */
+	static boolean createComponents(BaseGraphicalEditor page, Point location) {
+		EditPart target = findContainer(page.getGraphicalViewer(), location);
+		if (dataPoolDialog == null || dataPoolDialog.getShell() == null || target == null) {
+			return false;
+		}
+		VariableType[] variables = dataPoolDialog.getSelection();
+		if (variables.length == 0) {
+			return false;
+		}
+		// Same translation as an XY layout policy uses for a creation: from the viewer into the
+		// coordinates of the container's content pane, relative to its client area.
+		IFigure pane = ((GraphicalEditPart) target).getContentPane();
+		Point where = location.getCopy();
+		pane.translateToRelative(where);
+		where.translate(pane.getClientArea().getLocation().getNegated());
+		page.getDataPool().createNewComponentsUsingVariables(where, dataPoolDialog.getControlType(),
+				variables, (ScreenPainterModel) target.getModel());
+		dataPoolDialog.getEditor().setDirty(true);
+		return true;
+	}
+
+	private static EditPart findContainer(GraphicalViewer viewer, Point location) {
+		return viewer.findObjectAtExcluding(location, new ArrayList<Object>(), part ->
+				part.getModel() instanceof ContainerModel || part.getModel() instanceof ReportSectionModel);
+	}
+
+	/**
+	 * Takes the text that the dialog's tree drags (DATA_POOL_DD) on one designer page.
+	 */
+	private static class DropListener extends AbstractTransferDropTargetListener {
+
+		private final BaseGraphicalEditor page;
+
+		DropListener(BaseGraphicalEditor page) {
+			super(page.getGraphicalViewer(), TextTransfer.getInstance());
+			this.page = page;
+		}
+
+		/**
+		 * A request of the data pool's own type, which no edit policy answers with a command or
+		 * feedback: the drop builds the controls itself.
+		 */
+		@Override
+		protected Request createTargetRequest() {
+			return new Request(DATA_POOL_DD);
+		}
+
+		@Override
+		protected void updateTargetRequest() {
+		}
+
+		@Override
+		protected void updateTargetEditPart() {
+			setTargetEditPart(findContainer(page.getGraphicalViewer(), getDropLocation()));
+		}
+
+		/**
+		 * The dialog's tree offers its items for copying only, so the drop is always a copy.
+		 */
+		@Override
+		protected void handleDragOver() {
+			getCurrentEvent().detail = DND.DROP_COPY;
+			super.handleDragOver();
+		}
+
+		@Override
+		protected void handleDragOperationChanged() {
+			getCurrentEvent().detail = DND.DROP_COPY;
+			super.handleDragOperationChanged();
+		}
+
+		@Override
+		protected void handleDrop() {
+			if (!DATA_POOL_DD.equals(getCurrentEvent().data)
+					|| !createComponents(page, getDropLocation())) {
+				getCurrentEvent().detail = DND.DROP_NONE;
+			}
+		}
+	}
 }

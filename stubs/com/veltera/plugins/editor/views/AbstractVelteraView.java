@@ -262,8 +262,8 @@ public abstract class AbstractVelteraView extends ViewPart implements IVelteraNa
 	}
 
 	/**
-	 * Builds the context menu: open, copy, paste, delete and the additions group, then the entries
-	 * of the first selected element's navigator adapter.
+	 * Builds the context menu: open, copy, paste, delete (for plain resources) and the additions
+	 * group, then the entries of the first selected element's navigator adapter.
 	 */
 	protected void fillContextMenu(IMenuManager menu) {
 		IStructuredSelection selection = viewer.getStructuredSelection();
@@ -487,7 +487,10 @@ public abstract class AbstractVelteraView extends ViewPart implements IVelteraNa
 			menu.add(new Separator("group.edit")); //$NON-NLS-1$
 			menu.add(copyAction);
 			menu.add(pasteAction);
-			menu.add(deleteAction);
+			// Nodes that stand for programs or project lists bring their own delete entry.
+			if (deleteAction.isEnabled()) {
+				menu.add(deleteAction);
+			}
 			menu.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
 		}
 

@@ -20,6 +20,7 @@ import com.veltera.plugins.editor.findinobject.FindInObjectMatchType;
 import com.veltera.plugins.editor.findinobject.IFindInObjectHelper;
 import com.veltera.plugins.editor.views.VelteraWorkbenchAdapter;
 import com.veltera.reportdesigner.ReportEditor;
+import com.veltera.reportdesigner.model.ReportModelElement;
 import com.veltera.reportdesigner.parts.ReportComponentEditPart;
 import com.veltera.reportdesigner.parts.ReportEditPart;
 import com.veltera.reportdesigner.parts.ReportSectionEditPart;
@@ -920,14 +921,14 @@ public class FindInObjectResultViewer {
     }
 
     /**
-     * Depth-first, case-insensitive search of column 0 for the property name. The tree focus and
+     * Depth-first, case-insensitive search of column 0 for the property's label. The tree focus and
      * selection are queued with asyncExec, so they apply after the current event finishes. The
      * method returns true as soon as the name is found in this subtree.
      */
     private boolean selectItemByName(final IWorkbenchWindow window, final Tree tree, final TreeItem item,
             FindInObjectMatchReference[] references, int pos) {
         String name = references[pos].getName();
-        if (item.getText(0).equalsIgnoreCase(name)) {
+        if (item.getText(0).equalsIgnoreCase(getPropertyLabel(name))) {
             tree.getDisplay().asyncExec(new Runnable() {
                 public void run() {
                     tree.setFocus();
@@ -970,6 +971,24 @@ public class FindInObjectResultViewer {
                 return true;
         }
         return false;
+    }
+
+    /**
+     * The sheet shows a property under its display name, which for a few properties differs from
+     * the property name the reference holds, such as "(name)" for name. The descriptor is looked
+     * up on the bean of the selected part; without one the name itself is the label.
+     */
+    private String getPropertyLabel(String name) {
+        Object model = selectedPart != null ? selectedPart.getModel() : null;
+        Object bean = null;
+        if (model instanceof ModelElement) {
+            bean = ((ModelElement) model).getTarget();
+        } else if (model instanceof ReportModelElement) {
+            bean = ((ReportModelElement) model).getTarget();
+        }
+        PropertyDescriptor pd = bean != null
+                ? PropertyDescriptorRegistry.getJPropertyDescriptor(bean.getClass(), name) : null;
+        return pd != null ? pd.getDisplayName() : name;
     }
 
     /**

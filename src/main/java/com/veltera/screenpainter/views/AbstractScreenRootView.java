@@ -16,6 +16,9 @@ import com.veltera.plugins.editor.util.JavaLibrary;
 import com.veltera.plugins.editor.views.AbstractVelteraView;
 import com.veltera.plugins.editor.views.VelteraNavigatorAdapter;
 import com.veltera.plugins.editor.views.VelteraWorkbenchAdapter;
+import com.veltera.screenpainter.actions.RemoveAllFiltersAction;
+import com.veltera.screenpainter.actions.RemoveFilterAction;
+import com.veltera.screenpainter.actions.SetFilterAction;
 import com.veltera.screenpainter.util.PluginUtilities;
 import com.veltera.screenpainter.util.adapters.FDListWorkbenchAdapter;
 import com.veltera.screenpainter.util.adapters.ProgramListWorkbenchAdapter;
@@ -290,13 +293,20 @@ public abstract class AbstractScreenRootView extends AbstractVelteraView impleme
 	}
 	
 	/**
-	 * Adds Run and Debug As velteRa EIS Servlet entries after the base menu. This happens only
+	 * Adds the filter entries for a selected program or FD list, then Run and Debug As velteRa EIS
+	 * Servlet entries after the base menu. The EIS entries appear only
 	 * when the first selected element is a project, program list or FD list node whose project has
 	 * an HTML folder.
 	 */
 	protected void fillContextMenu(IMenuManager menu) {
 		super.fillContextMenu(menu);
 		final IStructuredSelection sel = (IStructuredSelection) getViewer().getSelection();
+		// The program or FD list of a project keeps a name filter that its children follow.
+		if (sel.getFirstElement() instanceof ProgramList || sel.getFirstElement() instanceof FDList) {
+			menu.appendToGroup("additions", new SetFilterAction(sel.getFirstElement(), this)); //$NON-NLS-1$
+			menu.appendToGroup("additions", new RemoveFilterAction(sel.getFirstElement(), this)); //$NON-NLS-1$
+			menu.appendToGroup("additions", new RemoveAllFiltersAction(this)); //$NON-NLS-1$
+		}
 		IProject prj = null;
 		if (sel != null) {
 			if (sel.getFirstElement() instanceof ProjectWorkbenchAdapter) {
