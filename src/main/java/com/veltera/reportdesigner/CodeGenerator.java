@@ -489,13 +489,13 @@ public class CodeGenerator {
 
     buf.append(formatter.formatLine("01 " + getReportHeightVarName(report.getName()) + "."));
     PaperSize paperSize = report.getPaperSize();
-    // Printable area is paper size minus both margins, in the report unit, converted to pixels.
+    // Printable area is paper size minus both margins, in inches, converted to pixels.
     float pageHeightInHundredthOfInch = paperSize.getHeight() - paperSize.getMarginBottom()
         - paperSize.getMarginTop();
-    int pageHeight = UnitConverter.toPixel(pageHeightInHundredthOfInch);
+    int pageHeight = UnitConverter.inchToPixel(pageHeightInHundredthOfInch);
     float pageWidthInHundredthOfInch = paperSize.getWidth() - paperSize.getMarginLeft()
         - paperSize.getMarginRight();
-    int pageWidth = UnitConverter.toPixel(pageWidthInHundredthOfInch);
+    int pageWidth = UnitConverter.inchToPixel(pageWidthInHundredthOfInch);
     buf.append(formatter.formatLine("   03 " + getReportPageHeightVarName(report.getName())
         + " pic 9(4) value " + pageHeight + "."));
     buf.append(formatter.formatLine("   03 " + getReportPageWidthVarName(report.getName())
@@ -504,7 +504,7 @@ public class CodeGenerator {
     // Every section gets a default height and a working height. Both start equal; print routines
     // reset the working height from the default after each use.
     for (ReportSection section : sections) {
-      int height = UnitConverter.toPixel(section.getLines());
+      int height = UnitConverter.inchToPixel(section.getLines());
       buf.append(formatter.formatLine("   03 "
           + getReportSectionDefHeightVarName(section.getName()) + " pic 9(4) value " + height
           + "."));
@@ -1231,7 +1231,7 @@ public class CodeGenerator {
     boolean zebraEnabled = i == 0 && !detail.getZebra().isDisabled();
     buf.append(
         formatter.formatLine(getReportDetailPrintParName(detail.getName()) + "."));
-    int size = UnitConverter.toPixel(detail.getSize());
+    int size = UnitConverter.inchToPixel(detail.getSize());
     buf.append(formatter.formatLine(FIX + "move " + size + " to detail-width"));
     getPerformCode(detail.getBeforePrint(), FIX, formatter, false, buf);
     getVisibleCode(formatter, buf, FIX, detail.getVisible(), detail.getVisibleVariable());
@@ -1463,7 +1463,7 @@ public class CodeGenerator {
   }
 
   private void generateReportSectionHeadRoutine(StringBuilder buf, ReportSection section) {
-    int width = UnitConverter.toPixel(section.getSize());
+    int width = UnitConverter.inchToPixel(section.getSize());
     FontType font = section.getFont(true);
 
     Color cForeground = section.getAwtForegroundColor();
@@ -1800,10 +1800,10 @@ public class CodeGenerator {
     PaperSize paperSize = report.getPaperSize();
     float pageHeightInHundredthOfInch = paperSize.getHeight() - paperSize.getMarginBottom()
         - paperSize.getMarginTop();
-    int pageHeight = UnitConverter.toPixel(pageHeightInHundredthOfInch);
+    int pageHeight = UnitConverter.inchToPixel(pageHeightInHundredthOfInch);
     float pageWidthInHundredthOfInch = paperSize.getWidth() - paperSize.getMarginLeft()
         - paperSize.getMarginRight();
-    int pageWidth = UnitConverter.toPixel(pageWidthInHundredthOfInch);
+    int pageWidth = UnitConverter.inchToPixel(pageWidthInHundredthOfInch);
     buf.append(formatter
         .formatLine(FIX + "      set " + getReportPageWidthVarName(report.getName()) + " to "
             + pageWidth));

@@ -317,15 +317,15 @@ public abstract class ReportControl implements ReportElement
 	
 	
 	public int getXPx() {
-		return UnitConverter.toPixel(getColumn());
+		return UnitConverter.inchToPixel(getColumn());
 	}
 	
 	public int getYPx() {
-		return UnitConverter.toPixel(getLine());
+		return UnitConverter.inchToPixel(getLine());
 	}
 	
 	public int getWidthPx() {
-		return UnitConverter.toPixel(getSize());
+		return UnitConverter.inchToPixel(getSize());
 	}
 	
 	
@@ -362,7 +362,7 @@ public abstract class ReportControl implements ReportElement
 				h = Math.max(0.1f, h + diff);
 			}
 		}
-		return UnitConverter.toPixel(h);
+		return UnitConverter.inchToPixel(h);
 	}
 	
 	protected void getCSSColorAttributes(StringBuilder builder) {

@@ -130,14 +130,14 @@ public class ReportWizard extends Wizard implements INewWizard
 	    			FileEditorInput input = new FileEditorInput(pgm);
 	    			IEditorPart editor = page.findEditor(input);
 	    			ScreenProgramEditor pgmeditor = null;
-	    			// Any non-null editor found for the file is reused and cast to
-	    			// ScreenProgramEditor; only when no editor is open is the multipage screen
-	    			// section editor opened.
-	    			if (editor != null || editor instanceof ScreenProgramEditor)
+	    			// A screen program editor already open on the file is reused; otherwise the
+	    			// screen program editor is opened on it, even when another editor shows the file.
+	    			if (editor instanceof ScreenProgramEditor)
 	    				pgmeditor = (ScreenProgramEditor)editor;
 	    			else
 	    			{
-	    				IEditorPart ep = page.openEditor(input,"com.veltera.screenpainter.ScreenProgramEditor");
+	    				IEditorPart ep = page.openEditor(input,"com.veltera.screenpainter.ScreenProgramEditor",
+	    						true, IWorkbenchPage.MATCH_ID | IWorkbenchPage.MATCH_INPUT);
 	    				pgmeditor = (ScreenProgramEditor)ep;
 	    			}
     				// Marks the program editor modified so the new report is saved with the

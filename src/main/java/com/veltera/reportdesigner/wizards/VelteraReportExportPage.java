@@ -51,7 +51,7 @@ public class VelteraReportExportPage extends WizardPage
 	 * Matches the opening tag of the serialized report array; group 2 holds its declared length,
 	 * which is used as the child count of a program node without parsing the whole file.
 	 */
-	private static final Pattern REPORT_PATTERN = Pattern.compile("(\\s+<array\\s+class=\"com\\.iscobol\\.reportdesigner\\.beans\\.Report\"\\s+length=\"(\\d+)\">)");
+	private static final Pattern REPORT_PATTERN = Pattern.compile("(\\s+<array\\s+class=\"com\\.veltera\\.reportdesigner\\.beans\\.Report\"\\s+length=\"(\\d+)\">)");
 	
 	private IStructuredSelection selection;
 	
@@ -292,6 +292,8 @@ public class VelteraReportExportPage extends WizardPage
 	private TreeItem findProjectItem(IProject project) {
 		TreeItem[] item = tree.getItems();
 		for (int i = 0; i < item.length; i++) {
+			// The project items are virtual: asking for the text fills an item not shown yet.
+			item[i].getText();
 			if(item[i].getData(ELEMENT) != null && item[i].getData(ELEMENT).equals(project)) {
 				return item[i];
 			}
