@@ -82,9 +82,10 @@ public class DataSetWizard extends Wizard implements INewWizard {
 					IEditorPart part = page.findEditor(input);
 					// Reuses an editor already open on the file, otherwise opens the screen
 					// program editor on it.
-					if (part == null && !(part instanceof ScreenProgramEditor))
+					if (part == null || !(part instanceof ScreenProgramEditor))
 						editor = (ScreenProgramEditor) page.openEditor(input,
-								"com.veltera.screenpainter.ScreenProgramEditor");
+								"com.veltera.screenpainter.ScreenProgramEditor", true,
+								IWorkbenchPage.MATCH_ID | IWorkbenchPage.MATCH_INPUT);
 					else
 						editor = (ScreenProgramEditor) part;
 					DataSet ds = createDataSet(page1.getElementName());

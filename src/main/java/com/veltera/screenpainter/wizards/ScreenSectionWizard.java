@@ -120,7 +120,8 @@ public class ScreenSectionWizard extends Wizard implements INewWizard {
 					// Reuses an already open ScreenProgramEditor for the file; otherwise opens the
 					// multipage editor.
 					if ((epart = page.findEditor(fei)) == null || !(epart instanceof ScreenProgramEditor)) {
-						editor = (ScreenProgramEditor)page.openEditor(fei, "com.veltera.screenpainter.ScreenProgramEditor");
+						editor = (ScreenProgramEditor)page.openEditor(fei, "com.veltera.screenpainter.ScreenProgramEditor", true,
+								IWorkbenchPage.MATCH_ID | IWorkbenchPage.MATCH_INPUT);
 					}
 					else {
 						editor = (ScreenProgramEditor)epart;

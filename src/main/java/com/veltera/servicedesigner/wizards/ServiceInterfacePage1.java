@@ -162,10 +162,14 @@ public class ServiceInterfacePage1 extends WizardPage {
 					// p2/src/b.cbl checks only a.cbl in p1.
 					if (file.getProject() == selectedProject) {
 						// The tree's top level lists the members of the source folder, not the
-						// folder, so the leading segment is dropped: src/a/prog.cbl becomes
+						// folder, so the path is taken from there: src/a/prog.cbl becomes
 						// a/prog.cbl.
-						IPath path = file.getProjectRelativePath().removeFirstSegments(1);
-						PluginUtilities.setTreeSelection(fileTree.getItems(), path, true);
+						try {
+							IPath path = file.getFullPath().makeRelativeTo(
+									PluginUtilities.getSourceFolder(selectedProject).getFullPath());
+							PluginUtilities.setTreeSelection(fileTree.getItems(), path, true);
+						} catch (CoreException e) {
+						}
 					}
 				}
 			}
