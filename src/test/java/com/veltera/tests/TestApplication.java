@@ -8,11 +8,17 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.application.IWorkbenchConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;
+import org.eclipse.ui.ide.IDE;
 import org.junit.platform.engine.TestExecutionResult;
 import org.junit.platform.engine.discovery.DiscoverySelectors;
 import org.junit.platform.launcher.Launcher;
@@ -44,12 +50,33 @@ public class TestApplication implements IApplication {
 			}
 
 			@Override
+			public void initialize(IWorkbenchConfigurer configurer) {
+				// as the IDE's own advisor does: the workbench adapters of files and folders
+				IDE.registerAdapters();
+			}
+
+			@Override
 			public void postStartup() {
 				Thread runner = new Thread(() -> {
 					try {
 						lines.addAll(run(classes));
 					} finally {
-						display.asyncExec(() -> PlatformUI.getWorkbench().close());
+						// a build still running at shutdown waits for the UI thread in the resource
+						// listeners of the plug-in, and the framework waits for the build
+						try {
+							Job.getJobManager().join(ResourcesPlugin.FAMILY_AUTO_BUILD, null);
+						} catch (InterruptedException e) {
+							Thread.currentThread().interrupt();
+						}
+						// editors a test left changed would ask whether to save them, with nobody to answer
+						display.asyncExec(() -> {
+							for (IWorkbenchWindow window : PlatformUI.getWorkbench().getWorkbenchWindows()) {
+								for (IWorkbenchPage page : window.getPages()) {
+									page.closeAllEditors(false);
+								}
+							}
+							PlatformUI.getWorkbench().close();
+						});
 					}
 				}, "velteRa tests");
 				runner.setContextClassLoader(TestApplication.class.getClassLoader());

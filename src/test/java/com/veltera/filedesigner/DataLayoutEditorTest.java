@@ -1,0 +1,96 @@
+package com.veltera.filedesigner;
+
+import static com.veltera.tests.Workbench.page;
+import static com.veltera.tests.Workbench.ui;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.veltera.filedesigner.types.FileFormat;
+import com.veltera.filedesigner.types.Key;
+import com.veltera.filedesigner.types.KeyType;
+import com.veltera.tests.Workbench;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.Widget;
+import org.eclipse.ui.ide.IDE;
+import org.junit.jupiter.api.Test;
+
+class DataLayoutEditorTest {
+
+	/** The first control under the root that the test accepts, depth first. */
+	@SuppressWarnings("unchecked")
+	static <T extends Control> T find(Control root, Class<T> type, Predicate<T> test) {
+		List<Control> todo = new ArrayList<>(List.of(root));
+		while (!todo.isEmpty()) {
+			Control c = todo.remove(0);
+			if (type.isInstance(c) && test.test((T) c)) {
+				return (T) c;
+			}
+			if (c instanceof Composite) {
+				todo.addAll(0, List.of(((Composite) c).getChildren()));
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " found");
+	}
+
+	static void select(Widget widget) {
+		widget.notifyListeners(SWT.Selection, null);
+	}
+
+	@Test
+	void formatFieldsAndKeySetInThePagesAreSavedAndReadBack() throws Exception {
+		IProject project = Workbench.velteraProject("layoutpages");
+		project.getFolder("fd").create(true, true, null);
+		IFile file = project.getFolder("fd").getFile("customers.idl");
+		ScreenFD_SL created = new ScreenFD_SL(file);
+		created.setImported(true);
+		created.save();
+
+		DataLayoutEditor editor = ui(() -> {
+			DataLayoutEditor e = (DataLayoutEditor) IDE.openEditor(page(), file, DataLayoutEditor.ID);
+			Control fileControl = e.getFileControlPage().getPartControl();
+			Combo format = find(fileControl, Combo.class, c -> c.indexOf("Indexed") == FileFormat.INDEXED);
+			format.select(FileFormat.INDEXED);
+			select(format);
+			ToolBar fields = find(fileControl, ToolBar.class, t -> t.getItemCount() > 0);
+			select(fields.getItem(0));
+			select(fields.getItem(0));
+
+			e.activateKeyDefinitionPage();
+			Control keys = e.getKeyDefinitionPage().getPartControl();
+			Tree tree = find(keys, Tree.class, t -> (t.getStyle() & SWT.CHECK) != 0);
+			assertEquals(2, tree.getItemCount());
+			tree.getItem(0).setChecked(true);
+			select(find(keys, Button.class, b -> "Add Key".equals(b.getText())));
+			assertTrue(e.isDirty());
+			e.doSave(null);
+			assertFalse(e.isDirty());
+			return e;
+		});
+		ui(() -> page().closeEditor(editor, false));
+
+		ScreenFD_SL read = new ScreenFD_SL(file);
+		read.load();
+		assertEquals(FileFormat.INDEXED, read.getFileDescriptor().getFileFormat().getValue());
+		assertEquals(2, read.getFdItems().getSettingCount());
+		assertEquals("customers-item", read.getFdItems().getVariables()[0].getName());
+		assertEquals(1, read.getFileDescriptor().getKeys().getSettingCount());
+		Key key = (Key) read.getFileDescriptor().getKeys().getSettingAt(0);
+		assertEquals("fdKey", key.getName());
+		assertEquals("customers-item", key.getFieldNameList());
+		assertEquals(KeyType.P_KEY_UNIQUE, key.getKeyType().getValue());
+	}
+}

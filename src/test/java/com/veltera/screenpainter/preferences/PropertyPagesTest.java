@@ -1,0 +1,156 @@
+package com.veltera.screenpainter.preferences;
+
+import static com.veltera.screenpainter.preferences.PreferencePagesTest.button;
+import static com.veltera.screenpainter.preferences.PreferencePagesTest.failures;
+import static com.veltera.screenpainter.preferences.PreferencePagesTest.nodes;
+import static com.veltera.screenpainter.preferences.PreferencePagesTest.ok;
+import static com.veltera.screenpainter.preferences.PreferencePagesTest.open;
+import static com.veltera.screenpainter.preferences.PreferencePagesTest.show;
+import static com.veltera.screenpainter.preferences.PreferencePagesTest.textAfter;
+import static com.veltera.tests.Workbench.page;
+import static com.veltera.tests.Workbench.ui;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.veltera.filedesigner.DataLayoutEditor;
+import com.veltera.filedesigner.ScreenFD_SL;
+import com.veltera.filedesigner.wizards.DataLayoutWizard;
+import com.veltera.screenpainter.ScreenProgram;
+import com.veltera.screenpainter.ScreenProgramEditor;
+import com.veltera.screenpainter.util.PluginUtilities;
+import com.veltera.screenpainter.util.adapters.FDAdapter;
+import com.veltera.screenpainter.util.adapters.ScreenProgramAdapter;
+import com.veltera.tests.Workbench;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.jface.preference.IPreferenceNode;
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.dialogs.PreferencesUtil;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** The property pages of velteRa projects, screen programs and data layouts. */
+class PropertyPagesTest {
+
+	@AfterEach
+	void closeEditors() throws Exception {
+		ui(() -> page().closeAllEditors(false));
+	}
+
+	@Test
+	void everyPageOfAScreenProgramOpensAndOkSavesTheDescriptionIntoTheProgram() throws Exception {
+		IProject project = Workbench.velteraProject("programpages");
+		IFile file = project.getFile("screen/program1.isp");
+		List<String> shown = ui(() -> {
+			page().closeEditor(Workbench.newScreenProgram(project), false);
+			PreferenceDialog dialog = open(PreferencesUtil.createPropertyDialogOn(page().getWorkbenchWindow().getShell(),
+					new ScreenProgramAdapter(file), "ScreenProgramGeneralPage", null, null));
+			List<String> errors = failures(dialog);
+			List<String> pages = new ArrayList<>();
+			try {
+				for (IPreferenceNode node : nodes(dialog.getPreferenceManager().getRootSubNodes())) {
+					if (node.getId().startsWith("ScreenProgram")) {
+						show(dialog, node.getId());
+						assertEquals(List.of(), errors, node.getId());
+						assertNotNull(node.getPage().getControl(), node.getId());
+						pages.add(node.getLabelText());
+					}
+				}
+				show(dialog, "ScreenProgramGeneralPage");
+				PreferencePagesTest.type(description(dialog), "Customer maintenance");
+				ok(dialog);
+				assertEquals(List.of(), errors);
+			} finally {
+				dialog.close();
+			}
+			pages.sort(null);
+			return pages;
+		});
+		assertEquals(List.of("Alphabets", "Chaining", "Code Generation", "External Paragraphs",
+				"External Variables", "Key Status", "Repository", "Screen Program", "Source Compatibility", "Using"), shown);
+		ScreenProgram read = new ScreenProgram(file);
+		read.load();
+		assertEquals("Customer maintenance", read.getRemarks());
+	}
+
+	@Test
+	void webDirectSwitchOfAProjectIsKeptWithTheProjectAndClosesItsScreenPrograms() throws Exception {
+		IProject project = Workbench.velteraProject("projectpage");
+		ui(() -> {
+			ScreenProgramEditor editor = Workbench.newScreenProgram(project);
+			PreferenceDialog dialog = open(PreferencesUtil.createPropertyDialogOn(page().getWorkbenchWindow().getShell(),
+					project, "com.veltera.screenpainter.preferences.ScreenPainterPropertyPage", null, null));
+			Button webDirect = button(dialog.getShell(), "Show only supported features in WebDirect");
+			assertFalse(webDirect.getSelection());
+			webDirect.setSelection(true);
+			ok(dialog);
+			// the designers show other controls now: the project's open programs are closed
+			assertEquals(-1, List.of(page().getEditorReferences()).stream().map(r -> r.getEditor(false)).toList()
+					.indexOf(editor));
+			return null;
+		});
+		assertEquals("true", PluginUtilities.getPersistentProperty(project, "Default", "iscobolsp.showonlywd2supported"));
+	}
+
+	@Test
+	void dataLayoutPageRenamesTheFileDescription() throws Exception {
+		IProject project = Workbench.velteraProject("layoutpage");
+		IFile file = ui(() -> {
+			DataLayoutWizard wizard = new DataLayoutWizard();
+			wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(project));
+			WizardDialog wizardDialog = new WizardDialog(page().getWorkbenchWindow().getShell(), wizard);
+			wizardDialog.create();
+			assertTrue(wizard.performFinish());
+			wizardDialog.close();
+			DataLayoutEditor editor = (DataLayoutEditor) page().getActiveEditor();
+			page().closeEditor(editor, false);
+			IFile layout = editor.getDataLayout().getFile();
+			PreferenceDialog dialog = open(PreferencesUtil.createPropertyDialogOn(page().getWorkbenchWindow().getShell(),
+					new FDAdapter(layout), "DataLayoutGeneralPage", null, null));
+			Text name = textAfter(dialog.getShell(), "FD Name:");
+			assertEquals("fd1", name.getText());
+			PreferencePagesTest.type(name, "customers");
+			ok(dialog);
+			return layout;
+		});
+		ScreenFD_SL read = new ScreenFD_SL(file);
+		read.load();
+		assertEquals("customers", read.getFdName());
+	}
+
+	/** The description field of the general page of a screen program. */
+	private static Text description(PreferenceDialog dialog) {
+		for (Text t : texts(dialog.getShell())) {
+			if ((t.getStyle() & SWT.MULTI) != 0 && t.isVisible()) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	private static List<Text> texts(Composite parent) {
+		List<Text> all = new ArrayList<>();
+		for (Control c : parent.getChildren()) {
+			if (c instanceof Text) {
+				all.add((Text) c);
+			} else if (c instanceof Composite && c.isVisible()) {
+				all.addAll(texts((Composite) c));
+			}
+		}
+		return all;
+	}
+}
