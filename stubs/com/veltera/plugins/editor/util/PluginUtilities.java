@@ -869,13 +869,13 @@ public class PluginUtilities {
 		}
 	}
 
-	/** The first name prefix1ext, prefix2ext... that no member of the container has yet. */
+	/** The first name prefix1ext, prefix2ext... that no member of the container (if any) has yet. */
 	public static String getSuggestedFileName(IContainer container, String prefix, String extension) throws CoreException {
 		if (!extension.startsWith(".")) {
 			extension = "." + extension;
 		}
 		Set<String> names = new HashSet<String>();
-		if (container.exists()) {
+		if (container != null && container.exists()) {
 			for (IResource member : container.members()) {
 				names.add(member.getName().toLowerCase(Locale.ROOT));
 			}

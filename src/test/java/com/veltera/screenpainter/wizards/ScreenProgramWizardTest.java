@@ -3,6 +3,7 @@ package com.veltera.screenpainter.wizards;
 import static com.veltera.tests.Workbench.page;
 import static com.veltera.tests.Workbench.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.veltera.screenpainter.ScreenProgramEditor;
@@ -34,5 +35,20 @@ class ScreenProgramWizardTest {
 		assertEquals(project.getFolder("screen"), file.getParent());
 		assertEquals("isp", file.getFileExtension());
 		assertEquals(1, editor.getScreenProgram().getScreenSections().length);
+	}
+
+	@Test
+	void withNothingSelectedTheWizardWaitsForAFolder() throws Exception {
+		ui(() -> {
+			ScreenProgramWizard wizard = new ScreenProgramWizard();
+			wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+			WizardDialog dialog = new WizardDialog(page().getWorkbenchWindow().getShell(), wizard);
+			dialog.create();
+			NewScreenProgramCreationPage created = (NewScreenProgramCreationPage) wizard.getPages()[0];
+			assertEquals("program1.isp", created.getFileName());
+			assertFalse(wizard.canFinish());
+			dialog.close();
+			return null;
+		});
 	}
 }
