@@ -12,15 +12,16 @@ import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.wizards.newresource.BasicNewResourceWizard;
 
 /**
- * Import wizard around the page that {@link #createPage(String)} makes. While it imports,
- * {@link #isImporting()} is true, so objects being built from imported files can tell an import
- * from an edit by the user.
+ * Import wizard around the page that {@link #createPage(String)} makes. While a wizard whose files
+ * give the sizes of their controls in pixels imports, {@link #isImporting()} is true, so the
+ * controls being built keep those pixel sizes instead of the sizes in cells.
  */
 public abstract class AbstractImportWizard extends Wizard implements IImportWizard {
 
 	private static volatile boolean importing;
 
 	private final String title;
+	private final boolean pixelSizes;
 	private IWorkbench workbench;
 	private IStructuredSelection selection;
 
@@ -29,12 +30,18 @@ public abstract class AbstractImportWizard extends Wizard implements IImportWiza
 	protected AbstractImportPage page;
 
 	public AbstractImportWizard(String title) {
+		this(title, true);
+	}
+
+	/** pixelSizes: whether the imported files give the sizes of their controls in pixels. */
+	public AbstractImportWizard(String title, boolean pixelSizes) {
 		this.title = title;
+		this.pixelSizes = pixelSizes;
 		setWindowTitle(title);
 		setNeedsProgressMonitor(true);
 	}
 
-	/** Whether an import wizard is importing files right now. */
+	/** Whether an import wizard is importing files with pixel sizes right now. */
 	public static boolean isImporting() {
 		return importing;
 	}
@@ -66,7 +73,7 @@ public abstract class AbstractImportWizard extends Wizard implements IImportWiza
 	 */
 	@Override
 	public boolean performFinish() {
-		importing = true;
+		importing = pixelSizes;
 		try {
 			page.createFiles();
 		} finally {

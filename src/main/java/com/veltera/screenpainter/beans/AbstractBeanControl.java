@@ -191,8 +191,8 @@ public abstract class AbstractBeanControl
 
     /**
      * After a cell or unit change, a size the user set keeps its logical value and recomputes
-     * pixels. Otherwise the pixel width is kept and the logical size is derived from it. During a
-     * COBOL import the pixel path is always taken.
+     * pixels. Otherwise the pixel width is kept and the logical size is derived from it. While an
+     * import wizard imports pixel sizes, the pixel path is always taken.
      */
     protected void updateSize() {
         // Aggiorna il Size da pixel a celle e viceversa

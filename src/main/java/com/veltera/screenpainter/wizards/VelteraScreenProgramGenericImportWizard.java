@@ -13,7 +13,7 @@ import org.eclipse.core.resources.IProject;
 public class VelteraScreenProgramGenericImportWizard extends AbstractImportWizard {
 
 	public VelteraScreenProgramGenericImportWizard() {
-		super("Import Cobol Source to Screen Program");
+		super("Import Cobol Source to Screen Program", false);
 	}
 	
 	protected AbstractProgramImportPage createPage(String title) {

@@ -27,6 +27,9 @@ class VelteraScreenProgramGenericImportWizardTest {
 		AbstractBeanWindow[] windows = new ScreenProgram(file).getScreenSections();
 		assertEquals("CUST-SCREEN", windows[0].getName());
 		assertEquals("WS-NAME", ((SwingEntryField) windows[0].getComponents()[1]).getValueVariable());
+		// the sizes of the source, as the headless import gives them
+		assertEquals(30, windows[0].getComponents()[1].getSize());
+		assertEquals(10, windows[0].getComponents()[2].getSize());
 		assertTrue(project.getFolder("fd").getFile("CUSTOMERS.idl").exists());
 	}
 }
