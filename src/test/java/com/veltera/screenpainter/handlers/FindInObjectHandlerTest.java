@@ -3,6 +3,7 @@ package com.veltera.screenpainter.handlers;
 import static com.veltera.tests.Workbench.page;
 import static com.veltera.tests.Workbench.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -32,6 +33,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.commands.ICommandService;
 import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.views.properties.PropertySheet;
 import org.junit.jupiter.api.AfterEach;
@@ -103,6 +105,10 @@ class FindInObjectHandlerTest {
 			Tree properties = (Tree) ((TabbedPropertySheetPage) sheet.getCurrentPage()).getCurrentPropertySheetPage().getControl();
 			assertEquals(1, properties.getSelectionCount());
 			assertEquals("(name)", properties.getSelection()[0].getText());
+			// the query has no branch for a part of the designer: the command is not offered there
+			page().activate(editor);
+			assertFalse(PlatformUI.getWorkbench().getService(ICommandService.class)
+					.getCommand("com.veltera.screenpainter.commands.findInObject").isEnabled());
 			return null;
 		});
 	}
