@@ -36,6 +36,7 @@ import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IEditorPart;
@@ -206,10 +207,12 @@ public abstract class AbstractVelteraView extends ViewPart implements IVelteraNa
 				viewer.refresh(element);
 			}
 		};
-		if (getSite().getShell().getDisplay().getThread() == Thread.currentThread()) {
+		// the workbench's display: a closed view has no shell, and its refresh does nothing
+		Display display = PlatformUI.getWorkbench().getDisplay();
+		if (display.getThread() == Thread.currentThread()) {
 			refresh.run();
 		} else {
-			getSite().getShell().getDisplay().asyncExec(refresh);
+			display.asyncExec(refresh);
 		}
 	}
 

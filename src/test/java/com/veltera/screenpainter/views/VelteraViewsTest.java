@@ -96,8 +96,11 @@ class VelteraViewsTest {
 		Workbench.newScreenProgram(project);
 		ui(() -> {
 			page().closeAllEditors(false);
+			// the project node's menu is whole with no data view open
+			page().hideView(page().findView(DataView.ID));
 			StructuralView view = (StructuralView) page().showView(StructuralView.ID);
 			assertTrue(project(view.getViewer(), "filtered").contains("  program1"));
+			assertTrue(menu(view, null, project).containsAll(List.of("Rename...", "Generate Project", "Find in Object")));
 			try (AutoCloseable dialogs = Workbench.answering(shell -> {
 				if ("Set Filter".equals(shell.getText())) {
 					find(shell, Text.class).setText("PROG*");
@@ -123,17 +126,26 @@ class VelteraViewsTest {
 		});
 	}
 
-	/** Chooses the entry of the view's context menu on the project's node. */
-	private static void menu(StructuralView view, String entry, IProject project) {
+	/** Chooses the entry of the view's context menu on the project's node; gives the texts of the menu's items and submenus' items. */
+	private static List<String> menu(StructuralView view, String entry, IProject project) {
+		List<String> texts = new ArrayList<>();
 		view.getViewer().setSelection(new StructuredSelection(new ProgramList(project)));
 		Menu menu = view.getViewer().getControl().getMenu();
 		menu.notifyListeners(SWT.Show, new Event());
 		for (MenuItem item : menu.getItems()) {
-			if (entry.equals(item.getText())) {
+			texts.add(item.getText());
+			if (item.getMenu() != null) {
+				item.getMenu().notifyListeners(SWT.Show, new Event());
+				for (MenuItem subitem : item.getMenu().getItems()) {
+					texts.add(subitem.getText());
+				}
+			}
+			if (item.getText().equals(entry)) {
 				item.notifyListeners(SWT.Selection, new Event());
 			}
 		}
 		menu.notifyListeners(SWT.Hide, new Event());
+		return texts;
 	}
 
 	private static <T extends Control> T find(Composite parent, Class<T> type) {

@@ -7,12 +7,10 @@
  */
 package com.veltera.screenpainter.util.adapters;
 
-import com.veltera.plugins.editor.views.IVelteraNavigator;
 import com.veltera.plugins.editor.views.VelteraNavigatorAdapter;
 import com.veltera.plugins.editor.views.VelteraProjectAdapter;
 import com.veltera.plugins.editor.views.VelteraWorkbenchAdapter;
 import com.veltera.screenpainter.VelteraScreenPainterPlugin;
-import com.veltera.screenpainter.util.PluginUtilities;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,10 +23,8 @@ import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.resource.ImageDescriptor;
-import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.OpenEvent;
-import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.graphics.Image;
@@ -130,8 +126,8 @@ implements VelteraWorkbenchAdapter,VelteraProjectAdapter,VelteraNavigatorAdapter
 	}
 	
 	/**
-	 * Maps every selected project node to its IProject and passes that selection to the action.
-	 * The open data navigator's viewer is the event source, or null if there is none. Any other
+	 * Maps every selected project node to its IProject and passes that selection to the action,
+	 * whichever view the nodes are shown in. Any other
 	 * element returns false before the action is touched. So a selection of a project node plus a
 	 * file gets neither rename nor delete.
 	 */
@@ -147,9 +143,7 @@ implements VelteraWorkbenchAdapter,VelteraProjectAdapter,VelteraNavigatorAdapter
 			}
 		}
 		StructuredSelection adaptedSelection = new StructuredSelection(newSelection);
-		IVelteraNavigator view = PluginUtilities.findDataNavigator();
-		action.selectionChanged(new SelectionChangedEvent((view != null ? 
-				(ISelectionProvider)view.getViewer() : null), adaptedSelection));
+		action.selectionChanged(adaptedSelection);
 		return true;
 	}
 	
