@@ -100,9 +100,6 @@ public class DataLayoutEditor extends FormEditor implements VelteraMultiPageEdit
         closeEditor();
         break;
       }      
-      if (rdmember.getKind() == IResourceDelta.REMOVED) {
-        closeEditor();
-      }
     }
   }
 

@@ -17,11 +17,15 @@ import java.util.function.Predicate;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.Widget;
@@ -80,8 +84,6 @@ class DataLayoutEditorTest {
 			assertFalse(e.isDirty());
 			return e;
 		});
-		ui(() -> page().closeEditor(editor, false));
-
 		ScreenFD_SL read = new ScreenFD_SL(file);
 		read.load();
 		assertEquals(FileFormat.INDEXED, read.getFileDescriptor().getFileFormat().getValue());
@@ -92,5 +94,18 @@ class DataLayoutEditorTest {
 		assertEquals("fdKey", key.getName());
 		assertEquals("customers-item", key.getFieldNameList());
 		assertEquals(KeyType.P_KEY_UNIQUE, key.getKeyType().getValue());
+
+		// renamed while open: the editor closes, once, and nothing is logged
+		List<IStatus> logged = new ArrayList<>();
+		ILogListener listener = (status, plugin) -> logged.add(status);
+		Platform.addLogListener(listener);
+		assertFalse(ui(() -> {
+			file.move(file.getFullPath().removeLastSegments(1).append("clients.idl"), true, null);
+			while (Display.getCurrent().readAndDispatch()) {
+			}
+			return List.of(page().getEditors()).contains(editor);
+		}));
+		Platform.removeLogListener(listener);
+		assertEquals(List.of(), logged);
 	}
 }
