@@ -168,7 +168,7 @@ class PreferencePagesTest {
 					shell.close();
 				}
 			}
-			if (!dialog.getShell().isDisposed()) {
+			if (dialog.getShell() != null && !dialog.getShell().isDisposed()) {
 				display.timerExec(200, refusal[0]);
 			}
 		};
