@@ -5,7 +5,8 @@ copied to target/runtime-deps, with the two bundles of this project built from t
 - com.veltera.plugins.screenpainter.VelteraScreenPainter (the plug-ins: plugin.xml, META-INF/MANIFEST.MF,
   the classes and resources of src/main, JCalendar in lib/);
 - com.veltera.plugins.editor.VelteraEditor (the stand-ins of stubs/: stubs/plugin.xml,
-  stubs/META-INF/MANIFEST.MF and the classes of the stand-in packages).
+  stubs/META-INF/MANIFEST.MF and the classes of the stand-in packages);
+- com.veltera.plugins.libraries (the stand-in of the runtime's copybooks: stubs/libraries).
 
 Maven Central's jars need some fix-ups to run as an IDE: jars are named bsn_version.jar; Batik's CSS jars
 and xml-apis-ext are not bundles, but org.eclipse.e4.ui.css.core requires org.apache.batik.css and
@@ -171,8 +172,12 @@ def project_bundles(jcalendar):
         stub_manifest = fh.read()
     entries = [(rel, data) for rel, data in tree(CLASSES) if is_stub(rel)]
     entries += [(rel, data) for rel, data in tree(os.path.join(ROOT, 'stubs'))
-                if not rel.endswith('.java') and rel != 'META-INF/MANIFEST.MF']
+                if not rel.endswith('.java') and rel != 'META-INF/MANIFEST.MF' and not rel.startswith('libraries/')]
     write_jar(os.path.join(PLUGINS, bundle_name(headers(stub_manifest))), stub_manifest, entries)
+
+    libraries = dict(tree(os.path.join(ROOT, 'stubs', 'libraries')))
+    manifest = libraries.pop('META-INF/MANIFEST.MF').decode()
+    write_jar(os.path.join(PLUGINS, bundle_name(headers(manifest))), manifest, libraries.items())
 
     with open(os.path.join(ROOT, 'META-INF', 'MANIFEST.MF')) as fh:
         manifest = fh.read()

@@ -744,15 +744,25 @@ public class PluginUtilities {
 	}
 
 	/**
-	 * Creates the file with the given contents, with the folders above it; force as for
+	 * Creates the file with the given contents, with the folders above it, or gives the contents
+	 * to the file that is there already (made meanwhile by another thread, too); force as for
 	 * IFile.create. Failures are logged and give false.
 	 */
 	public static boolean createFile(IFile file, InputStream contents, boolean force) {
 		try {
 			createContainers(file.getParent());
-			file.create(contents, force, null);
+			byte[] bytes = contents.readAllBytes();
+			try {
+				file.create(new ByteArrayInputStream(bytes), force, null);
+				return true;
+			} catch (CoreException e) {
+				if (!file.exists()) {
+					throw e;
+				}
+			}
+			file.setContents(new ByteArrayInputStream(bytes), force, true, null);
 			return true;
-		} catch (CoreException e) {
+		} catch (CoreException | IOException e) {
 			log(e);
 			return false;
 		}

@@ -54,6 +54,8 @@ class GenerateScreenProgramHandlerTest {
 			return null;
 		});
 		String cbl = read(project.getFile("program1.cbl"));
+		// the runtime's copybooks come into the project
+		assertTrue(project.getFile("isgui.def").exists());
 		assertTrue(cbl.contains("       program-id. program1."), cbl);
 		assertTrue(cbl.contains("       copy \"program1.scr\"."), cbl);
 		assertTrue(cbl.contains("           perform is-screen-1-routine"), cbl);

@@ -1,0 +1,1 @@
+      * Stand-in for the velteRa runtime copybook ismsg.cpy: no definitions.
