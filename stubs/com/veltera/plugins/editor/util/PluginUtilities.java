@@ -760,8 +760,7 @@ public class PluginUtilities {
 					throw e;
 				}
 			}
-			file.setContents(new ByteArrayInputStream(bytes), force, true, null);
-			return true;
+			return modifyFile(file, new ByteArrayInputStream(bytes), force, true);
 		} catch (CoreException | IOException e) {
 			log(e);
 			return false;
