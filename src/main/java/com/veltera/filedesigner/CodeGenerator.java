@@ -79,6 +79,7 @@ public class CodeGenerator {
 				}
 			}
 		} catch (CoreException csException) {
+			throw new IllegalStateException(csException);
 		}
 		// The ANSI flag comes from the plugin preference rather than from a caller argument.
 		ansiFormat = VelteraScreenPainterPlugin.getBooleanFromStore("veltera.progfile.ansi");	
