@@ -184,9 +184,12 @@ public class DataLayoutEditor extends FormEditor implements VelteraMultiPageEdit
         is = storageInput.getStorage().getContents();        
         fdsl = new ScreenFD_SL(dstf);
         fdsl.load(is);
-        is.close();
       } catch (Exception e) {
         e.printStackTrace();
+      } finally {
+        if (is != null) {
+          try { is.close(); } catch (Exception e) { e.printStackTrace(); }
+        }
       }
       // The listener is removed because resourceChanged casts the input to IFileEditorInput.
       removeListeners();
