@@ -986,16 +986,13 @@ public class FileControlPage extends DataLayoutPage
 		String linFooting = fd.getLinageFooting();
 		String linTop = fd.getLinageTop();
 		String linBottom = fd.getLinageBottom();
-		// The linage check box is ticked only when all four parts (lines, footing, top and bottom)
-		// are non-empty. If any part is missing, none of the texts are loaded.
-		boolean linageBtnEnable = linLines   != null && linLines  .length() > 0
-		                       && linFooting != null && linFooting.length() > 0
-		                       && linTop     != null && linTop    .length() > 0
-		                       && linBottom  != null && linBottom .length() > 0;
+		// The linage check box is ticked when the lines part is non-empty. Footing, top and
+		// bottom are optional and have their own check boxes.
+		boolean linageBtnEnable = linLines   != null && linLines  .length() > 0;
 		linageBtn.setSelection(linageBtnEnable);
 		if (linageBtnEnable) {
-			// Inside this block all four strings are known to be non-empty, so these tests always
-			// pass and the three sub check boxes end up ticked.
+			// Inside this block the lines string is known to be non-empty. Each optional part
+			// ticks its own check box only when it is present.
 			if (linLines != null && linLines.length() > 0)
 				linLinesTxt.setText(linLines);
 			if (linFooting != null && linFooting.length() > 0) {
@@ -1053,15 +1050,18 @@ public class FileControlPage extends DataLayoutPage
 		}
 		setRecordSecEnabledState(fd.getUseRecordAttributes());
 		String valueFileId = fd.getValueFileId();
-		// These three optional values are ticked only when non-empty. Their texts are not loaded
-		// here, so the fields start blank even when the model holds a value.
+		// These three optional values are ticked only when non-empty. Their texts are loaded
+		// when the model holds a value.
 		valueFileIdBtn.setSelection(valueFileId != null && valueFileId.length() > 0);
+		if (valueFileIdBtn.getSelection()) valueFileIdTxt.setText(valueFileId);
 		setValueFileIdEnabledState(valueFileIdBtn.getSelection());
 		String valueLabel = fd.getValueLabel();
 		valueLabelBtn.setSelection(valueLabel != null && valueLabel.length() > 0);
+		if (valueLabelBtn.getSelection()) valueLabelTxt.setText(valueLabel);
 		setValueLabelEnabledState(valueLabelBtn.getSelection());
 		String keyTableDataName = fd.getKeyTableDataName();
 		keyTableBtn.setSelection(keyTableDataName != null && keyTableDataName.length() > 0);
+		if (keyTableBtn.getSelection()) keyTableTxt.setText(keyTableDataName);
 		setKeyTableEnabledState(keyTableBtn.getSelection());
 		
 	}
@@ -1349,6 +1349,7 @@ public class FileControlPage extends DataLayoutPage
 		fillAssignDeviceCmb(fd);
 		fillLockModeCmb(fd);
 		setSectionEnabledStates(fd);
+		setKeyNameTxtEnabledState(fd);
 		makeDirty();
 		// Other listeners in the plugin are told about the format change, with both the old and
 		// the new value.
@@ -1827,6 +1828,21 @@ public class FileControlPage extends DataLayoutPage
 		linLinesTxt.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				linLinesTxtModifyText();
+			}
+		});
+		linFootingTxt.addModifyListener(new ModifyListener() {
+			public void modifyText(ModifyEvent e) {
+				linFootingTxtModifyText();
+			}
+		});
+		linTopTxt.addModifyListener(new ModifyListener() {
+			public void modifyText(ModifyEvent e) {
+				linTopTxtModifyText();
+			}
+		});
+		linBottomTxt.addModifyListener(new ModifyListener() {
+			public void modifyText(ModifyEvent e) {
+				linBottomTxtModifyText();
 			}
 		});
 		
@@ -2353,6 +2369,18 @@ public class FileControlPage extends DataLayoutPage
 	private void linLinesTxtModifyText() {
 		FileDescriptor fd = getFileDescriptor();
 		fd.setLinageLines(linLinesTxt.getText());
+		makeDirty();
+	}
+	private void linFootingTxtModifyText() {
+		getFileDescriptor().setLinageFooting(linFootingTxt.getText());
+		makeDirty();
+	}
+	private void linTopTxtModifyText() {
+		getFileDescriptor().setLinageTop(linTopTxt.getText());
+		makeDirty();
+	}
+	private void linBottomTxtModifyText() {
+		getFileDescriptor().setLinageBottom(linBottomTxt.getText());
 		makeDirty();
 	}
 	/**
