@@ -167,11 +167,10 @@ public class IOHandlingPage extends DataLayoutPage {
         // The row is appended to the table and tagged with its IOParagraph, which removeIOPar
         // later uses to find the entry in the list.
         TableItem ti = new TableItem(ioParTable, SWT.NONE);
-        // The base name is the FD name plus -Start; it goes through getNewName and only then has
-        // its spaces turned into hyphens, so for an FD named CUST FILE the base CUST FILE-Start
-        // becomes CUST-FILE-Start if getNewName returns it unchanged.
-        String name = ioPars.getNewName(getDataLayout().getFdName()
-                + "-Start").replace(' ', '-');
+        // The base name is the FD name plus -Start with its spaces turned into hyphens, and only
+        // then goes through getNewName, so for an FD named CUST FILE the base is CUST-FILE-Start.
+        String name = ioPars.getNewName((getDataLayout().getFdName()
+                + "-Start").replace(' ', '-'));
         ti.setText(0, name);
         ioPar.setName(name);
         ioPars.addSetting(ioPar);
