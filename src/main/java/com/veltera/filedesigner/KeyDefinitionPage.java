@@ -182,7 +182,7 @@ public class KeyDefinitionPage extends DataLayoutPage {
 			downBtn.setEnabled(items.length == 1 && keyTable.getSelectionIndex() < (keyTable.getItemCount() - 1));
 			setChecked(fieldsTree.getItems(), false);
 			boolean addModifyEnable = false;
-			if (items.length > 0) {
+			if (items.length > 0 && ((Key)items[0].getData()).getFieldNameList() != null) {
 				addModifyEnable = checkItems(((Key)items[0].getData()).getFieldNameList());
 			}
 			addBtn.setEnabled(addModifyEnable);
