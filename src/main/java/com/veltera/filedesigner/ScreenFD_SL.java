@@ -240,8 +240,11 @@ public class ScreenFD_SL extends ScreenRoot {
 				bais.close();
 			} else {
 				FileOutputStream fos = new FileOutputStream(iofile);
-				fos.write(baos.toByteArray(), 0, baos.size());
-				fos.close();
+				try {
+					fos.write(baos.toByteArray(), 0, baos.size());
+				} finally {
+					fos.close();
+				}
 			}
 			// Reset only after a successful write; on failure the exception is printed and the
 			// flag stays set for the next save.
