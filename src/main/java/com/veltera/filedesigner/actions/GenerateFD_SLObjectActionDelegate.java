@@ -18,6 +18,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.MessageDialogWithToggle;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
@@ -111,7 +112,7 @@ public class GenerateFD_SLObjectActionDelegate extends Action
     
     try{
       // The run is forked and cancelable. Cancelling surfaces as OperationCanceledException from
-      // generate, and the empty catch below swallows it along with any other failure.
+      // generate, and the catches below report it or any other failure to the user.
       dialog.run(true, true, new IRunnableWithProgress() {
         public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
           if(monitor != null) {
@@ -127,7 +128,16 @@ public class GenerateFD_SLObjectActionDelegate extends Action
           }
         }
       });
+    } catch(InterruptedException e) {
+      MessageDialog.openInformation(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
+          "Generate source files", "Generation was cancelled. The remaining files were not generated.");
     } catch(Exception e) {
+      Throwable cause = (e instanceof InvocationTargetException && ((InvocationTargetException) e).getTargetException() != null)
+          ? ((InvocationTargetException) e).getTargetException() : e;
+      cause.printStackTrace();
+      MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
+          "Generate source files", "Source generation failed; the remaining files were not generated: "
+          + (cause.getMessage() != null ? cause.getMessage() : cause.toString()));
     }
   }
 
