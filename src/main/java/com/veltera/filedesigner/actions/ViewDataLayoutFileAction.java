@@ -11,6 +11,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.ui.IActionDelegate;
@@ -62,6 +63,8 @@ public abstract class ViewDataLayoutFileAction extends Action implements IObject
                          IWorkbenchPage.MATCH_INPUT | IWorkbenchPage.MATCH_ID);
         }
         catch (PartInitException e) {
+          ErrorDialog.openError(targetPart.getSite().getShell(), "View " + filename,
+                                "Could not open " + filename, e.getStatus());
         }
       }
     }
