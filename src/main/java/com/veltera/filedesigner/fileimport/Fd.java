@@ -236,9 +236,8 @@ public class Fd {
             token.setWord(basename);
             virtualParent = compiler.newVariableDeclaration(pc, token, tm);
             if (sortfd) {
-                // This compares object identity with a freshly created AccessMode, not value
-                // equality.
-                if (!(fd.getAccessMode() == new AccessMode(1))) {
+                // A sort file takes no access mode or a sequential one.
+                if (fd.getAccessMode().getValue() > AccessMode.SEQUENTIAL) {
                     throw new InternalErrorException(
                           "Invalid ORGANIZATION for sort file on line " +
                                     tm.getLineNumber());
@@ -418,15 +417,13 @@ public class Fd {
                         if (tok.getToknum() == tNums.CHARACTERS) {
                             tok = tm.getToken();
                         }
-                        // After DEPENDING, the token is pushed back once, or twice when ON is
-                        // absent. The main loop then meets the next clause, or DEPENDING itself,
-                        // again.
+                        // DEPENDING, an optional ON and the data name are consumed. Any other
+                        // token is pushed back for the main loop.
                         if (tok.getToknum() == tNums.DEPENDING) {
                             tok = tm.getToken();
-                            if (tok.getToknum() != tNums.ON) {
-                                tm.ungetToken();
+                            if (tok.getToknum() == tNums.ON) {
+                                tok = tm.getToken();
                             }
-                            tm.ungetToken();
                         } else {
                             tm.ungetToken();
                         }
@@ -792,7 +789,8 @@ public class Fd {
                 varItem.getOccurs().setKeys(true);
                 IVariableName ena = vardecl.getAscOccursKey().getFirst();
                 String list = ena.getName();
-                while ((ena = vardecl.getAscOccursKey().getNext()).getVarDecl() != null) {
+                while ((ena = vardecl.getAscOccursKey().getNext()) != null
+                        && ena.getVarDecl() != null) {
                     list += (" " + ena.getVarDecl().getName());
                 }
                 varItem.getOccurs().setKeyList(list);
@@ -864,10 +862,9 @@ public class Fd {
                 xfda.setUseCommentDirective(true);
                 xfda.setCommentDirective(efd.getComment());
             }
-            // A FILE directive goes straight onto sp's descriptor, so this step relies on sp being
-            // non-null.
+            // A FILE directive goes straight onto the descriptor being filled.
             if (efd.getFile() != null) {
-                sp.getFileDescriptor().setFileDirective(efd.getFile());
+                fd.setFileDirective(efd.getFile());
             }
             varItem.setXFDAttributes(xfda);
         }
