@@ -117,8 +117,9 @@ public class ImpSLFD {
 			outDir = outDir.substring(0, outDir.length()-source.length());
 			prcDir = outDir;
 			ICompiler parserCobol = Factory.getCompiler(screenProgram.getProject());
+			IPreProcessor pp = null;
+			IPreProcessor ppFD = null;
 			try {
-				IPreProcessor pp;
 				// Project options plus -jj and -efd replace the static option list, which every
 				// later preprocessor, token manager and Pcc in this method uses.
 				List opt = new ArrayList(PluginUtilities.getAllOptions(screenProgram.getProject()));
@@ -132,8 +133,11 @@ public class ImpSLFD {
 
 				// The temporary FD copy must exist first, because ppFD is built on nameTempFile.
 				createFileTemp(dataLayout,outDir, screenProgram);
+				if (this.nameTempFile == null) {
+					return false;
+				}
 
-				IPreProcessor ppFD = parserCobol.newPreProcessor(this.nameTempFile, outDir, ol, error);
+				ppFD = parserCobol.newPreProcessor(this.nameTempFile, outDir, ol, error);
 				File logfile = null;
 
 				pp.start(null, logfile);
@@ -166,26 +170,28 @@ public class ImpSLFD {
 							error, 
 							screenProgram);
 				}
-				pp.closeSource();
-				pp.closeListing();
-				ppFD.closeSource();
-				ppFD.closeListing();
 				return true;
 			}
 			catch (Exception e) {
 				IsConsolePlugin.log(new Status(IStatus.ERROR, "com.veltera.plugins.screenpainter.VelteraScreenPainter" + source, e.getClass().hashCode(), e.getMessage(), e));
+			}
+			finally {
+				closePreProcessor(pp);
+				closePreProcessor(ppFD);
 			}
 			return false;
 		}
 		return false;
 	}
 	void createFileTemp(String filename,String pathSystem, ScreenFD_SL screenProgram){
+		FileInputStream isPrc = null;
+		FileOutputStream isFD = null;
 		try{
-			FileInputStream isPrc = new FileInputStream(pathSystem+filename);
+			isPrc = new FileInputStream(pathSystem+filename);
 			File temp= File.createTempFile(screenProgram.getFdName(), ".tmp");
 			temp.deleteOnExit();
 			this.nameTempFile=temp.getAbsolutePath();	
-			FileOutputStream isFD = new FileOutputStream(this.nameTempFile);
+			isFD = new FileOutputStream(this.nameTempFile);
 
 			// Bytes are copied until read returns -1 at end of file; a zero byte also ends the
 			// copy.
@@ -209,8 +215,19 @@ public class ImpSLFD {
 			isFD.close();
 		}
 		catch(Exception e){
+			this.nameTempFile = null;
 			ConsolePlugin.log(new Status(IStatus.ERROR, "com.veltera.plugins.screenpainter.VelteraScreenPainter" + filename, e.getClass().hashCode(), e.getMessage(), e));
 		}
+		finally {
+			try { if (isPrc != null) isPrc.close(); } catch (Exception e) { }
+			try { if (isFD != null) isFD.close(); } catch (Exception e) { }
+		}
+	}
+
+	private static void closePreProcessor(IPreProcessor p) {
+		if (p == null) return;
+		try { p.closeSource(); } catch (Exception e) { }
+		try { p.closeListing(); } catch (Exception e) { }
 	}
 
 }
