@@ -289,6 +289,7 @@ public class Select {
 				this.fd.setExternal(true);
 				token = this.tm.getToken();
 			} else if( token.getToknum()==tNums.DYNAMIC ){
+				token = this.tm.getToken();
 			}
 			int tNum = token.getToknum();
 			if( tNum == tNums.INPUT ) {
@@ -524,9 +525,12 @@ public class Select {
 				} else if( tNum == tNums.LINE ) {
 					line =  true;
 				} else if( tNum == tNums.BINARY ) {
-					// The word after BINARY is skipped without being checked.
+					// The word after BINARY is skipped; when it is SEQUENTIAL the format is set to 1.
 					token = this.tm.getToken();  /* skip the token following BINARY */
 					binary = true;
+					if(token.getToknum()==tNums.SEQUENTIAL){
+						this.fd.setFileFormat(new FileFormat(1));
+					}
 				} else if( tNum == tNums.RELATIVE ){
 					token=this.tm.getToken();
 					Key key;
@@ -555,11 +559,11 @@ public class Select {
 						this.fd.setFileFormat(new FileFormat(3));
 					}
 				} else if( tNum == tNums.SEQUENTIAL ) {
-					// Plain SEQUENTIAL with neither LINE nor BINARY leaves the file format
-					// unchanged.
+					// Plain SEQUENTIAL without LINE gives file format 1, as in the extension
+					// path.
 					if(line){
 						this.fd.setFileFormat(new FileFormat(2));
-					} else if(binary){
+					} else {
 						this.fd.setFileFormat(new FileFormat(1));
 					}
 				} else if( tNum == tNums.INDEXED ) {
