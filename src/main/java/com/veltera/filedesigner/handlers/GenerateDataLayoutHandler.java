@@ -11,6 +11,7 @@ import com.veltera.screenpainter.util.PluginUtilities;
 import com.veltera.screenpainter.util.adapters.IFDAdapter;
 import com.veltera.screenpainter.util.adapters.IFDListWorkbenchAdapter;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.ListIterator;
 
 import org.eclipse.core.commands.AbstractHandler;
@@ -20,6 +21,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.MessageDialogWithToggle;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
@@ -197,10 +199,16 @@ public class GenerateDataLayoutHandler extends AbstractHandler
                 try {
                     // The runnable runs forked and can be cancelled. A cancel throws
                     // OperationCanceledException from generate, and the dialog reports it as an
-                    // exception, which is ignored here along with any other failure.
+                    // exception, which is ignored here. Any other failure is shown to the user.
                     pd.run(true, true, runnable);
                 }
-                catch (Exception e) {
+                catch (InvocationTargetException e) {
+                    Throwable cause = e.getCause() != null ? e.getCause() : e;
+                    if( !(cause instanceof OperationCanceledException) )
+                        MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
+                                "Generate FD/SL", cause.toString());
+                }
+                catch (InterruptedException e) {
                 } 
             }
         }
