@@ -94,6 +94,7 @@ public class Select implements CobolToken {
 				tk = tm.getToken();
 			} else if(tk.getToknum()== 410)
 			{
+				tk = tm.getToken();
 			}
 			
 			//assign device type
@@ -134,10 +135,8 @@ public class Select implements CobolToken {
 				fd.setAssignDevice(new AssignDevice(4));
 				tk = tm.getToken();
 				break;
-			// With no known device, the current token is still consumed, so the next token is
-			// taken as the assign name.
+			// With no known device, the current token is taken as the assign name.
 			default:
-				tk = tm.getToken();
 				break;
 			}
 
@@ -255,6 +254,7 @@ public class Select implements CobolToken {
 								nameList += "," + tk.getWord();
 							}
 							key.setFieldNameList(keySegments);
+							nameList = keySegments;
 						}
 
 						// The segment loop always reads one token past the key. It is pushed back
@@ -282,15 +282,14 @@ public class Select implements CobolToken {
 						} else {
 							tm.ungetToken();
 						}
-						// The name list replaces the segment list set above. It starts with the
-						// key name and adds every extra segment after it.
+						// The name list is stored as the field list. It holds the key name, or the
+						// full segment list when one is given.
 						key.setFieldNameList(nameList);
 						keys.addSetting(key);
 					}
 						break;
 					case 300:
 						binary = true;
-						tk = tm.getToken();
 						break;
 					case 334: //COLLATING
 						tk = tm.getToken();	
