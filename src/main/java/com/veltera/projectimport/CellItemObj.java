@@ -106,8 +106,8 @@ public class CellItemObj extends GenericScreenObj {
                                             font += " "+tk.getWord();
                                             tk = tm.getToken();
                                             if (tk != null && tk.getToknum() == 405) {
-                                                tk = tm.getToken();
-                                                if (tk != null && tk.getToknum() == 773) {
+                                                Token next = tm.getToken();
+                                                if (next != null && next.getToknum() == 773) {
                                                     fontVar = tm.loadVar(false);
                                                     goOn = false;
                                                 } else
@@ -115,33 +115,26 @@ public class CellItemObj extends GenericScreenObj {
                                             }
                                         }
                                         // The token that ended the name loop has already been
-                                        // used, so the token read here is pushed back only when it
-                                        // is a separator or the closing token, which leaves it for
-                                        // the outer loop.
-                                        tk = tm.getToken();
-                                        if (tk != null) {
-                                            if ((tk.getToknum() == 44) || (tk.getToknum() == 41))
-                                                tm.ungetToken();
-                                        }
+                                        // read, so it is pushed back when it is a separator or the
+                                        // closing token, which leaves it for the outer loop.
+                                        if (goOn && tk != null)
+                                            tm.ungetToken();
                                     }
                                 } else if (tk != null) {
                                     while (goOn && tk != null && (tk.getToknum() != 44) && (tk.getToknum() != 41)) {
                                         font += " "+tk.getWord();
                                         tk = tm.getToken();
                                         if (tk != null && tk.getToknum() == 405) {
-                                            tk = tm.getToken();
-                                            if (tk != null && tk.getToknum() == 773) {
+                                            Token next = tm.getToken();
+                                            if (next != null && next.getToknum() == 773) {
                                                 fontVar = tm.loadVar(false);
                                                 goOn = false;
                                             } else
                                                 tm.ungetToken();
                                         }
                                     }
-                                    tk = tm.getToken();
-                                    if (tk != null) {
-                                        if ((tk.getToknum() == 44) || (tk.getToknum() == 41))
-                                            tm.ungetToken();
-                                    }
+                                    if (goOn && tk != null)
+                                        tm.ungetToken();
                                 }
                             }
 			} else {
@@ -306,9 +299,8 @@ public class CellItemObj extends GenericScreenObj {
             style = 0;
             tm.makeVar(fontVar);
 
-            // The test is >0, not >=0, so a leading slash stops the split before myFont is
-            // created; setStyle below would then fail on null.
-            while (all.indexOf('/')>0) {
+            // The test is >=0, so a leading slash gives an empty name part.
+            while (all.indexOf('/')>=0) {
                 part = all.substring(0, all.indexOf('/'));
                 all = all.substring(all.indexOf('/')+1);
 
@@ -332,9 +324,12 @@ public class CellItemObj extends GenericScreenObj {
                 i++;
             }
 
-            // The text after the last slash is still in all; it is read as a style only when at
-            // least the name and size were split off first.
-            if (i > 1) {
+            // The text after the last slash is still in all; it is read as the size when only the
+            // name was split off, and as a style when the name and size were split off first.
+            if (i == 1) {
+                fSize = new Float(all).floatValue();
+                myFont.setSize(fSize);
+            } else if (i > 1) {
                 if ((all.toUpperCase().trim().equals("B")))
                     style += 2;
                 else if (all.toUpperCase().trim().equals("I"))
