@@ -150,7 +150,8 @@ public class ColumnItemObj extends GenericScreenObj{
 											
 													if ((tk=tm.getToken())!=null){
 														if ((tk.getToknum() == 405)){
-															if ((tk=tm.getToken())!=null && tk.getToknum() == 773  ){
+															Token next=tm.getToken();
+															if (next!=null && next.getToknum() == 773  ){
 																fontVar = tm.loadVar(false);
 																goOn=false;
 
@@ -163,7 +164,7 @@ public class ColumnItemObj extends GenericScreenObj{
 												// The comma or parenthesis that ended the run is
 												// pushed back so the main loop still sees it; a
 												// parenthesis there is what ends the column.
-												if ((tk=tm.getToken())!=null){
+												if (tk!=null){
 													if ((tk.getToknum() == 44   || tk.getToknum() == 41)){
 														tm.ungetToken();
 													}
@@ -175,7 +176,8 @@ public class ColumnItemObj extends GenericScreenObj{
 												
 												if ((tk=tm.getToken())!=null){
 													if ((tk.getToknum() == 405)){
-														if ((tk=tm.getToken())!=null && tk.getToknum() == 773  ){
+														Token next=tm.getToken();
+														if (next!=null && next.getToknum() == 773  ){
 															fontVar = tm.loadVar(false);
 															goOn=false;
 
@@ -185,7 +187,7 @@ public class ColumnItemObj extends GenericScreenObj{
 													}
 												}
 											}
-											if ((tk=tm.getToken())!=null){
+											if (tk!=null){
 												if ((tk.getToknum() == 44   || tk.getToknum() == 41)){
 													tm.ungetToken();
 												}
@@ -336,9 +338,8 @@ public class ColumnItemObj extends GenericScreenObj{
 				int style=0;
 				int i=0;
 				tm.makeVar(fontVar);
-				// The test uses > 0, so a leading slash stops the loop at once and myFont stays
-				// null.
-				while (all.indexOf('/') > 0){
+				// The test uses >= 0, so a leading slash gives an empty name part.
+				while (all.indexOf('/') >= 0){
 					part=all.substring(0,all.indexOf('/'));
 					all=all.substring(all.indexOf('/')+1);
 
@@ -362,6 +363,10 @@ public class ColumnItemObj extends GenericScreenObj{
 						}
 					}
 					i++;
+				}
+				if (i == 1 && all.trim().length() > 0){
+					fSize=(new Float(all.trim())).floatValue();
+					myFont.setSize(fSize);
 				}
 				if (i > 1){
 					if  (all.toUpperCase().trim().equals("B")){
