@@ -263,6 +263,7 @@ public class DateEntryObj extends GenericInputFieldObj{
             				dte.setValueVariable(tm.loadVar());
             			}
             			else if (tk.getToknum() == 61) {
+            				tm.ungetToken();
             				dte.setValue(tm.loadString());
             			}
             			else {
