@@ -63,7 +63,7 @@ public class EmbeddingAcb implements ProjectToken {
 							"            .\n");
 				}
 				// end
-				if(actLin.equals("@}}"))
+				if(actLin.trim().equals("@}}"))
 					goOn = false;
 				else if(line != oldLi){
 					// write the line - only for the next line
