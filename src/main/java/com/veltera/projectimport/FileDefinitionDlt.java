@@ -90,10 +90,10 @@ public class FileDefinitionDlt implements ProjectToken {
 		loadFileDef(lines, name);
 		loadFields(lines, null, name);
 
-		// If lastField was neither the last top-level item nor lastAdded's last child, it is
+		// If lastField was neither the last top-level item nor lastAdded's last descendant, it is
 		// appended so it is not lost, unless it is a 78, 66 or 88 level.
-		if (lastField != lastAdded
-				&& !(!lastAdded.children.isEmpty() && lastAdded.children.lastElement() == lastField)) {
+		if (lastField != null && lastField != lastAdded
+				&& !isLastDescendant(lastAdded, lastField)) {
 			if (lastField.getLevel() != 78 && lastField.getLevel() != 66 && lastField.getLevel() != 88)
 				fields.add(lastField);
 		}
@@ -328,6 +328,16 @@ public class FileDefinitionDlt implements ProjectToken {
 			throw new InternalErrorException("Exception loadFields FileDefinitionDlt " + e + " on line"
 					+ lines.lastElement());
 		}
+	}
+
+	private static boolean isLastDescendant(WorkItem root, WorkItem item) {
+		WorkItem w = root;
+		while (w != null && !w.children.isEmpty()) {
+			w = (WorkItem) w.children.lastElement();
+			if (w == item)
+				return true;
+		}
+		return false;
 	}
 
 	void loadVar(ScreenFD_SL sp) {
