@@ -90,6 +90,7 @@ public class FileDltAcb implements ProjectToken {
 	 */
 	boolean loadProg(Vector lines, ScreenFD_SL sp) throws InternalErrorException {
 		boolean inProg = true;
+		boolean pushedBack = false;
 		StringBuffer actLin = new StringBuffer();
 
 		try {
@@ -106,6 +107,7 @@ public class FileDltAcb implements ProjectToken {
 
 					inProg = false;
 					tm.ungetToken();
+					pushedBack = true;
 					break;
 
 				case 355:
@@ -136,6 +138,8 @@ public class FileDltAcb implements ProjectToken {
 				if (inProg)
 					tk = tm.getToken();
 			}
+			if (pushedBack)
+				tk = tm.getToken();
 			inProg = true;
 			// skip ahead to the file definition section header
 			while (tk != null && inProg) {
