@@ -338,7 +338,7 @@ public class FrameObj extends GenericInputFieldObj {
         
       case 279:
         altern = tm.loadBool();
-         frm.setAlternate(true);
+         frm.setAlternate(altern);
         break;    		
 
       case 408:
