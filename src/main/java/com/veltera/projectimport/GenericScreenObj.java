@@ -304,7 +304,7 @@ public class GenericScreenObj implements ProjectToken{
                                         layDMWC = tm.loadNum();
                                     } else if (tk.getToknum() == 675){
                                         layDMWP = tm.loadNum();
-                                    } else if (tk.getToknum() == 675){
+                                    } else {
                                         Return = false;
                                     }
                                 }
@@ -332,7 +332,7 @@ public class GenericScreenObj implements ProjectToken{
                                         layDmWC = tm.loadNum();
                                     } else if (tk.getToknum() == 675){
                                         layDmWP = tm.loadNum();
-                                    } else if (tk.getToknum() == 675){
+                                    } else {
                                         Return = false;
                                     }
                                 }
@@ -858,7 +858,7 @@ public class GenericScreenObj implements ProjectToken{
                                         layDMWC = tm.loadNum();
                                     } else if (tk.getToknum() == 675){
                                         layDMWP = tm.loadNum();
-                                    } else if (tk.getToknum() == 675){
+                                    } else {
                                         Return = false;
                                     }
                                 }
@@ -886,7 +886,7 @@ public class GenericScreenObj implements ProjectToken{
                                        layDmWC = tm.loadNum();                               		
                                		} else if (tk.getToknum() == 675){
                                        layDmWP = tm.loadNum();                                   	
-	                                } else if (tk.getToknum() == 675){
+	                                } else {
 	                                	Return = false;
 	                                }
 	                            }
@@ -1245,14 +1245,12 @@ public class GenericScreenObj implements ProjectToken{
         		// swapped for the registered one.
         		if (tm.allVars.get(fontVar.toUpperCase().replace('_','-')) == null) {
         			tm.makeVar(fontVar);
-        			// This reparses with getFont even for strings without '/', so in that case the
-        			// font gets default size 9 and no style, the same as intSetFont.
-        			myFont = getFont(font);
+        			// The font built by intSetFont is registered as it is.
         			tm.addMyFont(fontVar, myFont);
             	}
         	}
         	
-        	// Checked again because getFont or tm.getFont may have replaced myFont.
+        	// Checked again because tm.getFont may have replaced myFont.
         	if (myFont != null) {
         		myFont.setHandleName(fontVar);
         		aBean.setFont(myFont);
