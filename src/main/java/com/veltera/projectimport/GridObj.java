@@ -419,7 +419,7 @@ public class GridObj extends GenericInputFieldObj {
 					break;
 				case 569 :
 					msg_GCD = tm.loadString();
-					grid.setMsgGotoCellMouseEv(msg_GCD);
+					grid.setMsgGotoCellDragEv(msg_GCD);
 					break;
 				case 571 :
 					msg_GRD = tm.loadString();
