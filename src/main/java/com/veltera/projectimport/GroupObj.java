@@ -317,7 +317,6 @@ public class GroupObj extends GenericInputFieldObj {
 		{	
 			tk = tm.getToken();
 			while(tk!=null && inWork) {
-				tk = tm.getToken();
 				if(tk.getToknum()==296) 
 					foundEnd(lines);
 				// getFLN is 1-based, hence the -1 when indexing lines.
@@ -325,6 +324,8 @@ public class GroupObj extends GenericInputFieldObj {
 				if(actLin.toString().trim().toUpperCase().equals("END")) {
 					inWork=false;
 				}
+				if(inWork)
+					tk = tm.getToken();
 			}
 		}
 		catch (InternalErrorException e) {
