@@ -92,6 +92,8 @@ public class IOHandlingDlt implements ProjectToken
 				fileDes.setIOParagraphsCodeGen(new IOParagraphsCodeGeneration(tm.loadInt()));
 			} else {
 				fileDes.setIOParagraphsCodeGen(new IOParagraphsCodeGeneration(0));
+				if(tk!=null)
+					tm.ungetToken();
 			}
 			
 			tk=tm.getToken();
