@@ -51,7 +51,7 @@ public class LinkageAcb implements ProjectToken
 	private TokenManager tm;
 	/**
 	 * lastField is the newest item that is not level 88, 78 or 66, though a 78 or 66 replaces it
-	 * when it is a 77. lastAdded is the last item placed in fields or in a parent. The constructor
+	 * when it is a 77 or already placed. lastAdded is the last item placed in fields or in a parent. The constructor
 	 * compares the two to place a final field that was never added.
 	 */
 	private WorkItem lastField = null;
@@ -126,7 +126,7 @@ public class LinkageAcb implements ProjectToken
 		// After parsing, the last ordinary field may never have been placed. If it is neither
 		// lastAdded nor lastAdded's last child, and its level is not 78, 66 or 88, it is appended
 		// to fields.
-		if(lastField!=lastAdded && (lastAdded.children.isEmpty() || (lastAdded.children.lastElement()!=lastField))
+		if(lastField!=null && lastField!=lastAdded && (lastAdded.children.isEmpty() || (lastAdded.children.lastElement()!=lastField))
 				&& lastField.getLevel()!=78 &&lastField.getLevel()!=66 && lastField.getLevel()!=88)			
 		{
 			fields.add(lastField);
@@ -266,21 +266,21 @@ public class LinkageAcb implements ProjectToken
 				{
 					// 78 SET VALUE
 					fields.add(wi);
-					lastAdded = wi;
-					if(lastField.getLevel()==77)
+					if(lastField != null && (lastField.getLevel()==77 || lastField == lastAdded))
 					{
 						lastField = wi;
 					}	
+					lastAdded = wi;
 				} 
 				else 
 				{
 					if (wi.getLevel() == 66) { // 66 RENAME
 						fields.add(wi);
-						lastAdded = wi;
-						if(lastField.getLevel()==77)
+						if(lastField != null && (lastField.getLevel()==77 || lastField == lastAdded))
 						{
 							lastField = wi;
 						}
+						lastAdded = wi;
 					} else {
 						if (wi.getLevel() == 88) { // 88 LEVEL (VALUES)
 							// region of lastField
