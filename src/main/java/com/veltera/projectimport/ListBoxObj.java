@@ -665,7 +665,12 @@ public class ListBoxObj extends GenericInputFieldObj {
 		if(tm.hasDebug()) printDebug();
 		// Runs even after a parse error, so any lists collected before the error are still applied
 		// to the list box.
-		loadSetting(lst);
+		try {
+			loadSetting(lst);
+		} catch (NumberFormatException e) {
+			ConsolePlugin.log(new Status(IStatus.WARNING,"com.veltera.plugins.screenpainter.VelteraScreenPainter"+tm.getFileName(),
+					0, "ListBoxObj Unexpected token: "+ e.getMessage(),null));
+		}
 	}
 
 	void printDebug() {
