@@ -102,9 +102,11 @@ public class PList{
 		return result; 
 	}
 	boolean deleteObject(Object obj){
-		// Removes only the first equal element and leaves the cursor where it was.
+		// Removes only the first equal element and leaves the cursor where it was, unless that
+		// would put it past the last element, in which case it moves back one.
 		if(vec.removeElement(obj)) size--;
 		else return false;
+		if (currIdx==size) currIdx--;
 		return true; 
 	}
 	
