@@ -88,6 +88,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers
 	fileName = name;
 	file = findFile(name, options);
 	error = errors;
+	lines = impLines;
 	
 	if (file == null)
 		{
@@ -99,7 +100,6 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers
 	fileHeader();
 	
 	resources = new Vector();
-	lines = impLines;
 	}
 	
 	Vector getResources() {
@@ -938,7 +938,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers
 
     ret.append(q);
     result[0] = ret.toString();
-    if ( result[0].length() > 2 && line[idx[0]]++ == q ) {
+    if ( result[0].length() > 2 && line[idx[0]++] == q ) {
 		return( true );
 	} else {
 		return( false );
