@@ -232,9 +232,7 @@ public class ProgramAcb implements ProjectToken {
 					}// if
 					break;
 				}// switch
-				if (quitConfirm == false) {
-					sp.setPromptWhenProgramExits(true);
-				}// if
+				sp.setPromptWhenProgramExits(quitConfirm);
 				// Only when the token moved to a new source line is the last raw line inspected.
 				// If that line trimmed is "{{@DESCRIPTION:", getDescr reads the description and
 				// the section ends without reading another token.
@@ -443,6 +441,10 @@ public class ProgramAcb implements ProjectToken {
 				}
 			}
 
+		} catch (InternalErrorException e) {
+			ConsolePlugin.log(new Status(IStatus.WARNING,
+					"com.veltera.plugins.screenpainter.VelteraScreenPainter" + progName,
+					IStatus.OK, e.getMessage(), null));
 		} catch (Exception e) {
 		}
 		return true;
@@ -711,7 +713,7 @@ public class ProgramAcb implements ProjectToken {
 	 *         is the description for the application that you can found in in
 	 *         System names
 	 */
-	private boolean quitConfirm = false;
+	private boolean quitConfirm = true;
 
 	/**
 	 * Set from the program-content section; when true the program-id clause is set to 1.
