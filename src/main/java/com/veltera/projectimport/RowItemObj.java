@@ -110,18 +110,18 @@ public class RowItemObj extends GenericScreenObj {
                             while (goOn && tk!=null && tk.getToknum()!=44 && tk.getToknum()!=41){
                                 font = font + " " + tk.getWord(); 
                                 if ((tk = tm.getToken())!=null && tk.getToknum()==405){
-                                    if ((tk = tm.getToken())!=null && tk.getToknum()== 773){
+                                    Token next;
+                                    if ((next = tm.getToken())!=null && next.getToknum()== 773){
                                         fontVar = tm.loadVar(false);  
                                         goOn = false;
-                                    } else {
+                                    } else if (next!=null) {
                                         tm.ungetToken();
                                     }
                                 }
                             }
-                            // One more token is read after the words and is pushed back only if it
-                            // is 44 or 41, so the main loop still sees the separator or the end
-                            // token.
-                            if ((tk = tm.getToken())!=null && (tk.getToknum()==44 ||tk.getToknum()==41)){
+                            // The token that ended the words is pushed back only if it is 44 or 41,
+                            // so the main loop still sees the separator or the end token.
+                            if (tk!=null && (tk.getToknum()==44 ||tk.getToknum()==41)){
                                 tm.ungetToken();
                             } 
                             break;
@@ -132,15 +132,16 @@ public class RowItemObj extends GenericScreenObj {
                         while (goOn && tk!=null  && tk.getToknum()!=44 && tk.getToknum()!=41){
                             font = font + " " + tk.getWord(); 
                             if ((tk = tm.getToken())!=null && tk.getToknum()==405){
-                                if ((tk = tm.getToken())!=null && tk.getToknum()== 773){
+                                Token next;
+                                if ((next = tm.getToken())!=null && next.getToknum()== 773){
                                     fontVar = tm.loadVar(false);  
                                     goOn = false;
-                                } else {
+                                } else if (next!=null) {
                                     tm.ungetToken();
                                 }
                             }
                         }
-                        if ((tk = tm.getToken())!=null && (tk.getToknum()==44 ||tk.getToknum()==41)){
+                        if (tk!=null && (tk.getToknum()==44 ||tk.getToknum()==41)){
                             tm.ungetToken();
                         } 
                     }
@@ -290,9 +291,13 @@ public class RowItemObj extends GenericScreenObj {
              }
              i++;
          }
-         // The loop never handles the text after the last '/', so after at least two cuts it is
-         // checked here as a style letter; "Arial/12/B" ends with style 2.
-         if (i > 1) {
+         // The loop never handles the text after the last '/', so after one cut it is read here as
+         // the size, and after at least two cuts it is checked as a style letter; "Arial/12/B" ends
+         // with style 2.
+         if (i == 1) {
+             fSize = new Float(all).floatValue();
+             myFont.setSize(fSize);
+         } else if (i > 1) {
               if (all.toUpperCase().trim().equals("B")) {
                   style += 2;
               } else if (all.toUpperCase().trim().equals("I")) {
