@@ -92,11 +92,11 @@ public class ScreenAcb implements ProjectToken {
           }
           tk = tm.getTokNL();
       }
-      if (tk==null){
+      if (goOn){
           throw new InternalErrorException("@}} not found! on line"+lines.lastElement());
       }
       // The token read after "@}}" is pushed back for the caller.
-      tm.ungetToken();
+      if (tk != null) tm.ungetToken();
     }catch (InternalErrorException e) {
       throw e;
     } catch(Exception e){
