@@ -767,8 +767,7 @@ public class ScreenObj implements ProjectToken {
 					}
 					else
 					{
-						// Any other font name is resolved by intSetFont, which reads the field
-						// font even when called for the measuring font.
+						// Any other font name is resolved by intSetFont.
 						Return=intSetFont(wind,0);
 					}
 				}
@@ -1490,24 +1489,25 @@ public class ScreenObj implements ProjectToken {
 	
 	
 	/**
-	 * Builds a font from the field font for the window font (kind 0) or the measuring font (kind
-	 * 1). A name with no slash becomes a size 9 font of that name; a leading slash becomes a size
+	 * Builds a font from the field font for the window font (kind 0) or from measF for the
+	 * measuring font (kind 1). A name with no slash becomes a size 9 font of that name; a leading slash becomes a size
 	 * 9 default font; otherwise the full spec is parsed and, for kind 0 or 1, remembered for
 	 * setFont. Returns false only when the full spec cannot be parsed.
 	 */
 	public boolean intSetFont(SwingWindow wind, int kind) throws InternalErrorException
 	{
 		boolean Return=true;
-		if (font.indexOf('/')<0)
+		String fnt=(kind==0)?font:measF;
+		if (fnt.indexOf('/')<0)
 		{
-			FontType myFont=new FontType(font);
+			FontType myFont=new FontType(fnt);
 			myFont.setSize(9);
 			if (kind==0)
 				wind.setFont(myFont);
 			else
 				wind.setMeasuringFont(myFont);
 		}
-		else if (font.indexOf('/')==0)
+		else if (fnt.indexOf('/')==0)
 		{
 			FontType myFont=new FontType("Default Font");
 			myFont.setSize(9);
@@ -1518,7 +1518,7 @@ public class ScreenObj implements ProjectToken {
 		}
 		else
 		{
-			FontType myFont=GenericScreenObj.getFont(font);
+			FontType myFont=GenericScreenObj.getFont(fnt);
 			if (myFont==null)
 			{
 				 Return=false;
@@ -1554,31 +1554,33 @@ public class ScreenObj implements ProjectToken {
 		boolean Return=true;
 	if (myFont!=null)
 	{
-	// For kind 1 this still uses fontVar and font, which belong to the window font.
-	if(!fontVar.equals("")) {
-			if (tm.getFont(fontVar)!=null)
+	// For kind 1 the measuring font name is used and no handle variable applies.
+	String fntVar=(kind==0)?fontVar:"";
+	String fnt=(kind==0)?font:measF;
+	if(!fntVar.equals("")) {
+			if (tm.getFont(fntVar)!=null)
 			{
-			myFont=tm.getFont(fontVar);
+			myFont=tm.getFont(fntVar);
 			}
 			else
 			{
-			tm.addMyFont(fontVar, myFont);
+			tm.addMyFont(fntVar, myFont);
 			}
 	} else {
-		// This assignment changes fontVar, so the second call for the measuring font takes the
-		// handle branch with the derived name.
-		fontVar = font.replace(' ','-');
+		// The derived name is kept in fontVar only for the window font.
+		fntVar = fnt.replace(' ','-');
+		if (kind==0) fontVar = fntVar;
 		// The lookup folds case and treats underscores as hyphens, so "my_font" and "MY-FONT" name
 		// the same variable.
-		if (tm.allVars.get(fontVar.toUpperCase().replace('_','-')) == null)
+		if (tm.allVars.get(fntVar.toUpperCase().replace('_','-')) == null)
 		{
 			// The variable is created and the font registered only the first time; if the variable
 			// already exists, the passed myFont is used unchanged.
-			tm.makeVar(fontVar);
-			myFont= GenericScreenObj.getFont(font);
+			tm.makeVar(fntVar);
+			myFont= GenericScreenObj.getFont(fnt);
 			if (myFont!=null)
 			{
-				tm.addMyFont(fontVar, myFont);
+				tm.addMyFont(fntVar, myFont);
 			} 
 		}
 	}
