@@ -151,6 +151,7 @@ public class StatusBarObj extends GenericScreenObj {
 					tk = tm.getToken();  //go to next token;
 				}
 			}
+			Token errTk = tk;
 			// The panel count is the length of the longest of the five lists. Shorter lists give
 			// defaults: width 0, no picture, empty text, and no style or variable.
 			StatusPanelSettingList spsList = new StatusPanelSettingList();
@@ -222,12 +223,12 @@ public class StatusBarObj extends GenericScreenObj {
 	        // After a failure, the rest of the current line is skipped. getTokNL reads the next
 	        // line's first token and ungetToken pushes it back, so the caller resumes on a fresh
 	        // line.
-	        if (!Return && tk != null) {
+	        if (!Return && errTk != null) {
 	          ConsolePlugin.log(new Status(IStatus.WARNING, 	
 	                                "com.veltera.plugins.screenpainter.VelteraScreenPainter" +
 	                                  tm.getFileName(),
 	                                0, "StatusBarObj Unexpected token:"+
-	                               tk.getWord(),
+	                               errTk.getWord(),
 	                               null));
 		        tk = tm.getTokNL();
 		        // point to next line
@@ -319,7 +320,7 @@ public class StatusBarObj extends GenericScreenObj {
 				int style = 0;
 				int i=0;
 				// The loop handles every part except the last one, which stays in all. With one
-				// slash the last part is never applied, so "Arial/10" keeps size 9.
+				// slash the last part is the size and is applied after the loop.
 				while (all.indexOf('/')>0){
 	            	part = all.substring(0, all.indexOf('/'));
 	            	all = all.substring(all.indexOf('/')+1);
@@ -354,6 +355,8 @@ public class StatusBarObj extends GenericScreenObj {
 	            	}else if (all.toUpperCase().equals("S")){
 	        			style += 16;
 	            	}				            		
+				}else if (i==1){
+					myFont.setSize(new Float(all).floatValue());
 				}
 				// Fails when no font was ever created.
 				if (myFont != null){
