@@ -50,6 +50,13 @@ public class Token implements ProjectToken {
     	     fileLineNumber	= t.fileLineNumber;
     	     offset 		= t.offset	;
     	     fileName	        = t.fileName	;
+    	     isAll		= t.isAll	;
+    	     national		= t.national	;
+    	     resource		= t.resource	;
+    	     figurative		= t.figurative	;
+    	     hexdecimal		= t.hexdecimal	;
+    	     isDouble		= t.isDouble	;
+    	     nativeSize		= t.nativeSize	;
   	     return ( this );
 	}
 
@@ -125,7 +132,7 @@ public class Token implements ProjectToken {
 		    case '+' : o1 = o1.add(o2); break;
 		    case '-' : o1 = o1.subtract(o2); break;
 		    case '*' : o1 = o1.multiply(o2); break;
-		    case '/' : o1 = o1.divide(o2,4); break;
+		    case '/' : o1 = o1.divide(o2,4,BigDecimal.ROUND_HALF_UP); break;
 		    default  : throw new IllegalArgumentException("OP="+op );
 		}
 		Token    Return = new Token( this );
@@ -373,7 +380,7 @@ public class Token implements ProjectToken {
 		int size;
 		if ( (size=word.length()) > 0 )
 		    for ( size--; size >= 0; size-- )
-			if ( word.charAt(size) != '0' )
+			if ( word.charAt(size) != '0' && word.charAt(size) != '.' && word.charAt(size) != ',' )
 			    return false;
 		    else
 				continue;
