@@ -664,9 +664,9 @@ public class TokenManager implements ProjectToken, ErrorsNumbers{
 					inDescr = false;
 				if (inDescr) {
 					if (lin != oldLi) {
-						// Length > 1 rather than > 0 avoids a newline before the first line, even
-						// when the comment prefix is present.
-						if (Return.length() > 1)
+						// Length > 0 avoids a newline before the first line, since the comment
+						// prefix is appended after this check.
+						if (Return.length() > 0)
 							Return.append("\n");
 						if (comment)
 							Return.append("      *>");
