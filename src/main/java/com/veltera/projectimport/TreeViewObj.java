@@ -178,7 +178,7 @@ public class TreeViewObj extends GenericInputFieldObj {
 							// not lines-at-root: give both tokens back to the generic property loader
 							tm.ungetToken();
 							tm.ungetToken();
-							super.loadProperty(trv);
+							Return = super.loadProperty(trv);
 						}
 					} else {
 						Return = false;
@@ -237,6 +237,8 @@ public class TreeViewObj extends GenericInputFieldObj {
 							tm.ungetToken();
 							massUpd = tm.loadBool();
 							trv.setMassUpdate(massUpd);
+						} else {
+							Return = false;
 						}
 					} else {
 						Return = false;
