@@ -85,7 +85,7 @@ public class WorkingAcb implements ProjectToken {
         // 1 item without picture whose subtree ended the section). It is added unless it is
         // already the last added item or that item's last child, or it is a 78, 66 or 88 entry,
         // which are placed elsewhere.
-        if(lastField != lastAdded
+        if(lastField != null && lastField != lastAdded
                 && (lastAdded.children.isEmpty() || lastAdded.children
                         .lastElement() != lastField)
                 && lastField.getLevel() != 78 && lastField.getLevel() != 66
@@ -218,18 +218,18 @@ public class WorkingAcb implements ProjectToken {
                 }
                 if(wi.getLevel() == 78) {
                     fields.add(wi);
-                    lastAdded = wi;
-                    // A 78 or 66 following a 77 replaces lastField, so the 77 is not added again
-                    // by the constructor's final check.
-                    if(lastField != null && lastField.getLevel() == 77) {
+                    // A 78 or 66 following a 77 or another item already placed replaces
+                    // lastField, so that item is not added again by the constructor's final check.
+                    if(lastField != null && (lastField.getLevel() == 77 || lastField == lastAdded)) {
                         lastField = wi;
                     }
+                    lastAdded = wi;
                 } else if(wi.getLevel() == 66) { //rename
                     fields.add(wi);
-                    lastAdded = wi;
-                    if(lastField != null && lastField.getLevel() == 77) {
+                    if(lastField != null && (lastField.getLevel() == 77 || lastField == lastAdded)) {
                         lastField = wi;
                     }
+                    lastAdded = wi;
                 } else if(wi.getLevel() == 88) {
                     //true/false on w
                     if(lastField != null) lastField.addChild(wi);
