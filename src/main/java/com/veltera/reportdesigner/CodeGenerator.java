@@ -915,8 +915,10 @@ public class CodeGenerator {
 
     // skipPageBeforePrint values: 0 means no skip. Any non-zero value makes current-height a full
     // page, so the page footer routine below breaks the page.
-    if (report.getPageHeader() != null && section.getSkipPageBeforePrint().getValue() != 0) {
-      getPerformCode(getReportPageHeaderParName(report.getName()), FIX, formatter, false, buf);
+    if (section.getSkipPageBeforePrint().getValue() != 0) {
+      if (report.getPageHeader() != null) {
+        getPerformCode(getReportPageHeaderParName(report.getName()), FIX, formatter, false, buf);
+      }
       buf.append(formatter.formatLine(FIX + "move " + getReportPageHeightVarName(report.getName())
           + " to current-height"));
     } else {
@@ -2145,6 +2147,8 @@ public class CodeGenerator {
     if (report.getPageHeader() != null)
       paragraphs.add(getReportPageHeaderParName(reportName));
     paragraphs.add(getReportPageFooterParName(reportName));
+    if (report.getPageFooter() != null || isZebraEnabled(report))
+      paragraphs.add(getReportPageFooterOverpageParName(reportName));
     paragraphs.add(getReportPageBreakRtnParName(reportName));
     if (report.getDetailCount() > 0)
       paragraphs.add(getReportDetailParName(reportName));
