@@ -238,7 +238,7 @@ public class ReportDesignerDataPool extends DataPool {
 						TableCellSetting cs2 = (TableCellSetting) csl
 								.getSettingAt(k + 1);
 						cs2.setDataType(new TableCellDataType(1));
-						cs2.setData(colNamesStr[j]);
+						cs2.setData(vars[j].getName());
 					}
 					((ReportTable) tmp).setCellSettings(csl);
 					
