@@ -369,9 +369,9 @@ public class ReportEditor extends BaseGraphicalEditor {
 				if(i<childrenObject.size()-1) {
 					toBeSelectedEditPart = findEditPart(childrenObject.get(i+1),(AbstractEditPart)editpart.getParent().getParent());
 				} else {
-					// After the last component of the last section, the edit part three levels up
-					// is chosen.
-					toBeSelectedEditPart = editpart.getParent().getParent().getParent();
+					// After the last component of the last section, selection wraps to the first
+					// section.
+					toBeSelectedEditPart = findEditPart(childrenObject.get(0),(AbstractEditPart)editpart.getParent().getParent());
 				}
 			}
 		} else {
