@@ -253,7 +253,7 @@ public class ReportDateTime extends ReportControl {
 		if (var == null || var.length() == 0) {
 			var = "is-date-buf";
 		}
-		// With the defaults this emits a line like `sel:>getCurrentDate ( "yyyy/MM/dd hh:mm:ss" as
+		// With the defaults this emits a line like `sel:>getCurrentDate ( "yyyy/MM/dd HH:mm:ss" as
 		// string is-date-buf )`, where the pattern is whatever getDateFormatString returns.
 		cobolCode.append(formatter.formatLine(indent + selector + ":>getCurrentDate (" 
 				+ " \"" + getDateFormatString() + "\"" 
@@ -296,9 +296,9 @@ public class ReportDateTime extends ReportControl {
 		// Cases 6 to 8 put "a " before the hour fields; any unmatched value leaves the time part
 		// empty.
 		switch (getTimeFormat().getValue()) {
-		case 0: timeFormat = "hh:mm:ss"; break;
-		case 1: timeFormat = "hh:mm"; break;
-		case 2: timeFormat = "hh"; break;
+		case 0: timeFormat = "HH:mm:ss"; break;
+		case 1: timeFormat = "HH:mm"; break;
+		case 2: timeFormat = "HH"; break;
 		case 3: timeFormat = "mm:ss"; break;
 		case 4: timeFormat = "mm"; break;
 		case 5: timeFormat = "ss"; break;
@@ -307,7 +307,7 @@ public class ReportDateTime extends ReportControl {
 		case 8: timeFormat = "a hh"; break;
 		}
 		// Date and time are joined with one space, for example date 2 and time 1 give "dd/MM/yyyy
-		// hh:mm". With no date the time pattern is returned alone, and it may itself be empty.
+		// HH:mm". With no date the time pattern is returned alone, and it may itself be empty.
 		if (dateFormat.length() > 0) {
 			if (timeFormat.length() > 0) {
 				return dateFormat + " " + timeFormat;
