@@ -250,9 +250,9 @@ public class ReportEntryField extends ReportControl {
         StringBuilder style = new StringBuilder(super.getCSSAttributes());
         getCSSBorderAttributes(style, borderStyle, borderWidth, borderColor);
         getCSSJustificationAttributes(style, justification);
-        // The spacing is rendered with String.valueOf and every '.' is replaced by ',', so 1.5
-        // produces "letter-spacing:1,5;" followed by "overflow:hidden;".
-        style.append(" letter-spacing:").append(String.valueOf(horizontalSpacing).replace('.', ',')).append("; overflow:hidden;");
+        // The spacing is rendered with String.valueOf and a px unit, so 1.5
+        // produces "letter-spacing:1.5px;" followed by "overflow:hidden;".
+        style.append(" letter-spacing:").append(String.valueOf(horizontalSpacing)).append("px; overflow:hidden;");
         return style.toString();
 	}
 
