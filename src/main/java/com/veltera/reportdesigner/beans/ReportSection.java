@@ -79,7 +79,11 @@ public abstract class ReportSection implements ReportElement {
 		if (index < getComponentCount()) {
 			ReportControl old = (ReportControl) components.elementAt(index);
 			old.setParent(null);
-			components.setElementAt(c, index);
+			ReportSection prev = (ReportSection) c.getParent();
+			if (prev != null) {
+				prev.removeComponent(c);
+			}
+			components.setElementAt(c, components.indexOf(old));
 			c.setParent(this);
 		}
 	}
