@@ -184,9 +184,9 @@ public class ReportTable extends ReportControl {
 			// Remove some cells
 			int numcells = -delta;
 			for (int i = 0; i < numcells; i++) {
-				// Each pass removes the entry at the same index newNumCells − 1, so the list
+				// Each pass removes the entry at the same index newNumCells, so the list
 				// shrinks by one per iteration for numcells iterations.
-				cellSettings.removeSetting(newNumCells - 1);
+				cellSettings.removeSetting(newNumCells);
 			}
 		}
 	}
@@ -1061,11 +1061,11 @@ public class ReportTable extends ReportControl {
 				cellCSSAttrsLine.append(leftPx);
 				cellCSSAttrsLine.append("; width:"); 
 				int cellWidthPx = UnitConverter.toPixel(colSet.getWidth());
-				// The box size adds spacing on both sides of the content size.
-				cellCSSAttrsLine.append(cellWidthPx + cellSpacing * 2);
+				// The box size adds padding on both sides of the content size.
+				cellCSSAttrsLine.append(cellWidthPx + cellPadding * 2);
 				cellCSSAttrsLine.append("; height:");
 				int cellHeightPx = UnitConverter.toPixel(rowSet.getHeight());
-				int cellBoxHeightPx = cellHeightPx + cellSpacing * 2;
+				int cellBoxHeightPx = cellHeightPx + cellPadding * 2;
 				cellCSSAttrsLine.append(cellBoxHeightPx);
 				cellCSSAttrsLine.append(";");
 				if (getShowGridLine()) {
