@@ -67,9 +67,9 @@ public class PaperFormat extends Choice {
         acu2is.put("tabloid", TABLOID);
         acu2is.put("legal", LEGAL);
         acu2is.put("statement", STATEMENT);
-        // The key is spelled "execute" as written, so only that lower-cased string finds
-        // EXECUTIVE.
+        // Both "execute" and "executive" find EXECUTIVE.
         acu2is.put("execute", EXECUTIVE);
+        acu2is.put("executive", EXECUTIVE);
         acu2is.put("a3", A3);
         acu2is.put("a4", A4);
         acu2is.put("a4 small", A4_SMALL);
