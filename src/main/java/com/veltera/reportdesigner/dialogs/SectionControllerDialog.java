@@ -620,17 +620,20 @@ public class SectionControllerDialog extends Dialog {
 
 	private void swap(TableItem selection, TableItem desired_position, int numColumn) {
 		Object tmpData = selection.getData();
+		Object tmpVar = selection.getData("rpt_grouped_by_var");
 		String[] tmpText = new String[numColumn];
 		for (int i = 0; i < numColumn; i++) {
 			tmpText[i] = selection.getText(i);
 		}
 		
 		selection.setData(desired_position.getData());
+		selection.setData("rpt_grouped_by_var", desired_position.getData("rpt_grouped_by_var"));
 		for (int i = 0; i < numColumn; i++) {
 			selection.setText(i, desired_position.getText(i));
 		}
 
 		desired_position.setData(tmpData);
+		desired_position.setData("rpt_grouped_by_var", tmpVar);
 		for (int i = 0; i < numColumn; i++) {
 			desired_position.setText(i, tmpText[i]);
 		}
