@@ -503,15 +503,18 @@ public class ReportModel extends ReportModelElement {
 			String newReportName = newValue.toString();
 			CodeGenerator codeGenerator = new CodeGenerator(this.getScreenProgram(), 0);
 			// Paragraph names are computed before the rename, while the bean still has the old
-			// name, so each one can be rewritten afterwards. String.replace changes every
-			// occurrence of the old name, so renaming R1 to R2 would turn a paragraph R1-INIT into
-			// R2-INIT.
+			// name, so each one can be rewritten afterwards. The old name after the is- prefix is
+			// replaced only there, so renaming R1 to R2 would turn a paragraph is-R1-INIT into
+			// is-R2-INIT.
 			String[] parNames = codeGenerator.getReportParNames(report, new HashMap());
 			super.setPropertyValue(propName, newValue);
 			ResourceRegistry resReg = getScreenProgram().getResourceRegistry();
+			String oldPrefix = CodeGenerator.VELTERA_PREFIX + oldValue;
 			for (int i = 0; i < parNames.length; i++) {
 				String parName = parNames[i];
-				String newParName = parName.replace(oldValue, newReportName);
+				String newParName = parName.startsWith(oldPrefix)
+						? CodeGenerator.VELTERA_PREFIX + newReportName + parName.substring(oldPrefix.length())
+						: parName.replace(oldValue, newReportName);
 				resReg.renameParagraph(parName, newParName);
 			}
 			// The navigator refresh and the tab rename are each skipped when no navigator or
