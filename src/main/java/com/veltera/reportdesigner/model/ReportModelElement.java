@@ -378,7 +378,7 @@ public abstract class ReportModelElement
 				// not 1000 and the registry allows the variable to be modified.
 				if(newV.getNType() != 1000 &&
 						PropertyDescriptorRegistry.canModify(newV)){
-					if(oldV == null || !newVV.equals(oldV))
+					if(oldV == null || !newV.equals(oldV))
 						rr.registerVariable(newV, target, property);
 					// if occurs property is specified it means we are
 					// on the occurs
@@ -481,7 +481,7 @@ public abstract class ReportModelElement
 		if(newV != null){
 			valueProp = value.getFullString();
 			if(PropertyDescriptorRegistry.canModify(newV)){
-				if(oldV == null || !value.equals(oldV))
+				if(oldV == null || !newV.equals(oldV))
 					rr.registerVariable(newV, target, property);
 				// if occurs property is specified it means we are on
 				// the occurs
