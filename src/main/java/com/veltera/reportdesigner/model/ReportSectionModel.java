@@ -124,9 +124,8 @@ public class ReportSectionModel extends ReportModelElement{
 	 */
 	public ReportComponentModel[] getComponents(ReportComponentModel result[]) {
 		// toArray fills result only when it is at least getComponentCount() long; otherwise it
-		// allocates a new array, and the caller's array is returned unfilled.
-		components.toArray(result);
-		return result;
+		// allocates a new array of the same type, which is returned instead.
+		return (ReportComponentModel[]) components.toArray(result);
 	}
 
 	/**
