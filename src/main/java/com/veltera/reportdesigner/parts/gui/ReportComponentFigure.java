@@ -218,8 +218,8 @@ public class ReportComponentFigure extends Figure
             {
                 int lineSize = line.length() - 1;
                 // The cut moves left from one short of the end until the prefix fits, but never
-                // past one below lastPos; the character at the cut is dropped.
-                while( lineSize >= lastPos && metrics.stringWidth( line.substring( 0, lineSize ) ) > maxWidth )
+                // past lastPos; the character at the cut is dropped.
+                while( lineSize > lastPos && metrics.stringWidth( line.substring( 0, lineSize ) ) > maxWidth )
                 {
                     lineSize--;
                 }
