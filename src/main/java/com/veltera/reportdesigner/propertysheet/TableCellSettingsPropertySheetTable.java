@@ -77,13 +77,14 @@ public class TableCellSettingsPropertySheetTable extends TableSettingsPropertySh
 		    VariableType varValue = screenProgram.getProgramVariable(VariableName.getVarName(data));
 		    varName = new VariableName(varValue, data);
 		}
+		object = varName;
 		item.setText(1, cellEditor.valueToString(varName));
 		editors[column][0] = cellEditor;
 		break;
 	    }
 	}
-	// Runs for every property. For data types 1 and 3, and for any type without a case, object is
-	// passed on as it was received.
+	// Runs for every property. For any type without a case, object is passed on as it was
+	// received.
 	super.createCellEditor(item, column, row, object);
     }
 
