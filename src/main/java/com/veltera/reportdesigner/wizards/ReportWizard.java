@@ -197,8 +197,9 @@ public class ReportWizard extends Wizard implements INewWizard
 	    }
 	    catch (PartInitException aie)
 	    {
-	    	// A failure to open the editor still closes the wizard.
-	    	return true;
+	    	// A failure to open the editor is logged and keeps the wizard open.
+	    	PluginUtilities.logError(aie.getMessage());
+	    	return false;
 	    }
 	    return true;
 	}
@@ -234,7 +235,16 @@ public class ReportWizard extends Wizard implements INewWizard
 	private Report importReport(String fileName,String elementName, String newprefix, ScreenProgram program) throws FileNotFoundException
     {
         BeanReader in = new BeanReader(new FileInputStream(fileName));
-        Report report = (Report)in.readObject();
+        Report report;
+        try
+        {
+            report = (Report)in.readObject();
+        }
+        catch (RuntimeException e)
+        {
+            in.close();
+            throw e;
+        }
         String prefix = report.getPrefix();
         if (prefix == null || prefix.length() == 0)
             prefix = report.getName();
