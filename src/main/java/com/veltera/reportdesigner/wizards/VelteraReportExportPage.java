@@ -139,6 +139,7 @@ public class VelteraReportExportPage extends WizardPage
 						ScreenProgram program = PluginUtilities.getScreenProgram((IFile)list.get(pi));
 						Report[] reports = program.getReports();
 						String release = program.getVelteraRelease(true);
+						projItem.getItem(pi).setData(RELEASE, release);
 						boolean found1 = false;
 						int ri = -1;
 						for (int i = 0; i < reports.length && !found1; i++) {
@@ -306,8 +307,7 @@ public class VelteraReportExportPage extends WizardPage
 	 * reading fails. For example, a line with length="3" gives three report items.
 	 */
 	private int getReportCount(IFile file) {
-		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(file.getContents()));
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(file.getContents()))) {
 			String line;
 			for (line = reader.readLine(); line != null; line = reader.readLine()) {
 				Matcher matcher = REPORT_PATTERN.matcher(line);
