@@ -143,13 +143,17 @@ public class VelteraReportImportPage extends AbstractImportPage<Report> {
 				// read fails, release stays null.
 				BeanReader reader = new BeanReader(new FileInputStream(
 						progFiles[i]));
-				Report report = (Report) reader.readObject();
+				Report report;
 				String release = null;
 				try {
-					release = (String) reader.readObject();
-				} catch (Exception e) {
+					report = (Report) reader.readObject();
+					try {
+						release = (String) reader.readObject();
+					} catch (Exception e) {
+					}
+				} finally {
+					reader.close();
 				}
-				reader.close();
 				if (monitor != null) {
 					monitor.subTask("Import report '"+report.getName()+"'...");
 				}
@@ -320,6 +324,11 @@ public class VelteraReportImportPage extends AbstractImportPage<Report> {
 				}
 				break;
 			case 1:
+				break;
+			case 3:
+				progInfo.setName(ReportWizard.getSuggestedName(prog, progInfo.getName()));
+				progInfo.setPrefix(progInfo.getName());
+				oldProgramInfo = null;
 				break;
 			default:
 				return false;
