@@ -91,6 +91,7 @@ public abstract class AbstractTaggedAreaManager {
 			reader = new InputStreamReader(new FileInputStream(programFile));
 			readStream(reader);
 		} catch (FileNotFoundException e) {
+			throw new InternalErrorException(e.getMessage());
 		} finally {		    
             try {
                 if (reader != null)
