@@ -1183,8 +1183,11 @@ public class CodeGenerator {
 				if (url != null && copyFolder != null) {
 					IFile copyFile = copyFolder.getFile(path);
 					InputStream is = url.openStream();
-					PluginUtilities.createFile(copyFile, is, true);
-					is.close();
+					try {
+						PluginUtilities.createFile(copyFile, is, true);
+					} finally {
+						is.close();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -2668,7 +2671,7 @@ public class CodeGenerator {
 									setting.getEditorHandle() != null && setting.getEditorHandle().length() > 0) {
 								getComponentEventProcedures(setting.getEditor(), setting.getEditorHandle(), procedures, eventProcedures, false);
 								if (setting.getEditor() instanceof AbstractInputField) {
-									getComponentEventProcedures(setting.getEditor(), setting.getEditorHandle(), procedures, eventProcedures, true);
+									getComponentEventProcedures(setting.getEditor(), setting.getEditorHandle(), procedures, exceptionProcedures, true);
 								}
 							}
 						}
@@ -2682,7 +2685,7 @@ public class CodeGenerator {
 									setting.getEditorHandle() != null && setting.getEditorHandle().length() > 0) {
 								getComponentEventProcedures(setting.getEditor(), setting.getEditorHandle(), procedures, eventProcedures, false);
 								if (setting.getEditor() instanceof AbstractInputField) {
-									getComponentEventProcedures(setting.getEditor(), setting.getEditorHandle(), procedures, eventProcedures, true);
+									getComponentEventProcedures(setting.getEditor(), setting.getEditorHandle(), procedures, exceptionProcedures, true);
 								}
 							}
 						}						
@@ -3079,7 +3082,7 @@ public class CodeGenerator {
 	public static String[] getFileParNames(ScreenProgram program, DataSet[] sets, ScreenFD_SL[] layouts)
 	{
 		Vector<String> v = new Vector<String>();
-		getFileParNames(program, sets, layouts);
+		new CodeGenerator(program).getFileParNames(program, sets, layouts, v);
 		return v.toArray(new String[v.size()]);
 	}
 	
@@ -4960,6 +4963,7 @@ public class CodeGenerator {
 						cg.generateSL(step2);
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			} else {
 				step2.append(entry.getBody());
