@@ -684,9 +684,10 @@ public class FileSectionPage extends ScreenProgramPage {
 				}
 				break;
 			case REF_FD_ATTR:
-				fdSec.setExpanded(true);
+				referencedSec.setExpanded(true);
 				if (fdAttrTree.getItemCount() > refs[0].getIndex()) {
 					fdAttrTree.setSelection(fdAttrTree.getItem(refs[0].getIndex()));					
+					fdAttrTreeSelchange();
 				}
 				String attrName = refs[1].getName();
 				if (attrName.equals("exclusive")) { //$NON-NLS-1$
@@ -705,7 +706,7 @@ public class FileSectionPage extends ScreenProgramPage {
 					if (wrCloseBtn.isEnabled()) {
 						wrCloseBtn.setFocus();
 					}
-				} else if (attrName.equals("writeCommint")) { //$NON-NLS-1$
+				} else if (attrName.equals("writeCommit")) { //$NON-NLS-1$
 					if (wrCommitBtn.isEnabled()) {
 						wrCommitBtn.setFocus();
 					}
@@ -1371,6 +1372,7 @@ public class FileSectionPage extends ScreenProgramPage {
 	private void dsNameTxtModify() {
 		if (dsTree.getSelectionCount() > 0) {
 			((DataSet)dsTree.getSelection()[0].getData()).setName(dsNameTxt.getText());
+			dsTree.getSelection()[0].setText(dsNameTxt.getText());
 			makeDirty();
 		}
 	}
