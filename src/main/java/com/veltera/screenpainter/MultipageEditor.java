@@ -96,6 +96,8 @@ public class MultipageEditor extends FormEditor implements IResourceChangeListen
 	
 	private BaseGraphicalEditor lastActiveGraphicalEditor;
 	
+	private int previousActivePage = -1;
+	
 	private MultipageContentOutline outline;
 	
 	private TabbedPropertySheetPage tabbedPropertySheetPage;
@@ -487,13 +489,17 @@ public class MultipageEditor extends FormEditor implements IResourceChangeListen
 				String tmpDir = System.getProperty("java.io.tmpdir", ".");
 				File tmpFile = new File(tmpDir+File.separator+input.getName());
 				InputStream in = storageInput.getStorage().getContents();
-				screenProgram = new ScreenProgram(tmpFile);
-				screenProgram.load(in);
-				in.close();
+				try {
+					screenProgram = new ScreenProgram(tmpFile);
+					screenProgram.load(in);
+				} finally {
+					in.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
-			removeListeners();
+			ResourcesPlugin.getWorkspace().removeResourceChangeListener(this);
 		}
 		
 		// If the release check fails, the close is only posted, so the rest of setup still runs on
@@ -795,13 +801,14 @@ public class MultipageEditor extends FormEditor implements IResourceChangeListen
 	}
 	
 	/**
-	 * The old index has to be read before super.pageChange changes it. The previous graphical
-	 * editor then refreshes its actions for the new state.
+	 * The old index is kept from the previous call, because the tab selection has already changed
+	 * when this runs. The previous graphical editor then refreshes its actions for the new state.
 	 */
 	public void pageChange(int newPageIndex) {
-		int oldActivePage = getActivePageIndex();
+		int oldActivePage = previousActivePage;
+		previousActivePage = newPageIndex;
 		super.pageChange(newPageIndex);
-		if (oldActivePage < ssEditor.size()){
+		if (oldActivePage >= 0 && oldActivePage < ssEditor.size()){
 			ssEditor.elementAt(oldActivePage).updateActions();
 		}else if (oldActivePage >= ssEditor.size() && oldActivePage < ssEditor.size() + rptEditor.size()){
 			rptEditor.elementAt(oldActivePage-ssEditor.size()).updateActions();
@@ -978,7 +985,8 @@ public class MultipageEditor extends FormEditor implements IResourceChangeListen
 	 */
 	void updateOutlineView(int activePage) {
 		try {
-			outline.refresh();
+			if (outline != null)
+				outline.refresh();
 			PropertySheet propSheet = (PropertySheet)getSite().getWorkbenchWindow().getActivePage().findView("org.eclipse.ui.views.PropertySheet");
 			if (propSheet != null) {
 				PropertySheetPage view = (PropertySheetPage)propSheet.getCurrentPage();
