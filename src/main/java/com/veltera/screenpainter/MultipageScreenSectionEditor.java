@@ -763,6 +763,7 @@ public class MultipageScreenSectionEditor extends FormEditor
 		if (epEditor != null) {
 			epEditor.doSave(monitor);
 		}
+		editorDirtyStateChanged();
 		
 		// After saving, breakpoint markers are moved to the lines their annotations now occupy, so
 		// edits made before the save keep them on the right statements.
