@@ -1640,9 +1640,9 @@ public class ScreenProgram
 				PluginUtilities.modifyFile(file, in, false, true);
 				in.close();
 			} else {
-				FileOutputStream fos = new FileOutputStream(iofile);
-				fos.write(out.toByteArray(), 0, out.size());
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(iofile)) {
+					fos.write(out.toByteArray(), 0, out.size());
+				}
 			}
 			setImported(false);
 		} catch (Exception e) {
@@ -3128,7 +3128,7 @@ else vtl.addVariable(idx, vt);
 				// appends every remaining line.
 				if (pd.getFirstToken().getFileName().equalsIgnoreCase(fileName)) {
 					int fln = pd.getFirstToken().getFLN();
-					BufferedReader stdin = new BufferedReader(new FileReader(fileName));
+					try (BufferedReader stdin = new BufferedReader(new FileReader(fileName))) {
 					String inLine = "";
 					for (int i = 0; i < fln; i++) {
 						if (inLine == null) {
@@ -3145,7 +3145,7 @@ else vtl.addVariable(idx, vt);
 							epar.append(inLine).append(lineDelimiter);
 						}
 					}
-					stdin.close();
+					}
 				}
 			}
 			getEventParagraphs().setProcedure(epar.toString());
