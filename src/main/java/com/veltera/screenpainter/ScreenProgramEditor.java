@@ -537,19 +537,22 @@ public class ScreenProgramEditor extends FormEditor implements VelteraMultiPageE
 		} else {
 			try {
 				// Non-file input is loaded into a ScreenProgram bound to a file of the same name
-				// in the JVM temp directory; the stream is closed only when loading succeeds.
+				// in the JVM temp directory; the stream is closed whether or not loading succeeds.
 				String uid = System.getProperty("java.io.tmpdir", ".");
 				File tmpFile = new File(uid + File.separator + editorInput.getName());
-				InputStream is = storageInput.getStorage().getContents();
 				screenProgram = new ScreenProgram(tmpFile);
-				screenProgram.load(is);
-				is.close();
+				InputStream is = storageInput.getStorage().getContents();
+				try {
+					screenProgram.load(is);
+				} finally {
+					is.close();
+				}
 			} catch (Exception  e) {
 				e.printStackTrace();
 			}
-			// A non-file input has no workspace file to track, so resource and preference
-			// listeners are dropped.
-			removeListeners();
+			// A non-file input has no workspace file to track, so the resource listener is
+			// dropped.
+			ResourcesPlugin.getWorkspace().removeResourceChangeListener(this);
 		}
 		// closeEditor is posted asynchronously, so the rest of setInput still runs on a program
 		// that failed the release check.
@@ -826,11 +829,13 @@ public class ScreenProgramEditor extends FormEditor implements VelteraMultiPageE
 				screenProgram.getEventParagraphs().setBody(pdText);
 			}
 		}
-		// The flag is set back only when save returns normally; if save throws, later workspace
-		// changes are ignored until the next successful save.
+		// The flag is set back whether or not save returns normally.
 		resourceListenerEnabled = false;
-		screenProgram.save();
-		resourceListenerEnabled = true;
+		try {
+			screenProgram.save();
+		} finally {
+			resourceListenerEnabled = true;
+		}
 		for(ScreenSectionEditor velteraEditor : ssEditor){
 			velteraEditor.doSave(monitor);
 		}
@@ -840,6 +845,7 @@ public class ScreenProgramEditor extends FormEditor implements VelteraMultiPageE
 		if (epEditor != null) {
 			epEditor.doSave(monitor);
 		}
+		editorDirtyStateChanged();
 		// After saving, each breakpoint's marker gets the 1-based line of its annotation (document
 		// line 0 becomes line 1), both on the marker and on its file marker.
 		SourceViewer viewer = getEventParagraphsEditor().getViewer();
@@ -920,12 +926,12 @@ public class ScreenProgramEditor extends FormEditor implements VelteraMultiPageE
 
 	@Override
 	public void pageChange(final int newPageIndex){
-		int oldIndex = getActivePageIndex();
+		int oldIndex = getCurrentPage();
 		super.pageChange(newPageIndex);
 		// oldIndex is read before super.pageChange so the actions of the editor being left can be
 		// refreshed. It is matched against the screen range, then the report range, since those
 		// pages come first.
-		if(oldIndex < ssEditor.size()){
+		if(oldIndex >= 0 && oldIndex < ssEditor.size()){
 			ssEditor.elementAt(oldIndex).updateActions();
 		}
 		if(oldIndex >= ssEditor.size() && oldIndex < (ssEditor.size() + rptEditor.size())){
@@ -1098,8 +1104,9 @@ public class ScreenProgramEditor extends FormEditor implements VelteraMultiPageE
 
 	void updateOutlineView(int page){
 		try {
-			// Any failure here, including an outline not created yet, is ignored.
-			outline.refresh();
+			// Any failure here is ignored; an outline not created yet is skipped.
+			if(outline != null)
+				outline.refresh();
 			PropertySheet ps =
 				(PropertySheet)getSite().getWorkbenchWindow().getActivePage().
 										findView("org.eclipse.ui.views.PropertySheet");
