@@ -283,6 +283,11 @@ public abstract class ScreenRoot {
 			return fd.file != null ? file.equals(fd.file) : false;
 		return fd.iofile != null ? iofile.equals(fd.iofile) : false;
 	}
+	public int hashCode(){
+		if (file != null)
+			return file.hashCode();
+		return iofile != null ? iofile.hashCode() : 0;
+	}
 	protected void loadOldProps() {}
 
 	public void disableReleaseCheck() {
