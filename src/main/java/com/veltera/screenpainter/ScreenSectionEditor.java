@@ -416,7 +416,7 @@ public class ScreenSectionEditor extends BaseGraphicalEditor
 				else
 				{
 					selection = getEditPartToBeSelected((SplitPaneModel)splitPaneComponentModel.getParent(), 
-							actual, forward);
+							actual.getParent(), forward);
 				}
 			}
 			else
