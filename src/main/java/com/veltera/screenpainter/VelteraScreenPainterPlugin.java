@@ -120,7 +120,7 @@ public class VelteraScreenPainterPlugin extends AbstractUIPlugin {
 	}
 
 
-	public ScreenProgram getCachedScreenProgram( IFile sp  ){
+	public synchronized ScreenProgram getCachedScreenProgram( IFile sp  ){
 		ScreenProgram cached = (ScreenProgram)getCachedScreenRoot( sp, cachedScreenPrograms );
 		if ( cached != null ){
 			return cached;
@@ -135,7 +135,7 @@ public class VelteraScreenPainterPlugin extends AbstractUIPlugin {
 		return newsp;
 	}
 
-	public void removeCachedScreenFD_SL( IFile file ){
+	public synchronized void removeCachedScreenFD_SL( IFile file ){
 		int i = indexOfCachedDataLayout( file );
 		if ( i >= 0 ){
 			cachedDataLayouts.remove(i);
@@ -143,14 +143,14 @@ public class VelteraScreenPainterPlugin extends AbstractUIPlugin {
 
 	}
 
-	public void removeCachedScreenProgram( IFile file ){
+	public synchronized void removeCachedScreenProgram( IFile file ){
 		int i = indexOfCachedScreenProgram( file );
 		if ( i >= 0 ){
 			cachedScreenPrograms.remove(i);
 		}
 	}
 
-	public ScreenFD_SL getCachedScreenFD_SL( IFile file  ){
+	public synchronized ScreenFD_SL getCachedScreenFD_SL( IFile file  ){
 		ScreenFD_SL cached = (ScreenFD_SL)getCachedScreenRoot( file, cachedDataLayouts );
 		if ( cached != null ){
 			return cached;
@@ -199,13 +199,13 @@ public class VelteraScreenPainterPlugin extends AbstractUIPlugin {
 	}
 
 	/**
-	 * Iterates by index over a size read once. A listener that removes itself during notification
-	 * can cause elements to be skipped or an index error.
+	 * Iterates over a copy of the listeners taken at the start, so a listener may remove itself
+	 * during notification.
 	 */
 	public void firePropertyChangeEvent(PropertyChangeEvent event) {
-		int size = pcListeners.size();
-		for (int i = 0; i < size; i++) {
-			IPropertyChangeListener l = (IPropertyChangeListener) pcListeners.elementAt(i);
+		Object[] copy = pcListeners.toArray();
+		for (int i = 0; i < copy.length; i++) {
+			IPropertyChangeListener l = (IPropertyChangeListener) copy[i];
 			l.propertyChange(event);
 		}
 	}
@@ -219,6 +219,9 @@ public class VelteraScreenPainterPlugin extends AbstractUIPlugin {
 		}
 		if (iProvider != null) {
 			iProvider.dispose();
+		}
+		if (reschangelist != null) {
+			ResourcesPlugin.getWorkspace().removeResourceChangeListener(reschangelist);
 		}
 		// A failure while saving UI fonts is swallowed, so super.stop still runs during shutdown.
 		try {
@@ -339,20 +342,14 @@ public class VelteraScreenPainterPlugin extends AbstractUIPlugin {
 										projects.add(file.getProject());
 									}
 									PluginUtilities.refreshStructuralNavigator(file.getProject());
-									int i = indexOfCachedScreenProgram( file );
-									if ( i >= 0 ){
-										cachedScreenPrograms.remove(i);
-									}
+									removeCachedScreenProgram( file );
 								} else if( ext.equals(FD_SL_EXT) ) {
 									if(delta.getKind() == IResourceDelta.REMOVED) {
 										PluginUtilities.removePersistentProperties(file);
 										projects.add(file.getProject());
 									}
 									PluginUtilities.refreshDataNavigator(file.getProject());
-									int i = indexOfCachedDataLayout( file );
-									if ( i >= 0 ){
-										cachedDataLayouts.remove(i);
-									}
+									removeCachedScreenFD_SL( file );
 								}								
 							}
 						} else if (delta.getKind() == IResourceDelta.CHANGED) {
@@ -361,13 +358,9 @@ public class VelteraScreenPainterPlugin extends AbstractUIPlugin {
 							int i;
 							if(ext != null){
 								if(ext.equals( SCREEN_PROGRAM_EXT )) {
-									if( (i = indexOfCachedScreenProgram( file )) >= 0 ){
-										cachedScreenPrograms.remove(i);
-									}
+									removeCachedScreenProgram( file );
 								} else if( ext.equals(FD_SL_EXT) ) {
-									if( (i = indexOfCachedDataLayout( file )) >= 0){
-										cachedDataLayouts.remove(i);
-									}
+									removeCachedScreenFD_SL( file );
 								}
 							}
 						}
