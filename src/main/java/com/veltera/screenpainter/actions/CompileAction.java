@@ -135,11 +135,13 @@ public abstract class CompileAction extends ResourceAction {
 				GenerateObjectActionDelegate.generate(null,prg.getFile(), getText(), false, monitor);
 				String res=prg.getProgramName()+prg.getProgramFileSuffix();
 				IContainer sourceFolder=null;
-				// A missing source folder is ignored here and leaves sourceFolder null for the
-				// lookup below.
+				// A missing source folder is passed on to the caller, which reports it as a failed
+				// compilation.
 				try {
 					sourceFolder=PluginUtilities.getSourceFolder(prg.getProject());
-				} catch (CoreException e) {}
+				} catch (CoreException e) {
+					throw e;
+				}
 				IResource resource=PluginUtilities.findMember(sourceFolder, new Path(res));
 				if (resource instanceof IFile) {
 					fileList.add((IFile)resource);
