@@ -45,7 +45,7 @@ public class CompileEditorActionDelegate extends CompileAction implements IEdito
     		return;
 	    }
 	
-		// Compilation errors are swallowed here; the result dialog in compile() reports failure.
+		// Core exceptions are shown in an error box; the result dialog in compile() reports failure.
 		try {
 		    if (editor.isDirty()) {
 		        editor.doSave(null);
@@ -54,6 +54,7 @@ public class CompileEditorActionDelegate extends CompileAction implements IEdito
 			if( file != null)
 				compile(new IFile[] {file}, editor.getEditorSite().getShell());
 		} catch (CoreException e) {
+			error(editor.getEditorSite().getShell(), e.getMessage());
 		}
 	}
 	
@@ -99,6 +100,7 @@ public class CompileEditorActionDelegate extends CompileAction implements IEdito
 				compile(new IFile[] {file},editor.getEditorSite().getShell());
 			}
 		} catch (CoreException e) {
+			error(editor.getEditorSite().getShell(), e.getMessage());
 		}
 	}
 	
