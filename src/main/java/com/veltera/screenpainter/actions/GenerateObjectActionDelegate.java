@@ -19,6 +19,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -99,8 +100,7 @@ public class GenerateObjectActionDelegate extends Action implements IObjectActio
 				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell());
 		try {
 			// Forked and cancelable: generate() throws OperationCanceledException between files,
-			// and pmd.run reports that as InterruptedException, which is swallowed with every
-			// other failure below.
+			// and pmd.run reports that as InterruptedException, which is swallowed below.
 			pmd.run(true, true, new IRunnableWithProgress() {
 				public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
 					if (monitor != null) {
@@ -117,6 +117,8 @@ public class GenerateObjectActionDelegate extends Action implements IObjectActio
 				}
 			});
 		} catch (InvocationTargetException e) {
+			MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
+					"Generate source files", String.valueOf(e.getTargetException()));
 		} catch (InterruptedException e) {
 		} catch (Exception e) {
 		}
