@@ -146,9 +146,9 @@ public class LockScreenElementAction extends Action implements
 			setLock(editPart, newValue);
 		}
 		public boolean canUndo() {
-			// Parts that cannot be locked record a null old value, which makes their command
-			// impossible to undo.
-			return oldValue != null;
+			// Parts that cannot be locked change nothing, so undoing their command is a no-op
+			// and does not block undoing the chain.
+			return oldValue != null || !isLockable(editPart);
 		}
 		public void undo() {
 			setLock(editPart, oldValue);
