@@ -4,7 +4,8 @@
  * separate JVM whose output goes to the plugin console. run finds the window model through the
  * viewer's first root child and passes its program and window name to screenTest, which performs
  * these steps in order and throws on the first failure for run to log. All working files are named
- * SCREEN_TEST* in the system temp directory, and a background Job waits for the test process and
+ * SCREEN_TEST* in a new per-run directory under the system temp directory, and a background Job
+ * waits for the test process and
  * deletes them when it ends.
  */
 package com.veltera.screenpainter.actions;
@@ -162,8 +163,13 @@ public class ScreenTestAction extends Action
 		// areas only.
 		g.generate(!screenProgram.getRegenerateTaggedAreaOnly(), sb);
 
-		String tmpDir = System.getProperty("java.io.tmpdir"); //$NON-NLS-1$
-		// A fixed name, so each run overwrites the previous run's source.
+		// Each run works in its own directory, so concurrent tests do not share files.
+		File runDir = File.createTempFile("SCREEN_TEST", "", new File(System.getProperty("java.io.tmpdir"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		if (!runDir.delete() || !runDir.mkdir()) {
+			throw new IOException("Cannot create " + runDir.getPath()); //$NON-NLS-1$
+		}
+		String tmpDir = runDir.getPath();
+		// A fixed name within the run directory.
 		String utilitaries = tmpDir + File.separator + "SCREEN_TEST.cbl"; //$NON-NLS-1$
 
 		// Writes the code in a file
@@ -393,7 +399,8 @@ public class ScreenTestAction extends Action
 	
 	/**
 	 * Deletes every plain file whose name starts with SCREEN_TEST in path, such as
-	 * SCREEN_TEST.cbl, SCREEN_TEST.java and the class files javac writes beside them.
+	 * SCREEN_TEST.cbl, SCREEN_TEST.java and the class files javac writes beside them, then path
+	 * itself once it is empty.
 	 */
 	private void cleanFiles(String path) {
 		if (!debug) {
@@ -407,6 +414,7 @@ public class ScreenTestAction extends Action
 		    for (int i=0; i<listFiles.length; i++) {
 		        listFiles[i].delete();
 		    }
+		    new File(path).delete();
 		}
 	}
 	
