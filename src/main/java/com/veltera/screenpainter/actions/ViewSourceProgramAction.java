@@ -20,6 +20,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.ui.IActionDelegate;
@@ -64,11 +65,13 @@ public class ViewSourceProgramAction extends Action implements IObjectActionDele
 				try {
 					// MATCH_ID with MATCH_INPUT reuses an open editor having both the same ID and
 					// the same file rather than opening another, and true activates it; a
-					// PartInitException is ignored, so a failure shows nothing.
+					// PartInitException is reported to the user in an error dialog.
 					targetPart.getSite().getWorkbenchWindow().getActivePage().openEditor(
 							new FileEditorInput((IFile)sourceRes), VelteraEditor.ID, true, 
 							IWorkbenchPage.MATCH_ID | IWorkbenchPage.MATCH_INPUT);
 				} catch (PartInitException e) {
+					ErrorDialog.openError(targetPart.getSite().getShell(), "View",
+							"Could not open " + sourceName, e.getStatus());
 				}
 			}
 		}
