@@ -299,7 +299,7 @@ public abstract class AbstractAccordion extends AbstractTabbedPane {
 		// superclass loaded. The name and title are both the tab string, and duplicates are not
 		// filtered.
 		for (int i = 0; i < tabsToAdd.size(); i++) {
-			TabPage page = new TabPage();
+			TabPage page = new AccordionPage();
 			String tabToAdd = (String) tabsToAdd.elementAt(i);
 			page.setName(tabToAdd);
 			page.setTitle(tabToAdd);
