@@ -2567,7 +2567,7 @@ public abstract class AbstractBeanControl
         }
         // setto id
         if (sa.getAttrID() != null) {
-            if (sa.getAttrID().getToknum() == 10002 || sa.getAttrID().getToknum() == 10002) {
+            if (sa.getAttrID().getToknum() == 10002 || sa.getAttrID().getToknum() == 10017) {
                 this.setId(Integer.parseInt(sa.getAttrID().getAsInt()));
             } else {
                 setIdVariable(sa.getAttrID().getWord());
