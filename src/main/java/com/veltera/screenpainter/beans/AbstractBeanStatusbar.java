@@ -398,12 +398,6 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 		// of 0 matches the default and emits nothing. This call passes initialIndent, not indent,
 		// so the clause lines up with the statement head rather than with the other attributes.
 		VelteraBeanConstants.getNumericCode(formatter,excludeEventList.getValue()-1,-1,"exclude-event-list",initialIndent,paragraph);
-		// The lines clause was already emitted above with the same arguments, so a non-default
-		// lines value appears twice in the generated statement.
-		VelteraBeanConstants.getNumericCode(formatter,lines,MINIMUM_STATUS_LINES,linesVar,"lines",indent,paragraph);
-		VelteraBeanConstants.getNumericCode(formatter,visible?1:0,1,"visible",indent,paragraph);
-		// This repeats the visible clause just above; when visible is false the clause is written
-		// twice.
 		VelteraBeanConstants.getNumericCode(formatter,visible?1:0,1,"visible",indent,paragraph);
 		VelteraBeanConstants.getFontCode(formatter,font,"font", indent,paragraph);
 		VelteraBeanConstants.getVariableColorCode(formatter,colorVar,color,0, "color",indent,paragraph,usingVariables);
@@ -759,7 +753,7 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 		}
 		//color
 		if (sa.getExprColor() != null && (sa.getExprColor().getKeyWord().getToknum() == 10002 || sa.getExprColor().getKeyWord().getToknum() == 10017)){
-			color = new ColorType((int)Float.valueOf(sa.getExprColor().getKeyWord ().getWord().replace (',','.')).floatValue());
+			setColor(new ColorType((int)Float.valueOf(sa.getExprColor().getKeyWord ().getWord().replace (',','.')).floatValue()));
 		}
 		else if (sa.getVColor() != null)
 			setColorVariable(sa.getVColor().getNameIde());
@@ -821,6 +815,12 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 			else if (cellProperties.getKey(i).equals("PANEL-BITMAP-ALIGNMENT")){
 				for (int k = 0; k < cellProperties.getValue(i).length; k++) {
 					pBitmapAlignment.add(Integer.valueOf(cellProperties.getValue(i)[k].getToken().getWord()));
+				}
+			}
+			else if (cellProperties.getKey(i).equals("PANEL-ALIGNMENT")){
+				// Written as the letters "U", "L", "C", "R", "D" and "T" for the values 0 to 5.
+				for (int k = 0; k < cellProperties.getValue(i).length; k++) {
+					pAlignment.add(Integer.valueOf(Math.max(0, "ULCRDT".indexOf(VelteraBeanConstants.removeQuotes(cellProperties.getValue(i)[k].getToken().getWord()).toUpperCase()))));
 				}
 			}
 			else if (cellProperties.getKey(i).equals("PANEL-COLOR")){
@@ -984,7 +984,7 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 		VelteraBeanConstants.getBooleanCode(formatter,notifyMouse,"notify-mouse",baseIndent,section);
 		VelteraBeanConstants.getNumericCode(formatter,excludeEventList.getValue()-1,-1,"exclude-event-list",baseIndent,section);
 		VelteraBeanConstants.getNumericCode(formatter,lines,MINIMUM_STATUS_LINES,linesVar,"lines",indent,section);
-		VelteraBeanConstants.getNumericCode(formatter,visible?1:0,1,"visible",indent,section);
+		VelteraBeanConstants.getVariableNumericCode(formatter,visibleVariable,visible?1:0,1,"visible",indent,section,false);
 		int settingCount = panelSettings.getSettingCount();			
 		for (int i = 0; i < settingCount; i++) {
 			StatusPanelSetting setting = (StatusPanelSetting)panelSettings.getSettingAt(i);
@@ -1162,7 +1162,7 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 					StatusPanelSetting setting = (StatusPanelSetting)panelSettings.getSettingAt(i);
 					style3.append(" ");
 					// A text or hint variable takes precedence over the literal. A null hint with
-					// no variable is written as the word null.
+					// no variable is written as an empty literal.
 					if (setting.getTextVariable()!=null) 
 						style3.append(setting.getTextVariable());
 					else
@@ -1179,8 +1179,10 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 					style3.append(" ");
 					if (setting.getHintVariable()!=null) 
 						style3.append(setting.getHintVariable());
-					else
+					else if (setting.getHint()!=null)
 						style3.append(setting.getHint());
+					else
+						style3.append("\"\"");
 
 				}
 				style3.append(")");
