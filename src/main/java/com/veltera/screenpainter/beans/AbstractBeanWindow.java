@@ -2117,9 +2117,9 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 		// BooleanChoice values 0 and 1 become 0-based flags -1 and 0; -1 is the default that is
 		// left out.
 		VelteraBeanConstants.getVariableNumericCode(formatter, visibleVar, 
-				visible.getValue() - 1, -1, "visible", tab, buf, forGraphical);
+				visible.getValue() - 1, -1, "visible", ltab, buf, forGraphical);
 		VelteraBeanConstants.getVariableNumericCode(formatter, enabledVar, 
-				enabled.getValue() - 1, -1, "enabled", tab, buf, forGraphical);
+				enabled.getValue() - 1, -1, "enabled", ltab, buf, forGraphical);
 	}	
 	
 	if (!isNotification) {
