@@ -546,6 +546,15 @@ public abstract class AbstractBitmap extends AbstractBeanControl {
 	                    setTransparentColorVariable(controlProperties.getValue(i)[0]
 	                            .getVariableName().getNameIde());
 	                }
+	            } else if (controlProperties.getKey(i).equals("BITMAP-WIDTH")) {
+	                if (controlProperties.getValue(i)[0].getToken() != null) {
+	                    setBitmapWidth((int) PropertyDescriptorRegistry
+	                            .parseFloat(controlProperties.getValue(i)[0]
+	                                    .getToken().getAsInt()));
+	                } else {
+	                    setBitmapWidthVariable(controlProperties.getValue(i)[0]
+	                            .getVariableName().getNameIde());
+	                }
 	            } else if (controlProperties.getKey(i).equals("BITMAP-HANDLE")) {
 	                setBitmap(new ImageType(""
 	                        , controlProperties.getValue(i)[0].getVariableName().getNameIde()));
