@@ -349,6 +349,9 @@ public abstract class AbstractCheckBox extends AbstractButton {
 		if (controlStyles.contains("VTOP")) {
 			setVTop(true);
 		}
+		if (controlStyles.contains("TRANSPARENT")) {
+			setTransparent(true);
+		}
         // Resets the title position so an entry without TITLE-POSITION does not keep an earlier
         // one; words outside "1" to "5" or a variable form also leave it at 0.
         setTitlePosition(new Position(0));
