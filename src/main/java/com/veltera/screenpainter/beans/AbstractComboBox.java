@@ -114,10 +114,10 @@ public abstract class AbstractComboBox extends AbstractTextInputField
 	}
 
 	public float getControlWidth( int controlWidth ) {
-		// Intended as the inverse of the pixel width above, but the cast truncates only the pixel
-		// value before dividing, so the result keeps the fraction. Example: 116 with fontWidth 7
-		// gives 108/7 - 2 ≈ 13.43.
-		return ( int ) ( controlWidth - DEFAULT_WIDTH_INSETS ) / fontWidth - 2;
+		// The inverse of the pixel width above: the insets are removed, the pixel value truncated,
+		// and then divided by font width plus 2. Example: 116 with fontWidth 7
+		// gives 108/9 = 12.
+		return ( int ) ( controlWidth - DEFAULT_WIDTH_INSETS ) / ( fontWidth + 2 );
 	}
 
 	@Override
@@ -501,7 +501,7 @@ public abstract class AbstractComboBox extends AbstractTextInputField
 		String name = variableName != null ? variableName : getName();
 		
 		int itemsCount = itemSettings.getSettingCount(); 
-		if (itemsCount > 0) {
+		if (itemsCount > 0 && !importedFromCobol) {
 			//modify <name> <table> <item-to-add> (...)
 			sb.append(format.formatLine(tabs + "modify " + name));
 
