@@ -987,6 +987,8 @@ public abstract class AbstractDateEntry extends AbstractTextInputField
             setNotifyChange(true);
         if(strVector.contains("RIGHT-ALIGN"))
             setRightAlign(true);
+        if(strVector.contains("NO-UPDOWN"))
+            setNoUpdown(true);
         if(strVector.contains("SHOW-NONE"))
             setShowNone(true);
         if(strVector.contains("SPINNER"))
@@ -1053,6 +1055,13 @@ public abstract class AbstractDateEntry extends AbstractTextInputField
                     setMinVal(pe.getValue(i)[0].getToken().getWord());
                 else
                     setMinValVariable(pe.getValue(i)[0].getVariableName().getNameIde());
+            }
+            else if(pe.getKey(i).equals("ILLEGAL-DATE-VALUE"))
+            {
+                if(pe.getValue(i)[0].getToken() != null)
+                    setIllegalDateVal(pe.getValue(i)[0].getToken().getWord());
+                else
+                    setIllegalDateValVariable(pe.getValue(i)[0].getVariableName().getNameIde());
             }
             else if(pe.getKey(i).equals("DISPLAY-FORMAT"))
             {
