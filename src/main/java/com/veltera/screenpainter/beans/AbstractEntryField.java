@@ -2425,10 +2425,10 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 			}					
 			else if (propList.getKey(index).equals("FORMAT-STRING")) {
 				if (propList.getValue(index)[0].getToken() != null) {
-					// Strips the first character and the last two characters of the literal. For
-					// example, a 10-character word keeps characters 1 to 7. A word shorter than
+					// Strips the first and the last character of the literal. For
+					// example, a 10-character word keeps characters 1 to 8. A word shorter than
 					// two characters would make substring throw.
-					this.setFormatString(propList.getValue(index)[0].getToken().getWord().substring(1,  propList.getValue(index)[0].getToken().getWord().length()-2));
+					this.setFormatString(propList.getValue(index)[0].getToken().getWord().substring(1,  propList.getValue(index)[0].getToken().getWord().length()-1));
 				} 	
 			}
 			else if (propList.getKey(index).equals("FILL-CHAR")) {
