@@ -196,9 +196,17 @@ public abstract class AbstractInputField
         if (!skipAddBeforeAfterProcs) {
 
 	        String spaces=VelteraBeanConstants.getSpaces(startLine);
-	        // The exception procedure is written by the shared helper; its thru name is not
-	        // passed, so exceptionProcThru never reaches this output.
-	        VelteraBeanConstants.getUsernameCode(formatter, exceptionProc, "exception procedure", spaces, sb);
+	        // The exception procedure is written by the shared helper unless it has a thru name,
+	        // in which case the clause is written here in the same way as the after and before clauses.
+	        if (exceptionProc!=null && exceptionProc.length()>0
+	                && exceptionProcThru!=null && exceptionProcThru.length()>0) {
+	            StringBuilder ln=new StringBuilder();
+	            ln.append(spaces).append("exception procedure ").append(exceptionProc);
+	            ln.append(" thru ").append(exceptionProcThru);
+	            sb.append(formatter.formatLine(ln.toString()));
+	        } else {
+	            VelteraBeanConstants.getUsernameCode(formatter, exceptionProc, "exception procedure", spaces, sb);
+	        }
 	        
 	        // A null or empty name writes no clause at all, so clearing a procedure is done by
 	        // setting it to null or "".
