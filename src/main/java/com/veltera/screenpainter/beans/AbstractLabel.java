@@ -659,12 +659,13 @@ public abstract class AbstractLabel extends AbstractBeanControl
 				//parsing from di un display When
 				if(!sa.getFrom().isResource())
 				{
-					// A literal FROM word loses its first character; with a title length set, the
-					// text ends at that index. A resource word is kept whole with an R prefix.
+					// A literal FROM word loses its first character, and its last when no title
+					// length is set; with a title length set, the text ends at that index. A
+					// resource word is kept whole with an R prefix.
 					if(sa.getTitleIDELen()>0)
 			 			setTitle(sa.getFrom().getWord().substring(1,sa.getTitleIDELen()));				
 				else
-					setTitle(sa.getFrom().getWord().substring(1,sa.getFrom().getWord().length()));
+					setTitle(sa.getFrom().getWord().substring(1,sa.getFrom().getWord().length() - 1));
 				}
 				else				
 					setTitle("R" + sa.getFrom().getWord());
