@@ -731,7 +731,7 @@ public abstract class AbstractList extends AbstractTextInputField implements Exc
 				
 			}else if(controlProperties.getKey(i).equals("MASS-UPDATE")){
 				if(controlProperties.getValue(i)[0].getToken() != null)
-					setMassUpdate(true);
+					setMassUpdate((int)PropertyDescriptorRegistry.parseFloat(controlProperties.getValue(i)[0].getToken().getAsInt()) != 0);
 				else
 					setMassUpdateVariable((controlProperties.getValue(i)[0].getVariableName()).getNameIde());
 				
@@ -750,12 +750,11 @@ public abstract class AbstractList extends AbstractTextInputField implements Exc
 				
 			}else if(controlProperties.getKey(i).equals("HIDDEN-DATA")){
 				for (int j = 0; j < controlProperties.getValue(i).length; j++) {
-					// Whether the entries are literals or variables is decided by the first
-					// element only, and the variable branch always reads element 0.
-					if(controlProperties.getValue(i)[0].getToken()!=null)
+					// Each entry is read as a literal or a variable on its own.
+					if(controlProperties.getValue(i)[j].getToken()!=null)
 						istTestHiddenData.add((controlProperties.getValue(i)[j].getToken()).getWord());
 					else
-						istTestHiddenData.add((controlProperties.getValue(i)[0].getVariableName()).getNameIde());
+						istTestHiddenData.add((controlProperties.getValue(i)[j].getVariableName()).getNameIde());
 				}
 			} else if(controlProperties.getKey(i).equals("EXPORT-FILE-NAME")){
 				for (int j = 0; j < controlProperties.getValue(i).length; j++) {
