@@ -784,7 +784,7 @@ public abstract class AbstractListBox extends AbstractList implements ColumnSett
 		}
 		
 		for (int j = 0; j<propList.size(); j++) {
-			if (propList.getKey(j).equals("MOUSE-WHEEEL-SCROLL")) {
+			if (propList.getKey(j).equals("MOUSE-WHEEL-SCROLL")) {
 				// A literal token is parsed as a number; otherwise the operand is a variable and
 				// its name is stored instead.
 				if (propList.getValue(j)[0].getToken() != null) {
