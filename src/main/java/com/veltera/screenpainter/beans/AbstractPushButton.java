@@ -428,14 +428,10 @@ public abstract class AbstractPushButton extends AbstractButton {
         } else if (styles.contains("OK-BUTTON")) {
             setStyle(new PushButtonStyle(4));
         }
-        // These two flags are only ever set to true here and are never cleared when the style is
-        // absent.
-        if (styles.contains("NO-AUTO-DEFAULT")) {
-            setNoAutoDefault(true);
-        }
-        if (styles.contains("ON-HEADER")) {
-            setOnHeader(true);
-        }
+        // These two flags are set when the style is listed and cleared when it is absent.
+        setNoAutoDefault(styles.contains("NO-AUTO-DEFAULT"));
+        setOnHeader(styles.contains("ON-HEADER"));
+        setTransparent(styles.contains("TRANSPARENT"));
         // Title position is reset before the property scan, so it stays 0 unless a TITLE-POSITION
         // literal is found.
         setTitlePosition(new PositionExt(0));
