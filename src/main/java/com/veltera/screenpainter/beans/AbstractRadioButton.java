@@ -357,6 +357,9 @@ public abstract class AbstractRadioButton extends AbstractButton
 		if (styles.contains("VTOP")) {
 			setVTop(true);
 		}
+		if (styles.contains("TRANSPARENT")) {
+			setTransparent(true);
+		}
 		if (styles.contains("NOTIFY")) {
 			setNotify(true);
 		}
@@ -377,7 +380,7 @@ public abstract class AbstractRadioButton extends AbstractButton
 				// setBitmap also triggers updateSize, so the control's width drops the indicator
 				// insets once a bitmap handle is loaded.
 				setBitmap(new ImageType("",propVals[0].getVariableName().getNameIde()));
-			} else if (propKey.equalsIgnoreCase("BITMAP-DISABLE-SELECTED")) {
+			} else if (propKey.equalsIgnoreCase("BITMAP-DISABLED-SELECTED")) {
 				if (propVals[0].getToken() != null) {
 					// A literal token is parsed as a float and truncated to int; without a token,
 					// the variable name is stored instead of a number.
