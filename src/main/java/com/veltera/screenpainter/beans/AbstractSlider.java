@@ -350,11 +350,9 @@ public abstract class AbstractSlider extends AbstractInputField {
 			}
 		}
 		
-		// Styles are only ever switched on here, never off. Horizontal already defaults to true,
-		// so a missing HORIZONTAL style still leaves the slider horizontal.
-		if(cStyles.contains("HORIZONTAL")){
-			this.setHorizontal(true);
-		}
+		// Horizontal follows the HORIZONTAL style exactly, since it defaults to true. The other
+		// styles are only ever switched on here, never off.
+		this.setHorizontal(cStyles.contains("HORIZONTAL"));
 		
 		if(cStyles.contains("INVERTED")){
 			this.setInverted(true);
@@ -366,6 +364,10 @@ public abstract class AbstractSlider extends AbstractInputField {
 		
 		if(cStyles.contains("SHOW-LABELS")){
 			this.setShowLabels(true);
+		}
+		
+		if(cStyles.contains("TRANSPARENT")){
+			this.setTransparent(true);
 		}
 		
 			// Each known property takes its first value element only. A token sets the literal
