@@ -503,7 +503,7 @@ public abstract class AbstractTreeTable extends AbstractTreeView implements
 					}
 				}
 				/* bitmap-number*/
-				if (ccs.getBitmapNumber() > 1)
+				if (ccs.getBitmapNumber() > 0)
 				{
 					StringBuilder dslBuff=new StringBuilder();
 					dslBuff.append(handleName+"modify " + getName() + "(" + ccs.getIdentifierHandle() + " " + ccs.getX() + ") bitmap-number "+ccs.getBitmapNumber());
