@@ -883,9 +883,13 @@ public abstract class AbstractTreeView extends AbstractTextInputField {
 			}else if (propertiesList.getKey(i).equals("ACTION")) { 
 				this.setAction((int)PropertyDescriptorRegistry.parseFloat(propertiesList.getValue(i)[0].getToken().getWord()));
 			}else if (propertiesList.getKey(i).equals("ITEM-TO-ADD")){
-				// Every operand of ITEM-TO-ADD is taken as its token word.
+				// Every operand of ITEM-TO-ADD is taken as its token word or its variable name.
 				for (int j=0; j<propertiesList.getValue(i).length; j++){
-					item2add.add(propertiesList.getValue(i)[j].getToken().getWord());
+					if (propertiesList.getValue(i)[j].getToken() != null){
+						item2add.add(propertiesList.getValue(i)[j].getToken().getWord());
+					}else{
+						item2add.add(propertiesList.getValue(i)[j].getVariableName().getNameIde());
+					}
 				}
 			}else if (propertiesList.getKey(i).equals("ITEM-HINT")){
 				// Hint and hidden-data operands keep either the token word or the variable name.
@@ -1018,7 +1022,7 @@ public abstract class AbstractTreeView extends AbstractTextInputField {
 				for (int i=0; i<itemsCount; i++) {
 					treeViewItem = (TreeViewItemSetting)treeItemSettings.getSettingAt(i);
 					itemCode.append(" ");
-					if(treeViewItem.getText() != null){
+					if(treeViewItem.getHint() != null){
 						itemCode.append(treeViewItem.getHint());
 					}else{
 						itemCode.append(treeViewItem.getHintVariable());
@@ -1035,7 +1039,7 @@ public abstract class AbstractTreeView extends AbstractTextInputField {
 				for (int i=0; i<itemsCount; i++) {
 					treeViewItem = (TreeViewItemSetting)treeItemSettings.getSettingAt(i);
 					itemCode.append(" ");
-					if(treeViewItem.getText() != null){
+					if(treeViewItem.getHiddenData() != null){
 						itemCode.append(treeViewItem.getHiddenData());
 					}else{
 						itemCode.append(treeViewItem.getHiddenDataVariable());
