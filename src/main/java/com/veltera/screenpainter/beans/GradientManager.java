@@ -160,6 +160,8 @@ public class GradientManager {
      */
 	public void setBitmap(ImageType bitmap) {
 		this.bitmap = bitmap;
+		this.scaledImage = null;
+		this.scaledImageSize = null;
 		if (notifier != null) {
             notifier.stateChanged();
         }
