@@ -68,6 +68,7 @@ public class TabPage implements Serializable, ScreenElement, ResourcesProvider, 
     public TabPage(String title, String titleVar, int bitmapNumber, 
     		boolean enabled, String visibleVar) {
     	this.title = title;
+    	this.titleVar = titleVar;
     	this.bitmapNumber = bitmapNumber;
     	this.enabled = enabled;
     	this.visibleVar = visibleVar;
