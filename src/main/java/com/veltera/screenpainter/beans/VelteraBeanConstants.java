@@ -2125,7 +2125,7 @@ public abstract class VelteraBeanConstants {
 	public static final String COLUMN_SELECTED_FOREGROUND_COLOR_VAR_PROPERTY_ID= "col_sel_f_col variable";
 	public static final String COLUMN_VAR_PROPERTY_ID                         =     "column variable";
 	public static final String CSS_BASE_STYLE_NAME_VAR_PROPERTY_ID            = "css-base-style-name variable";
-	public static final String CSS_FILE_VAR_PROPERTY_ID                      =      "css-icon variable";
+	public static final String CSS_FILE_VAR_PROPERTY_ID                      =      "css-file variable";
 	public static final String CSS_ICON_VAR_PROPERTY_ID                     =       "css-icon variable";
 	public static final String CSS_STYLE_NAME_VAR_PROPERTY_ID                  =       "css-style-name variable";
 	public static final String CURSOR_BACKGROUND_COLOR_VAR_PROPERTY_ID           =   "cursor background color variable";
@@ -3446,7 +3446,7 @@ public abstract class VelteraBeanConstants {
 		guiPropertyNames.put("decoration background variable", "DECORATION-BACKGROUND");
 		guiPropertyNames.put("decoration background visible", "DECORATION-BACKGROUND-VISIBLE");
 		guiPropertyNames.put("decoration borders visible", "DECORATION-BORDERS-VISIBLE");
-		guiPropertyNames.put("display column", "DISPLAY.COLUMNS");
+		guiPropertyNames.put("display column", "DISPLAY-COLUMNS");
 		guiPropertyNames.put("display format", "DISPLAY-FORMAT");
 		guiPropertyNames.put("display format variable", "DISPLAY-FORMAT");
 		guiPropertyNames.put("divider color", "DIVIDER-COLOR");
