@@ -229,7 +229,7 @@ public class DockablePanel extends JPanel
 		rootPane.setBounds(bounds.left,
 			       bounds.top + size.height,
 				   getWidth() - bounds.left - bounds.right,
-				   getHeight() - size.height);
+				   getHeight() - bounds.top - bounds.bottom - size.height);
 	}
 
 	public CursorProvider getCursorProvider() {
