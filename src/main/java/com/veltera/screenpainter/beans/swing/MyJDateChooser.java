@@ -100,7 +100,8 @@ class MyJDateChooser extends JPanel {
 
     void setDisplayFormat(String displayFormat) {
         this.displayFormat = displayFormat;
-        setNumeric(numeric);
+        if (displayFormat != null)
+            setNumeric(numeric);
     }
     
     public void setRightAlignment(boolean rightAlignment) {
