@@ -40,9 +40,9 @@ public class MyJTableUI extends BasicTableUI
 
 		Rectangle rowRect = new Rectangle(0, 0,
                 tableWidth,
-                table.getRowHeight()+table.getRowMargin());
-		// Rows are assumed to share one height plus margin, so the first row's y is its index
-		// times that pitch.
+                table.getRowHeight());
+		// Rows are assumed to share one height, which already includes the margin, so the first
+		// row's y is its index times that pitch.
 		rowRect.y = firstIndex*rowRect.height;
 
 		// Every remaining row is visited, but only rows whose strip meets the clip are painted.
