@@ -89,7 +89,7 @@ class MyLabel extends JLabel {
 		//-------------------------------
 		// Hotkey management
 		//-------------------------------
-		if (!noKeyLetter) {
+		if (!noKeyLetter && text != null) {
 			// getMnemonicIdx works on the builder in place, so the returned text is the builder's
 			// content after that call, paired with the index it returned.
 			StringBuilder sb = new StringBuilder(text);
@@ -117,7 +117,10 @@ class MyLabel extends JLabel {
 			setHorizontalAlignment(SwingConstants.CENTER);			
 		} else {
 			setIcon(null);
-			setTitle(title);
+			// Changes the stored title first so that setTitle rebuilds the text for the current flags.
+			String current = title;
+			this.title = current == null ? "" : null;
+			setTitle(current);
 			if (this.hAlignment != getHorizontalAlignment()) {
 				setHorizontalAlignment(this.hAlignment);
 			}
@@ -127,7 +130,7 @@ class MyLabel extends JLabel {
 
 	public void setNoKeyLetter(boolean nokey) {
 		noKeyLetter = nokey;
-		setTitle(title);
+		setAlignment(hAlignment, vAlignment);
 	}
 
 	/**
