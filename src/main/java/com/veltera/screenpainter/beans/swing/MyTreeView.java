@@ -428,6 +428,10 @@ class MyTreeView extends JPanel {
 		if (sortableColumns != val) {
 			sortableColumns = val;
 			doLayout();
+			if (tableHeader != null) {
+				tableHeader.revalidate();
+				tableHeader.repaint();
+			}
 		}
 	}
 
