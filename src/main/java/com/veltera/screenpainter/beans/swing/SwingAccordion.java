@@ -336,9 +336,8 @@ public class SwingAccordion extends AbstractAccordion implements PropertyChangeL
 
 		private AccordionButton createButton(String title, ImageIcon image,
 				boolean enabled, int align) {
-			// The enabled flag is also passed as the initial flat setting; setFlat later applies
-			// the accordion's real value.
-			return new AccordionButton(title, image, enabled, align, enabled,
+			// The accordion's current flat setting is applied to the new button.
+			return new AccordionButton(title, image, enabled, align, flat,
 					tabFg);
 		}
 
@@ -408,6 +407,12 @@ public class SwingAccordion extends AbstractAccordion implements PropertyChangeL
 				topPanel.setBackground(centerPanel.getBackground());
 				bottomPanel.setBackground(centerPanel.getBackground());
 			}
+			int pageCount = getPageCount();
+			for (int i = 0; i < pageCount; i++) {
+				if (!flat || activeTabBg == null || i != selIndex) {
+					getButton(i).setTabBG(topPanel.getBackground());
+				}
+			}
 		}
 
 		void setTabFG(Color fg) {
@@ -433,11 +438,14 @@ public class SwingAccordion extends AbstractAccordion implements PropertyChangeL
 		}
 
 		/**
-		 * Re-selecting the same index afterward restores the split between panels; if it is now
-		 * out of range, selection falls back to 0.
+		 * Re-selecting afterward, with the index shifted when an earlier page is removed, restores
+		 * the split between panels; if it is now out of range, selection falls back to 0.
 		 */
 		void removePage(int index) {
 			if (index < getPageCount()) {
+				if (index < selIndex) {
+					selIndex--;
+				}
 				JPanel p;
 				if (index < topPanel.getComponentCount()) {
 					p = topPanel;
@@ -465,6 +473,9 @@ public class SwingAccordion extends AbstractAccordion implements PropertyChangeL
 				}
 				index = -1;
 			} else {
+				if (index <= selIndex) {
+					selIndex++;
+				}
 				if (index < topPanel.getComponentCount()) {
 					panel = topPanel;
 				} else {
@@ -487,7 +498,7 @@ public class SwingAccordion extends AbstractAccordion implements PropertyChangeL
 
 		/**
 		 * An out-of-range index stores 0 as the selection, but buttons are moved only when index
-		 * is below the page count, so a negative index still moves them.
+		 * is below the page count, so a negative index moves them as for index 0.
 		 */
 		void selectPage(int index) {
 			int prevIndex = selIndex;
@@ -495,6 +506,9 @@ public class SwingAccordion extends AbstractAccordion implements PropertyChangeL
 			int pageCount = getPageCount();
 			if (selIndex < 0 || selIndex >= pageCount) {
 				selIndex = 0;
+			}
+			if (index < 0) {
+				index = 0;
 			}
 			if (index < pageCount) {
 				int tc = topPanel.getComponentCount();
