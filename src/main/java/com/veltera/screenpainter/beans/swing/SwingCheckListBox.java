@@ -182,6 +182,10 @@ public class SwingCheckListBox extends AbstractCheckListBox {
 		 * painted.
 		 */
 		private Set<JToggleButton> opaqueItems = new HashSet<JToggleButton>();
+		/**
+		 * Buttons with an explicit item foreground.
+		 */
+		private Set<JToggleButton> foregroundItems = new HashSet<JToggleButton>();
 		
 		private boolean searchPanelVisible;
 		private JPanel searchPanel;
@@ -310,6 +314,7 @@ public class SwingCheckListBox extends AbstractCheckListBox {
 				});
 			}
 			opaqueItems.clear();
+			foregroundItems.clear();
 			// gm may still be null here when items are set before setGM, as happens during
 			// construction.
 			boolean opaque = gm == null || !gm.isPaintGradient();
@@ -342,6 +347,8 @@ public class SwingCheckListBox extends AbstractCheckListBox {
 				// none were set.
 				if (fg == null) {
 					fg = foreground != null ? foreground : super.getForeground();
+				} else {
+					foregroundItems.add(checkBox);
 				}
 				if (bg == null) {
 					bg = background != null ? background : super.getBackground();
@@ -397,7 +404,9 @@ public class SwingCheckListBox extends AbstractCheckListBox {
 			this.foreground = fg;
 			if (checkPanel != null) {
 				for (int i = 0; i < checkPanel.getComponentCount(); i++) {
-					checkPanel.getComponent(i).setForeground(fg);
+					if (!foregroundItems.contains(checkPanel.getComponent(i))) {
+						checkPanel.getComponent(i).setForeground(fg);
+					}
 				}
 			}
 		}
@@ -409,7 +418,9 @@ public class SwingCheckListBox extends AbstractCheckListBox {
 			if (checkPanel != null) {
 				checkPanel.setBackground(bg);
 				for (int i = 0; i < checkPanel.getComponentCount(); i++) {
-					checkPanel.getComponent(i).setBackground(bg);
+					if (!opaqueItems.contains(checkPanel.getComponent(i))) {
+						checkPanel.getComponent(i).setBackground(bg);
+					}
 				}
 			}
 		}
