@@ -32,6 +32,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.AbstractBorder;
 import javax.swing.border.Border;
+import javax.swing.border.LineBorder;
+import javax.swing.border.MatteBorder;
 
 @SuppressWarnings("serial")
 public class SwingChipsBox extends AbstractChipsBox 
@@ -62,8 +64,11 @@ public class SwingChipsBox extends AbstractChipsBox
 	@Override
 	public void setBorderColor(ForegroundColorType value) {
 		super.setBorderColor(value);
-		// Replaces any current border with a one-pixel line border in this color.
-		chipsbox.setBorderColor(value.getForegroundColor(getPalette()));
+		// Rebuilds a line border with the configured width in this color; bevel and none borders stay.
+		Border current = chipsbox.getBorder();
+		if (current instanceof LineBorder || current instanceof MatteBorder) {
+			setLineBorder();
+		}
 	}
 
 	@Override
