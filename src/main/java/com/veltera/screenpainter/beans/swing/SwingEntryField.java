@@ -76,15 +76,8 @@ public class SwingEntryField extends AbstractEntryField {
 
 	public void setBitmap(ImageType type) {
 		super.setBitmap(type);
-		if (getBitmap() != null) {
-			// Only the leading icon is refreshed here; the disabled and trailing icons are rebuilt
-			// by setIcons.
-			entryField.setIcon(VelteraBeanConstants.getIcon(getBitmap()
-					.getImage(), getBitmapNumber(), getBitmapWidth(),
-					(int)getLinesPixels()));
-		} else {
-			entryField.setIcon(null);
-		}
+		// All four icons come from the bitmap, so all of them are rebuilt or cleared.
+		setIcons();
 	}
 
 	public void setBitmapWidth(int bitmapWidth) {
@@ -262,6 +255,10 @@ public class SwingEntryField extends AbstractEntryField {
 		 */
 		private Insets borderInsets;
 		/**
+		 * True while the icon padding border is on the text component.
+		 */
+		private boolean iconPadding;
+		/**
 		 * Margin from the bean; setBorder clears its top and bottom unless the style is 1.
 		 */
 		private Insets margin = new Insets(0, 0, 0, 0);
@@ -359,6 +356,9 @@ public class SwingEntryField extends AbstractEntryField {
 			super.setEnabled(enabled);
 			// The inner component is kept in step because getIcons reads its enabled state.
 			text.setEnabled(enabled);
+			if (isSpinner()) {
+				spinner.setEnabled(enabled);
+			}
 		}
 		
 		/**
@@ -379,8 +379,13 @@ public class SwingEntryField extends AbstractEntryField {
 		
 		void redrawIcon() {
 			Icon[] icons = getIcons();
-			// With no icons, the margins and border are left as they were.
+			// With no icons, any icon padding is removed and the border is otherwise left as it was.
 			if (icons[0] == null && icons[1] == null) {
+				if (iconPadding) {
+					iconPadding = false;
+					text.setBorder(border);
+					text.repaint();
+				}
 				return;
 			}
 			borderInsets = getBorderInsets();
@@ -394,6 +399,7 @@ public class SwingEntryField extends AbstractEntryField {
 				i.right = borderInsets.right + icons[1].getIconWidth() + 7;
 			}
 			text.setMargin(i);
+			iconPadding = true;
 			// The padding goes into an empty border so the text starts past the icons; with an
 			// outer border it sits inside it as a compound border.
 			if (border == null) {
@@ -465,6 +471,9 @@ public class SwingEntryField extends AbstractEntryField {
 		void setText(String val) {
 			this.val = val;
 			text.setText(val);
+			if (isSpinner()) {
+				((JTextField)spinner.getEditor()).setText(val);
+			}
 		}
 		
 		void setMargin(Insets margin) {
@@ -553,6 +562,7 @@ public class SwingEntryField extends AbstractEntryField {
 					text = createTextComponent();
 					setAttributes(text);
 					text.setBorder(border);
+					redrawIcon();
 					scrollPane.setViewportView(text);
 					// Only style 3 shows a vertical scroll bar.
 					if (this.style == 3) {
