@@ -152,6 +152,7 @@ public class SwingGrid extends AbstractGrid {
 		// Row height is the padded font height plus the divider line thickness, e.g. 20 + 1 = 21
 		// pixels.
 		grid.setRowHeight(myfontHeight + getRowDividers());
+		updateColumnHeadingsRowHeight();
 	}
 	
 	public void setVirtualWidth(int virtualwidth) {
