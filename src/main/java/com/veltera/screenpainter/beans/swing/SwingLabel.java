@@ -374,6 +374,11 @@ public class SwingLabel extends AbstractLabel
 		 */
 		private String checkTitle(String mTitle)
 		{
+			mnemonicIndex = -1;
+			if (mTitle == null)
+			{
+				mTitle = "";
+			}
 			if (!noKeyLetter)
 			{
 				StringBuilder sb = new StringBuilder(mTitle);
