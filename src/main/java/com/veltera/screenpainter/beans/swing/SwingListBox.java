@@ -64,6 +64,11 @@ public class SwingListBox extends AbstractListBox
 	 */
 	private int fontWidth;
 
+	/**
+	 * Item settings in the order their rows appear in the model.
+	 */
+	private ItemToAddSetting[] displayedItems;
+
 	public SwingListBox()
 	{
 		super(new MyJListBox());
@@ -102,6 +107,7 @@ public class SwingListBox extends AbstractListBox
 			// Only the local array is sorted, by data and ignoring case.
 			Arrays.sort(settings, (ita1, ita2) -> ita1.getData().compareToIgnoreCase(ita2.getData()));
 		}
+		displayedItems = settings;
 		ListColumnSettingList columnSettings = getColumnSettings();
 		// The last column setting is never used as a cut width, and whatever text remains becomes
 		// the final piece. Without column settings each item stays whole.
@@ -128,6 +134,12 @@ public class SwingListBox extends AbstractListBox
 			}
 			listBox.model.addElement((String[])list.toArray(new String[list.size()]));
 		}
+	}
+
+	private ItemToAddSetting itemAt(int index)
+	{
+		return displayedItems != null && index < displayedItems.length ? displayedItems[index]
+				: (ItemToAddSetting)getItemToAdd().getSettingAt(index);
 	}
 
 	@Override
@@ -570,7 +582,7 @@ public class SwingListBox extends AbstractListBox
 				// background.
 				if (slb != null && slb.getItemToAdd() != null && index < slb.getItemCount())
 				{
-					ItemToAddSetting itas = (ItemToAddSetting)slb.getItemToAdd().getSettingAt(index);
+					ItemToAddSetting itas = slb.itemAt(index);
 					if (itas.getColor() != null && ((bg = itas.getColor().getBackgroundColor(palette)) != null))
 					{
 						// Marks an item or pattern colour, so it is filled even when a gradient
@@ -606,7 +618,7 @@ public class SwingListBox extends AbstractListBox
 				// The foreground follows the same chain.
 				if (slb != null && slb.getItemToAdd() != null && index < slb.getItemCount())
 				{
-					ItemToAddSetting itas = (ItemToAddSetting)slb.getItemToAdd().getSettingAt(index);
+					ItemToAddSetting itas = slb.itemAt(index);
 					RowColorPatternSettingList rcps;
 					if ((itas.getColor() != null && ((fg = itas.getColor().getForegroundColor(palette)) != null))
 							|| (itas.getForegroundColor() != null
