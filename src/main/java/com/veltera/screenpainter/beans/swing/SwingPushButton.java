@@ -569,6 +569,11 @@ public class SwingPushButton extends AbstractPushButton
 					}
 				}
 			}
+			else
+			{
+				setIcon(null);
+				setDisabledIcon(null);
+			}
 
 			// Text shows when there is no image frame, or beside an image for positions 1 to 5.
 			// Example: position 0 with an image shows only the icon, and position 3 puts the text
@@ -777,7 +782,7 @@ public class SwingPushButton extends AbstractPushButton
 				{
 					// Saves the normal foreground only once, so repeated calls while disabled keep
 					// the first value.
-					if (savefg == null) savefg = getForeground();
+					if (savefg == null) savefg = super.getForeground();
 					// get disabled color
 					Color dis = UIManager.getColor("Button.disabledText");
 					if (dis == null) dis = UIManager.getColor("Button.disabledForeground");
