@@ -276,10 +276,12 @@ public class SwingRadioButton extends AbstractRadioButton {
 			if (autoFit) {
 				setIcon(image != null ? new ImageIcon(image) : null);
 				setDisabledIcon(null);
+				setDisabledSelectedIcon(null);
 				setSelectedIcon(null);				
 			} else {
 				setIcon(getIcon(bitmapNumber));
 				setDisabledIcon(getIcon(bitmapDisabled));
+				setDisabledSelectedIcon(getIcon(bitmapDisabledSelected));
 				setSelectedIcon(getIcon(bitmapSelected));				
 			}
 			if (hasBitmap) {
@@ -327,9 +329,12 @@ public class SwingRadioButton extends AbstractRadioButton {
 		 * it. A bitmap-only button with position 0 and no title is centred.
 		 */
 		public void setFlat(boolean flat) {
+			boolean wasFlat = this.flat;
 			this.flat = flat;
 			if (this.flat) {
-				defaultBorder = getBorder();
+				if (!wasFlat) {
+					defaultBorder = getBorder();
+				}
 				setBorder(null);		
 				setContentAreaFilled(false);
 				if (hasBitmap && titlePosition == 0 && title == null) {
