@@ -217,10 +217,10 @@ public class SwingStatusbar extends AbstractBeanStatusbar
         private int panelHeight;
         
         /**
-         * One grip label is shared by all status bars. It also serves getMetrics as the component
+         * Each status bar has its own grip label. It also serves getMetrics as the component
          * that reports font metrics.
          */
-        private static final JLabel grip = new JLabel() {
+        private final JLabel grip = new JLabel() {
             
             private static final long serialVersionUID = 1L;
             
@@ -378,7 +378,7 @@ public class SwingStatusbar extends AbstractBeanStatusbar
         
         FontMetrics getMetrics()
         {
-            // Any component can give metrics for a font, so the shared grip label is asked, using
+            // Any component can give metrics for a font, so this bar's grip label is asked, using
             // this bar's font.
             return grip.getFontMetrics(getFont());
         }
