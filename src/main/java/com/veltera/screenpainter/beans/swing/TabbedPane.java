@@ -285,12 +285,12 @@ class TabbedPane extends javax.swing.JTabbedPane {
 				if (fixedWidth<textRect.width || textRect.width<metrics.stringWidth(title)) {
 					int index = 1;
 					String newTitle = title.substring(0,index++);
-					while (metrics.stringWidth(newTitle)<=textRect.width) {
+					while (index<=title.length() && metrics.stringWidth(newTitle)<=textRect.width) {
 						newTitle = title.substring(0,index++);
 					}
 					// With index-2 at zero or below, not even one character fits, so the
 					// one-character prefix is kept.
-					if (index-2>0) {
+					if (index-2>0 && metrics.stringWidth(newTitle)>textRect.width) {
 						newTitle = title.substring(0,index-2);
 					}
 					title = newTitle;
@@ -324,9 +324,8 @@ class TabbedPane extends javax.swing.JTabbedPane {
 						if (icon2 instanceof TextIcon) {
 							textIcon = (TextIcon)icon2; 
 						}
-					} else {
-						// Any icon that is not a GraphTextIcon must be a TextIcon here, or the
-						// cast throws ClassCastException.
+					} else if (icon instanceof TextIcon) {
+						// An icon that is not a GraphTextIcon is used when it is a TextIcon.
 						textIcon = (TextIcon)icon;
 					}
 					if (textIcon!=null) {
@@ -436,9 +435,9 @@ class TabbedPane extends javax.swing.JTabbedPane {
 			}   
 		}
 		
-		// Unlike setPage, this does not check textNoRotate. The page icon's image is rotated in
+		// As in setPage, textNoRotate keeps vertical tabs plain. The page icon's image is rotated in
 		// place here, so the same ImageIcon object is changed.
-		if (isVertical()) {
+		if (isVertical() && !textNoRotate) {
 			if (page.text!=null) {
 				if (page.icon!=null) {
 					// On LEFT the text and icon sides are flipped and the rotation is -90 degrees;
@@ -789,14 +788,16 @@ class TabbedPane extends javax.swing.JTabbedPane {
 				setForegroundAt(lastIndex, null);
 		}
 		
-		if (activeTabBackground!=null)
-			setBackgroundAt(index, activeTabBackground);
-		else
-			setBackgroundAt(index, null);
-		if (activeTabForeground!=null)
-			setForegroundAt(index, activeTabForeground);
-		else
-			setForegroundAt(index, null);
+		if (index>=0) {
+			if (activeTabBackground!=null)
+				setBackgroundAt(index, activeTabBackground);
+			else
+				setBackgroundAt(index, null);
+			if (activeTabForeground!=null)
+				setForegroundAt(index, activeTabForeground);
+			else
+				setForegroundAt(index, null);
+		}
 	}
 
 	/**
