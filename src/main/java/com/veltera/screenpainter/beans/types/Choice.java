@@ -33,6 +33,11 @@ public abstract class Choice implements Cloneable {
 		return value == ((Choice)obj).value;
 	}
 
+	@Override
+	public int hashCode() {
+		return value;
+	}
+
 	public void setSelection(final int value) {
 		this.value = value;
 	}
