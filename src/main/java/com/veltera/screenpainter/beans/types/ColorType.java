@@ -348,6 +348,14 @@ public class ColorType implements Serializable, Cloneable {
 		}
 	}
 
+	/**
+	 * All RGB colors share one hash, since the foreground and background subclasses compare only
+	 * one of the two RGB fields.
+	 */
+	public int hashCode() {
+		return isRgb() ? -1 : color;
+	}
+
 	public Object clone() {
 		ColorType c;
 		try {
