@@ -339,6 +339,33 @@ public class FontType extends ResourceWithHandleType implements Serializable, Co
     }
 
     /**
+     * Built from the fields that equals compares exactly (names folded for case, and the style);
+     * the size is left out because sizes less than one point apart count as equal.
+     */
+    public int hashCode() {
+        int h = hashString(fileName);
+        h = 31 * h + hashString(this.name);
+        h = 31 * h + this.style;
+        return 31 * h + hashString(this.displayName);
+    }
+
+    /**
+     * Hash that matches compareToIgnoreCase; null hashes to 0.
+     */
+    private static int hashString(String s) {
+        if (s == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < s.length(); ) {
+            int cp = s.codePointAt(i);
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+            i += Character.charCount(cp);
+        }
+        return h;
+    }
+
+    /**
      * Unlike copyFrom, this also copies the handle, the project and the cached AWT font; the Font
      * reference is shared, not rebuilt.
      */
