@@ -279,6 +279,9 @@ public class ImageType extends ResourceWithHandleType implements Serializable, C
 					
 					// Each glyph gets its own size×size square laid side by side, so the width is
 					// size times the number of glyphs.
+					if (length <= 0 || lines.isEmpty()) {
+						return null;
+					}
 					BufferedImage bufferedImage = new BufferedImage(length * lines.size(), length, BufferedImage.TYPE_INT_ARGB);
 					Graphics2D g = bufferedImage.createGraphics();
 					g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
@@ -357,8 +360,8 @@ public class ImageType extends ResourceWithHandleType implements Serializable, C
 	}
 
 	/**
-	 * Font images sort after file images. Two font images compare by font, then chars ignoring
-	 * case, then color, then size. For color, null comes first and RGB sorts after non-RGB. File
+	 * Font images sort after file images. Two font images compare by font, then chars, then
+	 * color, then size. For color, null comes first and RGB sorts after non-RGB. File
 	 * images compare by name with null first. Only in that branch does a true generateLoadDestroy
 	 * sort after false on a tie.
 	 */
@@ -367,7 +370,7 @@ public class ImageType extends ResourceWithHandleType implements Serializable, C
 		if (font != null) {
 			if (it.font != null) {
 				if ((res = font.compareTo(it.font)) == 0) {
-					if ((res = chars.compareToIgnoreCase(it.chars)) == 0) {
+					if ((res = chars.compareTo(it.chars)) == 0) {
 						if (color != null) {
 							if (it.color == null) {
 								return 1;
@@ -423,6 +426,15 @@ public class ImageType extends ResourceWithHandleType implements Serializable, C
 			return false;
 		}
 		return compareTo((ImageType) o) == 0;
+	}
+
+	@Override
+	public int hashCode() {
+		// Built only from fields that compareTo requires to be equal.
+		if (font != null) {
+			return 31 * font.hashCode() + (chars != null ? chars.hashCode() : 0);
+		}
+		return fileName != null ? fileName.hashCode() : 0;
 	}
 
 	/**
