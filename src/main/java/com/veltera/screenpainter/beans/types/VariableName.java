@@ -73,6 +73,11 @@ public class VariableName
     return PluginUtilities.equals(fullString, ((VariableName)obj).fullString);
   }
 
+  public int hashCode()
+  {
+    return fullString == null ? 0 : fullString.hashCode();
+  }
+
   public boolean isOccurs()
   {
     // Any '(' in the text counts as an occurs.
