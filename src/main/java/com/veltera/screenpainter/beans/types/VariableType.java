@@ -781,6 +781,12 @@ public class VariableType extends SettingTreeItem implements Comparable {
 		case 58:
 		case 59:
 		case 60:
+		case 61:
+		case 62:
+		case 63:
+		case 64:
+		case 65:
+		case 66:
 			return 4;
 		case 17:
 		case 22:
@@ -939,14 +945,15 @@ public class VariableType extends SettingTreeItem implements Comparable {
 
 	/**
 	 * An empty or null picture clears it. Otherwise the picture is stored only on an elementary
-	 * item, one with no children other than level 88, whose usage is 13 or below. Otherwise the
+	 * item, one with no children other than level 88, whose usage is 13 or below, 67 or 68. Otherwise the
 	 * call is silently ignored. The picture is re-analysed only when it differs, ignoring case,
 	 * from the last analysed one.
 	 */
 	public void setPicture(String picture) {
     if (picture == null || picture.length() <= 0) {
     	this.picture = null;
-    } else if (getNo88ChildCount() == 0 && usage.getValue() <= 13) {
+    } else if (getNo88ChildCount() == 0 && (usage.getValue() <= 13
+        || usage.getValue() == 67 || usage.getValue() == 68)) {
 			if (vAttrs == null || vAttrs.pic == null ||
 			    !vAttrs.pic.equalsIgnoreCase(picture))
 			  vAttrs = analyzePicture(picture);
@@ -2011,7 +2018,7 @@ public class VariableType extends SettingTreeItem implements Comparable {
 					&& dv.getUsage().equalsIgnoreCase("OBJECT")) {
 				// Prefers the repository name of a matching class. With no repository entry the
 				// class name is kept as written. With no repository at all no class name is set.
-				if (pcc.getRepository() != null) {
+				if (pcc != null && pcc.getRepository() != null) {
 					IVariableDeclarationList l = pcc.getRepository()
 							.getAllClasses();
 					IVariableDeclaration cls;
