@@ -821,6 +821,10 @@ public class VariableTypeList extends SettingTreeItemList
 				{
 					roots.add(var);
 				}
+				else
+				{
+					getCopyRootVariables(var.getChildren(), roots);
+				}
 			}
 		}
 	}
