@@ -231,7 +231,9 @@ public class VelteraScreenPainterProjectBuilder implements IVelteraProjectBuilde
 			if (members[i].getType() == IResource.FILE) {
 				IFile file = (IFile) members[i];
 				if (file.getFileExtension() != null && file.getFileExtension().equals("idl")) {
-					dataLayoutList.add(PluginUtilities.getDataLayout(file));
+					ScreenFD_SL dataLayout = PluginUtilities.getDataLayout(file);
+					if (dataLayout != null)
+						dataLayoutList.add(dataLayout);
 				}
 			} else if (members[i].getType() == IResource.FOLDER) {
 				getDataLayouts((IContainer) members[i], dataLayoutList);
@@ -251,7 +253,9 @@ public class VelteraScreenPainterProjectBuilder implements IVelteraProjectBuilde
 				IFile file = (IFile) members[i];
 				if (file.getFileExtension() != null
 						&& file.getFileExtension().equals("isp")) {
-					screenProgramList.add(PluginUtilities.getScreenProgram(file));
+					ScreenProgram screenProgram = PluginUtilities.getScreenProgram(file);
+					if (screenProgram != null)
+						screenProgramList.add(screenProgram);
 				}
 			} else if (members[i].getType() == IResource.FOLDER) {
 				getScreenPrograms((IContainer) members[i], screenProgramList);
@@ -323,7 +327,8 @@ public class VelteraScreenPainterProjectBuilder implements IVelteraProjectBuilde
 	private Item getItem(IFile f) {
 		Item item = new Item();
 		String name = f.getName();
-		String ext = null;
+		// A name without a dot has the empty suffix.
+		String ext = "";
 		int pos = name.lastIndexOf('.');
 		if (pos >= 0) {
 			// ext keeps its leading dot, for example ".cbl" from "prog.cbl".
