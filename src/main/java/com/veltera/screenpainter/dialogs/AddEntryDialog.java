@@ -2,7 +2,7 @@
  * Dialog for entering or editing one repository entry, which pairs a COBOL class name with a class
  * name. Each text field's listener validates its own field and then checks the other only if its
  * own passed, so the error label and the OK button reflect the first field that fails. The typed
- * value is written into the entry on every change, not only on OK. The fields are filled in
+ * values are written into the entry only on OK. The fields are filled in
  * createButtonBar, after the OK button exists, so the first setText runs validation that can
  * disable OK. openDialog returns the entry on OK and null otherwise.
  */
@@ -75,7 +75,6 @@ class AddEntryDialog extends Dialog {
 	    		  if (validateCobolClassName()) {
 	    			  validateClassName();
 	    		  }
-	    		  Return.setCobolClassName(ccnTxt.getText());
 	    	  }
 	      });
 	      lbl = new Label(dialogArea, SWT.NONE);
@@ -89,7 +88,6 @@ class AddEntryDialog extends Dialog {
 	    		  if (validateClassName()) {
 	    			  validateCobolClassName();
 	    		  }
-	    		  Return.setClassName(cnTxt.getText());
 	    	  }
 	      });
 	      return dialogArea;
@@ -160,6 +158,12 @@ class AddEntryDialog extends Dialog {
     		}
     	}
     }
+	
+    protected void okPressed() {
+		Return.setCobolClassName(ccnTxt.getText());
+		Return.setClassName(cnTxt.getText());
+		super.okPressed();
+	}
 	
     public Repository.Entry openDialog() {
 		// In JFace, open() returns 0 (Window.OK) when the dialog closes with OK.
