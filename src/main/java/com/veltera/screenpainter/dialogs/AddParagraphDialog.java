@@ -24,10 +24,9 @@ import org.eclipse.swt.widgets.Shell;
 public class AddParagraphDialog extends Dialog {
 	private String parName;
 	/**
-	 * Index of the matched provider element; 0 or less means a new paragraph, so the element at
-	 * index 0 can never be returned as existing.
+	 * Index of the matched provider element; a negative value means a new paragraph.
 	 */
-	private int selIdx = 0;	
+	private int selIdx = -1;	
 	private String Default;
 	private CCombo combo;
 	private ElementsProvider provider;
@@ -58,7 +57,7 @@ public class AddParagraphDialog extends Dialog {
 		combo.setLayoutData(gd);
 		combo.setEditable(true);
 		// Typing text that equals an existing item selects that item; any other text becomes the
-		// new paragraph name and resets the index to 0.
+		// new paragraph name and resets the index to -1.
 		combo.addModifyListener(e -> {	
 			int idx = 0;
 			if ((idx = combo.indexOf(combo.getText())) >= 0) {
@@ -68,7 +67,7 @@ public class AddParagraphDialog extends Dialog {
 				}
 			} else {
 				parName = combo.getText();
-				selIdx = 0;
+				selIdx = -1;
 			}
 		});
 
@@ -102,7 +101,7 @@ public class AddParagraphDialog extends Dialog {
 		if (open() == Window.OK) {			
 			// Relies on the provider returning elements in the same order as when the combo was
 			// filled.
-			if (selIdx > 0) {
+			if (selIdx >= 0) {
 				return (ParagraphType) provider.getElements()[selIdx];
 			}
 			return new ParagraphType(parName);			
@@ -111,7 +110,7 @@ public class AddParagraphDialog extends Dialog {
 	}
 	
 	public boolean isNewParagraph() {
-		return selIdx <= 0;
+		return selIdx < 0;
 	}
 
 	@Override
