@@ -140,8 +140,8 @@ public class AlphabetDialog extends Dialog {
 				
 				// Ranges may run downward; for example, 10 through 8 adds chars 9, 8 and 7.
 				if (c > c1) {
-					for (; c >= c1; c--) {
-						addChar(c, num);
+					for (int k = c; k >= c1; k--) {
+						addChar((char) k, num);
 					}
 				} else {
 					for (; c <= c1; c++) {
@@ -278,11 +278,17 @@ public class AlphabetDialog extends Dialog {
 		addBtn.setText("Add new definition");
 		addBtn.setLayoutData(gd);
 		
+		gd = new GridData();
+		gd.widthHint = 150;
+		gd.verticalAlignment = SWT.TOP;
 		editBtn = new Button(cmp, SWT.PUSH);
 		editBtn.setText("Edit definition");
 		editBtn.setLayoutData(gd);
 		editBtn.setEnabled(false);
 		
+		gd = new GridData();
+		gd.widthHint = 150;
+		gd.verticalAlignment = SWT.TOP;
 		removeBtn = new Button(cmp, SWT.PUSH);
 		removeBtn.setText("Remove definition");
 		removeBtn.setLayoutData(gd);
@@ -312,7 +318,7 @@ public class AlphabetDialog extends Dialog {
 		
 		definitionList.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> {
 			editBtn.setEnabled(!readOnly &&
-					predefNameCmb.getSelectionIndex() == 0 && definitionList.getSelectionCount() > 0);
+					predefNameCmb.getSelectionIndex() <= 0 && definitionList.getSelectionCount() > 0);
 			
 			// List rows and entries share indices; every add, replace and remove keeps both in
 			// step.
@@ -326,7 +332,7 @@ public class AlphabetDialog extends Dialog {
 				also1Txt.setText(entry.getStrings()[0]);
 				// The first ALSO item goes in the left field; the rest are joined with commas on
 				// the right, the reverse of what addDefinition parses.
-				StringBuilder sb = new StringBuilder(entry.getStrings()[1]);
+				StringBuilder sb = new StringBuilder(entry.getStrings().length > 1 ? entry.getStrings()[1] : "");
 				for (int i = 2; i < entry.getStrings().length; i++) {
 					sb.append(',').append(entry.getStrings()[i]);
 				}
@@ -402,6 +408,7 @@ public class AlphabetDialog extends Dialog {
 	}
 	
 	private void addDefinition(boolean replace) {
+		if (replace && definitionList.getSelectionIndex() < 0) return;
 		Alphabet.Entry entry = null; 
 		String errMsg = null;
 			
@@ -425,7 +432,7 @@ public class AlphabetDialog extends Dialog {
 					// a quoted comma is split into "'" and "'"
 					if (token.equals("'")) {
 						tk.nextToken();
-						token = ",";
+						token = "','";
 					}
 					if ((errMsg = checkStringValue(token, true)) == null) {
 						items.add(token);						
@@ -521,7 +528,7 @@ public class AlphabetDialog extends Dialog {
 		}
 
 		// Without a predefined type, at least one definition is needed.
-		if (definitionList.getItemCount() == 0 && predefNameCmb.getSelectionIndex() == 0) {			
+		if (definitionList.getItemCount() == 0 && predefNameCmb.getSelectionIndex() <= 0) {			
 			MessageBox mb = new MessageBox(getShell(), SWT.OK | SWT.ICON_ERROR);
 			mb.setText("ERROR");
 			mb.setMessage("You must specify at least a definition for this alphabet");
