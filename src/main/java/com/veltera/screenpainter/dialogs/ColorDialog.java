@@ -591,8 +591,12 @@ public class ColorDialog extends Dialog {
 		if (initValue != null) {
 		    setColor(initValue);
 		} else {
-		    select(backLabel,backColor);
-		    select(foreLabel,foreColor);
+		    if (hasBackground()) {
+		        select(backLabel,backColor);
+		    }
+		    if (hasForeground()) {
+		        select(foreLabel,foreColor);
+		    }
 		    setRGB(false);
 		}
 		updatePreview();
@@ -618,6 +622,9 @@ public class ColorDialog extends Dialog {
 		    if (hasBackground() && setBack) {
 		        backColorRgb = getRgbString(colorType.getRgbBackground());
 	            backLabel.setText(backColorRgb);
+	            if (rgbBackImage != null) {
+	            	rgbBackImage.dispose();
+	            }
 	            rgbBackImage = createImage(getShell().getDisplay(), colorType.getBackgroundColor(palette));
 	            backLabel.setImage(rgbBackImage);
 	            backLabel.setData(Integer.valueOf(RGB_INDEX));
@@ -625,6 +632,9 @@ public class ColorDialog extends Dialog {
 		    if (hasForeground() && setFore) {
 		        foreColorRgb = getRgbString(colorType.getRgbForeground());
 		        foreLabel.setText(foreColorRgb);
+		        if (rgbForeImage != null) {
+		        	rgbForeImage.dispose();
+		        }
 		        rgbForeImage = createImage(getShell().getDisplay(), colorType.getForegroundColor(palette));
 		        foreLabel.setImage(rgbForeImage);
 		        foreLabel.setData(Integer.valueOf(RGB_INDEX));
