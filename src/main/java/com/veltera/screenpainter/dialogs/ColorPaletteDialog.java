@@ -76,7 +76,7 @@ public class ColorPaletteDialog extends Dialog {
 		gd.widthHint = 220;
 		gd.heightHint = 370;
 		colorTable.setLayoutData(gd);
-		// One GridData object is shared by all three buttons, so they get the same width and top
+		// Each of the three buttons gets its own GridData with the same width and top
 		// alignment.
 		gd = new GridData();
 		gd.verticalAlignment = SWT.TOP;
@@ -86,9 +86,15 @@ public class ColorPaletteDialog extends Dialog {
 		modifyBtn.setLayoutData(gd);
 		resetBtn = new Button(colorsGrp,SWT.PUSH);
 		resetBtn.setText("Reset"); 
+		gd = new GridData();
+		gd.verticalAlignment = SWT.TOP;
+		gd.widthHint = 80;
 		resetBtn.setLayoutData(gd);
 		resetAllBtn = new Button(colorsGrp,SWT.PUSH);
 		resetAllBtn.setText("Reset All"); 
+		gd = new GridData();
+		gd.verticalAlignment = SWT.TOP;
+		gd.widthHint = 80;
 		resetAllBtn.setLayoutData(gd);
 
 		modifyBtn.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> {
