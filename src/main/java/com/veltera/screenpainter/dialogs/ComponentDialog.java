@@ -268,11 +268,13 @@ public class ComponentDialog
 					break;
 				}
 			}
-			// The name is reset on every load, so a name typed earlier is replaced when the user
-			// switches back to this type.
-			newValue.setName(
-				VelteraBeanConstants.getTypeName(
-						newValue.getType()).toLowerCase());
+			// Only a bean created just now is named after its type; a cached or supplied bean
+			// keeps its name when the user switches back to this type.
+			if (controls[sel] == null) {
+				newValue.setName(
+					VelteraBeanConstants.getTypeName(
+							newValue.getType()).toLowerCase());
+			}
 			controls[sel] = newValue;
 			propertySheet.setVisible(true);
 			propertySheet.loadTable(new Object[]{newValue});
