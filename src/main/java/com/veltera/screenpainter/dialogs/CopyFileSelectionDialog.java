@@ -133,9 +133,9 @@ class CopyFileSelectionDialog
 		importBtn.setText("Add Copy File");
 		importBtn.addSelectionListener(SelectionListener.widgetSelectedAdapter((SelectionEvent e) -> {
 			// With nothing selected, the file goes into the first copy folder and the new item is
-			// added at the top level of the tree.
+			// added under that folder's item, the first of the tree.
 			IFolder targetFolder = copyFolders[0];
-			TreeItem selectedResourceItem = null;
+			TreeItem selectedResourceItem = resTree.getItem(0);
 			if (resTree.getSelectionCount() > 0) {
 				selectedResourceItem = resTree.getSelection()[0];
 				IResource resource = (IResource) selectedResourceItem.getData();
@@ -179,6 +179,11 @@ class CopyFileSelectionDialog
 					addedItem.setImage(VelteraScreenPainterPlugin.getDefault().getImageProvider()
 							.getImage("/copy.gif"));
 				} catch (Exception ex) {
+					MessageBox messageBox = new MessageBox(getShell(), SWT.ICON_ERROR | SWT.OK);
+					messageBox.setText(getShell().getText());
+					messageBox.setMessage("Could not add the Copy File " + fileFullpath + ": "
+							+ ex.getMessage());
+					messageBox.open();
 				} finally {
 					// The stream is closed whether or not the copy succeeded; a failure while
 					// closing is ignored.
