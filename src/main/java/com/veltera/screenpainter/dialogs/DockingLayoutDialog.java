@@ -178,6 +178,7 @@ public class DockingLayoutDialog extends SettingsDialog {
 					item = new MenuItem(menu, SWT.PUSH);
 					item.setText("LEAF");
 					item.addSelectionListener(SelectionListener.widgetSelectedAdapter(e1 -> addSubitem(33)));
+					menu.addListener(SWT.Hide, ev -> menu.getDisplay().asyncExec(menu::dispose));
 					menu.setLocation(pt.x, pt.y);
 					menu.setVisible(true);
 				} else {
@@ -207,6 +208,7 @@ public class DockingLayoutDialog extends SettingsDialog {
 					item = new MenuItem(menu, SWT.PUSH);
 					item.setText("LEAF");
 					item.addSelectionListener(SelectionListener.widgetSelectedAdapter(e1 -> addItem(33, false, false)));
+					menu.addListener(SWT.Hide, ev -> menu.getDisplay().asyncExec(menu::dispose));
 					menu.setLocation(pt.x, pt.y);
 					menu.setVisible(true);
 				} else {
@@ -487,7 +489,7 @@ public class DockingLayoutDialog extends SettingsDialog {
 		
 		DockingLayoutPropertySheetTable(Composite parent, int style, PropertySheetContainer container, ScreenProgram sp, IProject prj,
 				int noCols, int nmColWidth, DockableList dl) {
-			super(parent, nmColWidth, container, sp, prj, nmColWidth, nmColWidth);
+			super(parent, style, container, sp, prj, noCols, nmColWidth);
 			this.dl = dl; 
 		}
 		
@@ -496,7 +498,9 @@ public class DockingLayoutDialog extends SettingsDialog {
 			// editor of the name and weight rows gets one.
 			boolean b = super.loadTable(group, descriptors, editors, clazz, i);
 			if (descriptors[i].getName().equals("dockable_name")) {
-				editors[i][0].setValidator(new LeafNameValidator(dl));
+				LeafNameValidator lnv = new LeafNameValidator(dl);
+				lnv.current = targets[0];
+				editors[i][0].setValidator(lnv);
 			}
 			else if (descriptors[i].getName().equals("dockable_weight")) {
 				editors[i][0].setValidator(new WeightValidator());
@@ -547,6 +551,8 @@ public class DockingLayoutDialog extends SettingsDialog {
 	private static class LeafNameValidator implements ICellEditorValidator {
 
 		DockableList dl;
+
+		Object current;
 		
 		LeafNameValidator(DockableList dl) {
 			this.dl = dl;
@@ -559,10 +565,10 @@ public class DockingLayoutDialog extends SettingsDialog {
 			}
 			ArrayList al = new ArrayList();
 			// All leaves in the layout are collected into al, and the new name is compared with
-			// each of them ignoring case, so "Leaf1" clashes with "leaf1".
+			// each of them except the edited leaf, ignoring case, so "Leaf1" clashes with "leaf1".
 			dl.getLeaves(al);
 			for (int i=0; i<al.size(); i++) {
-				if (((DockableLeaf)al.get(i)).getName().equalsIgnoreCase(value.toString())) 
+				if (al.get(i) != current && ((DockableLeaf)al.get(i)).getName().equalsIgnoreCase(value.toString())) 
 					return "Duplicate name";
 			}
 			return null;
