@@ -106,10 +106,10 @@ public class EventListDialog extends Dialog {
 		if (clsid!=null && clsid.length()>0) {
 			// Any Throwable from here on ends the collection, keeping whatever names were already
 			// added.
+			ClassLoader savLoader = Thread.currentThread().getContextClassLoader();
 			try {
 				// Use the project class loader as context class loader
 				// while the bean class is inspected.
-				ClassLoader savLoader = Thread.currentThread().getContextClassLoader();
 				// The context class loader is swapped so that code run while the bean class is
 				// loaded and instantiated can resolve project classes.
 				if (loader != null) Thread.currentThread().setContextClassLoader(loader);
@@ -127,15 +127,16 @@ public class EventListDialog extends Dialog {
 						settings.add(esd.getName());
 					}
 				}
+			} catch (Throwable t) {
+				t.printStackTrace();
+			} finally {
 				// set it back to the original classloader
 				Thread.currentThread().setContextClassLoader(savLoader);
+			}
 
-				// In any case add the Java Beans Events
-				for (String jbe : AbstractJavaBean.JAVA_BEAN_EVENTS) {
-					settings.add(jbe);
-				}
-
-			} catch (Throwable t) {
+			// In any case add the Java Beans Events
+			for (String jbe : AbstractJavaBean.JAVA_BEAN_EVENTS) {
+				settings.add(jbe);
 			}
 		}
 		selector = new ElementSelectorComposite(comp, "Available Events", 
