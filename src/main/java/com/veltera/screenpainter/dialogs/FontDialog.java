@@ -353,7 +353,7 @@ public class FontDialog extends Dialog {
 			copyResource = temp.isCopyResource();
 			copyResourceBtn.setSelection(copyResource);
 		}
-		if(!sizeFound){
+		if(!sizeFound && initValue == null){
 			fontSizeLst.select(0);
 			fontSizeTxt.setText(fontSizeLst.getItem(0));		
 			size = Float.parseFloat(fontSizeLst.getItem(0));
@@ -409,6 +409,7 @@ public class FontDialog extends Dialog {
 			// which is how the FontType is found for unregistering.
 			String name = fontNameLst.getItem(fontNameLst.getSelectionIndex());
 			fontNameLst.remove(fontNameLst.getSelectionIndex());
+			removeBtn.setEnabled(false);
 			FontType temp1 = (FontType)fontNameLst.getData(name);
 			if(temp1 != null){
 				if(isOnPreferencePage){
@@ -441,6 +442,10 @@ public class FontDialog extends Dialog {
 				fileName = temp1.getFileName();
 				copyResource = temp1.isCopyResource();
 				copyResourceBtn.setSelection(copyResource);
+			}else{
+				fileName = null;
+				copyResource = false;
+				copyResourceBtn.setSelection(false);
 			}
 			updatePreview();				
 		}));
@@ -516,6 +521,13 @@ public class FontDialog extends Dialog {
 				if(screenProgram != null)
 					temp.setProject(screenProgram.getProject());
 				fontNameLst.setData(name, temp);
+				this.name = name;
+				fileName = filename;
+				copyResource = false;
+				copyResourceBtn.setSelection(false);
+				removeBtn.setEnabled(true);
+				copyResourceBtn.setEnabled(true);
+				updatePreview();
 				if(isOnPreferencePage)
 					UIFontManager.getInstance().addFont(temp);
 				else if(screenProgram != null)
@@ -574,6 +586,9 @@ public class FontDialog extends Dialog {
 	 */
 	public FontType openDialog(){
 		if(open() != OK){
+			ScreenProgramEditor cancelEditor;
+			if(!isOnPreferencePage && makeDirty && ((cancelEditor = PluginUtilities.getCurrentScreenProgramEditor()) != null))
+				cancelEditor.setDirty(true);
 			return null;
 		}
 		StringBuilder builder = new StringBuilder();
