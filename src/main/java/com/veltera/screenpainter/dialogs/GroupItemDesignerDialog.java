@@ -145,12 +145,17 @@ public class GroupItemDesignerDialog extends Dialog
 				(event ->
 		{
 			// The selection is snapshotted before removal. Removing an item disposes it and
-			// recreates its children, so the live selection would change during the loop.
+			// recreates its children, so the live selection would change during the loop. The
+			// selection is walked backwards, so a nested group goes before the group holding it.
 			TreeItem[] sel = tree.getSelection();
-			for(int i = 0; i < sel.length; i ++)
+			for(int i = sel.length - 1; i >= 0; i --)
 			{
-				removeItem(sel[i]);
+				if(!(sel[i].isDisposed()))
+				{
+					removeItem(sel[i]);
+				}
 			}
+			treeSelectionChanged(tree.getSelection());
 		}));
 		removeBtn.setImage(mygetImage("/remove_item.gif"));
 		removeBtn.setToolTipText(ISPBundle.getString("remove_item_lbl")); 
@@ -1732,7 +1737,7 @@ public class GroupItemDesignerDialog extends Dialog
 				newParentData, new TreeStructuredData[] {tsd}, 2, -1);
 		expandAll();
 		tree.setSelection(childs[0]);
-		updateButtonsEnabledState(childs);
+		treeSelectionChanged(childs);
 		setErrorMessage(null);
 	}
 
@@ -1797,7 +1802,7 @@ public class GroupItemDesignerDialog extends Dialog
 		expandAll();
 		
 		tree.setSelection(newParent);
-		updateButtonsEnabledState(new TreeItem[] {newParent});
+		treeSelectionChanged(new TreeItem[] {newParent});
 		setErrorMessage(null);
 	}
 
