@@ -47,8 +47,8 @@ public class LayoutManagerDialog
 	private Text confTxt;
 	private LayoutManager value;
 	/**
-	 * Stays null until okPressed builds it; openDialog returns whatever it holds once the dialog
-	 * closes.
+	 * Stays null until okPressed builds it; openDialog returns it only when the dialog closes
+	 * with OK.
 	 */
 	private LayoutManager Return; 
 	/**
@@ -328,7 +328,6 @@ public class LayoutManagerDialog
 	 * open blocks until the dialog closes, so the result is read only after OK or cancel.
 	 */
 	public LayoutManager openDialog() {
-		open();
-		return Return;
+		return open()==OK ? Return : null;
 	}
 }
