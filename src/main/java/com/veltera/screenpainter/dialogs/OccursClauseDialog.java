@@ -363,9 +363,13 @@ public class OccursClauseDialog extends Dialog {
         gridData = new GridData();
         gridData.widthHint = 40;
         addKeyBtn.setLayoutData(gridData);
+        gridData = new GridData();
+        gridData.widthHint = 40;
         removeKeyBtn = new Button(subComposite, SWT.PUSH);
         removeKeyBtn.setText("<");
         removeKeyBtn.setLayoutData(gridData);
+        gridData = new GridData();
+        gridData.widthHint = 40;
         removeAllKeysBtn = new Button(subComposite, SWT.PUSH);
         removeAllKeysBtn.setText("<<");
         removeAllKeysBtn.setLayoutData(gridData);
@@ -436,9 +440,13 @@ public class OccursClauseDialog extends Dialog {
         gridData = new GridData();
         gridData.widthHint = 40;
         addIndexBtn.setLayoutData(gridData);
+        gridData = new GridData();
+        gridData.widthHint = 40;
         removeIndexBtn = new Button(subComposite, SWT.PUSH);
         removeIndexBtn.setText("<");
         removeIndexBtn.setLayoutData(gridData);
+        gridData = new GridData();
+        gridData.widthHint = 40;
         removeAllIndexesBtn = new Button(subComposite, SWT.PUSH);
         removeAllIndexesBtn.setText("<<");
         removeAllIndexesBtn.setLayoutData(gridData);
@@ -558,13 +566,16 @@ public class OccursClauseDialog extends Dialog {
             for (int i = 0; i < items.length; i++) {
                 items[i].dispose();
             }
-            if (keysTable.getSelectionCount() == 0)
+            if (keysTable.getSelectionCount() == 0) {
                 removeKeyBtn.setEnabled(false);
+                orderBtn.setEnabled(false);
+            }
         }));
 
         removeAllKeysBtn.addSelectionListener(widgetSelectedAdapter((e) -> {
             keysTable.removeAll();
             removeKeyBtn.setEnabled(false);
+            orderBtn.setEnabled(false);
         }));
 
         fieldsTable.addSelectionListener(widgetSelectedAdapter((e) -> {
