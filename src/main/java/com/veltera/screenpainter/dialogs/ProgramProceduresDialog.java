@@ -52,13 +52,50 @@ public class ProgramProceduresDialog extends Dialog
 	 * Created in createDialogArea, so it is null until the dialog's contents exist.
 	 */
 	private MyPropertySheetTable propertySheet;
+	/**
+	 * The eight procedure values as they were when the dialog was created, in BeanInfo order.
+	 */
+	private String[] originalProcedures;
 	
 	/**
-	 * Only stores the program; JFace builds the widgets later, when open() creates the contents.
+	 * Stores the program and its current procedure values; JFace builds the widgets later, when
+	 * open() creates the contents.
 	 */
 	public ProgramProceduresDialog(Shell parentShell, ScreenProgram screenProgram) {
 		super(parentShell);
 		this.screenProgram = screenProgram;
+		this.originalProcedures = new String[] {
+				screenProgram.getBeforeProgramProcedure(),
+				screenProgram.getAfterProgramProcedure(),
+				screenProgram.getBeforeInitProcedure(),
+				screenProgram.getAfterInitProcedure(),
+				screenProgram.getBeforeOpenProcedure(),
+				screenProgram.getAfterOpenProcedure(),
+				screenProgram.getBeforeCloseProcedure(),
+				screenProgram.getAfterCloseProcedure() };
+	}
+
+	private void restoreProcedures() {
+		screenProgram.setBeforeProgramProcedure(originalProcedures[0]);
+		screenProgram.setAfterProgramProcedure(originalProcedures[1]);
+		screenProgram.setBeforeInitProcedure(originalProcedures[2]);
+		screenProgram.setAfterInitProcedure(originalProcedures[3]);
+		screenProgram.setBeforeOpenProcedure(originalProcedures[4]);
+		screenProgram.setAfterOpenProcedure(originalProcedures[5]);
+		screenProgram.setBeforeCloseProcedure(originalProcedures[6]);
+		screenProgram.setAfterCloseProcedure(originalProcedures[7]);
+	}
+
+	@Override
+	protected void cancelPressed() {
+		restoreProcedures();
+		super.cancelPressed();
+	}
+
+	@Override
+	protected void handleShellCloseEvent() {
+		restoreProcedures();
+		super.handleShellCloseEvent();
 	}
 
 	@Override
@@ -100,7 +137,7 @@ public class ProgramProceduresDialog extends Dialog
 	
 	/**
 	 * Each accessor pair forwards directly to the ScreenProgram, so a value set in the table
-	 * changes the program at once; the dialog has no step that reverts it on Cancel.
+	 * changes the program at once; the dialog restores the original values on Cancel.
 	 */
 	public static class ScreenProgramWrapper {
 		
