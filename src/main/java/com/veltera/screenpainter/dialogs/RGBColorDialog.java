@@ -170,6 +170,14 @@ public class RGBColorDialog extends Dialog {
 	public boolean close(){
 		saveCustomizedColors();
 		colorProvider.dispose();
+		if ( palette != null ) {
+			palette.aborted = true;
+			palette.nextFrame ( );
+			scalePalette.aborted = true;
+			scalePalette.nextFrame ( );
+			paletteImage.flush ( );
+			scaleImage.flush ( );
+		}
 		return super.close();
 	}
 	
@@ -1190,8 +1198,8 @@ public class RGBColorDialog extends Dialog {
 		/**
 		 * Generator threads block here at the start of each frame until nextFrame or addConsumer
 		 * sets isDirty. Each frame is therefore redrawn only after an HSB value has changed, and
-		 * each generator thread loops forever producing frames. An interrupt is swallowed, and the
-		 * frame is then drawn anyway.
+		 * each generator thread loops producing frames until the image is aborted. An interrupt is
+		 * swallowed, and the frame is then drawn anyway.
 		 */
 		protected void computeRow ( int rowNumber, int [ ] row ) {
 			if ( rowNumber == 0 ) {
@@ -1237,7 +1245,7 @@ public class RGBColorDialog extends Dialog {
 
 		/**
 		 * Runs once per consumer on its own daemon thread. It sends the header, then pushes rows
-		 * top-down for each frame until removeConsumer clears useful. Each row waits for a dirty
+		 * top-down for each frame until removeConsumer clears useful or the image is aborted. Each row waits for a dirty
 		 * frame only at row 0.
 		 */
 		public void run ( ) {
