@@ -378,13 +378,13 @@ public class ReferencedDataSetsDialog extends Dialog {
 	}
 	
 	/**
-	 * Qualifies non-filler items whose level is 77 or within 0 to 45; levels such as 66 or 88
+	 * Qualifies non-filler items whose level is 77 or within 0 to 49; levels such as 66 or 88
 	 * fail.
 	 */
 	private boolean isRefField(VariableType vt) {
 		return (!vt.isFiller() && 
 					(vt.getLevelAsInt() == 77 
-						|| (vt.getLevelAsInt() >= 0 && vt.getLevelAsInt() <= 45)));
+						|| (vt.getLevelAsInt() >= 0 && vt.getLevelAsInt() <= 49)));
 	}
 	
 	/**
@@ -407,13 +407,13 @@ public class ReferencedDataSetsDialog extends Dialog {
 		
 		public void valueChanged(Object value) {
 			if (value != null) {
-				// An index below firstKeyIdx sets the field name, otherwise the key name; the
-				// other name is left as it was, and since display prefers the field name, that one
-				// is what later shows.
+				// An index below firstKeyIdx sets the field name, otherwise the key name; picking
+				// a key clears the field name, since display and use prefer the field name.
 				int idx = ((Integer)value).intValue();
 				if(idx < firstKeyIdx) {
 					info.setFieldName(items[idx]);
 				} else {
+					info.setFieldName(null);
 					info.setKeyName(items[idx]);
 				}
 				// Updates column 1 directly, so the choice appears without reloading the table.
