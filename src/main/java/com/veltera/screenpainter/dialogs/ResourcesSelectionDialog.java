@@ -101,7 +101,7 @@ class ResourcesSelectionDialog extends Dialog{
 				// New images go into the selected folder, or into the folder of the selected file;
 				// with nothing selected they go into the resource folder at the root of the tree.
 				IFolder addTo = resourceFolder;
-				TreeItem parentItem = null;
+				TreeItem parentItem = resTree.getItem(0);
 				
 				if (resTree.getSelectionCount() > 0){
 					parentItem = resTree.getSelection()[0];
@@ -128,12 +128,16 @@ class ResourcesSelectionDialog extends Dialog{
 						fileinput = new FileInputStream(fl);
 						PluginUtilities.createFile(iFile, fileinput, false);
 						// The tree item is added only after the file is created; if creation
-						// throws, the error is ignored and no item appears.
+						// throws, an error message is shown and no item appears.
 						TreeItem item = parentItem != null ? new TreeItem(parentItem, SWT.NONE) : new TreeItem(resTree, SWT.NONE);
 						item.setText(iFile.getName());
 						item.setData(iFile);
 						item.setImage(VelteraScreenPainterPlugin.getDefault().getImageProvider().getImage("/img.png")); //$NON-NLS-1$
 					} catch (Exception e1) {
+						MessageBox messageBox = new MessageBox(getShell(), SWT.ICON_ERROR | SWT.OK);
+						messageBox.setText(getShell().getText());
+						messageBox.setMessage("Unable to add image: " + e1.getMessage());
+						messageBox.open();
 					} finally{
 						// The stream is closed here whether or not the copy succeeded.
 						if (fileinput != null){
