@@ -570,6 +570,8 @@ public abstract class AbstractFrame extends AbstractBeanControl
 			setVeryHeavy(true);
 		if (control_styles.contains("FULL-HEIGHT"))
 			setFullHeight(true);
+		if (control_styles.contains("TRANSPARENT"))
+			setTransparent(true);
 		// A literal token is parsed as a float and truncated to int, e.g. "3.7" becomes 3; without
 		// a token the value is read as a variable name.
 		for (int i=0;i<propl.size();i++) {
