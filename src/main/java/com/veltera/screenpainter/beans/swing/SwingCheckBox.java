@@ -259,11 +259,14 @@ public class SwingCheckBox extends AbstractCheckBox {
 		}
 		
 		public void setFlat(boolean flat) {
+			boolean wasFlat = this.flat;
 			this.flat = flat;
 			if (this.flat) {
 				// The current border is saved before clearing so that turning flat off can restore
 				// it; it is restored only if one was saved.
-				defaultBorder = getBorder();
+				if (!wasFlat) {
+					defaultBorder = getBorder();
+				}
 				setBorder(null);
 				setContentAreaFilled(false);
 				// A flat bitmap with default position and no title gets its icon centered.
