@@ -181,6 +181,7 @@ public class CompileHandler extends AbstractHandler {
             p.add(file);
             compile(p, title, window);
         } catch (CoreException e) {
+            PluginUtilities.log(e);
         }
     }
     
@@ -249,6 +250,7 @@ public class CompileHandler extends AbstractHandler {
                 compile(p, title, window);
             }
         } catch (CoreException e) {
+            PluginUtilities.log(e);
         }
     }
     
@@ -516,6 +518,7 @@ public class CompileHandler extends AbstractHandler {
                 try {
                     container = PluginUtilities.getSourceFolder(sp.getProject());
                 } catch (CoreException e) {
+                    PluginUtilities.log(e);
                 }
                 IResource resource = PluginUtilities.findMember(container,
                         new Path(fileName));

@@ -129,10 +129,9 @@ public class CompileScreenProgramHandler extends AbstractHandler {
 		// A fresh list is built because compile0 removes entries from the list it is given.
 		progs.add(editor.getScreenProgram());
 		try {
-			// A CoreException here is dropped silently, while the selection path in execute logs
-			// it.
 			compile(progs, actionName, window);
 		} catch (CoreException e) {
+			PluginUtilities.log(e);
 		}
 	}
 	
@@ -268,11 +267,12 @@ public class CompileScreenProgramHandler extends AbstractHandler {
 			String sourceName = prog.getSubpath() + prog.getProgramName()
 					+ prog.getProgramFileSuffix();
 			IContainer container = null;
-			// If the source folder cannot be determined, the CoreException is ignored and the
+			// If the source folder cannot be determined, the CoreException is logged and the
 			// lookup goes on with a null container.
 			try {
 				container = PluginUtilities.getSourceFolder(prog.getProject());
 			} catch (CoreException e) {
+				PluginUtilities.log(e);
 			}
 			IResource file = PluginUtilities.findMember(container,
 					new Path(sourceName));

@@ -20,6 +20,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.SubMonitor;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.swt.widgets.Shell;
@@ -61,6 +62,8 @@ public class GenerateAllHandler extends AbstractHandler {
 					monitor.done();
 				}
 			});
+		} catch (InvocationTargetException e) {
+			MessageDialog.openError(activeShell, "Generate All", String.valueOf(e.getTargetException()));
 		} catch (Exception e) {
 		}
 		return null;

@@ -8,12 +8,15 @@ package com.veltera.screenpainter.handlers;
 import com.veltera.plugins.editor.builder.VelteraBuilder;
 import com.veltera.plugins.editor.views.VelteraProjectAdapter;
 
+import java.lang.reflect.InvocationTargetException;
+
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -40,6 +43,8 @@ public class GenerateProjectHandler extends AbstractHandler {
 				VelteraBuilder.getVelteraProjectBuilder().generateAll(project, false, monitor);
 				monitor.done();
 			});
+		} catch (InvocationTargetException e) {
+			MessageDialog.openError(activeShell, "Generate Project", String.valueOf(e.getTargetException()));
 		} catch (Exception e) {
 		}
 		return null;

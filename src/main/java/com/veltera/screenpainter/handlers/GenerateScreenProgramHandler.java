@@ -31,6 +31,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.MessageDialogWithToggle;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
@@ -134,6 +135,9 @@ public class GenerateScreenProgramHandler extends AbstractHandler {
 
 					}
 				});
+			} catch (InvocationTargetException e) {
+				MessageDialog.openError(HandlerUtil.getActiveShell(event), "Generate source files",
+						String.valueOf(e.getTargetException()));
 			} catch (Exception e) {
 			}
 		}

@@ -123,9 +123,9 @@ public class ScreenTestHandler extends AbstractHandler {
 		StringBuilder cgb = new StringBuilder();
 		cg.generate(!sp.getRegenerateTaggedAreaOnly(), cgb);
 
-		String tmp = System.getProperty("java.io.tmpdir");
-		// The file name is fixed, so the generated class is always SCREEN_TEST, and a test started
-		// while another is running overwrites its files.
+		// Each run works in its own directory under the temp directory, so a test started while
+		// another is running does not overwrite its files.
+		String tmp = java.nio.file.Files.createTempDirectory("SCREEN_TEST").toString();
 		String screenTestFile = tmp + File.separator +"SCREEN_TEST.cbl";
 		PrintWriter pw = new PrintWriter(new FileOutputStream(screenTestFile));
 		pw.print(cgb.toString());
@@ -340,6 +340,7 @@ public class ScreenTestHandler extends AbstractHandler {
 			for (int i = 0; i < files.length; i++) {
 				files[i].delete();
 			}
+			new File(tmp).delete();
 		}		
 	}
 
