@@ -182,6 +182,8 @@ public class ScreenSectionWizard extends Wizard implements INewWizard {
 			}		
 		}
 		catch (PartInitException e) {
+			PluginUtilities.logError(e.getMessage());
+			return false;
 		}
 
 		return true;
@@ -194,7 +196,12 @@ public class ScreenSectionWizard extends Wizard implements INewWizard {
 		// The stream holds the window object, then optionally the release string it was saved
 		// with.
 		BeanReader beanReader = new BeanReader(new FileInputStream(filename));
-		bwin = (AbstractBeanWindow)beanReader.readObject();
+		try {
+			bwin = (AbstractBeanWindow)beanReader.readObject();
+		} catch (RuntimeException e) {
+			beanReader.close();
+			throw e;
+		}
 		String prefixA;
 		// Old prefix falls back to the window name, then to the new element name.
 		if ((prefixA = bwin.getPrefix()) == null ||

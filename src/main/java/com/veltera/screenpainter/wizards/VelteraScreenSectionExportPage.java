@@ -99,6 +99,7 @@ public class VelteraScreenSectionExportPage extends WizardPage {
 						ScreenProgram sp = PluginUtilities.getScreenProgram((IFile) (files.get(progIndex)));
 						AbstractBeanWindow[] sections = sp.getScreenSections();
 						String velteraRelease = sp.getVelteraRelease(true);
+						projectItem.getItem(progIndex).setData(RELEASE, velteraRelease);
 						sectionIndex = -1;
 						for (int i=0; i < sections.length && sectionIndex < 0; i++) {
 							if (sections[i].getName().equals(ssa.getWindow().getName())) {
@@ -229,8 +230,7 @@ public class VelteraScreenSectionExportPage extends WizardPage {
 
 	// Reads the number of screen sections from the array header, without loading the whole program
 	private int getScreenSectionCount(IFile file) {
-		try {
-			BufferedReader br = new BufferedReader(new InputStreamReader(file.getContents()));
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(file.getContents()))) {
 			String line = br.readLine();
 			while (line != null) {
 				Matcher m = SCREEN_PATTERN.matcher(line);

@@ -144,14 +144,17 @@ public class VelteraScreenSectionImportPage extends
 				}
 				BeanReader in = new BeanReader(new FileInputStream(
 						progFiles[i]));
-				AbstractBeanWindow window = (AbstractBeanWindow) in
-						.readObject();
+				AbstractBeanWindow window;
 				String release = null;
 				try {
-					release = (String) in.readObject();
-				} catch (Exception e) {
+					window = (AbstractBeanWindow) in.readObject();
+					try {
+						release = (String) in.readObject();
+					} catch (Exception e) {
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 				if (monitor != null) {
 					monitor.subTask("Import screen '" + window.getName()
 							+ "'...");
@@ -311,6 +314,11 @@ public class VelteraScreenSectionImportPage extends
 					return false;
 				}
 			case 1:
+				break;
+			case 3:
+				imOb.setName(ScreenSectionWizard.getSuggestedName(sexObj, imOb.getName()));
+				imOb.setPrefix(imOb.getName());
+				foundWnd = null;
 				break;
 			default:
 				return false;
