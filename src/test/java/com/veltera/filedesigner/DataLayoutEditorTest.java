@@ -26,6 +26,8 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.Widget;
@@ -52,6 +54,47 @@ class DataLayoutEditorTest {
 
 	static void select(Widget widget) {
 		widget.notifyListeners(SWT.Selection, null);
+	}
+
+	/** The control next to the label with the text (offset 1 is the one after it, -1 the one before). */
+	static Control beside(Control root, String label, int offset) {
+		List<Control> all = Workbench.controls(root);
+		for (int i = 0; i < all.size(); i++) {
+			if (all.get(i) instanceof Label && label.equals(((Label) all.get(i)).getText())) {
+				return all.get(i + offset);
+			}
+		}
+		throw new AssertionError("no label " + label);
+	}
+
+	@Test
+	void aLinageWithLinesOnlyShowsAndItsFootingIsSaved() throws Exception {
+		IProject project = Workbench.velteraProject("layoutlinage");
+		project.getFolder("fd").create(true, true, null);
+		IFile file = project.getFolder("fd").getFile("report.idl");
+		ScreenFD_SL created = new ScreenFD_SL(file);
+		created.setImported(true);
+		created.getFileDescriptor().setLinageLines("60");
+		created.save();
+
+		ui(() -> {
+			DataLayoutEditor e = (DataLayoutEditor) IDE.openEditor(page(), file, DataLayoutEditor.ID);
+			Control fileControl = e.getFileControlPage().getPartControl();
+			Text lines = (Text) beside(fileControl, "Lines", 1);
+			assertEquals("60", lines.getText());
+			assertTrue(lines.isEnabled());
+			Button footing = (Button) beside(fileControl, "Footing", -1);
+			footing.setSelection(true);
+			select(footing);
+			((Text) beside(fileControl, "Footing", 1)).setText("55");
+			e.doSave(null);
+			page().closeEditor(e, false);
+			return null;
+		});
+		ScreenFD_SL read = new ScreenFD_SL(file);
+		read.load();
+		assertEquals("60", read.getFileDescriptor().getLinageLines());
+		assertEquals("55", read.getFileDescriptor().getLinageFooting());
 	}
 
 	@Test

@@ -16,11 +16,13 @@ import com.veltera.reportdesigner.beans.ReportLabel;
 import com.veltera.reportdesigner.beans.ReportPageHeader;
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.ScreenProgramEditor;
+import com.veltera.screenpainter.util.BeanWriter;
 import com.veltera.screenpainter.util.adapters.ReportAdapter;
 import com.veltera.screenpainter.util.adapters.ReportListAdapter;
 import com.veltera.screenpainter.util.adapters.ScreenProgramAdapter;
 import com.veltera.tests.Workbench;
 
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -87,18 +89,49 @@ class ReportExportImportTest {
 		assertEquals("Total", ((ReportLabel) reports[0].getPageHeader().getComponents()[0]).getTitle());
 	}
 
-	/** Imports the .irl files of the last import directory into the program, as checked in the wizard. */
+	@Test
+	void renameToAllRenamesEveryLaterReportOfATakenName() throws Exception {
+		IProject project = Workbench.velteraProject("reportrenameall");
+		ScreenProgramEditor editor = Workbench.newScreenProgram(project);
+		IFile file = editor.getScreenProgram().getFile();
+		Path dir = Files.createTempDirectory("irl");
+		ui(() -> {
+			Reports.newReport(editor);
+			editor.doSave(null);
+			page().closeEditor(editor, false);
+			return null;
+		});
+		// two files that both hold a report named as the one the program has
+		for (String name : new String[] { "a.irl", "b.irl" }) {
+			BeanWriter writer = new BeanWriter(new FileOutputStream(dir.resolve(name).toFile()));
+			writer.writeObject(new ScreenProgram(file).getReports()[0]);
+			writer.close();
+		}
+		VelteraEditorPlugin.getDefault().getPreferenceStore().setValue("veltera.reportImportDirectory", dir.toString());
+		ui(() -> {
+			try (AutoCloseable answer = answering(shell -> press(shell, "Rename to all"))) {
+				importInto(file);
+			}
+			return null;
+		});
+		Report[] reports = new ScreenProgram(file).getReports();
+		assertEquals(3, reports.length);
+		assertEquals("report-1", reports[0].getName());
+	}
+
+	/** Imports the .irl files of the last import directory into the program, all checked in the wizard. */
 	private static void importInto(IFile program) {
 		VelteraReportImportWizard wizard = new VelteraReportImportWizard();
 		wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(new ScreenProgramAdapter(program)));
 		WizardDialog dialog = open(wizard);
 		Tree files = Reports.find((Composite) wizard.getPages()[0].getControl(), Tree.class, SWT.CHECK);
-		TreeItem item = files.getItem(0);
-		item.setChecked(true);
-		Event check = new Event();
-		check.item = item;
-		check.detail = SWT.CHECK;
-		files.notifyListeners(SWT.Selection, check);
+		for (TreeItem item : files.getItems()) {
+			item.setChecked(true);
+			Event check = new Event();
+			check.item = item;
+			check.detail = SWT.CHECK;
+			files.notifyListeners(SWT.Selection, check);
+		}
 		assertTrue(wizard.canFinish());
 		assertTrue(wizard.performFinish());
 		dialog.close();
