@@ -7,11 +7,25 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.veltera.screenpainter.beans.VelteraBeanConstants;
+import com.veltera.screenpainter.beans.swing.SwingCheckListBox;
+import com.veltera.screenpainter.beans.swing.SwingEntryField;
+import com.veltera.screenpainter.beans.types.BooleanChoice;
+import com.veltera.screenpainter.beans.types.ColorType;
+import com.veltera.screenpainter.beans.types.EntryFieldStyle;
+import com.veltera.screenpainter.beans.types.ItemToAddSetting;
+import com.veltera.screenpainter.beans.types.ItemToAddSettingList;
 import com.veltera.screenpainter.model.ComponentModel;
 import com.veltera.tests.Workbench;
 
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -57,6 +71,56 @@ class ScreenProgramEditorTest {
 		assertEquals(101, field.getType());
 		assertEquals(new Point(0, 0), field.getLocation());
 		ui(() -> page().closeEditor(reopened, false));
+	}
+
+	@Test
+	void anEntryFieldInSpinnerStyleShowsTheValueSetOnItAndIsGreyedWhenDisabled() throws Exception {
+		ui(() -> {
+			SwingEntryField field = new SwingEntryField();
+			field.setStyle(new EntryFieldStyle(EntryFieldStyle.SPINNER));
+			field.setValue("42");
+			field.setEnabled(new BooleanChoice(BooleanChoice.FALSE));
+			JSpinner spinner = swing(field.getComponent(), JSpinner.class).get(0);
+			assertEquals("42", ((JTextField) spinner.getEditor()).getText());
+			assertFalse(spinner.getEditor().isEnabled());
+			return null;
+		});
+	}
+
+	@Test
+	void checkListItemsKeepTheirOwnColoursWhenTheListColourChanges() throws Exception {
+		ui(() -> {
+			SwingCheckListBox list = new SwingCheckListBox();
+			ItemToAddSettingList items = new ItemToAddSettingList();
+			ItemToAddSetting plain = new ItemToAddSetting();
+			plain.setData("plain");
+			items.addSetting(plain);
+			ItemToAddSetting red = new ItemToAddSetting();
+			red.setData("red");
+			red.setColor(new ColorType(0xFF0000, 0xFFFF00));
+			items.addSetting(red);
+			list.setItemToAdd(items);
+			list.setColor(new ColorType(0x0000FF, 0xFFFFFF));
+			JToggleButton shown = swing(list.getComponent(), JToggleButton.class).get(1);
+			assertEquals("red", shown.getText());
+			assertEquals(new Color(0xFF0000), shown.getBackground());
+			assertEquals(new Color(0xFFFF00), shown.getForeground());
+			return null;
+		});
+	}
+
+	/** The Swing components of the type in the component as the designer paints it, depth first. */
+	private static <T> List<T> swing(Component component, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(component)) {
+			found.add(type.cast(component));
+		}
+		if (component instanceof Container) {
+			for (Component child : ((Container) component).getComponents()) {
+				found.addAll(swing(child, type));
+			}
+		}
+		return found;
 	}
 
 	/** Draws a push button, drags it, undoes and redoes the drag, draws an entry field in the corner and saves. */

@@ -10,6 +10,7 @@ import com.veltera.filedesigner.handlers.GenerateDataLayoutHandlerTest;
 import com.veltera.filedesigner.types.FileFormat;
 import com.veltera.plugins.editor.VelteraEditorPlugin;
 import com.veltera.plugins.editor.builder.IVelteraProjectBuilder;
+import com.veltera.plugins.editor.builder.SourceLocation;
 import com.veltera.plugins.editor.builder.VelteraBuilder;
 import com.veltera.plugins.editor.util.PluginUtilities;
 import com.veltera.screenpainter.ScreenProgramEditor;
@@ -18,6 +19,8 @@ import com.veltera.tests.Workbench;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,6 +99,34 @@ public class VelteraScreenPainterProjectBuilderTest {
 		assertEquals(List.of(), decoration(ISPProblemDecorator.ID, select));
 		PluginUtilities.setPersistentProperty(select, PluginUtilities.getCurrentSettingMode(project), "-cv", "1");
 		assertEquals(List.of("prefix *"), decoration(ISPProblemDecorator.ID, select));
+	}
+
+	@Test
+	void anErrorInAProgramFileWithoutSuffixIsMappedToTheScreenProgram() throws Exception {
+		IProject project = Workbench.velteraProject("nosuffix");
+		ui(() -> {
+			ScreenProgramEditor editor = Workbench.newScreenProgram(project);
+			editor.getScreenProgram().setFollowDefaultFlag(false);
+			editor.getScreenProgram().setProgramFileSuffix("");
+			editor.getScreenProgram().setSplitSource(false);
+			editor.activateWorkingStoragePage();
+			editor.getWorkingPage().getDataDefinitionEditor().getViewer().getDocument()
+					.set("       01 w-total pic 9(5).\n       01 w-count pic 9(3).");
+			editor.doSave(null);
+			return Workbench.page().closeEditor(editor, false);
+		});
+		IVelteraProjectBuilder builder = VelteraBuilder.getVelteraProjectBuilder();
+		builder.generateAll(project, false, null);
+		IFile program = project.getFile("program1");
+		assertTrue(program.exists());
+		List<String> lines = Files.readAllLines(Path.of(program.getLocationURI()));
+		int start = lines.indexOf("      *start working-storage editor code") + 1;
+		assertTrue(start > 0, lines.toString());
+		// an error on the second line of the working storage goes to that line of the screen program
+		SourceLocation location = ((VelteraScreenPainterProjectBuilder) builder).getScreenProgramLocation(program, start + 2);
+		assertEquals(project.getFile("screen/program1.isp"), location.getFile());
+		assertEquals(2, location.getLineNumber());
+		assertEquals("wss", location.getOther());
 	}
 
 	@Test

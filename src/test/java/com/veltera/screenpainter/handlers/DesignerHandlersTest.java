@@ -19,6 +19,8 @@ import com.veltera.screenpainter.model.commands.RibbonCreateCommand;
 import com.veltera.tests.Workbench;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -33,6 +35,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.handlers.IHandlerService;
 import org.junit.jupiter.api.AfterEach;
@@ -150,6 +153,74 @@ class DesignerHandlersTest {
 			assertTrue(editor.isDirty());
 			return null;
 		});
+	}
+
+	@Test
+	void groupItemDesignerMovesAndRemovesNestedGroups() throws Exception {
+		IProject project = Workbench.velteraProject("nestedgroups");
+		java.util.List<String> thrown = new java.util.ArrayList<>();
+		int[] left = { -1 };
+		// the event loop logs what a handler of the dialog throws
+		ILogListener log = (status, plugin) -> {
+			if (status.getException() != null
+					&& java.util.Arrays.toString(status.getException().getStackTrace()).contains("GroupItemDesignerDialog")) {
+				thrown.add(status.getException().toString());
+			}
+		};
+		Platform.addLogListener(log);
+		try {
+			ui(() -> {
+				ScreenProgramEditor editor = ScreenPrograms.create(project);
+				ScreenPrograms.add(editor, ScreenPrograms.ENTRY_FIELD, 40, 30);
+				ScreenPrograms.add(editor, ScreenPrograms.ENTRY_FIELD, 40, 80);
+				select(editor, components(editor).get(0));
+				onDialog("Group Item Designer", shell -> find(shell, Tree.class).getItemCount() > 0, shell -> {
+					Tree tree = find(shell, Tree.class);
+					TreeItem screen = tree.getItem(0);
+					// a group after the first field, a second group after it, the second moved into the first
+					click(tree, screen.getItem(0));
+					tool(shell, "add_item_lbl");
+					click(tree, screen.getItem(1));
+					tool(shell, "add_item_lbl");
+					click(tree, screen.getItem(2));
+					tool(shell, "move_right_lbl");
+					// a row of the property sheet, clicked after the move, is the moved group's
+					for (Control c : tree.getParent().getChildren()) {
+						if (c instanceof Tree && c != tree) {
+							((Tree) c).setSelection(((Tree) c).getItem(0));
+							c.notifyListeners(SWT.Selection, new Event());
+						}
+					}
+					// both groups selected and removed: the fields stay
+					tree.setSelection(new TreeItem[] { screen.getItem(1), screen.getItem(1).getItem(0) });
+					tree.notifyListeners(SWT.Selection, new Event());
+					tool(shell, "remove_item_lbl");
+					left[0] = screen.getItemCount();
+				});
+				execute("com.veltera.screenpainter.commands.groupItemDesigner");
+				return null;
+			});
+		} finally {
+			Platform.removeLogListener(log);
+		}
+		assertEquals(java.util.List.of(), thrown);
+		assertEquals(2, left[0]);
+	}
+
+	private static void click(Tree tree, TreeItem item) {
+		tree.setSelection(item);
+		tree.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** Presses the tool item of the dialog with the tooltip of the bundle's key. */
+	private static void tool(Shell shell, String key) {
+		for (ToolItem item : find(shell, ToolBar.class).getItems()) {
+			if (ISPBundle.getString(key).equals(item.getToolTipText())) {
+				item.notifyListeners(SWT.Selection, new Event());
+				return;
+			}
+		}
+		throw new AssertionError("no tool " + key);
 	}
 
 	static java.util.List<?> components(ScreenProgramEditor editor) {

@@ -2,15 +2,19 @@ package com.veltera.screenpainter.handlers;
 
 import static com.veltera.tests.Workbench.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.veltera.interfaces.compiler.ICompiler;
 import com.veltera.interfaces.compiler.IError;
 import com.veltera.interfaces.compiler.IErrors;
 import com.veltera.plugins.editor.util.intf.Factory;
+import com.veltera.screenpainter.ComponentFactory;
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.ScreenProgramEditor;
 import com.veltera.screenpainter.beans.AbstractEntryField;
+import com.veltera.screenpainter.beans.AbstractGrid;
+import com.veltera.screenpainter.beans.types.GridColumnSetting;
 import com.veltera.tests.Workbench;
 
 import java.io.StringReader;
@@ -105,6 +109,35 @@ class GenerateScreenProgramHandlerTest {
 		});
 		project.refreshLocal(IResource.DEPTH_INFINITE, null);
 		assertEquals(cbl, read(project.getFile("program1.cbl")));
+	}
+
+	@Test
+	void theExceptionProcedureOfAGridColumnEditorIsGeneratedAsAnExceptionParagraph() throws Exception {
+		IProject project = Workbench.velteraProject("gridexception");
+		ui(() -> {
+			ScreenProgramEditor editor = ScreenPrograms.create(project);
+			AbstractGrid grid = (AbstractGrid) ScreenPrograms.add(editor, ScreenPrograms.GRID, 20, 20);
+			AbstractEntryField field = (AbstractEntryField) ComponentFactory.getNewObject(ScreenPrograms.ENTRY_FIELD).getTarget();
+			field.setEventProcedure("ed-event");
+			field.setExceptionProcedure("ed-exception");
+			GridColumnSetting column = (GridColumnSetting) grid.getColumnSettings().createNew();
+			column.setEditor(field);
+			column.setEditorHandle("ed-hdl");
+			grid.getColumnSettings().addSetting(column);
+			editor.doSave(null);
+			PlatformUI.getWorkbench().getService(IHandlerService.class)
+					.executeCommand("com.veltera.screenpainter.commands.generateScreenProgram", null);
+			return null;
+		});
+		String cbl = read(project.getFile("program1.cbl"));
+		String evt = project.getFile("program1.evt").exists() ? read(project.getFile("program1.evt")) : "";
+		String all = cbl + evt;
+		// the event paragraph evaluates the event, the exception paragraph runs only when an exception occurred
+		int event = all.indexOf("\n       ed-event.\n");
+		int exception = all.indexOf("\n       ed-exception.\n");
+		assertTrue(event >= 0 && exception >= 0, all);
+		assertTrue(all.startsWith("\n           if ", exception + "\n       ed-exception.".length()), all);
+		assertFalse(all.startsWith("\n           if ", event + "\n       ed-event.".length()), all);
 	}
 
 	private static String read(IFile file) throws Exception {

@@ -20,6 +20,7 @@ import com.veltera.tests.Workbench;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.commands.ParameterizedCommand;
@@ -72,6 +73,25 @@ class ProgramHandlersTest {
 		});
 		assertEquals(List.of("showProgramProperties: After Close = clean-up", "showProgramProperties: Before Program = start-up",
 				"showProgramProcedures: After Close = clean-up", "showProgramProcedures: Before Program = start-up"), shown);
+	}
+
+	@Test
+	void cancelOfProgramProceduresGivesTheProgramBackTheProceduresItHad() throws Exception {
+		IProject project = Workbench.velteraProject("procedurescancel");
+		String[] kept = ui(() -> {
+			ScreenProgramEditor editor = ScreenPrograms.create(project);
+			ScreenProgram program = editor.getScreenProgram();
+			program.setBeforeProgramProcedure("start-up");
+			onDialog("Screen Program procedures", shell -> {
+				// the table writes a changed procedure into the program at once, then Cancel
+				program.setBeforeProgramProcedure("other-start");
+				program.setAfterCloseProcedure("clean-up");
+				Workbench.press(shell, "Cancel");
+			});
+			execute("com.veltera.screenpainter.commands.showProgramProcedures");
+			return new String[] { program.getBeforeProgramProcedure(), program.getAfterCloseProcedure() };
+		});
+		assertEquals(Arrays.asList("start-up", null), Arrays.asList(kept));
 	}
 
 	@Test

@@ -16,7 +16,7 @@ import org.eclipse.jface.text.IDocument;
 final class ScreenPrograms {
 
 	/** Palette types of the controls. */
-	static final int ENTRY_FIELD = 101, PUSH_BUTTON = 102, LABEL = 105;
+	static final int ENTRY_FIELD = 101, PUSH_BUTTON = 102, LABEL = 105, GRID = 110;
 
 	private ScreenPrograms() {
 	}

@@ -19,24 +19,32 @@ import com.veltera.filedesigner.ScreenFD_SL;
 import com.veltera.filedesigner.wizards.DataLayoutWizard;
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.ScreenProgramEditor;
+import com.veltera.screenpainter.beans.types.Alphabet;
 import com.veltera.screenpainter.util.PluginUtilities;
 import com.veltera.screenpainter.util.adapters.FDAdapter;
 import com.veltera.screenpainter.util.adapters.ScreenProgramAdapter;
 import com.veltera.tests.Workbench;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.preference.IPreferenceNode;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Group;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.PreferencesUtil;
@@ -130,6 +138,103 @@ class PropertyPagesTest {
 		ScreenFD_SL read = new ScreenFD_SL(file);
 		read.load();
 		assertEquals("customers", read.getFdName());
+	}
+
+	@Test
+	void alphabetDialogEditsItsDefinitionsAndTheAlphabetsAreSavedWithTheProgram() throws Exception {
+		IProject project = Workbench.velteraProject("alphabetpage");
+		IFile file = project.getFile("screen/program1.isp");
+		List<String> errors = new ArrayList<>();
+		// the event loop logs what a handler of the dialog throws
+		ILogListener log = (status, plugin) -> {
+			if (status.getException() != null
+					&& Arrays.toString(status.getException().getStackTrace()).contains("AlphabetDialog")) {
+				errors.add(status.getException().toString());
+			}
+		};
+		Platform.addLogListener(log);
+		try {
+			ui(() -> {
+				page().closeEditor(Workbench.newScreenProgram(project), false);
+				PreferenceDialog dialog = open(PreferencesUtil.createPropertyDialogOn(page().getWorkbenchWindow().getShell(),
+						new ScreenProgramAdapter(file), "ScreenProgramAlphabetPage", null, null));
+				int[] opened = { 0 };
+				try (AutoCloseable answer = Workbench.answering(shell -> {
+					if ("Alphabet".equals(shell.getText())) {
+						try {
+							alphabet(shell, opened[0]++ == 0, errors);
+						} finally {
+							if (!shell.isDisposed()) {
+								shell.close();
+							}
+						}
+					}
+				})) {
+					button(dialog.getShell(), "Add").notifyListeners(SWT.Selection, new Event());
+					button(dialog.getShell(), "Add").notifyListeners(SWT.Selection, new Event());
+				}
+				ok(dialog);
+				return null;
+			});
+		} finally {
+			Platform.removeLogListener(log);
+		}
+		assertEquals(List.of(), errors);
+		ScreenProgram read = new ScreenProgram(file);
+		read.load();
+		List<String> saved = new ArrayList<>();
+		for (Alphabet a : read.getAlphabets().getAlphabets()) {
+			for (Alphabet.Entry e : a.getEntries()) {
+				saved.add(a.getName() + ": " + e);
+			}
+		}
+		assertEquals(List.of("abc: 'B'", "abc: 'A'", "xyz: 'C'"), saved);
+	}
+
+	/**
+	 * Works the alphabet dialog, then presses OK. The first time: an IS and an ALSO definition of one
+	 * character are added, and each is selected for editing. Then: the empty predefined type is
+	 * picked and Edit pressed with nothing selected, and the typed IS definition is added.
+	 */
+	private static void alphabet(Shell shell, boolean first, List<String> errors) {
+		Control[] definition = null;
+		org.eclipse.swt.widgets.List definitions = null;
+		Combo predefined = null;
+		for (Control c : Workbench.controls(shell)) {
+			if (c instanceof Group && "New definition".equals(((Group) c).getText())) {
+				definition = ((Group) c).getChildren();
+			} else if (c instanceof org.eclipse.swt.widgets.List) {
+				definitions = (org.eclipse.swt.widgets.List) c;
+			} else if (c instanceof Combo) {
+				predefined = (Combo) c;
+			}
+		}
+		if (first) {
+			PreferencePagesTest.type(textAfter(shell, "Name:"), "abc");
+			// IS 'B', selected: it can be edited, although no predefined type was ever picked
+			((Text) definition[1]).setText("'B'");
+			Workbench.press(shell, "Add new definition");
+			definitions.select(0);
+			definitions.notifyListeners(SWT.Selection, new Event());
+			if (!button(shell, "Edit definition").isEnabled()) {
+				errors.add("Edit is off for a selected definition");
+			}
+			// ALSO 'A' with nothing on its right, selected
+			((Button) definition[2]).setSelection(true);
+			definition[2].notifyListeners(SWT.Selection, new Event());
+			((Text) definition[3]).setText("'A'");
+			Workbench.press(shell, "Add new definition");
+			definitions.select(1);
+			definitions.notifyListeners(SWT.Selection, new Event());
+		} else {
+			PreferencePagesTest.type(textAfter(shell, "Name:"), "xyz");
+			((Text) definition[1]).setText("'C'");
+			predefined.select(0);
+			predefined.notifyListeners(SWT.Selection, new Event());
+			Workbench.press(shell, "Edit definition");
+			Workbench.press(shell, "Add new definition");
+		}
+		Workbench.press(shell, "OK");
 	}
 
 	/** The description field of the general page of a screen program. */
