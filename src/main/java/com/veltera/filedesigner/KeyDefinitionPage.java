@@ -119,10 +119,19 @@ public class KeyDefinitionPage extends DataLayoutPage {
 		modifyBtn = toolkit.createButton(c, "Modify Key", SWT.PUSH);
 		modifyBtn.setLayoutData(gridData);
 		removeBtn = toolkit.createButton(c, "Remove Key", SWT.PUSH);
+		gridData = new GridData();
+		gridData.widthHint = 120;
+		gridData.verticalAlignment = SWT.BEGINNING;
 		removeBtn.setLayoutData(gridData);
 		upBtn = toolkit.createButton(c, "Up", SWT.PUSH);
+		gridData = new GridData();
+		gridData.widthHint = 120;
+		gridData.verticalAlignment = SWT.BEGINNING;
 		upBtn.setLayoutData(gridData);
 		downBtn = toolkit.createButton(c, "Down", SWT.PUSH);
+		gridData = new GridData();
+		gridData.widthHint = 120;
+		gridData.verticalAlignment = SWT.BEGINNING;
 		downBtn.setLayoutData(gridData);
 		section = toolkit.createSection(body, Section.TITLE_BAR);
 		section.setText("Fields Description");
@@ -160,9 +169,15 @@ public class KeyDefinitionPage extends DataLayoutPage {
 		addBtn.setLayoutData(gridData);
 		selectAllBtn = new Button(c, SWT.PUSH);
 		selectAllBtn.setText("Select all");
+		gridData = new GridData();
+		gridData.widthHint = 120;
+		gridData.verticalAlignment = SWT.BEGINNING;
 		selectAllBtn.setLayoutData(gridData);
 		deselectAllBtn = new Button(c, SWT.PUSH);
 		deselectAllBtn.setText("Deselect all");
+		gridData = new GridData();
+		gridData.widthHint = 120;
+		gridData.verticalAlignment = SWT.BEGINNING;
 		deselectAllBtn.setLayoutData(gridData);
 
 		initData();

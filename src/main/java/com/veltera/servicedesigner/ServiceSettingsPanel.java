@@ -243,35 +243,35 @@ public class ServiceSettingsPanel {
 		}
 		soapStyleLbl = createLabel(toolkit,soapGrp, "Style:");
 		soapStyleCmb = new Combo(soapGrp, SWT.BORDER | SWT.READ_ONLY);
-		soapStyleCmb.setLayoutData(dataFieldTxtLayoutData2);
+		soapStyleCmb.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		soapStyleCmb.add("RPC");
 		soapStyleCmb.add("Document");
 		soapPrefixLbl = createLabel(toolkit,soapGrp, "Prefix:");
 		soapPrefixTxt = createText(toolkit,soapGrp, "", SWT.BORDER);
-		soapPrefixTxt.setLayoutData(dataFieldTxtLayoutData2);
+		soapPrefixTxt.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		soapUrlLbl = createLabel(toolkit,soapGrp, "URL:");
 		soapUrlTxt = createText(toolkit,soapGrp, "", SWT.BORDER);
-		soapUrlTxt.setLayoutData(dataFieldTxtLayoutData2);
+		soapUrlTxt.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		soapNsLbl = createLabel(toolkit,soapGrp, "Namespace:");
 		soapNsTxt = createText(toolkit,soapGrp, "", SWT.BORDER);
-		soapNsTxt.setLayoutData(dataFieldTxtLayoutData2);
+		soapNsTxt.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		soapNsSfxLbl = createLabel(toolkit,soapGrp, "Namespace suffix:");
 		soapNsSfxTxt = createText(toolkit,soapGrp, "", SWT.BORDER);
-		soapNsSfxTxt.setLayoutData(dataFieldTxtLayoutData2);
+		soapNsSfxTxt.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		soapCsLbl = createLabel(toolkit,soapGrp, "Charset:");
 		soapCsTxt = createText(toolkit,soapGrp, "", SWT.BORDER);
-		soapCsTxt.setLayoutData(dataFieldTxtLayoutData2);
+		soapCsTxt.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		// rest settings panel
 		restGrp = createGroup(toolkit,settingsCmp,"Settings");
 		{
 			GridLayout gridLayout = new GridLayout();
 			gridLayout.numColumns = 2;
 			restGrp.setLayout(gridLayout);
-			restGrp.setLayoutData(dataFieldTxtLayoutData2);
+			restGrp.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		}
 		restPrefixLbl = createLabel(toolkit,restGrp, "Prefix:");
 		restPrefixTxt = createText(toolkit,restGrp, "", SWT.BORDER);
-		restPrefixTxt.setLayoutData(dataFieldTxtLayoutData2);
+		restPrefixTxt.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		// java bean Composite
 		Composite bean_cmp = createComposite(toolkit,parent);
@@ -310,8 +310,8 @@ public class ServiceSettingsPanel {
 		beanPackageTxt = createText(toolkit,beanGrp, "", SWT.BORDER);
 		GridData layoutData2 = new GridData(GridData.FILL_HORIZONTAL);
 		beanPrefixTxt.setLayoutData(layoutData2);
-		beanUrlTxt.setLayoutData(layoutData2);
-		beanPackageTxt.setLayoutData(layoutData2);
+		beanUrlTxt.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		beanPackageTxt.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 	}
 
 	/**

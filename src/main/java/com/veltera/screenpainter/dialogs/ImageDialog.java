@@ -147,6 +147,8 @@ public class ImageDialog extends ResourceDialog {
 			data = new GridData();
 			data.verticalAlignment = SWT.TOP;
 			fileImageBtn.setLayoutData(data);
+			data = new GridData();
+			data.verticalAlignment = SWT.TOP;
 			fontImageBtn.setLayoutData(data);
 			// An initial image that has a font selects font mode. Any other image, or no image,
 			// selects file mode, with font defaults ready in case the user switches.

@@ -94,8 +94,7 @@ public class AlphabetPropertyPage extends PropertyPage {
     gd.heightHint = 400;
     alphabetTree.setLayoutData(gd);
 
-    // This single GridData is shared by every button, giving each one a 180 pixel width hint and
-    // top alignment.
+    // Each button gets its own GridData with a 180 pixel width hint and top alignment.
     gd = new GridData();
     gd.widthHint = 180;
     gd.verticalAlignment = SWT.TOP;
@@ -155,6 +154,9 @@ public class AlphabetPropertyPage extends PropertyPage {
             }
           }
         }));
+    gd = new GridData();
+    gd.widthHint = 180;
+    gd.verticalAlignment = SWT.TOP;
     linkCopyBtn.setLayoutData(gd);
     removeCopyBtn = new Button(c, SWT.PUSH);
     removeCopyBtn.setText("Remove Copy File");
@@ -171,26 +173,44 @@ public class AlphabetPropertyPage extends PropertyPage {
             ti2.dispose();
           }
         }));
+    gd = new GridData();
+    gd.widthHint = 180;
+    gd.verticalAlignment = SWT.TOP;
     removeCopyBtn.setLayoutData(gd);
     removeCopyBtn.setEnabled(false);
 
     addBtn = new Button(c, SWT.PUSH);
     addBtn.setText("Add");
+    gd = new GridData();
+    gd.widthHint = 180;
+    gd.verticalAlignment = SWT.TOP;
     addBtn.setLayoutData(gd);
     editBtn = new Button(c, SWT.PUSH);
     editBtn.setText("Edit");
+    gd = new GridData();
+    gd.widthHint = 180;
+    gd.verticalAlignment = SWT.TOP;
     editBtn.setLayoutData(gd);
     editBtn.setEnabled(false);
     removeBtn = new Button(c, SWT.PUSH);
     removeBtn.setText("Remove");
+    gd = new GridData();
+    gd.widthHint = 180;
+    gd.verticalAlignment = SWT.TOP;
     removeBtn.setLayoutData(gd);
     removeBtn.setEnabled(false);
     upBtn = new Button(c, SWT.PUSH);
     upBtn.setText("Up");
+    gd = new GridData();
+    gd.widthHint = 180;
+    gd.verticalAlignment = SWT.TOP;
     upBtn.setLayoutData(gd);
     upBtn.setEnabled(false);
     downBtn = new Button(c, SWT.PUSH);
     downBtn.setText("Down");
+    gd = new GridData();
+    gd.widthHint = 180;
+    gd.verticalAlignment = SWT.TOP;
     downBtn.setLayoutData(gd);
     downBtn.setEnabled(false);
 

@@ -257,8 +257,10 @@ public class CodeGeneratorOptionsGroup extends Composite {
 		exclVarsInProgBtn.setText(ISPBundle.getString("excl_vars_in_prog_lbl")); //$NON-NLS-1$
 		exclVarsInProg = getBoolean("veltera.progfile.exclvarsinprog"); //$NON-NLS-1$
 		exclVarsInProgBtn.setSelection(exclVarsInProg);
-		// Shares the GridData of regTaggedAreaOnlyBtn (span 6, indent 30); changing gd before the
-		// next reassignment would affect all three buttons.
+		// Same settings as regTaggedAreaOnlyBtn (span 6, indent 30), in a GridData of its own.
+		gd = new GridData();
+		gd.horizontalSpan = 6;
+		gd.horizontalIndent = 30;
 		exclVarsInProgBtn.setLayoutData(gd);
 		exclVarsInProgBtn.addSelectionListener(SelectionListener.widgetSelectedAdapter(event -> exclVarsInProg = exclVarsInProgBtn.getSelection()));
 
@@ -273,6 +275,9 @@ public class CodeGeneratorOptionsGroup extends Composite {
 		exclParsInProgBtn.setText(ISPBundle.getString("excl_pars_in_prog_lbl")); //$NON-NLS-1$
 		exclParsInProg = getBoolean("veltera.progfile.exclparsinprog"); //$NON-NLS-1$
 		exclParsInProgBtn.setSelection(exclParsInProg);
+		gd = new GridData();
+		gd.horizontalSpan = 6;
+		gd.horizontalIndent = 30;
 		exclParsInProgBtn.setLayoutData(gd);
 		exclParsInProgBtn.addSelectionListener(SelectionListener.widgetSelectedAdapter(event -> exclParsInProg = exclParsInProgBtn.getSelection()));
 

@@ -98,6 +98,8 @@ public abstract class ISPTemplatesPreferencePage extends PreferencePage implemen
 		
 		Button remBtn = new Button(parentComposite, SWT.PUSH);
 		remBtn.setText("Remove");
+		btnLayoutData = new GridData(GridData.FILL_HORIZONTAL);
+		btnLayoutData.verticalAlignment = SWT.TOP;
 		remBtn.setLayoutData(btnLayoutData);
 		remBtn.addSelectionListener(widgetSelectedAdapter(e -> {
 			TreeItem[] selection = templatesTree.getSelection();
@@ -108,6 +110,8 @@ public abstract class ISPTemplatesPreferencePage extends PreferencePage implemen
 		
 		Button modBtn = new Button(parentComposite, SWT.PUSH);
 		modBtn.setText("Modify");
+		btnLayoutData = new GridData(GridData.FILL_HORIZONTAL);
+		btnLayoutData.verticalAlignment = SWT.TOP;
 		modBtn.setLayoutData(btnLayoutData);
 		modBtn.addSelectionListener(widgetSelectedAdapter(e -> {
 			if(templatesTree.getSelectionCount() > 0){				

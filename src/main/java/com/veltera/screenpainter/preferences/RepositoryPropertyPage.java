@@ -120,6 +120,8 @@ public class RepositoryPropertyPage
 					}
 				}
 			});
+		buttonGridData = new GridData();
+		buttonGridData.widthHint = 180;
 		linkCopyBtn.setLayoutData(buttonGridData);
 		
 		removeCopyBtn = new Button(buttonGroup, SWT.PUSH);
@@ -143,6 +145,8 @@ public class RepositoryPropertyPage
 					}
 				}
 			});
+		buttonGridData = new GridData();
+		buttonGridData.widthHint = 180;
 		removeCopyBtn.setLayoutData(buttonGridData);
 		removeCopyBtn.setEnabled(false);
 		
@@ -174,6 +178,8 @@ public class RepositoryPropertyPage
 					}
 				}
 			});
+		buttonGridData = new GridData();
+		buttonGridData.widthHint = 180;
 		addBtn.setLayoutData(buttonGridData);
 
 		editBtn = new Button(buttonGroup, SWT.PUSH);
@@ -213,6 +219,8 @@ public class RepositoryPropertyPage
 			@Override
 			public void widgetDefaultSelected(SelectionEvent e) {}
 		});
+		buttonGridData = new GridData();
+		buttonGridData.widthHint = 180;
 		editBtn.setLayoutData(buttonGridData);
 		editBtn.setEnabled(false);
 
@@ -229,6 +237,8 @@ public class RepositoryPropertyPage
 					}
 				}
 			});
+		buttonGridData = new GridData();
+		buttonGridData.widthHint = 180;
 		removeBtn.setLayoutData(buttonGridData);
 		removeBtn.setEnabled(false);
 

@@ -69,7 +69,7 @@ public ElementSelectorComposite(
 	data = new GridData();
 	data.verticalAlignment = SWT.TOP;
 	btnComposite.setLayoutData(data);
-	// One GridData is shared by all four buttons, so changing it affects every one of them.
+	// Each button gets its own GridData with the same width and top alignment.
 	GridData btnData = new GridData();
 	btnData.widthHint = 50;
 	btnData.verticalAlignment = SWT.TOP;
@@ -85,6 +85,9 @@ public ElementSelectorComposite(
 	addAllBtn = new Button(btnComposite, SWT.PUSH);
 	addAllBtn.setText(">>");
 	addAllBtn.setToolTipText("Add All");
+	btnData = new GridData();
+	btnData.widthHint = 50;
+	btnData.verticalAlignment = SWT.TOP;
 	addAllBtn.setLayoutData(btnData);
 	addAllBtn.addSelectionListener(new SelectionAdapter() {
 		public void widgetSelected(SelectionEvent evt){
@@ -94,6 +97,9 @@ public ElementSelectorComposite(
 	removeBtn = new Button(btnComposite, SWT.PUSH);
 	removeBtn.setText("<");
 	removeBtn.setToolTipText("Remove");
+	btnData = new GridData();
+	btnData.widthHint = 50;
+	btnData.verticalAlignment = SWT.TOP;
 	removeBtn.setLayoutData(btnData);
 	removeBtn.addSelectionListener(new SelectionAdapter() {
 		public void widgetSelected(SelectionEvent evt){
@@ -103,6 +109,9 @@ public ElementSelectorComposite(
 	removeAllBtn = new Button(btnComposite, SWT.PUSH);
 	removeAllBtn.setText("<<");
 	removeAllBtn.setToolTipText("Remove All");
+	btnData = new GridData();
+	btnData.widthHint = 50;
+	btnData.verticalAlignment = SWT.TOP;
 	removeAllBtn.setLayoutData(btnData);
 	removeAllBtn.addSelectionListener(new SelectionAdapter() {
 		public void widgetSelected(SelectionEvent evt){
@@ -127,6 +136,9 @@ public ElementSelectorComposite(
 		upBtn = new Button(btnComposite2, SWT.PUSH);
 		upBtn.setText("Up");
 		upBtn.setToolTipText("Up");
+		btnData = new GridData();
+		btnData.widthHint = 50;
+		btnData.verticalAlignment = SWT.TOP;
 		upBtn.setLayoutData(btnData);
 		upBtn.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent evt){
@@ -144,6 +156,9 @@ public ElementSelectorComposite(
 		downBtn = new Button(btnComposite2, SWT.PUSH);
 		downBtn.setText("Down");
 		downBtn.setToolTipText("Down");
+		btnData = new GridData();
+		btnData.widthHint = 50;
+		btnData.verticalAlignment = SWT.TOP;
 		downBtn.setLayoutData(btnData);
 		downBtn.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent evt){

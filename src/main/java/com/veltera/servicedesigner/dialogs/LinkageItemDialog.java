@@ -60,8 +60,9 @@ public class LinkageItemDialog extends Dialog {
 		if (value != null) {
 			valueTxt.setText(value);
 		}
-		// The same GridData instance is reused, so both text fields share the 200 pixel width
-		// hint.
+		// Each text field gets its own GridData with the same 200 pixel width hint.
+		data = new GridData();
+		data.widthHint = 200;
 		valueTxt.setLayoutData(data);
 		
 		return container;

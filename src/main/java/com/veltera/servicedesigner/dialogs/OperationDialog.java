@@ -65,8 +65,9 @@ public class OperationDialog extends Dialog {
 		if (operation != null) {
 			operationTxt.setText(operation);
 		}
-		// The same GridData instance is reused for every field, so all of them share the 200 pixel
-		// width hint.
+		// Each field gets its own GridData with the same 200 pixel width hint.
+		data = new GridData();
+		data.widthHint = 200;
 		operationTxt.setLayoutData(data);
 		
 		// A null operationType hides the method row completely, and getOperationType then keeps
@@ -85,6 +86,8 @@ public class OperationDialog extends Dialog {
 			// On a read-only combo, setText only selects a matching entry, so a type outside these
 			// five leaves the combo empty.
 			operationTypeCmb.setText(operationType);
+			data = new GridData();
+			data.widthHint = 200;
 			operationTypeCmb.setLayoutData(data);
 		}
 		
