@@ -142,7 +142,8 @@ void loadCell() throws InternalErrorException
 			    while ((collectMore) && (token != null) && (token.getToknum() != 44) && (token.getToknum() != 41)) {
 				font = font + " " + token.getWord();
 				if (((token = tm.getToken()) != null)&&(token.getToknum() == 405)) {
-				    if (((token = tm.getToken()) != null)&&(token.getToknum() == 773)) {
+				    Token next;
+				    if (((next = tm.getToken()) != null)&&(next.getToknum() == 773)) {
 					fontVar = tm.loadVar(false);
 					collectMore = false;
 				    }
@@ -151,9 +152,9 @@ void loadCell() throws InternalErrorException
 				    }
 				}
 			    }
-			    // Only a separator or terminator read here is pushed back, so the main loop sees
-			    // it.
-			    if (((token = tm.getToken()) != null) && ((token.getToknum() == 44)||(token.getToknum() == 41))) {
+			    // Only a separator or terminator that ended the name is pushed back, so the main
+			    // loop sees it.
+			    if ((token != null) && ((token.getToknum() == 44)||(token.getToknum() == 41))) {
 				tm.ungetToken();
 			    }
 			}
@@ -163,7 +164,8 @@ void loadCell() throws InternalErrorException
 			    while ((collectMore) && (token != null) && (token.getToknum() != 44) && (token.getToknum() != 41)) {
 				font = font + " " + token.getWord();
 				if (((token = tm.getToken()) != null)&&(token.getToknum() == 405)) {
-				    if (((token = tm.getToken()) != null)&&(token.getToknum() == 773)) {
+				    Token next;
+				    if (((next = tm.getToken()) != null)&&(next.getToknum() == 773)) {
 					fontVar = tm.loadVar(false);
 					collectMore = false;
 				    }
@@ -172,7 +174,7 @@ void loadCell() throws InternalErrorException
 				    }
 				}
 			    }
-			    if (((token = tm.getToken()) != null) && ((token.getToknum() == 44)||(token.getToknum() == 41))) {
+			    if ((token != null) && ((token.getToknum() == 44)||(token.getToknum() == 41))) {
 				tm.ungetToken();
 			    }
 			}

@@ -117,8 +117,8 @@ public class ColumnItemObj extends GenericScreenObj  {
 					    				font+=" "+t.getWord();
 					    				t=tm.getToken();
 					    				if(t!=null && t.getToknum()==405){
-					    					t=tm.getToken();
-					    					if(t!=null && t.getToknum()==773){
+					    					Token next=tm.getToken();
+					    					if(next!=null && next.getToknum()==773){
 					    						fontVar=tm.loadVar(false);
 					    						flag3 = false;
 					    					}
@@ -126,9 +126,7 @@ public class ColumnItemObj extends GenericScreenObj  {
 					    				}
 					    			}
 					    			// The loop stops on the separator or end token, which is
-					    			// consumed here and pushed back so the main loop sees it
-					    			// again.
-					    			t=tm.getToken();
+					    			// pushed back so the main loop sees it again.
 					    			if(t!=null&&(t.getToknum()==44||t.getToknum()==41))tm.ungetToken();
 					    		}
 					    	}

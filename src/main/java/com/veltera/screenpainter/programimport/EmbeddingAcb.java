@@ -110,7 +110,7 @@ public class EmbeddingAcb implements ProjectToken{
 						append(currentBuilder, "\n            .\n");
 				}
 				
-				if (currentLine.equals("@}}")){	// Stop criteria
+				if (currentLine.trim().equals("@}}")){	// Stop criteria
 					bGoOn = false;
 				} else if (currFln!=oldFln && startText){
 					// Lines of a DeletedCode paragraph are written commented out.

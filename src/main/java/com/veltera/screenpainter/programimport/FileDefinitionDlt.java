@@ -75,10 +75,10 @@ public class FileDefinitionDlt implements ProjectToken{
 		loadFileDef(vector,progName);
 		loadFields(vector,(WorkItem)null,progName);
 		// The last field read may never have been added to fields, so it is added here unless it
-		// is the last root item itself, that item's last element or last child, or a 78, 66 or 88
-		// level.
-		if(lastField != lastAdded) { //compare with the last element added
-			if(lastAdded.children.isEmpty() || lastAdded.getLastElement() != lastField){
+		// is the last root item itself, one of that item's last descendants or last child, or a
+		// 78, 66 or 88 level.
+		if(lastField != null && lastField != lastAdded) { //compare with the last element added
+			if(!isLastDescendant(lastAdded, lastField)){
 				if(!(lastField.getLevel() == 78 || lastField.getLevel() == 66 || lastField.getLevel() == 88)){
 					if(!(lastAdded.getLastChild() == lastField)){
 						fields.add(lastField);
@@ -311,6 +311,16 @@ public class FileDefinitionDlt implements ProjectToken{
 			throw new InternalErrorException("Exception loadFields FileDefinitionDlt " + e + " on line " + vector.lastElement());
 		}
 		return (WorkItem)null;
+	}
+	
+	private static boolean isLastDescendant(WorkItem root, WorkItem item){
+		WorkItem w = root;
+		while(w != null && !w.children.isEmpty()){
+			w = (WorkItem) w.children.lastElement();
+			if(w == item)
+				return true;
+		}
+		return false;
 	}
 	
 	void loadVar(ScreenFD_SL sl){

@@ -75,11 +75,10 @@ public class FileDltAcb implements ProjectToken{
 			int res = 1;
 			while(token != null && res != 0){
 				switch(token.getToknum()){
-					// Token 91 starts the next bracketed section, so it is pushed back and the
-					// loop ends.
+					// Token 91 starts the next bracketed section, so the loop ends and the loop
+					// below reads the word after it.
 					case 91:
 						res = 0;
-						tm.ungetToken();
 						break;
 					case 355:
 						tm.loadString();

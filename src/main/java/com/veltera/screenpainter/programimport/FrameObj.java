@@ -78,9 +78,7 @@ public class FrameObj extends GenericInputFieldObj {
 			while (tok != null && cnt && abreak) {
 				switch (tok.getToknum()) {
 				case 279: altern = tm.loadBool(); // alternate
-					// Alternate is set to true whatever boolean was loaded, so a false value still
-					// turns it on.
-					frm.setAlternate(true);
+					frm.setAlternate(altern);
 					break;
 				case 256: // 3-D style
 					if ((tok = tm.getToken()) != null && tok.getToknum() == 739) {

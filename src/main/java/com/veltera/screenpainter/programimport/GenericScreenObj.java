@@ -357,7 +357,7 @@ public class GenericScreenObj implements ProjectToken {
                   layDMWC = tm.loadNum();
                 } else if (token.getToknum() == 675) {
                   layDMWP = tm.loadNum();
-                } else if (token.getToknum() == 675) {
+                } else {
                   found = false;
                 }
               }
@@ -386,7 +386,7 @@ public class GenericScreenObj implements ProjectToken {
                   layDmWC = tm.loadNum();
                 } else if (token.getToknum() == 675) {
                   layDmWP = tm.loadNum();
-                } else if (token.getToknum() == 675) {
+                } else {
                   found = false;
                 }
               }
@@ -937,7 +937,7 @@ public class GenericScreenObj implements ProjectToken {
                 layDMWC = tm.loadNum();
               } else if (token.getToknum() == 675) {
                 layDMWP = tm.loadNum();
-              } else if (token.getToknum() == 675) {
+              } else {
                 found = false;
               }
             }
@@ -966,7 +966,7 @@ public class GenericScreenObj implements ProjectToken {
                 layDmWC = tm.loadNum();
               } else if (token.getToknum() == 675) {
                 layDmWP = tm.loadNum();
-              } else if (token.getToknum() == 675) {
+              } else {
                 found = false;
               }
             }

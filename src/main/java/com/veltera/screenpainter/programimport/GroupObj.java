@@ -392,7 +392,6 @@ public class GroupObj extends GenericInputFieldObj {
 			Token tok = tm.getToken();
 
 			while (tok != null && noend != 0) {
-				tok = tm.getToken();
 				if (tok.getToknum() == 296) {
 					foundEnd(lines);
 				}
@@ -401,6 +400,8 @@ public class GroupObj extends GenericInputFieldObj {
 				cc = cc.trim().toUpperCase();
 				if (cc.equals("END")) {
 					noend = 0;
+				} else {
+					tok = tm.getToken();
 				}
 			}
 		} catch (InternalErrorException ie) {

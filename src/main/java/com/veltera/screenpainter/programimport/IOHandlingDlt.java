@@ -93,13 +93,15 @@ public class IOHandlingDlt implements ProjectToken {
 			}
 			Token token = tm.getToken();
 			// When token 411 is present it supplies the code-generation value. Otherwise the value
-			// is set to 0.
+			// is set to 0 and the token is pushed back.
 			if (token.getToknum() == 411)
 				fileDes.setIOParagraphsCodeGen(new IOParagraphsCodeGeneration(
 						tm.loadInt()));
-			else
+			else {
 				fileDes.setIOParagraphsCodeGen(new IOParagraphsCodeGeneration(
 						0));
+				tm.ungetToken();
+			}
 
 			tok = tm.getToken();
 			String name = "";

@@ -74,9 +74,7 @@ public class LinkageAcb implements ProjectToken {
 		loadFields(lines, null);
 		// The last field read may not have been stored yet. It is added unless it is the last
 		// child of the item added last, or has level 78, 66 or 88.
-		if (lastField != lastAdded) {
-			// If no item was added, lastAdded is null here and this line throws
-			// NullPointerException.
+		if (lastField != null && lastField != lastAdded) {
 			if (!(lastAdded.children.isEmpty()) && lastAdded.children.lastElement() == lastField) { // 88
 			} else if (lastField.getLevel() == 78 || lastField.getLevel() == 66 || lastField.getLevel() == 88) { // figurative must not be added!
 			} else {
@@ -196,22 +194,20 @@ public class LinkageAcb implements ProjectToken {
 						lastField = wi;
 					}
 				}
-				// Levels 78 and 66 are always top-level entries. A level 77 lastField is replaced
-				// so later 88 items are not attached to it.
+				// Levels 78 and 66 are always top-level entries. A level 77 or already placed
+				// lastField is replaced so it is not added again at the end.
 				if (wi.getLevel() == 78) {
 					fields.add(wi);
-					lastAdded = wi;
-					// Throws NullPointerException if a 78 or 66 comes before any other item,
-					// because lastField is still null.
-					if (lastField.getLevel() == 77) {
+					if (lastField != null && (lastField.getLevel() == 77 || lastField == lastAdded)) {
 						lastField = wi;
 					}
+					lastAdded = wi;
 				} else if (wi.getLevel() == 66) {
 					fields.add(wi);
-					lastAdded = wi;
-					if (lastField.getLevel() == 77) {
+					if (lastField != null && (lastField.getLevel() == 77 || lastField == lastAdded)) {
 						lastField = wi;
 					}
+					lastAdded = wi;
 				} else if (wi.getLevel() == 88) {
 					if (lastField != null) {
 						lastField.addChild(wi); // found in parent but not registered

@@ -863,7 +863,13 @@ public class ListBoxObj extends GenericInputFieldObj {
 	        	printDebug();
 	        // Runs after parsing, whether or not the parse succeeded, so any lists collected
 	        // before an error still reach the bean.
-	        loadSetting(lb);
+	        try {
+	        	loadSetting(lb);
+	        } catch (NumberFormatException e) {
+	        	IsConsolePlugin.log(new Status(IStatus.WARNING,
+	        			"com.veltera.plugins.screenpainter.VelteraScreenPainter"+tm.getFileName(),0,
+	        			"ListBoxObj Unexpected token: "+e.getMessage(),null));
+	        }
 	    }
 	    /**
 	     * Print all the variables values

@@ -109,10 +109,11 @@ public class PList{
         }
 
         boolean deleteObject(Object todel){
-                // Removes the first equal item and leaves the cursor unchanged, even if it now
-                // points past the end.
+                // Removes the first equal item and leaves the cursor unchanged, unless it now
+                // points past the end, in which case it moves back one.
                 if(vec.removeElement(todel)) {
                         size--;
+                        if(currIdx==size) currIdx--;
                         return true;
                 } else return false;
         }

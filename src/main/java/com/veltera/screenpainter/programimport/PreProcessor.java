@@ -45,14 +45,14 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
     fileName = fname;
     file = findFile(fname);
     error = err;
-    // When the file cannot be read, lines and encoding stay unset and start reports the error
-    // later.
+    lines = contLines;
+    // When the file cannot be read, the encoding stays unset and start reports the error later,
+    // unless a reader is given.
     if (file == null) {
       return;
     }
     // The stored name becomes the path of the found file for later error messages.
     fileName = file.getPath();
-    lines = contLines;
     encoding = enc;
   }
 

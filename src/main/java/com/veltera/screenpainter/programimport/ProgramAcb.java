@@ -480,6 +480,11 @@ public class ProgramAcb implements ProjectToken {
 			} // END If token !=null
 
 		} // fine try
+		catch (InternalErrorException e) {
+			IsConsolePlugin.log(new Status(IStatus.WARNING,
+					"com.veltera.plugins.screenpainter.VelteraScreenPainter"
+							+ progName, 0, e.getMessage(), null));
+		}
 		catch (Exception e) {
 
 		}

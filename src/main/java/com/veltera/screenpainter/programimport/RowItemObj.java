@@ -172,8 +172,8 @@ public class RowItemObj extends GenericScreenObj
 												tokAct = tm.getToken();
 												if (tokAct != null && tokAct.getToknum() == 405)
 												{
-													tokAct = tm.getToken();
-													if (tokAct != null && tokAct.getToknum() == 773)
+													Token next = tm.getToken();
+													if (next != null && next.getToknum() == 773)
 													{
 														fontVar = tm.loadVar(false);
 														onceAgain = false;
@@ -184,10 +184,9 @@ public class RowItemObj extends GenericScreenObj
 													}
 												}
 											}
-											// If the next token is a 44 or 41 it is pushed back,
+											// The 44 or 41 that ended the name is pushed back,
 											// so the outer loop still sees the separator or
 											// terminator.
-											tokAct = tm.getToken();
 											if (tokAct != null
 													&& (tokAct.getToknum() == 44 || tokAct.getToknum() == 41))
 												tm.ungetToken();
@@ -204,8 +203,8 @@ public class RowItemObj extends GenericScreenObj
 												tokAct = tm.getToken();
 												if (tokAct != null && tokAct.getToknum() == 405)
 												{
-													tokAct = tm.getToken();
-													if (tokAct != null && tokAct.getToknum() == 773)
+													Token next = tm.getToken();
+													if (next != null && next.getToknum() == 773)
 													{
 														fontVar = tm.loadVar(false);
 														onceAgain = false;
@@ -216,7 +215,6 @@ public class RowItemObj extends GenericScreenObj
 													}
 												}
 											}
-											tokAct = tm.getToken();
 											if (tokAct != null
 													&& (tokAct.getToknum() == 44 || tokAct.getToknum() == 41))
 												tm.ungetToken();

@@ -115,12 +115,13 @@ public class ScreenAcb implements ProjectToken
 				}
 				tokAct = this.tm.getTokNL();
 			}
-			if (tokAct == null)
+			if (neacceptat)
 			{
 				throw new InternalErrorException("@}} not found! on line " + vLiniiParam.lastElement());
 			}
 			// The token read on the "@}}" line is pushed back for the caller.
-			this.tm.ungetToken();
+			if (tokAct != null)
+				this.tm.ungetToken();
 		}
 		catch (InternalErrorException e)
 		{

@@ -608,8 +608,7 @@ public class ScreenObj implements ProjectToken {
 								screen.setFont(FontType.getStandardFont("Default-Font"));
 							} else {
 								// A font name that is not a standard one is resolved by
-								// intSetFont. intSetFont always reads the field font, even when it
-								// is called for the measuring font.
+								// intSetFont.
 								tf=intSetFont(screen,0);					
 							}	
 						} else if (tok.getToknum() == 773) {
@@ -1221,20 +1220,21 @@ public class ScreenObj implements ProjectToken {
 	 */
 	public boolean intSetFont(SwingWindow screen,int point) throws InternalErrorException {
 		boolean tf=true;
-		if (font.indexOf('/')<0) {
-			FontType f=new FontType(font);
+		String fnt=(point == 0) ? font : measF;
+		if (fnt.indexOf('/')<0) {
+			FontType f=new FontType(fnt);
 			f.setSize(9.0F);
 			if(point == 0 ){
 				screen.setFont(f);
 			} else screen.setMeasuringFont(f);
-		} else if (font.indexOf('/')==0){
+		} else if (fnt.indexOf('/')==0){
 			FontType f=new FontType("Default Font");
 			f.setSize(9.0F);
 			if(point == 0 ){
 				screen.setFont(f);
 			} else screen.setMeasuringFont(f);	
 		} else { // "/"
-			FontType f=GenericScreenObj.getFont(font);
+			FontType f=GenericScreenObj.getFont(fnt);
 			if(f ==null)tf=false;
 			else if(point == 0 ){
 				myFont=f; 
@@ -1258,20 +1258,23 @@ public class ScreenObj implements ProjectToken {
 		boolean tf=true;
 		if (f != null) {
 			// fontVar is null unless a font variable clause was read earlier or an earlier call
-			// set it. equals is called on it directly.
-			if(!fontVar.equals("")) {
-				if (tm.getFont(fontVar)!=null) 
-					f  = tm.getFont(fontVar);
+			// set it. equals is called on it directly. The measuring font uses its own name.
+			String fntVar=(point == 0) ? fontVar : "";
+			String fnt=(point == 0) ? font : measF;
+			if(!fntVar.equals("")) {
+				if (tm.getFont(fntVar)!=null) 
+					f  = tm.getFont(fntVar);
 				else  {
-					tm.addMyFont(fontVar,f);
+					tm.addMyFont(fntVar,f);
 				}
 			} else {				
-				fontVar  = font.replace(' ','-');
+				fntVar  = fnt.replace(' ','-');
+				if (point == 0) fontVar = fntVar;
 				// Variable names are compared in upper case, with '_' treated the same as '-'.
-				if (tm.allVars.get(fontVar.toUpperCase().replace('_','-'))==null) {
-					tm.makeVar(fontVar);
-					f=GenericScreenObj.getFont(font);
-					if (f != null) tm.addMyFont(fontVar,f);
+				if (tm.allVars.get(fntVar.toUpperCase().replace('_','-'))==null) {
+					tm.makeVar(fntVar);
+					f=GenericScreenObj.getFont(fnt);
+					if (f != null) tm.addMyFont(fntVar,f);
 				}
 			} 
 			// Returns false when the font cannot be resolved. In that case the screen font is left

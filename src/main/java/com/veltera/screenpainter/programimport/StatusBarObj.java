@@ -146,6 +146,7 @@ public class StatusBarObj extends GenericScreenObj {
           if(!error && more) token = tm.getToken();
        }
        
+       Token errToken = token;
        StatusPanelSettingList panelList =new StatusPanelSettingList();
        StatusPanelSetting mio;
        int uuu = 0;
@@ -207,8 +208,8 @@ public class StatusBarObj extends GenericScreenObj {
           }           
           panelList.addSetting(mio);
        }
-       if(error && token!= null){
-        IsConsolePlugin.log(new Status(IStatus.WARNING,"com.veltera.plugins.screenpainter.VelteraScreenPainter"+tm.getFileName(),0,"StatusBarObj Unexpected token: "+token.getWord() , null));
+       if(error && errToken!= null){
+        IsConsolePlugin.log(new Status(IStatus.WARNING,"com.veltera.plugins.screenpainter.VelteraScreenPainter"+tm.getFileName(),0,"StatusBarObj Unexpected token: "+errToken.getWord() , null));
          // The token is pushed back only when the manager reports a next-line token.
          if(tm.getTokNL()!=null) tm.ungetToken();
        }else if(error){

@@ -625,7 +625,7 @@ public class TokenManager implements ProjectToken, ErrorsNumbers {
 				if (line.toString().trim().equals("@}}"))
 					isGoodFln = false;
 				if (isGoodFln && flNo != flNo1) {
-					if (str.length() > 1) {
+					if (str.length() > 0) {
 						str.append("\n");
 					}
 					if (isEnd) {

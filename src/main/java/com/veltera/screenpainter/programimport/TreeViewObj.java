@@ -206,7 +206,7 @@ public class TreeViewObj extends GenericInputFieldObj {
 							// not lines at root: let the generic loader handle it
 							tm.ungetToken();
 							tm.ungetToken();
-							super.loadProperty(tree);
+							ret = super.loadProperty(tree);
 						}
 					} else
 						ret = false;
@@ -223,6 +223,8 @@ public class TreeViewObj extends GenericInputFieldObj {
 							massUpd = tm.loadBool();
 							// The boolean becomes MassUpdate 1 for true and 0 for false.
 							tree.setMassUpdate(new MassUpdate(massUpd ? 1 : 0));
+						} else {
+							ret = false;
 						}
 					} else {
 						ret = false;

@@ -101,7 +101,7 @@ public class WorkingAcb implements ProjectToken {
 		loadWork(lines,pluginversion);
 		loadFields(lines,null,pluginversion);
 		// Lookup for missed Fields too far
-		if(lastField != lastAdded &&
+		if(lastField != null && lastField != lastAdded &&
 			(lastAdded.children.isEmpty() || lastAdded.children.lastElement() != lastField) &&
 			lastField.getLevel() != 78 && lastField.getLevel() != 66 && lastField.getLevel() != 88){
 			// Appends the last ordinary field at top level when it was never placed, meaning it is
@@ -221,20 +221,20 @@ public class WorkingAcb implements ProjectToken {
 				if(o.getLevel() == 78){
 					//Caso level 78 add to fields
 					fields.add(o);
-					lastAdded = o;
 					//se lastfield level==77 devo settare l'ultimo elemento inserito altrimenti ho problemi in caso di 66 o 88
-					if(lastField != null && lastField.getLevel() == 77){
+					if(lastField != null && (lastField.getLevel() == 77 || lastField == lastAdded)){
 						lastField = o;
 					}
+					lastAdded = o;
 				}
 				else if(o.getLevel() == 66){
 					//Caso level 66 add to fields
 					fields.add(o);
-					lastAdded = o;
 					//se lastfield level==77 devo settare l'ultimo elemento inserito altrimenti ho problemi in caso di 66 o 88
-					if(lastField != null && lastField.getLevel() == 77){
+					if(lastField != null && (lastField.getLevel() == 77 || lastField == lastAdded)){
 						lastField = o;
 					}
+					lastAdded = o;
 				}
 				else if(o.getLevel() == 88){
 					//Caso level 88 add to last field
