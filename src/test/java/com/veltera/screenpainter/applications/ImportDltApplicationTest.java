@@ -50,6 +50,37 @@ class ImportDltApplicationTest {
 	}
 
 	@Test
+	void dltWithoutOptionalLinesKeepsItsFileDefinitionAndIoParagraphs(@TempDir Path dir) throws Exception {
+		IProject project = Workbench.velteraProject("dltoptional");
+		String dlt = Files.readString(Workbench.resources(Files.createTempDirectory("dlt"), "import/dlt/customers.dlt")
+				.resolve("customers.dlt"));
+		String[] replacements = { "{{@DESCRIPTION:\nCustomer master file\n@}}\n", "", "GENERATE_IO_FUNCTION=1\n", "",
+				"{{@DataItem_m_strDescriptionFDITEM2\n@}}\n", "{{@DataItem_m_strDescriptionFDITEM2\n@}}\n"
+						+ "[FDITEM3_CUSTOMERS]\nM_STRNAME=CUST-AREA\nM_NITEMLEVEL=5\n{{@DataItem_m_strDescriptionFDITEM3\n@}}\n"
+						+ "[FDITEM4_CUSTOMERS]\nM_STRNAME=CUST-ZONE\nM_NITEMLEVEL=10\nM_STRPIC=9(4)\n"
+						+ "{{@DataItem_m_strDescriptionFDITEM4\n@}}\n"
+						+ "[FDITEM5_CUSTOMERS]\nM_STRNAME=CUST-NORTH\nM_NITEMLEVEL=88\nM_STRTRUE=1\n"
+						+ "{{@DataItem_m_strDescriptionFDITEM5\n@}}\n" };
+		for (int i = 0; i < replacements.length; i += 2) {
+			assertTrue(dlt.contains(replacements[i]), replacements[i]);
+			dlt = dlt.replace(replacements[i], replacements[i + 1]);
+		}
+		Path file = dir.resolve("customers.dlt");
+		Files.writeString(file, dlt);
+		Path log = dir.resolve("import.log");
+		new ImportDltApplication().start(Workbench.arguments("project", "DLTOPTIONAL", "file", file.toString(),
+				"logfile", log.toString()));
+		String out = Files.readString(log);
+		ScreenFD_SL layout = new ScreenFD_SL(project.getFolder("fd").getFile("customers.idl"));
+		FileDescriptor fd = layout.getFileDescriptor();
+		assertEquals(36, fd.getRecordMaxSize(), out);
+		assertEquals("OPEN-IO", fd.getIOParagraphs().getParagraphByName("OPEN-CUSTOMERS").getParagraphName());
+		assertEquals(1, layout.getFdItems().getVariables().length);
+		VariableType area = (VariableType) layout.findVariable("CUST-REC").getChildAt(2);
+		assertEquals("CUST-ZONE", ((VariableType) area.getChildAt(0)).getName());
+	}
+
+	@Test
 	void missingProjectOrSourceIsReportedAndNothingIsImported(@TempDir Path dir) throws Exception {
 		Path log = dir.resolve("import.log");
 		new ImportDltApplication().start(Workbench.arguments("file", "x.dlt", "logfile", log.toString()));

@@ -3,6 +3,7 @@ package com.veltera.screenpainter.wizards;
 import static com.veltera.tests.Workbench.page;
 import static com.veltera.tests.Workbench.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,11 +11,19 @@ import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.beans.AbstractBeanControl;
 import com.veltera.screenpainter.beans.AbstractBeanWindow;
 import com.veltera.screenpainter.beans.swing.SwingEntryField;
+import com.veltera.screenpainter.beans.swing.SwingFrame;
+import com.veltera.screenpainter.beans.swing.SwingGrid;
 import com.veltera.screenpainter.beans.swing.SwingLabel;
 import com.veltera.screenpainter.beans.swing.SwingPushButton;
+import com.veltera.screenpainter.beans.types.GridCellSetting;
+import com.veltera.screenpainter.beans.types.GridColumnSetting;
+import com.veltera.screenpainter.beans.types.GridRowSetting;
+import com.veltera.screenpainter.beans.types.VariableType;
 import com.veltera.tests.Workbench;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -63,6 +72,83 @@ class AcubenchProgramImportWizardTest {
 		assertTrue(importWithCellSize(kept, dir, false, null));
 		assertEquals(20, window(changed).getCellWidth());
 		assertEquals(10, window(kept).getCellWidth());
+	}
+
+	@Test
+	void gridFontNamesOfSeveralWordsDoNotSwallowTheNextSetting(@TempDir Path dir) throws Exception {
+		IProject project = Workbench.velteraProject("acbgridfonts");
+		assertTrue(importVariant(project, dir, "custgrid", "END\nEND_SPDATA", "BEGIN GRID Screen1-Gr-1\n"
+				+ "(NAME)=GR-1\nLINE=6\nCOLUMN=2\nSIZE=40\nLINES=5\n"
+				+ "COLUMNS' SETTING=(X=1, NAME=\"Code\", FONT=Courier New)\n"
+				+ "COLUMNS' SETTING=(X=2, NAME=\"Name\")\n"
+				+ "ROWS' SETTING=(Y=1, COLOR=5, FONT=Times New Roman)\n"
+				+ "ROWS' SETTING=(Y=2, COLOR=6)\n"
+				+ "CELLS' SETTING=(X=1, Y=1, DATA=\"abc\", FONT=Times New Roman)\n"
+				+ "CELLS' SETTING=(X=2, Y=1, DATA=\"def\")\n"
+				+ "END\nEND\nEND_SPDATA"));
+		SwingGrid grid = (SwingGrid) control(project, "custgrid", SwingGrid.class);
+		assertEquals(2, grid.getColumnSettings().getSettingCount());
+		assertEquals("COURIER NEW",
+				((GridColumnSetting) grid.getColumnSettings().getSettingAt(0)).getFont().getName().toUpperCase());
+		assertEquals("Name", ((GridColumnSetting) grid.getColumnSettings().getSettingAt(1)).getColumnName());
+		assertEquals(2, grid.getRowSettings().getSettingCount());
+		assertEquals(6, ((GridRowSetting) grid.getRowSettings().getSettingAt(1)).getColor().getColor());
+		assertEquals(2, grid.getCellSettings().getSettingCount());
+		assertEquals("def", ((GridCellSetting) grid.getCellSettings().getSettingAt(1)).getData());
+	}
+
+	@Test
+	void measuringFontAndFrameAlternateAreImportedAsWritten(@TempDir Path dir) throws Exception {
+		IProject project = Workbench.velteraProject("acbsettings");
+		assertTrue(importVariant(project, dir, "custsets",
+				"CELL HEIGHT=10\n", "CELL HEIGHT=10\nFONT VARIABLE=WIN-FONT\nFONT=Arial/10\nMEASURING FONT=Courier New/12\n",
+				"BEGIN PUSH_BUTTON", "BEGIN FRAME Screen1-Fr-1\n(NAME)=FR-1\nLINE=6\nCOLUMN=2\nSIZE=20\nLINES=2\n"
+						+ "ALTERNATE=0\nEND\nBEGIN PUSH_BUTTON"));
+		AbstractBeanWindow window = new ScreenProgram(project.getFolder("screen").getFile("custsets.isp"))
+				.getScreenSections()[0];
+		assertEquals("Courier New", window.getMeasuringFont().getName());
+		assertEquals(12, (int) window.getMeasuringFont().getSize());
+		assertFalse(((SwingFrame) control(project, "custsets", SwingFrame.class)).isAlternate());
+	}
+
+	@Test
+	void workingStorageConstantsDoNotDuplicateOrBreakTheImport(@TempDir Path dir) throws Exception {
+		IProject project = Workbench.velteraProject("acbconstants");
+		String constant = "[FDITEM1_WORKING_STORAGE]\nM_STRNAME=NAME-LEN\nM_NITEMLEVEL=78\nM_STRDEFAULTVALUE=30\n";
+		// a record followed by a constant is imported once
+		assertTrue(importVariant(project, dir, "custconst", "[FDITEM1_WORKING_STORAGE]\nM_STRNAME=CUST-CODE\n"
+				+ "M_NITEMLEVEL=77\nM_STRPIC=9(6)\n", constant));
+		VariableType[] vars = new ScreenProgram(project.getFolder("screen").getFile("custconst.isp"))
+				.getResourceRegistry().getVariableTypeList().getVariables();
+		assertEquals(1, Arrays.stream(vars).filter(v -> v.getName().equals("CUST-NAME")).count());
+		// a working storage of constants only is imported too
+		assertTrue(importVariant(project, dir, "custonly", "[FDITEM0_WORKING_STORAGE]\nM_STRNAME=CUST-NAME\n"
+				+ "M_NITEMLEVEL=1\nM_STRPIC=X(30)\n", constant.replace("FDITEM1", "FDITEM0"),
+				"[FDITEM1_WORKING_STORAGE]\nM_STRNAME=CUST-CODE\nM_NITEMLEVEL=77\nM_STRPIC=9(6)\n"
+						+ "{{@DataItem_m_strDescriptionFDITEM1\n@}}\n", "", "VALUE VARIABLE=CUST-NAME\n", ""));
+		assertTrue(project.getFolder("screen").getFile("custonly.isp").exists());
+	}
+
+	/**
+	 * Imports the test program custmnt.psf, with each pair of texts (what, by what) replaced, as
+	 * NAME.psf into the project.
+	 */
+	private static boolean importVariant(IProject project, Path dir, String name, String... replacements)
+			throws Exception {
+		String psf = Files.readString(Workbench.resources(Files.createTempDirectory("psf"),
+				"import/acubench/project/screens/custmnt.psf").resolve("custmnt.psf"));
+		for (int i = 0; i < replacements.length; i += 2) {
+			assertTrue(psf.contains(replacements[i]), replacements[i]);
+			psf = psf.replace(replacements[i], replacements[i + 1]);
+		}
+		Files.writeString(dir.resolve(name + ".psf"), psf);
+		return Workbench.finishImport(new AcubenchProgramImportWizard(), project, dir, name);
+	}
+
+	private static AbstractBeanControl control(IProject project, String name, Class<?> type) {
+		AbstractBeanControl[] controls = new ScreenProgram(project.getFolder("screen").getFile(name + ".isp"))
+				.getScreenSections()[0].getComponents();
+		return Arrays.stream(controls).filter(type::isInstance).findFirst().orElseThrow();
 	}
 
 	private static boolean importWithCellSize(IProject project, Path dir, boolean change, String widthFactor)
