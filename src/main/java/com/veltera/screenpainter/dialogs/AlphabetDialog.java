@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.StringTokenizer;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionListener;
@@ -278,20 +279,14 @@ public class AlphabetDialog extends Dialog {
 		addBtn.setText("Add new definition");
 		addBtn.setLayoutData(gd);
 		
-		gd = new GridData();
-		gd.widthHint = 150;
-		gd.verticalAlignment = SWT.TOP;
 		editBtn = new Button(cmp, SWT.PUSH);
 		editBtn.setText("Edit definition");
-		editBtn.setLayoutData(gd);
+		editBtn.setLayoutData(GridDataFactory.copyData(gd));
 		editBtn.setEnabled(false);
 		
-		gd = new GridData();
-		gd.widthHint = 150;
-		gd.verticalAlignment = SWT.TOP;
 		removeBtn = new Button(cmp, SWT.PUSH);
 		removeBtn.setText("Remove definition");
-		removeBtn.setLayoutData(gd);
+		removeBtn.setLayoutData(GridDataFactory.copyData(gd));
 		
 		// Must run after all radio and text widgets exist, since it sets their selection and
 		// enabled state.

@@ -11,6 +11,7 @@ import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.util.ColorPalette;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionListener;
@@ -86,16 +87,10 @@ public class ColorPaletteDialog extends Dialog {
 		modifyBtn.setLayoutData(gd);
 		resetBtn = new Button(colorsGrp,SWT.PUSH);
 		resetBtn.setText("Reset"); 
-		gd = new GridData();
-		gd.verticalAlignment = SWT.TOP;
-		gd.widthHint = 80;
-		resetBtn.setLayoutData(gd);
+		resetBtn.setLayoutData(GridDataFactory.copyData(gd));
 		resetAllBtn = new Button(colorsGrp,SWT.PUSH);
 		resetAllBtn.setText("Reset All"); 
-		gd = new GridData();
-		gd.verticalAlignment = SWT.TOP;
-		gd.widthHint = 80;
-		resetAllBtn.setLayoutData(gd);
+		resetAllBtn.setLayoutData(GridDataFactory.copyData(gd));
 
 		modifyBtn.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> {
 			int index = colorTable.getSelectionIndex();

@@ -27,6 +27,7 @@ import com.veltera.screenpainter.propertysheet.TextEditor;
 import com.veltera.screenpainter.util.PluginUtilities;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.TableEditor;
 import org.eclipse.swt.events.MouseEvent;
@@ -147,9 +148,7 @@ public class ImageDialog extends ResourceDialog {
 			data = new GridData();
 			data.verticalAlignment = SWT.TOP;
 			fileImageBtn.setLayoutData(data);
-			data = new GridData();
-			data.verticalAlignment = SWT.TOP;
-			fontImageBtn.setLayoutData(data);
+			fontImageBtn.setLayoutData(GridDataFactory.copyData(data));
 			// An initial image that has a font selects font mode. Any other image, or no image,
 			// selects file mode, with font defaults ready in case the user switches.
 			if (initImage != null && initImage.getFont() != null) {

@@ -11,6 +11,7 @@ import com.veltera.screenpainter.propertysheet.ComboEditor;
 import java.util.StringTokenizer;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.TableEditor;
@@ -363,16 +364,12 @@ public class OccursClauseDialog extends Dialog {
         gridData = new GridData();
         gridData.widthHint = 40;
         addKeyBtn.setLayoutData(gridData);
-        gridData = new GridData();
-        gridData.widthHint = 40;
         removeKeyBtn = new Button(subComposite, SWT.PUSH);
         removeKeyBtn.setText("<");
-        removeKeyBtn.setLayoutData(gridData);
-        gridData = new GridData();
-        gridData.widthHint = 40;
+        removeKeyBtn.setLayoutData(GridDataFactory.copyData(gridData));
         removeAllKeysBtn = new Button(subComposite, SWT.PUSH);
         removeAllKeysBtn.setText("<<");
-        removeAllKeysBtn.setLayoutData(gridData);
+        removeAllKeysBtn.setLayoutData(GridDataFactory.copyData(gridData));
         // Keys
         subComposite = new Composite(group, SWT.NONE);
         gl = new GridLayout();
@@ -440,16 +437,12 @@ public class OccursClauseDialog extends Dialog {
         gridData = new GridData();
         gridData.widthHint = 40;
         addIndexBtn.setLayoutData(gridData);
-        gridData = new GridData();
-        gridData.widthHint = 40;
         removeIndexBtn = new Button(subComposite, SWT.PUSH);
         removeIndexBtn.setText("<");
-        removeIndexBtn.setLayoutData(gridData);
-        gridData = new GridData();
-        gridData.widthHint = 40;
+        removeIndexBtn.setLayoutData(GridDataFactory.copyData(gridData));
         removeAllIndexesBtn = new Button(subComposite, SWT.PUSH);
         removeAllIndexesBtn.setText("<<");
-        removeAllIndexesBtn.setLayoutData(gridData);
+        removeAllIndexesBtn.setLayoutData(GridDataFactory.copyData(gridData));
         // Indexes
         subComposite = new Composite(group, SWT.NONE);
         subComposite.setLayout(new GridLayout());

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridData;
@@ -154,10 +155,7 @@ public class AlphabetPropertyPage extends PropertyPage {
             }
           }
         }));
-    gd = new GridData();
-    gd.widthHint = 180;
-    gd.verticalAlignment = SWT.TOP;
-    linkCopyBtn.setLayoutData(gd);
+    linkCopyBtn.setLayoutData(GridDataFactory.copyData(gd));
     removeCopyBtn = new Button(c, SWT.PUSH);
     removeCopyBtn.setText("Remove Copy File");
     removeCopyBtn
@@ -173,45 +171,27 @@ public class AlphabetPropertyPage extends PropertyPage {
             ti2.dispose();
           }
         }));
-    gd = new GridData();
-    gd.widthHint = 180;
-    gd.verticalAlignment = SWT.TOP;
-    removeCopyBtn.setLayoutData(gd);
+    removeCopyBtn.setLayoutData(GridDataFactory.copyData(gd));
     removeCopyBtn.setEnabled(false);
 
     addBtn = new Button(c, SWT.PUSH);
     addBtn.setText("Add");
-    gd = new GridData();
-    gd.widthHint = 180;
-    gd.verticalAlignment = SWT.TOP;
-    addBtn.setLayoutData(gd);
+    addBtn.setLayoutData(GridDataFactory.copyData(gd));
     editBtn = new Button(c, SWT.PUSH);
     editBtn.setText("Edit");
-    gd = new GridData();
-    gd.widthHint = 180;
-    gd.verticalAlignment = SWT.TOP;
-    editBtn.setLayoutData(gd);
+    editBtn.setLayoutData(GridDataFactory.copyData(gd));
     editBtn.setEnabled(false);
     removeBtn = new Button(c, SWT.PUSH);
     removeBtn.setText("Remove");
-    gd = new GridData();
-    gd.widthHint = 180;
-    gd.verticalAlignment = SWT.TOP;
-    removeBtn.setLayoutData(gd);
+    removeBtn.setLayoutData(GridDataFactory.copyData(gd));
     removeBtn.setEnabled(false);
     upBtn = new Button(c, SWT.PUSH);
     upBtn.setText("Up");
-    gd = new GridData();
-    gd.widthHint = 180;
-    gd.verticalAlignment = SWT.TOP;
-    upBtn.setLayoutData(gd);
+    upBtn.setLayoutData(GridDataFactory.copyData(gd));
     upBtn.setEnabled(false);
     downBtn = new Button(c, SWT.PUSH);
     downBtn.setText("Down");
-    gd = new GridData();
-    gd.widthHint = 180;
-    gd.verticalAlignment = SWT.TOP;
-    downBtn.setLayoutData(gd);
+    downBtn.setLayoutData(GridDataFactory.copyData(gd));
     downBtn.setEnabled(false);
 
     // Stored copy files are analysed from their path with a null body, while the button handlers

@@ -4,6 +4,7 @@ import com.veltera.screenpainter.ISPBundle;
 import com.veltera.screenpainter.VelteraScreenPainterPlugin;
 import com.veltera.screenpainter.ScreenProgram;
 
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionListener;
@@ -258,10 +259,7 @@ public class CodeGeneratorOptionsGroup extends Composite {
 		exclVarsInProg = getBoolean("veltera.progfile.exclvarsinprog"); //$NON-NLS-1$
 		exclVarsInProgBtn.setSelection(exclVarsInProg);
 		// Same settings as regTaggedAreaOnlyBtn (span 6, indent 30), in a GridData of its own.
-		gd = new GridData();
-		gd.horizontalSpan = 6;
-		gd.horizontalIndent = 30;
-		exclVarsInProgBtn.setLayoutData(gd);
+		exclVarsInProgBtn.setLayoutData(GridDataFactory.copyData(gd));
 		exclVarsInProgBtn.addSelectionListener(SelectionListener.widgetSelectedAdapter(event -> exclVarsInProg = exclVarsInProgBtn.getSelection()));
 
 		wrkGrp.chk
@@ -275,10 +273,7 @@ public class CodeGeneratorOptionsGroup extends Composite {
 		exclParsInProgBtn.setText(ISPBundle.getString("excl_pars_in_prog_lbl")); //$NON-NLS-1$
 		exclParsInProg = getBoolean("veltera.progfile.exclparsinprog"); //$NON-NLS-1$
 		exclParsInProgBtn.setSelection(exclParsInProg);
-		gd = new GridData();
-		gd.horizontalSpan = 6;
-		gd.horizontalIndent = 30;
-		exclParsInProgBtn.setLayoutData(gd);
+		exclParsInProgBtn.setLayoutData(GridDataFactory.copyData(gd));
 		exclParsInProgBtn.addSelectionListener(SelectionListener.widgetSelectedAdapter(event -> exclParsInProg = exclParsInProgBtn.getSelection()));
 
 		evtGrp.chk

@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.swt.SWT;
@@ -98,9 +99,7 @@ public abstract class ISPTemplatesPreferencePage extends PreferencePage implemen
 		
 		Button remBtn = new Button(parentComposite, SWT.PUSH);
 		remBtn.setText("Remove");
-		btnLayoutData = new GridData(GridData.FILL_HORIZONTAL);
-		btnLayoutData.verticalAlignment = SWT.TOP;
-		remBtn.setLayoutData(btnLayoutData);
+		remBtn.setLayoutData(GridDataFactory.copyData(btnLayoutData));
 		remBtn.addSelectionListener(widgetSelectedAdapter(e -> {
 			TreeItem[] selection = templatesTree.getSelection();
 			for (TreeItem item: selection) {
@@ -110,9 +109,7 @@ public abstract class ISPTemplatesPreferencePage extends PreferencePage implemen
 		
 		Button modBtn = new Button(parentComposite, SWT.PUSH);
 		modBtn.setText("Modify");
-		btnLayoutData = new GridData(GridData.FILL_HORIZONTAL);
-		btnLayoutData.verticalAlignment = SWT.TOP;
-		modBtn.setLayoutData(btnLayoutData);
+		modBtn.setLayoutData(GridDataFactory.copyData(btnLayoutData));
 		modBtn.addSelectionListener(widgetSelectedAdapter(e -> {
 			if(templatesTree.getSelectionCount() > 0){				
 				TreeItem selected = templatesTree.getSelection()[0];

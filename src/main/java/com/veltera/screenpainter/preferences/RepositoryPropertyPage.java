@@ -17,6 +17,7 @@ import java.util.Map;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
@@ -120,9 +121,7 @@ public class RepositoryPropertyPage
 					}
 				}
 			});
-		buttonGridData = new GridData();
-		buttonGridData.widthHint = 180;
-		linkCopyBtn.setLayoutData(buttonGridData);
+		linkCopyBtn.setLayoutData(GridDataFactory.copyData(buttonGridData));
 		
 		removeCopyBtn = new Button(buttonGroup, SWT.PUSH);
 		removeCopyBtn.setText("Remove Copy File");
@@ -145,9 +144,7 @@ public class RepositoryPropertyPage
 					}
 				}
 			});
-		buttonGridData = new GridData();
-		buttonGridData.widthHint = 180;
-		removeCopyBtn.setLayoutData(buttonGridData);
+		removeCopyBtn.setLayoutData(GridDataFactory.copyData(buttonGridData));
 		removeCopyBtn.setEnabled(false);
 		
 		addBtn = new Button(buttonGroup, SWT.PUSH);
@@ -178,9 +175,7 @@ public class RepositoryPropertyPage
 					}
 				}
 			});
-		buttonGridData = new GridData();
-		buttonGridData.widthHint = 180;
-		addBtn.setLayoutData(buttonGridData);
+		addBtn.setLayoutData(GridDataFactory.copyData(buttonGridData));
 
 		editBtn = new Button(buttonGroup, SWT.PUSH);
 		editBtn.setText("Edit");
@@ -219,9 +214,7 @@ public class RepositoryPropertyPage
 			@Override
 			public void widgetDefaultSelected(SelectionEvent e) {}
 		});
-		buttonGridData = new GridData();
-		buttonGridData.widthHint = 180;
-		editBtn.setLayoutData(buttonGridData);
+		editBtn.setLayoutData(GridDataFactory.copyData(buttonGridData));
 		editBtn.setEnabled(false);
 
 		removeBtn = new Button(buttonGroup, SWT.PUSH);
@@ -237,9 +230,7 @@ public class RepositoryPropertyPage
 					}
 				}
 			});
-		buttonGridData = new GridData();
-		buttonGridData.widthHint = 180;
-		removeBtn.setLayoutData(buttonGridData);
+		removeBtn.setLayoutData(GridDataFactory.copyData(buttonGridData));
 		removeBtn.setEnabled(false);
 
 		removeAllBtn = new Button(buttonGroup, SWT.PUSH);

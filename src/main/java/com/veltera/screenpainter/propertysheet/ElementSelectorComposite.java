@@ -2,6 +2,7 @@ package com.veltera.screenpainter.propertysheet;
 
 import java.util.StringTokenizer;
 
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -85,10 +86,7 @@ public ElementSelectorComposite(
 	addAllBtn = new Button(btnComposite, SWT.PUSH);
 	addAllBtn.setText(">>");
 	addAllBtn.setToolTipText("Add All");
-	btnData = new GridData();
-	btnData.widthHint = 50;
-	btnData.verticalAlignment = SWT.TOP;
-	addAllBtn.setLayoutData(btnData);
+	addAllBtn.setLayoutData(GridDataFactory.copyData(btnData));
 	addAllBtn.addSelectionListener(new SelectionAdapter() {
 		public void widgetSelected(SelectionEvent evt){
 			moveItems(availableList.getItems(),availableList,selectionList);
@@ -97,10 +95,7 @@ public ElementSelectorComposite(
 	removeBtn = new Button(btnComposite, SWT.PUSH);
 	removeBtn.setText("<");
 	removeBtn.setToolTipText("Remove");
-	btnData = new GridData();
-	btnData.widthHint = 50;
-	btnData.verticalAlignment = SWT.TOP;
-	removeBtn.setLayoutData(btnData);
+	removeBtn.setLayoutData(GridDataFactory.copyData(btnData));
 	removeBtn.addSelectionListener(new SelectionAdapter() {
 		public void widgetSelected(SelectionEvent evt){
 			moveItems(selectionList.getSelection(),selectionList,availableList);
@@ -109,10 +104,7 @@ public ElementSelectorComposite(
 	removeAllBtn = new Button(btnComposite, SWT.PUSH);
 	removeAllBtn.setText("<<");
 	removeAllBtn.setToolTipText("Remove All");
-	btnData = new GridData();
-	btnData.widthHint = 50;
-	btnData.verticalAlignment = SWT.TOP;
-	removeAllBtn.setLayoutData(btnData);
+	removeAllBtn.setLayoutData(GridDataFactory.copyData(btnData));
 	removeAllBtn.addSelectionListener(new SelectionAdapter() {
 		public void widgetSelected(SelectionEvent evt){
 			moveItems(selectionList.getItems(),selectionList,availableList);
@@ -136,10 +128,7 @@ public ElementSelectorComposite(
 		upBtn = new Button(btnComposite2, SWT.PUSH);
 		upBtn.setText("Up");
 		upBtn.setToolTipText("Up");
-		btnData = new GridData();
-		btnData.widthHint = 50;
-		btnData.verticalAlignment = SWT.TOP;
-		upBtn.setLayoutData(btnData);
+		upBtn.setLayoutData(GridDataFactory.copyData(btnData));
 		upBtn.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent evt){
 				int i = selectionList.getSelectionIndex();
@@ -156,10 +145,7 @@ public ElementSelectorComposite(
 		downBtn = new Button(btnComposite2, SWT.PUSH);
 		downBtn.setText("Down");
 		downBtn.setToolTipText("Down");
-		btnData = new GridData();
-		btnData.widthHint = 50;
-		btnData.verticalAlignment = SWT.TOP;
-		downBtn.setLayoutData(btnData);
+		downBtn.setLayoutData(GridDataFactory.copyData(btnData));
 		downBtn.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent evt){
 				int i = selectionList.getSelectionIndex();

@@ -4,6 +4,7 @@ import com.veltera.screenpainter.util.PluginUtilities;
 import com.veltera.servicedesigner.DataMapItem;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -61,9 +62,7 @@ public class LinkageItemDialog extends Dialog {
 			valueTxt.setText(value);
 		}
 		// Each text field gets its own GridData with the same 200 pixel width hint.
-		data = new GridData();
-		data.widthHint = 200;
-		valueTxt.setLayoutData(data);
+		valueTxt.setLayoutData(GridDataFactory.copyData(data));
 		
 		return container;
 	}

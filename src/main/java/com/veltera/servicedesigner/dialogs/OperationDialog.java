@@ -3,6 +3,7 @@ package com.veltera.servicedesigner.dialogs;
 import com.veltera.screenpainter.util.PluginUtilities;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -66,9 +67,7 @@ public class OperationDialog extends Dialog {
 			operationTxt.setText(operation);
 		}
 		// Each field gets its own GridData with the same 200 pixel width hint.
-		data = new GridData();
-		data.widthHint = 200;
-		operationTxt.setLayoutData(data);
+		operationTxt.setLayoutData(GridDataFactory.copyData(data));
 		
 		// A null operationType hides the method row completely, and getOperationType then keeps
 		// returning null.
@@ -86,9 +85,7 @@ public class OperationDialog extends Dialog {
 			// On a read-only combo, setText only selects a matching entry, so a type outside these
 			// five leaves the combo empty.
 			operationTypeCmb.setText(operationType);
-			data = new GridData();
-			data.widthHint = 200;
-			operationTypeCmb.setLayoutData(data);
+			operationTypeCmb.setLayoutData(GridDataFactory.copyData(data));
 		}
 		
 		return container;
