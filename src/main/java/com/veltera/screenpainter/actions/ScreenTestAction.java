@@ -164,11 +164,7 @@ public class ScreenTestAction extends Action
 		g.generate(!screenProgram.getRegenerateTaggedAreaOnly(), sb);
 
 		// Each run works in its own directory, so concurrent tests do not share files.
-		File runDir = File.createTempFile("SCREEN_TEST", "", new File(System.getProperty("java.io.tmpdir"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		if (!runDir.delete() || !runDir.mkdir()) {
-			throw new IOException("Cannot create " + runDir.getPath()); //$NON-NLS-1$
-		}
-		String tmpDir = runDir.getPath();
+		String tmpDir = java.nio.file.Files.createTempDirectory("SCREEN_TEST").toString(); //$NON-NLS-1$
 		// A fixed name within the run directory.
 		String utilitaries = tmpDir + File.separator + "SCREEN_TEST.cbl"; //$NON-NLS-1$
 
