@@ -63,14 +63,7 @@ public class ParagraphType implements Comparable {
      * Hashes the name case-insensitively, consistent with equals.
      */
     public int hashCode() {
-    	if(name == null) return 0;
-    	int h = 0;
-    	for(int i = 0; i < name.length(); ) {
-    		int cp = name.codePointAt(i);
-    		h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
-    		i += Character.charCount(cp);
-    	}
-    	return h;
+    	return FontType.hashString(name);
     }
 
     /**
