@@ -96,8 +96,6 @@ public class MultipageEditor extends FormEditor implements IResourceChangeListen
 	
 	private BaseGraphicalEditor lastActiveGraphicalEditor;
 	
-	private int previousActivePage = -1;
-	
 	private MultipageContentOutline outline;
 	
 	private TabbedPropertySheetPage tabbedPropertySheetPage;
@@ -801,12 +799,12 @@ public class MultipageEditor extends FormEditor implements IResourceChangeListen
 	}
 	
 	/**
-	 * The old index is kept from the previous call, because the tab selection has already changed
-	 * when this runs. The previous graphical editor then refreshes its actions for the new state.
+	 * The old index is the form editor's current page, read before super.pageChange, because the
+	 * tab selection has already changed when this runs. The previous graphical editor then
+	 * refreshes its actions for the new state.
 	 */
 	public void pageChange(int newPageIndex) {
-		int oldActivePage = previousActivePage;
-		previousActivePage = newPageIndex;
+		int oldActivePage = getCurrentPage();
 		super.pageChange(newPageIndex);
 		if (oldActivePage >= 0 && oldActivePage < ssEditor.size()){
 			ssEditor.elementAt(oldActivePage).updateActions();
