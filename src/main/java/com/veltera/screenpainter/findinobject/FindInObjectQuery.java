@@ -923,6 +923,9 @@ public class FindInObjectQuery extends AbstractFindInObjectQuery {
 		if (!matchCase) {
 			sString = sString.toLowerCase();
 		}
+		if (sString.length() == 0) {
+			return;
+		}
 		while ((str = reader.readLine()) != null) {
 			if (!matchCase) {
 				str = str.toLowerCase();
@@ -964,7 +967,7 @@ public class FindInObjectQuery extends AbstractFindInObjectQuery {
 					}
 				}
 				// Resuming at index + length keeps the loop finite for any non-empty search text;
-				// with an empty search text indexOf returns i every time and i never advances.
+				// an empty search text is not scanned at all.
 				i = index + sString.length();
 			}
 		}
