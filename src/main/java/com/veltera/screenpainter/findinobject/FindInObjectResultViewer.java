@@ -449,6 +449,7 @@ public class FindInObjectResultViewer {
                                 + match.getOffset(), match.getLength());
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 break;
             case IS_WORKBENCH_ADAPTER:
@@ -466,10 +467,11 @@ public class FindInObjectResultViewer {
             case JAVA_BEAN:
                 iwa = match.getVelteraWorkbenchAdapter();
                 try {
-                    // If opening throws, editor stays null and neither branch below runs, so the
-                    // double-click does nothing.
+                    // If opening throws, the error is printed, editor stays null and neither branch
+                    // below runs.
                     editor = FindInObjectUtilities.openEditor(match.getFile(), page);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 if (editor instanceof ScreenProgramEditor) {
                     selectScreenProgramElement((ScreenProgramEditor) editor, iwa, window, match.getReferences());
