@@ -21,6 +21,7 @@ import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.ui.handlers.HandlerUtil;
+import org.eclipse.ui.statushandlers.StatusManager;
 
 /**
  * Action that reload all the linked copies for all the programs present in the project
@@ -55,8 +56,8 @@ public class ReloadAllLinkedCopiesHandler extends AbstractHandler {
 	}
 
 	private void reloadAllLinkedCopies(IProject project) {
-		// A CoreException while listing the screen folder stops the reload quietly, so files after
-		// the failure are not processed.
+		// A CoreException while listing the screen folder stops the reload and is reported, so files
+		// after the failure are not processed.
 		try {
 			IContainer folder = PluginUtilities.getScreenFolder(project);
 			if (folder != null) {
@@ -73,6 +74,7 @@ public class ReloadAllLinkedCopiesHandler extends AbstractHandler {
 				}
 			}
 		} catch (CoreException e) {
+			StatusManager.getManager().handle(e.getStatus(), StatusManager.SHOW | StatusManager.LOG);
 		}
 	}
 
