@@ -200,7 +200,7 @@ public class ScreenTestHandler extends AbstractHandler {
 		final String[] sA = {""};
 		// The compiler's stderr is drained on its own thread so it can't block on a full pipe. Any
 		// output on stderr counts as a failure.
-		new Thread(() -> {				
+		Thread errThread = new Thread(() -> {				
 					BufferedReader reader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
 					StringWriter stringWriter = new StringWriter();
 					PrintWriter printWriter = new PrintWriter(stringWriter);
@@ -213,9 +213,11 @@ public class ScreenTestHandler extends AbstractHandler {
 					} catch (IOException e) {
 						sA[0]  =e.getMessage();
 					}			
-		}).start();
+		});
+		errThread.start();
 
 		process.waitFor();
+		errThread.join();
 		if (sA[0].length() > 0) {
 			throw new InternalErrorException(sA[0]);
 		}	
