@@ -118,6 +118,7 @@ public class ISPLaunchShortcut implements ILaunchShortcut {
 		boolean abChanged = isWorkspaceAutoBuilding();
 		// Auto-building stays off while the source may be regenerated and launched.
 		setWorkspaceAutoBuilding(false);
+		try {
 
 		IFile source = getSourceFile(sprogram);
 		if(source != null) {
@@ -128,8 +129,10 @@ public class ISPLaunchShortcut implements ILaunchShortcut {
 			}
 		}
 
+		} finally {
 		// Restores the earlier auto-build setting, whether or not a source file was found.
 		setWorkspaceAutoBuilding(abChanged);
+		}
 	}
 	
     private boolean isWorkspaceAutoBuilding() {
