@@ -176,7 +176,7 @@ public class ComboBoxModel extends ComponentModel {
 							vecContItem.removeChild(newMaxItems);
 					
 					VariableType value = program.getProgramVariable(cb.getValueContainer());
-					if (value!=null && canModify(value))
+					if (value!=null && canModify(value) && newMaxItems>0)
 						value.setOccurs(OccursClause.getOccursFixed(newMaxItems));
 				}
 			} else if (numItemToAdd<0) {
