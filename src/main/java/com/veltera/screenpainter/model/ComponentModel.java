@@ -502,7 +502,7 @@ public class ComponentModel extends ModelElement implements
 			String varName = null;
 			String nameStr = name.toString();
 			boolean isUnitPixel = false;
-			ScreenProgram sp = wm.getScreenProgram();
+			ScreenProgram sp = wm != null ? wm.getScreenProgram() : null;
 			boolean itemHeight = false;
 
 			// Blank values count as 0 here and in the other numeric branches; fractional pixel
@@ -651,7 +651,8 @@ public class ComponentModel extends ModelElement implements
 				if (value.toString().trim().length() == 0)
 					value = "0";
 
-				int pixels = Integer.parseInt((String) value);
+				int pixels = Math.round(PropertyDescriptorRegistry
+						.parseFloat((String) value));
 
 				((AbstractComboBox) target).setItemHeightPixels(pixels);
 				intSetSize(new Dimension(size.width,
@@ -683,7 +684,7 @@ public class ComponentModel extends ModelElement implements
 				sendNotification = false;
 				varKind = SIZE;
 				varName = target.getSizeVariable();
-				isUnitPixel = target.isLinesUnitPixel();
+				isUnitPixel = target.isSizeUnitPixel();
 			} else if ("tab order".equals(nameStr)) {
 				if (value.toString().trim().length() == 0)
 					value = "0";
@@ -769,7 +770,7 @@ public class ComponentModel extends ModelElement implements
 
 			// Linked variables are updated only when they exist in the program and are neither
 			// external nor level 78; see canModify.
-			if (varKind > 0 && varName != null
+			if (varKind > 0 && varName != null && sp != null
 					&& (var = sp.getProgramVariable(varName)) != null
 					&& canModify(var)) {
 				changeVariableValue(var, varKind, isUnitPixel);
