@@ -42,6 +42,7 @@ public class ListBoxModel extends ComponentModel {
 		int tot = 0;
 		int len = 0;
 		for (int i=0; i< array.length; i++) {
+			len = 0;
 			if (array[i].getPicture()!=null) {
 				VariableType.VarAttrs attrs = VariableType.analyzePicture(array[i].getPicture());
 				if (attrs!=null) len = attrs.logicLen;
@@ -169,7 +170,7 @@ public class ListBoxModel extends ComponentModel {
 						}
 						container = sp.getProgramVariable(listBean.getValueContainer());
 						if (container!=null && canModify(container)) {						
-							container.setOccurs(OccursClause.getOccursFixed(sub));
+							container.setOccurs(sub>0? OccursClause.getOccursFixed(sub): OccursClause.getOccurs());
 						}
 					}
 				} else if (dist<0) {
