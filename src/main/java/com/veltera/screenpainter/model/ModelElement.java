@@ -205,6 +205,7 @@ public abstract class ModelElement
                     font = image.getFont();
                 }
             }
+            ImageType imageOld = image;
             VariableType fontHandleOld = null;
             if (font != null) 
             	fontHandleOld = font.getHandle();
@@ -255,7 +256,7 @@ public abstract class ModelElement
             if (fontHandleOld != null
                     && (fontHandleNew == null
                         || !fontHandleOld.equals(fontHandleNew))) {
-            	resourceRegistry.unregisterVariable(fontHandleOld,image,"font-handle");
+            	resourceRegistry.unregisterVariable(fontHandleOld,imageOld,"font-handle");
             }
             if (fontHandleNew != null
                     && (fontHandleOld == null
@@ -348,7 +349,7 @@ public abstract class ModelElement
 	            int varNewI = varNew.getNType();
 	            // 1000 is the group variable type
 	            if (varNewI != 1000 && PropertyDescriptorRegistry.canModify(varNew)) {
-	                if(varOld == null || !varName.equals(varOld))
+	                if(varOld == null || !varNew.equals(varOld))
 	                	resourceRegistry.registerVariable(varNew,target,prop);
 	                // Occurs (subscripted) names are registered but their value is not copied into
 	                // the variable.
