@@ -142,8 +142,7 @@ public class SplitPaneComponentModel extends ModelElement implements ContainerMo
    
     public ComponentModel[] getComponents(ComponentModel[] componentsArray)
     {
-       components.toArray(componentsArray);
-       return componentsArray;
+       return (ComponentModel[])components.toArray(componentsArray);
     }
 
     public int getComponentCount()
