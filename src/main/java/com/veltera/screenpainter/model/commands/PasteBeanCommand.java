@@ -145,6 +145,7 @@ public class PasteBeanCommand extends Command {
 		if (contents == null || !(contents instanceof PasteData)) {
 			org.eclipse.swt.dnd.Clipboard swtClipboard = new org.eclipse.swt.dnd.Clipboard(Display.getDefault());
 			contents = swtClipboard.getContents(LocalSelectionTransfer.getTransfer());
+			swtClipboard.dispose();
 			if (contents instanceof IStructuredSelection) {
 				contents = ((IStructuredSelection)contents).getFirstElement();
 				if (!(contents instanceof PasteData)) {
@@ -188,6 +189,7 @@ public class PasteBeanCommand extends Command {
 		if (contents == null || !(contents instanceof PasteData)) {
 			org.eclipse.swt.dnd.Clipboard swtClipboard = new org.eclipse.swt.dnd.Clipboard(Display.getDefault());
 			contents = swtClipboard.getContents(LocalSelectionTransfer.getTransfer());
+			swtClipboard.dispose();
 			if (contents instanceof IStructuredSelection) {
 				contents = ((IStructuredSelection)contents).getFirstElement();
 				if (contents instanceof PasteData) {
