@@ -146,12 +146,18 @@ public class FrameEditPart extends ComponentEditPart {
 	
 	@Override
 	public void deactivate() {
-		// The font created by computeFont belongs to this part, so it is released when the part
-		// deactivates.
+		// The font created by computeFont and the gradient image belong to this part, so they are
+		// released when the part deactivates.
 		super.deactivate();
 		if (lastFont != null) {
 			lastFont.dispose();
 		}
+		BorderedFrameFigure f = (BorderedFrameFigure) getFigure();
+		org.eclipse.swt.graphics.Image lastImage = f.getGradientImage();
+		if (lastImage != null && !lastImage.isDisposed()) {
+			lastImage.dispose();
+		}
+		f.setGradientImage(null);
 	}
 	
 	@Override
