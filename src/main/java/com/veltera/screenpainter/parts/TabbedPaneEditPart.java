@@ -109,7 +109,7 @@ public abstract class TabbedPaneEditPart extends ComponentEditPart {
     }
 
     /**
-     * Unlike the other relays, this one checks each child's type before forwarding.
+     * Like the other relays, this one checks each child's type before forwarding.
      */
     void updateControlDecorations(String key) {
 	super.updateControlDecorations(key);
@@ -119,7 +119,8 @@ public abstract class TabbedPaneEditPart extends ComponentEditPart {
 	    if (o instanceof TabPageEditPart) {
 		TabPageEditPart child = (TabPageEditPart) o;
 		child.updateControlDecorations(key);
-	    }
+	    } else
+		((ComponentEditPart) o).updateControlDecorations(key);
 	}
     }
 
