@@ -49,6 +49,9 @@ public class ToolbarEditPart extends AbstractGraphicalEditPart implements
 		if (!isActive()) {
 			super.activate();
 			((ModelElement) getModel()).addPropertyChangeListener(this);
+			if (((ComponentImageFigure) getFigure()).getImage() == null) {
+				setImage((Figure) getFigure());
+			}
 		}
 	}
 
@@ -82,6 +85,12 @@ public class ToolbarEditPart extends AbstractGraphicalEditPart implements
 		if (isActive()) {
 			super.deactivate();
 			((ModelElement) getModel()).removePropertyChangeListener(this);
+			ComponentImageFigure cif = (ComponentImageFigure) getFigure();
+			Image image = cif.getImage();
+			if (image != null && !image.isDisposed()) {
+				image.dispose();
+			}
+			cif.setImage(null);
 		}
 	}
 
