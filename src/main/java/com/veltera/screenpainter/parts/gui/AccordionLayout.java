@@ -54,6 +54,7 @@ public class AccordionLayout extends StackLayout {
 			}
 			else {
 				child.setVisible(true);
+				if (getConstraint(child) instanceof Rectangle) r = (Rectangle) getConstraint(child);
 			}
 			child.setBounds(r);
 		}
