@@ -430,9 +430,9 @@ public class BorderedFrameFigure extends ComponentImageFigure {
 			g.setForegroundColor(foreground);
 			g.drawString(title.toString(), bounds.x + xtitle, bounds.y + ytitle);
 			// The underline is one average character wide, placed mnemonicIdx average characters
-			// from the start of the padded title.
+			// after the leading space of the padded title.
 			if (mnemonicIdx >= 0) {
-				xtitle += metrics.getAverageCharWidth()*title.substring(0, mnemonicIdx).length();
+				xtitle += metrics.getAverageCharWidth()*title.substring(0, mnemonicIdx + 1).length();
 				g.drawLine(
 						bounds.x + xtitle, 
 						bounds.y + ytitle + 2,
