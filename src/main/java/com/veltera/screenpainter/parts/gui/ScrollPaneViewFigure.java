@@ -76,7 +76,15 @@ public class ScrollPaneViewFigure extends Figure {
 		if (gradientImage != null) {
 			graphics.drawImage(gradientImage, r.getLocation());
 		}
-		lastSize = getSize();
+		lastSize = r.getSize();
+	}
+
+	public void removeNotify() {
+		if (gradientImage != null) {
+			gradientImage.dispose();
+			gradientImage = null;
+		}
+		super.removeNotify();
 	}
 
 	public void setGradientManager(GradientManager gradientManager, ColorPalette palette) {
