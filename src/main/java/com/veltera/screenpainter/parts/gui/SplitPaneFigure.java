@@ -113,7 +113,7 @@ public class SplitPaneFigure extends Figure implements ScreenDesignerFigure {
 				graphics.drawImage(gradientImage, r.getLocation());
 			}
 			// lastSize is recorded after drawing, so the next paint can compare against it.
-			lastSize = getSize();
+			lastSize = r.getSize();
 			// Decorations are painted last so the gradient cannot hide them.
 			gutil.paintDecorations(graphics);
 		}
@@ -153,6 +153,14 @@ public class SplitPaneFigure extends Figure implements ScreenDesignerFigure {
 		if (!gutil.setBounds(rect)) {
 			super.setBounds(rect);
 		}
+	}
+
+	public void removeNotify() {
+		if (gradientImage != null) {
+			gradientImage.dispose();
+			gradientImage = null;
+		}
+		super.removeNotify();
 	}
 
 	/**
