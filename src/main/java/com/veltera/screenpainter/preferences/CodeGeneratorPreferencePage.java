@@ -132,9 +132,13 @@ public class CodeGeneratorPreferencePage extends PreferencePage implements IWork
 							}
 						}
 					}
-					// The total is the number of projects, yet worked(1) is reported once per
+					// The total is the number of programs, as worked(1) is reported once per
 					// program.
-					monitor.beginTask("Generate screen programs", codGens.size());
+					int total = 0;
+					for (List<ScreenProgramAdapter> codGen : codGens) {
+						total += codGen.size();
+					}
+					monitor.beginTask("Generate screen programs", total);
 					for (List<ScreenProgramAdapter> codGen : codGens) {
 						boolean checkDir = false;
 						for (ScreenProgramAdapter pa : codGen) {
