@@ -323,10 +323,10 @@ public class DataDesignerPreferencePage extends PreferencePage implements IWorkb
 					// Draws a gray border three pixels thick, then fills the inner area with the
 					// swatch color.
 					for(int i = 0; i < 3; i++){
-						gc.drawRectangle(rect.x + i, rect.y + i, rect.width - i, rect.height - i);
+						gc.drawRectangle(rect.x + i, rect.y + i, rect.width - 1 - 2 * i, rect.height - 1 - 2 * i);
 					}
 					gc.setBackground(getBackground());
-					gc.fillRectangle(rect.x + 3, rect.y + 3, rect.width - 3, rect.height - 3);
+					gc.fillRectangle(rect.x + 3, rect.y + 3, rect.width - 6, rect.height - 6);
 					break;
 			}
 		}
