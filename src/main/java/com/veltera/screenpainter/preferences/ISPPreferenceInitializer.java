@@ -402,9 +402,13 @@ public class ISPPreferenceInitializer extends AbstractPreferenceInitializer
 				VelteraBeanConstants.screenNames);
         
 		// report 
+        String reportNames[] = new String[ReportConstants.reportControlNames.length];
+        for (int i=0; i < reportNames.length; i++) {
+        	reportNames[i] = REPORT_PREFIX + ReportConstants.reportControlNames[i];
+        }
         initializeTargetDefaults(store, 
     			ReportConstants.getReportTargets(),
-    			ReportConstants.reportControlNames);
+    			reportNames);
         
     }
 
@@ -863,10 +867,12 @@ public class ISPPreferenceInitializer extends AbstractPreferenceInitializer
         		} else {
         			store.setToDefault(key);
         		}
-        		// The handle is written only when one is present and is never reset to default. A
-        		// handle saved earlier stays in the store after the font loses its handle.
+        		// The handle is written only when one is present. Otherwise it is reset to
+        		// default, so a handle saved earlier is dropped when the font loses its handle.
         		if (os != null && os.getHandleName() != null) {
         			store.setValue(key + ".handle", os.getHandleName());
+        		} else {
+        			store.setToDefault(key + ".handle");
         		}
         	} else if (ColorType.class.isAssignableFrom(propertyType)) {
         		String dfltValue = store.getDefaultString(key);
