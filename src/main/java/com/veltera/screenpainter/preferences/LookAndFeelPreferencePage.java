@@ -81,8 +81,9 @@ public class LookAndFeelPreferencePage extends PreferencePage implements
 		 */
 		private void loadLafs(String libraryPath) {
 			availablesLafTree.removeAll();
+			ZipFile zipFile = null;
 			try {
-				ZipFile zipFile = new ZipFile(libraryPath);
+				zipFile = new ZipFile(libraryPath);
 				LookAndFeelManager manager = LookAndFeelManager.getInstance();
 				URLClassLoader loader = manager.getLoader(libraryPath);
 
@@ -126,6 +127,14 @@ public class LookAndFeelPreferencePage extends PreferencePage implements
 				}
 			} catch (IOException e) {
 				logError(e.getMessage());				
+			} finally {
+				if (zipFile != null) {
+					try {
+						zipFile.close();
+					} catch (IOException e) {
+						// ignored
+					}
+				}
 			}
 		}
 		
