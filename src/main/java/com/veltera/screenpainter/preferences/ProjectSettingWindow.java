@@ -55,7 +55,7 @@ public class ProjectSettingWindow extends AbstractBeanWindow {
       String value = PluginUtilities.getPersistentProperty(project,
               "Default", getPersistentPropName(descriptor.getName()));
       Object objValue = null;
-      // With no stored value objValue stays null, and the setter is still invoked with null.
+      // With no stored value objValue stays null and the setter is skipped: the window keeps its default.
       if (value != null) {
         if (descriptor.getPropertyType() == FontType.class) {
           objValue = loadFont(value);
@@ -73,7 +73,9 @@ public class ProjectSettingWindow extends AbstractBeanWindow {
           objValue = value;
         }
       }
-      descriptor.getWriteMethod().invoke(window, objValue);
+      if (objValue != null) {
+        descriptor.getWriteMethod().invoke(window, objValue);
+      }
     }
   }
   
