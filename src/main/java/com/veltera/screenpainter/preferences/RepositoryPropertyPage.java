@@ -192,12 +192,15 @@ public class RepositoryPropertyPage
 						getShell(), (Repository.Entry)item.getData(), loader).openDialog();
 					if(entry != null) {
 						// If the new name matches no item, the edited item is updated. If it
-						// matches another top-level item, that other item is overwritten and the
-						// edited one stays as it was, so both can end up holding the same name.
+						// matches another top-level item, the edit is refused and logged.
 						TreeItem ti = findItem(entry.getCobolClassName());
 						if( ti== null) {
 							ti = item;
-						} 
+						} else if(ti != item && ti.getParentItem() == null) {
+							PluginUtilities.logError(
+								"'" + entry.getCobolClassName() + "' is already declared");
+							return;
+						}
 						// Entries under a linked copy cannot be taken over, because performOk
 						// rebuilds them from the copy node and the edit would be lost.
 						if(ti.getParentItem() != null) {
@@ -506,6 +509,8 @@ public class RepositoryPropertyPage
 			if(initialValue != null) {
 				ccnTxt.setText(initialValue.getCobolClassName());
 				cnTxt.setText(initialValue.getClassName());
+			} else {
+				getButton(0).setEnabled(false);
 			}
 			
 			return ctl;
