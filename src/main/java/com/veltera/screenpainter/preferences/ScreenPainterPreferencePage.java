@@ -311,7 +311,7 @@ public class ScreenPainterPreferencePage extends PreferencePage
 	@Override
 	public boolean performOk() {
 		// Storing happens only when at least one grid size is valid. If both are invalid, nothing
-		// on the page is written, yet super.performOk still runs and its result is returned. Each
+		// on the page is written and false is returned, so the dialog stays open. Each
 		// grid field is stored only if it is valid itself, so a valid width is saved even when the
 		// height is not.
 		if (gridWidth.isValid() || gridHeight.isValid()) {
@@ -341,6 +341,8 @@ public class ScreenPainterPreferencePage extends PreferencePage
 			assignExcValue.store();
 			showVarList.store();
 			
+		} else {
+			return false;
 		}
 		return super.performOk();
 	}
