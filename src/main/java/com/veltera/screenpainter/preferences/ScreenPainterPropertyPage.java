@@ -23,6 +23,7 @@ import com.veltera.screenpainter.propertysheet.PropertySheetTable;
 import com.veltera.screenpainter.util.PluginUtilities;
 
 import java.beans.PropertyDescriptor;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -194,18 +195,23 @@ public class ScreenPainterPropertyPage extends PropertyPage implements PropertyS
 					}
 				}
 			}
+			showOnlyWd2Supported = showOnlyWd2SupportedBtn.getSelection();
 		}
 		return super.performOk();
 	}
 
 	private void applyChangesToScreenPrograms(IProject project) {
-		// fork=true runs the work in a background thread and cancelable=true allows Cancel; any
-		// exception, including a cancellation, is swallowed here.
+		// fork=true runs the work in a background thread and cancelable=true allows Cancel; a
+		// failure during the update is reported to the user, other exceptions are swallowed here.
 		ProgressMonitorDialog monitorDialog = new ProgressMonitorDialog(getShell());
 		try {
 			monitorDialog.run(true, true, (monitor) -> { 
 				applyChangesToScreenPrograms(project, monitor);
 			});
+		} catch (InvocationTargetException e) {
+			MessageDialog.openError(getShell(), "Save Properties",
+					"The changes could not be applied to all programs in the project; some may be unchanged or partly updated.\n"
+							+ String.valueOf(e.getCause()));
 		} catch (Exception e) {
 		}
 	}
