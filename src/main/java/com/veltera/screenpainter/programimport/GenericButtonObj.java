@@ -148,7 +148,7 @@ public class GenericButtonObj extends GenericInputFieldObj{
 						} else if (tok.getToknum() == 61 ) { // bitmap testo
 							tm.ungetToken();
 							bitmap = tm.loadString();
-						} 
+						} else okay = false;
 					} else {
 						okay = false;
 					}
