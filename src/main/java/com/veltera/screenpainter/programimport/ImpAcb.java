@@ -149,12 +149,15 @@ public class ImpAcb implements ProjectToken {
 		}
 		c = new PreProcessor(sourceName, err, lines);
 		if (c.start(in)) {	
-			p = new ImpAcb(outName, outDir, outDirToTransform, 
+			try {
+				p = new ImpAcb(sourceName.substring(r + 1), outDir, outDirToTransform, 
             			new TokenManager(c, op, err), op, err, null, 1.0f, 1.0f);
-			boolean toRet = p.start(parse);
-			c.closeSource();
-			if (!toRet) {
-				ret = 2;
+				boolean toRet = p.start(parse);
+				if (!toRet) {
+					ret = 2;
+				}
+			} finally {
+				c.closeSource();
 			}
 		} else {
 			ret = 1;
@@ -233,14 +236,17 @@ public class ImpAcb implements ProjectToken {
 			lines = new Vector();
 			PreProcessor c = new PreProcessor(source, error, lines,
 					newScreenProgram.getProject().getDefaultCharset());
-			c.start(null);
-			TokenManager tm = new TokenManager(c, ol, error);
-			if (isTotem) {
-				tm.setIsTotem();
+			try {
+				c.start(null);
+				TokenManager tm = new TokenManager(c, ol, error);
+				if (isTotem) {
+					tm.setIsTotem();
+				}
+				new ImpAcb(source, sourceDir, sourceDir, tm, ol, error,
+						newScreenProgram, cellWidthFact, cellHeightFact);
+			} finally {
+				c.closeSource();
 			}
-			new ImpAcb(source, sourceDir, sourceDir, tm, ol, error,
-					newScreenProgram, cellWidthFact, cellHeightFact);
-			c.closeSource();
 		} catch (Exception e) {
 			// The exception class hash is used as the status code. Any failure is reported and
 			// returns false.
