@@ -67,7 +67,7 @@ public class ImpDlt implements ProjectToken {
 		PreProcessor pP = new PreProcessor(in, error, lines);
 		if (pP.start(eolReader)) {
 
-			ret = new ImpDlt(fnamea, patha, outDir, new TokenManager(pP,
+			ret = new ImpDlt(in.substring(idx + 1), patha, outDir, new TokenManager(pP,
 					options, error), options, error, null);
 			if (ret.start(onlyPreprocess) == false) {
 				ret0 = 2;
@@ -133,12 +133,15 @@ public class ImpDlt implements ProjectToken {
 		try{
 		lines = new Vector();
 		PreProcessor pP = new PreProcessor(in, error, lines,sl.getProject().getDefaultCharset());
+		try {
 		// The result of start is ignored here, unlike in run.
 		pP.start(null);
 		// The instance is built only for the work its constructor does and is not kept.
 		new ImpDlt(in, outDir, outDir, new TokenManager(pP,
 				ol, error), ol, error, sl);
+		} finally {
 		pP.closeSource();
+		}
         return true;
 		}catch(Exception e){
 			IsConsolePlugin.log(new Status(IStatus.ERROR,  
