@@ -25,16 +25,16 @@ import java.util.Vector;
 public class OptionList implements Cloneable
   {
     /**
-     * The only key that ends in '=', so it is the only option whose value is split off by
-     * addOption and reported by hasValue.
+     * Keys that end in '=' are the options whose value is split off by addOption and reported
+     * by hasValue.
      */
     public final static String CLO="-clo=";
-    public final static String CPO="-cpo";
-    public final static String CSO="-cso";
-    public final static String CWO="-cwo";
+    public final static String CPO="-cpo=";
+    public final static String CSO="-cso=";
+    public final static String CWO="-cwo=";
     public final static String D="-d";
     public final static String HELP="-help";
-    public final static String OD="-od";
+    public final static String OD="-od=";
 
     public static final String V = "-v";
 
