@@ -53,10 +53,12 @@ public class ReportEntryFieldObj extends ReportControlObj {
 			                String tipo = this.tm.loadString();
 			                // KEEP needs a following SPACE word to count; unknown display types
 			                // set nothing and are not treated as errors.
-			                if (tipo.equalsIgnoreCase("KEEP") && (tk = this.tm.getToken()) != null
-			                        && tk.getWord().equalsIgnoreCase("SPACE"))
-			                    f.setDisplayType(new DisplayType(0));
-			                else if (tipo.equalsIgnoreCase("PREFORMATTED"))
+			                if (tipo.equalsIgnoreCase("KEEP") && (tk = this.tm.getToken()) != null) {
+			                    if (tk.getWord().equalsIgnoreCase("SPACE"))
+			                        f.setDisplayType(new DisplayType(0));
+			                    else
+			                        this.tm.ungetToken();
+			                } else if (tipo.equalsIgnoreCase("PREFORMATTED"))
 			                    f.setDisplayType(new DisplayType(1));
 			                else if (tipo.equalsIgnoreCase("COLLAPSE"))
 			                    f.setDisplayType(new DisplayType(2));
