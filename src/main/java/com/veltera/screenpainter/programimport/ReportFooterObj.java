@@ -46,10 +46,8 @@ public class ReportFooterObj extends ReportSectionObj {
 				    } else {
 				        // not PRINT AFTER PAGE FOOTER: give the tokens back to the common properties
 				        this.tm.ungetToken();
-				        this.tm.ungetToken();
-				        // Three tokens are handed back, because up to two lookahead tokens plus
-				        // 823 may have been read; this assumes the first test failed after only
-				        // one lookahead.
+				        // Two tokens are handed back: 823 and the single lookahead token read
+				        // by the first test.
 				        this.tm.ungetToken();
 						found = super.loadProperty(f,rptFactor);
 					}
