@@ -55,9 +55,8 @@ public class ReportHeaderObj  extends ReportSectionObj {
 						}
 				}
 				else {
-					// Three pushbacks are used to return to token 823 before the section loader
+					// Two pushbacks are used to return to token 823 before the section loader
 					// reads; changing how many tokens are read above means changing this count.
-					tm.ungetToken();
 					tm.ungetToken();
 					tm.ungetToken();
 					ok=super.loadProperty(section, scale);
