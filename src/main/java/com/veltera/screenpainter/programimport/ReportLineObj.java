@@ -61,7 +61,7 @@ public class ReportLineObj extends ReportControlObj {
 			}break;
 			case 734: 
 			{
-				// size given as "(" number ")"
+				// size given as "(" LINES ")" followed by its value
 				if ((token=tm.getToken())!=null && token.getToknum()==40){
 					if ((token=tm.getToken())!=null && token.getToknum()==475){
 						if ((token=tm.getToken())!=null && token.getToknum()==41){
@@ -76,7 +76,8 @@ public class ReportLineObj extends ReportControlObj {
 						}
 				}
 				else {
-					// Only the token after 734 has been read, so a single pushback returns to 734.
+					// Both 734 and the token after it have been read, so two pushbacks return to 734.
+					tm.ungetToken();
 					tm.ungetToken();
 					ok=super.loadProperty(item);
 				}
