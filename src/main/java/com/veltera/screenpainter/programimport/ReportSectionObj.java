@@ -275,7 +275,6 @@ public class ReportSectionObj implements ProjectToken {
         try {
             Token tok = tm.getToken();
             while (tok != null && success) {
-                tok = tm.getToken();
                 if (tok.getToknum() == 296) {
                     foundEnd(lines);
                 }   // ignore everything until the next 'END'
@@ -283,6 +282,8 @@ public class ReportSectionObj implements ProjectToken {
                 line = ((StringBuilder) (lines.elementAt(tok.getFLN() - 1))).toString().trim();
                 if (line.toUpperCase().equals("END"))
                     success = false;
+                else
+                    tok = tm.getToken();
             }
         } catch (InternalErrorException e) {
             // Rethrown as is so nested calls do not wrap the message again.
