@@ -259,6 +259,8 @@ private Vector lines;
 				else
 					noerror=false;
 				}
+			else
+				noerror=false;
 			}
 		else
 			noerror=false;
