@@ -170,6 +170,9 @@ public class SelectDlt implements ProjectToken {
 		 if( m_nformat2 == 999 && fileDes != null ){
 		    fileDes.setFileFormat(new FileFormat( m_nformat + 1 )); 
 		 }		 
+         if( keys != null ) {
+            fileDes.setKeys(keys);
+         }
       } catch(InternalErrorException iee){ throw iee;
       } catch(Exception ex){ throw new InternalErrorException("Exception in SelectDlt " + ex + " on line " + lines.lastElement());
       }
