@@ -672,6 +672,7 @@ public class TokenManager implements ProjectToken, ErrorsNumbers {
 			} catch (InternalErrorException iex) {
 			}
 		}
+		removeMarker((Marker) m);
 		return tok;
 	}
 
