@@ -443,8 +443,8 @@ public class ToolbarObj extends GenericScreenObj {
       System.out.println("------>Toolbar begin");
       System.out.println("cell [" + cell + "]");
       System.out.println("handVar [" + handVar + "]");
-      // firstElement throws if the toolbar holds no controls. That exception is not caught here.
-      GenericScreenObj currentObj = (GenericScreenObj)toolbarPart.firstElement();
+      // The toolbar may hold no controls, in which case no items are printed.
+      GenericScreenObj currentObj = null;
       Enumeration parts = toolbarPart.elements();
       while (parts.hasMoreElements()) {
         currentObj = (GenericScreenObj)parts.nextElement();
