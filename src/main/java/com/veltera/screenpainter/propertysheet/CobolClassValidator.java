@@ -22,7 +22,7 @@ public class CobolClassValidator implements ICellEditorValidator {
 	}
 	
 	public String isValid(Object value) {
-		String class_name = value.toString();
+		String class_name = (value == null) ? null : value.toString();
 		if ((class_name ==null) || (class_name.length() == 0))
 			return null;
 
@@ -30,7 +30,7 @@ public class CobolClassValidator implements ICellEditorValidator {
 		// removed, so a quoted String... or String[][] is checked as String.
 		if (class_name.startsWith("\"") && class_name.endsWith("\"")) {
 			String unquoted;
-			if (class_name.length()==2) {
+			if (class_name.length()<=2) {
 				unquoted = "";					
 			} else {
 				unquoted = class_name.substring(1, class_name.length()-1);
