@@ -82,7 +82,8 @@ public abstract class ComboDialogEditor extends DialogEditor implements Elements
 			// the editor stays open.
 			evt.display.asyncExec(() -> {
 				Control focusControl = evt.display.getFocusControl();
-				if (focusControl == contents || focusControl == button) {
+				if (focusControl == contents || focusControl == button
+						|| (focusControl != null && focusControl.getParent() == contents)) {
 					return;
 				}
 				// Both branches report the current value. Only the editable case goes through
