@@ -83,14 +83,17 @@ public class InitSignaturePropertyDescriptor extends PropertyDescriptor {
 					}
 				} else {
 					initSignatures = new String[]{};
+					lastClsid = null;
 					setItems();
 				}
 			} else {
 				initSignatures = new String[]{};
+				lastClsid = null;
 				setItems();
 			}
 		} else {
 			initSignatures = new String[]{};
+			lastClsid = null;
 			setItems();
 		}
 	}
