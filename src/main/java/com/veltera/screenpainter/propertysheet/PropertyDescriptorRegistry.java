@@ -1905,7 +1905,7 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 	
 	/**
 	 * Registers or unregisters every resource a bean refers to, recursing into its setting lists.
-	 * Images are registered even when register is false.
+	 * Images are registered only when register is true.
 	 */
 	public static void registerResources(ScreenPainterModel model, Object target, boolean register) {
 		java.beans.PropertyDescriptor[] properties;
@@ -1963,7 +1963,9 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 				if(value != null) {
 					ImageType image = (ImageType)value;
 					if(image != null) {
-						rr.registerImage(image);
+						if(register) {		
+							rr.registerImage(image);
+						}
 						handleVariable = image.getHandle();
 					}
 				}
