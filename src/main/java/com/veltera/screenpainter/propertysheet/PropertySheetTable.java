@@ -409,6 +409,13 @@ public class PropertySheetTable extends Composite implements CellEditorValidator
 			// The old value is captured now, before execution, so undo can restore each target's
 			// own previous value.
 			final Object oldVal = PropertyDescriptorRegistry.getProperty(target, currDescr.getName());
+			// Undo hands a variable editor's row a value of the editor's own kind: a handle child
+			// row gets the resource's previous handle variable, a variable row its stored name as
+			// a VariableName.
+			final Object oldUndoVal = !(editor instanceof AbstractVariableEditor) ? oldVal
+					: item.getParentItem() == null ? toVariableName((String) oldVal)
+					: oldVal instanceof ResourceWithHandleType
+							? ((ResourceWithHandleType) oldVal).getHandle() : oldVal;
 			final int targetIndex = i;
 			compoundCommand.add(new Command() {
 				@Override
@@ -431,7 +438,7 @@ public class PropertySheetTable extends Composite implements CellEditorValidator
 				public void undo() {
 					// Undo runs the same path with the old and new values swapped.
 					cellEditorValueChanged(editor, currDescr, item, newItem, targetIndex,
-							target, oldVal, newVal);
+							target, oldUndoVal, newVal);
 				}
 			});
 		}
@@ -446,6 +453,14 @@ public class PropertySheetTable extends Composite implements CellEditorValidator
 
 	private CommandStack getCommandStack() {
 		return container != null ? container.getCommandStack() : null;
+	}
+
+	private VariableName toVariableName(String value) {
+		if (value == null) {
+			return null;
+		}
+		return new VariableName(screenProgram != null
+				? screenProgram.getProgramVariable(VariableName.getVarName(value)) : null, value);
 	}
 
 	private void cellEditorValueChanged(final CellEditor editor, final PropertyDescriptor currDescr,
@@ -501,21 +516,21 @@ public class PropertySheetTable extends Composite implements CellEditorValidator
 						setPropertyValue(target, currDescr.getName(), propResource.resource);
 					}
 					if (propResource.resource != null) {
-						VariableName value = (VariableName) editor.getValue();
-						propResource.resource
-								.setHandle(value != null ? value.getVariable() : null);
+						VariableType handle = newVal instanceof VariableName
+								? ((VariableName) newVal).getVariable() : (VariableType) newVal;
+						propResource.resource.setHandle(handle);
 					}
 				} else {
 					VariableName itemNew = (VariableName) newVal;
-					boolean register = false;
+					boolean register = oldVal == null;
 					// The registration is moved only when the variable actually changes. If the
 					// old name no longer resolves to a program variable, the new one is registered
 					// anyway.
 					if (oldVal != null) {
 						VariableType var = null;
 						if (screenProgram != null) {
-							var = screenProgram.getProgramVariable(oldVal
-									.toString());
+							var = screenProgram.getProgramVariable(VariableName.getVarName(oldVal
+									.toString()));
 						}
 						if (var != null) {
 							if (itemNew == null || itemNew.getVariable() == null
@@ -553,7 +568,9 @@ public class PropertySheetTable extends Composite implements CellEditorValidator
 						para, ((ParagraphEditor) editor).shouldOpenEventEditor());
 			} else if (currDescr.getName().equals("pop up menu")) {
 				String menuName = null;
-				if (newVal != null) {
+				if (newVal instanceof String) {
+					menuName = (String) newVal;
+				} else if (newVal != null) {
 					// This reverses the offset used when the editor was opened: index 0 or an
 					// out-of-range index stores null (no menu).
 					int itemIndex = (Integer) newVal;
