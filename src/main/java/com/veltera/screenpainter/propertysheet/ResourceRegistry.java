@@ -175,10 +175,10 @@ public class ResourceRegistry {
 	
 	/**
 	 * Listeners hear about the removal only when VelteraBeanConstants.unregisterVariable returns
-	 * true; the lookup uses the variable's plain name.
+	 * true; the lookup uses the variable's qualified name.
 	 */
 	public void unregisterVariable(VariableType variable, Object propertyBean, String propertyName) {
-		if (VelteraBeanConstants.unregisterVariable(variable.getName(), propertyBean, propertyName,
+		if (VelteraBeanConstants.unregisterVariable(variable.getQName(), propertyBean, propertyName,
 				this.variableNamesMap, null)) {
 			this.fireVariablesRemoved(new VariableType[] { variable });
 		}
