@@ -97,7 +97,7 @@ public class SettingsContentPane extends Composite implements CellEditorValidato
 			                   int argHeightHint,
 			                   int propertyColWidth,
 			                   int valueColWidth) {
-		this(parent, settingsDialog, value, null, 600, propertyColWidth, valueColWidth);
+		this(parent, settingsDialog, value, null, argHeightHint, propertyColWidth, valueColWidth);
 	}
 
 	public SettingsContentPane(Composite parent,
@@ -935,9 +935,9 @@ public class SettingsContentPane extends Composite implements CellEditorValidato
     }
 
     /**
-     * Swaps data and labels between two visible TreeItems instead of moving widgets, then selects
-     * swapItem, so the selection follows the moved setting. A null swapItem means there is no
-     * neighbour, and nothing changes.
+     * Swaps data and labels between two visible TreeItems instead of moving widgets, rebuilds
+     * their child rows from the model, then selects the row holding the moved setting. A null
+     * swapItem means there is no neighbour, and nothing changes.
      */
     private void swap(TreeItem item, TreeItem swapItem) {
         if (swapItem == null) {
@@ -954,14 +954,40 @@ public class SettingsContentPane extends Composite implements CellEditorValidato
         setItemText(swapItem, siItem);
         item.setData(siItemSwap);
         swapItem.setData(siItem);
-        tree.setSelection(swapItem);
+        final TreeItem target = rebuildSwapped(item, swapItem);
+        tree.setSelection(target);
         tree.redraw();
         // currentItem and the property table are updated asynchronously, after the tree has
         // handled the selection change made above.
-        item.getDisplay().asyncExec(() -> {
-            currentItem = swapItem;
+        tree.getDisplay().asyncExec(() -> {
+            currentItem = target;
             propertyTable.loadTable(new Object[] { currentItem.getData() });
         });
+    }
+
+    private TreeItem rebuildSwapped(TreeItem item, TreeItem swapItem) {
+        if (!isTree) {
+            return swapItem;
+        }
+        if (isDescendant(swapItem, item)) {
+            rebuildChildren(item);
+            return item.getItem(0);
+        }
+        boolean itemInside = isDescendant(item, swapItem);
+        rebuildChildren(swapItem);
+        if (!itemInside) {
+            rebuildChildren(item);
+        }
+        return swapItem;
+    }
+
+    private void rebuildChildren(TreeItem item) {
+        TreeItem[] old = item.getItems();
+        for (int i = 0; i < old.length; i++) {
+            old[i].dispose();
+        }
+        addItems(item, ((SettingTreeItem) item.getData()).getChildren());
+        expandAll(item);
     }
 
 	/**
