@@ -43,6 +43,7 @@ public class UndoablePropertySheetPage extends PropertySheetPage {
 	};
 	private BaseGraphicalEditor editor;
 	private IActionBars actionBars;
+	private UndoablePropertySheetEntry undoableRootEntry;
 
 	/**
 	 * Constructs an UndoablePropertySheet.
@@ -67,7 +68,12 @@ public class UndoablePropertySheetPage extends PropertySheetPage {
 			CommandStack commandStack = this.editor.getCommandStack();
 			commandStack.addCommandStackEventListener(commandStackEventListener);
 			// Each editor gets a fresh root entry. Passing null keeps the previous root entry.
-			setRootEntry(new UndoablePropertySheetEntry(commandStack));
+			UndoablePropertySheetEntry oldEntry = undoableRootEntry;
+			undoableRootEntry = new UndoablePropertySheetEntry(commandStack);
+			setRootEntry(undoableRootEntry);
+			if (oldEntry != null) {
+				oldEntry.dispose();
+			}
 		}
 		updateActionBars();
 	}
