@@ -38,6 +38,7 @@ import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetWidgetFactory;
 public abstract class DefaultPropertySection extends AdvancedPropertySection {
 	private String category;
 	private int propertyFilter;
+	private UndoablePropertySheetEntry undoableRootEntry;
 
 	/**
 	 * The filter is passed as-is to each FilteredPropertySource built from the selection.
@@ -77,7 +78,12 @@ public abstract class DefaultPropertySection extends AdvancedPropertySection {
 		// root entry; otherwise the page keeps its existing root entry.
 		CommandStack commandStack = (CommandStack)part.getAdapter(CommandStack.class);
 		if (commandStack != null && page != null) {
-			page.setRootEntry(new UndoablePropertySheetEntry(commandStack));
+			UndoablePropertySheetEntry oldRootEntry = undoableRootEntry;
+			undoableRootEntry = new UndoablePropertySheetEntry(commandStack);
+			page.setRootEntry(undoableRootEntry);
+			if (oldRootEntry != null) {
+				oldRootEntry.dispose();
+			}
 		}
 		super.setInput(part, selection);
 		// Called after super.setInput so the scrolled pane is resized after the new selection is
