@@ -84,7 +84,7 @@ public class ColorPalette {
         for (int i = 0; i < colors.length; i++) {
             // Writes i + 1, the same 1-based number that setColors subtracts one from. With
             // colors[2] holding a non-default pure red, the entry written is "3,255,0,0".
-            if (colors[i] != ColorType.getDefaultColor(i, report)) {
+            if (!isDefault(i)) {
                 if (result.length() > 0) {
                     result.append(';');
                 }
