@@ -139,6 +139,7 @@ public class ISPTextDataTransfer implements ITextDataTransfer {
 	    types.add(tSelection);
     	data.add(stSelection);
     	cb.setContents(data.toArray(), types.toArray(new Transfer[types.size()]), DND.CLIPBOARD);
+    	cb.dispose();
     }
     
     public String paste(VelteraEditor editor) {
