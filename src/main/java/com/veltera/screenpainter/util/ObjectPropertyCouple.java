@@ -33,4 +33,11 @@ public class ObjectPropertyCouple {
 		} 
 		return couple.object == null;
 	}
+
+	public int hashCode() {
+		if(object == null) {
+			return 0;
+		}
+		return object.hashCode() * 31 + (propName != null ? propName.hashCode() : 0);
+	}
 }
