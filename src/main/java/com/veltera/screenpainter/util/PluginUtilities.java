@@ -62,10 +62,12 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.Vector;
@@ -1686,12 +1688,13 @@ public class PluginUtilities
 						String contents = getFileContents(absPaths[i]);
 						copyEntries[i] = new FileEntry(path, names[i], contents, copyFileInfo.getCompilerOptions());
 					} catch (Exception ex) {
+						PluginUtilities.log(ex.getMessage(), ex);
 					}
 				} else {
 					copyEntries[i] = new FileEntry(path, names[i], null, copyFileInfo.getCompilerOptions());
 				}
 			}
-			return copyEntries;
+			return Arrays.stream(copyEntries).filter(Objects::nonNull).toArray(FileEntry[]::new);
 		} else {
 			return new FileEntry[0];
 		}
