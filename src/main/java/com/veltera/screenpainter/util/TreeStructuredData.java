@@ -65,9 +65,16 @@ public class TreeStructuredData<Type> {
     }
 	
 	public boolean removeItem(TreeStructuredData<Type> data) {
-		// Removal uses equals, so a different child with equal data may be removed in place of the
-		// one passed.
-		boolean ret = items.remove(data);
+		// Removal compares by identity, so only the node passed is removed, even when a sibling has
+		// equal data.
+		boolean ret = false;
+		for (int i = 0; i < items.size(); i++) {
+			if (items.get(i) == data) {
+				items.remove(i);
+				ret = true;
+				break;
+			}
+		}
 		if (ret) {
 			data.parentItem = null;			
 		}
