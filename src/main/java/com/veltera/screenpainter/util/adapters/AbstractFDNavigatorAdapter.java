@@ -3,7 +3,8 @@
  * subclass switch that editor to a particular page. handleOpen first runs the base class's
  * exact-type selection check and asks PluginUtilities.checkRelease to approve the layout. It then
  * turns off the layout's release check and reuses an editor already showing the file, or opens a
- * new one. Whatever editor results, possibly null, goes to the subclass's activateEditorPage.
+ * new one. The editor that results goes to the subclass's activateEditorPage; a failed open is
+ * logged and ends with false instead.
  */
 package com.veltera.screenpainter.util.adapters;
 
@@ -71,15 +72,16 @@ public abstract class AbstractFDNavigatorAdapter extends AbstractScreenRootNavig
 				}
 				catch (PartInitException e)
 				{
+					PluginUtilities.log(e);
+					return false;
 				}										
 				
-				// If opening throws PartInitException it is swallowed and editor stays null, so
-				// activateEditorPage must accept null.
+				// If opening throws PartInitException the open ends with false before
+				// activateEditorPage is called.
 				activateEditorPage(editor);
 			}
 		}
-		// True once the selection and release check pass, even when there was no window or page or
-		// the open failed.
+		// True once the selection and release check pass, even when there was no window or page.
 		return true;
 	}
 
