@@ -88,21 +88,35 @@ public class DataSetAdapter extends PlatformObject implements VelteraWorkbenchAd
 		{
 			return false;
 		}
-		// Equality compares only data set names, ignoring case, and does not look at which screen
-		// program they belong to.
-		return dataSet.getName().equalsIgnoreCase(((DataSetAdapter)o).dataSet.getName());
+		// Equality compares the parents, so the screen program they belong to, and the data set
+		// names ignoring case.
+		DataSetAdapter other = (DataSetAdapter)o;
+		return parent.equals(other.parent) && 
+				dataSet.getName().equalsIgnoreCase(other.dataSet.getName());
 	}
 	
 	public int hashCode()
 	{
 		if(hashCode == 0)
 		{
-			// The key is the program file's portable full path followed by the data set name, for
-			// example "/proj/main.isp" plus "CUSTOMERS".
+			// The key is the program file's portable full path followed by the case-folded data set
+			// name, for example "/proj/main.isp" plus "customers".
 			hashCode = (parent.getScreenProgram().getFile().getFullPath().toPortableString() + 
-					dataSet.getName()).hashCode();
+					foldCase(dataSet.getName())).hashCode();
 		}
 		return hashCode;
+	}
+	
+	private static String foldCase(String name)
+	{
+		StringBuilder folded = new StringBuilder(name.length());
+		for(int i = 0; i < name.length(); )
+		{
+			int cp = name.codePointAt(i);
+			folded.appendCodePoint(Character.toLowerCase(Character.toUpperCase(cp)));
+			i += Character.charCount(cp);
+		}
+		return folded.toString();
 	}
 
 	public DataSet getDataSet()
