@@ -56,8 +56,10 @@ public class FDNavigatorAdapter extends AbstractFDNavigatorAdapter {
 		IStructuredSelection newsel=getSelection(selection);
 		if (newsel!=null){
 			IVelteraNavigator navigator=PluginUtilities.findStructuralNavigator();
-			SelectionChangedEvent evt=new SelectionChangedEvent(navigator!=null ? (ISelectionProvider)navigator.getViewer() : null,newsel);
-			action.selectionChanged(evt);
+			if (navigator!=null)
+				action.selectionChanged(new SelectionChangedEvent((ISelectionProvider)navigator.getViewer(),newsel));
+			else
+				action.selectionChanged(newsel);
 			return action;
 		}
 		return null;
