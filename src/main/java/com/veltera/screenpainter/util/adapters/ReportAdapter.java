@@ -88,16 +88,26 @@ public class ReportAdapter extends PlatformObject implements VelteraWorkbenchAda
 	}
 	
 	/**
-	 * Hashes the program file's portable path joined to the report name. For example, "/proj/main"
-	 * plus report "Sales" hashes "/proj/mainSales". A result that happens to be zero is recomputed
-	 * on every call.
+	 * Hashes the program file's portable path joined to the case-folded report name. For example,
+	 * "/proj/main" plus report "Sales" hashes "/proj/mainsales". A result that happens to be zero is
+	 * recomputed on every call.
 	 */
 	public int hashCode() {
 		if (hashCode == 0) {
 			hashCode = (parent.getScreenProgram().getFile().getFullPath().toPortableString() 
-					+ report.getName()).hashCode();
+					+ foldCase(report.getName())).hashCode();
 		}
 		return hashCode;
+	}
+	
+	private static String foldCase(String name) {
+		StringBuilder folded = new StringBuilder(name.length());
+		for (int i = 0; i < name.length(); ) {
+			int cp = name.codePointAt(i);
+			folded.appendCodePoint(Character.toLowerCase(Character.toUpperCase(cp)));
+			i += Character.charCount(cp);
+		}
+		return folded.toString();
 	}
 	
 	/**
