@@ -87,11 +87,18 @@ public class ScreenSectionAdapter extends PlatformObject implements VelteraWorkb
 	}
 	
 	public int hashCode() {
-		// Computed on first use from the program file's portable path joined with the window name.
-		// If the result is 0 it is recomputed on every call.
+		// Computed on first use from the program file's portable path joined with the case-folded
+		// window name. If the result is 0 it is recomputed on every call.
 		if(hashCode == 0)
-			hashCode = (parent.getScreenProgram().getFile().getFullPath().toPortableString() + window.getName()).hashCode();
+			hashCode = (parent.getScreenProgram().getFile().getFullPath().toPortableString() + caseKey(window.getName())).hashCode();
 		return hashCode;
+	}
+
+	private static String caseKey(String name) {
+		StringBuilder folded = new StringBuilder(name.length());
+		for(int i = 0; i < name.length(); i += Character.charCount(name.codePointAt(i)))
+			folded.appendCodePoint(Character.toLowerCase(Character.toUpperCase(name.codePointAt(i))));
+		return folded.toString();
 	}
 
 	/**
