@@ -1,8 +1,8 @@
 /*
  * Editor input that opens one data definition record's text in an editor. Content comes from a
- * DataDefinitionStorage built with the owning file's charset. The file also answers equality and
- * the IProject and IResource adapter lookups. The name and the charset are captured once, at
- * construction.
+ * DataDefinitionStorage built with the owning file's charset. The file and the record name answer
+ * equality; the file also answers the IProject and IResource adapter lookups. The name and the
+ * charset are captured once, at construction.
  */
 package com.veltera.screenpainter.util.editorinputs;
 
@@ -96,9 +96,18 @@ public class DataDefinitionEditorInput extends PlatformObject
 	public boolean equals(Object obj) {
 		if (!(obj instanceof DataDefinitionEditorInput))
 			return false;
-		// Only the owning files are compared, so two inputs for different records in the same file
-		// count as equal.
-		return PluginUtilities.equals(file, ((DataDefinitionEditorInput) obj).file);
+		// The owning files and the record names are compared, so two inputs for different records
+		// in the same file count as different.
+		DataDefinitionEditorInput other = (DataDefinitionEditorInput) obj;
+		return PluginUtilities.equals(file, other.file)
+				&& (name == null ? other.name == null : name.equals(other.name));
+	}
+
+	/* (non-Javadoc)
+	 * @see java.lang.Object#hashCode()
+	 */
+	public int hashCode() {
+		return (file != null ? file.hashCode() * 31 : 0) + (name != null ? name.hashCode() : 0);
 	}
 
 	/* (non-Javadoc)
