@@ -1,9 +1,9 @@
 /*
  * Editor input that opens the event paragraphs of a screen program or data layout in an editor.
  * Content comes from an EventParagraphsStorage built with the owning file's charset, serving either
- * the body or the procedure text as chosen at construction. The file also answers equality and the
- * IProject and IResource adapter lookups. The name and the charset are captured once, at
- * construction.
+ * the body or the procedure text as chosen at construction. The file and that choice answer
+ * equality; the file also answers the IProject and IResource adapter lookups. The name and the
+ * charset are captured once, at construction.
  */
 package com.veltera.screenpainter.util.editorinputs;
 
@@ -29,6 +29,7 @@ public class EventParagraphsEditorInput extends PlatformObject
 	private EventParagraphsStorage storage;
 	private IFile file;
 	private String name;
+	private boolean body;
 
 	/**
 	 * Create a new instance of the class
@@ -46,6 +47,7 @@ public class EventParagraphsEditorInput extends PlatformObject
 				PluginUtilities.getCharset(file));
 		this.file = file;
 		this.name = name;
+		this.body = getBody;
 	}
 
 	/**
@@ -113,8 +115,19 @@ public class EventParagraphsEditorInput extends PlatformObject
 	public boolean equals(Object obj) {
 		if (!(obj instanceof EventParagraphsEditorInput))
 			return false;
-		// A file has one set of event paragraphs, so the owning files decide.
-		return PluginUtilities.equals(file, ((EventParagraphsEditorInput) obj).file);
+		// A file has one set of event paragraphs, so the owning files and the text shown decide.
+		// Without a file only the same input matches.
+		if (file == null)
+			return this == obj;
+		return body == ((EventParagraphsEditorInput) obj).body
+				&& PluginUtilities.equals(file, ((EventParagraphsEditorInput) obj).file);
+	}
+
+	/* (non-Javadoc)
+	 * @see java.lang.Object#hashCode()
+	 */
+	public int hashCode() {
+		return file != null ? file.hashCode() * 31 + (body ? 1 : 0) : super.hashCode();
 	}
 
 	/* (non-Javadoc)
