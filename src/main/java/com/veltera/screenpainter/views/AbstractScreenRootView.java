@@ -32,6 +32,7 @@ import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IResourceChangeListener;
 import org.eclipse.core.resources.IResourceDelta;
 import org.eclipse.core.resources.IResourceDeltaVisitor;
 import org.eclipse.core.resources.IWorkspaceRoot;
@@ -98,11 +99,13 @@ public abstract class AbstractScreenRootView extends AbstractVelteraView impleme
 	 */
 	public abstract ProjectWorkbenchAdapter getProjectWorkbenchAdapter(IProject proj2);
 	
+	private final IResourceChangeListener resourceListener;
+
 	public AbstractScreenRootView() {
 		ResourcesPlugin.getPlugin();
-		// Registered once per view instance and not removed in this class. It runs for every
+		// Registered once per view instance and removed in dispose. It runs for every
 		// workspace change.
-		ResourcesPlugin.getWorkspace().addResourceChangeListener(changeEvent -> {
+		resourceListener = changeEvent -> {
 				IResourceDeltaVisitor visitor = visitorDelta -> {
 						IResource source = visitorDelta.getResource();
 						// A folder recognised as a screen or FD folder refreshes its whole
@@ -123,7 +126,14 @@ public abstract class AbstractScreenRootView extends AbstractVelteraView impleme
 				} catch (CoreException e) {
 					// NOP
 				}
-		});
+		};
+		ResourcesPlugin.getWorkspace().addResourceChangeListener(resourceListener);
+	}
+
+	@Override
+	public void dispose() {
+		ResourcesPlugin.getWorkspace().removeResourceChangeListener(resourceListener);
+		super.dispose();
 	}
 
 	
@@ -142,10 +152,10 @@ public abstract class AbstractScreenRootView extends AbstractVelteraView impleme
 				ArrayList<Object> allChildren = new ArrayList<Object>();
 				IProject[] proj = root.getProjects();
 				// Projects are ordered by the name of their location folder, compared as File
-				// paths. Any pair where either location is null compares as 1.
+				// paths. Projects without a location sort after all others.
 				Arrays.sort(proj, (p1, p2) -> {
 					if (p1.getLocation() == null || p2.getLocation() == null) {
-						return 1;
+						return (p1.getLocation() == null) ? ((p2.getLocation() == null) ? 0 : 1) : -1;
 					}
 					File f1 = new File(p1.getLocation().toFile().getName());
 					File f2 = new File(p2.getLocation().toFile().getName());
