@@ -102,9 +102,10 @@ public class DataView extends AbstractScreenRootView {
             ArrayList ifolders = new ArrayList();
             // Walks upward from the file's parent, nearest folder first, and stops at the folder
             // whose parent is the project, which is left out. For P/a/b/x.idl the list becomes
-            // [b], because a's parent is P.
+            // [b], because a's parent is P, and for P/x.idl it stays empty.
             IContainer icontainer = ifile.getParent();
-            while (icontainer != null && !icontainer.getParent().equals(iproject)) {
+            while (icontainer != null && !icontainer.equals(iproject)
+                        && !icontainer.getParent().equals(iproject)) {
                ifolders.add(icontainer);
                icontainer = icontainer.getParent();
             }
