@@ -95,9 +95,10 @@ public class StructuralView extends AbstractScreenRootView {
             // Get all the folders from 'program list' to the program
             ArrayList ifolders = new ArrayList();
             // Walks upward from the file's parent and stops at the folder whose parent is the
-            // project, which is left out. For P/s/sub/x.isp the list becomes [sub].
+            // project, which is left out. For P/s/sub/x.isp the list becomes [sub], and for P/x.isp
+            // it stays empty.
             IContainer icontainer = ifile.getParent();
-            while(icontainer != null && !icontainer.getParent().equals(iproject)){
+            while(icontainer != null && !icontainer.equals(iproject) && !icontainer.getParent().equals(iproject)){
             	ifolders.add(icontainer);
                 icontainer = icontainer.getParent();
             }
