@@ -575,7 +575,8 @@ public abstract class AbstractImportPage extends WizardPage {
 			setPageInvalid("'" + parentProject.getName() + "': " + ISPBundle.getString("not_veltera_prj_msg"));
 			return false;
 		} catch(CoreException e) {
-			return true;
+			setPageInvalid("'" + parentProject.getName() + "': " + e.getMessage());
+			return false;
 		}			
 	}
 	
