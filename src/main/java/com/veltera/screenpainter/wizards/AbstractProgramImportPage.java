@@ -114,6 +114,7 @@ public abstract class AbstractProgramImportPage
 	        	PluginUtilities.saveProjectOptions(getParentResource().getProject());
 		}
 		catch (CoreException e) {
+			e.printStackTrace();
 		}
 		catch(Throwable t) {
 			t.printStackTrace();
