@@ -110,7 +110,8 @@ public class DataSetWizard extends Wizard implements INewWizard {
 				}
 			}
 		} catch (PartInitException e) {
-			// Ignored!
+			PluginUtilities.logError(e.getMessage());
+			return false;
 		}
 		return true;
 	}
