@@ -87,7 +87,7 @@ public abstract class ScreenProgramElementCreationPage extends WizardPage {
 				if (listener != null) {
 					listener.propertyChange(new PropertyChangeEvent(
 						ScreenProgramElementCreationPage.this, "elementName", null,
-						elementNameTxt.getText()));
+						elementName));
 				}
 			}
 		});
@@ -123,7 +123,7 @@ public abstract class ScreenProgramElementCreationPage extends WizardPage {
 			if (isValidElementName(name)) {
 				if (indexOf(getScreenProgram(selector.getProgramFile()), name) < 0) {
 					setPageValid();
-					elementName = elementNameTxt.getText();
+					elementName = name;
 					return true;
 				} else {
 					setPageInvalid("'" + name + "' already exists");
