@@ -145,10 +145,8 @@ public class VelteraScreenProgramImportPage extends AbstractProgramImportPage {
 	private void adjustScreenLocation(ScreenProgram screenProgram) {
 		for (Iterator it = Arrays.asList(screenProgram.getScreenSections()).iterator(); it.hasNext();) {
 			AbstractBeanWindow aw = (AbstractBeanWindow) it.next();
-			if (aw.getScreenLine()==5) {
+			if (aw.getScreenLine()==5 && aw.getScreenColumn()==10) {
 				aw.setScreenLine(0);
-			}
-			if (aw.getScreenColumn()==10) {
 				aw.setScreenColumn(0);
 			}
 		}
