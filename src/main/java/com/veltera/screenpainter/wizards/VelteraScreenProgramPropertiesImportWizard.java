@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.util.Hashtable;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.ui.IImportWizard;
@@ -47,25 +48,33 @@ public class VelteraScreenProgramPropertiesImportWizard extends Wizard implement
 		try {
 			ScreenProgram screenProgram = PluginUtilities.getScreenProgram(file);
 			is = new BeanReader(new FileInputStream(f));
+			// All three objects are read before any is applied, so a file that cannot be read
+			// whole leaves the program as it was.
+			Repository repository;
+			AlphabetList alphabets;
+			Hashtable properties;
 			try {
-				screenProgram.getResourceRegistry().setRepository((Repository) is.readObject());
+				repository = (Repository) is.readObject();
+				alphabets = (AlphabetList) is.readObject();
+				properties = (Hashtable) is.readObject();
 			} catch (Exception e) {
+				MessageDialog.openError(getShell(), getWindowTitle(), "Could not read the screen program properties from " + name);
+				return false;
 			}
-			try {
-				screenProgram.setAlphabets((AlphabetList) is.readObject());
-			} catch (Exception e) {
-			}
+			screenProgram.getResourceRegistry().setRepository(repository);
+			screenProgram.setAlphabets(alphabets);
 			String mainScreen = screenProgram.getMainScreen();
 			String remarks = screenProgram.getRemarks();
 			int pidc = screenProgram.getProgramIdClause();
 			boolean promptOnExit = screenProgram.getPromptWhenProgramExits();
 			try {
-				screenProgram.setProperties((Hashtable) is.readObject());
+				screenProgram.setProperties(properties);
 				screenProgram.setMainScreen(mainScreen);
 				screenProgram.setRemarks(remarks);
 				screenProgram.setProgramIdClause(pidc);
 				screenProgram.setPromptWhenProgramExits(promptOnExit);
 			} catch (Exception e) {
+				return false;
 			}
 			PluginUtilities.markEditorDirtyOrSave(screenProgram);
 			
