@@ -78,12 +78,13 @@ public class ServiceSettingsPanel {
 			Factory.getCompiler(null));
 
 	/**
-	 * Expects createEnableServiceButton and createPartControl to have run, since enableSrvBtn and
-	 * every field are used without null checks.
+	 * Expects createPartControl to have run, since every field is used without null checks.
+	 * createEnableServiceButton is optional.
 	 */
 	public void initFields(Properties properties) {
 		boolean bs = srv.getBooleanProperty(properties,"veltera.compiler.servicebridge");
-		enableSrvBtn.setSelection(bs);
+		if (enableSrvBtn != null)
+			enableSrvBtn.setSelection(bs);
 		String ctype = srv.getProperty(properties,"veltera.compiler.servicebridge.type");
 		// The match is case-insensitive. If the stored type matches no item, the selection index
 		// stays -1 and the first entry (SOAP) is chosen below.
@@ -134,7 +135,7 @@ public class ServiceSettingsPanel {
 				"veltera.compiler.servicebridge.rest.prefix"));
 		// Runs after all values are loaded, because setEnabledAll reads the bean check box and the
 		// type selection set above.
-		setEnabledAll(enableSrvBtn.getSelection());
+		setEnabledAll(isServiceEnabled());
 		// Must come last so the stack shows the group for the loaded type and that group's
 		// enablement follows isServiceEnabled.
 		showSettingsPanel();
@@ -330,6 +331,9 @@ public class ServiceSettingsPanel {
 		showSettingsPanel();
 		firePropertyChange("veltera.compiler.servicebridge.type",
 				serviceTypeCmb.getText());
+		if (generateBeanBtn.getSelection())
+			firePropertyChange("veltera.compiler.servicebridge.bean",
+					serviceTypeCmb.getText());
 	}
 	/**
 	 * Returns true if the Service is enabled.
