@@ -335,8 +335,12 @@ public class DataMapDialog extends Dialog {
 				break;
 			}
 		} else {
-			// A group that is not mapped as a whole keeps no custom type on either side.
-			dataItem.typeIn = dataItem.typeOut = null;
+			// A group that is not mapped as a whole keeps no custom type on the edited side.
+			if (dataItem.direction == 1 || (dataItem.direction == 0 && ioDirection == 1)) {
+				dataItem.typeIn = null;
+			} else if (dataItem.direction == 2 || (dataItem.direction == 0 && ioDirection == 2)) {
+				dataItem.typeOut = null;
+			}
 		}
 		
 		ok = true;
