@@ -193,6 +193,7 @@ public class ServiceInterfacePage1 extends WizardPage {
 				// The tree is reloaded before listeners run, so any checks from the previous
 				// project are discarded.
 				loadFileTree(selectedProject);
+				validatePage();
 				if (!listeners.isEmpty()) {
 					PropertyChangeEvent event = new PropertyChangeEvent(ServiceInterfacePage1.this, "project", oldProject, selectedProject);
 					for (IPropertyChangeListener listener : listeners) {
