@@ -3,8 +3,8 @@
  * editor, then lets a subclass switch that editor to a particular page. handleOpen checks the
  * selection type, has PluginUtilities.checkRelease approve the program and disables its further
  * release check. It then activates an editor already bound to the program file, or opens one
- * matched by input and id. The resulting editor, or null after a failed open, is handed to
- * activateEditorPage.
+ * matched by input and id. The resulting editor is handed to activateEditorPage; a failed open is
+ * logged and ends with false instead.
  */
 package com.veltera.screenpainter.util.adapters;
 
@@ -70,10 +70,12 @@ public abstract class AbstractScreenProgramNavigatorAdapter extends AbstractScre
 				}
 				catch (PartInitException e)
 				{
+					PluginUtilities.log(e);
+					return false;
 				}
 				
-				// A PartInitException leaves editor null; subclasses receive that null and must
-				// skip the page switch.
+				// If opening throws PartInitException the open ends with false before
+				// activateEditorPage is called.
 				activateEditorPage(editor);
 			}
 		}
