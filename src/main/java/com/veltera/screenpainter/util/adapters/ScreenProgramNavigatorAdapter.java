@@ -58,15 +58,17 @@ public class ScreenProgramNavigatorAdapter extends
 	
 	/**
 	 * Feeds the file selection to the action as if it came from the structural navigator's viewer,
-	 * or with a null source when no such navigator is found. Returns null when the selection holds
+	 * or directly when no such navigator is found. Returns null when the selection holds
 	 * anything other than program nodes.
 	 */
 	private <T extends SelectionListenerAction> T getAction(T action, IStructuredSelection selection) {
 		IStructuredSelection fileSelection = getSelection(selection);
 		if(fileSelection != null) {
 			IVelteraNavigator navigator = PluginUtilities.findStructuralNavigator();
-			action.selectionChanged(new SelectionChangedEvent(
-					navigator != null ? (ISelectionProvider) navigator.getViewer() : null, fileSelection));
+			if (navigator != null)
+				action.selectionChanged(new SelectionChangedEvent((ISelectionProvider) navigator.getViewer(), fileSelection));
+			else
+				action.selectionChanged(fileSelection);
 			return action;
 		}
 		return null;
