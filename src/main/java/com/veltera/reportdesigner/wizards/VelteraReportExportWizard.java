@@ -4,9 +4,12 @@ import com.veltera.plugins.editor.wizards.FileSelectionWizardPage;
 import com.veltera.reportdesigner.beans.Report;
 import com.veltera.screenpainter.util.BeanWriter;
 
+import java.beans.ExceptionListener;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.ui.IExportWizard;
@@ -40,15 +43,31 @@ public class VelteraReportExportWizard extends Wizard implements IExportWizard
 		}
 		String path = page2.getFileName();
 		BeanWriter writer = null;
+		// The encoder does not throw a failed write; it hands it to its exception listener.
+		IOException[] writeError = new IOException[1];
 		try {
 			FileOutputStream out = new FileOutputStream(path);
 			writer = new BeanWriter(out);
+			ExceptionListener encoderListener = writer.getExceptionListener();
+			writer.setExceptionListener(e -> {
+				if(!(e instanceof IOException))
+					encoderListener.exceptionThrown(e);
+				else if(writeError[0] == null)
+					writeError[0] = (IOException) e;
+			});
 			writer.writeObject(report);
 			String rl = page1.getVelteraRelease();
 			if(rl != null) {
 				writer.writeObject(rl);
 			}
+			writer.close();
+			writer = null;
+			if(writeError[0] != null) {
+				new File(path).delete();
+				throw writeError[0];
+			}
 		} catch(IOException ee) {
+			MessageDialog.openError(getShell(), getWindowTitle(), "Could not write " + path + ": " + ee.getMessage());
 			return false;
 		} finally {
 			// The writer is closed on every path once it has been created.
