@@ -69,7 +69,7 @@ public class ImpAcb implements ProjectToken {
 			System.exit(0);
 		}
 		String outDir = null;
-		if ((outDir = ol.getOption("-od")) != null) {
+		if ((outDir = ol.getOption(OptionList.OD)) != null) {
 			if (!outDir.endsWith(File.separator)) {
 				outDir = outDir + File.separator;
 			}
