@@ -66,13 +66,15 @@ public class ImpDlt implements ProjectToken {
 		int ret0 = 0;
 		PreProcessor pP = new PreProcessor(in, error, lines);
 		if (pP.start(eolReader)) {
-
-			ret = new ImpDlt(in.substring(idx + 1), patha, outDir, new TokenManager(pP,
-					options, error), options, error, null);
-			if (ret.start(onlyPreprocess) == false) {
-				ret0 = 2;
+			try {
+				ret = new ImpDlt(in.substring(idx + 1), patha, outDir, new TokenManager(pP,
+						options, error), options, error, null);
+				if (ret.start(onlyPreprocess) == false) {
+					ret0 = 2;
+				}
+			} finally {
+				pP.closeSource();
 			}
-			pP.closeSource();
 		} else {
 			ret0 = 1;
 		}
