@@ -426,12 +426,10 @@ public class FrameObj extends GenericInputFieldObj {
 
 		try
 		{
-			// The token read here is discarded, since the loop reads a fresh one before checking
-			// it.
+			// The token read here is checked first; the loop reads a fresh one after each check.
 			tok = tm.getToken();
 			while (tok != null && abreak)
 			{
-				tok = tm.getToken();
 				if (tok.getToknum() == 296)
 					foundEnd(fullVector);
 				// The token's line number starts at 1, so the source line is looked up one below
@@ -439,6 +437,8 @@ public class FrameObj extends GenericInputFieldObj {
 				buff = ((StringBuilder)fullVector.elementAt(tok.getFLN()-1)).toString();
 				if (buff.trim().toUpperCase().equals("END"))
 					abreak = false;
+				else
+					tok = tm.getToken();
 			}
 		}
 		catch(InternalErrorException rte)
