@@ -544,6 +544,10 @@ public class GenericScreenObj implements ProjectToken {
               tm.loadBool();
             }
           }
+          else if (token.getToknum() == 61) {
+            tm.ungetToken();
+            tm.loadNum();
+          }
           else {
             found = false;
           }
@@ -1389,11 +1393,10 @@ public class GenericScreenObj implements ProjectToken {
     String line = "";
     boolean fl = true;
     try {
-      // The first token is read and dropped before the loop starts.
+      // The first token is read before the loop starts and checked like the others.
       tmp = tm.getToken();
 
       while (tmp != null && fl) {
-        tmp = tm.getToken();
         if (tmp.getToknum() == 296)
           foundEnd(lins);
         // Token.getFLN() is 1-based and lins is 0-based, hence the -1. Each element of lins must
@@ -1401,6 +1404,8 @@ public class GenericScreenObj implements ProjectToken {
         line = ((StringBuilder) lins.elementAt(tmp.getFLN() - 1)).toString().trim();
         if (line.toUpperCase().equals("END"))
           fl = false;
+        else
+          tmp = tm.getToken();
       }
     }
     catch (InternalErrorException e) {
