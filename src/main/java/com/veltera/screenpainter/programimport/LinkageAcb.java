@@ -235,11 +235,11 @@ public class LinkageAcb implements ProjectToken {
 				} else if (wi.havePic()) {
 					// add item to parent
 					if (parent == null) {
-						// A top-level item with a PIC goes under the last field read. This sets
-						// the parent for the rest of this call.
-						parent = lastField; // to be added to parent
+						// A top-level item with a PIC is stored as a field of its own.
+						fields.add(wi);
+					} else {
+						parent.addChild(wi);
 					}
-					parent.addChild(wi);
 					lastAdded = wi;
 
 				}
