@@ -285,10 +285,12 @@ public class FileDefinitionDlt implements ProjectToken{
 				}
 				//elementary item with pic
 				else{
-					//null item in the root/first record
-					if(item == null)
-						item = lastField;
-					item.addChild(ditem);
+					//null item in the root/first record: a field of its own
+					if(item == null){
+						fields.add(ditem);
+						lastAdded = ditem;
+					}else
+						item.addChild(ditem);
 				}
 			
 				if(!positioned){
