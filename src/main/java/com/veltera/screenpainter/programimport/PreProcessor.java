@@ -91,9 +91,14 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
         }
 
         if (encoding != null) {
+          FileInputStream fis = new FileInputStream(file);
           try {
-            src = new LineNumberReader(new InputStreamReader(new FileInputStream(file), encoding));
+            src = new LineNumberReader(new InputStreamReader(fis, encoding));
           } catch (UnsupportedEncodingException e) {
+            try {
+              fis.close();
+            } catch (IOException e2) {
+            }
             // An unknown encoding falls back to the platform default instead of failing.
             src = new LineNumberReader(new FileReader(file));
           }
