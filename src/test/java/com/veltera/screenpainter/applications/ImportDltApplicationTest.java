@@ -81,6 +81,23 @@ class ImportDltApplicationTest {
 	}
 
 	@Test
+	void fdStartingWithAnElementaryItemKeepsItAsARootItem(@TempDir Path dir) throws Exception {
+		IProject project = Workbench.velteraProject("dltelementary");
+		String dlt = Files.readString(Workbench.resources(Files.createTempDirectory("dlt"), "import/dlt/customers.dlt")
+				.resolve("customers.dlt"));
+		Path file = dir.resolve("customers.dlt");
+		Files.writeString(file, dlt.replace("[FDITEM0_CUSTOMERS]\n", "[FDITEM3_CUSTOMERS]\nM_STRNAME=CUST-FLAG\n"
+				+ "M_NITEMLEVEL=5\nM_STRPIC=X\n{{@DataItem_m_strDescriptionFDITEM3\n@}}\n[FDITEM0_CUSTOMERS]\n"));
+		Path log = dir.resolve("import.log");
+		new ImportDltApplication().start(Workbench.arguments("project", "DLTELEMENTARY", "file", file.toString(),
+				"logfile", log.toString()));
+		String out = Files.readString(log);
+		ScreenFD_SL layout = new ScreenFD_SL(project.getFolder("fd").getFile("customers.idl"));
+		assertEquals(2, layout.getFdItems().getVariables().length, out);
+		assertEquals(2, layout.findVariable("CUST-REC").getChildCount());
+	}
+
+	@Test
 	void missingProjectOrSourceIsReportedAndNothingIsImported(@TempDir Path dir) throws Exception {
 		Path log = dir.resolve("import.log");
 		new ImportDltApplication().start(Workbench.arguments("file", "x.dlt", "logfile", log.toString()));

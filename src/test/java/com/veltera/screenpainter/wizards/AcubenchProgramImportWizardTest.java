@@ -129,6 +129,26 @@ class AcubenchProgramImportWizardTest {
 		assertTrue(project.getFolder("screen").getFile("custonly.isp").exists());
 	}
 
+	@Test
+	void topLevelElementaryLinkageItemIsImported(@TempDir Path dir) throws Exception {
+		IProject project = Workbench.velteraProject("acblinkage");
+		assertTrue(importVariant(project, dir, "custlink", "{{@FD_m_strDescriptionLK\n@}}\n",
+				"{{@FD_m_strDescriptionLK\n@}}\n[FDITEM0_LINKAGE_SECTION]\nM_STRNAME=LK-CODE\nM_NITEMLEVEL=5\n"
+						+ "M_STRPIC=9(6)\n{{@DataItem_m_strDescriptionFDITEM0\n@}}\n"));
+		assertNotNull(new ScreenProgram(project.getFolder("screen").getFile("custlink.isp")).getResourceRegistry()
+				.getVariableTypeList().findVariable("LK-CODE"));
+	}
+
+	@Test
+	void unsupportedObjectInAFrameEndsAtItsOwnEnd(@TempDir Path dir) throws Exception {
+		IProject project = Workbench.velteraProject("acbunsupported");
+		assertTrue(importVariant(project, dir, "custunsup", "BEGIN PUSH_BUTTON",
+				"BEGIN FRAME Screen1-Fr-1\n(NAME)=FR-1\nLINE=6\nCOLUMN=2\nSIZE=20\nLINES=2\n"
+						+ "BEGIN CSCTRL\nEND\nALTERNATE=0\nEND\nBEGIN PUSH_BUTTON"));
+		assertFalse(((SwingFrame) control(project, "custunsup", SwingFrame.class)).isAlternate());
+		assertEquals("OK", ((SwingPushButton) control(project, "custunsup", SwingPushButton.class)).getTitle());
+	}
+
 	/**
 	 * Imports the test program custmnt.psf, with each pair of texts (what, by what) replaced, as
 	 * NAME.psf into the project.
