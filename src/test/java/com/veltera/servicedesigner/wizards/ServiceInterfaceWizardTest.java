@@ -104,4 +104,29 @@ class ServiceInterfaceWizardTest {
 		assertFalse(text.contains("*>SERVICE"), text);
 		assertEquals(PROGRAM, text);
 	}
+
+	@Test
+	void theJavaBeanSettingFollowsTheServiceTypeWhenTheTypeIsChanged() throws Exception {
+		IProject project = Workbench.velteraProject("servicebean");
+		IFile program = project.getFile("calc.cbl");
+		program.create(new ByteArrayInputStream(PROGRAM.getBytes(StandardCharsets.UTF_8)), true, null);
+		ui(() -> {
+			ServiceInterfaceWizard wizard = new ServiceInterfaceWizard();
+			wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(program));
+			WizardDialog dialog = new WizardDialog(page().getWorkbenchWindow().getShell(), wizard);
+			dialog.create();
+			ServiceInterfacePage2 settings = (ServiceInterfacePage2) wizard.getPages()[1];
+			dialog.showPage(settings);
+			Button bean = find(settings.getControl(), Button.class,
+					b -> (b.getStyle() & SWT.CHECK) != 0 && b.getText().isEmpty());
+			bean.setSelection(true);
+			bean.notifyListeners(SWT.Selection, null);
+			Combo type = find(settings.getControl(), Combo.class, c -> c.indexOf("REST") >= 0);
+			type.select(type.indexOf("REST"));
+			type.notifyListeners(SWT.Selection, null);
+			assertEquals("REST", settings.getServiceProperties().getProperty("veltera.compiler.servicebridge.bean"));
+			dialog.close();
+			return null;
+		});
+	}
 }
