@@ -98,6 +98,21 @@ class ProgramSettingsHandlersTest {
 	}
 
 	@Test
+	void colorPaletteStoresOnlyTheColoursThatDifferFromTheDefaults() throws Exception {
+		IProject project = Workbench.velteraProject("palettedefaults");
+		ui(() -> {
+			ScreenProgramEditor editor = ScreenPrograms.create(project);
+			ScreenProgram program = editor.getScreenProgram();
+			// colour 1 is written with its default value, black
+			program.setScreenCustomColors("1,0,0,0;2,255,0,0");
+			select(editor, editor.getActiveScreenEditor().getWindowModel());
+			answer("Color Palette", shell -> Workbench.press(shell, "OK"), "changeColorPalette");
+			assertEquals("2,255,0,0", program.getScreenCustomColors());
+			return null;
+		});
+	}
+
+	@Test
 	void externalSettingsOfAProgramInTheStructuralViewMarkItsParagraphsAndVariablesExternal() throws Exception {
 		IProject project = Workbench.velteraProject("externals");
 		ui(() -> {

@@ -6,13 +6,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.veltera.filedesigner.DataLayoutEditor;
+import com.veltera.filedesigner.handlers.GenerateDataLayoutHandlerTest;
+import com.veltera.filedesigner.types.FileFormat;
 import com.veltera.filedesigner.wizards.DataLayoutWizard;
+import com.veltera.screenpainter.util.PluginUtilities;
+import com.veltera.screenpainter.util.adapters.FDAdapter;
 import com.veltera.tests.Workbench;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -25,6 +34,7 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -126,10 +136,55 @@ class VelteraViewsTest {
 		});
 	}
 
+	@Test
+	void theDataViewLinkedWithTheEditorSelectsADataLayoutOfTheProjectFolder() throws Exception {
+		IProject project = Workbench.velteraProject("rootlayouts");
+		// the data layouts are kept in the project folder itself
+		PluginUtilities.setPersistentProperty(project, PluginUtilities.getCurrentSettingMode(project), "veltera.fdfolder", ".");
+		IFile layout = project.getFile("customers.idl");
+		GenerateDataLayoutHandlerTest.layout(project, "customers", FileFormat.INDEXED).move(layout.getFullPath(), true, null);
+		ui(() -> {
+			DataView view = (DataView) page().showView(DataView.ID);
+			IDE.openEditor(page(), layout, DataLayoutEditor.ID);
+			view.getViewer().expandAll();
+			IAction link = null;
+			for (IContributionItem item : view.getViewSite().getActionBars().getToolBarManager().getItems()) {
+				if (item instanceof ActionContributionItem
+						&& "Link with Editor".equals(((ActionContributionItem) item).getAction().getText())) {
+					link = ((ActionContributionItem) item).getAction();
+				}
+			}
+			link.setChecked(true);
+			link.run();
+			assertEquals(new FDAdapter(layout), view.getViewer().getStructuredSelection().getFirstElement());
+			link.setChecked(false);
+			link.run();
+			return null;
+		});
+	}
+
+	@Test
+	void theMenuOfADataLayoutInTheDataViewOffersRenameWithNoStructuralViewOpen() throws Exception {
+		IProject project = Workbench.velteraProject("layoutmenu");
+		IFile layout = GenerateDataLayoutHandlerTest.layout(project, "customers", FileFormat.INDEXED);
+		ui(() -> {
+			page().hideView(page().showView(StructuralView.ID));
+			DataView view = (DataView) page().showView(DataView.ID);
+			view.getViewer().expandAll();
+			assertTrue(menu(view, null, new FDAdapter(layout)).contains("Rename..."));
+			return null;
+		});
+	}
+
 	/** Chooses the entry of the view's context menu on the project's node; gives the texts of the menu's items and submenus' items. */
 	private static List<String> menu(StructuralView view, String entry, IProject project) {
+		return menu(view, entry, new ProgramList(project));
+	}
+
+	/** Chooses the entry of the view's context menu on the node; gives the texts of the menu's items and submenus' items. */
+	private static List<String> menu(AbstractScreenRootView view, String entry, Object node) {
 		List<String> texts = new ArrayList<>();
-		view.getViewer().setSelection(new StructuredSelection(new ProgramList(project)));
+		view.getViewer().setSelection(new StructuredSelection(node));
 		Menu menu = view.getViewer().getControl().getMenu();
 		menu.notifyListeners(SWT.Show, new Event());
 		for (MenuItem item : menu.getItems()) {
