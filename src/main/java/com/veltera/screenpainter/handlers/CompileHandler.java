@@ -16,6 +16,7 @@ import com.veltera.screenpainter.util.adapters.IScreenProgramAdapter;
 import com.veltera.servicedesigner.ServiceEditor;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -165,7 +166,7 @@ public class CompileHandler extends AbstractHandler {
             }
         }
         // The list may mix IFile and ScreenProgram values. compile0 treats every entry according
-        // to the type of the first one.
+        // to the type of the first one, so compile passes each kind to it as its own group.
         return hashMap != null ? new ArrayList(hashMap.values()) : null;
     }
         
@@ -303,6 +304,18 @@ public class CompileHandler extends AbstractHandler {
     private void compile(final List programs, final String title, final IWorkbenchWindow window) 
         throws CoreException {
         int size = programs.size();
+        // Source files are moved ahead of screen programs, so each kind can be compiled as its own
+        // group.
+        List screenPrograms = new ArrayList();
+        for (Iterator it = programs.iterator(); it.hasNext();) {
+            Object o = it.next();
+            if (!(o instanceof IFile)) {
+                screenPrograms.add(o);
+                it.remove();
+            }
+        }
+        final int fileCount = programs.size();
+        programs.addAll(screenPrograms);
         final IEditorPart[] editors = new IEditorPart[size];
         // The first item is captured before compile0 runs, because compile0 empties the programs
         // list with remove(0).
@@ -316,8 +329,7 @@ public class CompileHandler extends AbstractHandler {
                     ((VelteraEditor)editor).getViewer().mySetRedraw(false);
                 }
             } else {
-                // Non-IFile entries are cast to ScreenProgram. A list mixing both kinds throws a
-                // ClassCastException here.
+                // Non-IFile entries are cast to ScreenProgram.
                 editor = PluginUtilities.findScreenProgramEditor(((ScreenProgram)object).getFile());
             }
             editors[index] = editor;
@@ -326,7 +338,12 @@ public class CompileHandler extends AbstractHandler {
 
             protected IStatus run(IProgressMonitor monitor) {
                 try {
-                    int[] result = compile0(programs, editors, title, monitor, window);
+                    int n = fileCount > 0 ? fileCount : size;
+                    int[] result = compile0(programs.subList(0, n), Arrays.copyOf(editors, n), title, monitor, window);
+                    if (!programs.isEmpty()) {
+                        int[] more = compile0(programs, Arrays.copyOfRange(editors, n, size), title, monitor, window);
+                        result = new int[] { result[0] + more[0], Math.min(result[1], more[1]) };
+                    }
                     // size is the item count taken before compile0 shrinks the list. It is the
                     // number the result message compares against.
                     CompileHandler.this.showMessage(result, size, obj, window.getShell());
@@ -688,10 +705,13 @@ public class CompileHandler extends AbstractHandler {
         	        getFile(new Path(input.getName()));
      	        // The external file is linked into the source folder under its own name, and the
      	        // editor switches to that workspace file so the checks below pass. If linking
-     	        // fails, the editor keeps its external input and the cast below throws.
+     	        // fails, the error is logged and shown, and nothing is compiled.
      	        PluginUtilities.createLinkFile(file, input.getURI());
      	        ((VelteraEditor)editor).setInput(new FileEditorInput(file));
         	} catch (CoreException e) {
+        	    PluginUtilities.log(e);
+        	    this.error(editor.getEditorSite().getShell(), e.getStatus().getMessage());
+        	    return null;
         	}
         } else {
         	if (!(editor.getEditorInput() instanceof FileEditorInput)) {
