@@ -4,6 +4,7 @@ import static com.veltera.tests.Workbench.page;
 import static com.veltera.tests.Workbench.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.veltera.plugins.editor.findinobject.AbstractFindInObjectMatch;
@@ -14,6 +15,7 @@ import com.veltera.tests.Workbench;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,6 +64,19 @@ class FindInObjectQueryTest {
 		assertEquals(List.of("1:5", "1:13", "2:12"), find(project, "cust", false, false));
 		assertEquals(List.of("1:5"), find(project, "cust", false, true));
 		assertEquals(List.of("2:12"), find(file, "cust", true, false));
+	}
+
+	@Test
+	void anEmptyTextFindsNothingInAFile() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("emptytext");
+		if (project.exists()) {
+			project.delete(true, true, null);
+		}
+		project.create(null);
+		project.open(null);
+		project.getFile("prog.cbl").create(new ByteArrayInputStream("MOVE CUST TO CUSTOMER\n"
+				.getBytes(StandardCharsets.US_ASCII)), true, null);
+		assertEquals(List.of(), assertTimeoutPreemptively(Duration.ofSeconds(20), () -> find(project, "", false, false)));
 	}
 
 	@Test

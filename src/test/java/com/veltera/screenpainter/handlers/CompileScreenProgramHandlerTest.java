@@ -1,20 +1,27 @@
 package com.veltera.screenpainter.handlers;
 
+import static com.veltera.tests.Workbench.page;
 import static com.veltera.tests.Workbench.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.veltera.plugins.editor.VelteraEditorPlugin;
 import com.veltera.screenpainter.ScreenProgramEditor;
 import com.veltera.screenpainter.launch.ISPLaunchShortcut;
 import com.veltera.screenpainter.util.adapters.ScreenProgramAdapter;
+import com.veltera.screenpainter.views.StructuralView;
 import com.veltera.tests.Workbench;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.eclipse.core.commands.ParameterizedCommand;
+import org.eclipse.core.expressions.IEvaluationContext;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
@@ -26,7 +33,9 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.ISources;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.commands.ICommandService;
 import org.eclipse.ui.handlers.IHandlerService;
 import org.junit.jupiter.api.Test;
 
@@ -60,6 +69,39 @@ class CompileScreenProgramHandlerTest {
 		waitFor(dialog);
 		assertTrue(dialog.contains("The program cannot be compiled correctly, see the Problems view or Error Log view"),
 				dialog.toString());
+	}
+
+	@Test
+	void compileOfASourceFileAndAScreenProgramSelectedTogetherCompilesBoth() throws Exception {
+		IProject project = Workbench.velteraProject("compilemixed");
+		VelteraEditorPlugin.getDefault().getPreferenceStore().setValue("veltera.askgenbefcomp", 0);
+		IFile source = project.getFile("other.cbl");
+		source.create(new ByteArrayInputStream("       program-id. other.\n".getBytes(StandardCharsets.US_ASCII)), true, null);
+		List<String> dialog = ui(() -> {
+			ScreenProgramEditor editor = ScreenPrograms.create(project);
+			editor.doSave(null);
+			// with a view active, the selection is what gets compiled
+			page().showView(StructuralView.ID);
+			List<String> texts = closeDialog("Compilation Result");
+			IHandlerService handlers = PlatformUI.getWorkbench().getService(IHandlerService.class);
+			IEvaluationContext context = handlers.createContextSnapshot(true);
+			context.addVariable(ISources.ACTIVE_CURRENT_SELECTION_NAME, new StructuredSelection(
+					new Object[] { source, new ScreenProgramAdapter(editor.getScreenProgram().getFile()) }));
+			handlers.executeCommandInContext(ParameterizedCommand.generateCommand(PlatformUI.getWorkbench()
+					.getService(ICommandService.class).getCommand("com.veltera.screenpainter.commands.compile"),
+					null), null, context);
+			return texts;
+		});
+		for (Job job : Job.getJobManager().find(null)) {
+			if (job.getName().equals("Compile programs")) {
+				job.join();
+			}
+		}
+		// each file has the message of the compiler stand-in
+		assertFalse(problems(source).isEmpty());
+		assertFalse(problems(project.getFile("program1.cbl")).isEmpty());
+		waitFor(dialog);
+		assertEquals(List.of("\n2 programs cannot be compiled correctly\nsee the Problems view or Error Log view"), dialog);
 	}
 
 	@Test
