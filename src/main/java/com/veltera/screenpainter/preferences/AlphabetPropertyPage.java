@@ -119,9 +119,7 @@ public class AlphabetPropertyPage extends PropertyPage {
             // A null analysis result means the file adds nothing.
             if (adapter != null) {
               for (Alphabet a2 : adapter) {
-                createAlphabetItem(a2,
-                                   null,
-                                   -1);
+                addAlphabet(null, a2);
               }
             }
           }
@@ -170,6 +168,8 @@ public class AlphabetPropertyPage extends PropertyPage {
           } else {
             ti2.dispose();
           }
+          removeCopyBtn.setEnabled(false);
+          editBtn.setEnabled(false);
         }));
     removeCopyBtn.setLayoutData(GridDataFactory.copyData(gd));
     removeCopyBtn.setEnabled(false);
@@ -309,6 +309,10 @@ public class AlphabetPropertyPage extends PropertyPage {
           for (TreeItem item : sel) {
             item.dispose();
           }
+          removeBtn.setEnabled(false);
+          editBtn.setEnabled(false);
+          upBtn.setEnabled(false);
+          downBtn.setEnabled(false);
         }));
     upBtn.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> {
       // The index is the position among top-level items. The button is enabled only for a single
@@ -333,8 +337,8 @@ public class AlphabetPropertyPage extends PropertyPage {
   }
 
   /**
-   * Exchanges the data and text of two top-level items rather than moving TreeItems. The selected
-   * TreeItem stays where it is, so after the swap it shows the neighbour's alphabet.
+   * Exchanges the data and text of two top-level items rather than moving TreeItems. The selection
+   * then moves to the item that now shows the selected alphabet.
    */
   private void swap(int idx1, int idx2) {
     TreeItem item1;
@@ -357,6 +361,7 @@ public class AlphabetPropertyPage extends PropertyPage {
     item1.setText(item2.getText());
     item2.setData(tmp1);
     item2.setText(tmp2);
+    alphabetTree.setSelection(alphabetTree.getSelection()[0] == item1 ? item2 : item1);
     alphabetTree.setRedraw(true);
   }
 
@@ -549,7 +554,7 @@ public class AlphabetPropertyPage extends PropertyPage {
   /**
    * Renames al in place until its name is unique across the whole tree. For example, with MAP and
    * MAP1 present, MAP1 is tried and rejected, then MAP2 is used. exTi is excluded from the check,
-   * and the new item goes right after it. Both callers pass null, so the item is appended.
+   * and the new item goes right after it. Every caller passes null, so the item is appended.
    */
   private void addAlphabet(TreeItem exTi, Alphabet al) {
     int idx = -1;
