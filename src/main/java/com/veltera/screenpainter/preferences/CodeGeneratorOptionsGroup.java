@@ -155,6 +155,8 @@ public class CodeGeneratorOptionsGroup extends Composite {
 		addQuotesToString = VelteraScreenPainterPlugin.getBooleanFromStore("iscobolsp.genquotesfap"); //$NON-NLS-1$
 		genOnScreen = VelteraScreenPainterPlugin.getBooleanFromStore("veltera.codegen.colsettingss");  //$NON-NLS-1$
 		genCase = VelteraScreenPainterPlugin.getIntFromStore("veltera.progfile.case"); //$NON-NLS-1$
+		exitCond = VelteraScreenPainterPlugin.getIntFromStore("veltera.codegen.exitcondition"); //$NON-NLS-1$
+		acceptControl = Integer.parseInt(VelteraScreenPainterPlugin.getStringFromStore("veltera.progfile.acceptcontrol")); //$NON-NLS-1$
 
 		progFileRoBtn.setSelection(progFileRo);
 		copyRoBtn.setSelection(copyBookRo);
@@ -171,6 +173,7 @@ public class CodeGeneratorOptionsGroup extends Composite {
 		addQuotesToStringBtn.setSelection(addQuotesToString);
 		setGenerateColumnSettingsButtonsSelection();
 		setGenerateExitConditionButtonsSelection();
+		acceptControlCmb.select(acceptControl + 1);
 		
 		// Restored separately because the text field's modify listener keeps exitVar in step after
 		// this.
