@@ -105,11 +105,13 @@ public class VariableEditor extends AbstractVariableEditor
 			break;
 		case SWT.FocusOut:
 			// Deferred with asyncExec so the focus owner is read after the focus change has
-			// settled. If focus moved to the combo or the dialog button, the editor stays open.
+			// settled. If focus moved to the combo (or its inner text) or the dialog button, the
+			// editor stays open.
 			event.display.asyncExec(new Runnable() {
 				public void run() {
 					Control control = event.display.getFocusControl();
-					if (control == contents || control == button) {
+					if (control == contents || control == button
+							|| (control != null && control.getParent() == contents)) {
 						return;
 					}
 					commitValue();
