@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.veltera.reportdesigner.beans.ReportLabel;
 import com.veltera.screenpainter.VelteraScreenPainterPlugin;
+import com.veltera.screenpainter.beans.AbstractBeanControl;
 import com.veltera.screenpainter.beans.VelteraBeanConstants;
 import com.veltera.screenpainter.propertysheet.PropertyDescriptorRegistry;
 
@@ -58,6 +60,16 @@ class ISPPreferenceInitializerTest {
 		}
 		assertTrue(compared > 10, "compared " + compared);
 		assertEquals("Push-Button", store.getDefaultString(button + ".title"));
+	}
+
+	@Test
+	void reportLabelHasItsDefaultsUnderTheReportPrefixAndTheScreenLabelKeepsItsOwn() {
+		ReportLabel report = new ReportLabel();
+		String label = VelteraBeanConstants.getTypeName(report.getType());
+		AbstractBeanControl screen = (AbstractBeanControl) VelteraBeanConstants.getScreenTargets()[Arrays
+				.asList(VelteraBeanConstants.screenNames).indexOf(label)];
+		assertEquals(report.getLines(), store.getDefaultFloat(ISPPreferenceInitializer.REPORT_PREFIX + label + ".lines"));
+		assertEquals(screen.getLines(), store.getDefaultFloat(label + ".lines"));
 	}
 
 	@Test

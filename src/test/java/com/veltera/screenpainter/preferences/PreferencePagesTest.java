@@ -116,6 +116,24 @@ class PreferencePagesTest {
 	}
 
 	@Test
+	void okWithNoNumberInEitherGridSizeKeepsTheDialogOpen() throws Exception {
+		ui(() -> {
+			PreferenceDialog dialog = open(PreferencesUtil.createPreferenceDialogOn(page().getWorkbenchWindow().getShell(),
+					"com.veltera.screenpainter.preferences.ScreenPainterPreferencePage", null, null));
+			try {
+				type(textAfter(dialog.getShell(), "Grid Width"), "ab");
+				type(textAfter(dialog.getShell(), "Grid Height"), "");
+				dialog.getShell().getDefaultButton().notifyListeners(SWT.Selection, new Event());
+				settle();
+				assertFalse(dialog.getShell() == null || dialog.getShell().isDisposed());
+			} finally {
+				dialog.close();
+			}
+			return null;
+		});
+	}
+
+	@Test
 	void propertyDefaultSetOnThePageIsTheValueOfTheNextControlDrawn() throws Exception {
 		IProject project = Workbench.velteraProject("propertydefaults");
 		String type = VelteraBeanConstants.getTypeName(101);

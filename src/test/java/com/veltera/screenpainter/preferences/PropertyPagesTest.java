@@ -46,6 +46,8 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.jupiter.api.AfterEach;
@@ -112,6 +114,21 @@ class PropertyPagesTest {
 			return null;
 		});
 		assertEquals("true", PluginUtilities.getPersistentProperty(project, "Default", "iscobolsp.showonlywd2supported"));
+	}
+
+	@Test
+	void webDirectSwitchAppliedOnceLeavesAProgramOpenedAfterTheApplyOpenOnOk() throws Exception {
+		IProject project = Workbench.velteraProject("projectpageapply");
+		ui(() -> {
+			PreferenceDialog dialog = open(PreferencesUtil.createPropertyDialogOn(page().getWorkbenchWindow().getShell(),
+					project, "com.veltera.screenpainter.preferences.ScreenPainterPropertyPage", null, null));
+			button(dialog.getShell(), "Show only supported features in WebDirect").setSelection(true);
+			assertTrue(Workbench.press(dialog.getShell(), "Apply"));
+			ScreenProgramEditor editor = Workbench.newScreenProgram(project);
+			ok(dialog);
+			assertTrue(List.of(page().getEditorReferences()).stream().anyMatch(r -> r.getEditor(false) == editor));
+			return null;
+		});
 	}
 
 	@Test
@@ -189,6 +206,41 @@ class PropertyPagesTest {
 			}
 		}
 		assertEquals(List.of("abc: 'B'", "abc: 'A'", "xyz: 'C'"), saved);
+	}
+
+	@Test
+	void upTwiceMovesAnAlphabetTwoPlacesAndRemovingItTurnsItsButtonsOff() throws Exception {
+		IProject project = Workbench.velteraProject("alphabetorder");
+		IFile file = project.getFile("screen/program1.isp");
+		ui(() -> {
+			page().closeEditor(Workbench.newScreenProgram(project), false);
+			ScreenProgram program = PluginUtilities.getScreenProgram(file);
+			Alphabet[] alphabets = { new Alphabet(), new Alphabet(), new Alphabet() };
+			for (int i = 0; i < alphabets.length; i++) {
+				alphabets[i].setName("abc".substring(i, i + 1));
+			}
+			program.getAlphabets().setAlphabets(alphabets);
+			program.save();
+			PreferenceDialog dialog = open(PreferencesUtil.createPropertyDialogOn(page().getWorkbenchWindow().getShell(),
+					new ScreenProgramAdapter(file), "ScreenProgramAlphabetPage", null, null));
+			try {
+				// the alphabet list, not the dialog's single-selection page tree
+				Tree tree = (Tree) Workbench.controls(dialog.getShell()).stream()
+						.filter(c -> c instanceof Tree && (c.getStyle() & SWT.MULTI) != 0).findFirst().get();
+				tree.setSelection(tree.getItem(2));
+				tree.notifyListeners(SWT.Selection, new Event());
+				assertTrue(Workbench.press(dialog.getShell(), "Up"));
+				assertTrue(Workbench.press(dialog.getShell(), "Up"));
+				assertEquals(List.of("c", "a", "b"), Arrays.stream(tree.getItems()).map(TreeItem::getText).toList());
+				assertTrue(Workbench.press(dialog.getShell(), "Remove"));
+				for (String pressed : new String[] { "Edit", "Up", "Down", "Remove" }) {
+					assertFalse(button(dialog.getShell(), pressed).isEnabled(), pressed);
+				}
+			} finally {
+				dialog.close();
+			}
+			return null;
+		});
 	}
 
 	/**
