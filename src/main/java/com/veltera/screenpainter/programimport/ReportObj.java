@@ -350,14 +350,13 @@ public class ReportObj implements ProjectToken{
             try{
                     Token tk = tm.getToken();
                     while(tk != null && t == 1){                              
-                            tk = tm.getToken();
                             if(tk.getToknum() == 296){
                                     foundEnd(lines);
                             }
                             // Token line numbers start at 1, while the lines vector starts at 0.
                             if(((StringBuilder)lines.elementAt(tk.getFLN()-1)).toString().trim().toUpperCase().equals("END")){
                             t = 0;                             
-                            }
+                            }else tk = tm.getToken();
                     }
             }catch(InternalErrorException ine){
                     throw ine;
