@@ -780,8 +780,7 @@ public class ScreenObj implements ProjectToken {
 							tok = tm.getToken();
 							if(tok != null) {
 								if(tok.getToknum() == 773){
-									fontVar= tm.loadVar();
-									screen.setMeasuringFontVariable(fontVar);
+									screen.setMeasuringFontVariable(tm.loadVar());
 								} else if(tok.getToknum() == 61){
 									tm.ungetToken();
 									measF=tm.loadString();
@@ -1195,15 +1194,13 @@ public class ScreenObj implements ProjectToken {
 		try {
 			tok = tm.getToken();
 			while(tok != null && go == true){
-				tok = tm.getToken();
-				// tok is not null-checked here. End of input inside an unknown control ends up as
-				// a wrapped exception.
+				// End of input inside an unknown control ends up as a wrapped exception.
 				if (tok.getToknum() == 296)
 					foundEnd(lines);
 				String s=((StringBuilder)lines.elementAt(tok.getFLN() - 1)).toString().trim().toUpperCase();
 				if(s.equals("END")) {
 					go = false;
-				}
+				} else tok = tm.getToken();
 			}
 		} catch (InternalErrorException ne) { 
 			throw ne;
@@ -1258,10 +1255,10 @@ public class ScreenObj implements ProjectToken {
 		boolean tf=true;
 		if (f != null) {
 			// fontVar is null unless a font variable clause was read earlier or an earlier call
-			// set it. equals is called on it directly. The measuring font uses its own name.
+			// set it. The measuring font uses its own name.
 			String fntVar=(point == 0) ? fontVar : "";
 			String fnt=(point == 0) ? font : measF;
-			if(!fntVar.equals("")) {
+			if(fntVar != null && !fntVar.equals("")) {
 				if (tm.getFont(fntVar)!=null) 
 					f  = tm.getFont(fntVar);
 				else  {
