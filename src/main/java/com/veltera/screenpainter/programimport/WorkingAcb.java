@@ -271,11 +271,10 @@ public class WorkingAcb implements ProjectToken {
 				else{
 					//caso normale
 					if(father == null){
-						// An elementary item met at top level attaches to lastField, and father
-						// stays set to it for the rest of this loop.
-						father = lastField;
+						// An elementary item met at top level is stored as a field of its own.
+						fields.add(o);
 					}
-					father.addChild(o);
+					else father.addChild(o);
 					lastAdded = o;
 				}
 				// Advances once per newly read item, skipping a closing "@}}" line with getTokNL
