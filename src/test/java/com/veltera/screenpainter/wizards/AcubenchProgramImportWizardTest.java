@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.veltera.reportdesigner.beans.Report;
+import com.veltera.reportdesigner.beans.ReportControl;
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.beans.AbstractBeanControl;
 import com.veltera.screenpainter.beans.AbstractBeanWindow;
@@ -147,6 +149,45 @@ class AcubenchProgramImportWizardTest {
 						+ "BEGIN CSCTRL\nEND\nALTERNATE=0\nEND\nBEGIN PUSH_BUTTON"));
 		assertFalse(((SwingFrame) control(project, "custunsup", SwingFrame.class)).isAlternate());
 		assertEquals("OK", ((SwingPushButton) control(project, "custunsup", SwingPushButton.class)).getTitle());
+	}
+
+	@Test
+	void reportSectionsKeepTheirPrintConditionsAndALineItsSize(@TempDir Path dir) throws Exception {
+		IProject project = Workbench.velteraProject("acbreport");
+		assertTrue(importVariant(project, dir, "custrpt", "BEGIN_RWDATA\n", "BEGIN_RWDATA\nBEGIN REPORT Report1\n"
+				+ "(NAME)=CUST-REPORT\n"
+				+ "BEGIN SECTION REPORT_HEADER\n(NAME)=RH-1\nPRINT CONDITION=CUST-CODE > 0\nLINES=100\nEND\n"
+				+ "BEGIN SECTION DETAIL\n(NAME)=DE-1\nBEGIN RPT.LINE Report1-Ln-1\n(NAME)=LN-1\nSIZE=300\n"
+				+ "LINE=100\nEND\nEND\n"
+				+ "BEGIN SECTION REPORT_FOOTER\n(NAME)=RF-1\nPRINT CONDITION=CUST-CODE > 1\nLINES=100\nEND\n"
+				+ "END\n"));
+		Report report = new ScreenProgram(project.getFolder("screen").getFile("custrpt.isp")).getReports()[0];
+		assertEquals("CUST-CODE > 0", report.getHeader().getPrintCondition());
+		assertEquals(1, report.getHeader().getLines(), 0);
+		ReportControl line = report.getDetailAt(0).getComponents()[0];
+		assertEquals(3, line.getSize(), 0);
+		assertEquals(1, line.getLine(), 0);
+		assertEquals("CUST-CODE > 1", report.getFooter().getPrintCondition());
+	}
+
+	@Test
+	void screenFontWithASizeNeedsNoFontVariable(@TempDir Path dir) throws Exception {
+		IProject project = Workbench.velteraProject("acbfont");
+		assertTrue(importVariant(project, dir, "custfont", "CELL HEIGHT=10\n", "CELL HEIGHT=10\nFONT=Arial/10\n"));
+		AbstractBeanWindow[] windows = new ScreenProgram(project.getFolder("screen").getFile("custfont.isp"))
+				.getScreenSections();
+		assertEquals(1, windows.length);
+		assertEquals("Arial", windows[0].getFont().getName());
+	}
+
+	@Test
+	void topLevelElementaryItemIsImported(@TempDir Path dir) throws Exception {
+		IProject project = Workbench.velteraProject("acbelementary");
+		assertTrue(importVariant(project, dir, "custelem", "M_NITEMLEVEL=77\n", "M_NITEMLEVEL=5\n"));
+		VariableType code = new ScreenProgram(project.getFolder("screen").getFile("custelem.isp")).getResourceRegistry()
+				.getVariableTypeList().findVariable("CUST-CODE");
+		assertNotNull(code);
+		assertEquals(0, code.getChildCount());
 	}
 
 	/**
