@@ -4,7 +4,6 @@ import com.veltera.plugins.editor.wizards.FileSelectionWizardPage;
 import com.veltera.reportdesigner.beans.Report;
 import com.veltera.screenpainter.util.BeanWriter;
 
-import java.beans.ExceptionListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -43,28 +42,21 @@ public class VelteraReportExportWizard extends Wizard implements IExportWizard
 		}
 		String path = page2.getFileName();
 		BeanWriter writer = null;
-		// The encoder does not throw a failed write; it hands it to its exception listener.
-		IOException[] writeError = new IOException[1];
 		try {
 			FileOutputStream out = new FileOutputStream(path);
 			writer = new BeanWriter(out);
-			ExceptionListener encoderListener = writer.getExceptionListener();
-			writer.setExceptionListener(e -> {
-				if(!(e instanceof IOException))
-					encoderListener.exceptionThrown(e);
-				else if(writeError[0] == null)
-					writeError[0] = (IOException) e;
-			});
 			writer.writeObject(report);
 			String rl = page1.getVelteraRelease();
 			if(rl != null) {
 				writer.writeObject(rl);
 			}
 			writer.close();
+			// The encoder does not throw a failed write; it keeps it for getWriteError.
+			IOException writeError = writer.getWriteError();
 			writer = null;
-			if(writeError[0] != null) {
+			if(writeError != null) {
 				new File(path).delete();
-				throw writeError[0];
+				throw writeError;
 			}
 		} catch(IOException ee) {
 			MessageDialog.openError(getShell(), getWindowTitle(), "Could not write " + path + ": " + ee.getMessage());

@@ -18,7 +18,9 @@ import com.veltera.screenpainter.propertysheet.DataDefinition;
 
 import java.beans.DefaultPersistenceDelegate;
 import java.beans.Encoder;
+import java.beans.ExceptionListener;
 import java.beans.XMLEncoder;
+import java.io.IOException;
 import java.io.OutputStream;
 
 public class BeanWriter extends XMLEncoder {
@@ -38,6 +40,9 @@ public class BeanWriter extends XMLEncoder {
     	new DefaultPersistenceDelegate(new String[] {"name"});   //$NON-NLS-1$
     private static final DefaultPersistenceDelegate choiceTypeDelegate = new ChoicePersistenceDelegate();
 
+    /** The first failed write: the encoder does not throw it, it hands it to its exception listener. */
+    private IOException writeError;
+
     /**
      * Creates an XMLEncoder to write Java Beans to the specified stream.
      *
@@ -45,11 +50,25 @@ public class BeanWriter extends XMLEncoder {
      */
     public BeanWriter(OutputStream out) {
         super(out);
+        ExceptionListener reporter = getExceptionListener();
+        setExceptionListener(e -> {
+            if (e instanceof IOException && writeError == null) {
+                writeError = (IOException) e;
+            }
+            reporter.exceptionThrown(e);
+        });
 
         setPersistenceDelegate(FontType.class, fontTypeDelegate);
         setPersistenceDelegate(TabPage.class, tabPageTypeDelegate);
         setPersistenceDelegate(BorderWidths.class, borderWidthsTypeDelegate);
         setPersistenceDelegate(DataDefinition.class, dataDefinitionTypeDelegate);
+    }
+
+    /**
+     * The first write that failed, or null; complete once the writer is closed.
+     */
+    public IOException getWriteError() {
+        return writeError;
     }
 
     @Override

@@ -12,7 +12,6 @@ import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.util.BeanWriter;
 import com.veltera.screenpainter.util.PluginUtilities;
 
-import java.beans.ExceptionListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -46,28 +45,21 @@ public class VelteraScreenProgramPropertiesExportWizard extends Wizard implement
 		String file = fileSelectionPage.getFileName();
 		ScreenProgram sp = PluginUtilities.getScreenProgram(prg);
 		BeanWriter bwE = null;
-		// The encoder does not throw a failed write; it hands it to its exception listener.
-		IOException[] writeError = new IOException[1];
 		try {
 			// FileOutputStream creates or truncates the target file before anything is written.
 			bwE = new BeanWriter(new FileOutputStream(file));
-			ExceptionListener encoderListener = bwE.getExceptionListener();
-			bwE.setExceptionListener(e -> {
-				if (!(e instanceof IOException))
-					encoderListener.exceptionThrown(e);
-				else if (writeError[0] == null)
-					writeError[0] = (IOException) e;
-			});
 			// The three objects are written in this fixed order, so anything reading the file must
 			// read them back in the same order.
 			bwE.writeObject(sp.getResourceRegistry().getRepository());
 			bwE.writeObject(sp.getAlphabets());
 			bwE.writeObject(sp.getProperties());
 			bwE.close();
+			// The encoder does not throw a failed write; it keeps it for getWriteError.
+			IOException writeError = bwE.getWriteError();
 			bwE = null;
-			if (writeError[0] != null) {
+			if (writeError != null) {
 				new File(file).delete();
-				throw writeError[0];
+				throw writeError;
 			}
 		} catch (IOException ioex) {
 			MessageDialog.openError(getShell(), getWindowTitle(), "Could not write " + file + ": " + ioex.getMessage());

@@ -4,7 +4,6 @@ import com.veltera.plugins.editor.wizards.FileSelectionWizardPage;
 import com.veltera.screenpainter.beans.AbstractBeanWindow;
 import com.veltera.screenpainter.util.BeanWriter;
 
-import java.beans.ExceptionListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -35,27 +34,20 @@ public class VelteraScreenSectionExportWizard extends Wizard implements IExportW
 		}
 		String fileName = page2.getFileName();
 		BeanWriter os = null;
-		// The encoder does not throw a failed write; it hands it to its exception listener.
-		IOException[] writeError = new IOException[1];
 		try {
 			FileOutputStream fos = new FileOutputStream(fileName);
 			os = new BeanWriter(fos);
-			ExceptionListener encoderListener = os.getExceptionListener();
-			os.setExceptionListener(e -> {
-				if (!(e instanceof IOException))
-					encoderListener.exceptionThrown(e);
-				else if (writeError[0] == null)
-					writeError[0] = (IOException) e;
-			});
 			os.writeObject(screenSection);
 			if (velteraRelease != null) {
 				os.writeObject(velteraRelease);
 			}
 			os.close();
+			// The encoder does not throw a failed write; it keeps it for getWriteError.
+			IOException writeError = os.getWriteError();
 			os = null;
-			if (writeError[0] != null) {
+			if (writeError != null) {
 				new File(fileName).delete();
-				throw writeError[0];
+				throw writeError;
 			}
 		} catch (IOException e) {
 			MessageDialog.openError(getShell(), getWindowTitle(), "Could not write " + fileName + ": " + e.getMessage());
