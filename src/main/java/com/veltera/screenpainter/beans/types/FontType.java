@@ -352,7 +352,7 @@ public class FontType extends ResourceWithHandleType implements Serializable, Co
     /**
      * Hash that matches compareToIgnoreCase; null hashes to 0.
      */
-    static int hashString(String s) {
+    public static int hashString(String s) {
         if (s == null) {
             return 0;
         }

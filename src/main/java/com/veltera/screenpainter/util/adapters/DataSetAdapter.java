@@ -12,6 +12,7 @@ import com.veltera.plugins.editor.views.VelteraWorkbenchAdapter;
 import com.veltera.screenpainter.VelteraScreenPainterPlugin;
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.beans.types.DataSet;
+import com.veltera.screenpainter.beans.types.FontType;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -99,24 +100,12 @@ public class DataSetAdapter extends PlatformObject implements VelteraWorkbenchAd
 	{
 		if(hashCode == 0)
 		{
-			// The key is the program file's portable full path followed by the case-folded data set
-			// name, for example "/proj/main.isp" plus "customers".
-			hashCode = (parent.getScreenProgram().getFile().getFullPath().toPortableString() + 
-					foldCase(dataSet.getName())).hashCode();
+			// Built from the program file's portable full path and the data set name hashed
+			// ignoring case, as equals compares it.
+			hashCode = 31 * parent.getScreenProgram().getFile().getFullPath().toPortableString().hashCode()
+					+ FontType.hashString(dataSet.getName());
 		}
 		return hashCode;
-	}
-	
-	private static String foldCase(String name)
-	{
-		StringBuilder folded = new StringBuilder(name.length());
-		for(int i = 0; i < name.length(); )
-		{
-			int cp = name.codePointAt(i);
-			folded.appendCodePoint(Character.toLowerCase(Character.toUpperCase(cp)));
-			i += Character.charCount(cp);
-		}
-		return folded.toString();
 	}
 
 	public DataSet getDataSet()

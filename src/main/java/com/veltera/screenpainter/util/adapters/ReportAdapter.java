@@ -11,6 +11,7 @@ import com.veltera.plugins.editor.views.VelteraWorkbenchAdapter;
 import com.veltera.reportdesigner.beans.Report;
 import com.veltera.screenpainter.VelteraScreenPainterPlugin;
 import com.veltera.screenpainter.ScreenProgram;
+import com.veltera.screenpainter.beans.types.FontType;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -88,26 +89,15 @@ public class ReportAdapter extends PlatformObject implements VelteraWorkbenchAda
 	}
 	
 	/**
-	 * Hashes the program file's portable path joined to the case-folded report name. For example,
-	 * "/proj/main" plus report "Sales" hashes "/proj/mainsales". A result that happens to be zero is
-	 * recomputed on every call.
+	 * Hashes the program file's portable path and the report name ignoring case, so "Sales" and
+	 * "SALES" hash alike. A result that happens to be zero is recomputed on every call.
 	 */
 	public int hashCode() {
 		if (hashCode == 0) {
-			hashCode = (parent.getScreenProgram().getFile().getFullPath().toPortableString() 
-					+ foldCase(report.getName())).hashCode();
+			hashCode = 31 * parent.getScreenProgram().getFile().getFullPath().toPortableString().hashCode()
+					+ FontType.hashString(report.getName());
 		}
 		return hashCode;
-	}
-	
-	private static String foldCase(String name) {
-		StringBuilder folded = new StringBuilder(name.length());
-		for (int i = 0; i < name.length(); ) {
-			int cp = name.codePointAt(i);
-			folded.appendCodePoint(Character.toLowerCase(Character.toUpperCase(cp)));
-			i += Character.charCount(cp);
-		}
-		return folded.toString();
 	}
 	
 	/**

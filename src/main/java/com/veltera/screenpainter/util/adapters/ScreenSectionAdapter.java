@@ -14,6 +14,7 @@ import com.veltera.plugins.editor.views.VelteraWorkbenchAdapter;
 import com.veltera.screenpainter.VelteraScreenPainterPlugin;
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.beans.AbstractBeanWindow;
+import com.veltera.screenpainter.beans.types.FontType;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -87,18 +88,11 @@ public class ScreenSectionAdapter extends PlatformObject implements VelteraWorkb
 	}
 	
 	public int hashCode() {
-		// Computed on first use from the program file's portable path joined with the case-folded
-		// window name. If the result is 0 it is recomputed on every call.
+		// Computed on first use from the program file's portable path and the window name hashed
+		// ignoring case. If the result is 0 it is recomputed on every call.
 		if(hashCode == 0)
-			hashCode = (parent.getScreenProgram().getFile().getFullPath().toPortableString() + caseKey(window.getName())).hashCode();
+			hashCode = 31 * parent.getScreenProgram().getFile().getFullPath().toPortableString().hashCode() + FontType.hashString(window.getName());
 		return hashCode;
-	}
-
-	private static String caseKey(String name) {
-		StringBuilder folded = new StringBuilder(name.length());
-		for(int i = 0; i < name.length(); i += Character.charCount(name.codePointAt(i)))
-			folded.appendCodePoint(Character.toLowerCase(Character.toUpperCase(name.codePointAt(i))));
-		return folded.toString();
 	}
 
 	/**
