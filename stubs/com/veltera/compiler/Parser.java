@@ -51,7 +51,7 @@ final class Parser {
 			"HIGH-VALUES", "LOW-VALUE", "LOW-VALUES", "QUOTE", "QUOTES", "NULL", "NULLS", "TRUE", "FALSE");
 
 	private final Pcc owner;
-	private final List<Token> t;
+	private final List<Token> tokens;
 	int p;
 	private final Errors errors;
 	private Pcc prog;
@@ -61,7 +61,7 @@ final class Parser {
 
 	Parser(Pcc owner, List<Token> tokens, int start) {
 		this.owner = owner;
-		this.t = tokens;
+		this.tokens = tokens;
 		this.p = start;
 		this.errors = owner.errors;
 		this.prog = owner;
@@ -70,11 +70,11 @@ final class Parser {
 	// ---------------------------------------------------------------- token helpers
 
 	private Token peek(int k) {
-		return p + k < t.size() ? t.get(p + k) : null;
+		return p + k < tokens.size() ? tokens.get(p + k) : null;
 	}
 
 	private Token next() {
-		return p < t.size() ? t.get(p++) : null;
+		return p < tokens.size() ? tokens.get(p++) : null;
 	}
 
 	private boolean at(String word) {
@@ -107,13 +107,13 @@ final class Parser {
 	private void period() {
 		if (atPeriod()) {
 			p++;
-		} else if (p < t.size()) {
+		} else if (p < tokens.size()) {
 			errors.add(2, peek(0), "period expected");
 		}
 	}
 
 	private void skipSentence() {
-		while (p < t.size() && t.get(p).kind != CobolToken.PERIOD) {
+		while (p < tokens.size() && tokens.get(p).kind != CobolToken.PERIOD) {
 			p++;
 		}
 		p++;
@@ -121,7 +121,7 @@ final class Parser {
 
 	/** Skips sentences up to the next division, section or paragraph header. */
 	private void skipToHeader() {
-		while (p < t.size() && header() == null) {
+		while (p < tokens.size() && header() == null) {
 			skipSentence();
 		}
 	}
@@ -188,7 +188,7 @@ final class Parser {
 	void parseSource() {
 		prog = new Pcc(owner);
 		boolean seen = false;
-		loop: while (p < t.size()) {
+		loop: while (p < tokens.size()) {
 			String h = header();
 			if (h == null) {
 				unexpected(null);
@@ -377,7 +377,7 @@ final class Parser {
 		}
 		if (at("EVENT") && (at(1, "STATUS") || at(1, "OBJECT") || at(1, "SOURCE"))) {
 			p += 2;
-			return "EVENT " + t.get(p - 1).word;
+			return "EVENT " + tokens.get(p - 1).word;
 		}
 		if (at("EVENT-STATUS") || at("EVENT-OBJECT") || at("EVENT-SOURCE")) {
 			return next().word.replace('-', ' ');
@@ -395,7 +395,7 @@ final class Parser {
 		if (c.specialNames == null) {
 			c.specialNames = new Divisions.SpecialNames();
 		}
-		while (p < t.size() && header() == null) {
+		while (p < tokens.size() && header() == null) {
 			Token a = peek(0);
 			String kind;
 			if (a.kind == CobolToken.PERIOD) {
@@ -462,7 +462,7 @@ final class Parser {
 		if (c.repository == null) {
 			c.repository = new Divisions.Repository();
 		}
-		while (p < t.size() && header() == null) {
+		while (p < tokens.size() && header() == null) {
 			if (at("CLASS") || at("INTERFACE")) {
 				p++;
 				Token name = next();
@@ -490,7 +490,7 @@ final class Parser {
 				io.selects.add(s);
 			}
 		}
-		if (p < t.size() && header() == null) {
+		if (p < tokens.size() && header() == null) {
 			unexpected("FILE-CONTROL");
 			skipToHeader();
 		}
@@ -512,7 +512,7 @@ final class Parser {
 		}
 		Select s = new Select(kw, name);
 		s.optional = optional;
-		while (p < t.size() && !atPeriod() && !at("SELECT") && header() == null) {
+		while (p < tokens.size() && !atPeriod() && !at("SELECT") && header() == null) {
 			Token a = next();
 			String w = a.isWord() ? a.word : "";
 			switch (w) {
@@ -723,14 +723,14 @@ final class Parser {
 			fd.records.items.addAll(entries(false, false));
 			dd.fileSection.files.add(fd);
 		}
-		if (p < t.size() && header() == null) {
+		if (p < tokens.size() && header() == null) {
 			unexpected("FILE SECTION");
 			skipToHeader();
 		}
 	}
 
 	private void fdClauses(FileDescriptor fd) {
-		while (p < t.size() && !atPeriod() && header() == null) {
+		while (p < tokens.size() && !atPeriod() && header() == null) {
 			Token a = next();
 			String w = a.isWord() ? a.word : "";
 			switch (w) {
@@ -832,7 +832,7 @@ final class Parser {
 			ds = merge(dd.screen, ds);
 			dd.screen = ds;
 		}
-		if (p < t.size() && header() == null) {
+		if (p < tokens.size() && header() == null) {
 			unexpected(section + " SECTION");
 			skipToHeader();
 		}
@@ -953,7 +953,7 @@ final class Parser {
 			nameTok = next();
 		}
 		VariableDeclaration e = newEntry(lv, nameTok, "FILLER");
-		while (p < t.size() && !atPeriod() && header() == null) {
+		while (p < tokens.size() && !atPeriod() && header() == null) {
 			dataClause(e);
 		}
 		period();
@@ -1099,7 +1099,7 @@ final class Parser {
 		}
 		e.usage = usage;
 		if (usage.equals("BINARY") && atKind('(')) {
-			while (p < t.size() && !atKind(')')) {
+			while (p < tokens.size() && !atKind(')')) {
 				p++;
 			}
 			p++;
@@ -1244,7 +1244,7 @@ final class Parser {
 	private void value(VariableDeclaration e) {
 		if (e.level == 78) {
 			StringBuilder sb = new StringBuilder();
-			while (p < t.size() && !atPeriod() && header() == null) {
+			while (p < tokens.size() && !atPeriod() && header() == null) {
 				sb.append(sb.length() > 0 ? " " : "").append(literal(next()));
 			}
 			e.value = sb.toString();
@@ -1316,7 +1316,7 @@ final class Parser {
 					if (sub.size() > 0 || s.kind != '(') {
 						sub.add(s.original);
 					}
-				} while (depth > 0 && p < t.size());
+				} while (depth > 0 && p < tokens.size());
 				if (!sub.isEmpty() && depth == 0) {
 					sub.remove(sub.size() - 1);
 				}
@@ -1350,7 +1350,7 @@ final class Parser {
 		}
 		VariableDeclaration e = newEntry(lv, nameTok, typeTok != null ? typeTok.word : "");
 		e.guiControl = g;
-		while (p < t.size() && !atPeriod() && header() == null) {
+		while (p < tokens.size() && !atPeriod() && header() == null) {
 			screenClause(e, g);
 		}
 		period();
@@ -1619,7 +1619,7 @@ final class Parser {
 		}
 		if (atKind('(')) {
 			p++;
-			while (p < t.size() && !atKind(')') && !atPeriod()) {
+			while (p < tokens.size() && !atKind(')') && !atPeriod()) {
 				Screen.PropElementValue v = propertyValue();
 				if (v != null) {
 					values.add(v);
@@ -1675,7 +1675,7 @@ final class Parser {
 		Divisions.ProcedureDivision pd = new Divisions.ProcedureDivision(first);
 		prog.procedureDivision = pd;
 		boolean sentenceStart = true;
-		while (p < t.size()) {
+		while (p < tokens.size()) {
 			Token a = peek(0);
 			if (sentenceStart) {
 				String h = header();
