@@ -65,10 +65,10 @@ class ScreenProgramEditorTest {
 		List<?> components = reopened.getActiveScreenEditor().getWindowModel().getScreenSection().getComponents();
 		assertEquals(2, components.size());
 		ComponentModel button = (ComponentModel) components.get(0);
-		assertEquals(102, button.getType());
+		assertEquals(VelteraBeanConstants.SWING_PUSH_BUTTON, button.getType());
 		assertEquals(new Point(70, 50), button.getLocation());
 		ComponentModel field = (ComponentModel) components.get(1);
-		assertEquals(101, field.getType());
+		assertEquals(VelteraBeanConstants.SWING_ENTRY_FIELD, field.getType());
 		assertEquals(new Point(0, 0), field.getLocation());
 		ui(() -> page().closeEditor(reopened, false));
 	}
@@ -131,7 +131,7 @@ class ScreenProgramEditorTest {
 		List<Integer> changes = new ArrayList<>();
 		editor.addPropertyListener((source, property) -> changes.add(property));
 
-		ComponentModel button = drop(screen, 102, 40, 30);
+		ComponentModel button = drop(screen, VelteraBeanConstants.SWING_PUSH_BUTTON, 40, 30);
 		assertEquals(new Point(40, 30), button.getLocation());
 		// the workbench hears of it: '*' on the tab, Save enabled
 		assertTrue(changes.contains(IEditorPart.PROP_DIRTY));
@@ -151,7 +151,7 @@ class ScreenProgramEditorTest {
 		stack.redo();
 		assertEquals(new Point(70, 50), button.getLocation());
 
-		assertEquals(new Point(0, 0), drop(screen, 101, 0, 0).getLocation());
+		assertEquals(new Point(0, 0), drop(screen, VelteraBeanConstants.SWING_ENTRY_FIELD, 0, 0).getLocation());
 		assertTrue(page().saveEditor(editor, false));
 		assertFalse(editor.isDirty());
 	}

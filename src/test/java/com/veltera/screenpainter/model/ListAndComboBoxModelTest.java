@@ -10,6 +10,7 @@ import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.ScreenProgramEditor;
 import com.veltera.screenpainter.ScreenSectionEditor;
 import com.veltera.screenpainter.beans.AbstractListBox;
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
 import com.veltera.screenpainter.beans.types.ComboItemSettingList;
 import com.veltera.screenpainter.beans.types.ListColumnSetting;
 import com.veltera.screenpainter.beans.types.ListColumnSettingList;
@@ -53,7 +54,7 @@ class ListAndComboBoxModelTest {
 
 	@Test
 	void aComboBoxWhoseItemsAreAllRemovedLeavesItsValueContainerWithoutAnOccursClause() throws Exception {
-		ComponentModel combo = control("comboitems", 108);
+		ComponentModel combo = control("comboitems", VelteraBeanConstants.SWING_COMBO_BOX);
 		VariableType container = ui(() -> {
 			VariableType values = valueContainer(combo);
 			combo.setPropertyValue("item-to-add", new ComboItemSettingList());
@@ -64,7 +65,7 @@ class ListAndComboBoxModelTest {
 
 	@Test
 	void theItemsOfAListBoxAreAsWideAsItsColumnsTogether() throws Exception {
-		ComponentModel list = control("listcolumns", 107);
+		ComponentModel list = control("listcolumns", VelteraBeanConstants.SWING_LIST_BOX);
 		String picture = ui(() -> {
 			ListColumnSettingList columns = new ListColumnSettingList();
 			for (int width : new int[] { 10, 5 }) {

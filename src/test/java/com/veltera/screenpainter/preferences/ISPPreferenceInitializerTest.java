@@ -38,7 +38,7 @@ class ISPPreferenceInitializerTest {
 		assertEquals("inch", store.getDefaultString(ISPPreferenceInitializer.REPORT_UNIT_KEY));
 		// each control starts from what a new one of its kind has
 		Object[] targets = VelteraBeanConstants.getScreenTargets();
-		String button = VelteraBeanConstants.getTypeName(102);
+		String button = VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_PUSH_BUTTON);
 		Object pushButton = targets[Arrays.asList(VelteraBeanConstants.screenNames).indexOf(button)];
 		int compared = 0;
 		for (PropertyDescriptor d : PropertyDescriptorRegistry.getJPropertyDescriptors(pushButton.getClass())) {
@@ -74,15 +74,15 @@ class ISPPreferenceInitializerTest {
 
 	@Test
 	void hiddenPropertyIsStoredInvertedAndShowingItAgainRemovesTheKey() {
-		String key = VelteraBeanConstants.getTypeName(101) + ".max-text.invisible";
-		assertTrue(ISPPreferenceInitializer.isPropertyVisible(store, 101, "max-text"));
-		ISPPreferenceInitializer.setPropertyVisible(store, 101, "max-text", false);
-		assertFalse(ISPPreferenceInitializer.isPropertyVisible(store, 101, "max-text"));
+		String key = VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_ENTRY_FIELD) + ".max-text.invisible";
+		assertTrue(ISPPreferenceInitializer.isPropertyVisible(store, VelteraBeanConstants.SWING_ENTRY_FIELD, "max-text"));
+		ISPPreferenceInitializer.setPropertyVisible(store, VelteraBeanConstants.SWING_ENTRY_FIELD, "max-text", false);
+		assertFalse(ISPPreferenceInitializer.isPropertyVisible(store, VelteraBeanConstants.SWING_ENTRY_FIELD, "max-text"));
 		assertTrue(store.getBoolean(key));
 		// the report designer keeps its own flags
-		assertTrue(ISPPreferenceInitializer.reportDesignerIsPropertyVisible(store, 101, "max-text"));
-		ISPPreferenceInitializer.setPropertyVisible(store, 101, "max-text", true);
-		assertTrue(ISPPreferenceInitializer.isPropertyVisible(store, 101, "max-text"));
+		assertTrue(ISPPreferenceInitializer.reportDesignerIsPropertyVisible(store, VelteraBeanConstants.SWING_ENTRY_FIELD, "max-text"));
+		ISPPreferenceInitializer.setPropertyVisible(store, VelteraBeanConstants.SWING_ENTRY_FIELD, "max-text", true);
+		assertTrue(ISPPreferenceInitializer.isPropertyVisible(store, VelteraBeanConstants.SWING_ENTRY_FIELD, "max-text"));
 		assertFalse(store.contains(key));
 	}
 

@@ -136,7 +136,7 @@ class PreferencePagesTest {
 	@Test
 	void propertyDefaultSetOnThePageIsTheValueOfTheNextControlDrawn() throws Exception {
 		IProject project = Workbench.velteraProject("propertydefaults");
-		String type = VelteraBeanConstants.getTypeName(101);
+		String type = VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_ENTRY_FIELD);
 		PropertyDescriptor[] changed = new PropertyDescriptor[1];
 		ui(() -> {
 			PreferenceDialog dialog = open(PreferencesUtil.createPreferenceDialogOn(page().getWorkbenchWindow().getShell(),
@@ -156,7 +156,7 @@ class PreferencePagesTest {
 
 			ScreenProgramEditor editor = Workbench.newScreenProgram(project);
 			ScreenSectionEditor screen = editor.getActiveScreenEditor();
-			ComponentModel field = ComponentFactory.getNewObject(101);
+			ComponentModel field = ComponentFactory.getNewObject(VelteraBeanConstants.SWING_ENTRY_FIELD);
 			screen.getCommandStack().execute(new ComponentCreateCommand(field,
 					screen.getWindowModel().getScreenSection(), new Rectangle(40, 30, -1, -1)));
 			assertEquals(!before, changed[0].getReadMethod().invoke(field.getTarget()));

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.veltera.screenpainter.ComponentFactory;
 import com.veltera.screenpainter.ScreenProgramEditor;
 import com.veltera.screenpainter.ScreenSectionEditor;
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
 import com.veltera.screenpainter.model.ComponentModel;
 import com.veltera.screenpainter.model.commands.ComponentCreateCommand;
 import com.veltera.screenpainter.parts.ComponentEditPart;
@@ -48,7 +49,7 @@ class ISPPropertyTesterTest {
 		Object[] parts = ui(() -> {
 			ScreenProgramEditor editor = Workbench.newScreenProgram(project);
 			ScreenSectionEditor screen = editor.getScreenSectionEditors()[0];
-			ComponentModel field = ComponentFactory.getNewObject(101);
+			ComponentModel field = ComponentFactory.getNewObject(VelteraBeanConstants.SWING_ENTRY_FIELD);
 			screen.getCommandStack().execute(new ComponentCreateCommand(field,
 					screen.getWindowModel().getScreenSection(), new Rectangle(150, 100, -1, -1)));
 			GraphicalViewer viewer = (GraphicalViewer) screen.getAdapter(GraphicalViewer.class);
