@@ -15,6 +15,7 @@ import com.veltera.screenpainter.ScreenProgramEditor;
 import com.veltera.screenpainter.beans.AbstractEntryField;
 import com.veltera.screenpainter.beans.AbstractGrid;
 import com.veltera.screenpainter.beans.types.GridColumnSetting;
+import com.veltera.screenpainter.beans.types.VariableType;
 import com.veltera.tests.Workbench;
 
 import java.io.StringReader;
@@ -45,7 +46,7 @@ class GenerateScreenProgramHandlerTest {
 			ScreenProgramEditor editor = ScreenPrograms.create(project);
 			ScreenProgram program = editor.getScreenProgram();
 			AbstractEntryField field = (AbstractEntryField) ScreenPrograms.add(editor, ScreenPrograms.ENTRY_FIELD, 150, 100);
-			program.addVariable(program.createVariable("cust-name", 1001));
+			program.addVariable(program.createVariable("cust-name", VariableType.ALPHANUMERIC_TYPE));
 			field.setValueVariable("cust-name");
 			ScreenPrograms.add(editor, ScreenPrograms.LABEL, 20, 100);
 			ScreenPrograms.add(editor, ScreenPrograms.PUSH_BUTTON, 150, 200);

@@ -46,7 +46,7 @@ class ListAndComboBoxModelTest {
 	/** A new variable of the program, set as the value container of the control. */
 	private static VariableType valueContainer(ComponentModel model) {
 		ScreenProgram program = model.getScreenProgram();
-		VariableType container = program.createVariable("values", 1001);
+		VariableType container = program.createVariable("values", VariableType.ALPHANUMERIC_TYPE);
 		program.addVariable(container);
 		model.setPropertyValue("value container", new VariableName(container, container.getName()));
 		return container;
