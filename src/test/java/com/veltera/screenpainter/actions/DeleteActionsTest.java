@@ -13,6 +13,7 @@ import com.veltera.plugins.editor.views.VelteraWorkbenchAdapter;
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.ScreenProgramEditor;
 import com.veltera.screenpainter.VelteraScreenPainterPlugin;
+import com.veltera.screenpainter.preferences.ISPPreferenceInitializer;
 import com.veltera.screenpainter.util.adapters.IScreenProgramAdapter;
 import com.veltera.screenpainter.util.adapters.ScreenProgramAdapter;
 import com.veltera.screenpainter.wizards.DataSetWizard;
@@ -85,7 +86,7 @@ class DeleteActionsTest {
 		ScreenProgram program = editor.getScreenProgram();
 		// variables only the deleted screen used go without a question
 		IPreferenceStore store = VelteraScreenPainterPlugin.getDefault().getPreferenceStore();
-		store.setValue("veltera.deletevars_refs", 0);
+		store.setValue("veltera.deletevars_refs", ISPPreferenceInitializer.YES);
 		try {
 			ui(() -> {
 				assertEquals(1, editor.getScreenSectionEditors().length);
