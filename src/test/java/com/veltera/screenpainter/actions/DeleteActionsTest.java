@@ -86,7 +86,7 @@ class DeleteActionsTest {
 		ScreenProgram program = editor.getScreenProgram();
 		// variables only the deleted screen used go without a question
 		IPreferenceStore store = VelteraScreenPainterPlugin.getDefault().getPreferenceStore();
-		store.setValue("veltera.deletevars_refs", ISPPreferenceInitializer.YES);
+		store.setValue(ISPPreferenceInitializer.DELETE_VARIABLES_WHEN_DELETE_REFERENCES, ISPPreferenceInitializer.YES);
 		try {
 			ui(() -> {
 				assertEquals(1, editor.getScreenSectionEditors().length);
@@ -99,7 +99,7 @@ class DeleteActionsTest {
 				return null;
 			});
 		} finally {
-			store.setToDefault("veltera.deletevars_refs");
+			store.setToDefault(ISPPreferenceInitializer.DELETE_VARIABLES_WHEN_DELETE_REFERENCES);
 		}
 	}
 }

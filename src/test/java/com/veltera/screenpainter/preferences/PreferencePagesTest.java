@@ -52,7 +52,8 @@ class PreferencePagesTest {
 
 	@AfterEach
 	void restoreDefaults() throws Exception {
-		for (String key : new String[] { "iscobolsp.grid.width", "iscobolsp.grid.height", "veltera.progfile.suffix" }) {
+		for (String key : new String[] { ISPPreferenceInitializer.GRID_WIDTH_PROPERTY,
+				ISPPreferenceInitializer.GRID_HEIGHT_PROPERTY, ISPPreferenceInitializer.PROG_FILE_SUFFIX_KEY }) {
 			store.setToDefault(key);
 		}
 		ISPPreferenceInitializer.screenPainterRestoreToDefault(store);
@@ -93,8 +94,8 @@ class PreferencePagesTest {
 				"Program Tags", "Property Defaults", "Property Defaults", "Property Visibility", "Property Visibility",
 				"Report Designer", "Report Templates", "Screen Painter", "Screen Section Templates", "Syntax Coloring",
 				"velteRa"), shown);
-		assertEquals(25, store.getInt("iscobolsp.grid.width"));
-		assertEquals(".cob", store.getString("veltera.progfile.suffix"));
+		assertEquals(25, store.getInt(ISPPreferenceInitializer.GRID_WIDTH_PROPERTY));
+		assertEquals(".cob", store.getString(ISPPreferenceInitializer.PROG_FILE_SUFFIX_KEY));
 	}
 
 	@Test
@@ -111,8 +112,8 @@ class PreferencePagesTest {
 			dialog.close();
 			return null;
 		});
-		assertEquals(10, store.getInt("iscobolsp.grid.width"));
-		assertEquals(20, store.getInt("iscobolsp.grid.height"));
+		assertEquals(10, store.getInt(ISPPreferenceInitializer.GRID_WIDTH_PROPERTY));
+		assertEquals(20, store.getInt(ISPPreferenceInitializer.GRID_HEIGHT_PROPERTY));
 	}
 
 	@Test

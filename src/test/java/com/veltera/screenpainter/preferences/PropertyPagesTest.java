@@ -113,7 +113,7 @@ class PropertyPagesTest {
 					.indexOf(editor));
 			return null;
 		});
-		assertEquals("true", PluginUtilities.getPersistentProperty(project, "Default", "iscobolsp.showonlywd2supported"));
+		assertEquals("true", PluginUtilities.getPersistentProperty(project, "Default", ISPPreferenceInitializer.SHOW_ONLY_WD2_SUPPORTED));
 	}
 
 	@Test
