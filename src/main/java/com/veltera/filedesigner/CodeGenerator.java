@@ -839,7 +839,7 @@ public class CodeGenerator {
 		String vartype[] = new String[] { "", null};
 
 		for (int i = 0; i < variables.length; i++) {
-			getVarDeclCode((VariableType) variables[i], codeSection, "", vartype);
+			getVarDeclCode(variables[i], codeSection, "", vartype);
 		}
 		
 	}

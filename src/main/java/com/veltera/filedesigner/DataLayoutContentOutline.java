@@ -98,7 +98,7 @@ public class DataLayoutContentOutline
 
   private Composite getControlForOutline(IContentOutlinePage page)
   {
-    Composite c = (Composite)outlineControls.get(page);
+    Composite c = outlineControls.get(page);
     if (c == null) 
     {
       c = new Composite(control, SWT.NONE);

@@ -84,7 +84,7 @@ public class DataLayoutEditor extends FormEditor implements VelteraMultiPageEdit
     IFileEditorInput fileEditorInput = (IFileEditorInput)getEditorInput();
     IResourceDelta rdmember;
     IFile file = fileEditorInput.getFile();
-    if ((rdmember = (IResourceDelta)event.getDelta().findMember(file.getFullPath())) != null ) {
+    if ((rdmember = event.getDelta().findMember(file.getFullPath())) != null ) {
       switch (rdmember.getKind()) {
       case IResourceDelta.ADDED:
         break;

@@ -242,7 +242,7 @@ public class FileControlPage extends DataLayoutPage
 	 * which returns the variable pane's stack.
 	 */
 	private CommandStack myGetCommandStack() {
-		CommandStack adapter = (CommandStack)getParent().getAdapter(CommandStack.class);
+		CommandStack adapter = getParent().getAdapter(CommandStack.class);
 		if (adapter == null) {
 			adapter = (CommandStack)getAdapter(CommandStack.class);
 		}

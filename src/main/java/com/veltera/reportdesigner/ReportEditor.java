@@ -363,7 +363,7 @@ public class ReportEditor extends BaseGraphicalEditor {
 			if(oldIndex<components.size()-1) {
 				toBeSelectedEditPart = findEditPart(components.get(oldIndex+1),(AbstractEditPart)editpart.getParent());
 			} else {
-				ReportModel rootObject = (ReportModel)section.getReportModel();
+				ReportModel rootObject = section.getReportModel();
 				List childrenObject = rootObject.getChildren();
 				int i = childrenObject.indexOf(section);
 				if(i<childrenObject.size()-1) {

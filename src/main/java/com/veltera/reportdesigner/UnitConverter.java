@@ -87,7 +87,7 @@ public class UnitConverter implements IPropertyChangeListener
 	{
 		// Rounds to two decimals: 1.005 becomes 1.0 or 1.01 depending on float error, and 2.54
 		// stays 2.54.
-		return (float)((Math.round(i*((float)100)))/((float)100)); 
+		return (Math.round(i*((float)100)))/((float)100); 
 	}
 	
 	public void propertyChange(PropertyChangeEvent event) {

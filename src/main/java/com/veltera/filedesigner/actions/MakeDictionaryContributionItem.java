@@ -38,7 +38,7 @@ public class MakeDictionaryContributionItem extends CompoundContributionItem imp
 
 	@Override
 	protected IContributionItem[] getContributionItems() {
-		ISelectionService service = (ISelectionService) serviceLocator.getService(ISelectionService.class);
+		ISelectionService service = serviceLocator.getService(ISelectionService.class);
 		List<IContributionItem> list = new ArrayList<IContributionItem>();
 		ISelection selection = service.getSelection();
 		if (selection instanceof IStructuredSelection) {

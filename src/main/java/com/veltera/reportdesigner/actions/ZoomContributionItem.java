@@ -38,7 +38,7 @@ public class ZoomContributionItem extends CompoundContributionItem implements IW
     protected IContributionItem[] getContributionItems() {
         // The casts assume the active editor is a ScreenProgramEditor and the viewer's root edit
         // part is a ScalableFreeformRootEditPart; anything else throws ClassCastException.
-        IPageService pageservice= (IPageService) serviceLocator.getService(IPageService.class);
+        IPageService pageservice= serviceLocator.getService(IPageService.class);
         ScreenProgramEditor editor = (ScreenProgramEditor)
                 pageservice.getActivePage().getActiveEditor();
         ScalableFreeformRootEditPart part= (ScalableFreeformRootEditPart)

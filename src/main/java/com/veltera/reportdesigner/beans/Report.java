@@ -99,7 +99,7 @@ public class Report implements ReportElement {
         // negative index makes elementAt throw.
         if (index < getGroupHeaderCount())
         {
-            ((ReportGroupHeader) groupHeaders.elementAt(index))
+            groupHeaders.elementAt(index)
                 .setParent(null);
             groupHeaders.setElementAt(header, index);
             header.setParent(this);
@@ -112,7 +112,7 @@ public class Report implements ReportElement {
         // still throws.
         if (i < getGroupHeaderCount())
         {
-            return (ReportGroupHeader) groupHeaders.elementAt(i);
+            return groupHeaders.elementAt(i);
         }
         return null;
     }
@@ -163,7 +163,7 @@ public class Report implements ReportElement {
         // which a bare clear of the Vector would not do.
         while (groupHeaders.size() > 0)
         {
-            removeGroupHeader((ReportGroupHeader) groupHeaders
+            removeGroupHeader(groupHeaders
                 .elementAt(0));
         }
     }
@@ -194,7 +194,7 @@ public class Report implements ReportElement {
     {
         if (index < getGroupFooterCount())
         {
-            ((ReportGroupFooter) groupFooters.elementAt(index))
+            groupFooters.elementAt(index)
                 .setParent(null);
             groupFooters.setElementAt(footer, index);
             footer.setParent(this);
@@ -205,7 +205,7 @@ public class Report implements ReportElement {
     {
         if (i < getGroupFooterCount())
         {
-            return (ReportGroupFooter) groupFooters.elementAt(i);
+            return groupFooters.elementAt(i);
         }
         return null;
     }
@@ -249,7 +249,7 @@ public class Report implements ReportElement {
         // Removes footers one by one so each has its parent cleared.
         while (groupFooters.size() > 0)
         {
-            removeGroupFooter((ReportGroupFooter) groupFooters
+            removeGroupFooter(groupFooters
                 .elementAt(0));
         }
     }
@@ -276,7 +276,7 @@ public class Report implements ReportElement {
     {
         if (index < getDetailCount())
         {
-            ((ReportDetail) details.elementAt(index))
+            details.elementAt(index)
                 .setParent(null);
             details.setElementAt(detail, index);
             detail.setParent(this);
@@ -287,7 +287,7 @@ public class Report implements ReportElement {
     {
         if (i < getDetailCount())
         {
-            return (ReportDetail) details.elementAt(i);
+            return details.elementAt(i);
         }
         return null;
     }
@@ -330,7 +330,7 @@ public class Report implements ReportElement {
         // Removes details one by one so each has its parent cleared.
         while (details.size() > 0)
         {
-            removeDetail((ReportDetail) details.elementAt(0));
+            removeDetail(details.elementAt(0));
         }
     }
 

@@ -204,7 +204,7 @@ public abstract class ReportConstants {
      * set and become a zero-length array. It holds nine entries, with "Box" first and "Table"
      * last.
      */
-    public final static String[] reportControlNames = (String[]) reportDesignerTypes.keySet().toArray(new String[reportDesignerTypes.size()]);
+    public final static String[] reportControlNames = reportDesignerTypes.keySet().toArray(new String[reportDesignerTypes.size()]);
 
     /**
      * Creates one new instance of each registered control class through its no-argument

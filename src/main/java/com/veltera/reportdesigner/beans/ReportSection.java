@@ -77,7 +77,7 @@ public abstract class ReportSection implements ReportElement {
 	 */
 	public void setComponentAt(int index, ReportControl c) {
 		if (index < getComponentCount()) {
-			ReportControl old = (ReportControl) components.elementAt(index);
+			ReportControl old = components.elementAt(index);
 			old.setParent(null);
 			ReportSection prev = (ReportSection) c.getParent();
 			if (prev != null) {
@@ -93,7 +93,7 @@ public abstract class ReportSection implements ReportElement {
 	 */
 	public ReportControl getComponentAt(int index) {
 		if (index < getComponentCount()) {
-			return (ReportControl) components.elementAt(index);
+			return components.elementAt(index);
 		}
 		return null;
 	}
@@ -136,7 +136,7 @@ public abstract class ReportSection implements ReportElement {
 	 */
 	public void removeAllComponents() {
 		while (components.size() > 0) {
-			removeComponent((ReportControl) components.elementAt(0));
+			removeComponent(components.elementAt(0));
 		}
 	}
 	

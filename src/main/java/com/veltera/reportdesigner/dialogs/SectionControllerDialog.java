@@ -940,8 +940,8 @@ public class SectionControllerDialog extends Dialog {
 				}
 			}
 		}
-		groupHeaders = (ReportGroupHeader[])groupHeaderResult.toArray(new ReportGroupHeader[groupHeaderResult.size()]);
-		groupFooters = (ReportGroupFooter[])groupFooterResult.toArray(new ReportGroupFooter[groupFooterResult.size()]);
+		groupHeaders = groupHeaderResult.toArray(new ReportGroupHeader[groupHeaderResult.size()]);
+		groupFooters = groupFooterResult.toArray(new ReportGroupFooter[groupFooterResult.size()]);
 		super.okPressed();
 	}
 	

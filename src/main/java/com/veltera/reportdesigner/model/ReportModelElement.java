@@ -248,7 +248,7 @@ public abstract class ReportModelElement
 		if(target instanceof ReportElement){
 			List properties2 = new ArrayList ();
 			IPreferenceStore store = VelteraScreenPainterPlugin.getDefault().getPreferenceStore();
-			int type = ((ReportElement)target).getType();
+			int type = target.getType();
 			for (int i = 0; i < properties.length; i++) {
 				String id = ((IPropertyDescriptor)properties[i]).getId().toString();
 				if(ISPPreferenceInitializer.reportDesignerIsPropertyVisible(store, type, id))
@@ -285,7 +285,7 @@ public abstract class ReportModelElement
 			// wrapped with the full stored string.
 			String fullVarName = VariableName.getVarName((String)value);
 			if(fullVarName.length() > 0){
-				variable = (VariableType)getScreenProgram().getProgramVariable(fullVarName);
+				variable = getScreenProgram().getProgramVariable(fullVarName);
 				return new VariableName(variable, (String)value);
 			}
 			else

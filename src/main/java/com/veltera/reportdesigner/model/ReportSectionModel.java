@@ -59,7 +59,7 @@ public class ReportSectionModel extends ReportModelElement{
 			//sets reference to palette needed to insert new controls.
 			controls[i].setPalette(target.getPalette());
 			ReportComponentModel model = new ReportComponentModel(
-					(ReportControl)controls[i]);
+					controls[i]);
 			model.setParent(this);
 			components.add(model);
 		}

@@ -256,7 +256,7 @@ public class ReportComponentFigure extends Figure
         int height = metrics.getAscent() + metrics.getDescent() + metrics.getLeading() + 2;
         for( int i = 0; i < lines.size(); i++ )
         {
-            String line = ( String )lines.get( i );
+            String line = lines.get( i );
             int lineWidth = metrics.stringWidth( line );
             int y = bounds.y + width + 1 + i * height;
             int x;
