@@ -1526,11 +1526,11 @@ public class CodeGenerator {
       // controls with a lower priority value are emitted first
       private int getPriority(ReportControl rc) {
         switch (rc.getType()) {
-          case 502:
-          case 510:
+          case ReportConstants.REPORT_BOX:
+          case ReportConstants.REPORT_TABLE:
             return 1;
 
-          case 508:
+          case ReportConstants.REPORT_LINE:
             return 2;
 
           default:

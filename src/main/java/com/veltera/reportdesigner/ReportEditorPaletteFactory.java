@@ -1,5 +1,6 @@
 package com.veltera.reportdesigner;
 
+import com.veltera.reportdesigner.beans.ReportConstants;
 import com.veltera.reportdesigner.model.ReportComponentModel;
 import com.veltera.screenpainter.ISPBundle;
 import com.veltera.screenpainter.VelteraScreenPainterPlugin;
@@ -67,7 +68,7 @@ public class ReportEditorPaletteFactory
 			ISPBundle.getString("components.box.name"),
 			ISPBundle.getString("create_box_lbl"),
 			ReportComponentModel.class,
-			new ReportComponentFactory( 502 ),
+			new ReportComponentFactory( ReportConstants.REPORT_BOX ),
 			boxIcon,
 			boxIcon
 		);
@@ -80,7 +81,7 @@ public class ReportEditorPaletteFactory
 			ISPBundle.getString("components.checkbox.name"),
 			ISPBundle.getString("create_checkbox_lbl"),
 			ReportComponentModel.class,
-			new ReportComponentFactory( 503 ),
+			new ReportComponentFactory( ReportConstants.REPORT_CHECK_BOX ),
 			checkboxIcon,
 			checkboxIcon
 		);
@@ -93,7 +94,7 @@ public class ReportEditorPaletteFactory
 			ISPBundle.getString("components.datetime.name"),
 			ISPBundle.getString("create_datetime_lbl"),
 			ReportComponentModel.class,
-			new ReportComponentFactory( 504 ),
+			new ReportComponentFactory( ReportConstants.REPORT_DATE_TIME ),
 			dateTimeIcon,
 			dateTimeIcon
 		);
@@ -106,7 +107,7 @@ public class ReportEditorPaletteFactory
 			ISPBundle.getString("components.entryfield.name"),
 			ISPBundle.getString("create_entryfield_lbl"),
 			ReportComponentModel.class,
-			new ReportComponentFactory( 505 ),
+			new ReportComponentFactory( ReportConstants.REPORT_ENTRY_FIELD ),
 			entryFieldIcon,
 			entryFieldIcon
 		);
@@ -119,7 +120,7 @@ public class ReportEditorPaletteFactory
 			ISPBundle.getString("components.image.name"),
 			ISPBundle.getString("create_image_lbl"),
 			ReportComponentModel.class,
-			new ReportComponentFactory( 506 ),
+			new ReportComponentFactory( ReportConstants.REPORT_IMAGE ),
 			imageIcon,
 			imageIcon
 		);
@@ -132,7 +133,7 @@ public class ReportEditorPaletteFactory
 			ISPBundle.getString("components.label.name"),
 			ISPBundle.getString("create_label_lbl"),
 			ReportComponentModel.class,
-			new ReportComponentFactory( 507 ),
+			new ReportComponentFactory( ReportConstants.REPORT_LABEL ),
 			labelIcon,
 			labelIcon
 		);
@@ -145,7 +146,7 @@ public class ReportEditorPaletteFactory
 			ISPBundle.getString("components.line.name"),
 			ISPBundle.getString("create_line_lbl"),
 			ReportComponentModel.class,
-			new ReportComponentFactory( 508 ),
+			new ReportComponentFactory( ReportConstants.REPORT_LINE ),
 			lineIcon,
 			lineIcon
 		);
@@ -158,7 +159,7 @@ public class ReportEditorPaletteFactory
 			ISPBundle.getString("components.radiobutton.name"),
 			ISPBundle.getString("create_radiobutton_lbl"),
 			ReportComponentModel.class,
-			new ReportComponentFactory( 509 ),
+			new ReportComponentFactory( ReportConstants.REPORT_RADIO_BUTTON ),
 			radioButtonIcon,
 			radioButtonIcon
 		);
@@ -171,7 +172,7 @@ public class ReportEditorPaletteFactory
 			ISPBundle.getString("components.table.name"),
 			ISPBundle.getString("create_table_lbl"),
 			ReportComponentModel.class,
-			new ReportComponentFactory( 510 ),
+			new ReportComponentFactory( ReportConstants.REPORT_TABLE ),
 			tableIcon,
 			tableIcon
 		);

@@ -417,7 +417,7 @@ public class Report implements ReportElement {
     }
 
     public int getType() {
-        return 501;
+        return ReportConstants.REPORT;
     }
 
     /**

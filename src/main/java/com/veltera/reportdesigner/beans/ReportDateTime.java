@@ -231,7 +231,7 @@ public class ReportDateTime extends ReportControl {
 	 * uses 505 and the sections use 551 and 552.
 	 */
 	public int getType() {
-		return 504;
+		return ReportConstants.REPORT_DATE_TIME;
 	}
 	
 	/**

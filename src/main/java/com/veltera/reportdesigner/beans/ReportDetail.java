@@ -50,7 +50,7 @@ public class ReportDetail extends ReportSection {
 	}
 	
 	public int getType() {
-		return 551;
+		return ReportConstants.REPORT_DETAIL;
 	}
 
 }

@@ -209,7 +209,7 @@ public class ReportEntryField extends ReportControl {
 	 * Fixed type code for the entry field; the date/time control uses 504.
 	 */
 	public int getType() {
-		return 505;
+		return ReportConstants.REPORT_ENTRY_FIELD;
 	}
 	
 	@Override

@@ -49,7 +49,7 @@ public class ReportFooter extends ReportSection {
 	}
 	
 	public int getType() {
-		return 552;
+		return ReportConstants.REPORT_FOOTER;
 	}
 
 }

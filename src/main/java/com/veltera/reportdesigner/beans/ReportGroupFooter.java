@@ -10,6 +10,6 @@ public class ReportGroupFooter extends ReportGroup {
 
 	@Override
 	public int getType() {
-		return 556;
+		return ReportConstants.REPORT_GROUP_FOOTER;
 	}
 }

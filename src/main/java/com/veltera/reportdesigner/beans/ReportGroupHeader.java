@@ -11,7 +11,7 @@ public class ReportGroupHeader extends ReportGroup {
 
 	@Override
 	public int getType() {
-		return 557;
+		return ReportConstants.REPORT_GROUP_HEADER;
 	}
 
 }

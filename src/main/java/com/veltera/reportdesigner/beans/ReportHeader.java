@@ -30,6 +30,6 @@ public class ReportHeader extends ReportSection {
 	}
 
 	public int getType() {
-		return 553;
+		return ReportConstants.REPORT_HEADER;
 	}
 }

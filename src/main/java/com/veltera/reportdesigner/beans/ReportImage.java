@@ -152,7 +152,7 @@ public class ReportImage extends ReportControl {
 	}
 
 	public int getType() {
-		return 506;
+		return ReportConstants.REPORT_IMAGE;
 	}
 	
 	@Override

@@ -98,7 +98,7 @@ public class ReportLabel extends ReportControl {
 	}
 
 	public int getType() {
-		return 507;
+		return ReportConstants.REPORT_LABEL;
 	}
 	
 	@Override

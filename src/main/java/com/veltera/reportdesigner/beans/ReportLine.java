@@ -53,7 +53,7 @@ public class ReportLine extends ReportControl {
 	}
 
 	public int getType() {
-		return 508;
+		return ReportConstants.REPORT_LINE;
 	}
 	
 	public void setHorizontal(boolean horizontal) {

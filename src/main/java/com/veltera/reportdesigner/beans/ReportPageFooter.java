@@ -13,7 +13,7 @@ public class ReportPageFooter extends ReportSection {
 	}
 
 	public int getType() {
-		return 554;
+		return ReportConstants.REPORT_PAGE_FOOTER;
 	}
 
 }

@@ -13,7 +13,7 @@ public class ReportPageHeader extends ReportSection {
 	}
 
 	public int getType() {
-		return 555;
+		return ReportConstants.REPORT_PAGE_HEADER;
 	}
 
 }

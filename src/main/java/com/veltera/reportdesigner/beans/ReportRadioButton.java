@@ -37,7 +37,7 @@ public class ReportRadioButton extends ReportToggleButton {
 	}
 	
 	public int getType() {
-		return 509;
+		return ReportConstants.REPORT_RADIO_BUTTON;
 	}
 	
 	protected String getTypeString() {

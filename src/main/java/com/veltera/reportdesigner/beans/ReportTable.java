@@ -392,7 +392,7 @@ public class ReportTable extends ReportControl {
 
 	@Override
 	public int getType() {
-		return 510;
+		return ReportConstants.REPORT_TABLE;
 	}
 
 	/**

@@ -9,6 +9,7 @@
 package com.veltera.reportdesigner.model;
 
 import com.veltera.reportdesigner.UnitConverter;
+import com.veltera.reportdesigner.beans.ReportConstants;
 import com.veltera.reportdesigner.beans.ReportControl;
 import com.veltera.reportdesigner.beans.ReportElement;
 import com.veltera.reportdesigner.beans.ReportLine;
@@ -70,7 +71,7 @@ public class ReportComponentModel extends ReportModelElement  implements ScreenP
 	 */
 	public int getWidth() {
 		// 508: line control
-		if (getType() == 508) {
+		if (getType() == ReportConstants.REPORT_LINE) {
 			// For a line, only the horizontal case uses the size; otherwise line.getWidth() is
 			// returned as it is, with no inch-to-pixel conversion.
 			ReportLine line = (ReportLine)getTarget();
@@ -90,7 +91,7 @@ public class ReportComponentModel extends ReportModelElement  implements ScreenP
 	 */
 	public int getHeight() {
 		// 508: line control
-		if (getType() == 508) {
+		if (getType() == ReportConstants.REPORT_LINE) {
 			// Mirror of getWidth: a vertical line takes its height from lines, and any other line
 			// takes it from line.getWidth() without conversion.
 			ReportLine line = (ReportLine)getTarget();
@@ -154,9 +155,9 @@ public class ReportComponentModel extends ReportModelElement  implements ScreenP
 	public void setTitle(String title) {
 		// Only types 503, 507 and 509 accept a title; for any other type the call is ignored.
 		switch(getType()) {
-			case 503:
-			case 507:
-			case 509:
+			case ReportConstants.REPORT_CHECK_BOX:
+			case ReportConstants.REPORT_LABEL:
+			case ReportConstants.REPORT_RADIO_BUTTON:
 				setPropertyValue("title", title);
 				break;
 			default:
@@ -172,9 +173,9 @@ public class ReportComponentModel extends ReportModelElement  implements ScreenP
 		String title = null;
 		// Returns null for any type other than 503, 507 and 509, matching setTitle.
 		switch (getType()){
-			case 503:
-			case 507:
-			case 509:
+			case ReportConstants.REPORT_CHECK_BOX:
+			case ReportConstants.REPORT_LABEL:
+			case ReportConstants.REPORT_RADIO_BUTTON:
 				title = (String)getPropertyValue("title");
 				break;
 			default:

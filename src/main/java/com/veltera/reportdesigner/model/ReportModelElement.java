@@ -12,6 +12,7 @@ package com.veltera.reportdesigner.model;
 import com.veltera.reportdesigner.beans.Report;
 import com.veltera.reportdesigner.beans.ReportBox;
 import com.veltera.reportdesigner.beans.ReportCheckBox;
+import com.veltera.reportdesigner.beans.ReportConstants;
 import com.veltera.reportdesigner.beans.ReportDateTime;
 import com.veltera.reportdesigner.beans.ReportDetail;
 import com.veltera.reportdesigner.beans.ReportElement;
@@ -113,39 +114,39 @@ public abstract class ReportModelElement
 	 */
 	public static ReportElement createTarget (int type){
 		switch (type) {
-		case 501:
+		case ReportConstants.REPORT:
 			return new Report();
-		case 551:
+		case ReportConstants.REPORT_DETAIL:
 			return new ReportDetail();
-		case 552:
+		case ReportConstants.REPORT_FOOTER:
 			return new ReportFooter();
-		case 556:
+		case ReportConstants.REPORT_GROUP_FOOTER:
 			return new ReportGroupFooter();
-		case 557:
+		case ReportConstants.REPORT_GROUP_HEADER:
 			return new ReportGroupHeader();
-		case 553:
+		case ReportConstants.REPORT_HEADER:
 			return new ReportHeader();
-		case 554:
+		case ReportConstants.REPORT_PAGE_FOOTER:
 			return new ReportPageFooter();
-		case 555:
+		case ReportConstants.REPORT_PAGE_HEADER:
 			return new ReportPageHeader();
-		case 502:
+		case ReportConstants.REPORT_BOX:
 			return new ReportBox();
-		case 503:
+		case ReportConstants.REPORT_CHECK_BOX:
 			return new ReportCheckBox();
-		case 504:
+		case ReportConstants.REPORT_DATE_TIME:
 			return new ReportDateTime();
-		case 505:
+		case ReportConstants.REPORT_ENTRY_FIELD:
 			return new ReportEntryField();
-		case 506:
+		case ReportConstants.REPORT_IMAGE:
 			return new ReportImage();
-		case 507:
+		case ReportConstants.REPORT_LABEL:
 			return new ReportLabel();
-		case 508:
+		case ReportConstants.REPORT_LINE:
 			return new ReportLine();
-		case 509:
+		case ReportConstants.REPORT_RADIO_BUTTON:
 			return new ReportRadioButton();
-		case 510:
+		case ReportConstants.REPORT_TABLE:
 			return new ReportTable();
 		default:
 			break;

@@ -8,6 +8,7 @@
  */
 package com.veltera.reportdesigner.parts;
 
+import com.veltera.reportdesigner.beans.ReportConstants;
 import com.veltera.reportdesigner.beans.ReportControl;
 import com.veltera.reportdesigner.model.ReportComponentModel;
 import com.veltera.reportdesigner.model.ReportModelElement;
@@ -99,31 +100,31 @@ public class ReportComponentEditPart extends AbstractGraphicalEditPart
     ReportComponentFigure f;
     ReportComponentModel rcm = getCastedModel();
     switch (rcm.getType()) {
-      case 502:
+      case ReportConstants.REPORT_BOX:
         f = new ReportBoxFigure(rcm);
         break;
-      case 503:
+      case ReportConstants.REPORT_CHECK_BOX:
         f = new ReportCheckBoxFigure(rcm);
         break;
-      case 504:
+      case ReportConstants.REPORT_DATE_TIME:
         f = new ReportDateTimeFigure(rcm);
         break;
-      case 505:
+      case ReportConstants.REPORT_ENTRY_FIELD:
         f = new ReportEntryFieldFigure(rcm);
         break;
-      case 506:
+      case ReportConstants.REPORT_IMAGE:
         f = new ReportImageFigure(rcm);
         break;
-      case 507:
+      case ReportConstants.REPORT_LABEL:
         f = new ReportLabelFigure(rcm);
         break;
-      case 508:
+      case ReportConstants.REPORT_LINE:
         f = new ReportLineFigure(rcm);
         break;
-      case 509:
+      case ReportConstants.REPORT_RADIO_BUTTON:
         f = new ReportRadioButtonFigure(rcm);
         break;
-      case 510:
+      case ReportConstants.REPORT_TABLE:
         f = new ReportTableFigure(rcm);
         break;
       default:
@@ -210,9 +211,9 @@ public class ReportComponentEditPart extends AbstractGraphicalEditPart
     // Only the types that createFigure draws as check box, label and radio button support in-place
     // title editing.
     switch(getCastedModel().getType()) {
-    case 503:
-    case 507:
-    case 509:
+    case ReportConstants.REPORT_CHECK_BOX:
+    case ReportConstants.REPORT_LABEL:
+    case ReportConstants.REPORT_RADIO_BUTTON:
       return true;
     }
     return false;
@@ -232,7 +233,7 @@ public class ReportComponentEditPart extends AbstractGraphicalEditPart
       // title. Every other type, including check boxes and radio buttons that do support direct
       // edit, opens the event paragraphs editor. The request is still passed to the superclass
       // afterwards.
-      if (getCastedModel().getType() == 507) {
+      if (getCastedModel().getType() == ReportConstants.REPORT_LABEL) {
         performDirectEdit(
             ((ScreenPainterModelWithTitle) getModel()).getTitle(), true);
       } else {

@@ -6,6 +6,7 @@
  */
 package com.veltera.reportdesigner.parts;
 
+import com.veltera.reportdesigner.beans.ReportConstants;
 import com.veltera.reportdesigner.model.ReportComponentModel;
 import com.veltera.reportdesigner.model.ReportModel;
 import com.veltera.reportdesigner.model.ReportSectionModel;
@@ -38,7 +39,7 @@ public class ReportComponentsEditPartFactory implements EditPartFactory {
       part = new ReportSectionEditPart();
     } else if (modelElement instanceof ReportComponentModel) {
       // 510 is the report table type
-      if( ((ReportComponentModel)modelElement).getType() == 510)
+      if( ((ReportComponentModel)modelElement).getType() == ReportConstants.REPORT_TABLE)
         part = new ReportTableEditPart();
       else  
         part = new ReportComponentEditPart();

@@ -9,6 +9,7 @@
  */
 package com.veltera.reportdesigner.parts;
 
+import com.veltera.reportdesigner.beans.ReportConstants;
 import com.veltera.reportdesigner.beans.ReportGroupFooter;
 import com.veltera.reportdesigner.beans.ReportGroupHeader;
 import com.veltera.reportdesigner.beans.ReportSection;
@@ -137,22 +138,22 @@ public class ReportSectionEditPart extends AbstractGraphicalEditPart implements 
 	 */
 	public String getTitle() {
 		switch (getCastedModel().getType()) {
-		case 551:
+		case ReportConstants.REPORT_DETAIL:
 			return "Detail: " + getCastedModel().getName();
-		case 552:
+		case ReportConstants.REPORT_FOOTER:
 			return "Footer";
-		case 553:
+		case ReportConstants.REPORT_HEADER:
 			return "Header";
-		case 554:
+		case ReportConstants.REPORT_PAGE_FOOTER:
 			return "Page-Footer";
-		case 555:
+		case ReportConstants.REPORT_PAGE_HEADER:
 			return "Page-Header";
-		case 556:
+		case ReportConstants.REPORT_GROUP_FOOTER:
 			// Types 556 and 557 expect the target to be a group footer or header, so a target of
 			// another class throws ClassCastException here.
 			ReportGroupFooter match1 = (ReportGroupFooter) getCastedModel().getTarget();
 			return "Group-Footer: " + match1.getGroupedBy() + " (" + match1.getGroupType() + ")";
-		case 557:
+		case ReportConstants.REPORT_GROUP_HEADER:
 			ReportGroupHeader match2 = (ReportGroupHeader) getCastedModel().getTarget();
 			return "Group-Header: " + match2.getGroupedBy() + " (" + match2.getGroupType() + ")";
 		default:
@@ -181,15 +182,15 @@ public class ReportSectionEditPart extends AbstractGraphicalEditPart implements 
 			if ( model1.getType() == model2.getType() )
 				return 0;
 			
-			if ( model1.getType() == 502 ) {
-				if ( model2.getType() == 510 )
+			if ( model1.getType() == ReportConstants.REPORT_BOX ) {
+				if ( model2.getType() == ReportConstants.REPORT_TABLE )
 					return 0;
 				return -1;
-			} else if ( model1.getType() == 510) {
-					if ( model2.getType() == 502 )
+			} else if ( model1.getType() == ReportConstants.REPORT_TABLE) {
+					if ( model2.getType() == ReportConstants.REPORT_BOX )
 						return 0;
 					return -1;
-			} else if ( model2.getType() == 502 || model2.getType() == 510 )
+			} else if ( model2.getType() == ReportConstants.REPORT_BOX || model2.getType() == ReportConstants.REPORT_TABLE )
 				return 1;
 			
 			return 0;
