@@ -1,7 +1,11 @@
 package com.veltera.filedesigner;
 
+import com.veltera.filedesigner.types.AccessMode;
+import com.veltera.filedesigner.types.FileFormat;
 import com.veltera.filedesigner.types.Key;
 import com.veltera.filedesigner.types.KeyList;
+import com.veltera.filedesigner.types.KeyType;
+import com.veltera.filedesigner.types.LockMode;
 import com.veltera.plugins.editor.util.CobolFormatter;
 import com.veltera.screenpainter.VelteraScreenPainterPlugin;
 import com.veltera.screenpainter.beans.types.SettingTreeItem;
@@ -116,7 +120,7 @@ public class CodeGenerator {
 		IFile tmpFile = null;
 
 		// file format 5 is SORT
-		if(fd.getFileFormat().getValue() == 5){
+		if(fd.getFileFormat().getValue() == FileFormat.SORT){
 			if((tmpFile = getCopyFile( fileCopyFolder, fdName+ 
 					VelteraScreenPainterPlugin.getStringFromStore("veltera.sort.suffix"), builder.toString())) != null){
 				returnFile = tmpFile;
@@ -165,7 +169,7 @@ public class CodeGenerator {
 
 
 		// A sort file (format 5) gets an "sd" entry, and every other format gets "fd".
-		if(fd.getFileFormat().getValue() == 5){
+		if(fd.getFileFormat().getValue() == FileFormat.SORT){
 			singleLine.append("sd ");
 		}else{
 			singleLine.append("fd ");
@@ -315,7 +319,7 @@ public class CodeGenerator {
 	public IFile getFDFile() throws CoreException{
 
 		String suffix;
-		if(fd.getFileFormat().getValue() == 5){
+		if(fd.getFileFormat().getValue() == FileFormat.SORT){
 			suffix	= VelteraScreenPainterPlugin.getStringFromStore("veltera.sort.suffix");
 		}else{
 			suffix = VelteraScreenPainterPlugin.getStringFromStore("veltera.filesec.suffix");
@@ -374,16 +378,16 @@ public class CodeGenerator {
 	public void generateSL(StringBuilder builder){
 
 		// 0, 1, 2: sequential, binary sequential, line sequential; 3: relative; 4: indexed; 5: sort
-		if (fd.getFileFormat().getValue() == 0 || fd.getFileFormat().getValue() == 2
-				|| fd.getFileFormat().getValue() == 1) {
+		if (fd.getFileFormat().getValue() == FileFormat.NONE || fd.getFileFormat().getValue() == FileFormat.LINE_SEQ
+				|| fd.getFileFormat().getValue() == FileFormat.BINARY_SEQ) {
 
 			generateSLSeq(builder);
 
-		} else if (fd.getFileFormat().getValue() == 3){
+		} else if (fd.getFileFormat().getValue() == FileFormat.RELATIVE){
 			generateSLRel(builder);
-		} else if(fd.getFileFormat().getValue() == 4) {
+		} else if(fd.getFileFormat().getValue() == FileFormat.INDEXED) {
 			generateSLIdx(builder);
-		} else if (fd.getFileFormat().getValue() == 5){
+		} else if (fd.getFileFormat().getValue() == FileFormat.SORT){
 			generateSLSrt(builder);
 		}
 	}
@@ -430,9 +434,9 @@ public class CodeGenerator {
 
 		selectSB = new StringBuilder(FIX);
 		selectSB.append(" organization is ");
-		if (fd.getFileFormat().getValue() == 1) {
+		if (fd.getFileFormat().getValue() == FileFormat.BINARY_SEQ) {
 			selectSB.append(" binary ");
-		} else if (fd.getFileFormat().getValue() == 2) {
+		} else if (fd.getFileFormat().getValue() == FileFormat.LINE_SEQ) {
 			selectSB.append(" line ");
 		}
 		selectSB.append("sequential");
@@ -443,7 +447,7 @@ public class CodeGenerator {
 		// Lock, delimiter, status and padding are each flushed as a separate line and the builder
 		// is reset. Whatever remains, possibly just the indent, receives the class clause and the
 		// closing period.
-		if (fd.getLockMode().getValue() != 0) {
+		if (fd.getLockMode().getValue() != LockMode.NONE) {
 			selectSB.append(" lock mode is ");
 			selectSB.append(fd.getLockMode().getName().toLowerCase());
 			
@@ -526,7 +530,7 @@ public class CodeGenerator {
 		builder.append(formatter.formatLine(selectSB.toString()));
 
 		selectSB = new StringBuilder(FIX);
-		if (fd.getAccessMode().getValue() != 0) {
+		if (fd.getAccessMode().getValue() != AccessMode.NONE) {
 			selectSB.append(" access mode is ");
 			selectSB.append(fd.getAccessMode().getName().toLowerCase());
 			
@@ -541,7 +545,7 @@ public class CodeGenerator {
 		builder.append(formatter.formatLine(selectSB.toString()));
 		selectSB = new StringBuilder(FIX);
 
-		if (fd.getLockMode().getValue() != 0) {
+		if (fd.getLockMode().getValue() != LockMode.NONE) {
 			selectSB.append(" lock mode is ");
 			selectSB.append(fd.getLockMode().getName().toLowerCase());
 			
@@ -635,7 +639,7 @@ public class CodeGenerator {
 
 		selectSB = new StringBuilder(FIX);
 
-		if (fd.getAccessMode().getValue() != 0) {
+		if (fd.getAccessMode().getValue() != AccessMode.NONE) {
 			selectSB.append(" access mode is ");
 			selectSB.append(fd.getAccessMode().getName().toLowerCase());
 			
@@ -649,8 +653,8 @@ public class CodeGenerator {
 			Key currentKey = (Key) keys.getSettingAt(i);
 
 			// key types 2 and 3 are alternate keys; 1 and 3 allow duplicates
-			if (currentKey.getKeyType().getValue() == 2
-					|| currentKey.getKeyType().getValue() == 3) {
+			if (currentKey.getKeyType().getValue() == KeyType.A_KEY_UNIQUE
+					|| currentKey.getKeyType().getValue() == KeyType.A_KEY_DUPLICATES) {
 				selectSB.append(" alternate ");
 			}
 
@@ -679,8 +683,8 @@ public class CodeGenerator {
 				}
 			}
 
-			if (currentKey.getKeyType().getValue() == 1
-					|| currentKey.getKeyType().getValue() == 3) {
+			if (currentKey.getKeyType().getValue() == KeyType.P_KEY_DUPLICATES
+					|| currentKey.getKeyType().getValue() == KeyType.A_KEY_DUPLICATES) {
 				selectSB.append(" with duplicates");
 			}
 
@@ -696,7 +700,7 @@ public class CodeGenerator {
 		// block.
 		selectSB = new StringBuilder(FIX);
 
-		if (fd.getLockMode().getValue() != 0) {
+		if (fd.getLockMode().getValue() != LockMode.NONE) {
 			selectSB.append(" lock mode is ");
 			selectSB.append(fd.getLockMode().getName().toLowerCase());
 			
@@ -759,7 +763,7 @@ public class CodeGenerator {
 			selectSB.append(fd.getAssignName());
 		}
 
-		if (fd.getLockMode().getValue() != 0) {
+		if (fd.getLockMode().getValue() != LockMode.NONE) {
 			selectSB.append(" lock mode is ");
 			selectSB.append(fd.getLockMode().getName().toLowerCase());
 

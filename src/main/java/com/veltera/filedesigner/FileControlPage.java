@@ -1079,43 +1079,43 @@ public class FileControlPage extends DataLayoutPage
 		LockMode lockMode = fd.getLockMode();
 		AssignDevice assignDevice = fd.getAssignDevice();
 		// Device values 7, 8 and 9 allow only the first lock mode, whatever the file format is.
-		if (assignDevice.getValue() == 7 ||
-			assignDevice.getValue() == 8 ||
-			assignDevice.getValue() == 9) {
+		if (assignDevice.getValue() == AssignDevice.PRINT ||
+			assignDevice.getValue() == AssignDevice.PRINTER ||
+			assignDevice.getValue() == AssignDevice.PRINTER_1) {
 
-			lockModeCmb.add(lockMode.getName(0));
+			lockModeCmb.add(lockMode.getName(LockMode.NONE));
 			
 		} else
 		switch (fd.getFileFormat().getValue()) {
-		case 0:
-			lockModeCmb.add(lockMode.getName(0));
+		case FileFormat.NONE:
+			lockModeCmb.add(lockMode.getName(LockMode.NONE));
 			break;
-		case 1:
-		case 2:
-			lockModeCmb.add(lockMode.getName(0));
-			lockModeCmb.add(lockMode.getName(1));
-			lockModeCmb.add(lockMode.getName(2));
-			lockModeCmb.add(lockMode.getName(8));
+		case FileFormat.BINARY_SEQ:
+		case FileFormat.LINE_SEQ:
+			lockModeCmb.add(lockMode.getName(LockMode.NONE));
+			lockModeCmb.add(lockMode.getName(LockMode.EXCLUSIVE));
+			lockModeCmb.add(lockMode.getName(LockMode.AUTOMATIC));
+			lockModeCmb.add(lockMode.getName(LockMode.MANUAL));
 			break;
-		case 3:
-		case 4:
-			lockModeCmb.add(lockMode.getName(0));
-			lockModeCmb.add(lockMode.getName(1));
-			lockModeCmb.add(lockMode.getName(2));
-			lockModeCmb.add(lockMode.getName(5));
-			lockModeCmb.add(lockMode.getName(6));
-			lockModeCmb.add(lockMode.getName(3));
-			lockModeCmb.add(lockMode.getName(4));
-			lockModeCmb.add(lockMode.getName(7));
-			lockModeCmb.add(lockMode.getName(8));
-			lockModeCmb.add(lockMode.getName(11));
-			lockModeCmb.add(lockMode.getName(12));
-			lockModeCmb.add(lockMode.getName(9));
-			lockModeCmb.add(lockMode.getName(10));
-			lockModeCmb.add(lockMode.getName(13));
+		case FileFormat.RELATIVE:
+		case FileFormat.INDEXED:
+			lockModeCmb.add(lockMode.getName(LockMode.NONE));
+			lockModeCmb.add(lockMode.getName(LockMode.EXCLUSIVE));
+			lockModeCmb.add(lockMode.getName(LockMode.AUTOMATIC));
+			lockModeCmb.add(lockMode.getName(LockMode.AUTOMATIC_LOCK_MUL_REC));
+			lockModeCmb.add(lockMode.getName(LockMode.AUTOMATIC_LOCK_MUL_REC_RLBK));
+			lockModeCmb.add(lockMode.getName(LockMode.AUTOMATIC_LOCK_REC));
+			lockModeCmb.add(lockMode.getName(LockMode.AUTOMATIC_LOCK_REC_RLBK));
+			lockModeCmb.add(lockMode.getName(LockMode.AUTOMATIC_RLBK));
+			lockModeCmb.add(lockMode.getName(LockMode.MANUAL));
+			lockModeCmb.add(lockMode.getName(LockMode.MANUAL_LOCK_MUL_REC));
+			lockModeCmb.add(lockMode.getName(LockMode.MANUAL_LOCK_MUL_REC_RLBK));
+			lockModeCmb.add(lockMode.getName(LockMode.MANUAL_LOCK_REC));
+			lockModeCmb.add(lockMode.getName(LockMode.MANUAL_LOCK_REC_RLBK));
+			lockModeCmb.add(lockMode.getName(LockMode.MANUAL_RLBK));
 			break;
-		case 5:
-			lockModeCmb.add(lockMode.getName(0));
+		case FileFormat.SORT:
+			lockModeCmb.add(lockMode.getName(LockMode.NONE));
 			break;
 		}
 		// If the current lock mode is not allowed for the new format or device, the first entry is
@@ -1134,72 +1134,72 @@ public class FileControlPage extends DataLayoutPage
 		// position is not the device value, the selection handler maps the visible name back
 		// through the data set in initData.
 		switch (fileFormat.getValue()) {
-		case 0:
-			assignDeviceCmb.add(assignDevice.getName(0));
-			assignDeviceCmb.add(assignDevice.getName(7));
-			assignDeviceCmb.add(assignDevice.getName(8));
-			assignDeviceCmb.add(assignDevice.getName(9));
+		case FileFormat.NONE:
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.NONE));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.PRINT));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.PRINTER));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.PRINTER_1));
 			break;
-		case 1:
-			assignDeviceCmb.add(assignDevice.getName(0));
-			assignDeviceCmb.add(assignDevice.getName(1));
-			assignDeviceCmb.add(assignDevice.getName(2));
-			assignDeviceCmb.add(assignDevice.getName(3));
-			assignDeviceCmb.add(assignDevice.getName(4));
-			assignDeviceCmb.add(assignDevice.getName(6));
-			assignDeviceCmb.add(assignDevice.getName(5));
-			assignDeviceCmb.add(assignDevice.getName(7));
-			assignDeviceCmb.add(assignDevice.getName(8));
-			assignDeviceCmb.add(assignDevice.getName(9));
-			assignDeviceCmb.add(assignDevice.getName(10));
-			assignDeviceCmb.add(assignDevice.getName(11));
-			assignDeviceCmb.add(assignDevice.getName(12));
-			assignDeviceCmb.add(assignDevice.getName(13));
-			assignDeviceCmb.add(assignDevice.getName(14));
-			assignDeviceCmb.add(assignDevice.getName(17));
-			assignDeviceCmb.add(assignDevice.getName(15));
-			assignDeviceCmb.add(assignDevice.getName(16));
+		case FileFormat.BINARY_SEQ:
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.NONE));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.INPUT));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.OUTPUT));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.INPUT_OUTPUT));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.RANDOM));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.DISC));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.DISK));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.PRINT));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.PRINTER));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.PRINTER_1));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.TAPE));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.CARD_PUNCH));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.CARD_READER));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.CASSETTE));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.MAGNETIC_TAPE));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.CONSOLE));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.DISPLAY));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.KEYBOARD));
 			break;
-		case 2:
-			assignDeviceCmb.add(assignDevice.getName(0));
-			assignDeviceCmb.add(assignDevice.getName(1));
-			assignDeviceCmb.add(assignDevice.getName(2));
-			assignDeviceCmb.add(assignDevice.getName(3));
-			assignDeviceCmb.add(assignDevice.getName(4));
-			assignDeviceCmb.add(assignDevice.getName(6));
-			assignDeviceCmb.add(assignDevice.getName(5));
-			assignDeviceCmb.add(assignDevice.getName(7));
-			assignDeviceCmb.add(assignDevice.getName(8));
-			assignDeviceCmb.add(assignDevice.getName(9));
-			assignDeviceCmb.add(assignDevice.getName(10));
-			assignDeviceCmb.add(assignDevice.getName(11));
-			assignDeviceCmb.add(assignDevice.getName(12));
-			assignDeviceCmb.add(assignDevice.getName(13));
-			assignDeviceCmb.add(assignDevice.getName(14));
-			assignDeviceCmb.add(assignDevice.getName(17));
+		case FileFormat.LINE_SEQ:
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.NONE));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.INPUT));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.OUTPUT));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.INPUT_OUTPUT));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.RANDOM));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.DISC));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.DISK));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.PRINT));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.PRINTER));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.PRINTER_1));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.TAPE));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.CARD_PUNCH));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.CARD_READER));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.CASSETTE));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.MAGNETIC_TAPE));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.CONSOLE));
 			break;
-		case 3:
-		case 4:
-			assignDeviceCmb.add(assignDevice.getName(0));
-			assignDeviceCmb.add(assignDevice.getName(1));
-			assignDeviceCmb.add(assignDevice.getName(2));
-			assignDeviceCmb.add(assignDevice.getName(3));
-			assignDeviceCmb.add(assignDevice.getName(4));
-			assignDeviceCmb.add(assignDevice.getName(6));
-			assignDeviceCmb.add(assignDevice.getName(5));
-			assignDeviceCmb.add(assignDevice.getName(10));
-			assignDeviceCmb.add(assignDevice.getName(11));
-			assignDeviceCmb.add(assignDevice.getName(12));
-			assignDeviceCmb.add(assignDevice.getName(13));
-			assignDeviceCmb.add(assignDevice.getName(14));
-			assignDeviceCmb.add(assignDevice.getName(17));
+		case FileFormat.RELATIVE:
+		case FileFormat.INDEXED:
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.NONE));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.INPUT));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.OUTPUT));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.INPUT_OUTPUT));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.RANDOM));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.DISC));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.DISK));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.TAPE));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.CARD_PUNCH));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.CARD_READER));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.CASSETTE));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.MAGNETIC_TAPE));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.CONSOLE));
 			break;
-		case 5:
-			assignDeviceCmb.add(assignDevice.getName(0));
-			assignDeviceCmb.add(assignDevice.getName(18));
-			assignDeviceCmb.add(assignDevice.getName(19));
-			assignDeviceCmb.add(assignDevice.getName(20));
-			assignDeviceCmb.add(assignDevice.getName(21));
+		case FileFormat.SORT:
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.NONE));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.MERGE));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.SORT));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.SORT_MERGE));
+			assignDeviceCmb.add(assignDevice.getName(AssignDevice.SORT_WORK));
 			break;
 		}
 		// If the stored device is not offered for this format, the first entry is shown. The model
@@ -1217,21 +1217,21 @@ public class FileControlPage extends DataLayoutPage
 		// Formats 0 to 2 offer two access modes, formats 3 and 4 offer four, and format 5 offers
 		// only the first.
 		switch (fileFormat.getValue()) {
-		case 0:
-		case 1:
-		case 2:
-			accessModeCmb.add(accessMode.getName(0));
-			accessModeCmb.add(accessMode.getName(1));
+		case FileFormat.NONE:
+		case FileFormat.BINARY_SEQ:
+		case FileFormat.LINE_SEQ:
+			accessModeCmb.add(accessMode.getName(AccessMode.NONE));
+			accessModeCmb.add(accessMode.getName(AccessMode.SEQUENTIAL));
 			break;
-		case 3:
-		case 4:
-			accessModeCmb.add(accessMode.getName(0));
-			accessModeCmb.add(accessMode.getName(1));
-			accessModeCmb.add(accessMode.getName(2));
-			accessModeCmb.add(accessMode.getName(3));
+		case FileFormat.RELATIVE:
+		case FileFormat.INDEXED:
+			accessModeCmb.add(accessMode.getName(AccessMode.NONE));
+			accessModeCmb.add(accessMode.getName(AccessMode.SEQUENTIAL));
+			accessModeCmb.add(accessMode.getName(AccessMode.RANDOM));
+			accessModeCmb.add(accessMode.getName(AccessMode.DYNAMIC));
 			break;
-		case 5:
-			accessModeCmb.add(accessMode.getName(0));
+		case FileFormat.SORT:
+			accessModeCmb.add(accessMode.getName(AccessMode.NONE));
 			break;
 		}
 		// Falls back to the first entry when the stored mode is not offered; the model itself is
@@ -1245,7 +1245,7 @@ public class FileControlPage extends DataLayoutPage
 	private void setKeyNameTxtEnabledState(FileDescriptor fd) {
 		// The key name is editable only for format 3 with an access mode other than the first
 		// (index 0).
-		boolean enabled = fd.getFileFormat().getValue() == 3 && fd.getAccessMode().getValue() != 0; 
+		boolean enabled = fd.getFileFormat().getValue() == FileFormat.RELATIVE && fd.getAccessMode().getValue() != AccessMode.NONE; 
 		keyNameLbl.setEnabled(enabled);
 		keyNameTxt.setEnabled(enabled);
 	}
@@ -1254,7 +1254,7 @@ public class FileControlPage extends DataLayoutPage
 	private void setReserveSecEnabledState(FileDescriptor fd) {
 		// Reserve is unavailable for format 5. Its sub-controls are enabled only when the section
 		// is available and Reserve is ticked.
-		boolean enabled = fd.getFileFormat().getValue() != 5;
+		boolean enabled = fd.getFileFormat().getValue() != FileFormat.SORT;
 		reserveBtn.setEnabled(enabled);
 		enabled = enabled && fd.isReserve();
 		setReserveSecEnabledState0(fd, enabled);
@@ -1272,7 +1272,7 @@ public class FileControlPage extends DataLayoutPage
 	
 	private void setCollatingSecEnabledState(FileDescriptor fd) {
 		// Collating applies only to format 4.
-		boolean enabled = fd.getFileFormat().getValue() == 4;
+		boolean enabled = fd.getFileFormat().getValue() == FileFormat.INDEXED;
 		collatingBtn.setEnabled(enabled);
 		enabled = enabled && fd.isCollating();
 		setCollatingSecEnabledState0(enabled);
@@ -1285,9 +1285,9 @@ public class FileControlPage extends DataLayoutPage
 	private void setPaddingSecEnabledState(FileDescriptor fd) {
 		FileFormat fileFormat = fd.getFileFormat();
 		// Padding and the record delimiter apply only to formats 0, 1 and 2.
-		boolean enabled = fileFormat.getValue() == 0
-					   || fileFormat.getValue() == 1
-					   || fileFormat.getValue() == 2;
+		boolean enabled = fileFormat.getValue() == FileFormat.NONE
+					   || fileFormat.getValue() == FileFormat.BINARY_SEQ
+					   || fileFormat.getValue() == FileFormat.LINE_SEQ;
 		paddingBtn.setEnabled(enabled);
 		enabled = enabled && fd.isPadding();
 		setPaddingSecEnabledState0(enabled);
@@ -1299,16 +1299,16 @@ public class FileControlPage extends DataLayoutPage
 	
 	private void setRecDelimSecEnabledState(FileDescriptor fd) {
 		FileFormat fileFormat = fd.getFileFormat();
-		boolean enabled = fileFormat.getValue() == 0
-					   || fileFormat.getValue() == 1
-					   || fileFormat.getValue() == 2;
+		boolean enabled = fileFormat.getValue() == FileFormat.NONE
+					   || fileFormat.getValue() == FileFormat.BINARY_SEQ
+					   || fileFormat.getValue() == FileFormat.LINE_SEQ;
 		recDelimBtn.setEnabled(enabled);
 	}
 	
 	private void setComprEncSecEnabledState(FileDescriptor fd) {
 		// Compression/encryption applies only to format 4. Its children are enabled when the model
 		// already has either flag set.
-		boolean enabled = fd.getFileFormat().getValue() == 4;
+		boolean enabled = fd.getFileFormat().getValue() == FileFormat.INDEXED;
 		comprEncBtn.setEnabled(enabled);
 		enabled = enabled && (fd.isWithCompression() || fd.isWithEncryption());
 		setComprEncSecEnabledState0(fd, enabled);

@@ -336,7 +336,7 @@ public class KeyDefinitionPage extends DataLayoutPage {
 								Key key2 = (Key)list.getSettingAt(i);
 								// The key being edited is skipped, so setting it again to the type
 								// it already has is allowed.
-								if (key2 != key && (key2.getKeyType().getValue() == 1 || key2.getKeyType().getValue() == 0)) {
+								if (key2 != key && (key2.getKeyType().getValue() == KeyType.P_KEY_DUPLICATES || key2.getKeyType().getValue() == KeyType.P_KEY_UNIQUE)) {
 									primaryKey = key2.getName();
 									break;
 								}

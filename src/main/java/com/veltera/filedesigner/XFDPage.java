@@ -354,25 +354,25 @@ public class XFDPage extends DataLayoutPage {
 		// gaining it; the getSelection test makes only the newly chosen button write its value.
 		if (currentXfd != null && alphaBtn.getSelection())
 			currentXfd
-					.setDataTypeDirective(new DataTypeDirective(0));
+					.setDataTypeDirective(new DataTypeDirective(DataTypeDirective.ALPHA));
 		makeDirty();
 	}
 
 	private void binaryBtnStatechange() {
 		if (currentXfd != null && binaryBtn.getSelection())
-			currentXfd.setDataTypeDirective(new DataTypeDirective(1));
+			currentXfd.setDataTypeDirective(new DataTypeDirective(DataTypeDirective.BINARY));
 		makeDirty();
 	}
 
 	private void numericBtnStatechange() {
 		if (currentXfd != null && numericBtn.getSelection())
-			currentXfd.setDataTypeDirective(new DataTypeDirective(3));
+			currentXfd.setDataTypeDirective(new DataTypeDirective(DataTypeDirective.NUMERIC));
 		makeDirty();
 	}
 
 	private void varLengthBtnStatechange() {
 		if (currentXfd != null && varLengthBtn.getSelection())
-			currentXfd.setDataTypeDirective(new DataTypeDirective(4));
+			currentXfd.setDataTypeDirective(new DataTypeDirective(DataTypeDirective.VAR_LENGTH));
 		makeDirty();
 	}
 	
@@ -383,7 +383,7 @@ public class XFDPage extends DataLayoutPage {
 	 */
 	private void dateBtnStatechange() {
 		if (currentXfd != null && dateBtn.getSelection())
-			currentXfd.setDataTypeDirective(new DataTypeDirective(2));
+			currentXfd.setDataTypeDirective(new DataTypeDirective(DataTypeDirective.DATE));
 
 		// Depends only on the Date radio, not on the data type checkbox; this handler runs only
 		// for user clicks, which need the radio to be enabled, and the radios are enabled only
@@ -552,11 +552,11 @@ public class XFDPage extends DataLayoutPage {
 		// Radio selections are set directly from the stored value; any value outside 0-4 leaves
 		// all five radios unselected.
 		int type = xfd.getDataTypeDirective().getValue();
-		alphaBtn.setSelection(type == 0);
-		dateBtn.setSelection(type == 2);
-		binaryBtn.setSelection(type == 1);
-		numericBtn.setSelection(type == 3);
-		varLengthBtn.setSelection(type == 4);
+		alphaBtn.setSelection(type == DataTypeDirective.ALPHA);
+		dateBtn.setSelection(type == DataTypeDirective.DATE);
+		binaryBtn.setSelection(type == DataTypeDirective.BINARY);
+		numericBtn.setSelection(type == DataTypeDirective.NUMERIC);
+		varLengthBtn.setSelection(type == DataTypeDirective.VAR_LENGTH);
 		// The stored date format is shown only when the type is Date; other types show an empty
 		// box.
 		if (dateBtn.getSelection())

@@ -7,6 +7,7 @@
  */
 package com.veltera.filedesigner.actions;
 
+import com.veltera.filedesigner.types.FileFormat;
 import com.veltera.screenpainter.ISPBundle;
 import com.veltera.screenpainter.util.adapters.IFDAdapter;
 
@@ -51,7 +52,7 @@ public class MakeDictionaryContributionItem extends CompoundContributionItem imp
 				param.label = ISPBundle.getString("make_efd_lbl");
 				list.add(new CommandContributionItem(param));
 				IFDAdapter ioi = (IFDAdapter) ss.getFirstElement();
-				if (ioi.getDataLayout().getFileDescriptor().getFileFormat().getValue() == 4) {
+				if (ioi.getDataLayout().getFileDescriptor().getFileFormat().getValue() == FileFormat.INDEXED) {
 					param = new CommandContributionItemParameter(serviceLocator, null,
 							"com.veltera.filedesigner.commands.makeIssFile", CommandContributionItem.STYLE_PUSH);
 					param.label = ISPBundle.getString("make_iss_lbl");

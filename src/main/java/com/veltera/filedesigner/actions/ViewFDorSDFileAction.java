@@ -1,6 +1,7 @@
 package com.veltera.filedesigner.actions;
 
 import com.veltera.filedesigner.ScreenFD_SL;
+import com.veltera.filedesigner.types.FileFormat;
 
 /**
  * Opens the generated FD, or SD, file of the selected data layout.
@@ -11,7 +12,7 @@ public class ViewFDorSDFileAction extends ViewDataLayoutFileAction {
 		String fdfileName = dataLayout.getFdName();
     String filename;
     // file format 5 is described by an SD instead of an FD
-    if (dataLayout.getFileDescriptor().getFileFormat().getValue() == 5) {
+    if (dataLayout.getFileDescriptor().getFileFormat().getValue() == FileFormat.SORT) {
       // For example, an FD named "cust" becomes "cust.sd" with format 5, and "cust.fd" otherwise.
       filename = fdfileName + ".sd";
     } else {

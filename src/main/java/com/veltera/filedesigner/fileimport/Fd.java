@@ -846,17 +846,17 @@ public class Fd {
             }
             if (efd.getDate() != null) {
                 xfda.setUseDataTypeDirective(true);
-                xfda.setDataTypeDirective(new DataTypeDirective(2));
+                xfda.setDataTypeDirective(new DataTypeDirective(DataTypeDirective.DATE));
                 xfda.setDateFormat(efd.getDate());
             } else if (efd.isNumeric()) {
                 xfda.setUseDataTypeDirective(true);
-                xfda.setDataTypeDirective(new DataTypeDirective(3));
+                xfda.setDataTypeDirective(new DataTypeDirective(DataTypeDirective.NUMERIC));
             } else if (efd.isBinary()) {
                 xfda.setUseDataTypeDirective(true);
-                xfda.setDataTypeDirective(new DataTypeDirective(1));
+                xfda.setDataTypeDirective(new DataTypeDirective(DataTypeDirective.BINARY));
             } else if (efd.isAlpha()) {
                 xfda.setUseDataTypeDirective(true);
-                xfda.setDataTypeDirective(new DataTypeDirective(0));
+                xfda.setDataTypeDirective(new DataTypeDirective(DataTypeDirective.ALPHA));
             }
             if (efd.getComment() != null) {
                 xfda.setUseCommentDirective(true);

@@ -58,23 +58,23 @@ public class Select {
         if(token!=null) {
         	int tokNum = token.getToknum();
             if (tokNum == tNums.INPUT) {
-                fd.setAssignDevice(new AssignDevice(1));
+                fd.setAssignDevice(new AssignDevice(AssignDevice.INPUT));
             } else if (tokNum == tNums.OUTPUT) {
-                fd.setAssignDevice(new AssignDevice(2));
+                fd.setAssignDevice(new AssignDevice(AssignDevice.OUTPUT));
             } else if (tokNum == tNums.INPUT_OUTPUT) {
-                fd.setAssignDevice(new AssignDevice(3));
+                fd.setAssignDevice(new AssignDevice(AssignDevice.INPUT_OUTPUT));
             } else if (tokNum == tNums.RANDOM) {
-                fd.setAssignDevice(new AssignDevice(4));
+                fd.setAssignDevice(new AssignDevice(AssignDevice.RANDOM));
             } else if (tokNum == tNums.DISC) {
-                fd.setAssignDevice(new AssignDevice(6));
+                fd.setAssignDevice(new AssignDevice(AssignDevice.DISC));
             } else if (tokNum == tNums.DISK) {
-                fd.setAssignDevice(new AssignDevice(5));
+                fd.setAssignDevice(new AssignDevice(AssignDevice.DISK));
             } else if (tokNum == tNums.PRINT) {
-                fd.setAssignDevice(new AssignDevice(7));
+                fd.setAssignDevice(new AssignDevice(AssignDevice.PRINT));
             } else if (tokNum == tNums.PRINTER) {
-                fd.setAssignDevice(new AssignDevice(8));
+                fd.setAssignDevice(new AssignDevice(AssignDevice.PRINTER));
             } else if (tokNum == tNums.PRINTER_1) {
-                fd.setAssignDevice(new AssignDevice(9));
+                fd.setAssignDevice(new AssignDevice(AssignDevice.PRINTER_1));
             }
         }
         token = sl.getOpSysName();
@@ -85,11 +85,11 @@ public class Select {
 
         int mode = sl.getAccessMode();
         if ( mode == tNums.DYNAMIC ) {
-            fd.setAccessMode(new AccessMode(3));
+            fd.setAccessMode(new AccessMode(AccessMode.DYNAMIC));
         } else if ( mode == tNums.RANDOM ) {
-            fd.setAccessMode(new AccessMode(2));
+            fd.setAccessMode(new AccessMode(AccessMode.RANDOM));
         } else if ( mode == tNums.SEQUENTIAL ) {
-            fd.setAccessMode(new AccessMode(1));
+            fd.setAccessMode(new AccessMode(AccessMode.SEQUENTIAL));
         }
 
 		IToken coll =sl.getCollating();
@@ -107,36 +107,36 @@ public class Select {
         	int lck=sl.getLockMode();
         	if( lck == tNums.EXCLUSIVE ) {
         		if(sl.isMassUpdate()){
-        			fd.setLockMode(new LockMode(14));
+        			fd.setLockMode(new LockMode(LockMode.EXCLUSIVE_TO_MASS_UPDATE));
         		} else {
-        			fd.setLockMode(new LockMode(1));
+        			fd.setLockMode(new LockMode(LockMode.EXCLUSIVE));
         		}
         	} else if(lck==tNums.AUTOMATIC){
         		if(sl.isMultipleRecords()) {
         			if(sl.isRollback()){
-        				fd.setLockMode(new LockMode(6));
+        				fd.setLockMode(new LockMode(LockMode.AUTOMATIC_LOCK_MUL_REC_RLBK));
         			} else {
-        				fd.setLockMode(new LockMode(5));
+        				fd.setLockMode(new LockMode(LockMode.AUTOMATIC_LOCK_MUL_REC));
         			}
         		} else {
         			if(sl.isRollback()){
-        				fd.setLockMode(new LockMode(4));
+        				fd.setLockMode(new LockMode(LockMode.AUTOMATIC_LOCK_REC_RLBK));
         			} else {
-        				fd.setLockMode(new LockMode(3));
+        				fd.setLockMode(new LockMode(LockMode.AUTOMATIC_LOCK_REC));
         			}
         		}
         	} else if(lck==tNums.MANUAL){
         		if(sl.isMultipleRecords()) {
         			if(sl.isRollback()){
-        				fd.setLockMode(new LockMode(12));
+        				fd.setLockMode(new LockMode(LockMode.MANUAL_LOCK_MUL_REC_RLBK));
         			} else {
-        				fd.setLockMode(new LockMode(11));
+        				fd.setLockMode(new LockMode(LockMode.MANUAL_LOCK_MUL_REC));
         			}
         		} else {
         			if(sl.isRollback()){
-        				fd.setLockMode(new LockMode(10));
+        				fd.setLockMode(new LockMode(LockMode.MANUAL_LOCK_REC_RLBK));
         			} else {
-        				fd.setLockMode(new LockMode(9));
+        				fd.setLockMode(new LockMode(LockMode.MANUAL_LOCK_REC));
         			}
         		}
         	}
@@ -144,23 +144,23 @@ public class Select {
         
         int org = sl.getOrganization();
         if ( org == tNums.RELATIVE ) {
-        	fd.setFileFormat(new FileFormat(3));
+        	fd.setFileFormat(new FileFormat(FileFormat.RELATIVE));
 
         	IVariableName relKey = sl.getRelativeKey();
         	if( relKey != null ) {
         		fd.setKeyName(relKey.getName());
         		Key key = new Key();
         		key.setName(relKey.getName());
-        		key.setKeyType(new KeyType(0));
+        		key.setKeyType(new KeyType(KeyType.P_KEY_UNIQUE));
         		key.setFieldNameList(relKey.getName());
         		keys.addSetting(key);
         	}
         } else if ( org == tNums.INDEXED ) {
-            fd.setFileFormat(new FileFormat(4));
+            fd.setFileFormat(new FileFormat(FileFormat.INDEXED));
         } else if ( org == tNums.SEQUENTIAL ) {
         	if(sl.isLine())
-        		fd.setFileFormat(new FileFormat(2));
-        	else fd.setFileFormat(new FileFormat(1));
+        		fd.setFileFormat(new FileFormat(FileFormat.LINE_SEQ));
+        	else fd.setFileFormat(new FileFormat(FileFormat.BINARY_SEQ));
         }
 
         fd.setWithCompression(sl.isCompressed());
@@ -293,31 +293,31 @@ public class Select {
 			}
 			int tNum = token.getToknum();
 			if( tNum == tNums.INPUT ) {
-				this.fd.setAssignDevice(new AssignDevice(1));
+				this.fd.setAssignDevice(new AssignDevice(AssignDevice.INPUT));
 				token = this.tm.getToken();
 			} else if( tNum == tNums.OUTPUT ) {
-				this.fd.setAssignDevice(new AssignDevice(2));
+				this.fd.setAssignDevice(new AssignDevice(AssignDevice.OUTPUT));
 				token = this.tm.getToken();
 			} else if( tNum == tNums.INPUT_OUTPUT ) {
-				this.fd.setAssignDevice(new AssignDevice(3));
+				this.fd.setAssignDevice(new AssignDevice(AssignDevice.INPUT_OUTPUT));
 				token = this.tm.getToken();
 			} else if( tNum == tNums.RANDOM ) {
-				this.fd.setAssignDevice(new AssignDevice(4));
+				this.fd.setAssignDevice(new AssignDevice(AssignDevice.RANDOM));
 				token = this.tm.getToken();
 			} else if( tNum == tNums.DISC ) {
-				this.fd.setAssignDevice(new AssignDevice(6));
+				this.fd.setAssignDevice(new AssignDevice(AssignDevice.DISC));
 				token = this.tm.getToken();
 			}  else if( tNum == tNums.DISK ) {
-				this.fd.setAssignDevice(new AssignDevice(5));
+				this.fd.setAssignDevice(new AssignDevice(AssignDevice.DISK));
 				token = this.tm.getToken();
 			} else if( tNum == tNums.PRINT ) {
-				this.fd.setAssignDevice(new AssignDevice(7));
+				this.fd.setAssignDevice(new AssignDevice(AssignDevice.PRINT));
 				token = this.tm.getToken();
 			} else if( tNum == tNums.PRINTER ) {
-				this.fd.setAssignDevice(new AssignDevice(8));
+				this.fd.setAssignDevice(new AssignDevice(AssignDevice.PRINTER));
 				token = this.tm.getToken();
 			} else if( tNum == tNums.PRINTER_1 ) {
-				this.fd.setAssignDevice(new AssignDevice(9));
+				this.fd.setAssignDevice(new AssignDevice(AssignDevice.PRINTER_1));
 				token = this.tm.getToken();
 			}
 			// 10001 is a literal, taken as the assign name exactly as written.
@@ -368,11 +368,11 @@ public class Select {
 					}
 					tNum = token.getToknum();
 					if( tNum == tNums.DYNAMIC ) {
-						this.fd.setAccessMode(new AccessMode(3));
+						this.fd.setAccessMode(new AccessMode(AccessMode.DYNAMIC));
 					} else if ( tNum == tNums.RANDOM ) {
-						this.fd.setAccessMode(new AccessMode(2));
+						this.fd.setAccessMode(new AccessMode(AccessMode.RANDOM));
 					} else if ( tNum == tNums.SEQUENTIAL ) {
-						this.fd.setAccessMode(new AccessMode(1));
+						this.fd.setAccessMode(new AccessMode(AccessMode.SEQUENTIAL));
 					} else {
 						throw new InternalErrorException(filename+".sl: Error on unexpected ACCESS MODE "+token.getWord()+" in line "+token.getFLN());
 					}
@@ -419,7 +419,7 @@ public class Select {
 					}
 					tNum=token.getToknum();
 					if(tNum ==tNums.EXCLUSIVE){
-						this.fd.setLockMode(new LockMode(1));
+						this.fd.setLockMode(new LockMode(LockMode.EXCLUSIVE));
 						token = this.tm.getToken();
 						if(token.getToknum()==tNums.WITH){
 							token = this.tm.getToken();
@@ -480,29 +480,29 @@ public class Select {
 						if(auMa.getToknum()==tNums.AUTOMATIC){
 							if(multiple){
 								if(rollback){
-									this.fd.setLockMode(new LockMode(6));
+									this.fd.setLockMode(new LockMode(LockMode.AUTOMATIC_LOCK_MUL_REC_RLBK));
 								} else {
-									this.fd.setLockMode(new LockMode(5));									
+									this.fd.setLockMode(new LockMode(LockMode.AUTOMATIC_LOCK_MUL_REC));									
 								}
 							} else {
 								if(rollback){
-									this.fd.setLockMode(new LockMode(4));
+									this.fd.setLockMode(new LockMode(LockMode.AUTOMATIC_LOCK_REC_RLBK));
 								} else {
-									this.fd.setLockMode(new LockMode(3));									
+									this.fd.setLockMode(new LockMode(LockMode.AUTOMATIC_LOCK_REC));									
 								}
 							}
 						} else {
 							if(multiple){
 								if(rollback){
-									this.fd.setLockMode(new LockMode(12));
+									this.fd.setLockMode(new LockMode(LockMode.MANUAL_LOCK_MUL_REC_RLBK));
 								} else {
-									this.fd.setLockMode(new LockMode(11));									
+									this.fd.setLockMode(new LockMode(LockMode.MANUAL_LOCK_MUL_REC));									
 								}
 							} else {
 								if(rollback){
-									this.fd.setLockMode(new LockMode(10));
+									this.fd.setLockMode(new LockMode(LockMode.MANUAL_LOCK_REC_RLBK));
 								} else {
-									this.fd.setLockMode(new LockMode(9));									
+									this.fd.setLockMode(new LockMode(LockMode.MANUAL_LOCK_REC));									
 								}
 							}							
 						}
@@ -529,7 +529,7 @@ public class Select {
 					token = this.tm.getToken();  /* skip the token following BINARY */
 					binary = true;
 					if(token.getToknum()==tNums.SEQUENTIAL){
-						this.fd.setFileFormat(new FileFormat(1));
+						this.fd.setFileFormat(new FileFormat(FileFormat.BINARY_SEQ));
 					}
 				} else if( tNum == tNums.RELATIVE ){
 					token=this.tm.getToken();
@@ -545,7 +545,7 @@ public class Select {
 						this.fd.setKeyName(token.getWord());
 						key = new Key();
 						key.setName(token.getWord());
-						key.setKeyType(new KeyType(0));
+						key.setKeyType(new KeyType(KeyType.P_KEY_UNIQUE));
 						keys.addSetting(key);
 						// The field list is set after addSetting; this only takes effect if
 						// KeyList keeps the same Key object.
@@ -556,18 +556,18 @@ public class Select {
 						this.tm.ungetToken();
 						// RELATIVE with no KEY only sets the file format; the following token is
 						// pushed back to be read as the next clause.
-						this.fd.setFileFormat(new FileFormat(3));
+						this.fd.setFileFormat(new FileFormat(FileFormat.RELATIVE));
 					}
 				} else if( tNum == tNums.SEQUENTIAL ) {
 					// Plain SEQUENTIAL without LINE gives file format 1, as in the extension
 					// path.
 					if(line){
-						this.fd.setFileFormat(new FileFormat(2));
+						this.fd.setFileFormat(new FileFormat(FileFormat.LINE_SEQ));
 					} else {
-						this.fd.setFileFormat(new FileFormat(1));
+						this.fd.setFileFormat(new FileFormat(FileFormat.BINARY_SEQ));
 					}
 				} else if( tNum == tNums.INDEXED ) {
-					this.fd.setFileFormat(new FileFormat(4));
+					this.fd.setFileFormat(new FileFormat(FileFormat.INDEXED));
 				} else if( tNum == tNums.WITH) {
 					token = this.tm.getToken();
 					if( token.getToknum() == tNums.COMPRESSION ) {
@@ -645,7 +645,7 @@ public class Select {
 						Key key = new Key();
 						String varName=getVarName();
 						key.setName(varName);
-						key.setKeyType(new KeyType(0));
+						key.setKeyType(new KeyType(KeyType.P_KEY_UNIQUE));
 						String fieldNameList=varName;
 						token = this.tm.getToken();
 						// Token 61 is compared as a raw number; when it follows the key name, the
@@ -684,9 +684,9 @@ public class Select {
 								// another clause.
 								throw new InternalErrorException(filename+".sl: Error in RECORD DELIMITER clause exptcted STANDARD_1 found "+token.getWord()+" on line "+token.getFLN());
 							}
-							key.setKeyType(new KeyType(0));
+							key.setKeyType(new KeyType(KeyType.P_KEY_UNIQUE));
 						} else if(token.getToknum() == tNums.DUPLICATES ) {
-							key.setKeyType(new KeyType(1));
+							key.setKeyType(new KeyType(KeyType.P_KEY_DUPLICATES));
 						} else {
 							this.tm.ungetToken();
 						}
@@ -709,7 +709,7 @@ public class Select {
 					key.setName(varName);
 					// Alternate keys use key type 2, or 3 when duplicates are allowed, matching
 					// loadKey with isAlt set.
-					key.setKeyType(new KeyType(2));
+					key.setKeyType(new KeyType(KeyType.A_KEY_UNIQUE));
 					String fieldNameList=varName;
 					token = this.tm.getToken();
 					if(token.getToknum()==61){
@@ -735,9 +735,9 @@ public class Select {
 						if(token.getToknum() != tNums.DUPLICATES ) {
 							throw new InternalErrorException(filename+".sl: Error in RECORD DELIMITER clause exptcted STANDARD_1 found "+token.getWord()+" on line "+token.getFLN());
 						}
-						key.setKeyType(new KeyType(2));
+						key.setKeyType(new KeyType(KeyType.A_KEY_UNIQUE));
 					} else if(token.getToknum() == tNums.DUPLICATES ) {
-						key.setKeyType(new KeyType(3));
+						key.setKeyType(new KeyType(KeyType.A_KEY_DUPLICATES));
 					} else {
 						this.tm.ungetToken();
 					}
