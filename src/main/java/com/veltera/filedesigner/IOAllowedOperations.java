@@ -1,5 +1,5 @@
 /*
- * Decides which file operations are allowed for a file, from an organization code, an access mode
+ * Decides which file operations are allowed for a file, from an organization code, an open mode
  * code and whether the file is opened. The static get methods pick a row of eleven flags from a
  * table keyed by those numbers and pass it to the private constructor. When file attributes are
  * supplied, the constructor ANDs each flag with the matching attribute, so attributes can only
@@ -8,7 +8,9 @@
  */
 package com.veltera.filedesigner;
 
+import com.veltera.filedesigner.types.FileFormat;
 import com.veltera.screenpainter.beans.types.FDAttributes;
+import com.veltera.screenpainter.beans.types.OpenMode;
 
 public class IOAllowedOperations {
 
@@ -30,7 +32,7 @@ public class IOAllowedOperations {
 
 	/**
 	 * Allows every operation, with no attributes to narrow it; get returns this for organization
-	 * codes the table does not list and for access modes that a listed organization does not
+	 * codes the table does not list and for open modes that a listed organization does not
 	 * handle.
 	 */
 	private IOAllowedOperations() {
@@ -75,78 +77,78 @@ public class IOAllowedOperations {
 	 * Uses the table row alone, because no attributes are passed to narrow it; the caller states
 	 * whether the file is opened.
 	 */
-	public static IOAllowedOperations get(boolean isFileOpened, int accessMode, int fileOrganization) {
-		return get(null, isFileOpened, accessMode, fileOrganization);
+	public static IOAllowedOperations get(boolean isFileOpened, int openMode, int fileOrganization) {
+		return get(null, isFileOpened, openMode, fileOrganization);
 	}
 
 	/**
-	 * The opened state comes from dataLayout.isWriteOpen(); a null dataLayout counts as not opened
+	 * The opened state comes from fdAttributes.isWriteOpen(); a null fdAttributes counts as not opened
 	 * and leaves the row unnarrowed.
 	 */
-	public static IOAllowedOperations get(FDAttributes dataLayout, int accessMode, int fileOrganization) {
+	public static IOAllowedOperations get(FDAttributes fdAttributes, int openMode, int fileOrganization) {
 		boolean isOpened = false;
 
-		if (dataLayout != null) {
-			isOpened = dataLayout.isWriteOpen();
+		if (fdAttributes != null) {
+			isOpened = fdAttributes.isWriteOpen();
 		}
 
-		return get(dataLayout, isOpened, accessMode, fileOrganization);
+		return get(fdAttributes, isOpened, openMode, fileOrganization);
 	}
 
 	/**
 	 * Flag order in each row is declaratives, read, read next, read previous, write, rewrite,
-	 * delete record, delete, close, commit, rollback. For organization 1 opened with access mode
+	 * delete record, delete, close, commit, rollback. For organization 1 opened with open mode
 	 * 0, the row allows declaratives, read, read next, delete and close only. When the file is not
-	 * opened, each organization uses a single row whatever the access mode.
+	 * opened, each organization uses a single row whatever the open mode.
 	 */
-	private static IOAllowedOperations get(FDAttributes fdAttributes, boolean isFileOpened, int accessMode, int fileOrganization) {
+	private static IOAllowedOperations get(FDAttributes fdAttributes, boolean isFileOpened, int openMode, int fileOrganization) {
 		switch (fileOrganization) {
-		case 1:
-		case 2:
+		case FileFormat.BINARY_SEQ:
+		case FileFormat.LINE_SEQ:
 			if (isFileOpened) {
-				switch (accessMode) {
-				case 0:
+				switch (openMode) {
+				case OpenMode.INPUT:
 					return new IOAllowedOperations(fdAttributes, true, true, true, false, false, false, false, true, true, false, false);
-				case 1:
+				case OpenMode.OUTPUT:
 					return new IOAllowedOperations(fdAttributes, true, false, false, false, true, true, false, true, true, false, false);
-				case 2:
+				case OpenMode.EXTEND:
 					return new IOAllowedOperations(fdAttributes, true, false, false, false, true, true, false, true, true, false, false);
 				}
 			} else {
 				return new IOAllowedOperations(fdAttributes, true, true, true, false, true, true, false, true, true, false, false);
 			}
-			// Reached only for an opened file whose access mode has no case above; control then
+			// Reached only for an opened file whose open mode has no case above; control then
 			// falls to the final return.
 			break;
-		case 3:
+		case FileFormat.RELATIVE:
 			if (isFileOpened) {
-				switch (accessMode) {
-				case 0:
+				switch (openMode) {
+				case OpenMode.INPUT:
 					return new IOAllowedOperations(fdAttributes, true, true, true, true, false, false, false, true, true, false, false);
-				case 1:
+				case OpenMode.OUTPUT:
 					return new IOAllowedOperations(fdAttributes, true, false, false, false, true, true, true, true, true, false, false);
-				case 3:
+				case OpenMode.I_O:
 					return new IOAllowedOperations(fdAttributes, true, true, true, true, true, true, true, true, true, false, false);
 				}
 			} else {
 				return new IOAllowedOperations(fdAttributes, true, true, true, true, true, true, true, true, true, false, false);
 			}
 			break;
-		case 4:
+		case FileFormat.INDEXED:
 			if (isFileOpened) {
-				switch (accessMode) {
-				case 0:
+				switch (openMode) {
+				case OpenMode.INPUT:
 					return new IOAllowedOperations(fdAttributes, true, true, true, true, false, false, false, true, true, false, false);
-				case 1:
+				case OpenMode.OUTPUT:
 					return new IOAllowedOperations(fdAttributes, true, false, false, false, true, true, true, true, true, true, true);
-				case 3:
+				case OpenMode.I_O:
 					return new IOAllowedOperations(fdAttributes, true, true, true, true, true, true, true, true, true, true, true);
 				}
 			} else {
 				return new IOAllowedOperations(fdAttributes, true, true, true, true, true, true, true, true, true, true, true);
 			}
 			break;
-		case 5:
+		case FileFormat.SORT:
 			// Passing null attributes here changes nothing, because ANDing can never turn a false
 			// flag back on.
 			return new IOAllowedOperations(null, false, false, false, false, false, false, false, false, false, false, false);
@@ -154,7 +156,7 @@ public class IOAllowedOperations {
 			return new IOAllowedOperations();
 		}
 
-		// Shared exit for the breaks above: an opened file whose access mode has no case gets
+		// Shared exit for the breaks above: an opened file whose open mode has no case gets
 		// every operation allowed.
 		return new IOAllowedOperations();
 	}
