@@ -6,11 +6,14 @@ import com.veltera.reportdesigner.ReportCobolFormatter;
 import com.veltera.reportdesigner.UnitConverter;
 import com.veltera.reportdesigner.beans.types.BitmapPath;
 import com.veltera.reportdesigner.beans.types.BorderStyle;
+import com.veltera.reportdesigner.beans.types.TableCellAlignment;
 import com.veltera.reportdesigner.beans.types.TableCellDataType;
 import com.veltera.reportdesigner.beans.types.TableCellSetting;
 import com.veltera.reportdesigner.beans.types.TableCellSettingList;
+import com.veltera.reportdesigner.beans.types.TableColumnAlignment;
 import com.veltera.reportdesigner.beans.types.TableColumnSetting;
 import com.veltera.reportdesigner.beans.types.TableColumnSettingList;
+import com.veltera.reportdesigner.beans.types.TableRowAlignment;
 import com.veltera.reportdesigner.beans.types.TableRowSetting;
 import com.veltera.reportdesigner.beans.types.TableRowSettingList;
 import com.veltera.screenpainter.beans.VelteraBeanConstants;
@@ -617,8 +620,8 @@ public class ReportTable extends ReportControl {
 				cellContentAttrsLine.append(" style=\"");
 
 				// Text data (string or data field)
-				if (cellSet.getDataType().getValue() == 0
-						|| cellSet.getDataType().getValue() == 1) {
+				if (cellSet.getDataType().getValue() == TableCellDataType.TEXT
+						|| cellSet.getDataType().getValue() == TableCellDataType.VARIABLE) {
 					// Text alignment; the cell default is resolved from the
 					// row and column alignments
 					
@@ -627,49 +630,49 @@ public class ReportTable extends ReportControl {
 					// three codes (0 gives 3–5, 1 or 3 gives 0–2, 2 gives 6–8). Column alignment
 					// picks the position within it (0 is the middle code, 1 or 3 the first, 2 the
 					// last). For example, row 2 and column 0 give 7.
-					if (alignment == 9) {
+					if (alignment == TableCellAlignment.UNALIGNED) {
 					
 						switch (rowSet.getAlignment().getValue()) {
-						case 0:
+						case TableRowAlignment.MIDDLE:
 							switch (colSet.getAlignment().getValue()) {
-							case 0:
-								alignment = 4;
+							case TableColumnAlignment.CENTER:
+								alignment = TableCellAlignment.MIDDLE_CENTER;
 								break;
-							case 1:
-							case 3:
-								alignment = 3;
+							case TableColumnAlignment.LEFT:
+							case TableColumnAlignment.UNALIGNED:
+								alignment = TableCellAlignment.MIDDLE_LEFT;
 								break;
-							case 2:
-								alignment = 5;
+							case TableColumnAlignment.RIGHT:
+								alignment = TableCellAlignment.MIDDLE_RIGHT;
 								break;
 							}
 							break;
-						case 1:
-						case 3:
+						case TableRowAlignment.TOP:
+						case TableRowAlignment.UNALIGNED:
 							switch (colSet.getAlignment().getValue()) {
-							case 0:
-								alignment = 1;
+							case TableColumnAlignment.CENTER:
+								alignment = TableCellAlignment.TOP_CENTER;
 								break;
-							case 1:
-							case 3:
-								alignment = 0;
+							case TableColumnAlignment.LEFT:
+							case TableColumnAlignment.UNALIGNED:
+								alignment = TableCellAlignment.TOP_LEFT;
 								break;
-							case 2:
-								alignment = 2;
+							case TableColumnAlignment.RIGHT:
+								alignment = TableCellAlignment.TOP_RIGHT;
 								break;
 							}
 							break;
-						case 2:
+						case TableRowAlignment.BOTTOM:
 							switch (colSet.getAlignment().getValue()) {
-							case 0:
-								alignment = 7;
+							case TableColumnAlignment.CENTER:
+								alignment = TableCellAlignment.BOTTOM_CENTER;
 								break;
-							case 1:
-							case 3:
-								alignment = 6;
+							case TableColumnAlignment.LEFT:
+							case TableColumnAlignment.UNALIGNED:
+								alignment = TableCellAlignment.BOTTOM_LEFT;
 								break;
-							case 2:
-								alignment = 8;
+							case TableColumnAlignment.RIGHT:
+								alignment = TableCellAlignment.BOTTOM_RIGHT;
 								break;
 							}
 							break;
@@ -680,15 +683,15 @@ public class ReportTable extends ReportControl {
 					// centred, codes ≡2 are right-aligned, and the rest keep the default
 					// alignment.
 					switch (alignment) {
-					case 1:
-					case 4:
-					case 7:
+					case TableCellAlignment.TOP_CENTER:
+					case TableCellAlignment.MIDDLE_CENTER:
+					case TableCellAlignment.BOTTOM_CENTER:
 						cellContentAttrsLine.append("text-align:center; ");
 						break;
 
-					case 2:
-					case 5:
-					case 8:
+					case TableCellAlignment.TOP_RIGHT:
+					case TableCellAlignment.MIDDLE_RIGHT:
+					case TableCellAlignment.BOTTOM_RIGHT:
 						cellContentAttrsLine.append("text-align:right; ");
 						break;
 					}
@@ -762,8 +765,8 @@ public class ReportTable extends ReportControl {
 			String hyperlinkVariable, FontType font, TableCellDataType dataType, String data, int cellIndex) {
 
 		// Text data (string or data field)
-		if (dataType.getValue() == 0
-				|| dataType.getValue() == 1) {
+		if (dataType.getValue() == TableCellDataType.TEXT
+				|| dataType.getValue() == TableCellDataType.VARIABLE) {
 			
 			// With no font at the cell, row or column level, the table's font is used, so the open
 			// and close branches below see the same font.
@@ -815,18 +818,18 @@ public class ReportTable extends ReportControl {
 		// closed.
 		if (data != null && data.length() > 0) {
 			switch (dataType.getValue()) {
-			case 0:
+			case TableCellDataType.TEXT:
 				CodeGenerator.getWriteCode(cobolFormatter, buf,
 						indent, false, "'                  " + CodeGenerator.escapeText(data) + "'");
 				break;
-			case 1:
+			case TableCellDataType.VARIABLE:
 				buf.append(cobolFormatter.formatLine(indent + prefix
 						+ ":>escapeText(" + data + " " + CodeGenerator.getEscapedTextVarName() + ")"));
 				CodeGenerator.getWriteCode(cobolFormatter, buf, indent, false,
 						"'                  '", CodeGenerator.getEscapedTextVarName());
 				break;
-			case 2:
-			case 3:
+			case TableCellDataType.IMAGE:
+			case TableCellDataType.DATA_IMAGE:
 				// Image (2: literal path, 3: data field)
 				String imageClassAttr = "class=\"" + getNestedCSSClassName(cellIndex + 1, "tccc") + "-1-1\""; 
 				// The bitmap path mode decides how the image source is formed. Mode 0 uses a file
@@ -834,8 +837,8 @@ public class ReportTable extends ReportControl {
 				// Mode 1 resolves the full name at run time and converts it to a URL. Mode 2 uses
 				// the data as given.
 				switch (getBitmapPath().getValue()) {
-				case 0:
-					if (dataType.getValue() == 2) {
+				case BitmapPath.FULL_PATH:
+					if (dataType.getValue() == TableCellDataType.IMAGE) {
 						String filePath = ImageType.getAbsoluteFilePath(data, ((ReportCobolFormatter) cobolFormatter).getProject());
 						CodeGenerator.getWriteCode(cobolFormatter, buf, indent,
 								false, "'                  <img src=\"" + toUrl(filePath) + "\" "+imageClassAttr+"></img>'");
@@ -846,14 +849,14 @@ public class ReportTable extends ReportControl {
 							false, "'                  <img src=\"file:'", data, "'\" "+imageClassAttr+"></img>'");
 					}
 					break;
-				case 1:
+				case BitmapPath.DYNAMIC_FULL_PATH:
 					ReportCobolFormatter rcobolFormatter = (ReportCobolFormatter) cobolFormatter;
 					StringBuilder fullNameStr = new StringBuilder();
 					fullNameStr.append(indent);
 					fullNameStr.append("call \"c$fullname\" using ");
-					if (dataType.getValue() == 2) fullNameStr.append("\"");
+					if (dataType.getValue() == TableCellDataType.IMAGE) fullNameStr.append("\"");
 					fullNameStr.append(data);
-					if (dataType.getValue() == 2) fullNameStr.append("\"");
+					if (dataType.getValue() == TableCellDataType.IMAGE) fullNameStr.append("\"");
 					fullNameStr.append(" is-image-fullname");
 					buf.append(cobolFormatter.formatLine(fullNameStr.toString()));
 					// If URL conversion throws, the exception is swallowed, and the image source
@@ -867,8 +870,8 @@ public class ReportTable extends ReportControl {
 					CodeGenerator.getWriteCode(cobolFormatter, buf, indent, false,
 						"'                  <img src=\"'", "is-image-fullname", "'\" "+imageClassAttr+"></img>'");
 					break;
-				case 2:
-					if (dataType.getValue() == 2) {
+				case BitmapPath.USER_DEFINED:
+					if (dataType.getValue() == TableCellDataType.IMAGE) {
 						CodeGenerator.getWriteCode(cobolFormatter, buf, indent,
 								false, "'                  <img src=\"" + data + "\" "+imageClassAttr+"></img>'");
 
@@ -886,8 +889,8 @@ public class ReportTable extends ReportControl {
 					false, "'                  </a>'");
 		}
 	
-		if (dataType.getValue() == 0
-				|| dataType.getValue() == 1) {
+		if (dataType.getValue() == TableCellDataType.TEXT
+				|| dataType.getValue() == TableCellDataType.VARIABLE) {
 			if (font != null && font.isStandardFont()) {
 				buf.append(cobolFormatter.formatLine(indent + "if " 
 						+ CodeGenerator.getHtmlFontItalicVarName()));
@@ -933,7 +936,7 @@ public class ReportTable extends ReportControl {
 		}
 
 		// Border style 0 adds the border on both sides. With width 1, 117 becomes 119.
-		if (getBorderStyle().getValue() == 0)
+		if (getBorderStyle().getValue() == BorderStyle.BOXED)
 			width += getBorderWidth() * 2;
 
 		TableRowSettingList rows = getRowSettings();
@@ -944,7 +947,7 @@ public class ReportTable extends ReportControl {
 					.getSettingAt(i)).getHeight())
 					+ cellPadding * 2 + cellSpacing;
 		}
-		if (getBorderStyle().getValue() == 0)
+		if (getBorderStyle().getValue() == BorderStyle.BOXED)
 			height += getBorderWidth() * 2;
 
 		buf.append(width);
@@ -1041,7 +1044,7 @@ public class ReportTable extends ReportControl {
 				// border 1 and a first row of 20 px, the second row starts at 1 + 1 + 20 + 1 + 2 =
 				// 25.
 				int topPx = cellSpacing;
-				if (getBorderStyle().getValue() == 0)
+				if (getBorderStyle().getValue() == BorderStyle.BOXED)
 					topPx += getBorderWidth();
 				for (int k = 0; k < i; k++) {
 					int cellHeightPx = UnitConverter.toPixel(((TableRowSetting) rowSetList
@@ -1051,7 +1054,7 @@ public class ReportTable extends ReportControl {
 				cellCSSAttrsLine.append(topPx);
 				cellCSSAttrsLine.append("; left:"); 
 				int leftPx = cellSpacing;
-				if (getBorderStyle().getValue() == 0)
+				if (getBorderStyle().getValue() == BorderStyle.BOXED)
 					leftPx += getBorderWidth();
 				for (int k = 0; k < j; k++) {
 					int colWidthPx = UnitConverter.toPixel(((TableColumnSetting) colSetList
@@ -1101,8 +1104,8 @@ public class ReportTable extends ReportControl {
 				cellTextAttrsLine.append("position:absolute;");
 
 				// Non-text cells (images) are pinned to the top padding and skip alignment.
-				if (cellSet.getDataType().getValue() != 0
-					&& cellSet.getDataType().getValue() != 1) {
+				if (cellSet.getDataType().getValue() != TableCellDataType.TEXT
+					&& cellSet.getDataType().getValue() != TableCellDataType.VARIABLE) {
 					cellTextAttrsLine.append(" top:");
 					cellTextAttrsLine.append(cellPadding - 1);
 				} else {
@@ -1111,49 +1114,49 @@ public class ReportTable extends ReportControl {
 					// row and column alignments
 					
 					int alignment = cellSet.getAlignment().getValue();
-					if (alignment == 9) {
+					if (alignment == TableCellAlignment.UNALIGNED) {
 					
 						switch (rowSet.getAlignment().getValue()) {
-						case 0:
+						case TableRowAlignment.MIDDLE:
 							switch (colSet.getAlignment().getValue()) {
-							case 0:
-								alignment = 4;
+							case TableColumnAlignment.CENTER:
+								alignment = TableCellAlignment.MIDDLE_CENTER;
 								break;
-							case 1:
-							case 3:
-								alignment = 3;
+							case TableColumnAlignment.LEFT:
+							case TableColumnAlignment.UNALIGNED:
+								alignment = TableCellAlignment.MIDDLE_LEFT;
 								break;
-							case 2:
-								alignment = 5;
+							case TableColumnAlignment.RIGHT:
+								alignment = TableCellAlignment.MIDDLE_RIGHT;
 								break;
 							}
 							break;
-						case 1:
-						case 3:
+						case TableRowAlignment.TOP:
+						case TableRowAlignment.UNALIGNED:
 							switch (colSet.getAlignment().getValue()) {
-							case 0:
-								alignment = 1;
+							case TableColumnAlignment.CENTER:
+								alignment = TableCellAlignment.TOP_CENTER;
 								break;
-							case 1:
-							case 3:
-								alignment = 0;
+							case TableColumnAlignment.LEFT:
+							case TableColumnAlignment.UNALIGNED:
+								alignment = TableCellAlignment.TOP_LEFT;
 								break;
-							case 2:
-								alignment = 2;
+							case TableColumnAlignment.RIGHT:
+								alignment = TableCellAlignment.TOP_RIGHT;
 								break;
 							}
 							break;
-						case 2:
+						case TableRowAlignment.BOTTOM:
 							switch (colSet.getAlignment().getValue()) {
-							case 0:
-								alignment = 7;
+							case TableColumnAlignment.CENTER:
+								alignment = TableCellAlignment.BOTTOM_CENTER;
 								break;
-							case 1:
-							case 3:
-								alignment = 6;
+							case TableColumnAlignment.LEFT:
+							case TableColumnAlignment.UNALIGNED:
+								alignment = TableCellAlignment.BOTTOM_LEFT;
 								break;
-							case 2:
-								alignment = 8;
+							case TableColumnAlignment.RIGHT:
+								alignment = TableCellAlignment.BOTTOM_RIGHT;
 								break;
 							}
 							break;
@@ -1166,24 +1169,24 @@ public class ReportTable extends ReportControl {
 					// are centred, and 6–8 sit at the bottom. For a centred cell with a 22 px box
 					// and a 14 px font, the offset is round((22 − 14) / 2) − 1 = 3.
 					switch (alignment) {
-					case 0:
-					case 9:
-					case 1:
-					case 2:
+					case TableCellAlignment.TOP_LEFT:
+					case TableCellAlignment.UNALIGNED:
+					case TableCellAlignment.TOP_CENTER:
+					case TableCellAlignment.TOP_RIGHT:
 						cellTextAttrsLine.append(cellPadding - 1);
 						break;
 
-					case 3:
-					case 4:
-					case 5:
+					case TableCellAlignment.MIDDLE_LEFT:
+					case TableCellAlignment.MIDDLE_CENTER:
+					case TableCellAlignment.MIDDLE_RIGHT:
 						// vertically centered
 						cellTextAttrsLine.append(Math.round((cellBoxHeightPx - cellFontMetrics.getHeight()) / 2f) - 1);
 						lineHeightSet = true;
 						break;
 
-					case 6:
-					case 7:
-					case 8:
+					case TableCellAlignment.BOTTOM_LEFT:
+					case TableCellAlignment.BOTTOM_CENTER:
+					case TableCellAlignment.BOTTOM_RIGHT:
 						// bottom
 						cellTextAttrsLine.append(cellBoxHeightPx - cellFontMetrics.getHeight() - cellPadding - 1);
 						lineHeightSet = true;
@@ -1208,8 +1211,8 @@ public class ReportTable extends ReportControl {
 				// content, not to the spacing-padded box.
 				if (cellSet.getData() != null && cellSet.getData().length() > 0) {
 					switch (cellSet.getDataType().getValue()) {
-					case 2:
-					case 3:
+					case TableCellDataType.IMAGE:
+					case TableCellDataType.DATA_IMAGE:
 						cellImageAttrsLine = new StringBuilder("position:absolute; ");
 						cellImageAttrsLine.append("top:0; ");
 						cellImageAttrsLine.append("left:0; ");
