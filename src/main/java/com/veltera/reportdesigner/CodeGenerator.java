@@ -14,13 +14,18 @@ import com.veltera.reportdesigner.beans.ReportPageFooter;
 import com.veltera.reportdesigner.beans.ReportPageHeader;
 import com.veltera.reportdesigner.beans.ReportSection;
 import com.veltera.reportdesigner.beans.ReportTable;
+import com.veltera.reportdesigner.beans.types.GroupType;
 import com.veltera.reportdesigner.beans.types.PaperFormat;
 import com.veltera.reportdesigner.beans.types.PaperSize;
+import com.veltera.reportdesigner.beans.types.PrintQuality;
 import com.veltera.reportdesigner.beans.types.PrintSetup;
+import com.veltera.reportdesigner.beans.types.PrintSides;
+import com.veltera.reportdesigner.beans.types.SkipPageBeforePrint;
 import com.veltera.reportdesigner.beans.types.TableColumnSetting;
 import com.veltera.reportdesigner.beans.types.TableColumnSettingList;
 import com.veltera.reportdesigner.beans.types.TableRowSetting;
 import com.veltera.reportdesigner.beans.types.TableRowSettingList;
+import com.veltera.reportdesigner.beans.types.WatermarkStyle;
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.beans.VelteraBeanConstants;
 import com.veltera.screenpainter.beans.types.FontType;
@@ -457,7 +462,7 @@ public class CodeGenerator {
       for (ReportGroup group : groups) {
         // Group type 0 compares by value and needs a buffer as long as the grouped-by data. Other
         // types use a 3-digit counter, which starts at 999 for headers and 1 for footers.
-        if (group.getGroupType().getValue() == 0) {
+        if (group.getGroupType().getValue() == GroupType.FIELD) {
           String s = group.getGroupedBy();
           if (s == null) {
             s = "";
@@ -845,7 +850,7 @@ public class CodeGenerator {
     if (report.hasWatermark()) {
       String bgStatement = " background:url(" + ReportControl.toUrl(report.getWatermark().getAbsoluteFilePath()) + ") ";
       // Watermark style 1 produces "no-repeat"; any other value produces "repeat".
-      if (report.getWatermarkStyle().getValue() == 1) {
+      if (report.getWatermarkStyle().getValue() == WatermarkStyle.CENTER) {
         bgStatement += "no-";
       }
       bgStatement += "repeat scroll center;";
@@ -915,7 +920,7 @@ public class CodeGenerator {
 
     // skipPageBeforePrint values: 0 means no skip. Any non-zero value makes current-height a full
     // page, so the page footer routine below breaks the page.
-    if (section.getSkipPageBeforePrint().getValue() != 0) {
+    if (section.getSkipPageBeforePrint().getValue() != SkipPageBeforePrint.FALSE) {
       if (report.getPageHeader() != null) {
         getPerformCode(getReportPageHeaderParName(report.getName()), FIX, formatter, false, buf);
       }
@@ -931,8 +936,8 @@ public class CodeGenerator {
     // The page header is re-printed after the break unless the footer prints after the page footer
     // with skip mode 2.
     if (report.getPageHeader() != null
-        && ((!section.getPrintAfterPageFooter() && section.getSkipPageBeforePrint().getValue() != 2)
-            || (section.getPrintAfterPageFooter() && section.getSkipPageBeforePrint().getValue() == 1))) {
+        && ((!section.getPrintAfterPageFooter() && section.getSkipPageBeforePrint().getValue() != SkipPageBeforePrint.NO_PRINT_PAGE_HEADER)
+            || (section.getPrintAfterPageFooter() && section.getSkipPageBeforePrint().getValue() == SkipPageBeforePrint.PRINT_PAGE_HEADER))) {
       getPerformCode(getReportPageHeaderParName(report.getName()), FIX, formatter, false, buf);
     }
 
@@ -1284,7 +1289,7 @@ public class CodeGenerator {
     getPerformCode(groupHeader.getBeforePrint(), FIX, formatter, false, buf);
     // Type 0 groups fire on a value change. Other types fire while the counter exceeds the
     // grouped-by value, reset the counter to 1, and count up on every call.
-    boolean byEq = (groupHeader.getGroupType().getValue() == 0);
+    boolean byEq = (groupHeader.getGroupType().getValue() == GroupType.FIELD);
     buf.append(
         formatter.formatLine(FIX + "if " + getReportGroupByBufVarName(groupHeader.getName())
             + (byEq ? " not = " : " > ") + groupHeader.getGroupedBy()));
@@ -1349,7 +1354,7 @@ public class CodeGenerator {
   private void generateReportGroupHeaderResetRoutine(StringBuilder buf, Report report,
       int i) {
     ReportGroupHeader groupHeader = report.getGroupHeaderAt(i);
-    boolean byEq = (groupHeader.getGroupType().getValue() == 0);
+    boolean byEq = (groupHeader.getGroupType().getValue() == GroupType.FIELD);
     buf.append(formatter
         .formatLine(getReportGroupResetParName(groupHeader.getName()) + "."));
     // The reset value guarantees the next comparison fires: high-values differs from any key, and
@@ -1367,7 +1372,7 @@ public class CodeGenerator {
   private void generateReportGroupFooterPrintRoutine(StringBuilder buf, Report report,
       int i) {
     ReportGroupFooter gf = report.getGroupFooterAt(i);
-    boolean byEq = (gf.getGroupType().getValue() == 0);
+    boolean byEq = (gf.getGroupType().getValue() == GroupType.FIELD);
     buf.append(formatter
         .formatLine(getReportGroupPrintParName(gf.getName()) + "."));
     getPerformCode(gf.getBeforePrint(), FIX, formatter, false, buf);
@@ -1447,7 +1452,7 @@ public class CodeGenerator {
   private void generateReportGroupFooterResetRoutine(StringBuilder buf, Report report,
       int i) {
     ReportGroupFooter gf = report.getGroupFooterAt(i);
-    boolean byEq = (gf.getGroupType().getValue() == 0);
+    boolean byEq = (gf.getGroupType().getValue() == GroupType.FIELD);
     buf.append(
         formatter.formatLine(getReportGroupResetParName(gf.getName()) + "."));
     buf.append(formatter
@@ -1860,7 +1865,7 @@ public class CodeGenerator {
 
     // Paper format 0 is custom: width and height are swapped when landscape, so the renderer
     // receives them in portrait order.
-    if (paperFormat.getValue() == 0) {
+    if (paperFormat.getValue() == PaperFormat.CUSTOM) {
       // dimensioni custom
       if (landscape) {
         buf.append(formatter.formatLine(FIX + getHtmlRendererVarName() + ":>setCustomPaperSize ( "
@@ -1954,13 +1959,13 @@ public class CodeGenerator {
       intValue = 0;
       // Quality values 1, 2 and 3 map to -4, -2 and -1. Anything else emits no call.
       switch (printSetup.getQuality().getValue()) {
-        case 1:
+        case PrintQuality.DRAFT:
           intValue = -4;
           break;
-        case 2:
+        case PrintQuality.NORMAL:
           intValue = -2;
           break;
-        case 3:
+        case PrintQuality.HIGH:
           intValue = -1;
           break;
       }
@@ -1977,13 +1982,13 @@ public class CodeGenerator {
       intValue = 0;
       // Sides values 1, 2 and 3 map to duplex modes 1, 3 and 2. Anything else emits no call.
       switch (printSetup.getSides().getValue()) {
-        case 1:
+        case PrintSides.ONE_SIDE:
           intValue = 1;
           break;
-        case 2:
+        case PrintSides.TUMBLE:
           intValue = 3;
           break;
-        case 3:
+        case PrintSides.DUPLEX:
           intValue = 2;
           break;
       }
