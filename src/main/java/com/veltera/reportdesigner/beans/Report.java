@@ -489,7 +489,7 @@ public class Report implements ReportElement {
     public boolean hasWatermark() {
         // A watermark counts only when all three hold: the style value is non-zero, an image is
         // set, and that image is not a null image.
-        return getWatermarkStyle().getValue() != 0
+        return getWatermarkStyle().getValue() != WatermarkStyle.NONE
                 && getWatermark() != null
                 && !getWatermark().isNullImage();
     }

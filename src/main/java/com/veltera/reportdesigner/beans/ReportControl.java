@@ -375,12 +375,12 @@ public abstract class ReportControl implements ReportElement
 	 */
 	protected void getCSSJustificationAttributes(StringBuilder builder, Justification j) {
 		// 3 = automatic: no text-align is written
-		if (j.getValue() != 3) {
+		if (j.getValue() != Justification.UNALIGNED) {
 			builder.append(" text-align:");
 			switch (j.getValue()) {
-			case 0: builder.append("center"); break;
-			case 1: builder.append("left"); break;
-			case 2: builder.append("right"); break;
+			case Justification.CENTER: builder.append("center"); break;
+			case Justification.LEFT: builder.append("left"); break;
+			case Justification.RIGHT: builder.append("right"); break;
 			}
 			builder.append(";");
 		}
@@ -389,7 +389,7 @@ public abstract class ReportControl implements ReportElement
 	protected void getCSSBorderAttributes(StringBuilder builder, BorderStyle bs, int borderWidth, ForegroundColorType fgColor) {
 		// Only border style 0 writes a border; its color comes from an enabled foreground, else
 		// palette entry 0, else the default color 0.
-		if (bs.getValue() == 0) {
+		if (bs.getValue() == BorderStyle.BOXED) {
 			builder.append(" border-style:solid; border-width:");
 			builder.append(borderWidth).append("px; border-color:");
 			int borderColor;

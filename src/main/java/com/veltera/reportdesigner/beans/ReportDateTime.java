@@ -38,8 +38,8 @@ public class ReportDateTime extends ReportControl {
      * Value 0 is the first case in getDateFormatString, so a new control uses the pattern
      * "yyyy/MM/dd" for its date part.
      */
-    private DateFormat dateFormat = new DateFormat(0);
-    private DatePictureFormat datePictureFormat = new DatePictureFormat(0);
+    private DateFormat dateFormat = new DateFormat(DateFormat.YYYY_MM_DD);
+    private DatePictureFormat datePictureFormat = new DatePictureFormat(DatePictureFormat.YYYYMMDD);
     private TimeFormat timeFormat = new TimeFormat();
     private TimePictureFormat timePictureFormat = new TimePictureFormat();
     
@@ -280,31 +280,31 @@ public class ReportDateTime extends ReportControl {
 		// A value with no matching case leaves dateFormat empty, which drops the date part from
 		// the result.
 		switch (getDateFormat().getValue()) {
-		case 0: dateFormat = "yyyy/MM/dd"; break;
-		case 1: dateFormat = "MM/dd/yyyy"; break;
-		case 2: dateFormat = "dd/MM/yyyy"; break;
-		case 3: dateFormat = "yy/MM/dd"; break;
-		case 4: dateFormat = "MM/dd/yy"; break;
-		case 5: dateFormat = "dd/MM/yy"; break;
-		case 6: dateFormat = "yyyy/MM"; break;
-		case 7: dateFormat = "MM/yyyy"; break;
-		case 8: dateFormat = "yy/MM"; break;
-		case 9: dateFormat = "MM/yy"; break;
-		case 10: dateFormat = "MM/dd"; break;
-		case 11: dateFormat = "dd/MM"; break;
+		case DateFormat.YYYY_MM_DD: dateFormat = "yyyy/MM/dd"; break;
+		case DateFormat.MM_DD_YYYY: dateFormat = "MM/dd/yyyy"; break;
+		case DateFormat.DD_MM_YYYY: dateFormat = "dd/MM/yyyy"; break;
+		case DateFormat.YY_MM_DD: dateFormat = "yy/MM/dd"; break;
+		case DateFormat.MM_DD_YY: dateFormat = "MM/dd/yy"; break;
+		case DateFormat.DD_MM_YY: dateFormat = "dd/MM/yy"; break;
+		case DateFormat.YYYY_MM: dateFormat = "yyyy/MM"; break;
+		case DateFormat.MM_YYYY: dateFormat = "MM/yyyy"; break;
+		case DateFormat.YY_MM: dateFormat = "yy/MM"; break;
+		case DateFormat.MM_YY: dateFormat = "MM/yy"; break;
+		case DateFormat.MM_DD: dateFormat = "MM/dd"; break;
+		case DateFormat.DD_MM: dateFormat = "dd/MM"; break;
 		}
 		// Cases 6 to 8 put "a " before the hour fields; any unmatched value leaves the time part
 		// empty.
 		switch (getTimeFormat().getValue()) {
-		case 0: timeFormat = "HH:mm:ss"; break;
-		case 1: timeFormat = "HH:mm"; break;
-		case 2: timeFormat = "HH"; break;
-		case 3: timeFormat = "mm:ss"; break;
-		case 4: timeFormat = "mm"; break;
-		case 5: timeFormat = "ss"; break;
-		case 6: timeFormat = "a hh:mm:ss"; break;
-		case 7: timeFormat = "a hh:mm"; break;
-		case 8: timeFormat = "a hh"; break;
+		case TimeFormat.HH_MM_SS: timeFormat = "HH:mm:ss"; break;
+		case TimeFormat.HH_MM: timeFormat = "HH:mm"; break;
+		case TimeFormat.HH: timeFormat = "HH"; break;
+		case TimeFormat.MM_SS: timeFormat = "mm:ss"; break;
+		case TimeFormat.MM: timeFormat = "mm"; break;
+		case TimeFormat.SS: timeFormat = "ss"; break;
+		case TimeFormat.TT_HH_MM_SS: timeFormat = "a hh:mm:ss"; break;
+		case TimeFormat.TT_HH_MM: timeFormat = "a hh:mm"; break;
+		case TimeFormat.TT_HH: timeFormat = "a hh"; break;
 		}
 		// Date and time are joined with one space, for example date 2 and time 1 give "dd/MM/yyyy
 		// HH:mm". With no date the time pattern is returned alone, and it may itself be empty.

@@ -23,7 +23,7 @@ public class ReportEntryField extends ReportControl {
 	 * Built with an explicit value of 0, whereas ReportDateTime uses the no-argument BorderStyle
 	 * constructor.
 	 */
-	private BorderStyle borderStyle = new BorderStyle(0);
+	private BorderStyle borderStyle = new BorderStyle(BorderStyle.BOXED);
 	private int borderWidth = 1;
     private String hyperlink;
     private String hyperlinkVar;

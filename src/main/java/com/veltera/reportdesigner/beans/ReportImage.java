@@ -227,10 +227,10 @@ public class ReportImage extends ReportControl {
 	 */
 	private String getNestedCSSAttributes() {
 		ImageType bitmap = getBitmap();
-		int borderWidth = this.borderStyle.getValue()==0 ? this.borderWidth : 0;
+		int borderWidth = this.borderStyle.getValue()==BorderStyle.BOXED ? this.borderWidth : 0;
 		int top, left, width, height;
 		// Style value 0 stretches the image to fill the box inside the border on all four sides.
-		if (getBitmapStyle().getValue() == 0) {
+		if (getBitmapStyle().getValue() == BitmapStyle.STRETCH) {
 			top = borderWidth;
 			left = borderWidth;
 			width = getWidthPx() - (borderWidth*2);
@@ -245,19 +245,19 @@ public class ReportImage extends ReportControl {
 				// Otherwise the image keeps its natural size: 1 places it top-left, 2 bottom-left,
 				// 3 top-right, 4 bottom-right, and any other value centers it.
 				switch (getBitmapPosition().getValue()) {
-					case 1:
+					case BitmapPosition.LEFT_TOP:
 						top = borderWidth;
 						left = borderWidth;
 						break;
-					case 2:
+					case BitmapPosition.LEFT_BOTTOM:
 						top = borderWidth + Math.max(0, getHeightPx() - imgh - (borderWidth*2));
 						left = borderWidth;
 						break;
-					case 3:
+					case BitmapPosition.RIGHT_TOP:
 						top = borderWidth;
 						left = borderWidth + Math.max(0, getWidthPx() - imgw - (borderWidth*2));
 						break;
-					case 4:
+					case BitmapPosition.RIGHT_BOTTOM:
 						top = borderWidth + Math.max(0, getHeightPx() - imgh - (borderWidth*2));
 						left = borderWidth + Math.max(0, getWidthPx() - imgw - (borderWidth*2));
 						break;

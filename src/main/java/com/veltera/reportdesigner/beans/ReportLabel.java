@@ -18,7 +18,7 @@ public class ReportLabel extends ReportControl {
 	/**
 	 * Starts with border style 1, unlike ReportImage, which uses the no-argument BorderStyle.
 	 */
-	private BorderStyle borderStyle = new BorderStyle(1);
+	private BorderStyle borderStyle = new BorderStyle(BorderStyle.NO_BOX);
 	private int borderWidth = 1;
 	private String hyperlink;
 	private String hyperlinkVar;

@@ -57,11 +57,11 @@ public class ReportLine extends ReportControl {
 	}
 	
 	public void setHorizontal(boolean horizontal) {
-		setKind(new LineKind(horizontal ? 0 : 1));
+		setKind(new LineKind(horizontal ? LineKind.HORIZONTAL : LineKind.VERTICAL));
 	}
 	
 	public boolean isHorizontal() {
-		return getKind().getValue() == 0;
+		return getKind().getValue() == LineKind.HORIZONTAL;
 	}
 
 	public void setVertical(boolean vertical) {
