@@ -26,14 +26,14 @@ public class ReportBoxFigure extends ReportComponentFigure
         ReportBox box = ( ReportBox )model.getTarget();
         int borderWidth = 0;
         BorderStyle borderStyle = box.getBorderStyle();
-        if( borderStyle.getValue() == 0 )
+        if( borderStyle.getValue() == BorderStyle.BOXED )
         {
             borderWidth = box.getBorderWidth();
         }
         drawBorder( g, borderStyle, box.getBorderColor(), borderWidth );
         // For other border styles the fill is inset by 1, matching the single-pixel border that
         // drawBorder paints in that case.
-        drawBackground( g, borderStyle.getValue() == 0 ? borderWidth : 1 );
+        drawBackground( g, borderStyle.getValue() == BorderStyle.BOXED ? borderWidth : 1 );
         super.paintClientArea( g );
     }
 }

@@ -149,7 +149,7 @@ public class ReportComponentFigure extends Figure
     {
         java.awt.Color border;
         ReportControl target = ( ReportControl )model.getTarget();
-        if( borderStyle.getValue() == 0 )
+        if( borderStyle.getValue() == BorderStyle.BOXED )
         {
             if( borderColor != null && !borderColor.isDisabled() )
             {
@@ -266,10 +266,10 @@ public class ReportComponentFigure extends Figure
             // offset of 29 when centered and 59 when right-aligned.
             switch( justification.getValue() )
             {
-            case 0:
+            case Justification.CENTER:
                 x = bounds.x + Math.max( width, ( bounds.width - 1 - lineWidth ) / 2 );
                 break;
-            case 2:
+            case Justification.RIGHT:
                 x = bounds.x + Math.max( width, bounds.width - 1 - lineWidth );
                 break;
             default:

@@ -30,12 +30,12 @@ public class ReportDateTimeFigure extends ReportComponentFigure
         ReportDateTime dateTime = ( ReportDateTime )model.getTarget();
         int borderWidth = 0;
         BorderStyle borderStyle = dateTime.getBorderStyle();
-        if( borderStyle.getValue() == 0 )
+        if( borderStyle.getValue() == BorderStyle.BOXED )
         {
             borderWidth = dateTime.getBorderWidth();
         }
         drawBorder( g, borderStyle, dateTime.getBorderColor(), borderWidth );
-        drawBackground( g, borderStyle.getValue() == 0 ? borderWidth : 1 );
+        drawBackground( g, borderStyle.getValue() == BorderStyle.BOXED ? borderWidth : 1 );
 
         // The time is read on every paint, so the preview changes with each repaint; an invalid
         // pattern makes the SimpleDateFormat constructor throw an IllegalArgumentException.

@@ -26,12 +26,12 @@ public class ReportEntryFieldFigure extends ReportComponentFigure
         ReportEntryField entryField = ( ReportEntryField )model.getTarget();
         int borderWidth = 0;
         BorderStyle borderStyle = entryField.getBorderStyle();
-        if( borderStyle.getValue() == 0 )
+        if( borderStyle.getValue() == BorderStyle.BOXED )
         {
             borderWidth = entryField.getBorderWidth();
         }
         drawBorder( g, borderStyle, entryField.getBorderColor(), borderWidth );
-        drawBackground( g, borderStyle.getValue() == 0 ? borderWidth : 1 );
+        drawBackground( g, borderStyle.getValue() == BorderStyle.BOXED ? borderWidth : 1 );
         // A null or empty value draws no text; drawTitle is then not called, so preferredBounds
         // keeps whatever an earlier paint left in it.
         if( entryField.getValue() != null && entryField.getValue().length() > 0 )

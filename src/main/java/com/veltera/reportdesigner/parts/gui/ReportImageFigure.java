@@ -8,6 +8,8 @@
 package com.veltera.reportdesigner.parts.gui;
 
 import com.veltera.reportdesigner.beans.ReportImage;
+import com.veltera.reportdesigner.beans.types.BitmapPosition;
+import com.veltera.reportdesigner.beans.types.BitmapStyle;
 import com.veltera.reportdesigner.beans.types.BorderStyle;
 import com.veltera.reportdesigner.model.ReportComponentModel;
 import com.veltera.screenpainter.beans.VelteraBeanConstants;
@@ -40,7 +42,7 @@ public class ReportImageFigure extends ReportComponentFigure
         ReportImage image = ( ReportImage )model.getTarget();
         int borderWidth = 0;
         BorderStyle borderStyle = image.getBorderStyle();
-        if( borderStyle.getValue() == 0 )
+        if( borderStyle.getValue() == BorderStyle.BOXED )
         {
             borderWidth = image.getBorderWidth();
         }
@@ -72,7 +74,7 @@ public class ReportImageFigure extends ReportComponentFigure
             // Bitmap style value 0 scales the bitmap with getFitImage to the area inside the
             // border and draws it at that area's top-left corner; any other value draws it
             // unscaled.
-            if( image.getBitmapStyle().getValue() == 0 )
+            if( image.getBitmapStyle().getValue() == BitmapStyle.STRETCH )
             {
                 awtImage = VelteraBeanConstants.getFitImage( bounds.width - borderWidth * 2,
                         bounds.height - borderWidth * 2, awtImage );
@@ -102,19 +104,19 @@ public class ReportImageFigure extends ReportComponentFigure
                     // 28) = 28 when centered.
                     switch( image.getBitmapPosition().getValue() )
                     {
-                    case 1:
+                    case BitmapPosition.LEFT_TOP:
                         x = bounds.x + borderWidth;
                         y = bounds.y + borderWidth;
                         break;
-                    case 2:
+                    case BitmapPosition.LEFT_BOTTOM:
                         x = bounds.x + borderWidth;
                         y = bounds.y + Math.max( borderWidth, height - imageHeight );
                         break;
-                    case 3:
+                    case BitmapPosition.RIGHT_TOP:
                         x = bounds.x + Math.max( borderWidth, width - imageWidth );
                         y = bounds.y + borderWidth;
                         break;
-                    case 4:
+                    case BitmapPosition.RIGHT_BOTTOM:
                         x = bounds.x + Math.max( borderWidth, width - imageWidth );
                         y = bounds.y + Math.max( borderWidth, height - imageHeight );
                         break;

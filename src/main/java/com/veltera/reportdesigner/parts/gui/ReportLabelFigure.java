@@ -27,7 +27,7 @@ public class ReportLabelFigure extends ReportComponentFigure
         ReportLabel label = ( ReportLabel )model.getTarget();
         int borderWidth = 0;
         BorderStyle borderStyle = label.getBorderStyle();
-        if( borderStyle.getValue() == 0 )
+        if( borderStyle.getValue() == BorderStyle.BOXED )
         {
             borderWidth = label.getBorderWidth();
         }

@@ -25,7 +25,7 @@ public class ReportTableFigure extends ReportComponentFigure {
         BorderStyle borderStyle = table.getBorderStyle();
 		// Only a style whose value is 0 uses the table's own border width. For any other style the
 		// width stays 0, and that width is passed to both drawBorder and drawBackground.
-		if (borderStyle.getValue() == 0) {
+		if (borderStyle.getValue() == BorderStyle.BOXED) {
 			borderWidth = table.getBorderWidth();
 		}
 
