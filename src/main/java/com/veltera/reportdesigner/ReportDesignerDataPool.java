@@ -232,12 +232,12 @@ public class ReportDesignerDataPool extends DataPool {
 					for (int j = 0, k = 0; j < vars.length; j++, k += 2) {
 						TableCellSetting cs1 = (TableCellSetting) csl
 								.getSettingAt(k);
-						cs1.setDataType(new TableCellDataType(0));
+						cs1.setDataType(new TableCellDataType(TableCellDataType.TEXT));
 						cs1.setData(colNamesStr[j]);
 
 						TableCellSetting cs2 = (TableCellSetting) csl
 								.getSettingAt(k + 1);
-						cs2.setDataType(new TableCellDataType(1));
+						cs2.setDataType(new TableCellDataType(TableCellDataType.VARIABLE));
 						cs2.setData(vars[j].getName());
 					}
 					((ReportTable) tmp).setCellSettings(csl);

@@ -346,9 +346,9 @@ public class PaperSizeDialog extends Dialog {
 			
 			// Orientation 0 is portrait and 1 is landscape.
 			if (isPortrait)
-				Return.setOrientation(new PaperOrientation(0));
+				Return.setOrientation(new PaperOrientation(PaperOrientation.PORTRAIT));
 			else
-				Return.setOrientation(new PaperOrientation(1));
+				Return.setOrientation(new PaperOrientation(PaperOrientation.LANDSCAPE));
 			
 			Return.setMarginTop(marginTop);
 			Return.setMarginBottom(marginBottom);

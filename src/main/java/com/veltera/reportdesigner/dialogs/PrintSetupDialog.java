@@ -195,36 +195,36 @@ public class PrintSetupDialog extends Dialog {
 		// Values with no matching case (0 or anything unknown) fall back to the Default radio
 		// button; the same holds for quality and sides.
 		switch (value.getChromacity().getValue()) {
-		case 1:
+		case PrintChromacity.MONOCHROME:
 			monochromeBtn.setSelection(true);
 			break;
-		case 2:
+		case PrintChromacity.COLOR:
 			colorBtn.setSelection(true);
 			break;
 		default:
 			defChromacityBtn.setSelection(true);
 		}
 		switch (value.getQuality().getValue()) {
-		case 1:
+		case PrintQuality.DRAFT:
 			qualityDraftBtn.setSelection(true);
 			break;
-		case 2:
+		case PrintQuality.NORMAL:
 			qualityNormalBtn.setSelection(true);
 			break;
-		case 3:
+		case PrintQuality.HIGH:
 			qualityHighBtn.setSelection(true);
 			break;
 		default:
 			defQualityBtn.setSelection(true);
 		}
 		switch (value.getSides().getValue()) {
-		case 1:
+		case PrintSides.ONE_SIDE:
 			oneSideBtn.setSelection(true);
 			break;
-		case 2:
+		case PrintSides.TUMBLE:
 			tumbleBtn.setSelection(true);
 			break;
-		case 3:
+		case PrintSides.DUPLEX:
 			duplexBtn.setSelection(true);
 			break;
 		default:
@@ -307,7 +307,7 @@ public class PrintSetupDialog extends Dialog {
 					} else if (setMethod.equals("collateVariable")) {
 						// Collate choice 2 is stored as 0; all other choices are stored as 1.
 						switch (((Choice) actualSetting).getValue()) {
-						case 2:
+						case PrintCollate.UNCOLLATED:
 							newVariable.setValue("0");
 							break;
 						default:
@@ -316,7 +316,7 @@ public class PrintSetupDialog extends Dialog {
 					} else if (setMethod.equals("chromacityVariable")) {
 						// Monochrome (1) is stored as 0; default and color are stored as 1.
 						switch (((Choice) actualSetting).getValue()) {
-						case 1:
+						case PrintChromacity.MONOCHROME:
 							newVariable.setValue("0");
 							break;
 						default:
@@ -326,10 +326,10 @@ public class PrintSetupDialog extends Dialog {
 						// Draft is stored as -4 and high as -1; default and normal are stored as
 						// -2.
 						switch (((Choice) actualSetting).getValue()) {
-						case 1:
+						case PrintQuality.DRAFT:
 							newVariable.setValue("-4");
 							break;
-						case 3:
+						case PrintQuality.HIGH:
 							newVariable.setValue("-1");
 							break;
 						default:
@@ -339,10 +339,10 @@ public class PrintSetupDialog extends Dialog {
 						// Tumble (2) is stored as 3 and duplex (3) as 2; default and one side are
 						// stored as 1.
 						switch (((Choice) actualSetting).getValue()) {
-						case 2:
+						case PrintSides.TUMBLE:
 							newVariable.setValue("3");
 							break;
-						case 3:
+						case PrintSides.DUPLEX:
 							newVariable.setValue("2");
 							break;
 						default:
@@ -406,35 +406,35 @@ public class PrintSetupDialog extends Dialog {
 		Return.setCollate(new PrintCollate(collateCmb.getSelectionIndex()));
 		PrintChromacity chromacity;
 		if (monochromeBtn.getSelection()) {
-			chromacity = new PrintChromacity(1);
+			chromacity = new PrintChromacity(PrintChromacity.MONOCHROME);
 		} else if (colorBtn.getSelection()) {
-			chromacity = new PrintChromacity(2);
+			chromacity = new PrintChromacity(PrintChromacity.COLOR);
 		} else {
-			chromacity = new PrintChromacity(0);
+			chromacity = new PrintChromacity(PrintChromacity.DEFAULT);
 		}
 		Return.setChromacity(chromacity);
 		PrintQuality quality;
 		// The check order does not matter because the radio buttons in a group are mutually
 		// exclusive; with none selected, 0 (default) is used.
 		if (qualityDraftBtn.getSelection()) {
-			quality = new PrintQuality(1);
+			quality = new PrintQuality(PrintQuality.DRAFT);
 		} else if (qualityHighBtn.getSelection()) {
-			quality = new PrintQuality(3);
+			quality = new PrintQuality(PrintQuality.HIGH);
 		} else if (qualityNormalBtn.getSelection()) {
-			quality = new PrintQuality(2);
+			quality = new PrintQuality(PrintQuality.NORMAL);
 		} else {
-			quality = new PrintQuality(0);
+			quality = new PrintQuality(PrintQuality.DEFAULT);
 		}
 		Return.setQuality(quality);
 		PrintSides sides;
 		if (tumbleBtn.getSelection()) {
-			sides = new PrintSides(2);
+			sides = new PrintSides(PrintSides.TUMBLE);
 		} else if (duplexBtn.getSelection()) {
-			sides = new PrintSides(3);
+			sides = new PrintSides(PrintSides.DUPLEX);
 		} else if (oneSideBtn.getSelection()) {
-			sides = new PrintSides(1);
+			sides = new PrintSides(PrintSides.ONE_SIDE);
 		} else {
-			sides = new PrintSides(0);
+			sides = new PrintSides(PrintSides.DEFAULT);
 		}
 		Return.setSides(sides);
 		// The usage codes match the ones given to each editor in createDialogArea.

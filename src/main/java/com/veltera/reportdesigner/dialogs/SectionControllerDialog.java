@@ -491,7 +491,7 @@ public class SectionControllerDialog extends Dialog {
 
 	
 	private void createVariableEditor(Table table, TableEditor tableEditor, TableItem item, int column) {
-		CellEditor editor = PropertyDescriptorRegistry.getVariableEditor(1001, 0, "rpt_grouped_by_var", null);
+		CellEditor editor = PropertyDescriptorRegistry.getVariableEditor(VariableType.ALPHANUMERIC_TYPE, 0, "rpt_grouped_by_var", null);
 		editor.createEditor(table);
 		editor.setListener(value -> {
 			item.setText(column, editor.valueToString(value));
@@ -895,9 +895,9 @@ public class SectionControllerDialog extends Dialog {
 				ReportModelElement.setVariablePropertyValue(groups[0], groupName, (VariableName)grpItems[i].getData(groupName), screenProgram);
 				groups[0].setGroupedBy(grpItems[i].getText(1));
 				if(grpItems[i].getText(0).equals(GROUP_FIELD)) {
-					groups[0].setGroupType(new GroupType(0));
+					groups[0].setGroupType(new GroupType(GroupType.FIELD));
 				} else {
-					groups[0].setGroupType(new GroupType(1));
+					groups[0].setGroupType(new GroupType(GroupType.RECORDS));
 				}
 			}
 			if(!grpItems[i].getText(2).equals("Header")) {
@@ -905,9 +905,9 @@ public class SectionControllerDialog extends Dialog {
 				ReportModelElement.setVariablePropertyValue(groups[1], groupName, (VariableName)grpItems[i].getData(groupName), screenProgram);
 				groups[1].setGroupedBy(grpItems[i].getText(1));
 				if(grpItems[i].getText(0).equals(GROUP_FIELD)) {
-					groups[1].setGroupType(new GroupType(0));
+					groups[1].setGroupType(new GroupType(GroupType.FIELD));
 				} else {
-					groups[1].setGroupType(new GroupType(1));
+					groups[1].setGroupType(new GroupType(GroupType.RECORDS));
 				}
 			}
 			if(grpItems[i].getText(3).equals("None")) {

@@ -46,14 +46,14 @@ public class TableCellSettingsPropertySheetTable extends TableSettingsPropertySh
 	    TableCellDataType dataType = cellSettings.getDataType();
 	    String data = cellSettings.getData();
 	    switch (dataType.getValue()) {
-	    case 0:
+	    case TableCellDataType.TEXT:
 		// Type 0 edits the raw data string as plain text.
 		object = data;
 		TextEditor textEditor = new TextEditor();
 		item.setText(1, textEditor.valueToString(object));
 		editors[column][0] = textEditor;
 		break;
-	    case 2:
+	    case TableCellDataType.IMAGE:
 	    	ImageType imageType = null;
 	    	// Null or empty data leaves the image null instead of building an ImageType from an
 	    	// empty string.
@@ -65,10 +65,10 @@ public class TableCellSettingsPropertySheetTable extends TableSettingsPropertySh
 		item.setText(1, imageEditor.valueToString(object));
 		editors[column][0] = imageEditor;
 		break;
-	    case 1:
-	    case 3:
+	    case TableCellDataType.VARIABLE:
+	    case TableCellDataType.DATA_IMAGE:
 		// data types 1 and 3 are edited as program variables
-		int varType = (dataType.getValue() == 3) ? 1003 : 1001;
+		int varType = (dataType.getValue() == TableCellDataType.DATA_IMAGE) ? VariableType.HANDLE_TYPE : VariableType.ALPHANUMERIC_TYPE;
 		CellEditor cellEditor = PropertyDescriptorRegistry.getVariableEditor(varType, -1, propertyName, null, null);
 		VariableName varName = null;
 		// The variable is looked up only when data is non-empty and a screen program exists;
