@@ -53,16 +53,16 @@ public class ReportDesignerDataPool extends DataPool {
 	 * radio button, table, vertical line)
 	 */
 	private static final int[] types = new int[] {
-			33,
-			24,
-			25,
-			26,
-			31,
-			27,
-			28,
-			29,
-			30,
-			32,
+			DataPool.REPORT_BOX,
+			DataPool.REPORT_CHECK_BOX,
+			DataPool.REPORT_DATE_TIME,
+			DataPool.REPORT_ENTRY_FIELD,
+			DataPool.REPORT_HORIZONTAL_LINE,
+			DataPool.REPORT_IMAGE,
+			DataPool.REPORT_LABEL,
+			DataPool.REPORT_RADIO_BUTTON,
+			DataPool.REPORT_TABLE,
+			DataPool.REPORT_VERTICAL_LINE,
 			};
 
 	private boolean useXfdNames = VelteraScreenPainterPlugin
@@ -82,25 +82,25 @@ public class ReportDesignerDataPool extends DataPool {
 	 */
 	public String getTypeName(int type) {
 		switch(type) {
-		case 33:
+		case DataPool.REPORT_BOX:
 			return "Box";
-		case 24:
+		case DataPool.REPORT_CHECK_BOX:
 			return "Check-Box";
-		case 25:
+		case DataPool.REPORT_DATE_TIME:
 			return "Date-Time";
-		case 26:
+		case DataPool.REPORT_ENTRY_FIELD:
 			return "Entry-Field";
-		case 31:
+		case DataPool.REPORT_HORIZONTAL_LINE:
 			return "Horizontal Line";
-		case 27:
+		case DataPool.REPORT_IMAGE:
 			return "Image";
-		case 28:
+		case DataPool.REPORT_LABEL:
 			return "Label";
-		case 29:
+		case DataPool.REPORT_RADIO_BUTTON:
 			return "Radio-Button";
-		case 30:
+		case DataPool.REPORT_TABLE:
 			return "Table";
-		case 32:
+		case DataPool.REPORT_VERTICAL_LINE:
 			return "Vertical Line";
 		}
 		// Any type not listed in the types array falls through to this name.
@@ -139,13 +139,13 @@ public class ReportDesignerDataPool extends DataPool {
 			
 			String labelName = getLabelText(vars[i], useXfdNames);
 			switch (controlType) {
-			case 24: // check box
+			case DataPool.REPORT_CHECK_BOX: // check box
 				tmp = new ReportCheckBox();
 				compTmp = ReportComponentFactory.getNewObject(tmp);
 				((ReportCheckBox) tmp).setTitle(labelName);
 				((ReportCheckBox) tmp).setValueVariable(vars[i].getName());
 				break;
-			case 25: // date time
+			case DataPool.REPORT_DATE_TIME: // date time
 				lTmp = new ReportLabel();
 				compTmp2 = ReportComponentFactory.getNewObject(lTmp);
 				
@@ -159,22 +159,22 @@ public class ReportDesignerDataPool extends DataPool {
 				}
 				lTmp.setTitle(labelName);
 				break;
-			case 27: // image
+			case DataPool.REPORT_IMAGE: // image
 				tmp = new ReportImage();
 				compTmp = ReportComponentFactory.getNewObject(tmp);
 				break;
-			case 28: // label
+			case DataPool.REPORT_LABEL: // label
 				tmp = new ReportLabel();
 				compTmp = ReportComponentFactory.getNewObject(tmp);
 				((ReportLabel) tmp).setTitle(labelName);
 				((ReportLabel) tmp).setTitleVariable(vars[i].getName());
 				break;
-			case 29: // radio button
+			case DataPool.REPORT_RADIO_BUTTON: // radio button
 				// Radio buttons are built for all variables at once, so the loop ends here and the
 				// final property change event is not fired.
 				makeRadioButtons(base, vars, sectionModel);
 				return;
-			case 30: // table
+			case DataPool.REPORT_TABLE: // table
 				if (i == 0) {
 					tmp = new ReportTable();
 					compTmp = ReportComponentFactory.getNewObject(tmp);
@@ -249,22 +249,22 @@ public class ReportDesignerDataPool extends DataPool {
 				// one shared control.
 				separateCell = true;
 				break;
-			case 33: // box
+			case DataPool.REPORT_BOX: // box
 				if (i == 0) {
 					tmp = new ReportBox();
 					compTmp = ReportComponentFactory.getNewObject(tmp);
 				}
 				separateCell = true;
 				break;
-			case 31: // horizontal line
-			case 32: // vertical line
+			case DataPool.REPORT_HORIZONTAL_LINE: // horizontal line
+			case DataPool.REPORT_VERTICAL_LINE: // vertical line
 				tmp = new ReportLine();
 				compTmp = ReportComponentFactory.getNewObject(tmp);
 				// Only type 31 is horizontal; 32 is vertical.
-				vertical = (controlType != 31);
+				vertical = (controlType != DataPool.REPORT_HORIZONTAL_LINE);
 				((ReportLine) tmp).setHorizontal(!vertical);
 				break;
-			case 26: // entry field
+			case DataPool.REPORT_ENTRY_FIELD: // entry field
 			default:
 				lTmp = new ReportLabel();
 				compTmp2 = ReportComponentFactory.getNewObject(lTmp);
@@ -357,7 +357,7 @@ public class ReportDesignerDataPool extends DataPool {
 								.stringWidth("0")
 								* ll + firstControlOffset / 2,
 								metrics(tmp).getHeight() + firstControlOffset / 2);
-						if (controlType == 24) {
+						if (controlType == DataPool.REPORT_CHECK_BOX) {
 							// 25 is the string approximate length for the "button"
 							size.width += 25;
 						}
@@ -494,7 +494,7 @@ public class ReportDesignerDataPool extends DataPool {
 
 	public int getDefaultType() {
 		// entry field
-		return 26;
+		return DataPool.REPORT_ENTRY_FIELD;
 	}
 
 }
