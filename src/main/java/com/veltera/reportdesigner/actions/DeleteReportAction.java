@@ -134,7 +134,7 @@ public class DeleteReportAction extends Action implements IObjectActionDelegate 
         MyDeleteProcessor processor = new MyDeleteProcessor(selection);
         DeleteRefactoring refactoring= new DeleteRefactoring(processor);
         MyRefactoringWizard wizard = new MyRefactoringWizard(
-                refactoring, 4);
+                refactoring, RefactoringWizard.DIALOG_BASED_USER_INTERFACE);
         wizard.setDefaultPageTitle("Delete report(s)");
         
         
