@@ -321,13 +321,13 @@ public class IOHandlingPage extends DataLayoutPage {
         FileDescriptor fd = getFileDescriptor();
         // The mode is 0 for default generation, 1 for user-defined paragraphs, and 2 whenever
         // neither of those two buttons is selected.
-        int codeGen = 0;
+        int codeGen = IOParagraphsCodeGeneration.USE_DEFAULTS;
         if (useDfltBtn.getSelection()) {
-            codeGen = 0;
+            codeGen = IOParagraphsCodeGeneration.USE_DEFAULTS;
         } else if (useUserGenBtn.getSelection()) {
-            codeGen = 1;
+            codeGen = IOParagraphsCodeGeneration.USE_USER_DEFINED;
         } else {
-            codeGen = 2;
+            codeGen = IOParagraphsCodeGeneration.DO_NOT_GENERATE;
         }
         fd.setIOParagraphsCodeGen(new IOParagraphsCodeGeneration(codeGen));
         this.makeDirty();
@@ -341,9 +341,9 @@ public class IOHandlingPage extends DataLayoutPage {
         FileDescriptor fd = getFileDescriptor();
         IOParagraphsCodeGeneration ioParGen = fd.getIOParagraphsCodeGen();
         // A stored value outside 0 to 2 leaves no radio button selected.
-        useDfltBtn.setSelection(ioParGen.getValue() == 0);
-        useUserGenBtn.setSelection(ioParGen.getValue() == 1);
-        doNotGenBtn.setSelection(ioParGen.getValue() == 2);
+        useDfltBtn.setSelection(ioParGen.getValue() == IOParagraphsCodeGeneration.USE_DEFAULTS);
+        useUserGenBtn.setSelection(ioParGen.getValue() == IOParagraphsCodeGeneration.USE_USER_DEFINED);
+        doNotGenBtn.setSelection(ioParGen.getValue() == IOParagraphsCodeGeneration.DO_NOT_GENERATE);
 
         IOParagraphList ioPars = fd.getIOParagraphs();
         int nioPars = ioPars.getSettingCount();

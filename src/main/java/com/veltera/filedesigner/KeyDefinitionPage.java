@@ -331,7 +331,7 @@ public class KeyDefinitionPage extends DataLayoutPage {
 						final KeyType type = new KeyType(((Integer)value).intValue());
 						String primaryKey = null;
 						// key types 0 and 1 both count as primary
-						if (type.getValue() == 1 || type.getValue() == 0) {
+						if (type.getValue() == KeyType.P_KEY_DUPLICATES || type.getValue() == KeyType.P_KEY_UNIQUE) {
 							for (int i = 0; i < list.getSettingCount(); i++) {
 								Key key2 = (Key)list.getSettingAt(i);
 								// The key being edited is skipped, so setting it again to the type
