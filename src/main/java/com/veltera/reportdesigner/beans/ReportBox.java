@@ -100,16 +100,16 @@ public class ReportBox extends ReportControl {
     }
     
     protected void getFontOpenTagCode(
-            CobolFormatter buffer, 
-            StringBuilder css, 
-            String htmlColor, String htmlBgColor) {
+            CobolFormatter formatter, 
+            StringBuilder html, 
+            String indent, String htmlRendererClassName) {
         return;
     }
 
     protected void getFontCloseTagCode(
-            CobolFormatter buffer, 
-            StringBuilder css,
-            String htmlColor) {
+            CobolFormatter formatter, 
+            StringBuilder html,
+            String indent) {
         return;
     }
 

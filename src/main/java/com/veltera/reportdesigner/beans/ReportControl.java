@@ -461,7 +461,7 @@ public abstract class ReportControl implements ReportElement
 		return color != null && color.isRgb();
 	}
 	
-	public final String getHTMLCode(CobolFormatter formatter, String a1, String a2) {
+	public final String getHTMLCode(CobolFormatter formatter, String indent, String htmlRendererClassName) {
 		StringBuilder html = new StringBuilder();
 		
 		
@@ -470,7 +470,7 @@ public abstract class ReportControl implements ReportElement
 		// variables to be set.
 		if ((backgroundColorVar != null && backgroundColorVar.length() > 0) || (foregroundColorVar != null && foregroundColorVar.length() > 0)) {
 			html.append(formatter.formatLine(
-					a1 + a2+":>getRGBValues ( "
+					indent + htmlRendererClassName+":>getRGBValues ( "
 							+ getVarName(colorVar) + " "
 							+ getVarName(backgroundColorVar) + " "
 							+ getVarName(foregroundColorVar) + " "
@@ -479,7 +479,7 @@ public abstract class ReportControl implements ReportElement
 							+ " )"));
 		} else if (colorVar != null && colorVar.length() > 0	&& !isRgb(color))	{
 			html.append(formatter.formatLine(
-					a1 + a2+":>getRGBValues ( "
+					indent + htmlRendererClassName+":>getRGBValues ( "
 							+ colorVar				+ " "
 							+ CodeGenerator.getHtmlForegroundVarName() + " "
 							+ CodeGenerator.getHtmlBackgroundVarName() + " )"));
@@ -487,7 +487,7 @@ public abstract class ReportControl implements ReportElement
 		CodeGenerator.getWriteCode(
 				formatter, 
 				html, 
-				a1, 
+				indent, 
 				false,
 				"'         <!-- " + getName() + " -->'");
 		String[] htmls = null;
@@ -506,7 +506,7 @@ public abstract class ReportControl implements ReportElement
         CodeGenerator.getWriteCode(
                 formatter, 
                 html, 
-                a1, 
+                indent, 
                 false,
                 htmls);
 		String hrefVar = getHyperlinkVariable();
@@ -514,15 +514,15 @@ public abstract class ReportControl implements ReportElement
 		// zeros or spaces, with an anchor to its value otherwise.
 		if (hrefVar != null && hrefVar.length() > 0) {
 			html.append(formatter.formatLine(
-				a1 + "if " + hrefVar +" = zeros or spaces" 
+				indent + "if " + hrefVar +" = zeros or spaces" 
 			));
-			getHTMLCode(formatter, html, a1+"   ", null, null, a2);
+			getHTMLCode(formatter, html, indent+"   ", null, null, htmlRendererClassName);
 			html.append(formatter.formatLine(
-				a1 + "else"
+				indent + "else"
 			));
-			getHTMLCode(formatter, html, a1+"   ", null, hrefVar, a2);
+			getHTMLCode(formatter, html, indent+"   ", null, hrefVar, htmlRendererClassName);
 			html.append(formatter.formatLine(
-				a1 + "end-if"
+				indent + "end-if"
 			));
 		} else {
 			String href = getHyperlink();
@@ -530,58 +530,58 @@ public abstract class ReportControl implements ReportElement
 			if (href != null && href.length() == 0) {
 				href = null;
 			}
-			getHTMLCode(formatter, html, a1, href, null, a2);
+			getHTMLCode(formatter, html, indent, href, null, htmlRendererClassName);
 		}
         CodeGenerator.getWriteCode(
                 formatter, 
                 html, 
-                a1, 
+                indent, 
                 false,
                 "'         </div>'");
         CodeGenerator.getWriteCode(
                 formatter, 
                 html, 
-                a1, 
+                indent, 
                 false,
                 "'         <!-- end " + getName() + " -->'");
 		return html.toString();
 	}
 	
-	private void getHTMLCode(CobolFormatter formatter, StringBuilder html, String a1, String href, String hrefVar, String a2) {
-		getFontOpenTagCode(formatter, html, a1, a2);		
+	private void getHTMLCode(CobolFormatter formatter, StringBuilder html, String indent, String href, String hrefVar, String htmlRendererClassName) {
+		getFontOpenTagCode(formatter, html, indent, htmlRendererClassName);		
 		if (href != null) {
-			CodeGenerator.getWriteCode(formatter, html, a1, false, "'            <a href=\"" + href + "\">'");	
+			CodeGenerator.getWriteCode(formatter, html, indent, false, "'            <a href=\"" + href + "\">'");	
 		} else if (hrefVar != null) {
-			CodeGenerator.getWriteCode(formatter, html, a1, false, "'            <a href=\"'", hrefVar, "'\">'");	
+			CodeGenerator.getWriteCode(formatter, html, indent, false, "'            <a href=\"'", hrefVar, "'\">'");	
 		}
-		getNestedHTMLCode(formatter, html, a1, a2);
+		getNestedHTMLCode(formatter, html, indent, htmlRendererClassName);
 		if (href != null ||  hrefVar != null) {
-			CodeGenerator.getWriteCode(formatter, html, a1, false, "'            </a>'");
+			CodeGenerator.getWriteCode(formatter, html, indent, false, "'            </a>'");
 		}
-		getFontCloseTagCode(formatter, html, a1);
+		getFontCloseTagCode(formatter, html, indent);
 	}
 	
-	protected void getFontOpenTagCode(CobolFormatter formatter, StringBuilder html, String a1, String a2) {
+	protected void getFontOpenTagCode(CobolFormatter formatter, StringBuilder html, String indent, String htmlRendererClassName) {
 		FontType fnt = getFont(true);
 		// Standard fonts decide bold and italic at run time through getFontFlags; other fonts
 		// decide them now from their own flags.
 		if (fnt!=null && fnt.isStandardFont()) {
 			 html.append(formatter.formatLine(
-					 a1 + a2 + ":>getFontFlags(\""  +  fnt.getDisplayName() + "\" as string "
+					 indent + htmlRendererClassName + ":>getFontFlags(\""  +  fnt.getDisplayName() + "\" as string "
 						+ CodeGenerator.getHtmlFontFlagsVarName() + ")"));
 			 html.append(formatter.formatLine(
-					 a1 + "if " + CodeGenerator.getHtmlFontBoldVarName() 
+					 indent + "if " + CodeGenerator.getHtmlFontBoldVarName() 
 			));
-			 CodeGenerator.getWriteCode(formatter, html, a1+"   ", false, "'            <strong>'");				 
+			 CodeGenerator.getWriteCode(formatter, html, indent+"   ", false, "'            <strong>'");				 
 			 html.append(formatter.formatLine(
-					 a1 + "end-if"
+					 indent + "end-if"
 			));					 		 
 			html.append(formatter.formatLine(
-						a1 + "if " + CodeGenerator.getHtmlFontItalicVarName() 
+						indent + "if " + CodeGenerator.getHtmlFontItalicVarName() 
 			));
-					 CodeGenerator.getWriteCode(formatter, html, a1+"   ", false, "'            <em>'");				 
+					 CodeGenerator.getWriteCode(formatter, html, indent+"   ", false, "'            <em>'");				 
 					 html.append(formatter.formatLine(
-							 a1 + "end-if"
+							 indent + "end-if"
 			));
 		} else {
 			String fontStart = "";
@@ -592,7 +592,7 @@ public abstract class ReportControl implements ReportElement
 				fontStart += "<em>";
 			}
 			if (fontStart.length() > 0) {
-				CodeGenerator.getWriteCode(formatter, html, a1, false, "'            " + fontStart + "'");
+				CodeGenerator.getWriteCode(formatter, html, indent, false, "'            " + fontStart + "'");
 			}
 		}
 	}	
@@ -601,23 +601,23 @@ public abstract class ReportControl implements ReportElement
 	 * Tags close in the opposite order from getFontOpenTagCode, em before strong, to keep the HTML
 	 * properly nested.
 	 */
-	protected void getFontCloseTagCode(CobolFormatter formatter, StringBuilder html, String a1) {
+	protected void getFontCloseTagCode(CobolFormatter formatter, StringBuilder html, String indent) {
 		FontType fnt = getFont(true);
 		if (fnt!=null && fnt.isStandardFont()) {
 			html.append(formatter.formatLine(
-					a1 + "if " + CodeGenerator.getHtmlFontItalicVarName() 
+					indent + "if " + CodeGenerator.getHtmlFontItalicVarName() 
 			));
-			CodeGenerator.getWriteCode(formatter, html, a1+"   ", false, "'            </em>'");				 
+			CodeGenerator.getWriteCode(formatter, html, indent+"   ", false, "'            </em>'");				 
 			html.append(formatter.formatLine(
-					a1 + "end-if"
+					indent + "end-if"
 			));
 
 			html.append(formatter.formatLine(
-					a1 + "if " + CodeGenerator.getHtmlFontBoldVarName() 
+					indent + "if " + CodeGenerator.getHtmlFontBoldVarName() 
 			));
-			CodeGenerator.getWriteCode(formatter, html, a1+"   ", false, "'            </strong>'");				 
+			CodeGenerator.getWriteCode(formatter, html, indent+"   ", false, "'            </strong>'");				 
 			html.append(formatter.formatLine(
-					a1 + "end-if"
+					indent + "end-if"
 			));
 		} else {
 			String fontEnd = "";
@@ -628,12 +628,12 @@ public abstract class ReportControl implements ReportElement
 				fontEnd += "</strong>";
 			}
 			if (fontEnd.length() > 0) {
-				CodeGenerator.getWriteCode(formatter, html, a1, false, "'            " + fontEnd + "'");
+				CodeGenerator.getWriteCode(formatter, html, indent, false, "'            " + fontEnd + "'");
 			}
 		}
 	}
 	
-	protected void getNestedHTMLCode(CobolFormatter formatter, StringBuilder html,  String a1, String a2) {}
+	protected void getNestedHTMLCode(CobolFormatter formatter, StringBuilder html,  String indent, String htmlRendererClassName) {}
 
 	
 	protected String[] getHTMLStyleTokens() {

@@ -157,7 +157,7 @@ public class ReportImage extends ReportControl {
 	
 	@Override
 	protected void getNestedHTMLCode(CobolFormatter formatter,
-			StringBuilder sb, String indent, String indentPlus) {
+			StringBuilder sb, String indent, String htmlRendererClassName) {
 		ReportCobolFormatter cf = (ReportCobolFormatter)formatter;
 		ImageType bitmap = getBitmap();
 		// A bitmap counts as a default only when it is set and not a null image; only a default
@@ -298,7 +298,7 @@ public class ReportImage extends ReportControl {
 	@Override
 	protected void getCSSColorAttributes(StringBuilder builder) {}
 	@Override
-	protected void getFontOpenTagCode(CobolFormatter formatter, StringBuilder cobolCode, String indent, String indentPlus) {}
+	protected void getFontOpenTagCode(CobolFormatter formatter, StringBuilder cobolCode, String indent, String htmlRendererClassName) {}
 	@Override
 	protected void getFontCloseTagCode(CobolFormatter formatter, StringBuilder cobolCode, String indent) {}
 	

@@ -103,13 +103,13 @@ public class ReportLabel extends ReportControl {
 	
 	@Override
 	protected void getNestedHTMLCode(CobolFormatter formatter,
-			StringBuilder sb, String indent, String indentPlus) {
+			StringBuilder sb, String indent, String htmlRendererClassName) {
 		// A non-empty title variable takes priority over the fixed title; if both are null or
 		// empty, nothing is written.
 		if (titleVar!=null && titleVar.length()>0) {
 			// Escapes the runtime value of the variable into the escaped-text variable, and then
 			// writes that variable, so the text is escaped when the report runs.
-			sb.append(formatter.formatLine(indent + indentPlus + ":>escapeText("+ titleVar +" "+CodeGenerator.getEscapedTextVarName()+")"));
+			sb.append(formatter.formatLine(indent + htmlRendererClassName + ":>escapeText("+ titleVar +" "+CodeGenerator.getEscapedTextVarName()+")"));
 			CodeGenerator.getWriteCode(formatter, sb, indent, false, "'               '", CodeGenerator.getEscapedTextVarName());
 		} else if (title!=null && title.length()>0) {
 			// A fixed title is escaped once while the code is generated and is written as a

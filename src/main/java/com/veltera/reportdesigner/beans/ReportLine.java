@@ -92,7 +92,7 @@ public class ReportLine extends ReportControl {
 		return isVertical() ? super.getHeightPx() : width;
 	}
 	
-	protected void getFontOpenTagCode(CobolFormatter formatter, StringBuilder code, String indent, String font) {
+	protected void getFontOpenTagCode(CobolFormatter formatter, StringBuilder code, String indent, String htmlRendererClassName) {
 		// do nothing
 	}
 	

@@ -58,31 +58,31 @@ public abstract class ReportToggleButton extends ReportControl {
 	 * checked input in the then branch and an unchecked one in the else branch, both indented
 	 * three more spaces. Otherwise the checked state is fixed now as value == 1.
 	 */
-	protected void getNestedHTMLCode(CobolFormatter formatter, StringBuilder code, String indent, String field) {
+	protected void getNestedHTMLCode(CobolFormatter formatter, StringBuilder code, String indent, String htmlRendererClassName) {
 		if (valueVar != null && valueVar.length() > 0) {
 			code.append(formatter.formatLine(indent + "if " + valueVar + " = 1"));
-			getHTMLInputCode(formatter, indent + "   ", code, field, true);
+			getHTMLInputCode(formatter, indent + "   ", code, htmlRendererClassName, true);
 			code.append(formatter.formatLine(indent + "else"));
-			getHTMLInputCode(formatter, indent + "   ", code, field, false);
+			getHTMLInputCode(formatter, indent + "   ", code, htmlRendererClassName, false);
 			code.append(formatter.formatLine(indent + "end-if"));
 		} else {
-			getHTMLInputCode(formatter, indent, code, field, value == 1);
+			getHTMLInputCode(formatter, indent, code, htmlRendererClassName, value == 1);
 		}
 	}
 
 	/**
 	 * The local value holds the label expression and hides the value field.
 	 */
-	private void getHTMLInputCode(CobolFormatter formatter, String indent, StringBuilder code, String field, boolean checked) {
+	private void getHTMLInputCode(CobolFormatter formatter, String indent, StringBuilder code, String htmlRendererClassName, boolean checked) {
 		String value = null;
 		List<String> expr = new ArrayList<String>();
 		expr.add("'            <input type=\"" + getTypeString() + "\"" + (checked ? " checked" : "") + ">'");
 		
 		// A title variable wins over the literal title. A line is emitted that escapes the
-		// variable at run time through field's escapeText into the escaped-text variable, and that
-		// variable becomes the label.
+		// variable at run time through htmlRendererClassName's escapeText into the escaped-text
+		// variable, and that variable becomes the label.
 		if (titleVar != null && titleVar.length() > 0) {
-				code.append(formatter.formatLine(indent + field + ":>escapeText(" + titleVar + " " + CodeGenerator.getEscapedTextVarName() +")"));
+				code.append(formatter.formatLine(indent + htmlRendererClassName + ":>escapeText(" + titleVar + " " + CodeGenerator.getEscapedTextVarName() +")"));
 				value = CodeGenerator.getEscapedTextVarName();
 		} else if (title != null && title.length() > 0){
 			value = "'" + CodeGenerator.escapeText(title) + "'";
