@@ -71,7 +71,7 @@ public class Fd {
      * recorded for it.
      */
     public Fd(IFileDescriptorExtension fdextension, ScreenFD_SL sp,
-                            IProject prj, int traversal)
+                            IProject prj, int sourceFormat)
         throws InternalErrorException {
         this.sp = sp;
         if (this.sp != null) {
@@ -91,7 +91,7 @@ public class Fd {
         fileName = new File(fdextension.getNameToken().getFileName());
         name = fdextension.getNameToken().getWord();
 
-        util = new SLFDUtil(traversal, true);
+        util = new SLFDUtil(sourceFormat, true);
         if (prj != null) {
             pff = new ProjectFileFinder(prj);
         }

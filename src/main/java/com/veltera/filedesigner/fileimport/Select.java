@@ -42,9 +42,9 @@ public class Select {
 	 * Copies an already parsed SELECT into the descriptor. The device, access mode, lock and
 	 * organization codes match those the token parser below assigns.
 	 */
-	public Select(ISelectExtension sl, ScreenFD_SL fdSl, IProject project, int youMightHaveCallIt ) throws InternalErrorException {
+	public Select(ISelectExtension sl, ScreenFD_SL fdSl, IProject project, int sourceFormat ) throws InternalErrorException {
 		this.fd = (fdSl != null) ? fdSl.getFileDescriptor() : new FileDescriptor();
-        util = new SLFDUtil(youMightHaveCallIt, false);
+        util = new SLFDUtil(sourceFormat, false);
         // The comment is taken before the helper is disposed, and the helper is used nowhere else.
         fd.setCommentSel(util.getComment(sl.getKeyWord()));
         util.dispose();
