@@ -74,9 +74,9 @@ public class FDGeneralPropertyPage extends PropertyPage {
         Label releaseLabel = new Label(fdProperty, SWT.NONE);
         releaseLabel.setText("velteRa Release:");
         releaseTxt = new Text(fdProperty, SWT.BORDER);
-        GridData gdaleaseTxt = new GridData();
-        gdaleaseTxt.widthHint = 150;
-        releaseTxt.setLayoutData(gdaleaseTxt);
+        GridData gdreleaseTxt = new GridData();
+        gdreleaseTxt.widthHint = 150;
+        releaseTxt.setLayoutData(gdreleaseTxt);
         releaseTxt.setText(fdDataLayout.getVelteraRelease());
         // The release is display-only and is never written back in performOk.
         releaseTxt.setEditable(false);
@@ -91,13 +91,12 @@ public class FDGeneralPropertyPage extends PropertyPage {
         Label uniquePrefixLabel = new Label(fdProperty, SWT.NONE);
         uniquePrefixLabel.setText("Unique Prefix:");
         uniquePrefixTxt = new Text(fdProperty, SWT.BORDER);
-        final GridData gdunoquePrefixTxt = new GridData();
-        gdunoquePrefixTxt.widthHint = 150;
-        uniquePrefixTxt.setLayoutData(gdunoquePrefixTxt);
+        final GridData gduniquePrefixTxt = new GridData();
+        gduniquePrefixTxt.widthHint = 150;
+        uniquePrefixTxt.setLayoutData(gduniquePrefixTxt);
         
         
-        String string = fdDataLayout.getFdName();
-        fdnameTxt.setText(string);
+        fdnameTxt.setText(fdDataLayout.getFdName());
 	    
         String uniquePrefix = fdDataLayout.getUniquePrefix();
         // A stored non-empty prefix counts as chosen by the user, so later FD name edits will not
