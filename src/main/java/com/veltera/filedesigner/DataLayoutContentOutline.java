@@ -87,8 +87,7 @@ public class DataLayoutContentOutline
 
     if( eventOutline != null )
     {
-      Composite c = getControlForOutline(eventOutline);
-      eventOutline.createControl(c); 
+      eventOutline.createControl(getControlForOutline(eventOutline)); 
     }
 
     // The placeholder always shows first; refresh swaps in the event outline once the last editor
@@ -127,8 +126,7 @@ public class DataLayoutContentOutline
     IContentOutlinePage page = getActiveOutline();
     if (page != null) 
     {
-      Composite c = getControlForOutline(page);
-      stackLayout.topControl = c;
+      stackLayout.topControl = getControlForOutline(page);
       control.layout();
       page.setFocus();
     }
@@ -186,8 +184,7 @@ public class DataLayoutContentOutline
   {
     IContentOutlinePage page = getActiveOutline();
     if (page != null) {
-      Composite c = getControlForOutline(page);
-      stackLayout.topControl = c;
+      stackLayout.topControl = getControlForOutline(page);
     } else
     {
       stackLayout.topControl = genericControl;

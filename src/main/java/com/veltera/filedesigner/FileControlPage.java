@@ -1388,8 +1388,7 @@ public class FileControlPage extends DataLayoutPage
         FileDescriptor fd = getFileDescriptor();
         // The spinner value is a percentage between 2 and 100, which is the range set when the
         // spinner was created.
-        int index = comprFactorSpn.getSelection();
-        fd.setCompressionFactor(new Percentage(index));
+        fd.setCompressionFactor(new Percentage(comprFactorSpn.getSelection()));
         makeDirty();
 	}
 	private void assignAssignNameTxtModify() {

@@ -24,7 +24,6 @@ import com.veltera.screenpainter.DataPool;
 import com.veltera.screenpainter.VelteraScreenPainterPlugin;
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.beans.VelteraBeanConstants;
-import com.veltera.screenpainter.beans.types.FontType;
 import com.veltera.screenpainter.beans.types.VariableType;
 import com.veltera.screenpainter.dialogs.DataPoolMakeRadioButtonDialog;
 import com.veltera.screenpainter.model.ScreenPainterModel;
@@ -480,8 +479,7 @@ public class ReportDesignerDataPool extends DataPool {
 	 * for each control.
 	 */
 	private FontMetrics metrics(ReportControl control) {
-		FontType tmp = control.getFont(true);
-		return targetLabel.getFontMetrics(tmp.getFont());
+		return targetLabel.getFontMetrics(control.getFont(true).getFont());
 	}
 
 	public boolean getApplyEFDNames() {

@@ -8,9 +8,7 @@ import com.veltera.filedesigner.ScreenFD_SL;
 public class ViewPRCFileAction extends ViewDataLayoutFileAction {
 
 	protected String getFilename(ScreenFD_SL dataLayout) {
-		String fdfileName = dataLayout.getFdName();
-		String filename = fdfileName + ".prc";
-		return filename;
+		return dataLayout.getFdName() + ".prc";
 	}
 
 }

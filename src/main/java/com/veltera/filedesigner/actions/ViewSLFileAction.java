@@ -8,9 +8,7 @@ import com.veltera.filedesigner.ScreenFD_SL;
 public class ViewSLFileAction extends ViewDataLayoutFileAction {
 
 	protected String getFilename(ScreenFD_SL dataLayout) {
-		String fdfileName = dataLayout.getFdName();
-		String filename = fdfileName + ".sl";
-		return filename;
+		return dataLayout.getFdName() + ".sl";
 	}
 
 }

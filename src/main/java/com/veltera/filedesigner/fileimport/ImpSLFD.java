@@ -143,8 +143,7 @@ public class ImpSLFD {
 				pp.start(null, logfile);
 				ppFD.start(null, logfile);
 
-				ITokenManager tmm =  parserCobol.newTokenManager(ppFD, ol, error);
-				ImpSLFD.tmFD=tmm;
+				ImpSLFD.tmFD=parserCobol.newTokenManager(ppFD, ol, error);
 				ImpSLFD.pccFD = parserCobol.newPcc(dataLayout,prcDir, outDir, parserCobol.newTokenManager(ppFD, ol, error), ol, error);
 				ppFD.start(null, logfile);
 				IsConsolePlugin.log(new Status(IStatus.WARNING, dataLayout, 0, "Compiler option used" + pccFD.getOptions().getAll() + " on program " + dataLayout, null));

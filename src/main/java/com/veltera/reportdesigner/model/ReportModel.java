@@ -365,8 +365,7 @@ public class ReportModel extends ReportModelElement {
 	 * @return always -1
 	 */
 	public int removeGroupFooter(ReportSectionModel groupFooter, boolean fire) {
-		int index = -1;
-		return index;
+		return -1;
 	}
 	
 	/**
@@ -432,8 +431,7 @@ public class ReportModel extends ReportModelElement {
 	 * @return always -1
 	 */
 	public int removeDetail(ReportSectionModel detail, boolean fire) {
-		int index = -1;
-		return index;
+		return -1;
 	}
 	
 	/**

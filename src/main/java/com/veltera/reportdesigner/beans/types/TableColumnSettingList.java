@@ -35,9 +35,7 @@ public class TableColumnSettingList extends SettingItemList {
 	 */
 	public SettingItemList Clone() {
 
-		TableColumnSettingList si = new TableColumnSettingList(this);
-
-		return si;
+		return new TableColumnSettingList(this);
 	}
 
 	/**

@@ -30,9 +30,7 @@ public class TableRowSettingList extends SettingItemList {
 
 	public SettingItemList Clone() {
 
-		TableRowSettingList si = new TableRowSettingList(this);
-
-		return si;
+		return new TableRowSettingList(this);
 	}
 
 	/**

@@ -73,15 +73,13 @@ public class ReportSectionSetConstraintCommand extends Command {
   public void execute() {
     // The old size is taken when execute runs, so undo returns to the size the section had just
     // before this command.
-    Dimension d = new Dimension(section.getWidth(), section.getHeight());
-    oldSize = d;
+    oldSize = new Dimension(section.getWidth(), section.getHeight());
     redo();
   }
 
   /** @see org.eclipse.gef.commands.Command#redo() */
   public void redo() {
-    Dimension r = newSize;
-    section.setSize(r.width, r.height);
+    section.setSize(newSize.width, newSize.height);
   }
 
   /** @see org.eclipse.gef.commands.Command#undo() */
