@@ -51,8 +51,8 @@ public class MakeDictionaryContributionItem extends CompoundContributionItem imp
 						"com.veltera.filedesigner.commands.makeXfdFile", CommandContributionItem.STYLE_PUSH);
 				param.label = ISPBundle.getString("make_efd_lbl");
 				list.add(new CommandContributionItem(param));
-				IFDAdapter ioi = (IFDAdapter) ss.getFirstElement();
-				if (ioi.getDataLayout().getFileDescriptor().getFileFormat().getValue() == FileFormat.INDEXED) {
+				IFDAdapter fdAdapter = (IFDAdapter) ss.getFirstElement();
+				if (fdAdapter.getDataLayout().getFileDescriptor().getFileFormat().getValue() == FileFormat.INDEXED) {
 					param = new CommandContributionItemParameter(serviceLocator, null,
 							"com.veltera.filedesigner.commands.makeIssFile", CommandContributionItem.STYLE_PUSH);
 					param.label = ISPBundle.getString("make_iss_lbl");

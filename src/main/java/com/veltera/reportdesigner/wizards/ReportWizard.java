@@ -250,27 +250,27 @@ public class ReportWizard extends Wizard implements INewWizard
             prefix = report.getName();
         if (prefix == null || prefix.length() == 0)
             prefix = elementName;
-        String sp = null;
+        String fileRelease = null;
         try
 		{
-		    // The release string is optional: a file holding only the report leaves sp null and
-		    // skips the version check.
-		    sp = (String)in.readObject();
+		    // The release string is optional: a file holding only the report leaves fileRelease null
+		    // and skips the version check.
+		    fileRelease = (String)in.readObject();
 		}
 		catch (Exception e)
 		{
 		}    
 		in.close();
 
-        if (sp != null)
+        if (fileRelease != null)
         {
-            String piaiver = PluginUtilities.getVelteraRelease();
+            String runningRelease = PluginUtilities.getVelteraRelease();
             // Releases are compared as plain strings, so the user is asked only when the file's
             // release sorts after the running one.
-            if (sp.compareTo(piaiver) > 0)
+            if (fileRelease.compareTo(runningRelease) > 0)
             {
                 if (openMessageDialog("New Report","The file '" + fileName + 
-                                 "' is saved with velteRa release '" + sp + "', so some settings could be lost. Do you want to continue?") != 0)
+                                 "' is saved with velteRa release '" + fileRelease + "', so some settings could be lost. Do you want to continue?") != 0)
                 return null;
             }
         }   
