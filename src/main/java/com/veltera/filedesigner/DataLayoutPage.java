@@ -108,12 +108,12 @@ public abstract class DataLayoutPage extends FormPage {
 	}
 
   private static void expandAll(TreeItem item) {
-    TreeItem[] item2 = item.getItems();
-    for (int i=0;i<item2.length;i++) {
+    TreeItem[] children = item.getItems();
+    for (int i=0;i<children.length;i++) {
       // An item is expanded only when it has children, and the whole subtree is visited
       // recursively.
       item.setExpanded(true);
-      expandAll(item2[i]);
+      expandAll(children[i]);
     }
   }
 

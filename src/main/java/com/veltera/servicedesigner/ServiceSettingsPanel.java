@@ -232,7 +232,7 @@ public class ServiceSettingsPanel {
 		settingsCmp.setLayoutData(layoutData);
 		settingsLayout = new StackLayout();
 		settingsCmp.setLayout(settingsLayout);
-		GridData dataFieldTxtLayoutData2
+		GridData soapGrpLayoutData
 			= new GridData(GridData.FILL_HORIZONTAL);
 		// soap settings panel
 		soapGrp = createGroup(toolkit,settingsCmp,"Settings");
@@ -240,7 +240,7 @@ public class ServiceSettingsPanel {
 			GridLayout gridLayout = new GridLayout();
 			gridLayout.numColumns = 2;
 			soapGrp.setLayout(gridLayout);			
-			soapGrp.setLayoutData(dataFieldTxtLayoutData2);
+			soapGrp.setLayoutData(soapGrpLayoutData);
 		}
 		soapStyleLbl = createLabel(toolkit,soapGrp, "Style:");
 		soapStyleCmb = new Combo(soapGrp, SWT.BORDER | SWT.READ_ONLY);

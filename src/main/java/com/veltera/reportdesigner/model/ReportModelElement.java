@@ -247,18 +247,18 @@ public abstract class ReportModelElement
 				getTarget().getClass(), filter, onlyEditable, excludeType, project);
 		ReportElement target = getTarget();
 		if(target instanceof ReportElement){
-			List properties2 = new ArrayList ();
+			List visibleProperties = new ArrayList ();
 			IPreferenceStore store = VelteraScreenPainterPlugin.getDefault().getPreferenceStore();
 			int type = target.getType();
 			for (int i = 0; i < properties.length; i++) {
 				String id = ((IPropertyDescriptor)properties[i]).getId().toString();
 				if(ISPPreferenceInitializer.reportDesignerIsPropertyVisible(store, type, id))
-					properties2.add(properties[i]);
+					visibleProperties.add(properties[i]);
 			}
 			// A new array is built only when something was hidden; otherwise the registry's array
 			// is returned unchanged.
-			if(properties2.size() < properties.length)
-				properties = (IPropertyDescriptor[])properties2.toArray(new IPropertyDescriptor[properties2.size()]);
+			if(visibleProperties.size() < properties.length)
+				properties = (IPropertyDescriptor[])visibleProperties.toArray(new IPropertyDescriptor[visibleProperties.size()]);
 		}
 		return (IPropertyDescriptor[])properties;
 	}

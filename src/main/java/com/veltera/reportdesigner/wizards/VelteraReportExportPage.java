@@ -140,20 +140,20 @@ public class VelteraReportExportPage extends WizardPage
 						Report[] reports = program.getReports();
 						String release = program.getVelteraRelease(true);
 						projItem.getItem(pi).setData(RELEASE, release);
-						boolean found1 = false;
+						boolean foundReport = false;
 						int ri = -1;
-						for (int i = 0; i < reports.length && !found1; i++) {
+						for (int i = 0; i < reports.length && !foundReport; i++) {
 							// Reports are matched by name, not by identity, because the adapter's
 							// report and the freshly parsed one are different objects.
 							if(reports[i].getName().equals(adapter.getReport().getName())) {
-								found1 = true;
+								foundReport = true;
 								loadReport(reports[i], projItem.getItem(pi).getItem(i));
 								ri = i;
 							}
 						}
 						// If no report name matches, the program node is selected instead and
 						// report stays null, so the page remains incomplete.
-						if(found1) {
+						if(foundReport) {
 							tree.setSelection(projItem.getItem(pi).getItem(ri));
 							report = reports[ri];
 							velteraRelease = release;
@@ -241,31 +241,31 @@ public class VelteraReportExportPage extends WizardPage
 		// list), children of a project are .isp files, children of a file are reports.
 		tree.addListener(SWT.SetData, event -> {
 			TreeItem item = (TreeItem)event.item;
-			TreeItem parent1 = item.getParentItem();
-			if(parent1 == null) {
+			TreeItem parentItem = item.getParentItem();
+			if(parentItem == null) {
 				// load project
 				loadProject((IProject)list.get(tree.indexOf(item)), item);
 			} else {
-				Object o = parent1.getData(ELEMENT);
+				Object o = parentItem.getData(ELEMENT);
 				if(o instanceof IProject) {
 					// load screen program
-					loadScreenProgram((IFile)((List)parent1.getData(LIST)).get(parent1.indexOf(item)),item);
+					loadScreenProgram((IFile)((List)parentItem.getData(LIST)).get(parentItem.indexOf(item)),item);
 				} else if(o instanceof IFile){
 					// load report
-					IFile file = (IFile)parent1.getData(ELEMENT);
+					IFile file = (IFile)parentItem.getData(ELEMENT);
 					// A program file's reports are parsed once, on the first report item
 					// requested, and cached with the release on the parent item for its siblings.
-					Report[] reports = (Report[])parent1.getData(LIST);
+					Report[] reports = (Report[])parentItem.getData(LIST);
 					if(reports == null) {
 						ScreenProgram program = PluginUtilities.getScreenProgram(file);
 						reports = program.getReports();
 						String release = program.getVelteraRelease(true);
-						parent1.setData(LIST, reports);
-						parent1.setData(RELEASE, release);
+						parentItem.setData(LIST, reports);
+						parentItem.setData(RELEASE, release);
 					}
 					// This assumes the report count guessed by getReportCount equals the parsed
 					// array length; a larger guess would index past the end.
-					loadReport(reports[parent1.indexOf(item)],item);
+					loadReport(reports[parentItem.indexOf(item)],item);
 				}
 			}
 		});
