@@ -517,10 +517,10 @@ public class ReportModel extends ReportModelElement {
 			}
 			// The navigator refresh and the tab rename are each skipped when no navigator or
 			// current editor is found.
-			IVelteraNavigator structuralWiewer = PluginUtilities.findStructuralNavigator();
-			if (structuralWiewer != null){
+			IVelteraNavigator structuralNavigator = PluginUtilities.findStructuralNavigator();
+			if (structuralNavigator != null){
 				ScreenProgram sp = this.getScreenProgram();
-				structuralWiewer.refresh(new ScreenProgramAdapter(sp.getFile()));
+				structuralNavigator.refresh(new ScreenProgramAdapter(sp.getFile()));
 			}
 			
 			ScreenProgramEditor scrProgramEditor = PluginUtilities.getCurrentScreenProgramEditor();

@@ -29,8 +29,8 @@ public class TableCellSettingsPropertySheetTable extends TableSettingsPropertySh
      * Constructor
      */
     public TableCellSettingsPropertySheetTable(Composite parent, int style, PropertySheetContainer mainEditor,
-	    ScreenProgram screenPro, IProject project, int propertyColumnWidth, int valueColumnWith) {
-	super(parent, style, mainEditor, screenPro, project, propertyColumnWidth, valueColumnWith);
+	    ScreenProgram screenPro, IProject project, int propertyColumnWidth, int valueColumnWidth) {
+	super(parent, style, mainEditor, screenPro, project, propertyColumnWidth, valueColumnWidth);
     }
 
     /**

@@ -33,8 +33,8 @@ public class TableSettingsPropertySheetTable extends PropertySheetTable {
      * 
      */
     public TableSettingsPropertySheetTable(Composite parent, int style, PropertySheetContainer mainEditor,
-	    ScreenProgram screenPro, IProject project, int propertyColumnWidth, int valueColumnWith) {
-	super(parent, style, mainEditor, screenPro, project, propertyColumnWidth, valueColumnWith);
+	    ScreenProgram screenPro, IProject project, int propertyColumnWidth, int valueColumnWidth) {
+	super(parent, style, mainEditor, screenPro, project, propertyColumnWidth, valueColumnWidth);
     }
 
     protected boolean loadTable(TreeItem item, PropertyDescriptor[] dps, CellEditor[][] ce, Class target,
