@@ -803,11 +803,11 @@ public class SectionControllerDialog extends Dialog {
 		willDestroy |= !hfTable.getItem(3).getChecked() && report.getPageFooter() != null;
 		if(!willDestroy) {
 			if(report.getGroupHeaderCount() > 0) {
-				for(ReportGroupHeader sod : report.getGroupHeaders()) {
+				for(ReportGroupHeader groupHeader : report.getGroupHeaders()) {
 					boolean found = false;
 					for(TableItem item : grpItems) {
 						ReportGroup[] data = (ReportGroup[])item.getData();
-						if(data[0] == sod && !item.getText(2).equals("Footer")) {
+						if(data[0] == groupHeader && !item.getText(2).equals("Footer")) {
 							found = true;
 							break;
 						}
@@ -821,11 +821,11 @@ public class SectionControllerDialog extends Dialog {
 		}
 		if(!willDestroy) {
 			if(report.getGroupFooterCount() > 0) {
-				for(ReportGroupFooter sod : report.getGroupFooters()) {
+				for(ReportGroupFooter groupFooter : report.getGroupFooters()) {
 					boolean found = false;
 					for(TableItem item : grpItems) {
 						ReportGroup[] data = (ReportGroup[])item.getData();
-						if(data[1] == sod && !item.getText(2).equals("Header")) {
+						if(data[1] == groupFooter && !item.getText(2).equals("Header")) {
 							found = true;
 							break;
 						}
