@@ -125,12 +125,12 @@ public class ReportDesignerDataPool extends DataPool {
 		
 		int minFldSizeW = 0;
 		
-		ReportControl tmp = null;
-		ReportLabel lTmp = null;
-		ReportComponentModel compTmp = null;
-		ReportComponentModel compTmp2 = null;
-		// tmp, compTmp and compTmp2 keep their values between iterations, so a table or box made
-		// at i == 0 is still the one sized on the last pass.
+		ReportControl control = null;
+		ReportLabel label = null;
+		ReportComponentModel controlModel = null;
+		ReportComponentModel labelModel = null;
+		// control, controlModel and labelModel keep their values between iterations, so a table or
+		// box made at i == 0 is still the one sized on the last pass.
 		for (int i = 0; i < vars.length; i++) {
 			boolean vertical = false, separateCell = false;
 
@@ -139,34 +139,34 @@ public class ReportDesignerDataPool extends DataPool {
 			String labelName = getLabelText(vars[i], useXfdNames);
 			switch (controlType) {
 			case DataPool.REPORT_CHECK_BOX: // check box
-				tmp = new ReportCheckBox();
-				compTmp = ReportComponentFactory.getNewObject(tmp);
-				((ReportCheckBox) tmp).setTitle(labelName);
-				((ReportCheckBox) tmp).setValueVariable(vars[i].getName());
+				control = new ReportCheckBox();
+				controlModel = ReportComponentFactory.getNewObject(control);
+				((ReportCheckBox) control).setTitle(labelName);
+				((ReportCheckBox) control).setValueVariable(vars[i].getName());
 				break;
 			case DataPool.REPORT_DATE_TIME: // date time
-				lTmp = new ReportLabel();
-				compTmp2 = ReportComponentFactory.getNewObject(lTmp);
+				label = new ReportLabel();
+				labelModel = ReportComponentFactory.getNewObject(label);
 				
-				tmp = new ReportDateTime();
-				compTmp = ReportComponentFactory.getNewObject(tmp);
-				((ReportDateTime) tmp).setValueVariable(vars[i].getName());
+				control = new ReportDateTime();
+				controlModel = ReportComponentFactory.getNewObject(control);
+				((ReportDateTime) control).setValueVariable(vars[i].getName());
 				if (vars[i].getPicture() != null
 						&& vars[i].getPicture().length() > 0) {
-					((ReportDateTime) tmp).setValuePicture(vars[i]
+					((ReportDateTime) control).setValuePicture(vars[i]
 							.getPicture());
 				}
-				lTmp.setTitle(labelName);
+				label.setTitle(labelName);
 				break;
 			case DataPool.REPORT_IMAGE: // image
-				tmp = new ReportImage();
-				compTmp = ReportComponentFactory.getNewObject(tmp);
+				control = new ReportImage();
+				controlModel = ReportComponentFactory.getNewObject(control);
 				break;
 			case DataPool.REPORT_LABEL: // label
-				tmp = new ReportLabel();
-				compTmp = ReportComponentFactory.getNewObject(tmp);
-				((ReportLabel) tmp).setTitle(labelName);
-				((ReportLabel) tmp).setTitleVariable(vars[i].getName());
+				control = new ReportLabel();
+				controlModel = ReportComponentFactory.getNewObject(control);
+				((ReportLabel) control).setTitle(labelName);
+				((ReportLabel) control).setTitleVariable(vars[i].getName());
 				break;
 			case DataPool.REPORT_RADIO_BUTTON: // radio button
 				// Radio buttons are built for all variables at once, so the loop ends here and the
@@ -175,8 +175,8 @@ public class ReportDesignerDataPool extends DataPool {
 				return;
 			case DataPool.REPORT_TABLE: // table
 				if (i == 0) {
-					tmp = new ReportTable();
-					compTmp = ReportComponentFactory.getNewObject(tmp);
+					control = new ReportTable();
+					controlModel = ReportComponentFactory.getNewObject(control);
 
 					/**
 					 * Creating table rows
@@ -203,7 +203,7 @@ public class ReportDesignerDataPool extends DataPool {
 							maxColNamLen = colLen;
 						}
 					}
-					((ReportTable) tmp).setRowSettings(rSttgs);
+					((ReportTable) control).setRowSettings(rSttgs);
 
 					/**
 					 * Creating 2 columns
@@ -217,13 +217,13 @@ public class ReportDesignerDataPool extends DataPool {
 					TableColumnSetting cSttg2 = new TableColumnSetting();
 					cSttg2.setWidth(UnitConverter.toUnit(maxColLen * 10));
 					cSttgs.addSetting(cSttg2);
-					((ReportTable) tmp).setColumnSettings(cSttgs);
+					((ReportTable) control).setColumnSettings(cSttgs);
 
 					/**
 					 * Creating first column as column names and second one as
 					 * values
 					 */
-					TableCellSettingList csl = ((ReportTable) tmp)
+					TableCellSettingList csl = ((ReportTable) control)
 							.getCellSettings();
 					// Cells are read two per row, label then value, so cell k is column 0 and k+1
 					// is column 1 of row j; this relies on the cell list already holding at least
@@ -239,7 +239,7 @@ public class ReportDesignerDataPool extends DataPool {
 						cs2.setDataType(new TableCellDataType(TableCellDataType.VARIABLE));
 						cs2.setData(vars[j].getName());
 					}
-					((ReportTable) tmp).setCellSettings(csl);
+					((ReportTable) control).setCellSettings(csl);
 					
 					//keeps all components together
 					minFldSizeW = maxColNamLen + maxColLen + 2;
@@ -250,72 +250,72 @@ public class ReportDesignerDataPool extends DataPool {
 				break;
 			case DataPool.REPORT_BOX: // box
 				if (i == 0) {
-					tmp = new ReportBox();
-					compTmp = ReportComponentFactory.getNewObject(tmp);
+					control = new ReportBox();
+					controlModel = ReportComponentFactory.getNewObject(control);
 				}
 				separateCell = true;
 				break;
 			case DataPool.REPORT_HORIZONTAL_LINE: // horizontal line
 			case DataPool.REPORT_VERTICAL_LINE: // vertical line
-				tmp = new ReportLine();
-				compTmp = ReportComponentFactory.getNewObject(tmp);
+				control = new ReportLine();
+				controlModel = ReportComponentFactory.getNewObject(control);
 				// Only type 31 is horizontal; 32 is vertical.
 				vertical = (controlType != DataPool.REPORT_HORIZONTAL_LINE);
-				((ReportLine) tmp).setHorizontal(!vertical);
+				((ReportLine) control).setHorizontal(!vertical);
 				break;
 			case DataPool.REPORT_ENTRY_FIELD: // entry field
 			default:
-				lTmp = new ReportLabel();
-				compTmp2 = ReportComponentFactory.getNewObject(lTmp);
+				label = new ReportLabel();
+				labelModel = ReportComponentFactory.getNewObject(label);
 
-				tmp = new ReportEntryField();
-				compTmp = ReportComponentFactory.getNewObject(tmp);
-				((ReportEntryField) tmp).setValueVariable(vars[i].getName());
+				control = new ReportEntryField();
+				controlModel = ReportComponentFactory.getNewObject(control);
+				((ReportEntryField) control).setValueVariable(vars[i].getName());
 				if (vars[i].getPicture() != null
 						&& vars[i].getPicture().length() > 0) {
-					((ReportEntryField) tmp).setValuePicture(vars[i]
+					((ReportEntryField) control).setValuePicture(vars[i]
 							.getPicture());
 				}
-				lTmp.setTitle(labelName);
+				label.setTitle(labelName);
 				break;
 			}
 
 			// Add to the section on every pass for per-variable controls, but only on the first
 			// pass for a shared table or box.
 			if (!separateCell || i == 0) {
-				if (compTmp2 != null) {
+				if (labelModel != null) {
 					ISPPreferenceInitializer
 							.reportDesignerInitialize(
-									lTmp,
-									VelteraBeanConstants.getTypeName(lTmp
+									label,
+									VelteraBeanConstants.getTypeName(label
 											.getType()),
 									VelteraScreenPainterPlugin.getDefault()
 											.getPreferenceStore(), program);
 					String name = program.getDefaultReportElementName(
-									model.getName(), lTmp.getType());
-					lTmp.setName(name);
+									model.getName(), label.getType());
+					label.setName(name);
 
 					program.registerReportControlName(name);
 					// The label goes in before its field, and each name is registered right after
 					// it is taken so the next default name differs.
-					sectionModel.addComponent(-1, compTmp2, true);
-					compTmp2.setParent(sectionModel);
+					sectionModel.addComponent(-1, labelModel, true);
+					labelModel.setParent(sectionModel);
 				}
 				ISPPreferenceInitializer
 						.reportDesignerInitialize(
-								tmp,
-								VelteraBeanConstants.getTypeName(tmp.getType()),
+								control,
+								VelteraBeanConstants.getTypeName(control.getType()),
 								VelteraScreenPainterPlugin.getDefault()
 										.getPreferenceStore(), program);
 
 				String name = program.getDefaultReportElementName(
-						model.getName(), tmp.getType());
+						model.getName(), control.getType());
 
-				tmp.setName(name);
+				control.setName(name);
 				program.registerReportControlName(name);
 
-				sectionModel.addComponent(-1, compTmp, true);
-				compTmp.setParent(sectionModel);
+				sectionModel.addComponent(-1, controlModel, true);
+				controlModel.setParent(sectionModel);
 
 			}
 			// Placement happens on every pass for per-variable controls, and only on the last pass
@@ -323,44 +323,44 @@ public class ReportDesignerDataPool extends DataPool {
 			if (!separateCell || i == vars.length-1) {
 				int firstControlOffset = 10;
 				int yMargin = firstControlOffset;
-				if (compTmp2 != null) {
+				if (labelModel != null) {
 					Point p = new Point(xloc, yloc);
-					compTmp2.setLocation(p.x, p.y);
+					labelModel.setLocation(p.x, p.y);
 					Dimension size = new Dimension(
-							metrics(lTmp).stringWidth(lTmp.getTitle())
-									+ firstControlOffset/2, metrics(lTmp).getHeight()
+							metrics(label).stringWidth(label.getTitle())
+									+ firstControlOffset/2, metrics(label).getHeight()
 									+ firstControlOffset/2);
-					compTmp2.setSize(size.width, size.height);
+					labelModel.setSize(size.width, size.height);
 
 					// The field starts after the label plus a gap of 10.
 					xloc += size.width + firstControlOffset;
 				}
 				Point p = new Point(xloc, yloc);
-				compTmp.setLocation(p.x, p.y);
+				controlModel.setLocation(p.x, p.y);
 				if (vertical) {
 					// Length is capped at 50 characters, so a 200-long variable is sized like a
 					// 50-long one; a vertical line's length runs along y.
 					int ll = Math.min(logicalLen, 50);
-					Dimension size = new Dimension(metrics(tmp).getHeight()
-							+ (firstControlOffset / 2), metrics(tmp)
+					Dimension size = new Dimension(metrics(control).getHeight()
+							+ (firstControlOffset / 2), metrics(control)
 							.stringWidth("0") * ll
 							+ (firstControlOffset / 2));
-					compTmp.setSize(size.width, size.height);
+					controlModel.setSize(size.width, size.height);
 					xloc += size.width + firstControlOffset;
 					// Vertical lines are laid out left to right, so y returns to the base row.
 					yloc = base.y;
 				} else {
 					if (!separateCell) {
 						int ll = Math.min(logicalLen, 50);
-						Dimension size = new Dimension(metrics(tmp)
+						Dimension size = new Dimension(metrics(control)
 								.stringWidth("0")
 								* ll + firstControlOffset / 2,
-								metrics(tmp).getHeight() + firstControlOffset / 2);
+								metrics(control).getHeight() + firstControlOffset / 2);
 						if (controlType == DataPool.REPORT_CHECK_BOX) {
 							// 25 is the string approximate length for the "button"
 							size.width += 25;
 						}
-						compTmp.setSize(size.width, size.height);
+						controlModel.setSize(size.width, size.height);
 						// Horizontal controls stack downward: x goes back to base and y moves by
 						// height plus a margin of 10.
 						xloc = base.x;
@@ -370,17 +370,17 @@ public class ReportDesignerDataPool extends DataPool {
 								: logicalLen;
 						ll = Math.min(ll, 50);
 						Dimension size = new Dimension(
-								(metrics(tmp).stringWidth("0") * ll)
+								(metrics(control).stringWidth("0") * ll)
 										+ (firstControlOffset / 2), 80);
-						compTmp.setSize(size.width, size.height);
+						controlModel.setSize(size.width, size.height);
 					}
 				}
 			}
 		}
 		// Fires one change on the last model created so listeners refresh once per batch; if no
 		// variables were given, nothing is fired.
-		if(tmp != null) {
-			compTmp.firePropertyChange("veltera.datapool",
+		if(control != null) {
+			controlModel.firePropertyChange("veltera.datapool",
 					"old", "new");
 		}
 	}
@@ -445,30 +445,30 @@ public class ReportDesignerDataPool extends DataPool {
 			// button bound to that variable and sharing its group id.
 			StringTokenizer st = new StringTokenizer(values[i], ",");
 			while (st.hasMoreTokens()) {
-				ReportRadioButton newTmp = new ReportRadioButton();
-				newTmp.setGroup(groupIds[i]);
-				ReportComponentModel newCompTmp = ReportComponentFactory
-						.getNewObject(newTmp);
+				ReportRadioButton newButton = new ReportRadioButton();
+				newButton.setGroup(groupIds[i]);
+				ReportComponentModel newModel = ReportComponentFactory
+						.getNewObject(newButton);
 				String title = st.nextToken();
 
-				newTmp.setTitle(title);
-				newTmp.setValueVariable(vars[i].getName());
-				ISPPreferenceInitializer.reportDesignerInitialize(newTmp,
-						VelteraBeanConstants.getTypeName(newTmp.getType()),
+				newButton.setTitle(title);
+				newButton.setValueVariable(vars[i].getName());
+				ISPPreferenceInitializer.reportDesignerInitialize(newButton,
+						VelteraBeanConstants.getTypeName(newButton.getType()),
 						VelteraScreenPainterPlugin.getDefault()
 								.getPreferenceStore(), program);
 				String name = program.getDefaultReportElementName(
-						model.getName(), newTmp.getType());
-				newTmp.setName(name);
+						model.getName(), newButton.getType());
+				newButton.setName(name);
 				program.registerReportControlName(name);
-				parentModel.addComponent(-1, newCompTmp, true);
-				newCompTmp.setParent(parentModel);
-				newCompTmp.setLocation(xloc, yloc);
+				parentModel.addComponent(-1, newModel, true);
+				newModel.setParent(parentModel);
+				newModel.setLocation(xloc, yloc);
 				int ll = Math.min(title.length(), 50);
 				// Adds 30 for the button part and 5 to the height; the next button goes 10 below.
-				Dimension size = new Dimension(metrics(newTmp).stringWidth("0")
-						* ll + 30, metrics(newTmp).getHeight() + 5);
-				newCompTmp.setSize(size.width, size.height);
+				Dimension size = new Dimension(metrics(newButton).stringWidth("0")
+						* ll + 30, metrics(newButton).getHeight() + 5);
+				newModel.setSize(size.width, size.height);
 				yloc += size.height + 10;
 			}
 		}
