@@ -5413,7 +5413,7 @@ public class CodeGenerator {
 			}
 		} else {
 			// A variable with NType 1000 produces no output.
-			if (vartype.getNType() != 1000) {
+			if (vartype.getNType() != VariableType.KEY_STATUS_TYPE) {
 				if (vartype.getComment() != null && vartype.getComment().length() > 0) {
 					BufferedReader comBr = null;
 					try {

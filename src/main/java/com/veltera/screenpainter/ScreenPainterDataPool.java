@@ -358,7 +358,7 @@ public class ScreenPainterDataPool extends DataPool {
 				mtp.setParent((ModelElement)compm);
 				// Each page gets its own visibility variable, named after the page's default name
 				// with a "-vis" suffix.
-				VariableType visVar = windowModel.getScreenProgram().createVariable(defName + "-vis", 1004);
+				VariableType visVar = windowModel.getScreenProgram().createVariable(defName + "-vis", VariableType.BOOLEAN_TYPE);
 				tp.setVisibleVariable(visVar.getName());
 				windowModel.getScreenProgram().getResourceRegistry().registerVariable(visVar, tp, "visible variable");
 				gridx += len;
@@ -384,7 +384,7 @@ public class ScreenPainterDataPool extends DataPool {
 				TreeViewItemSetting settingt = new TreeViewItemSetting();
 				// Every tree item gets a new handle variable from the same base name; the screen
 				// program decides the final, distinct name.
-				VariableType var = windowModel.getScreenProgram().createVariable("tv-item-hdl", 1003);
+				VariableType var = windowModel.getScreenProgram().createVariable("tv-item-hdl", VariableType.HANDLE_TYPE);
 				settingt.setIdentifierHandle(var.getName());
 				settingt.setText(labelText);
 				windowModel.getScreenProgram().getResourceRegistry().registerVariable(var, settingt, "identifier-handle");

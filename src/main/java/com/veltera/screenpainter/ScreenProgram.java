@@ -553,7 +553,7 @@ public class ScreenProgram
 				getKeyStatusPicture(),
 				77);
 		resourceRegistry.setKeyStatus(var);
-		var.setNType(1000);
+		var.setNType(VariableType.KEY_STATUS_TYPE);
 		var.setUsage(new VariableUsage(getKeyStatusUsage()));
 		ArrayList<String> names = new ArrayList<>();
 		ArrayList<String> handles = new ArrayList<>();
@@ -562,7 +562,7 @@ public class ScreenProgram
 			VariableType child88 = VariableType
 					.get88Variable(names.get(i).toString());
 			child88.setValue(handles.get(i).toString());
-			child88.setNType(1000);
+			child88.setNType(VariableType.KEY_STATUS_TYPE);
 			var.addChild(child88);
 		}
 	}
@@ -1794,22 +1794,22 @@ public class ScreenProgram
 		default:
 			newVariable = VariableType.getAlphanumericVariable(name);
 			break;
-        case 1002:
+        case VariableType.NUMERIC_TYPE:
             newVariable = VariableType.getNumericVariable(name);
             break;
-        case 1009:
+        case VariableType.INTEGER_TYPE:
             newVariable = VariableType.getIntegerVariable(name);
             break;
-        case 1012:
-            newVariable = VariableType.getNumericVariable(name, "s9(10)", 77, 1009);
+        case VariableType.COLOR_TYPE:
+            newVariable = VariableType.getNumericVariable(name, "s9(10)", 77, VariableType.INTEGER_TYPE);
             break;
-        case 1010:
+        case VariableType.UNSIGNED_INTEGER_TYPE:
             newVariable = VariableType.getUnsignedIntegerVariable(name);
             break;
-		case 1004:
+		case VariableType.BOOLEAN_TYPE:
 			newVariable = VariableType.getBooleanVariable(name);
 			break;
-		case 1003:
+		case VariableType.HANDLE_TYPE:
 			newVariable = VariableType.getHandleVariable(name);
 			break;
 		}
@@ -1853,7 +1853,7 @@ public class ScreenProgram
 		if (getMustAskConfirmDeleteVariable()) {
 			Vector v = new Vector();
 			for (int i = 0; i < vts.length; ++i)
-				if (!vts[i].isExtVar() && vts[i].getNType() != 1000 && 
+				if (!vts[i].isExtVar() && vts[i].getNType() != VariableType.KEY_STATUS_TYPE && 
 				        !vts[i].belongToLinkedCopy())
 					v.addElement(vts[i]);
 			final VariableType[] removedVariables;
@@ -1908,42 +1908,42 @@ public class ScreenProgram
         acuForwardVariables.addVariable(vt = VariableType.getVariable("Acu-show-msg", null, 01));
         vt.setRedefines("w-is-show-msg");
         vt.addChild(VariableType.getAlphanumericVariable("Acu-call-fail-code", "x(2)", 03));
-        vt.addChild(VariableType.getNumericVariable("Acu-msg-id", "9(3)", 03, 1010));
+        vt.addChild(VariableType.getNumericVariable("Acu-msg-id", "9(3)", 03, VariableType.UNSIGNED_INTEGER_TYPE));
         vt.addChild(VariableType.getAlphanumericVariable("Acu-err-file", "x(30)", 03));
         acuForwardVariables.addVariable(vt = VariableType.getVariable("Acu-msg-box", null, 01));
         vt.setRedefines("is-msg-box");
-        vt.addChild(VariableType.getNumericVariable("Acu-icon-type", "9", 03, 1010));
-        vt.addChild(VariableType.getNumericVariable("Acu-default-button", "9", 03, 1010));
-        vt.addChild(VariableType.getNumericVariable("Acu-button-type", "9", 03, 1010));
-        vt.addChild(VariableType.getNumericVariable("Acu-return-value", "9", 03, 1010));
+        vt.addChild(VariableType.getNumericVariable("Acu-icon-type", "9", 03, VariableType.UNSIGNED_INTEGER_TYPE));
+        vt.addChild(VariableType.getNumericVariable("Acu-default-button", "9", 03, VariableType.UNSIGNED_INTEGER_TYPE));
+        vt.addChild(VariableType.getNumericVariable("Acu-button-type", "9", 03, VariableType.UNSIGNED_INTEGER_TYPE));
+        vt.addChild(VariableType.getNumericVariable("Acu-return-value", "9", 03, VariableType.UNSIGNED_INTEGER_TYPE));
         vt.addChild(VariableType.getAlphanumericVariable("Acu-msg-1", "x(is-length)", 03));
         vt.addChild(VariableType.getAlphanumericVariable("Acu-msg-2", "x(is-length)", 03));
         vt.addChild(VariableType.getAlphanumericVariable("Acu-msg-3", "x(is-length)", 03));
         vt.addChild(VariableType.getAlphanumericVariable("Acu-msg-text", "x(is-full-len)", 03));
-        VariableType textPtr = VariableType.getNumericVariable("Acu-text-ptr", null, 03, 1009);
+        VariableType textPtr = VariableType.getNumericVariable("Acu-text-ptr", null, 03, VariableType.INTEGER_TYPE);
         textPtr.setUsage(new VariableUsage(18));
         vt.addChild(textPtr);
-        VariableType size = VariableType.getNumericVariable("Acu-size", null, 03, 1009);
+        VariableType size = VariableType.getNumericVariable("Acu-size", null, 03, VariableType.INTEGER_TYPE);
         size.setUsage(new VariableUsage(18));
         vt.addChild(size);
-        acuForwardVariables.addVariable(vt = VariableType.getNumericVariable("Acu-idx1", "9(3)", 77, 1010));
+        acuForwardVariables.addVariable(vt = VariableType.getNumericVariable("Acu-idx1", "9(3)", 77, VariableType.UNSIGNED_INTEGER_TYPE));
         vt.setRedefines("is-idx1");
-        acuForwardVariables.addVariable(vt = VariableType.getNumericVariable("Acu-idx2", "9(3)", 77, 1010));
+        acuForwardVariables.addVariable(vt = VariableType.getNumericVariable("Acu-idx2", "9(3)", 77, VariableType.UNSIGNED_INTEGER_TYPE));
         vt.setRedefines("is-idx2");
-        acuForwardVariables.addVariable(vt = VariableType.getNumericVariable("Acu-idx3", "9(3)", 77, 1010));
+        acuForwardVariables.addVariable(vt = VariableType.getNumericVariable("Acu-idx3", "9(3)", 77, VariableType.UNSIGNED_INTEGER_TYPE));
         vt.setRedefines("is-idx3");
         
         VariableType printVar;
         acuForwardVariables.addVariable(printVar = VariableType.getVariable("ACU-PRINT-VARIABLE", null, 01));
         VariableType vt2;
         {
-            printVar.addChild(vt2 = VariableType.getNumericVariable("ACU-PAGENUM", "9(6)", 03, 1010));
+            printVar.addChild(vt2 = VariableType.getNumericVariable("ACU-PAGENUM", "9(6)", 03, VariableType.UNSIGNED_INTEGER_TYPE));
             vt2.setValue("0");
-            printVar.addChild(vt2 = VariableType.getNumericVariable("ACU-PAGENUM-SYS", "9(6)", 03, 1010));
+            printVar.addChild(vt2 = VariableType.getNumericVariable("ACU-PAGENUM-SYS", "9(6)", 03, VariableType.UNSIGNED_INTEGER_TYPE));
             vt2.setValue("0");
-            printVar.addChild(vt2 = VariableType.getNumericVariable("ACU-SETUPPRINT", "9", 03, 1010));
+            printVar.addChild(vt2 = VariableType.getNumericVariable("ACU-SETUPPRINT", "9", 03, VariableType.UNSIGNED_INTEGER_TYPE));
             vt2.setValue("0");
-            printVar.addChild(vt2 = VariableType.getNumericVariable("ACU-STATUS-CODE", "9", 03, 1010));
+            printVar.addChild(vt2 = VariableType.getNumericVariable("ACU-STATUS-CODE", "9", 03, VariableType.UNSIGNED_INTEGER_TYPE));
             vt2.setValue("0");
             printVar.addChild(vt2 = VariableType.getAlphanumericVariable("ACU-PRINTER-NAME", "x(125)", 03));
             vt2.setValue("SPACES");
@@ -1951,10 +1951,10 @@ public class ScreenProgram
             vt2.setValue("SPACES");
             printVar.addChild(vt2 = VariableType.getVariable("ACU-PAPER-SIZEINT", null, 03));
             {
-                vt2.addChild(VariableType.getNumericVariable("ACU-PAPER-WIDTH", "9(6)", 05, 1010));
+                vt2.addChild(VariableType.getNumericVariable("ACU-PAPER-WIDTH", "9(6)", 05, VariableType.UNSIGNED_INTEGER_TYPE));
                 vt2.addChild(vt = VariableType.getAlphanumericVariable("FILLER", "x", 05));
                 vt.setValue("\"|\"");
-                vt2.addChild(VariableType.getNumericVariable("ACU-PAPER-HEIGHT", "9(6)", 05, 1010));
+                vt2.addChild(VariableType.getNumericVariable("ACU-PAPER-HEIGHT", "9(6)", 05, VariableType.UNSIGNED_INTEGER_TYPE));
                 vt2.addChild(vt = VariableType.getAlphanumericVariable("FILLER", "x", 05));
                 vt.setValue("\" \"");
             }
@@ -1963,7 +1963,7 @@ public class ScreenProgram
             printVar.addChild(vt2 = VariableType.getAlphanumericVariable("ACU-PAPER-FOOTER", "x(30)", 03));
             vt2.setValue("SPACES");
             printVar.addChild(vt2 = VariableType.getAlphanumericVariable("ACU-PAPER-ORIENTATION", "x(10)", 03));
-            printVar.addChild(vt = VariableType.getNumericVariable("ACU-PAPER-ORIENTATIONINT", null, 03, 1009));
+            printVar.addChild(vt = VariableType.getNumericVariable("ACU-PAPER-ORIENTATIONINT", null, 03, VariableType.INTEGER_TYPE));
             vt.setUsage(new VariableUsage(20));
             {
                 vt.addChild(vt2 = VariableType.get88Variable("ACU-PAPER-PORTRAIT"));
@@ -1973,25 +1973,25 @@ public class ScreenProgram
                 vt2.setLevelAsInt(05);
                 vt2.setValue("2");
             }
-            printVar.addChild(vt = VariableType.getNumericVariable("ACU-PAPER-COPIES", null, 03, 1009));
+            printVar.addChild(vt = VariableType.getNumericVariable("ACU-PAPER-COPIES", null, 03, VariableType.INTEGER_TYPE));
             vt.setUsage(new VariableUsage(20));
             vt.setValue("0");
             printVar.addChild(vt = VariableType.getVariable("ACU-PAPER-MARGIN", null, 03));
             {
-                vt.addChild(VariableType.getNumericVariable("ACU-MARGIN-LEFT", "9(6)", 05, 1010));
+                vt.addChild(VariableType.getNumericVariable("ACU-MARGIN-LEFT", "9(6)", 05, VariableType.UNSIGNED_INTEGER_TYPE));
                 vt.addChild(vt2 = VariableType.getAlphanumericVariable("FILLER", "x", 05));
                 vt2.setValue("\"|\"");
-                vt.addChild(VariableType.getNumericVariable("ACU-MARGIN-RIGHT", "9(6)", 05, 1010));
+                vt.addChild(VariableType.getNumericVariable("ACU-MARGIN-RIGHT", "9(6)", 05, VariableType.UNSIGNED_INTEGER_TYPE));
                 vt.addChild(vt2 = VariableType.getAlphanumericVariable("FILLER", "x", 05));
                 vt2.setValue("\"|\"");
-                vt.addChild(VariableType.getNumericVariable("ACU-MARGIN-TOP", "9(6)", 05, 1010));
+                vt.addChild(VariableType.getNumericVariable("ACU-MARGIN-TOP", "9(6)", 05, VariableType.UNSIGNED_INTEGER_TYPE));
                 vt.addChild(vt2 = VariableType.getAlphanumericVariable("FILLER", "x", 05));
                 vt2.setValue("\"|\"");
-                vt.addChild(VariableType.getNumericVariable("ACU-MARGIN-BOTTOM", "9(6)", 05, 1010));
+                vt.addChild(VariableType.getNumericVariable("ACU-MARGIN-BOTTOM", "9(6)", 05, VariableType.UNSIGNED_INTEGER_TYPE));
                 vt.addChild(vt2 = VariableType.getAlphanumericVariable("FILLER", "x", 05));
                 vt2.setValue("\" \"");
             }
-            printVar.addChild(vt = VariableType.getNumericVariable("ACUPRINTDLL-STATUS", null, 03, 1009));
+            printVar.addChild(vt = VariableType.getNumericVariable("ACUPRINTDLL-STATUS", null, 03, VariableType.INTEGER_TYPE));
             vt.setUsage(new VariableUsage(20));
             {
                 vt.addChild(vt2 = VariableType.get88Variable("ACUPRINTDLL-FAIL"));
