@@ -1921,10 +1921,10 @@ public class ScreenProgram
         vt.addChild(VariableType.getAlphanumericVariable("Acu-msg-3", "x(is-length)", 03));
         vt.addChild(VariableType.getAlphanumericVariable("Acu-msg-text", "x(is-full-len)", 03));
         VariableType textPtr = VariableType.getNumericVariable("Acu-text-ptr", null, 03, VariableType.INTEGER_TYPE);
-        textPtr.setUsage(new VariableUsage(18));
+        textPtr.setUsage(new VariableUsage(VariableUsage.SIGNED_SHORT));
         vt.addChild(textPtr);
         VariableType size = VariableType.getNumericVariable("Acu-size", null, 03, VariableType.INTEGER_TYPE);
-        size.setUsage(new VariableUsage(18));
+        size.setUsage(new VariableUsage(VariableUsage.SIGNED_SHORT));
         vt.addChild(size);
         acuForwardVariables.addVariable(vt = VariableType.getNumericVariable("Acu-idx1", "9(3)", 77, VariableType.UNSIGNED_INTEGER_TYPE));
         vt.setRedefines("is-idx1");
@@ -1964,7 +1964,7 @@ public class ScreenProgram
             vt2.setValue("SPACES");
             printVar.addChild(vt2 = VariableType.getAlphanumericVariable("ACU-PAPER-ORIENTATION", "x(10)", 03));
             printVar.addChild(vt = VariableType.getNumericVariable("ACU-PAPER-ORIENTATIONINT", null, 03, VariableType.INTEGER_TYPE));
-            vt.setUsage(new VariableUsage(20));
+            vt.setUsage(new VariableUsage(VariableUsage.SIGNED_INT));
             {
                 vt.addChild(vt2 = VariableType.get88Variable("ACU-PAPER-PORTRAIT"));
                 vt2.setLevelAsInt(05);
@@ -1974,7 +1974,7 @@ public class ScreenProgram
                 vt2.setValue("2");
             }
             printVar.addChild(vt = VariableType.getNumericVariable("ACU-PAPER-COPIES", null, 03, VariableType.INTEGER_TYPE));
-            vt.setUsage(new VariableUsage(20));
+            vt.setUsage(new VariableUsage(VariableUsage.SIGNED_INT));
             vt.setValue("0");
             printVar.addChild(vt = VariableType.getVariable("ACU-PAPER-MARGIN", null, 03));
             {
@@ -1992,7 +1992,7 @@ public class ScreenProgram
                 vt2.setValue("\" \"");
             }
             printVar.addChild(vt = VariableType.getNumericVariable("ACUPRINTDLL-STATUS", null, 03, VariableType.INTEGER_TYPE));
-            vt.setUsage(new VariableUsage(20));
+            vt.setUsage(new VariableUsage(VariableUsage.SIGNED_INT));
             {
                 vt.addChild(vt2 = VariableType.get88Variable("ACUPRINTDLL-FAIL"));
                 vt2.setLevelAsInt(05);
