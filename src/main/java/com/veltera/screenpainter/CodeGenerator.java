@@ -447,7 +447,7 @@ public class CodeGenerator {
             PropertyDescriptorRegistry.Property []properties = PropertyDescriptorRegistry.getFonts(u);
             for (PropertyDescriptorRegistry.Property p : properties) {
                 // beans with same font are grouped together
-                TreeMap<String, String> fontsOfScreen = (TreeMap<String, String>)fontRegistry.get(p.value);
+                TreeMap<String, String> fontsOfScreen = fontRegistry.get(p.value);
                 if (fontsOfScreen == null) {
                     fontsOfScreen = new TreeMap<String, String>();
                     fontRegistry.put((FontType)p.value, fontsOfScreen);
@@ -467,7 +467,7 @@ public class CodeGenerator {
                 continue;
             }
             // beans with same font are grouped together
-            TreeMap<String, String> fontsOfScreen = (TreeMap<String, String>)fontRegistry.get(type);
+            TreeMap<String, String> fontsOfScreen = fontRegistry.get(type);
             if (fontsOfScreen == null) {
                 fontsOfScreen = new TreeMap<String, String>();
                 fontRegistry.put(type, fontsOfScreen);
@@ -488,7 +488,7 @@ public class CodeGenerator {
             PropertyDescriptorRegistry.Property []imageProperties = PropertyDescriptorRegistry.getImages(screenSections[i]);
             for (int j = 0; j < imageProperties.length; j++) {
                 ImageType curImg = (ImageType)imageProperties[j].value; 
-                TreeMap<String, String> imagesOfScreen = (TreeMap<String, String>)imageRegistry.get(curImg);
+                TreeMap<String, String> imagesOfScreen = imageRegistry.get(curImg);
                 if(imagesOfScreen == null) {
                     imagesOfScreen = new TreeMap<String, String>();
                     imageRegistry.put(curImg, imagesOfScreen);
@@ -1131,7 +1131,7 @@ public class CodeGenerator {
             Iterator iter = labels.keySet().iterator();
             while (iter.hasNext()) {
                 String id=(String)iter.next();
-                writeForwardParagraph((String)labels.get(id),id,forwardProcedures_sb);
+                writeForwardParagraph(labels.get(id),id,forwardProcedures_sb);
             }
             labels = oldLabels;
         }
@@ -2466,20 +2466,20 @@ public class CodeGenerator {
 			// an evaluate on the control id or handle.
 			if (totSize == 1) {
 				if (!buffers.controlIdBuffers.isEmpty()) {
-					appendEventCode((ScreenElement)buffers.controlIdBuffers.values().iterator().next(),
+					appendEventCode(buffers.controlIdBuffers.values().iterator().next(),
 							menus, deltaIndent, ex, code);
 				} else if (!buffers.controlHandleBuffers.isEmpty()) {
-					appendEventCode((ScreenElement)buffers.controlHandleBuffers.values().iterator().next(),
+					appendEventCode(buffers.controlHandleBuffers.values().iterator().next(),
 							menus, deltaIndent, ex, code);					
 				} else {
-					AbstractBeanWindow w = (AbstractBeanWindow)buffers.screenSectionBuffers.get(0);
+					AbstractBeanWindow w = buffers.screenSectionBuffers.get(0);
 					appendEventCode(w, menus, deltaIndent, ex, code);
 				}				
 			} else {
 				if (!buffers.controlIdBuffers.isEmpty()) {
 					code.append(formatter.formatLine("    " + deltaIndent + "evaluate event-control-id"));
 					for (Iterator<Integer> it2 = buffers.controlIdBuffers.keySet().iterator(); it2.hasNext();) {
-						Integer id = (Integer)it2.next();
+						Integer id = it2.next();
 						code.append(formatter.formatLine("    " + deltaIndent + "when " + id));
 						appendEventCode(buffers.controlIdBuffers.get(id), menus, deltaIndent + "   ", ex, code);
 						// Once a control-id branch has run, exit the paragraph so the handle and
@@ -2494,7 +2494,7 @@ public class CodeGenerator {
 				if (!buffers.controlHandleBuffers.isEmpty()) {
 					code.append(formatter.formatLine("    " + deltaIndent + "evaluate event-control-handle"));
 					for (Iterator<String> it2 = buffers.controlHandleBuffers.keySet().iterator(); it2.hasNext();) {
-						String handle = (String)it2.next();
+						String handle = it2.next();
 						code.append(formatter.formatLine("    " + deltaIndent + "when " + handle));
 						appendEventCode(buffers.controlHandleBuffers.get(handle), menus, deltaIndent + "   ", ex, code);
 						// Same reason as for the id branches: stop before the screen-section code
@@ -2507,7 +2507,7 @@ public class CodeGenerator {
 				}
 				if (!buffers.screenSectionBuffers.isEmpty()) {
 					for (Iterator<AbstractBeanWindow> it2 = buffers.screenSectionBuffers.iterator(); it2.hasNext();) {
-						AbstractBeanWindow w = (AbstractBeanWindow)it2.next();
+						AbstractBeanWindow w = it2.next();
 						appendEventCode(w, menus, deltaIndent, ex, code);	
 					}
 				}
@@ -2716,7 +2716,7 @@ public class CodeGenerator {
 	private void getTabInitializationCode(Vector<AbstractTabbedPane> tabbedPanes,
 			StringBuilder code) {
 		for (Iterator<AbstractTabbedPane> it = tabbedPanes.iterator(); it.hasNext();) {
-			AbstractTabbedPane tabbedPane = (AbstractTabbedPane)it.next();
+			AbstractTabbedPane tabbedPane = it.next();
 			// Only top-level tabbed panes that are not containers are initialized.
 			if (!tabbedPane.isAllowContainer() && getParentTab(tabbedPane) == null) {
 				TabPage[] pages = tabbedPane.getPages();
@@ -4621,7 +4621,7 @@ public class CodeGenerator {
 		String linkTo;
 		AbstractBeanControl comp;
 		for (int i = 0; i < comps.length; i++) {
-			comp = (AbstractBeanControl) comps[i];
+			comp = comps[i];
 			if (comp instanceof ExceptionTerminationValueProvider) {
 				// Generate link To Code
 				exTrVa = (ExceptionTerminationValueProvider) comp;
@@ -4745,7 +4745,7 @@ public class CodeGenerator {
 		ColumnSettingsProvider columnSettingsProvider;
 		String popUp = null;
 		for (int i = 0; i < comps.length; i++) {
-			comp = (AbstractBeanControl) comps[i];
+			comp = comps[i];
 			level = comp.getLevel();
 			group = (comp instanceof GroupBeanControl);
 			sb = new StringBuilder(pd);
@@ -6083,7 +6083,7 @@ public class CodeGenerator {
 				pm.addElement(menu[i]);
 			}
 		}
-		return (Menu[])pm.toArray(new Menu[pm.size()]);
+		return pm.toArray(new Menu[pm.size()]);
 	}
 
 	private static Menu[] getMenus(AbstractBeanWindow[] subWindows) {
