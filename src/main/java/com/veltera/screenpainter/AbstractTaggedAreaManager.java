@@ -269,7 +269,7 @@ public abstract class AbstractTaggedAreaManager {
 	
 	// Associate a new Id to each new tag
 	protected int getTagId(String tag) {
-		Integer ret = (Integer) tagTable.get(tag);
+		Integer ret = tagTable.get(tag);
         if (ret == null && getReportMasterParaTag() != null && tag.matches(getReportMasterParaTag())) {
             ret = ++reportTaggedAreaProg;
             tagTable.put(tag, ret);

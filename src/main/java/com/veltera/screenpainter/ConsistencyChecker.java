@@ -155,7 +155,7 @@ public class ConsistencyChecker extends Job {
      */
     private VariableType findVariable(String varName, ScreenProgram program) {
         if (cachedData.root==program && cachedData.variables!=null) {
-            return (VariableType)cachedData.variables.get(varName);
+            return cachedData.variables.get(varName);
         }
         if (cachedData.root != program) {
             cachedData.paragraphs = null;

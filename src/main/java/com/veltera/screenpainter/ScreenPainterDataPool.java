@@ -596,7 +596,7 @@ public class ScreenPainterDataPool extends DataPool {
 				((SwingRadioButton)control).setGroup(newGroupIds[i]);
 				((SwingRadioButton)control).setGroupValue(ix);
 				compm = ComponentFactory.getNewObject(control);
-				String s = (String)stk.nextToken();
+				String s = stk.nextToken();
 				((SwingRadioButton)control).setTitle(s);
 				((SwingRadioButton)control).setValueVariable(vars[i].getName());
 				ISPPreferenceInitializer.initialize(control,VelteraBeanConstants.getTypeName(control.getType()),

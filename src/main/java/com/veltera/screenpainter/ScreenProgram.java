@@ -1468,7 +1468,7 @@ public class ScreenProgram
 					}
 				}
 			}
-			resourceRegistry.registerParagraphs((Object[])elements);
+			resourceRegistry.registerParagraphs(elements);
 		}
 
 		importedFromCobol = eventParagraphs.getProcedure().length() > 0; 
@@ -2565,7 +2565,7 @@ public class ScreenProgram
 	 */
 	public VariableType getProgramVariable(String name) {
 		VariableTypeList vtl = getResourceRegistry().getVariableTypeList();
-		VariableType vt = (VariableType)vtl.findVariable(name);
+		VariableType vt = vtl.findVariable(name);
 		if (vt == null) {
 			Vector vars = new Vector();
 			vars.addElement(getKeyStatusVar(getResourceRegistry().getKeyStatus()));
@@ -2574,7 +2574,7 @@ public class ScreenProgram
 			Iterator it = vars.iterator();
 			while (it.hasNext()) {
 				VariableTypeList dvtl = (VariableTypeList)it.next();
-				if (dvtl != null && (vt = (VariableType)dvtl.findVariable(name)) != null)
+				if (dvtl != null && (vt = dvtl.findVariable(name)) != null)
 					break;
 			}
 		}

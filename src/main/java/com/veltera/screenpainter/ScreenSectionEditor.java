@@ -294,7 +294,7 @@ public class ScreenSectionEditor extends BaseGraphicalEditor
 				}
 				else
 				{
-					ScreenSectionModel sectionModel = (ScreenSectionModel) toolbarModel
+					ScreenSectionModel sectionModel = toolbarModel
 							.getParentWindow().getScreenSection();
 					WindowEditPart windowEditPart = (WindowEditPart) actual.getParent()
 							.getParent();

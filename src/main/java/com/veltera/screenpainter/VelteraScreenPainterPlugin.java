@@ -290,7 +290,7 @@ public class VelteraScreenPainterPlugin extends AbstractUIPlugin {
 	}
 
 	public static String getAcuCopyName( String iscobolname ){
-		return (String)is2AcuDef.get( iscobolname );
+		return is2AcuDef.get( iscobolname );
 	}
 
 	/**
@@ -377,7 +377,7 @@ public class VelteraScreenPainterPlugin extends AbstractUIPlugin {
 				// once per removed file. A CoreException while visiting skips every save.
 				Iterator<IProject> projIter = projects.iterator();
 				while(projIter.hasNext()) {
-					IProject proj = (IProject) projIter.next();
+					IProject proj = projIter.next();
 					PluginUtilities.saveProjectOptions(proj);
 				}
 

@@ -336,7 +336,7 @@ public class FindInObjectQuery extends AbstractFindInObjectQuery {
 
 	private void findInScreenSection(ScreenSectionAdapter section,
 			FindInObjectMatchReference[] ref, IProgressMonitor pm) {
-		AbstractBeanWindow window = (AbstractBeanWindow) section.getWindow();
+		AbstractBeanWindow window = section.getWindow();
 		findInJavaBean(section.getProgramFile(), section, window, ref, null,
 				pm);
 
@@ -366,7 +366,7 @@ public class FindInObjectQuery extends AbstractFindInObjectQuery {
 		for (int i = 0; i < menus.length; i++) {
 			FindInObjectMatchReference nref = new FindInObjectMatchReference(
 					FindInObjectMatch.ReferenceType.REF_MENU, i, ""); //$NON-NLS-1$
-			findInMenu(section, (Menu) menus[i], FindInObjectMatchReference.addRef(ref, nref), pm);
+			findInMenu(section, menus[i], FindInObjectMatchReference.addRef(ref, nref), pm);
 		}
 
 		AbstractBeanStatusbar statusbar = window.getStatusbar();
@@ -381,7 +381,7 @@ public class FindInObjectQuery extends AbstractFindInObjectQuery {
 
 	private void findInReport(ReportAdapter adapter,
 			FindInObjectMatchReference[] ref, IProgressMonitor pm) {
-		Report window = (Report) adapter.getReport();
+		Report window = adapter.getReport();
 		findInJavaBean(adapter.getProgramFile(), adapter, window, ref, null, pm);
 
 		ReportSection[] sections = window.getAllSections();

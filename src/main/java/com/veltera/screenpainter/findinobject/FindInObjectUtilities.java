@@ -142,7 +142,7 @@ public class FindInObjectUtilities {
     } else if (object instanceof IAdaptable) {
       // Returns null when the object is neither an adapter nor adaptable, or when getAdapter
       // yields nothing.
-      adapter = (VelteraWorkbenchAdapter) ((IAdaptable) object).getAdapter(VelteraWorkbenchAdapter.class);
+      adapter = ((IAdaptable) object).getAdapter(VelteraWorkbenchAdapter.class);
     }
     return adapter;
   }

@@ -141,7 +141,7 @@ public class LookAndFeelManager {
 			// output at all counts as a failure.
 			PrintStream ps = new PrintStream(new OutputStream(){
 				public void write(int b) throws IOException {
-					((StringWriter)buffer).write(b);
+					buffer.write(b);
 				}});
 			System.setErr(ps);
 			
@@ -259,7 +259,7 @@ public class LookAndFeelManager {
 		LookAndFeelDescriptor[] result = new LookAndFeelDescriptor[lafTable.size()];
 		int i = 0;
 		for( Iterator<LookAndFeelDescriptor> it = lafTable.keySet().iterator(); it.hasNext(); ) {
-			result[i++] = (LookAndFeelDescriptor) it.next();
+			result[i++] = it.next();
 		}
 		
 		return result;
@@ -274,7 +274,7 @@ public class LookAndFeelManager {
 
 			List notStandardList = new ArrayList();
 			for( Iterator<LookAndFeelDescriptor> it = lafTable.keySet().iterator(); it.hasNext(); ) {
-				LookAndFeelDescriptor laf = (LookAndFeelDescriptor) it.next();
+				LookAndFeelDescriptor laf = it.next();
 				// Only non-standard descriptors are written; standard ones are rebuilt from
 				// UIManager on each load.
 				if( !laf.isStandardLookAndFeel() ) {
@@ -298,7 +298,7 @@ public class LookAndFeelManager {
 
 	public LookAndFeel getLAF(LookAndFeelDescriptor desc) {
 		if( desc.isStandardLookAndFeel() ) return null;
-		return (LookAndFeel)lafTable.get( desc );
+		return lafTable.get( desc );
 	}
 	
 	private LookAndFeel intGetLAF(LookAndFeelDescriptor desc) {

@@ -96,7 +96,7 @@ public class GraphicalEditorSourceProvider extends SelectionSourceProvider
         // If the locator or the context service is missing, nothing is activated or deactivated
         // and the handle keeps its current value.
         if (getServiceLocator() != null) {
-            service = (IContextService) getServiceLocator()
+            service = getServiceLocator()
                     .getService(IContextService.class);
         }
 

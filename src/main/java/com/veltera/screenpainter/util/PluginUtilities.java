@@ -196,7 +196,7 @@ public class PluginUtilities
 		}
 		Vector<ScreenFD_SL> v = new Vector<>();
 		getUsedDataLayouts(folderScreens, fdNames, v);
-		return (ScreenFD_SL[]) v.toArray(new ScreenFD_SL[v.size()]);
+		return v.toArray(new ScreenFD_SL[v.size()]);
 	}
 
 	/**
@@ -271,7 +271,7 @@ public class PluginUtilities
 		}
 		Vector<IFile> v = new Vector<>();
 		getDataLayoutFiles(folderFD, v);
-		return (IFile[]) v.toArray(new IFile[v.size()]);
+		return v.toArray(new IFile[v.size()]);
 	}
 
 	/**
@@ -456,7 +456,7 @@ public class PluginUtilities
 		});
 		// The list just carries the result out of the lambda; it holds at most one entry.
 		if (l.size() > 0) {
-			return (IVelteraNavigator) l.get(0);
+			return l.get(0);
 		}
 		return null;
 	}
@@ -502,7 +502,7 @@ public class PluginUtilities
 			}
 		});
 		if (l.size() > 0) {
-			return (IVelteraNavigator) l.get(0);
+			return l.get(0);
 		}
 		return null;
 	}

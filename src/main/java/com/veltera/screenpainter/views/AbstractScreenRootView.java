@@ -334,7 +334,7 @@ public abstract class AbstractScreenRootView extends AbstractVelteraView impleme
 				ILaunchShortcut shortcut = null;
 				// Adapts the shared VelteraAdaptable with plug-in activation allowed. A null
 				// shortcut adds nothing.
-				shortcut = (ILaunchShortcut) Adapters.adapt(
+				shortcut = Adapters.adapt(
 						VelteraAdaptable.getInstance(),
 						ILaunchShortcut.class, true);
 				if (shortcut != null) {
@@ -428,7 +428,7 @@ public abstract class AbstractScreenRootView extends AbstractVelteraView impleme
 		// An element that adapts to IFile is passed on as that file, so the base linking code gets
 		// one kind of object.
 		if (selection instanceof IAdaptable) {
-			IFile file = (IFile) ((IAdaptable)selection).getAdapter(IFile.class);
+			IFile file = ((IAdaptable)selection).getAdapter(IFile.class);
 			if (file != null) { //to unify an handling we pass IFile not whole IAdaptable
 				selection = file;
 			}
@@ -440,7 +440,7 @@ public abstract class AbstractScreenRootView extends AbstractVelteraView impleme
 		// Same unwrapping as linkToEditor: an element that adapts to IFile is handed to the base
 		// activation as that file.
 		if (selection instanceof IAdaptable) {
-			IFile file = (IFile) ((IAdaptable)selection).getAdapter(IFile.class);
+			IFile file = ((IAdaptable)selection).getAdapter(IFile.class);
 			if (file != null) { //to unify an handling we pass IFile not whole IAdaptable
 				selection = file;
 			}

@@ -169,7 +169,7 @@ implements VelteraWorkbenchAdapter,VelteraProjectAdapter,VelteraNavigatorAdapter
 		IContributionItem tmp = menu.find("org.eclipse.ui.PasteAction");
 		List nSel = new ArrayList();
 
-		IStructuredSelection selection2 = (IStructuredSelection)selection;
+		IStructuredSelection selection2 = selection;
 		Iterator tmp2 = selection2.iterator();
 		while(tmp2.hasNext()) {
 			Object container = tmp2.next();
