@@ -4415,33 +4415,33 @@ public class CodeGenerator {
 	 * 8 only the paragraph header is written, so performs of it still resolve.
 	 */
 	private void getScreenEvaluateFuncCode(AbstractBeanWindow window,
-			IToolbar[] toolbars, Vector<AbstractTabbedPane> tabs, StringBuilder step2) 
+			IToolbar[] toolbars, Vector<AbstractTabbedPane> tabs, StringBuilder code) 
 	{
 		final int type = window.getWindowType().getValue();
 		// For window type 8 generate a paragraph which does nothing
-		step2.append(formatter.formatLine(getScreenEvaluateFuncParName(window.getName()) + "."));
+		code.append(formatter.formatLine(getScreenEvaluateFuncParName(window.getName()) + "."));
 		if (type == 8)
 			return;
 
 		// Handle the exit pushbutton
-		step2.append(formatter.formatLine("    evaluate true"));
+		code.append(formatter.formatLine("    evaluate true"));
 		StringBuilder sb = new StringBuilder("    ");
 		sb.append("when ");
 		sb.append(getExitPushedCode());
-		step2.append(formatter.formatLine(sb.toString()));
-		step2.append(formatter.formatLine("       perform " +
+		code.append(formatter.formatLine(sb.toString()));
+		code.append(formatter.formatLine("       perform " +
 				getScreenExitParName(window.getName())));
 		
 		sb = new StringBuilder("    ");
 		sb.append("when ");
 		sb.append(getEventOccurredCode());
-		step2.append(formatter.formatLine(sb.toString()));
+		code.append(formatter.formatLine(sb.toString()));
 		
 		String cmdClose;
 		// With dockables or MDI children present, the event branch only continues, and no close or
 		// resize handling is emitted for this window.
 		if (hasDockables || hasMDIChildren) {
-			step2.append(formatter.formatLine("       continue"));
+			code.append(formatter.formatLine("       continue"));
 		} else {
 			// Types 0 and 1 test msg-close; every other type tests cmd-close.
 			if (type == 1 || type == 0) {
@@ -4449,10 +4449,10 @@ public class CodeGenerator {
 			} else {
 				cmdClose = "cmd-close";
 			}
-			step2.append(formatter.formatLine("       if event-type = " + cmdClose));
-			step2.append(formatter.formatLine("          perform " +
+			code.append(formatter.formatLine("       if event-type = " + cmdClose));
+			code.append(formatter.formatLine("          perform " +
 					getScreenExitParName(window.getName())));
-			step2.append(formatter.formatLine("       end-if"));
+			code.append(formatter.formatLine("       end-if"));
 			String backgroundImageName = getBackgroundImageHandleName(window);
 			String winHandle = window.getWindowHandle();
 			// Resize handling needs both a background image handle name and a non-empty window
@@ -4460,14 +4460,14 @@ public class CodeGenerator {
 			// at the new dimensions.
 			if (backgroundImageName != null && winHandle != null 
 					&& winHandle.length() > 0) {
-				step2.append(formatter.formatLine("       if event-type = ntf-resized"));
-				step2.append(formatter.formatLine("          inquire " + winHandle + 
+				code.append(formatter.formatLine("       if event-type = ntf-resized"));
+				code.append(formatter.formatLine("          inquire " + winHandle + 
 						" size in " + getScreenBackgroundImageSizeVarName(window.getName())));
-				step2.append(formatter.formatLine("          inquire " + winHandle + 
+				code.append(formatter.formatLine("          inquire " + winHandle + 
 						" lines in " + getScreenBackgroundImageLinesVarName(window.getName())));
-				step2.append(formatter.formatLine("          display " + 
+				code.append(formatter.formatLine("          display " + 
 						getScreenBackgroundImageName(window.getName())));
-				step2.append(formatter.formatLine("       end-if"));
+				code.append(formatter.formatLine("       end-if"));
 			}
 		}
 		int size = tabs.size();
@@ -4480,10 +4480,10 @@ public class CodeGenerator {
 				// containers get no check because their pages are selected through tab-group
 				// values.
 				if (!tp.isAllowContainer()) {
-					step2.append(formatter.formatLine("       if event-type = cmd-tabchanged"));
-					step2.append(formatter.formatLine("          and event-control-id = " + tp.getId()));
-					step2.append(formatter.formatLine("          perform " + getTabchangedParName(tp.getName())));
-					step2.append(formatter.formatLine("       end-if"));
+					code.append(formatter.formatLine("       if event-type = cmd-tabchanged"));
+					code.append(formatter.formatLine("          and event-control-id = " + tp.getId()));
+					code.append(formatter.formatLine("          perform " + getTabchangedParName(tp.getName())));
+					code.append(formatter.formatLine("       end-if"));
 				}
 			}
 		}
@@ -4499,39 +4499,39 @@ public class CodeGenerator {
 			// Handles Link To from Components and Toolbars placed on the program.
 			for (int i = 0; i < toolbars.length; i++) {
 				// Link To from Toolbar level
-				getComponentsLinkToCode(toolbars[i].getToolbarComponents(), step2, true, keysInUse);
+				getComponentsLinkToCode(toolbars[i].getToolbarComponents(), code, true, keysInUse);
 			}
 			// Link To from components level
-			getComponentsLinkToCode(window.getComponents(), step2, true, keysInUse);
-			getMenusLinkToCode(window.getMenus(), step2, keysInUse);
+			getComponentsLinkToCode(window.getComponents(), code, true, keysInUse);
+			getMenusLinkToCode(window.getMenus(), code, keysInUse);
 		}
 		// End Evaluate 
-		step2.append(formatter.formatLine("    end-evaluate."));
+		code.append(formatter.formatLine("    end-evaluate."));
 		// Generate Link To from Window
 		if (!generateForScreenTest && window.getLinkTo() != null && window.getLinkTo().length() > 0)
-			step2.append(formatter.formatLine("    perform " + window.getLinkTo() + "."));
+			code.append(formatter.formatLine("    perform " + window.getLinkTo() + "."));
 		// A negative value emits nothing, while 0 and above are written as a move.
 		int acceptControl = screenProgram.getAcceptControl();
 		if (acceptControl >= 0) 
-			step2.append(formatter.formatLine("    move " + acceptControl + " to accept-control."));
+			code.append(formatter.formatLine("    move " + acceptControl + " to accept-control."));
 	}
 
 	/**
 	 * Generate Screen Exit Code
 	 */
-	private void getScreenExitCode(AbstractBeanWindow window, StringBuilder step2) {
-		step2.append(formatter.formatLine(getScreenExitParName(window.getName()) + "."));
+	private void getScreenExitCode(AbstractBeanWindow window, StringBuilder code) {
+		code.append(formatter.formatLine(getScreenExitParName(window.getName()) + "."));
 		if (window.getWindowType().getValue() == 8)
 			return;
 
 		if (generateForScreenTest) {
-			step2.append(formatter.formatLine("    stop run."));
+			code.append(formatter.formatLine("    stop run."));
 		} else if (promptWhenProgramExits) {
 			// Exit is taken only when is-return-value is 1; any other answer initializes
 			// keyStatusVar instead.
-			step2.append(formatter.formatLine("    move 101 to is-msg-id"));
-			step2.append(formatter.formatLine("    perform is-show-msg"));
-			step2.append(formatter.formatLine("    if is-return-value = 1"));
+			code.append(formatter.formatLine("    move 101 to is-msg-id"));
+			code.append(formatter.formatLine("    perform is-show-msg"));
+			code.append(formatter.formatLine("    if is-return-value = 1"));
 			// Four spaces plus "  set" put the statement two columns inside the if.
 			StringBuilder sb = new StringBuilder("    ");
 			sb.append("  set ");
@@ -4542,10 +4542,10 @@ public class CodeGenerator {
 				sb.append(keyStatusVar);
 				sb.append(" to 27");
 			}
-			step2.append(formatter.formatLine(sb.toString()));
-			step2.append(formatter.formatLine("    else"));
-			step2.append(formatter.formatLine("       initialize " + keyStatusVar));
-			step2.append(formatter.formatLine("    end-if."));
+			code.append(formatter.formatLine(sb.toString()));
+			code.append(formatter.formatLine("    else"));
+			code.append(formatter.formatLine("       initialize " + keyStatusVar));
+			code.append(formatter.formatLine("    end-if."));
 		} else {
 			StringBuilder sb = new StringBuilder("    ");
 			sb.append("set ");
@@ -4559,7 +4559,7 @@ public class CodeGenerator {
 			// Only this branch adds the period itself; the prompt branch ends the sentence with
 			// "end-if.".
 			sb.append(".");
-			step2.append(formatter.formatLine(sb.toString()));
+			code.append(formatter.formatLine(sb.toString()));
 		}
 	}
 	
@@ -4613,7 +4613,7 @@ public class CodeGenerator {
 	 * plain ComponentsContainer.
 	 */
 	private void getComponentsLinkToCode(AbstractBeanControl[] comps,
-			StringBuilder step2, boolean isAcceptLevel, Set<String> keysInUse) 
+			StringBuilder code, boolean isAcceptLevel, Set<String> keysInUse) 
 	{
 		Object obj = null;
 		ExceptionTerminationValueProvider exTrVa;
@@ -4629,8 +4629,8 @@ public class CodeGenerator {
 				if (linkTo != null && linkTo.length() > 0) {
 					value = getLinkToValue(exTrVa, isAcceptLevel);
 					if (value != null && (keysInUse == null || !keysInUse.contains(value))) {
-						step2.append(formatter.formatLine("    when " + keyStatusVar + " = " + value));
-						step2.append(formatter.formatLine("       perform " + linkTo));
+						code.append(formatter.formatLine("    when " + keyStatusVar + " = " + value));
+						code.append(formatter.formatLine("       perform " + linkTo));
 						if (keysInUse != null)
 							keysInUse.add(value);
 					}
@@ -4639,16 +4639,16 @@ public class CodeGenerator {
 			if (comp instanceof AbstractTabbedPane) {
 				TabPage[] tabPages = ((AbstractTabbedPane) comp).getPages();
 				for (int k = 0; k < tabPages.length; k++) {
-					getComponentsLinkToCode(tabPages[k].getComponents(), step2, isAcceptLevel, keysInUse);
+					getComponentsLinkToCode(tabPages[k].getComponents(), code, isAcceptLevel, keysInUse);
 				}
 			} else if (comp instanceof AbstractSplitPane) {
 				SplitPaneComponent[] panels = ((AbstractSplitPane) comp).getPanels();
 				for (int k = 0; k < panels.length; k++) {
-					getComponentsLinkToCode(panels[k].getComponents(), step2, isAcceptLevel, keysInUse);
+					getComponentsLinkToCode(panels[k].getComponents(), code, isAcceptLevel, keysInUse);
 				}
 			} else if (comp instanceof ComponentsContainer) {
 				ComponentsContainer container = (ComponentsContainer) comp;
-				getComponentsLinkToCode(container.getComponents(), step2, isAcceptLevel,
+				getComponentsLinkToCode(container.getComponents(), code, isAcceptLevel,
 						keysInUse);
 			}
 		}
@@ -4657,7 +4657,7 @@ public class CodeGenerator {
 	/**
 	 * generate the link to code for the menu elements
 	 */
-	private void getMenusLinkToCode(MenuItemSetting[] mbs, StringBuilder step2,
+	private void getMenusLinkToCode(MenuItemSetting[] mbs, StringBuilder code,
 			Set<String> keysInUse) 
 	{
 		String value;
@@ -4669,15 +4669,15 @@ public class CodeGenerator {
 				value = getValue(screenProgram, mbs[i].getExceptionValueVariable(),
 						mbs[i].getExceptionValue());
 				if (value != null && (keysInUse == null || !keysInUse.contains(value))) {
-					step2.append(formatter.formatLine("    when " + keyStatusVar + " = " + value));
-					step2.append(formatter.formatLine("       perform " + linkTo));
+					code.append(formatter.formatLine("    when " + keyStatusVar + " = " + value));
+					code.append(formatter.formatLine("       perform " + linkTo));
 					if (keysInUse != null)
 						keysInUse.add(value);
 				}
 			}
 			if (mbs[i].getChildCount() > 0) {
 				MenuItemSetting[] children = mbs[i].getSubItems();
-				getMenusLinkToCode(children, step2, keysInUse);
+				getMenusLinkToCode(children, code, keysInUse);
 			}
 		}
 	}
@@ -4685,7 +4685,7 @@ public class CodeGenerator {
 	/**
 	 * Generate the link to code for Menu and Popup Menu Elements
 	 */
-	private void getMenusLinkToCode(Menu[] menus, StringBuilder step2,
+	private void getMenusLinkToCode(Menu[] menus, StringBuilder code,
 			Set<String> keysInUse) 
 	{
 		String value;
@@ -4701,8 +4701,8 @@ public class CodeGenerator {
 					value = getValue(screenProgram, menus[i].getExceptionValueVariable(), 
 							menus[i].getExceptionValue());
 					if (value != null && (keysInUse == null || !keysInUse.contains(value))) {
-						step2.append(formatter.formatLine("    when " + keyStatusVar + " = " + value));
-						step2.append(formatter.formatLine("       perform " + linkTo));
+						code.append(formatter.formatLine("    when " + keyStatusVar + " = " + value));
+						code.append(formatter.formatLine("       perform " + linkTo));
 						if (keysInUse != null)
 							keysInUse.add(value);
 					}
@@ -4713,8 +4713,8 @@ public class CodeGenerator {
 					value = getValue(screenProgram, menus[i].getExceptionValue2Variable(), 
 							menus[i].getExceptionValue2());
 					if (value != null && (keysInUse == null || !keysInUse.contains(value))) {
-						step2.append(formatter.formatLine("    when " + keyStatusVar + " = " + value));
-						step2.append(formatter.formatLine("       perform " + linkTo2));
+						code.append(formatter.formatLine("    when " + keyStatusVar + " = " + value));
+						code.append(formatter.formatLine("       perform " + linkTo2));
 						if (keysInUse != null)
 							keysInUse.add(value);
 					}
@@ -4723,7 +4723,7 @@ public class CodeGenerator {
 			// get sub menus 
 			if (menus[i].getItemSettings().getSettingCount() > 0) {
 				MenuItemSetting[] menuSettings = menus[i].getItemSettings().getItems();
-				getMenusLinkToCode(menuSettings, step2, keysInUse);
+				getMenusLinkToCode(menuSettings, code, keysInUse);
 			}
 		}
 	}
@@ -4732,7 +4732,7 @@ public class CodeGenerator {
 	 * Generate Screen Section code from An array of Components
 	 */
 	private void getComponentsScreenCode(AbstractBeanControl[] comps,
-			Menu[] menus, StringBuilder step2, int pad,
+			Menu[] menus, StringBuilder code, int pad,
 			Vector<AbstractTabbedPane> tabs) 
 	{
 		String pd = VelteraBeanConstants.getSpaces(pad);
@@ -4772,7 +4772,7 @@ public class CodeGenerator {
 				}
 			}
 			
-			step2.append(formatter.formatLine(sb.toString()));
+			code.append(formatter.formatLine(sb.toString()));
 			// Write Pop-up menu
 			popUp = null;
 			if (comp instanceof AbstractInputField) {
@@ -4787,7 +4787,7 @@ public class CodeGenerator {
 				// is left out.
 				popUp = findMenuHandle(menus, popUp);
 				if (popUp != null)
-					step2.append(formatter.formatLine(pd + "   pop-up menu " + popUp));
+					code.append(formatter.formatLine(pd + "   pop-up menu " + popUp));
 			}
 			// In screen test mode, exception and termination values are omitted. This matches the
 			// evaluate paragraph, which also writes no link-to branches in that mode.
@@ -4797,21 +4797,21 @@ public class CodeGenerator {
 					// Exception Value
 					s1 = getExceptionValue(tv, screenProgram);
 					if (s1 != null && s1.length() > 0) {
-						step2.append(formatter.formatLine(pd + "   exception-value " + s1));
+						code.append(formatter.formatLine(pd + "   exception-value " + s1));
 					}
 					// Termination value
 					s1 = getTerminationValue(tv, screenProgram);
 					if (s1 != null && s1.length() > 0) {
-						step2.append(formatter.formatLine(pd + "   termination-value " + s1));
+						code.append(formatter.formatLine(pd + "   termination-value " + s1));
 					}
 				}
 			}
 			if (comp instanceof ColumnSettingsProvider) {
 				columnSettingsProvider = (ColumnSettingsProvider) comp;
-				step2.append(columnSettingsProvider.getScreenSectionCode(formatter, pad + 3, decPointComma,
+				code.append(columnSettingsProvider.getScreenSectionCode(formatter, pad + 3, decPointComma,
 						addQuotesToString, generateForScreenTest, screenProgram.isImported(), screenProgram.getGenerateColumnSettingsInScreenSection()));
 			} else {
-				step2.append(comp.getScreenSectionCode(formatter, pad + 3, decPointComma,
+				code.append(comp.getScreenSectionCode(formatter, pad + 3, decPointComma,
 						addQuotesToString, generateForScreenTest, screenProgram.isImported()));
 			}
 			
@@ -4843,9 +4843,9 @@ public class CodeGenerator {
 						sb.append(tabPages[k].getVisibleVariable());
 					}
 					sb.append(".");
-					step2.append(formatter.formatLine(sb.toString()));
+					code.append(formatter.formatLine(sb.toString()));
 					getComponentsScreenCode(tabPages[k].getComponents(), menus,
-							step2, pad + 3, tabs);
+							code, pad + 3, tabs);
 				}
 			} else if (comp instanceof AbstractScrollPane) {
 				AbstractScrollPane scrollPane = (AbstractScrollPane) comp;
@@ -4859,9 +4859,9 @@ public class CodeGenerator {
 				sb.append(" scroll-group ");
 				sb.append(scrollPane.getName());
 				sb.append(".");
-				step2.append(formatter.formatLine(sb.toString()));
+				code.append(formatter.formatLine(sb.toString()));
 				getComponentsScreenCode(scrollPane.getComponents(), menus,
-						step2, pad + 3, tabs);
+						code, pad + 3, tabs);
 			} else if (comp instanceof AbstractSplitPane) {
 				AbstractSplitPane splitPane = (AbstractSplitPane) comp;
 				SplitPaneComponent[] panels = splitPane.getPanels();
@@ -4880,15 +4880,15 @@ public class CodeGenerator {
 					sb.append(" split-group-area ");
 					sb.append(k++);
 					sb.append(".");
-					step2.append(formatter.formatLine(sb.toString()));
-					getComponentsScreenCode(panel.getComponents(), menus, step2,
+					code.append(formatter.formatLine(sb.toString()));
+					getComponentsScreenCode(panel.getComponents(), menus, code,
 							pad + 3, tabs);
 				}
 			} else if (comp instanceof ComponentsContainer) {
 				ComponentsContainer containerComp = (ComponentsContainer) comp;
 				// Only group containers indent their children by 3; other containers keep the same
 				// pad.
-				getComponentsScreenCode(containerComp.getComponents(), menus, step2, group ? pad + 3 : pad, tabs);
+				getComponentsScreenCode(containerComp.getComponents(), menus, code, group ? pad + 3 : pad, tabs);
 			}
 		}
 	}
@@ -4930,10 +4930,10 @@ public class CodeGenerator {
 	 * through the file designer generator. Other types are copied verbatim, followed by a line
 	 * delimiter.
 	 */
-	private void getFileEntriesCode(FileEntry[] entries, StringBuilder step2, FileEntry.Type type) {
+	private void getFileEntriesCode(FileEntry[] entries, StringBuilder code, FileEntry.Type type) {
 		for (FileEntry entry : entries) {
 			if (entry.isLinked()) {
-				getCopyStatement(entry.getFilename(), entry.getReplacingPhrase(), formatter, step2);
+				getCopyStatement(entry.getFilename(), entry.getReplacingPhrase(), formatter, code);
 			} else if (type == FileEntry.Type.FD || type == FileEntry.Type.SELECT) {
 				FileDescriptor fileDescriptor = null;
 				VariableTypeList variableTypeList = null;
@@ -4958,16 +4958,16 @@ public class CodeGenerator {
 								ansiFormat, 
 								formatter.getGenerationMode());
 					if (type == FileEntry.Type.FD) {
-						cg.generateFD(step2);
+						cg.generateFD(code);
 					} else {
-						cg.generateSL(step2);
+						cg.generateSL(code);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else {
-				step2.append(entry.getBody());
-				step2.append(eol);
+				code.append(entry.getBody());
+				code.append(eol);
 			}
 		}
 	}
