@@ -5380,7 +5380,7 @@ public class CodeGenerator {
 			boolean withCrConv, String prefixLine, String[] copyUsed,
 			Set<String> allVarsToExclude, CobolFormatter formatter) {
 		StringBuilder buf = new StringBuilder();
-		StringBuilder buf2 = null;
+		StringBuilder declLine = null;
 		String newCopyEntry = null;
 		String copyReplacing = null;
 		// With copyUsed null, copy entries are ignored and the variable is declared inline.
@@ -5434,48 +5434,48 @@ public class CodeGenerator {
 						}
 					}
 				}
-				buf2 = new StringBuilder();
-				buf2.append(prefixLine);
-				buf2.append(vartype.getLevel());
-				buf2.append(" ");
-				buf2.append(vartype.getName());
+				declLine = new StringBuilder();
+				declLine.append(prefixLine);
+				declLine.append(vartype.getLevel());
+				declLine.append(" ");
+				declLine.append(vartype.getName());
 				String redefines = vartype.getRedefines();
 				if (redefines != null && redefines.length() > 0) {
-					buf2.append(" redefines ");
-					buf2.append(redefines);
+					declLine.append(" redefines ");
+					declLine.append(redefines);
 				}
 				String renamesFrom = vartype.getRenames();
 				if (renamesFrom != null && renamesFrom.length() > 0) {
-					buf2.append(" renames ");
-					buf2.append(renamesFrom);
+					declLine.append(" renames ");
+					declLine.append(renamesFrom);
 					String renamesTo = vartype.getRenamesThru();
 					if (renamesTo != null && renamesTo.length() > 0) {
-						buf2.append(" thru ");
-						buf2.append(renamesTo);
+						declLine.append(" thru ");
+						declLine.append(renamesTo);
 					}
 				}
 				if (vartype.isExternal()) {
-					buf2.append(" external");
+					declLine.append(" external");
 				}
 				// thread-local is written only for items not placed in linkage, local or
 				// thread-local sections.
 				if (vartype.isThreadLocal() && !vartype.isInLinkage()
 						&& !vartype.isInLocal() && !vartype.isInThreadLocal()) {
-					buf2.append(" thread-local");
+					declLine.append(" thread-local");
 				}
 				OccursClause occurs = vartype.getOccurs();
 				if (occurs.isOccurs()) {
-					buf2.append(" occurs ");
+					declLine.append(" occurs ");
 					if (occurs.isDynamic()) {
-						buf2.append("dynamic");
+						declLine.append("dynamic");
 						if (occurs.getCapacity() != null
 								&& occurs.getCapacity().length() > 0) {
-							buf2.append(" capacity ");
-							buf2.append(occurs.getCapacity());
+							declLine.append(" capacity ");
+							declLine.append(occurs.getCapacity());
 						}
 					} else {
 						if (occurs.isFixed()) {
-							buf2.append(occurs.getTimes());
+							declLine.append(occurs.getTimes());
 						} else {
 							int min = occurs.getMin();
 							// Bounds are clamped: min 0, max 0 gives "1 to 1", and min 3, max 2
@@ -5485,11 +5485,11 @@ public class CodeGenerator {
 							int max = occurs.getMax();
 							if (max < min)
 								max = min;
-							buf2.append(min);
-							buf2.append(" to ");
-							buf2.append(max);
-							buf2.append(" depending on ");
-							buf2.append(occurs.getDepOn());
+							declLine.append(min);
+							declLine.append(" to ");
+							declLine.append(max);
+							declLine.append(" depending on ");
+							declLine.append(occurs.getDepOn());
 						}
 						if (occurs.isKeys()) {
 							OccursClause.KeyList keys = new OccursClause.KeyList();
@@ -5497,16 +5497,16 @@ public class CodeGenerator {
 							if (!keys.isEmpty()) {
 								for (int i = 0; i < keys.keys.length; i++) {
 									if (keys.ascending[i])
-										buf2.append(" ascending key is ");
+										declLine.append(" ascending key is ");
 									else
-										buf2.append(" descending key is ");
-									buf2.append(keys.keys[i]);
+										declLine.append(" descending key is ");
+									declLine.append(keys.keys[i]);
 								}
 							}
 						}
 						if (occurs.isIndexed()) {
-							buf2.append(" indexed ");
-							buf2.append(occurs.getIndexes());
+							declLine.append(" indexed ");
+							declLine.append(occurs.getIndexes());
 						}
 					}
 				}
@@ -5518,56 +5518,56 @@ public class CodeGenerator {
 				if ((sameAs != null && sameAs.length() != 0)
 						|| (usageTypedef != null && usageTypedef.length() != 0)) {
 					if (sameAs != null && sameAs.length() > 0) {
-						buf2.append(" same as ");
-						buf2.append(sameAs);
+						declLine.append(" same as ");
+						declLine.append(sameAs);
 					} else {
-						buf2.append(" usage ");
-						buf2.append(usageTypedef);
+						declLine.append(" usage ");
+						declLine.append(usageTypedef);
 					}
 				} else {
 					String identifedBy = vartype.getIdentifiedBy();
 					if (identifedBy != null && identifedBy.length() > 0) {
-						buf2.append(" identified by ");
-						buf2.append(identifedBy);
+						declLine.append(" identified by ");
+						declLine.append(identifedBy);
 					}
 					if (vartype.getSpecialNames().getValue() != 0) {
-						buf2.append(" is special-names ");
-						buf2.append(vartype.getSpecialNames().toString().toLowerCase());
+						declLine.append(" is special-names ");
+						declLine.append(vartype.getSpecialNames().toString().toLowerCase());
 					}
 					String pic = vartype.getPicture();
 					if (pic != null && pic.length() > 0) {
-						buf2.append(" pic ");
-						buf2.append(pic);
+						declLine.append(" pic ");
+						declLine.append(pic);
 					}
 					if (vartype.isJustified()) {
-						buf2.append(" justified right");
+						declLine.append(" justified right");
 					}
 					if (vartype.isBlankWhenZero()) {
-						buf2.append(" blank when zero");
+						declLine.append(" blank when zero");
 					}
 					if (vartype.getUsage().getValue() > 0) {
-						buf2.append(" " + vartype.getUsage());
+						declLine.append(" " + vartype.getUsage());
 						if (vartype.isObjectReference()
 								&& vartype.getClassName() != null
 								&& vartype.getClassName().length() > 0) {
-							buf2.append(" ");
-							buf2.append(vartype.getClassName());
+							declLine.append(" ");
+							declLine.append(vartype.getClassName());
 						}
 					}
 					if (vartype.getGroupUsage().getValue() > 0) {
-						buf2.append(" group-usage "
+						declLine.append(" group-usage "
 								+ vartype.getGroupUsage());
 					}
 					if (vartype.getSign().getValue() != 0) {
-						buf2.append(" sign is ");
-						buf2.append(vartype.getSign().toString().toLowerCase());
+						declLine.append(" sign is ");
+						declLine.append(vartype.getSign().toString().toLowerCase());
 					}
 					String value = vartype.getValue();
 					if (value != null && value.length() > 0) {
-						buf2.append(" value ");
+						declLine.append(" value ");
 						// With withCrConv, a numeric non-edited value "1.5" is written as "1,5".
 						if (vartype.isNumeric() && !vartype.isEdited() && withCrConv) {
-							buf2.append(value.replace('.', ','));
+							declLine.append(value.replace('.', ','));
 						} else {
 							int c;
 							// A literal is escaped only if it is longer than two characters,
@@ -5578,37 +5578,37 @@ public class CodeGenerator {
 									&& value.length() > 2
 									&& ((c = value.charAt(0)) == value.charAt(value.length() - 1))
 									&& (c == '\'' || c == '"')) {
-								PluginUtilities.escapeCobolString(value, false, buf2);
+								PluginUtilities.escapeCobolString(value, false, declLine);
 							} else {
-								buf2.append(value);
+								declLine.append(value);
 							}
 						}
 					} else if (vartype.getLevelAsInt() == 78
 							|| vartype.getLevelAsInt() == 88) {
-						buf2.append(" value \"\"");
+						declLine.append(" value \"\"");
 					}
 					String value2 = vartype.getValue2();
 					if (value2 != null && value2.length() > 0) {
-						buf2.append(" ");
-						buf2.append(value2);
+						declLine.append(" ");
+						declLine.append(value2);
 					}
 					if (toAppend != null) {
-						buf2.append(" " + toAppend);
+						declLine.append(" " + toAppend);
 					}
 					if (vartype.getLevelAsInt() == 88) {
 						String falseValue = vartype.getFalseValue();
 						if (falseValue != null && falseValue.length() > 0) {
-							buf2.append(" false ");
-							buf2.append(falseValue);
+							declLine.append(" false ");
+							declLine.append(falseValue);
 						}
 					}
 				}
 				// is typedef comes last, after any same as or value clauses.
 				if (vartype.isTypedef()) {
-					buf2.append(" is typedef");
+					declLine.append(" is typedef");
 				}
-				buf2.append(".");
-				buf.append(formatter.formatLine(buf2.toString()));
+				declLine.append(".");
+				buf.append(formatter.formatLine(declLine.toString()));
 			}
 		}
 		return buf.toString();
