@@ -5681,20 +5681,20 @@ public class CodeGenerator {
 	 * range. Style 1 is popup, 2 is tray, 3 is hamburger, and anything else is a plain menu. A
 	 * zero handle jumps straight to the exit paragraph.
 	 */
-	private void getMenuCode(Menu[] menu, StringBuilder sb) {
-		for (Menu menu2 : menu) {
-			if (menu2.getItemSettings().getSettingCount() != 0) {
-				sb.append(formatter.formatLine(getCreateMenuParName(menu2.getName()) + "."));
+	private void getMenuCode(Menu[] menus, StringBuilder sb) {
+		for (Menu menu : menus) {
+			if (menu.getItemSettings().getSettingCount() != 0) {
+				sb.append(formatter.formatLine(getCreateMenuParName(menu.getName()) + "."));
 				sb.append(formatter.formatLine("    perform "
-						+ getCreateMenuInitParName(menu2.getName())
-						+ " thru " + getCreateMenuExitParName(menu2.getName())
+						+ getCreateMenuInitParName(menu.getName())
+						+ " thru " + getCreateMenuExitParName(menu.getName())
 						+ "."));
 				sb.append(formatter
-						.formatLine(getCreateMenuInitParName(menu2.getName())
+						.formatLine(getCreateMenuInitParName(menu.getName())
 								+ "."));
 				StringBuilder aux=new StringBuilder("    ");
 				aux.append("call \"w$menu\" using ");
-				switch (menu2.getMenuStyle().getValue()) {
+				switch (menu.getMenuStyle().getValue()) {
 				case 1:
 					aux.append("wmenu-new-popup");
 					break;
@@ -5702,27 +5702,27 @@ public class CodeGenerator {
 					aux.append("wmenu-new-tray ");
 					// Bound variables replace literals only when not generating for screen test.
 					// In that mode the literal values are always used.
-					if (!generateForScreenTest && menu2.getTooltipTextVariable() != null && menu2.getTooltipTextVariable().length() > 0) {
-						aux.append(menu2.getTooltipTextVariable());
+					if (!generateForScreenTest && menu.getTooltipTextVariable() != null && menu.getTooltipTextVariable().length() > 0) {
+						aux.append(menu.getTooltipTextVariable());
 					} else {
-						VelteraBeanConstants.getStringCode(menu2.getTooltipText(), addQuotesToString, aux);
+						VelteraBeanConstants.getStringCode(menu.getTooltipText(), addQuotesToString, aux);
 					}
-					if (!generateForScreenTest && menu2.getExceptionValueVariable() != null && menu2.getExceptionValueVariable().length() > 0) {
-						aux.append(" "+menu2.getExceptionValueVariable());
+					if (!generateForScreenTest && menu.getExceptionValueVariable() != null && menu.getExceptionValueVariable().length() > 0) {
+						aux.append(" "+menu.getExceptionValueVariable());
 					} else {
-						aux.append(" "+menu2.getExceptionValue());
+						aux.append(" "+menu.getExceptionValue());
 					}
-					if (!generateForScreenTest && menu2.getExceptionValue2Variable() != null && menu2.getExceptionValue2Variable().length() > 0) {
-						aux.append(" "+menu2.getExceptionValue2Variable());
+					if (!generateForScreenTest && menu.getExceptionValue2Variable() != null && menu.getExceptionValue2Variable().length() > 0) {
+						aux.append(" "+menu.getExceptionValue2Variable());
 					} else {
-						aux.append(" "+menu2.getExceptionValue2());
+						aux.append(" "+menu.getExceptionValue2());
 					}
-					if (menu2.getBitmap() != null) {
-						aux.append(" " + menu2.getBitmap().getHandleName());
-						aux.append(" " + menu2.getBitmapNumber());
+					if (menu.getBitmap() != null) {
+						aux.append(" " + menu.getBitmap().getHandleName());
+						aux.append(" " + menu.getBitmapNumber());
 						// A bitmap width of 16 is left out of the call.
-						if (menu2.getBitmapWidth() != 16) {
-							aux.append(" " + menu2.getBitmapWidth());
+						if (menu.getBitmapWidth() != 16) {
+							aux.append(" " + menu.getBitmapWidth());
 						}
 					}
 					break;
@@ -5734,19 +5734,19 @@ public class CodeGenerator {
 					break;
 				}
 				// Scroll arguments are added only for popup menus.
-				if (menu2.getMenuStyle().getValue()==1) {
-					aux.append(getMenuScrollArguments(new int[] { menu2.getScrollVisibleItems(), menu2.getFixedTopItems(), 
-						menu2.getFixedBottomItems(), menu2.getScrollingInterval() }));
+				if (menu.getMenuStyle().getValue()==1) {
+					aux.append(getMenuScrollArguments(new int[] { menu.getScrollVisibleItems(), menu.getFixedTopItems(), 
+						menu.getFixedBottomItems(), menu.getScrollingInterval() }));
 				}
 				aux.append(" giving menu-handle.");
 				sb.append(formatter.formatLine(aux.toString()));
 				sb.append(formatter.formatLine("    if menu-handle = zero"));
 				sb.append(formatter.formatLine("       go to "
-						+ getCreateMenuExitParName(menu2.getName())));
+						+ getCreateMenuExitParName(menu.getName())));
 				sb.append(formatter.formatLine("    end-if "));
 				// Menu item settings
-				getMenuCode(menu2, menu2.getItemSettings().getSettings(), 0, sb);
-				sb.append(formatter.formatLine(getCreateMenuExitParName(menu2
+				getMenuCode(menu, menu.getItemSettings().getSettings(), 0, sb);
+				sb.append(formatter.formatLine(getCreateMenuExitParName(menu
 						.getName())
 						+ "."));
 				// always leave return-code at zero
@@ -5756,13 +5756,13 @@ public class CodeGenerator {
 		}
 		// Tray menus with a handle variable also get a show paragraph. It performs the create
 		// paragraph, copies menu-handle into that variable and shows it.
-		for (Menu menu2 : menu) {
-			if (menu2.getItemSettings().getSettingCount()>0 && menu2.getMenuStyle().getValue()==2 && menu2.getMenuHandle()!=null) {
+		for (Menu menu : menus) {
+			if (menu.getItemSettings().getSettingCount()>0 && menu.getMenuStyle().getValue()==2 && menu.getMenuHandle()!=null) {
 				// Notification Area
-				sb.append(formatter.formatLine(getShowMenuParName(menu2.getName())+"."));
-				sb.append(formatter.formatLine("    perform "+getCreateMenuParName(menu2.getName())+"."));
-				sb.append(formatter.formatLine("    move menu-handle to "+menu2.getMenuHandle()+"."));
-				sb.append(formatter.formatLine("    call \"w$menu\" using wmenu-show "+menu2.getMenuHandle()+"."));
+				sb.append(formatter.formatLine(getShowMenuParName(menu.getName())+"."));
+				sb.append(formatter.formatLine("    perform "+getCreateMenuParName(menu.getName())+"."));
+				sb.append(formatter.formatLine("    move menu-handle to "+menu.getMenuHandle()+"."));
+				sb.append(formatter.formatLine("    call \"w$menu\" using wmenu-show "+menu.getMenuHandle()+"."));
 			}
 		}
 	}
@@ -5773,7 +5773,7 @@ public class CodeGenerator {
 	 * is added so the wmenu-add can reference it. Sibling submenus at one depth reuse the same
 	 * name, which works because each one's children are emitted right after it.
 	 */
-	private void getMenuCode(Menu menu2, SettingItem[] items, int i, StringBuilder sb) {
+	private void getMenuCode(Menu menu, SettingItem[] items, int i, StringBuilder sb) {
 		for (SettingItem item : items) {
 			MenuItemSetting d = (MenuItemSetting)item;
 			if (d.getChildCount() > 0) {
@@ -5788,7 +5788,7 @@ public class CodeGenerator {
 				// A failed submenu zeroes menu-handle so the result reads as a failed menu before
 				// jumping to the exit.
 				sb.append(formatter.formatLine("       move zero to menu-handle"));
-				sb.append(formatter.formatLine("       go to "+getCreateMenuExitParName(menu2.getName())));
+				sb.append(formatter.formatLine("       go to "+getCreateMenuExitParName(menu.getName())));
 				sb.append(formatter.formatLine("    end-if "));
 			}
 			StringBuilder aux=new StringBuilder("    ");
@@ -5857,7 +5857,7 @@ public class CodeGenerator {
 				if (d.getChildCount() > 0) {
 					// Children are emitted only after this item has been added with its
 					// sub-handle.
-					getMenuCode(menu2, d.getChildren(), i + 1, sb);
+					getMenuCode(menu, d.getChildren(), i + 1, sb);
 				}
 			} else {
 				aux.append(".");
