@@ -3890,13 +3890,13 @@ public class CodeGenerator {
 			}
 			if (thisTreeMap.size()>0){  
 				code.append(formatter.formatLine(getDestroyBitmapsParName() + "."));
-				ImageType it3;
-				Iterator<ImageType> it3ator;
+				ImageType image;
+				Iterator<ImageType> imageIt;
 				// Null images and images without load/destroy generation are skipped, yet the
 				// bitmap paragraph header is still written even when no image qualifies.
-				for (it3ator = thisTreeMap.keySet().iterator(); it3ator.hasNext();)
-					if (!(it3 = it3ator.next()).isNullImage() && (it3.isGenerateLoadDestroy()))
-						for (it2 = thisTreeMap.get(it3).keySet().iterator(); it2.hasNext();)
+				for (imageIt = thisTreeMap.keySet().iterator(); imageIt.hasNext();)
+					if (!(image = imageIt.next()).isNullImage() && (image.isGenerateLoadDestroy()))
+						for (it2 = thisTreeMap.get(image).keySet().iterator(); it2.hasNext();)
 							code.append(
 		            		formatter.formatLine("    call \"w$bitmap\" using wbitmap-destroy " + it2.next() + "."));
 			}
