@@ -4737,7 +4737,7 @@ public class CodeGenerator {
 	{
 		String pd = VelteraBeanConstants.getSpaces(pad);
 		int level = 0;
-		String s1;
+		String value;
 		StringBuilder sb;
 		boolean group;
 		ExceptionTerminationValueProvider tv;
@@ -4795,14 +4795,14 @@ public class CodeGenerator {
 				if (comp instanceof ExceptionTerminationValueProvider) {
 					tv = (ExceptionTerminationValueProvider) comp;
 					// Exception Value
-					s1 = getExceptionValue(tv, screenProgram);
-					if (s1 != null && s1.length() > 0) {
-						code.append(formatter.formatLine(pd + "   exception-value " + s1));
+					value = getExceptionValue(tv, screenProgram);
+					if (value != null && value.length() > 0) {
+						code.append(formatter.formatLine(pd + "   exception-value " + value));
 					}
 					// Termination value
-					s1 = getTerminationValue(tv, screenProgram);
-					if (s1 != null && s1.length() > 0) {
-						code.append(formatter.formatLine(pd + "   termination-value " + s1));
+					value = getTerminationValue(tv, screenProgram);
+					if (value != null && value.length() > 0) {
+						code.append(formatter.formatLine(pd + "   termination-value " + value));
 					}
 				}
 			}
