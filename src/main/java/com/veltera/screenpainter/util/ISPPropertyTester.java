@@ -153,16 +153,16 @@ public class ISPPropertyTester extends PropertyTester {
 
     /**
      * Returns the id only for component edit parts, graphical or tree, whose model target is an
-     * AbstractBeanControl; anything else gives null. pt selects the graphical cast, and a tree
+     * AbstractBeanControl; anything else gives null. graphical selects the graphical cast, and a tree
      * part turns it off.
      */
     public static String getControlId(Object obj){
         if (obj instanceof ComponentTreeEditPart || obj instanceof ComponentEditPart){
-            boolean pt=true;
+            boolean graphical=true;
             if (obj instanceof ComponentTreeEditPart){
-                pt=false;
+                graphical=false;
             }
-            ComponentModel cm=(pt)?(ComponentModel)((ComponentEditPart)obj).getModel():
+            ComponentModel cm=(graphical)?(ComponentModel)((ComponentEditPart)obj).getModel():
                 (ComponentModel)((ComponentTreeEditPart)obj).getModel();
             Object target=cm.getTarget();
             if (target instanceof AbstractBeanControl){
@@ -179,13 +179,13 @@ public class ISPPropertyTester extends PropertyTester {
     }
     
 	public static String getControlName(Object obj){
-		// pt is assigned inside each condition and is evaluated only when the graphical instanceof
+		// tree is assigned inside each condition and is evaluated only when the graphical instanceof
 		// fails, so in every branch it is true exactly for the tree variant and picks the matching
 		// cast.
-		boolean pt=false;
+		boolean tree=false;
 		if (obj instanceof ComponentEditPart || 
-				(pt=(obj instanceof ComponentTreeEditPart))){
-			ComponentModel cm=(pt)?(ComponentModel)((ComponentTreeEditPart)obj).getModel():
+				(tree=(obj instanceof ComponentTreeEditPart))){
+			ComponentModel cm=(tree)?(ComponentModel)((ComponentTreeEditPart)obj).getModel():
 				(ComponentModel)((ComponentEditPart)obj).getModel();
 			Object target=cm.getTarget();
 			// A component whose target is not an AbstractBeanControl falls through to the null
@@ -196,8 +196,8 @@ public class ISPPropertyTester extends PropertyTester {
 			
 		}
 		else if (obj instanceof ToolbarEditPart || 
-				(pt=(obj instanceof ToolbarTreeEditPart))){
-			ToolbarModel tm=(pt)?(ToolbarModel)((ToolbarTreeEditPart)obj).getModel():
+				(tree=(obj instanceof ToolbarTreeEditPart))){
+			ToolbarModel tm=(tree)?(ToolbarModel)((ToolbarTreeEditPart)obj).getModel():
 				(ToolbarModel)((ToolbarEditPart)obj).getModel();
 			// The target is cast without a check, so a toolbar model's target must be an
 			// AbstractBeanToolbar; ribbons, windows and report components below assume the same of
@@ -206,22 +206,22 @@ public class ISPPropertyTester extends PropertyTester {
 			return abc.getName();
 		}
 		else if (obj instanceof RibbonEditPart || 
-                (pt=(obj instanceof RibbonTreeEditPart))){
-			RibbonModel tm=(pt)?(RibbonModel)((RibbonTreeEditPart)obj).getModel():
+                (tree=(obj instanceof RibbonTreeEditPart))){
+			RibbonModel tm=(tree)?(RibbonModel)((RibbonTreeEditPart)obj).getModel():
 				(RibbonModel)((RibbonEditPart)obj).getModel();
             AbstractRibbon abc=(AbstractRibbon)tm.getTarget();
             return abc.getName();
         }
 		else if (obj instanceof WindowEditPart || 
-                (pt=(obj instanceof WindowTreeEditPart))){
-            WindowModel tm=(pt)?(WindowModel)((WindowTreeEditPart)obj).getModel():
+                (tree=(obj instanceof WindowTreeEditPart))){
+            WindowModel tm=(tree)?(WindowModel)((WindowTreeEditPart)obj).getModel():
                 (WindowModel)((WindowEditPart)obj).getModel();
             AbstractBeanWindow abc=(AbstractBeanWindow)tm.getTarget();
             return abc.getName();
         }
         else if (obj instanceof ReportComponentEditPart || 
-                (pt=(obj instanceof ReportComponentTreeEditPart))){
-            ReportComponentModel tm=(pt)?(ReportComponentModel)((ReportComponentTreeEditPart)obj).getModel():
+                (tree=(obj instanceof ReportComponentTreeEditPart))){
+            ReportComponentModel tm=(tree)?(ReportComponentModel)((ReportComponentTreeEditPart)obj).getModel():
                 (ReportComponentModel)((ReportComponentEditPart)obj).getModel();
             ReportControl abc=(ReportControl)tm.getTarget();
             return abc.getName();
