@@ -166,20 +166,19 @@ implements VelteraWorkbenchAdapter,VelteraProjectAdapter,VelteraNavigatorAdapter
 		
 		// The paste action already in the menu is retargeted. This node is replaced by its
 		// container, other selected items pass through unchanged, and null entries are dropped.
-		IContributionItem tmp = menu.find("org.eclipse.ui.PasteAction");
+		IContributionItem pasteItem = menu.find("org.eclipse.ui.PasteAction");
 		List nSel = new ArrayList();
 
-		IStructuredSelection selection2 = selection;
-		Iterator tmp2 = selection2.iterator();
-		while(tmp2.hasNext()) {
-			Object container = tmp2.next();
+		Iterator it = selection.iterator();
+		while(it.hasNext()) {
+			Object container = it.next();
 			if(container == this) container= getContainer();
 			if(container != null)
 				nSel.add(container);
 		}
 
 		SelectionListenerAction iAction = (SelectionListenerAction)
-				((ActionContributionItem)tmp).getAction();
+				((ActionContributionItem)pasteItem).getAction();
 		iAction.selectionChanged(new StructuredSelection(nSel));
 		
 	}
