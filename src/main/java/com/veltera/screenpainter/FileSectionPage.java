@@ -1813,12 +1813,12 @@ public class FileSectionPage extends ScreenProgramPage {
 		case 0:
 			break;
 		case 1:
-			final String propertyName;
+			final String ownerName;
 			if (sel instanceof DataSet) {
-				propertyName = ((DataSet)sel).getName();
+				ownerName = ((DataSet)sel).getName();
 				propName = ti.getText(0);
 			} else {
-				propertyName = ((FDAttributes)sel).getFDName();
+				ownerName = ((FDAttributes)sel).getFDName();
 				// Referenced-procedure rows map to FDAttributes property names by their fixed
 				// position.
 				switch (idxs[0]) {
@@ -1844,15 +1844,15 @@ public class FileSectionPage extends ScreenProgramPage {
 			// into hyphens. A numeric suffix is added until the name is unused. For example, if
 			// "CUST-After-Close" already exists, the next tries are "CUST-After-Close0" and then
 			// "CUST-After-Close1".
-			String str2 = propertyName + "-" + ti.getText(0).replace(' ', '-'); //$NON-NLS-1$
-			String str3 = str2;
+			String baseName = ownerName + "-" + ti.getText(0).replace(' ', '-'); //$NON-NLS-1$
+			String paragraphName = baseName;
 			ResourceRegistry resReg = getScreenProgram().getResourceRegistry();
 			int cnt = 0;
-			while (resReg.getParagraph(str3) != null) {
-				str3 = str2 + cnt;
+			while (resReg.getParagraph(paragraphName) != null) {
+				paragraphName = baseName + cnt;
 				cnt++;
 			}
-			final ParagraphEditor pe = new ParagraphEditor(null, str3);
+			final ParagraphEditor pe = new ParagraphEditor(null, paragraphName);
 			pe.createEditor(table);
 			pe.setListener(newValue -> {
 					if (newValue != null) {
