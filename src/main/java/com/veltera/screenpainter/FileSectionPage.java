@@ -242,7 +242,7 @@ public class FileSectionPage extends ScreenProgramPage {
 		/// Fd Files
 		fdSec = toolkit.createSection(body, Section.TITLE_BAR | Section.TREE_NODE);
 		fdSec.setText("FD Files");
-		TableWrapData td1 = new TableWrapData(256);
+		TableWrapData td1 = new TableWrapData(TableWrapData.FILL_GRAB);
 		fdSec.setLayoutData(td1);
 
 		ScreenProgram prg = getScreenProgram();
@@ -287,7 +287,7 @@ public class FileSectionPage extends ScreenProgramPage {
 		/// Sl files
 		slSec = toolkit.createSection(body, Section.TITLE_BAR | Section.TREE_NODE);
 		slSec.setText("SL Files");
-		TableWrapData td2 = new TableWrapData(256);
+		TableWrapData td2 = new TableWrapData(TableWrapData.FILL_GRAB);
 		slSec.setLayoutData(td2);
 
 		
@@ -332,7 +332,7 @@ public class FileSectionPage extends ScreenProgramPage {
 		/// Decl. files
 		declSec = toolkit.createSection(body, Section.TITLE_BAR | Section.TREE_NODE);
 		declSec.setText("Declarative Files");
-		TableWrapData td5 = new TableWrapData(256);
+		TableWrapData td5 = new TableWrapData(TableWrapData.FILL_GRAB);
 		declSec.setLayoutData(td5);
 
 		declGrp = new EditorGroup(editor, declSec, toolkit, fsec.getDeclDefinitions(), prg.getFile()) {
@@ -376,7 +376,7 @@ public class FileSectionPage extends ScreenProgramPage {
 		// Referenced FD/SL files
 		referencedSec = toolkit.createSection(body, Section.TITLE_BAR | Section.TREE_NODE);
 		referencedSec.setText("Referenced FD/SL files");
-		TableWrapData td3 = new TableWrapData(256);
+		TableWrapData td3 = new TableWrapData(TableWrapData.FILL_GRAB);
 		referencedSec.setLayoutData(td3);
 		
 		Composite comp3 = toolkit.createComposite(referencedSec);
@@ -479,7 +479,7 @@ public class FileSectionPage extends ScreenProgramPage {
 		// Data sets
 		dsSec = toolkit.createSection(body, Section.TITLE_BAR | Section.TREE_NODE | Section.EXPANDED);
 		dsSec.setText("Data Sets");
-		TableWrapData td = new TableWrapData(256);
+		TableWrapData td = new TableWrapData(TableWrapData.FILL_GRAB);
 		dsSec.setLayoutData(td);
 		
 		Composite comp = toolkit.createComposite(dsSec);
