@@ -3373,7 +3373,7 @@ public class CodeGenerator {
 		builder.append(formatter.formatLine(b.toString()));
 		if (fileStatus != null) {
 			// status 35: the file is missing, so create it and reopen it in i-o mode
-			if (fda == null || (fda.isIoCreates() && getOpenMode(l, fda) == 3)) { 
+			if (fda == null || (fda.isIoCreates() && getOpenMode(l, fda) == OpenMode.I_O)) { 
 				if (l.getFileDescriptor().getAssignDevice().isOpenInputAllowed()) {
 					builder.append(formatter.formatLine("    if " + fileStatus + " = \"35\""));
 					builder.append(formatter.formatLine("       open output " + l.getFdName()));
@@ -3753,27 +3753,27 @@ public class CodeGenerator {
 		    // checks if open mode is valid
 		    if (isInput(openMode.getValue()) && 
 		    			!layout.getFileDescriptor().getAssignDevice().isOpenInputAllowed())
-		    	return 1;
+		    	return OpenMode.OUTPUT;
 		    if (isIO(openMode.getValue()) && 
     					!layout.getFileDescriptor().getFileFormat().isOpenIOAllowed())
 		    	return !layout.getFileDescriptor().getAssignDevice().isOpenInputAllowed() ? 
-		    		1 : 0;
+		    		OpenMode.OUTPUT : OpenMode.INPUT;
 			return openMode.getValue();
 		}
 		else
 			return !layout.getFileDescriptor().getAssignDevice().isOpenInputAllowed() ? 
-				1 : 0;
+				OpenMode.OUTPUT : OpenMode.INPUT;
 	}
 	
 	private static boolean isInput(int openMode)
 	{
 		// Mode 3 is both input and I/O.
-		return openMode == 0 || openMode == 3;
+		return openMode == OpenMode.INPUT || openMode == OpenMode.I_O;
 	}
 	
 	private static boolean isIO(int openMode)
 	{
-		return openMode == 3;
+		return openMode == OpenMode.I_O;
 	}
 	
 	

@@ -1428,15 +1428,15 @@ public class FileSectionPage extends ScreenProgramPage {
 				FDAttributes fda = new FDAttributes(scrFD.getFdName());
 				if (scrFD.getFileDescriptor().getFileFormat().isOpenIOAllowed()) {
 					if (scrFD.getFileDescriptor().getAssignDevice().isOpenInputAllowed()) {
-						fda.setOpenMode(new OpenMode(3));
+						fda.setOpenMode(new OpenMode(OpenMode.I_O));
 					} else {
-						fda.setOpenMode(new OpenMode(1));
+						fda.setOpenMode(new OpenMode(OpenMode.OUTPUT));
 					}
 				} else {
 					if (scrFD.getFileDescriptor().getAssignDevice().isOpenInputAllowed()) {
-						fda.setOpenMode(new OpenMode(0));
+						fda.setOpenMode(new OpenMode(OpenMode.INPUT));
 					} else {
-						fda.setOpenMode(new OpenMode(1));
+						fda.setOpenMode(new OpenMode(OpenMode.OUTPUT));
 					}
 				}
 				// An access mode value of 2 is sequential. Read Next and Read Previous are cleared
