@@ -1723,17 +1723,17 @@ public class ScreenProgram
 			Report report = (Report)element;
 			getReportControlNames(report.getHeader(), results);
 			getReportControlNames(report.getPageHeader(), results);
-			ReportGroupHeader[] results2 = report.getGroupHeaders();
-			for (ReportGroupHeader element2 : results2) {
-				getReportControlNames(element2, results);
+			ReportGroupHeader[] groupHeaders = report.getGroupHeaders();
+			for (ReportGroupHeader groupHeader : groupHeaders) {
+				getReportControlNames(groupHeader, results);
 			}
-			ReportDetail[] results3 = report.getDetails();
-			for (ReportDetail element3 : results3) {
-				getReportControlNames(element3, results);
+			ReportDetail[] details = report.getDetails();
+			for (ReportDetail detail : details) {
+				getReportControlNames(detail, results);
 			}
-			ReportGroupFooter[] results4 = report.getGroupFooters();
-			for (ReportGroupFooter element4 : results4) {
-				getReportControlNames(element4, results);
+			ReportGroupFooter[] groupFooters = report.getGroupFooters();
+			for (ReportGroupFooter groupFooter : groupFooters) {
+				getReportControlNames(groupFooter, results);
 			}
 			getReportControlNames(report.getPageFooter(), results);
 			getReportControlNames(report.getFooter(), results);
@@ -1766,20 +1766,20 @@ public class ScreenProgram
 	// Picks the first free numbered name. For container "scr", that is "scr-<short type>-1", then
 	// "-2" and so on, checked case-insensitively against all registered control names.
 	public String getDefaultScreenElementName(String container, int type) {
-		String name1 = container + "-" + VelteraBeanConstants.getShortTypeName(type) + "-";
-		String name2 = name1 + "1";
-		for (int i = 2; controlNameAlreadyExists(name2); name2 = name1 + Integer.toString(i++))
+		String prefix = container + "-" + VelteraBeanConstants.getShortTypeName(type) + "-";
+		String name = prefix + "1";
+		for (int i = 2; controlNameAlreadyExists(name); name = prefix + Integer.toString(i++))
 			;
-		return name2;
+		return name;
 	}
 
 	// Same numbering as screen names, but checked against the report control registry.
 	public String getDefaultReportElementName(String container, int type) {
-		String name1 = container + "-" + VelteraBeanConstants.getShortTypeName(type) + "-";
-		String name2 = name1 + "1";
-		for (int i = 2; reportControlNameAlreadyExists(name2); name2 = name1 + Integer.toString(i++))
+		String prefix = container + "-" + VelteraBeanConstants.getShortTypeName(type) + "-";
+		String name = prefix + "1";
+		for (int i = 2; reportControlNameAlreadyExists(name); name = prefix + Integer.toString(i++))
 			;
-		return name2;
+		return name;
 	}
 
 	/**
