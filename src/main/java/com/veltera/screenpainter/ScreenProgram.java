@@ -2373,10 +2373,10 @@ public class ScreenProgram
 				fds = new ScreenFD_SL[0];
 			}
 			for (ScreenFD_SL fd : fds) {
-				VariableTypeList fds2 = fd.getFdItems();
-				fds2.setFdName(fd.getFdName());
-				extProgramVars.addElement(fds2);
-				VariableType[] vts = fds2.getAllVariables();
+				VariableTypeList fdItems = fd.getFdItems();
+				fdItems.setFdName(fd.getFdName());
+				extProgramVars.addElement(fdItems);
+				VariableType[] vts = fdItems.getAllVariables();
 				for (int j = 0; j < vts.length; ++j)
 					vts[j].setExtVar(true);
 				String fdDefs = fd.getFdDefinitions().getBody();
@@ -2479,13 +2479,13 @@ public class ScreenProgram
 		VariableTypeList[] vars = new VariableTypeList[definitions.length];
 		for (DataDefinition dataDefinition : definitions) {
 			String body = dataDefinition.getBody();
-			int counter2 = list.size();
+			int sizeBefore = list.size();
 			if (body.length() > 0) {
 				PluginUtilities.analyzeCopy(body, counter == 1, counter == 2,
 						counter == 3, null, list, null, project);
 			}
-			if (list.size() > counter2) {
-				vars[counter] = list.get(counter2);
+			if (list.size() > sizeBefore) {
+				vars[counter] = list.get(sizeBefore);
 			}
 			++counter;
 		}
@@ -2687,8 +2687,7 @@ public class ScreenProgram
 							cmd.add(command);
 							command.execute();
 						} else {
-							ResourceRegistry registry2 = getResourceRegistry();
-							registry2.removeVariable(vts[i]);
+							getResourceRegistry().removeVariable(vts[i]);
 						}
 					}
 				}
@@ -3038,17 +3037,17 @@ else vtl.addVariable(idx, vt);
 					}
 					// Every FD gets a data set in the file section, whether or not its data layout
 					// was imported.
-					DataSet ds2;
-					(ds2 = new DataSet()).setFDName(fd.getNameToken().getWord());
+					DataSet dataSet;
+					(dataSet = new DataSet()).setFDName(fd.getNameToken().getWord());
 					IKey key;
 					if ((key = fd.getSelect().getRecordKey()) instanceof IKeyExtension) {
 						IVariableName var;
 						if ((var = ((IKeyExtension)key).getKeyName()) != null) {
-							ds2.setKeyName(var.getName());
+							dataSet.setKeyName(var.getName());
 						}
 					}
-					ds2.setName(fd.getSelect().getName());
-					fileSection.addDataSet(ds2);
+					dataSet.setName(fd.getSelect().getName());
+					fileSection.addDataSet(dataSet);
 				}
 			}
 			{
