@@ -320,11 +320,11 @@ public abstract class EmbeddedEditor extends VelteraEditor {
 				    tip.setLayout(fillLayout);
 				    styledText = new StyledText(tip, SWT.READ_ONLY);
 				    styledText.setFont(JFaceResources.getFont("com.veltera.plugins.editor.tooltip.Font"));
-					ColorProvider p2 = VelteraEditorPlugin.getDefault().getColorProvider();
+					ColorProvider colorProvider = VelteraEditorPlugin.getDefault().getColorProvider();
 					RGB rgb = JFaceResources.getColorRegistry().getRGB("com.veltera.plugins.editor.tooltip.Background");
-					styledText.setBackground(p2.getColor(rgb));
+					styledText.setBackground(colorProvider.getColor(rgb));
 					rgb = JFaceResources.getColorRegistry().getRGB("com.veltera.plugins.editor.tooltip.Foreground");
-					styledText.setForeground(p2.getColor(rgb));
+					styledText.setForeground(colorProvider.getColor(rgb));
 			    	// Hover text carrying this prefix is shown as plain text with the prefix
 			    	// stripped. Any other text is colored by this editor's line style listener.
 			    	final String standardKey = "______STANDARD_CONTENT_TYPE";

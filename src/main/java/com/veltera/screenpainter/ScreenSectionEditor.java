@@ -1128,9 +1128,9 @@ public class ScreenSectionEditor extends BaseGraphicalEditor
 				else if (element instanceof AbstractGraphicalEditPart &&
 						 ((EditPart)(element)).getParent() instanceof ScrollPaneViewEditPart)
 				{
-					AbstractGraphicalEditPart ep2 = 
+					AbstractGraphicalEditPart editPart = 
 						(AbstractGraphicalEditPart)element;
-					Figure figure = (Figure) ep2.getFigure();
+					Figure figure = (Figure) editPart.getFigure();
 					Rectangle bounds = figure.getBounds();
 					// The figure sits three levels below the scroll pane figure.
 					ScrollPaneFigure scpFig = (ScrollPaneFigure)(figure.getParent().getParent().getParent());

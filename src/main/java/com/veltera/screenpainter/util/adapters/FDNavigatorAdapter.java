@@ -105,9 +105,9 @@ public class FDNavigatorAdapter extends AbstractFDNavigatorAdapter {
 			action.setText("Rename...");
 			manager.insertAfter("org.eclipse.ui.PasteAction",action);
 		}
-		DeleteFromDiskAction action1=getDeleteFromDiskAction(selection);
-		if (action1!=null)
-			manager.insertAfter("org.eclipse.ui.PasteAction",action1);
+		DeleteFromDiskAction deleteFromDiskAction=getDeleteFromDiskAction(selection);
+		if (deleteFromDiskAction!=null)
+			manager.insertAfter("org.eclipse.ui.PasteAction",deleteFromDiskAction);
 		action=getDeleteResourceAction(selection);
 		if (action!=null){
 			action.setImageDescriptor(VelteraScreenPainterPlugin.getDefault().getImageProvider().getDescriptor( "/delete.gif"));
