@@ -443,8 +443,8 @@ public class CodeGenerator {
     @SuppressWarnings("unchecked")
     private static TreeMap<FontType, TreeMap<String, String>> getFonts(AbstractBeanWindow []screenSections, Set<ImageType>imageTypes) {
         TreeMap<FontType, TreeMap<String, String>> fontRegistry = new TreeMap<FontType, TreeMap<String, String>>();
-        for (AbstractBeanWindow u : screenSections) {
-            PropertyDescriptorRegistry.Property []properties = PropertyDescriptorRegistry.getFonts(u);
+        for (AbstractBeanWindow screenSection : screenSections) {
+            PropertyDescriptorRegistry.Property []properties = PropertyDescriptorRegistry.getFonts(screenSection);
             for (PropertyDescriptorRegistry.Property p : properties) {
                 // beans with same font are grouped together
                 TreeMap<String, String> fontsOfScreen = fontRegistry.get(p.value);
@@ -460,8 +460,8 @@ public class CodeGenerator {
             }
         }
         // add the fonts used by the images
-        for (ImageType it : imageTypes) {
-            FontType type = it.getFont();
+        for (ImageType image : imageTypes) {
+            FontType type = image.getFont();
             // Images without a font add nothing to the registry.
             if (type == null) {
                 continue;
