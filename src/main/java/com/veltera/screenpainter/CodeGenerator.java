@@ -5,6 +5,7 @@ import com.veltera.filedesigner.IOAllowedOperations;
 import com.veltera.filedesigner.ScreenFD_SL;
 import com.veltera.filedesigner.fileimport.Fd;
 import com.veltera.filedesigner.fileimport.Select;
+import com.veltera.filedesigner.types.FileFormat;
 import com.veltera.filedesigner.types.Key;
 import com.veltera.filedesigner.types.KeyList;
 import com.veltera.plugins.editor.VelteraEditorPlugin;
@@ -38,6 +39,7 @@ import com.veltera.screenpainter.beans.TabPage;
 import com.veltera.screenpainter.beans.VelteraBeanConstants;
 import com.veltera.screenpainter.beans.types.Alphabet;
 import com.veltera.screenpainter.beans.types.AlphabetList;
+import com.veltera.screenpainter.beans.types.BackgroundBitmapCodeGeneration;
 import com.veltera.screenpainter.beans.types.DataSet;
 import com.veltera.screenpainter.beans.types.DataSetList;
 import com.veltera.screenpainter.beans.types.EditableItem;
@@ -51,6 +53,7 @@ import com.veltera.screenpainter.beans.types.GridColumnSetting;
 import com.veltera.screenpainter.beans.types.GridColumnSettingList;
 import com.veltera.screenpainter.beans.types.ImageType;
 import com.veltera.screenpainter.beans.types.MenuItemSetting;
+import com.veltera.screenpainter.beans.types.MenuStyle;
 import com.veltera.screenpainter.beans.types.OccursClause;
 import com.veltera.screenpainter.beans.types.OpenMode;
 import com.veltera.screenpainter.beans.types.RefDataSetInfo;
@@ -60,6 +63,7 @@ import com.veltera.screenpainter.beans.types.SettingTreeItem;
 import com.veltera.screenpainter.beans.types.VariableType;
 import com.veltera.screenpainter.beans.types.VariableTypeList;
 import com.veltera.screenpainter.beans.types.VariableUsage;
+import com.veltera.screenpainter.beans.types.WindowType;
 import com.veltera.screenpainter.propertysheet.DataDefinition;
 import com.veltera.screenpainter.propertysheet.PropertyDescriptorRegistry;
 import com.veltera.screenpainter.propertysheet.ResourceRegistry;
@@ -627,13 +631,13 @@ public class CodeGenerator {
                 }
                 AbstractBeanWindow[] subScreens;
                 switch(mainScreen.getWindowType().getValue()) {
-                case 4:
+                case WindowType.DOCKING_TYPE:
                     subScreens = screenProgram.getReferencedDockableWindows(mainScreen);
                     screenSections = new AbstractBeanWindow[subScreens.length+1];
                     System.arraycopy(subScreens, 0, screenSections, 0, subScreens.length);
                     screenSections[screenSections.length-1] = mainScreen;
                     break;
-                case 6:
+                case WindowType.MDI_PARENT_TYPE:
                     subScreens = screenProgram.getReferencedMDIChildWindows(mainScreen);
                     screenSections = new AbstractBeanWindow[subScreens.length+1];
                     System.arraycopy(subScreens, 0, screenSections, 0, subScreens.length);
@@ -795,10 +799,10 @@ public class CodeGenerator {
         // Dockables take precedence over MDI children. During a screen test they are accepted only
         // if the main screen is of the matching window type, or none was chosen.
         if(hasDockables && (!generateForScreenTest || 
-                (mainScreen==null || mainScreen.getWindowType().getValue()==4))) {
+                (mainScreen==null || mainScreen.getWindowType().getValue()==WindowType.DOCKING_TYPE))) {
             getAcceptDockablesCode(procedure_sb);
         } else if(hasMDIChildren && (!generateForScreenTest || 
-                (mainScreen==null || mainScreen.getWindowType().getValue()==6))) {
+                (mainScreen==null || mainScreen.getWindowType().getValue()==WindowType.MDI_PARENT_TYPE))) {
             getAcceptMDIChildrenCode(procedure_sb);
         }
 
@@ -1529,7 +1533,7 @@ public class CodeGenerator {
 							for (int jdx = 0; useFilesec && fileLayouts != null && jdx < fileLayouts.length; jdx++) {
 								if (datasetObj.getFDName().equals(
 										fileLayouts[jdx].getFdName())
-										&& fileLayouts[jdx].getFileDescriptor().getFileFormat().getValue() == 5) {
+										&& fileLayouts[jdx].getFileDescriptor().getFileFormat().getValue() == FileFormat.SORT) {
 									useFilesec = false;
 								}
 							}
@@ -2220,7 +2224,7 @@ public class CodeGenerator {
 	 * Files with file format value 5, or with IO paragraph code-gen value 2, get no error section.
 	 */
 	private static boolean mustGenerateIOParagraphs(ScreenFD_SL sl) {
-		return (sl.getFileDescriptor().getFileFormat().getValue() != 5 && sl
+		return (sl.getFileDescriptor().getFileFormat().getValue() != FileFormat.SORT && sl
 				.getFileDescriptor().getIOParagraphsCodeGen().getValue() != 2);
 	}
 
@@ -2432,8 +2436,8 @@ public class CodeGenerator {
 			} else {
 				// Only window types 0 and 1 perform the extra screen-event paragraph before the
 				// evaluate.
-				if (w.getWindowType().getValue() == 0 ||
-						w.getWindowType().getValue() == 1) {
+				if (w.getWindowType().getValue() == WindowType.STANDARD_TYPE ||
+						w.getWindowType().getValue() == WindowType.INITIAL_TYPE) {
 					code.append(formatter.formatLine("    " + deltaIndent + "perform " +
 							getScreenEventExtraParName(w.getName()) + "."));
 				}
@@ -2941,8 +2945,8 @@ public class CodeGenerator {
 		  
 			// Window types 0 and 1 get an extra event paragraph that routes msg-close to the
 			// msg-close paragraph. All other types get only the msg-close paragraph.
-			if (window.getWindowType().getValue() != 0 &&
-                window.getWindowType().getValue() != 1) {
+			if (window.getWindowType().getValue() != WindowType.STANDARD_TYPE &&
+                window.getWindowType().getValue() != WindowType.INITIAL_TYPE) {
 			  
 				getScreenMsgCloseCode(window, builder);
 			} else {
@@ -3132,7 +3136,7 @@ public class CodeGenerator {
 				FDAttributes fda = program.
 						getFileSection().getFDAttributes(l.getFdName());
 				// File format 5 gets no data-set I/O paragraphs.
-				if (l.getFileDescriptor().getFileFormat().getValue() != 5) {
+				if (l.getFileDescriptor().getFileFormat().getValue() != FileFormat.SORT) {
 
 					IOAllowedOperations ioAllowedOps =
 						IOAllowedOperations.get(fda, getOpenMode(l, fda), 
@@ -3534,7 +3538,7 @@ public class CodeGenerator {
 			
 			ScreenFD_SL dataLayout = findDataLayout(dataLayouts, dataSets[i].getFDName());
 			// file format 5 gets no data set paragraphs
-			if (dataLayout == null || dataLayout.getFileDescriptor().getFileFormat().getValue() == 5)
+			if (dataLayout == null || dataLayout.getFileDescriptor().getFileFormat().getValue() == FileFormat.SORT)
 				continue;
 			int codeGenValue = dataLayout.getFileDescriptor().getIOParagraphsCodeGen().getValue();
 			if (codeGenValue == 2)
@@ -3631,7 +3635,7 @@ public class CodeGenerator {
 				if (settings.getSettingCount() > 0)
 					code.append(formatter.formatLine("    initialize " + ((VariableType)settings.getSettingAt(0)).getName() + " of " + refLayout.getFdName() + "."));
 				// key fields are moved only for file format 4
-				if (refLayout.getFileDescriptor().getFileFormat().getValue() == 4)
+				if (refLayout.getFileDescriptor().getFileFormat().getValue() == FileFormat.INDEXED)
 				{
 					// When the reference key is not found, the paragraph keeps its header and the
 					// initialize but gets no moves and no read.
@@ -3970,9 +3974,9 @@ public class CodeGenerator {
         // In screen-test mode the main screen never looks up a referenced window, so it is
         // displayed and accepted on its own.
         if (!generateForScreenTest || window != mainScreen) {
-            if (window.getWindowType().getValue() == 5) {
+            if (window.getWindowType().getValue() == WindowType.DOCKABLE_TYPE) {
                 referencedWindow = screenProgram.getReferencedDockingWindow(window);
-            } else if (hasMDIChildren && window.getWindowType().getValue() == 7) {
+            } else if (hasMDIChildren && window.getWindowType().getValue() == WindowType.MDI_CHILD_TYPE) {
                 referencedWindow = screenProgram.getReferencedMDIParentWindow(window);
             }
         }
@@ -4074,9 +4078,9 @@ public class CodeGenerator {
         // Windows of type 4 and 6 perform the scrn paragraphs of their referenced windows only
         // after their own display and after-create routine.
         AbstractBeanWindow[] windows = null;
-        if (window.getWindowType().getValue() == 4) {
+        if (window.getWindowType().getValue() == WindowType.DOCKING_TYPE) {
             windows = screenProgram.getReferencedDockableWindows(window);
-        } else if (window.getWindowType().getValue() == 6) {
+        } else if (window.getWindowType().getValue() == WindowType.MDI_PARENT_TYPE) {
             windows = screenProgram.getReferencedMDIChildWindows(window);
         }
         if (windows != null) {
@@ -4140,7 +4144,7 @@ public class CodeGenerator {
         builder.append(formatter.formatLine(getScreenProcParName(window.getName()) + "."));
         // Type 8 windows get no accept loop; in screen-test mode only "accept omitted" is written,
         // otherwise the proc paragraph holds just the evaluate and exit code that follow.
-        if ((window.getWindowType().getValue() == 8 ? 1 : 0) != 0) {
+        if ((window.getWindowType().getValue() == WindowType.NOTIFICATION_TYPE ? 1 : 0) != 0) {
             if (generateForScreenTest) {
                 builder.append(formatter.formatLine("    accept omitted."));
             }
@@ -4151,10 +4155,10 @@ public class CodeGenerator {
             // Same window-type test as the referenced-window lookup above, but it also needs a
             // non-empty handle because the handle is moved to curr-window-handle.
             if (window.getWindowHandle() != null && window.getWindowHandle().length() > 0
-                    && (!generateForScreenTest || window != mainScreen) && (window.getWindowType().getValue() == 5
-                    || hasMDIChildren && window.getWindowType().getValue() == 7)) {
+                    && (!generateForScreenTest || window != mainScreen) && (window.getWindowType().getValue() == WindowType.DOCKABLE_TYPE
+                    || hasMDIChildren && window.getWindowType().getValue() == WindowType.MDI_CHILD_TYPE)) {
                 builder.append(formatter.formatLine("    move " + window.getWindowHandle() + " to curr-window-handle"));
-                if (window.getWindowType().getValue() == 5) {
+                if (window.getWindowType().getValue() == WindowType.DOCKABLE_TYPE) {
                     builder.append(formatter.formatLine("    perform " + getAcceptDockablesRoutineParName() + "."));
                 } else {
                     builder.append(formatter.formatLine("    perform " + getAcceptMDIChildrenRoutineParName() + "."));
@@ -4299,7 +4303,7 @@ public class CodeGenerator {
         // Windows without a handle are skipped because the shared loop switches on the handle; if
         // none qualify, only the paragraph header is written.
         for (AbstractBeanWindow window : screenSections) {
-            if (window.getWindowType().getValue() == 5 && window.getWindowHandle() != null
+            if (window.getWindowType().getValue() == WindowType.DOCKABLE_TYPE && window.getWindowHandle() != null
                     && window.getWindowHandle().length() > 0) {
                 list.add(window);
             }
@@ -4313,7 +4317,7 @@ public class CodeGenerator {
         builder.append(formatter.formatLine(getAcceptMDIChildrenRoutineParName() + "."));
         List list = new ArrayList<>();
         for (AbstractBeanWindow window : screenSections) {
-            if (window.getWindowType().getValue() == 7 && window.getWindowHandle() != null
+            if (window.getWindowType().getValue() == WindowType.MDI_CHILD_TYPE && window.getWindowHandle() != null
                     && window.getWindowHandle().length() > 0) {
                 list.add(window);
             }
@@ -4521,7 +4525,7 @@ public class CodeGenerator {
 	 */
 	private void getScreenExitCode(AbstractBeanWindow window, StringBuilder code) {
 		code.append(formatter.formatLine(getScreenExitParName(window.getName()) + "."));
-		if (window.getWindowType().getValue() == 8)
+		if (window.getWindowType().getValue() == WindowType.NOTIFICATION_TYPE)
 			return;
 
 		if (generateForScreenTest) {
@@ -4694,7 +4698,7 @@ public class CodeGenerator {
 		for (int i = 0; i < menus.length; i++) {
 			// Only menus of style 2 contribute their own two link-to entries, but sub-item
 			// settings are walked for every style.
-			if (menus[i].getMenuStyle().getValue() == 2) {
+			if (menus[i].getMenuStyle().getValue() == MenuStyle.SYSTEM_TRAY) {
 				// get linkTo code
 				linkTo = menus[i].getLinkTo();
 				if (linkTo != null && linkTo.length() > 0) {
@@ -5340,7 +5344,7 @@ public class CodeGenerator {
 	 */
 	private String getBackgroundImageHandleName(AbstractBeanWindow w) {
 		if (w.getBackgroundImage() != null
-				&& w.getBackgroundBitmapCodeGeneration().getValue() == 1
+				&& w.getBackgroundBitmapCodeGeneration().getValue() == BackgroundBitmapCodeGeneration.USING_BITMAP_CONTROL
 				&& w.getBackgroundImage().getHandleName() != null
 				&& w.getBackgroundImage().getHandleName().length() > 0) {
 			return w.getBackgroundImage().getHandleName();
@@ -5695,10 +5699,10 @@ public class CodeGenerator {
 				StringBuilder aux=new StringBuilder("    ");
 				aux.append("call \"w$menu\" using ");
 				switch (menu.getMenuStyle().getValue()) {
-				case 1:
+				case MenuStyle.POP_UP:
 					aux.append("wmenu-new-popup");
 					break;
-				case 2:
+				case MenuStyle.SYSTEM_TRAY:
 					aux.append("wmenu-new-tray ");
 					// Bound variables replace literals only when not generating for screen test.
 					// In that mode the literal values are always used.
@@ -5726,7 +5730,7 @@ public class CodeGenerator {
 						}
 					}
 					break;
-				case 3:
+				case MenuStyle.HAMBURGER:
 					aux.append("wmenu-new-hamburger");
 					break;
 				default:
@@ -5734,7 +5738,7 @@ public class CodeGenerator {
 					break;
 				}
 				// Scroll arguments are added only for popup menus.
-				if (menu.getMenuStyle().getValue()==1) {
+				if (menu.getMenuStyle().getValue()==MenuStyle.POP_UP) {
 					aux.append(getMenuScrollArguments(new int[] { menu.getScrollVisibleItems(), menu.getFixedTopItems(), 
 						menu.getFixedBottomItems(), menu.getScrollingInterval() }));
 				}
@@ -5757,7 +5761,7 @@ public class CodeGenerator {
 		// Tray menus with a handle variable also get a show paragraph. It performs the create
 		// paragraph, copies menu-handle into that variable and shows it.
 		for (Menu menu : menus) {
-			if (menu.getItemSettings().getSettingCount()>0 && menu.getMenuStyle().getValue()==2 && menu.getMenuHandle()!=null) {
+			if (menu.getItemSettings().getSettingCount()>0 && menu.getMenuStyle().getValue()==MenuStyle.SYSTEM_TRAY && menu.getMenuHandle()!=null) {
 				// Notification Area
 				sb.append(formatter.formatLine(getShowMenuParName(menu.getName())+"."));
 				sb.append(formatter.formatLine("    perform "+getCreateMenuParName(menu.getName())+"."));
@@ -6079,7 +6083,7 @@ public class CodeGenerator {
 		Vector<Menu> pm=new Vector<Menu>();
 		for (int i = 0; i < menu.length; i++) {
 			// Style 1 is the same popup style that getMenuCode uses.
-			if (menu[i].getMenuStyle().getValue()==1) {
+			if (menu[i].getMenuStyle().getValue()==MenuStyle.POP_UP) {
 				pm.addElement(menu[i]);
 			}
 		}
@@ -6250,7 +6254,7 @@ public class CodeGenerator {
 					FDAttributes fdAttrs = screenProgram.getFileSection().getFDAttributes(dataLayout.getFdName());
 					// Layouts with file format 5 get no per-operation labels and no reference
 					// labels.
-					if (dataLayout.getFileDescriptor().getFileFormat().getValue() != 5)
+					if (dataLayout.getFileDescriptor().getFileFormat().getValue() != FileFormat.SORT)
 					{
 						IOAllowedOperations allowedOperations = IOAllowedOperations.get(fdAttrs, getOpenMode(dataLayout, fdAttrs),dataLayout.getFileDescriptor().getFileFormat().getValue());
 						// Each operation label depends on its mustGen check, which is fed the
@@ -6671,7 +6675,7 @@ public class CodeGenerator {
 		if (screen.getEventProcedure()!=null && screen.getEventProcedure().length()>0)
 		{
 			paragraphNames.addElement(getScreenMsgCloseParName(screen.getName()));
-			if (screen.getWindowType().getValue()==0 || screen.getWindowType().getValue()==1)
+			if (screen.getWindowType().getValue()==WindowType.STANDARD_TYPE || screen.getWindowType().getValue()==WindowType.INITIAL_TYPE)
 			{
 				paragraphNames.addElement(getScreenEventExtraParName(screen.getName()));
 			}
@@ -6779,7 +6783,7 @@ public class CodeGenerator {
 				paragraphNames.addElement(getCreateMenuInitParName(menu.getName()));
 				paragraphNames.addElement(getCreateMenuExitParName(menu.getName()));
 				// Show-menu is added only for menus with items and menu style 2.
-				if (menu.getMenuStyle().getValue()==2)
+				if (menu.getMenuStyle().getValue()==MenuStyle.SYSTEM_TRAY)
 				{
 					paragraphNames.addElement(getShowMenuParName(menu.getName()));
 				}
@@ -6909,7 +6913,7 @@ public class CodeGenerator {
 			putLabel("Acu-" + window.getName() + "-Msg-Close", getScreenMsgCloseParName(window.getName()));
 			// Event-Extra is added only for window types 0 and 1, and only when an event procedure
 			// exists.
-			if (window.getWindowType().getValue() == 0 || window.getWindowType().getValue() == 1) {
+			if (window.getWindowType().getValue() == WindowType.STANDARD_TYPE || window.getWindowType().getValue() == WindowType.INITIAL_TYPE) {
 				putLabel("Acu-" + window.getName() + "-Event-Extra", getScreenEventExtraParName(window.getName()));
 			}
 		}
@@ -7053,7 +7057,7 @@ public class CodeGenerator {
 					FDAttributes fdAttributes = screenProgram.getFileSection().getFDAttributes(sl.getFdName());
 					// Format 5 gets no data-set labels, even though Close-File-Rtn was already
 					// registered above.
-					if (sl.getFileDescriptor().getFileFormat().getValue() != 5) {
+					if (sl.getFileDescriptor().getFileFormat().getValue() != FileFormat.SORT) {
 						// The allowed operations come from the FD attributes, the open mode and
 						// the file format together. Each label below needs both its permission and
 						// its mustGen check.
@@ -7112,7 +7116,7 @@ public class CodeGenerator {
 		}
 		if (window.getEventProcedure() != null && window.getEventProcedure().length() > 0) {
 			putLabel(window.getName() + "-Msg-Close", getScreenMsgCloseParName(window.getName()));
-			if (window.getWindowType().getValue() == 0 || window.getWindowType().getValue() == 1) {
+			if (window.getWindowType().getValue() == WindowType.STANDARD_TYPE || window.getWindowType().getValue() == WindowType.INITIAL_TYPE) {
 				putLabel(window.getName() + "-Event-Extra", getScreenEventExtraParName(window.getName()));
 			}
 		}

@@ -38,6 +38,7 @@ import com.veltera.screenpainter.beans.types.SettingTreeItem;
 import com.veltera.screenpainter.beans.types.VariableType;
 import com.veltera.screenpainter.beans.types.VariableTypeList;
 import com.veltera.screenpainter.beans.types.VariableUsage;
+import com.veltera.screenpainter.beans.types.WindowType;
 import com.veltera.screenpainter.beans.types.XFDAttributes;
 import com.veltera.screenpainter.findinobject.FindInObjectMatch;
 import com.veltera.screenpainter.findinobject.FindInObjectMatch.ReferenceType;
@@ -495,9 +496,9 @@ public class ConsistencyChecker extends Job {
         // frameType records whether the type is 4. It picks the wording of the message, because
         // the && only runs when one of the two types matched.
         if (((frameType = window.getWindowType().getValue()
-				== 4) ||
+				== WindowType.DOCKING_TYPE) ||
 				window.getWindowType().getValue()
-				== 6) &&
+				== WindowType.MDI_PARENT_TYPE) &&
 				(window.getWindowHandle() == null ||
 				window.getWindowHandle().length() == 0)) {
             FindInObjectMatchReference ref = new FindInObjectMatchReference(

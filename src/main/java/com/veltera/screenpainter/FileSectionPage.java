@@ -1185,7 +1185,7 @@ public class FileSectionPage extends ScreenProgramPage {
 				fillDsKeyCmb(scrFD);
 				// A file format value of 5 marks a sort file. Sort files show only the Input and
 				// Output Procedure rows in the event table.
-				isSort = scrFD.getFileDescriptor().getFileFormat().getValue() == 5;
+				isSort = scrFD.getFileDescriptor().getFileFormat().getValue() == FileFormat.SORT;
 				if (sel.getKeyName() != null) {
 					// A stored key name that is no longer among the layout's keys is left
 					// unselected rather than reported.
@@ -1402,7 +1402,7 @@ public class FileSectionPage extends ScreenProgramPage {
 			// already counts as using the new layout and no longer counts as using the previous
 			// one.
 			dataSet.setFDName(scrFD.getFdName());
-			fillDsTable(dataSet, scrFD.getFileDescriptor().getFileFormat().getValue() == 5);
+			fillDsTable(dataSet, scrFD.getFileDescriptor().getFileFormat().getValue() == FileFormat.SORT);
 			FileSection fileSection = getScreenProgram().getFileSection();
 			// lastDsDataLayoutSelection holds the combo index that was selected on the previous
 			// call, or -1 when there was none.

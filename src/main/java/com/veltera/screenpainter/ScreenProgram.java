@@ -55,6 +55,7 @@ import com.veltera.screenpainter.beans.types.Repository;
 import com.veltera.screenpainter.beans.types.VariableType;
 import com.veltera.screenpainter.beans.types.VariableTypeList;
 import com.veltera.screenpainter.beans.types.VariableUsage;
+import com.veltera.screenpainter.beans.types.WindowType;
 import com.veltera.screenpainter.dialogs.AskDeleteVariablesDialog;
 import com.veltera.screenpainter.programimport.IsConsolePlugin;
 import com.veltera.screenpainter.propertysheet.DataDefinition;
@@ -2809,7 +2810,7 @@ else vtl.addVariable(idx, vt);
 		for (Iterator it = getScreenSectionList().iterator(); it.hasNext(); ) {
 			AbstractBeanWindow tw = (AbstractBeanWindow)it.next();
 			// 5: dockable (leaf) window
-			if (tw.getWindowType().getValue() == 5) {
+			if (tw.getWindowType().getValue() == WindowType.DOCKABLE_TYPE) {
 				if (tw.getUponLeaf() != null) {
 					String sn = tw.getUponLeaf().getScreenName();
 					if (sn != null && sn.equalsIgnoreCase(window.getName()))
@@ -2840,7 +2841,7 @@ else vtl.addVariable(idx, vt);
 		for (Iterator it = getScreenSectionList().iterator(); it.hasNext(); ) {
 			AbstractBeanWindow tw = (AbstractBeanWindow)it.next();
 			// 7: MDI child window
-			if (tw.getWindowType().getValue() == 7) {
+			if (tw.getWindowType().getValue() == WindowType.MDI_CHILD_TYPE) {
 				String upon = tw.getUpon();
 				if (upon != null && upon.equalsIgnoreCase(window.getName()))
 					list.add(tw);
@@ -2866,7 +2867,7 @@ else vtl.addVariable(idx, vt);
 		for (Iterator it = getScreenSectionList().iterator(); it.hasNext(); ) {
 			AbstractBeanWindow window = (AbstractBeanWindow)it.next();
 			// 6: MDI parent window
-			if (window.getWindowType().getValue() == 6)
+			if (window.getWindowType().getValue() == WindowType.MDI_PARENT_TYPE)
 				list.add(window);
 		}
 		return (AbstractBeanWindow[])list.toArray(new AbstractBeanWindow[list.size()]);

@@ -156,7 +156,7 @@ public class ScreenSectionWizard extends Wizard implements INewWizard {
 					AbstractBeanWindow[] windows = program.getScreenSections();
 					//when a screen section of window type 0 exists, the new one gets window type 3 with a system menu
 					for (int i=0; i < windows.length; i++) {
-						if (windows[i].getWindowType().getValue() == 0) {
+						if (windows[i].getWindowType().getValue() == WindowType.STANDARD_TYPE) {
 							bwin.setWindowType(new WindowType(3));
 							bwin.setHasSystemMenu(true);
 							break;
