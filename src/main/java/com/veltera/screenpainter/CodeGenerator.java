@@ -5641,7 +5641,7 @@ public class CodeGenerator {
 			|| (!screenProgram.isExternalVariable(vt.getName()) && (!excludeVarsInProgram || !screenProgram.isProgramDataItem(vt.getQName())))) {
 			// A font name is passed only for usage value 26, and only when exactly one property is
 			// bound to the variable and it holds a non-null standard font.
-			if (vt.getUsage().getValue()==26) {
+			if (vt.getUsage().getValue()==VariableUsage.HANDLE_OF_FONT) {
 				Vector<ObjectPropertyCouple> couples = resourceRegistry.getVariableAssociations(vt);
 				if (couples!=null && couples.size()==1) {
 					ObjectPropertyCouple couplo=couples.elementAt(0);
@@ -5656,7 +5656,7 @@ public class CodeGenerator {
 			for (SettingTreeItem stti:children) {
 				// In ANSI format the indent stops growing once it reaches 24 characters. Otherwise
 				// each level adds three spaces.
-				getVarDeclCode(((VariableType)stti), sb, ansiFormat && indent.length()>=24 ? indent : indent+"   ", usedPicNames, copyResources);
+				getVarDeclCode(((VariableType)stti), sb, ansiFormat && indent.length()>=MAX_ANSI_INDENT ? indent : indent+"   ", usedPicNames, copyResources);
 			}
 		}
 	}
