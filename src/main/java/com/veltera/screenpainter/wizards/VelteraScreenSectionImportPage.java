@@ -131,7 +131,7 @@ public class VelteraScreenSectionImportPage extends
 	@Override
 	protected void createFiles(IProgressMonitor monitor) {
 		try {
-			ScreenProgram sexObj = PluginUtilities
+			ScreenProgram program = PluginUtilities
 					.getScreenProgram((IFile) getParentResource());
 			if (monitor != null) {
 				monitor.beginTask("Import screens", progNames.length);
@@ -159,12 +159,12 @@ public class VelteraScreenSectionImportPage extends
 					monitor.subTask("Import screen '" + window.getName()
 							+ "'...");
 				}
-				importProgramInfo(sexObj, window, release);
+				importProgramInfo(program, window, release);
 				if (monitor != null) {
 					monitor.worked(1);
 				}
 			}
-			sexObj.save();
+			program.save();
 		} catch (Throwable e) {
 			e.printStackTrace();
 		} finally {
@@ -220,19 +220,19 @@ public class VelteraScreenSectionImportPage extends
 		return false;
 	}
 
-	protected boolean importProgramInfo0(ScreenProgram sexObj,
+	protected boolean importProgramInfo0(ScreenProgram program,
 			AbstractBeanWindow imOb, AbstractBeanWindow scr) {
 		IWorkbenchPage page = PlatformUI.getWorkbench()
 				.getActiveWorkbenchWindow().getActivePage();
-		IEditorPart editor = page.findEditor(new FileEditorInput(sexObj
+		IEditorPart editor = page.findEditor(new FileEditorInput(program
 				.getFile()));
 		if (scr != null) {
-			sexObj.removeScreenSection(scr);
-			sexObj.pruneResources(scr);
-			String[] paragNames = new CodeGenerator(sexObj).getScreenParNames(
+			program.removeScreenSection(scr);
+			program.pruneResources(scr);
+			String[] paragNames = new CodeGenerator(program).getScreenParNames(
 					scr, new HashMap<>());
 			for (int i = 0; i < paragNames.length; i++) {
-				sexObj.getResourceRegistry().removeParagraph(paragNames[i]);
+				program.getResourceRegistry().removeParagraph(paragNames[i]);
 			}
 			if (editor instanceof ScreenProgramEditor) {
 				ScreenProgramEditor spe = (ScreenProgramEditor) editor;
@@ -240,12 +240,12 @@ public class VelteraScreenSectionImportPage extends
 				spe.setDirty(true);
 			}
 		}
-		sexObj.addScreenSection(imOb);
+		program.addScreenSection(imOb);
 		PropertyDescriptorRegistry.findAndCreateMissingResources(imOb, null,
-				sexObj, PropertyDescriptorRegistry.getProbableParagraphList(sexObj));
+				program, PropertyDescriptorRegistry.getProbableParagraphList(program));
 		AbstractBeanWindow[] wnds = new AbstractBeanWindow[1];
 		wnds[0] = imOb;
-		sexObj.getResourceRegistry().registerParagraphs(wnds);
+		program.getResourceRegistry().registerParagraphs(wnds);
 		if (editor instanceof ScreenProgramEditor) {
 			ScreenProgramEditor spe = (ScreenProgramEditor) editor;
 			spe.addScreenSection(imOb);
@@ -279,10 +279,10 @@ public class VelteraScreenSectionImportPage extends
 		}
 	}
 
-	protected boolean importProgramInfo(ScreenProgram sexObj,
+	protected boolean importProgramInfo(ScreenProgram program,
 			AbstractBeanWindow imOb, String release) {
 		AbstractBeanWindow foundWnd = null;
-		AbstractBeanWindow[] wnds = sexObj.getScreenSections();
+		AbstractBeanWindow[] wnds = program.getScreenSections();
 		for (int i = 0; i < wnds.length && foundWnd == null; i++) {
 			if (wnds[i].getName().equals(imOb.getName())) {
 				foundWnd = wnds[i];
@@ -304,7 +304,7 @@ public class VelteraScreenSectionImportPage extends
 					break;
 				case 2:
 				case 3:
-					String name = ScreenSectionWizard.getSuggestedName(sexObj,
+					String name = ScreenSectionWizard.getSuggestedName(program,
 							imOb.getName());
 					imOb.setName(name);
 					imOb.setPrefix(name);
@@ -316,7 +316,7 @@ public class VelteraScreenSectionImportPage extends
 			case 1:
 				break;
 			case 3:
-				imOb.setName(ScreenSectionWizard.getSuggestedName(sexObj, imOb.getName()));
+				imOb.setName(ScreenSectionWizard.getSuggestedName(program, imOb.getName()));
 				imOb.setPrefix(imOb.getName());
 				foundWnd = null;
 				break;
@@ -325,7 +325,7 @@ public class VelteraScreenSectionImportPage extends
 			}
 		}
 		if (checkRelease(release, imOb.getName())) {
-			return importProgramInfo0(sexObj, imOb, foundWnd);
+			return importProgramInfo0(program, imOb, foundWnd);
 		}
 		return false;
 	}
