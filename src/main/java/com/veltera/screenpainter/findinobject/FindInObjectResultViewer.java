@@ -358,11 +358,11 @@ public class FindInObjectResultViewer {
      * the match object the TableViewer attached to that row.
      */
     private void handleMouseDblClick() {
-        TableItem[] are = matchTable.getSelection();
-        if (are == null || are.length == 0)
+        TableItem[] selectedItems = matchTable.getSelection();
+        if (selectedItems == null || selectedItems.length == 0)
             return;
         
-        AbstractFindInObjectMatch match = (AbstractFindInObjectMatch) are[0].getData();
+        AbstractFindInObjectMatch match = (AbstractFindInObjectMatch) selectedItems[0].getData();
         
         IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
         // The active page is passed to every open call below, so the editor opens in the current
