@@ -5644,8 +5644,8 @@ public class CodeGenerator {
 			if (vt.getUsage().getValue()==VariableUsage.HANDLE_OF_FONT) {
 				Vector<ObjectPropertyCouple> couples = resourceRegistry.getVariableAssociations(vt);
 				if (couples!=null && couples.size()==1) {
-					ObjectPropertyCouple couplo=couples.elementAt(0);
-					Object value=PropertyDescriptorRegistry.getProperty(couplo.object,couplo.propName);
+					ObjectPropertyCouple couple=couples.elementAt(0);
+					Object value=PropertyDescriptorRegistry.getProperty(couple.object,couple.propName);
 					if (value instanceof FontType && !((FontType)value).isNullFont() && ((FontType)value).isStandardFont()) {
 						font=((FontType)value).getDisplayName();
 					}
