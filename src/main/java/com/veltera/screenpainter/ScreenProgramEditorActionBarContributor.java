@@ -44,7 +44,7 @@ public class ScreenProgramEditorActionBarContributor extends
 	}
 
 	/**
-	 * Sets the active editor in this <code>MultPageEditorActionBarContributor</code>.
+	 * Sets the active editor in this <code>MultiPageEditorActionBarContributor</code>.
 	 * @param part the new active editor
 	 */
 	public void setActiveEditor(IEditorPart part) {
