@@ -179,7 +179,7 @@ public class FindInObjectQuery extends AbstractFindInObjectQuery {
 		} else if (searchTarget instanceof FDListWorkbenchAdapter) {
 			findInFDList((FDListWorkbenchAdapter) searchTarget, monitor, getLabel());
 		} else if (searchTarget instanceof ProjectWorkbenchAdapter) {
-			findInProject0(((ProjectWorkbenchAdapter) searchTarget).getProject(), monitor);
+			findInProgramAndFDLists(((ProjectWorkbenchAdapter) searchTarget).getProject(), monitor);
 		} else if (searchTarget instanceof FDAdapter) {
 			findInFD((FDAdapter) searchTarget, monitor);
 		} else if (searchTarget instanceof DataSetAdapter) {
@@ -284,7 +284,7 @@ public class FindInObjectQuery extends AbstractFindInObjectQuery {
 		return subm != null ? subm.split(remaining) : null;
 	}
 
-	private void findInProject0(IProject project, IProgressMonitor monitor) {
+	private void findInProgramAndFDLists(IProject project, IProgressMonitor monitor) {
 		// Three units are allocated but only two are split off, for the program list and the FD
 		// list; done() then completes the remainder.
 		SubMonitor subm = beginTask(monitor, getLabel(), 3);
@@ -849,7 +849,7 @@ public class FindInObjectQuery extends AbstractFindInObjectQuery {
 			PluginUtilities.log(e);
 		}
 		if (nature != null) {
-			findInProject0(project, pm);
+			findInProgramAndFDLists(project, pm);
 		} else {
 			findInContainer(project, pm);
 		}
