@@ -1090,9 +1090,9 @@ public class PluginUtilities
 			}
 			argv.add(PluginUtilities.JJ);
 			argv.add(pathName);
-			String[] opz = new String[argv.size()];
-			argv.toArray(opz);
-			IOptionList opt = compiler.newOptionList(opz);
+			String[] options = new String[argv.size()];
+			argv.toArray(options);
+			IOptionList opt = compiler.newOptionList(options);
 			// When both texts are null the file at pathName is read as the source.
 			if (copy == null && afterProcDiv == null) {
 				copy = PluginUtilities.getFileContents(pathName);
