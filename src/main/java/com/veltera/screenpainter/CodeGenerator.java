@@ -6937,7 +6937,6 @@ public class CodeGenerator {
 	 * screen labels.
 	 */
 	private void createAcubenchScreenLabels() {
-		AbstractBeanWindow[] screenSections = this.screenSections;
 		for (AbstractBeanWindow window : screenSections) {
 			createAcubenchScreenLabels(window);
 		}
@@ -7138,7 +7137,6 @@ public class CodeGenerator {
 	 * screen labels.
 	 */
 	private void createTotemScreenLabels() {
-		AbstractBeanWindow[] screenSections = this.screenSections;
 		for (AbstractBeanWindow window : screenSections) {
 			createTotemScreenLabels(window);
 		}

@@ -871,8 +871,7 @@ public class ScreenProgram
 	 * Checks whether is registered a procedure
 	 */
 	public boolean containsProcedure(String name) {
-		Map procedureRegistry = getProcedureRegistry();
-		return procedureRegistry.containsKey(name);
+		return getProcedureRegistry().containsKey(name);
 	}
 
 	public void setGenerateProgramFile(boolean value) {
@@ -1687,8 +1686,7 @@ public class ScreenProgram
 	}
 
 	public boolean reportControlNameAlreadyExists(String name) {
-		Set set = getReportControlNameRegistry();
-		return set.contains(name);
+		return getReportControlNameRegistry().contains(name);
 	}
 	
 	public void registerProcedure(String procedureName, Object owner) {
@@ -3198,8 +3196,7 @@ else vtl.addVariable(idx, vt);
 		int i = s.indexOf(' ');
 		if (i >= 0)
 			s = s.substring(0, i);
-		Set set = getControlNameRegistry();
-		return set.contains(s);
+		return getControlNameRegistry().contains(s);
 	}
 	
 	/**
