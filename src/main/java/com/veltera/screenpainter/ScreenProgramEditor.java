@@ -538,8 +538,8 @@ public class ScreenProgramEditor extends FormEditor implements VelteraMultiPageE
 			try {
 				// Non-file input is loaded into a ScreenProgram bound to a file of the same name
 				// in the JVM temp directory; the stream is closed whether or not loading succeeds.
-				String uid = System.getProperty("java.io.tmpdir", ".");
-				File tmpFile = new File(uid + File.separator + editorInput.getName());
+				String tmpDir = System.getProperty("java.io.tmpdir", ".");
+				File tmpFile = new File(tmpDir + File.separator + editorInput.getName());
 				screenProgram = new ScreenProgram(tmpFile);
 				InputStream is = storageInput.getStorage().getContents();
 				try {
