@@ -488,7 +488,7 @@ public class ScreenSectionEditor extends BaseGraphicalEditor
 		else if (actual instanceof WindowEditPart)
 		{
 			WindowModel windowModel = (WindowModel) model;
-			WindowEditPart windownEditPart = (WindowEditPart)actual;
+			WindowEditPart windowEditPart = (WindowEditPart)actual;
 			if (forward)
 			{
 				List components = windowModel.getScreenSection().getComponents();
@@ -566,7 +566,7 @@ public class ScreenSectionEditor extends BaseGraphicalEditor
 							// Backward from the window wraps to the last element of the cycle;
 							// this may be null for an empty window.
 							selection = getLastComponent(windowModel.getScreenSection(),
-									windownEditPart.getScreenSectionEditPart(), -1);
+									windowEditPart.getScreenSectionEditPart(), -1);
 						}
 					}
 				}
