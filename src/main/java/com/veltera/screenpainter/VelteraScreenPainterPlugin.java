@@ -109,9 +109,9 @@ public class VelteraScreenPainterPlugin extends AbstractUIPlugin {
 
 	private int indexOfCachedDataLayout(IFile file){
 		int i = 0;
-		for(ScreenFD_SL sp_next : cachedDataLayouts ){
-			IFile sp_next_file = sp_next.getFile();
-			if ( sp_next_file != null && sp_next_file.equals(file)){
+		for(ScreenFD_SL dataLayout : cachedDataLayouts ){
+			IFile dataLayoutFile = dataLayout.getFile();
+			if ( dataLayoutFile != null && dataLayoutFile.equals(file)){
 				return i;
 			}
 			i++;
