@@ -9,6 +9,7 @@ import com.veltera.screenpainter.beans.AbstractBeanWindow;
 import com.veltera.screenpainter.beans.VelteraBeanConstants;
 import com.veltera.screenpainter.beans.swing.SwingWindow;
 import com.veltera.screenpainter.beans.types.VariableType;
+import com.veltera.screenpainter.beans.types.VariableUsage;
 import com.veltera.screenpainter.beans.types.WindowType;
 import com.veltera.screenpainter.preferences.ISPPreferenceInitializer;
 import com.veltera.screenpainter.preferences.ProjectSettingWindow;
@@ -283,7 +284,7 @@ public class ScreenSectionWizard extends Wizard implements INewWizard {
 		if (window.getWindowHandle() == null || window.getWindowHandle().length() == 0) {
 			// Handle variable built from base "window-handle" with 25 as given; the name it
 			// returns becomes the window handle.
-			VariableType vt = program.createHandleVariable("window-handle", 25);
+			VariableType vt = program.createHandleVariable("window-handle", VariableUsage.HANDLE_OF_WINDOW);
 			window.setWindowHandle(vt.getName());
 			program.getResourceRegistry().registerVariable(vt, window, "window-handle");
 		}		
