@@ -810,7 +810,7 @@ public class ConsistencyChecker extends Job {
          // items allow 0 or 67. Other kinds are not checked here.
          if (var.isAlphanumericG()) {
             VariableUsage usage = var.getUsage();
-            if (usage.getValue() != 0) {
+            if (usage.getValue() != VariableUsage.NONE) {
                 FindInObjectMatchReference ref = new FindInObjectMatchReference(
                         ReferenceType.REF_PROPERTY,
                         0, 
@@ -823,9 +823,9 @@ public class ConsistencyChecker extends Job {
         } else if (var.isAlphanumeric()) {
             VariableUsage usage = var.getUsage();
             
-            if (usage.getValue() != 0 && 
-                    usage.getValue() != 9 && 
-                    usage.getValue() != 13) {
+            if (usage.getValue() != VariableUsage.NONE && 
+                    usage.getValue() != VariableUsage.COMP_X && 
+                    usage.getValue() != VariableUsage.DISPLAY) {
                 FindInObjectMatchReference ref = new FindInObjectMatchReference(
                         ReferenceType.REF_PROPERTY,
                         0, 
@@ -837,8 +837,8 @@ public class ConsistencyChecker extends Job {
             }
         } else if (var.isBit()) {
             VariableUsage usage = var.getUsage();
-            if (usage.getValue() != 0 && 
-                    usage.getValue() != 67){
+            if (usage.getValue() != VariableUsage.NONE && 
+                    usage.getValue() != VariableUsage.BIT){
                 FindInObjectMatchReference ref = new FindInObjectMatchReference(
                         ReferenceType.REF_PROPERTY,
                         0, 

@@ -214,7 +214,7 @@ public class FileSectionPage extends ScreenProgramPage {
 				}
 				openModeCmb.select(index);
 				// file format 5 is a sort file
-				if (ff.getValue() != 5) {
+				if (ff.getValue() != FileFormat.SORT) {
 					setReferencedSectionEnabledState(true);
 					// The combo item text maps back to its OpenMode number through the data stored
 					// by initData.
@@ -1288,7 +1288,7 @@ public class FileSectionPage extends ScreenProgramPage {
 		wrCommitBtn.setSelection(fa.isWriteCommit());
 		wrRollbackBtn.setSelection(fa.isWriteRollback());
 		// Sort files (format 5) have all open and I-O controls disabled.
-		if (fileFormat.getValue() != 5) {
+		if (fileFormat.getValue() != FileFormat.SORT) {
 			setReferencedSectionEnabledState(true);
 			setIOOperationEnabledStates(fa.isWriteOpen(), index, fileFormat.getValue());
 		} else {
