@@ -929,7 +929,7 @@ public class ConsistencyChecker extends Job {
     		String oname) {
     	int level = var.getLevelAsInt();
 
-        boolean isOk_tmp;
+        boolean isOk;
         
         VariableType parent = (VariableType)var.getParent();
         
@@ -944,17 +944,17 @@ public class ConsistencyChecker extends Job {
     	   // Uses the non-short-circuit &, so both sides are always evaluated. For example, with
     	   // parent level 1: level 5 with a picture is valid, but level 5 after a sibling at level
     	   // 3 is not.
-    	   isOk_tmp = (level > parent.getLevelAsInt())
+    	   isOk = (level > parent.getLevelAsInt())
     			   & (level == 88
     			   || var.getNo88ChildCount() > 0
     			   || (var.getPicture() != null && var.getPicture().length() > 0)
     			   || var.getUsage().getValue() > 13);
-           if (isOk_tmp) {
+           if (isOk) {
         	   int index = parent.indexOf(var);
         	   // The first child has no previous sibling, so only later children are compared with
         	   // the one before them.
         	   if (index > 0) {
-        		   isOk_tmp &= level == ((VariableType) parent.getChildAt(index - 1)).getLevelAsInt();
+        		   isOk &= level == ((VariableType) parent.getChildAt(index - 1)).getLevelAsInt();
         	   }
            }
       }
@@ -962,10 +962,10 @@ public class ConsistencyChecker extends Job {
       {
         // A top-level item is valid only at level 1, 77 or 78. A level 88 with no parent is
         // reported.
-        isOk_tmp = (level == 1 || level == 77|| level == 78);
+        isOk = (level == 1 || level == 77|| level == 78);
       }
       
-      if (isOk_tmp==false)
+      if (isOk==false)
       {
       	FindInObjectMatchReference ref = new FindInObjectMatchReference(
               ReferenceType.REF_PROPERTY, 0, "level");
