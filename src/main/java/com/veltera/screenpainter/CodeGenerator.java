@@ -2756,8 +2756,8 @@ public class CodeGenerator {
 				getGridEditors(c, l);
 			}
 		}
-		AbstractBeanControl[] componets = w.getComponents();
-		for (AbstractBeanControl c : componets) {
+		AbstractBeanControl[] components = w.getComponents();
+		for (AbstractBeanControl c : components) {
 			getGridEditors(c, l);
 		}
 		return l;
