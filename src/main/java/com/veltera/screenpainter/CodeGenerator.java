@@ -5529,10 +5529,10 @@ public class CodeGenerator {
 						declLine.append(usageTypedef);
 					}
 				} else {
-					String identifedBy = vartype.getIdentifiedBy();
-					if (identifedBy != null && identifedBy.length() > 0) {
+					String identifiedBy = vartype.getIdentifiedBy();
+					if (identifiedBy != null && identifiedBy.length() > 0) {
 						declLine.append(" identified by ");
-						declLine.append(identifedBy);
+						declLine.append(identifiedBy);
 					}
 					if (vartype.getSpecialNames().getValue() != 0) {
 						declLine.append(" is special-names ");
