@@ -4424,7 +4424,7 @@ public class CodeGenerator {
 		final int type = window.getWindowType().getValue();
 		// For window type 8 generate a paragraph which does nothing
 		code.append(formatter.formatLine(getScreenEvaluateFuncParName(window.getName()) + "."));
-		if (type == 8)
+		if (type == WindowType.NOTIFICATION_TYPE)
 			return;
 
 		// Handle the exit pushbutton
@@ -4448,7 +4448,7 @@ public class CodeGenerator {
 			code.append(formatter.formatLine("       continue"));
 		} else {
 			// Types 0 and 1 test msg-close; every other type tests cmd-close.
-			if (type == 1 || type == 0) {
+			if (type == WindowType.INITIAL_TYPE || type == WindowType.STANDARD_TYPE) {
 				cmdClose = "msg-close";
 			} else {
 				cmdClose = "cmd-close";
