@@ -19,6 +19,7 @@ import java.util.ListIterator;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.OpenEvent;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
 
 public class DataSetNavigatorAdapter extends AbstractScreenProgramNavigatorAdapter
@@ -89,7 +90,7 @@ public class DataSetNavigatorAdapter extends AbstractScreenProgramNavigatorAdapt
 			return false;	
 		}
 		// DEL key without modifiers deletes the selected data sets
-		if (anEvent.character == 127 && anEvent.stateMask == 0)
+		if (anEvent.character == SWT.DEL && anEvent.stateMask == 0)
 		{
 			DeleteDataSetAction dsa = getAction(selection);
 			dsa.run();
