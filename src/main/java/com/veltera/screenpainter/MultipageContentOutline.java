@@ -165,12 +165,12 @@ public class MultipageContentOutline extends Page implements IContentOutlinePage
         super.init(site);
         Iterator<ScreenOutlinePage> it = screenOutlines.iterator();
         while(it.hasNext()) {
-            ScreenOutlinePage p = (ScreenOutlinePage) it.next();
+            ScreenOutlinePage p = it.next();
             p.init(site);
         }
         Iterator<ReportOutlinePage> ito = reportOutlines.iterator();
         while(ito.hasNext()) {
-        	ReportOutlinePage p = (ReportOutlinePage) ito.next();
+        	ReportOutlinePage p = ito.next();
             p.init(site);
         }
         if (eventOutline != null) {
@@ -191,14 +191,14 @@ public class MultipageContentOutline extends Page implements IContentOutlinePage
  	    genericControl = l;
  	    Iterator<ScreenOutlinePage> it = screenOutlines.iterator();
  	    while(it.hasNext()) {
- 	        ScreenOutlinePage p = (ScreenOutlinePage) it.next();
+ 	        ScreenOutlinePage p = it.next();
  	        // The Composite is created on demand and parented to the stack control, so control
  	        // must be set before this loop.
  	        p.createControl(getControlForOutline(p));
  	    }
  	    Iterator<ReportOutlinePage> ito = reportOutlines.iterator();
  	    while(ito.hasNext()) {
- 	    	ReportOutlinePage p = (ReportOutlinePage) ito.next();
+ 	    	ReportOutlinePage p = ito.next();
 	        p.createControl(getControlForOutline(p));
 	    }
  	    if (eventOutline != null) {
@@ -238,12 +238,12 @@ public class MultipageContentOutline extends Page implements IContentOutlinePage
  	public void dispose() {
         Iterator<ScreenOutlinePage> it = screenOutlines.iterator();
         while(it.hasNext()) {
-            ScreenOutlinePage p = (ScreenOutlinePage) it.next();
+            ScreenOutlinePage p = it.next();
             p.dispose();
         }
         Iterator<ReportOutlinePage> ito = reportOutlines.iterator();
         while(ito.hasNext()) {
-        	ReportOutlinePage p = (ReportOutlinePage) ito.next();
+        	ReportOutlinePage p = ito.next();
             p.dispose();
         }
         if (eventOutline != null) {
@@ -286,12 +286,12 @@ public class MultipageContentOutline extends Page implements IContentOutlinePage
 	    selchangeListeners.addElement(listener);
         Iterator<ScreenOutlinePage> it = screenOutlines.iterator();
         while(it.hasNext()) {
-            ScreenOutlinePage page = (ScreenOutlinePage) it.next();
+            ScreenOutlinePage page = it.next();
             page.addSelectionChangedListener(listener);
         }
         Iterator<ReportOutlinePage> ito = reportOutlines.iterator();
         while(ito.hasNext()) {
-        	ReportOutlinePage page = (ReportOutlinePage) ito.next();
+        	ReportOutlinePage page = ito.next();
             page.addSelectionChangedListener(listener);
         }
         if (eventOutline != null) {
@@ -306,12 +306,12 @@ public class MultipageContentOutline extends Page implements IContentOutlinePage
 	    selchangeListeners.removeElement(listener);
         Iterator<ScreenOutlinePage> it = screenOutlines.iterator();
         while(it.hasNext()) {
-            ScreenOutlinePage p = (ScreenOutlinePage) it.next();
+            ScreenOutlinePage p = it.next();
             p.removeSelectionChangedListener(listener);
         }
         Iterator<ReportOutlinePage> ito = reportOutlines.iterator();
         while(ito.hasNext()) {
-        	ReportOutlinePage p = (ReportOutlinePage) ito.next();
+        	ReportOutlinePage p = ito.next();
             p.removeSelectionChangedListener(listener);
         }
         if (eventOutline != null) {

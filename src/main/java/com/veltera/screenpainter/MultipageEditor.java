@@ -259,17 +259,17 @@ public class MultipageEditor extends FormEditor implements IResourceChangeListen
 			
 			int i = 0;
 			for (int j = 0; j < ssInput.size(); j++, i++) {
-				ScreenSectionEditor ed = (ScreenSectionEditor)ssEditor.elementAt(j);
-				ScreenSectionEditorInput edInput = (ScreenSectionEditorInput)ssInput.elementAt(j);
+				ScreenSectionEditor ed = ssEditor.elementAt(j);
+				ScreenSectionEditorInput edInput = ssInput.elementAt(j);
 				addPage(ed, edInput);
-				setPageText(i, ((ScreenSectionEditorInput)ssInput.elementAt(j)).getName());
+				setPageText(i, ssInput.elementAt(j).getName());
 				setPageImage(i, imgProvider.getImage("/screen.png"));
 			}
 			for (int j = 0; j < rptInput.size(); j++, i++) {
-				ReportEditor ed = (ReportEditor)rptEditor.elementAt(j);
-				ReportEditorInput edInput = (ReportEditorInput)rptInput.elementAt(j);
+				ReportEditor ed = rptEditor.elementAt(j);
+				ReportEditorInput edInput = rptInput.elementAt(j);
 				addPage(ed, edInput);
-				setPageText(i, ((ReportEditorInput)rptInput.elementAt(j)).getName());
+				setPageText(i, rptInput.elementAt(j).getName());
 				setPageImage(i, imgProvider.getImage("/report.png"));
 			}
 			
@@ -564,7 +564,7 @@ public class MultipageEditor extends FormEditor implements IResourceChangeListen
 	}
 
 	public ScreenSectionEditor[] getScreenSectionEditors(){
-		return (ScreenSectionEditor[])ssEditor.toArray(new ScreenSectionEditor[ssEditor.size()]);
+		return ssEditor.toArray(new ScreenSectionEditor[ssEditor.size()]);
 	}
 
 	public int getScreenSectionEditorCount(){
@@ -572,7 +572,7 @@ public class MultipageEditor extends FormEditor implements IResourceChangeListen
 	}
 	
 	public ReportEditor[] getReportEditors(){
-		return (ReportEditor[])rptEditor.toArray(new ReportEditor[rptEditor.size()]);
+		return rptEditor.toArray(new ReportEditor[rptEditor.size()]);
 	}
 	
 	public int getReportEditorCount(){
