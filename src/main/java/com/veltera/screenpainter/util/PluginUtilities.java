@@ -1258,9 +1258,9 @@ public class PluginUtilities
 				filename = prj.getLocation().toString() + "/" + filename;
 			}
 			argv.add(filename);
-			String[] opz = new String[argv.size()];
-			argv.toArray(opz);
-			IOptionList opt = compiler.newOptionList(opz);
+			String[] options = new String[argv.size()];
+			argv.toArray(options);
+			IOptionList opt = compiler.newOptionList(options);
 			StringBuilder sb = new StringBuilder();
 			sb.append("       >>SOURCE FORMAT FIXED").append(EOL);
 			sb.append("       program-id. c.").append(EOL);
@@ -1389,9 +1389,9 @@ public class PluginUtilities
 				filename = prj.getLocation().toString() + "/" + filename;
 			}
 			argv.add(filename);
-			String[] opz = new String[argv.size()];
-			argv.toArray(opz);
-			IOptionList opt = compiler.newOptionList(opz);
+			String[] options = new String[argv.size()];
+			argv.toArray(options);
+			IOptionList opt = compiler.newOptionList(options);
 			StringBuilder sb = new StringBuilder();
 			sb.append("       >>SOURCE FORMAT FIXED").append(EOL);
 			sb.append("       program-id. c.").append(EOL);
