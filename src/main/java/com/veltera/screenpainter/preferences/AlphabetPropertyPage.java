@@ -111,14 +111,14 @@ public class AlphabetPropertyPage extends PropertyPage {
                               project,
                               null,
                               true)) {
-            Alphabet[] adapter = PluginUtilities
+            Alphabet[] alphabets = PluginUtilities
                 .analyzeAlphabet(fe2.getPath(),
                                  fe2.getBody(),
                                  fe2.getOptions(),
                                  project);
             // A null analysis result means the file adds nothing.
-            if (adapter != null) {
-              for (Alphabet a2 : adapter) {
+            if (alphabets != null) {
+              for (Alphabet a2 : alphabets) {
                 addAlphabet(null, a2);
               }
             }
@@ -227,11 +227,11 @@ public class AlphabetPropertyPage extends PropertyPage {
         .addSelectionListener(SelectionListener
             .widgetSelectedAdapter(e -> {
           TreeItem[] sel = alphabetTree.getSelection();
-          boolean b1 = false;
-          boolean b2 = false;
-          boolean b3 = false;
-          boolean b4 = false;
-          boolean b5 = false;
+          boolean upEnabled = false;
+          boolean removeCopyEnabled = false;
+          boolean editEnabled = false;
+          boolean removeEnabled = false;
+          boolean downEnabled = false;
           boolean same;
           FileEntry tmpfe;
 
@@ -246,22 +246,22 @@ public class AlphabetPropertyPage extends PropertyPage {
               // For a selection inside one copy file, Remove Copy File is enabled. Edit is enabled
               // only for a single child alphabet, not for the copy item itself.
               if (tmpfe != null) {
-                b2 = true;
-                b3 = sel.length == 1 && sel[0].getData() instanceof Alphabet;
+                removeCopyEnabled = true;
+                editEnabled = sel.length == 1 && sel[0].getData() instanceof Alphabet;
               } else {
                 // For top-level alphabets, Remove works on any number of items, but Edit, Up and
                 // Down need exactly one. For example, selecting two top-level alphabets enables
                 // only Remove.
-                b4 = true;
-                b3 = b5 = b1 = sel.length == 1;
+                removeEnabled = true;
+                editEnabled = downEnabled = upEnabled = sel.length == 1;
               }
             }
           }
-          removeCopyBtn.setEnabled(b2);
-          removeBtn.setEnabled(b4);
-          editBtn.setEnabled(b3);
-          upBtn.setEnabled(b1);
-          downBtn.setEnabled(b5);
+          removeCopyBtn.setEnabled(removeCopyEnabled);
+          removeBtn.setEnabled(removeEnabled);
+          editBtn.setEnabled(editEnabled);
+          upBtn.setEnabled(upEnabled);
+          downBtn.setEnabled(downEnabled);
         }));
     addBtn.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> {
       AlphabetDialog ad;
@@ -279,14 +279,14 @@ public class AlphabetPropertyPage extends PropertyPage {
     editBtn.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> {
       AlphabetDialog ad;
       Alphabet al;
-      TreeItem id;
-      TreeItem id2;
-      boolean flag;
-      id = alphabetTree.getSelection()[0];
-      // flag is true for an alphabet inside a copy file and is passed to the dialog as its third
-      // argument.
-      flag = id.getParentItem() != null;
-      ad = new AlphabetDialog(getShell(), (Alphabet) id.getData(), flag);
+      TreeItem item;
+      TreeItem sameNameItem;
+      boolean readOnly;
+      item = alphabetTree.getSelection()[0];
+      // readOnly is true for an alphabet inside a copy file and is passed to the dialog as its
+      // third argument.
+      readOnly = item.getParentItem() != null;
+      ad = new AlphabetDialog(getShell(), (Alphabet) item.getData(), readOnly);
       al = ad.openDialog();
       if (al == null) {
         return;
@@ -294,11 +294,11 @@ public class AlphabetPropertyPage extends PropertyPage {
       // Any other item with the new name, anywhere in the tree including copy children, is
       // disposed, so the edited alphabet keeps that name. The edited item is excluded from the
       // search. For example, renaming A to B removes the existing B.
-      if ((id2 = findItem(null, id, al.getName())) != null) {
-        id2.dispose();
+      if ((sameNameItem = findItem(null, item, al.getName())) != null) {
+        sameNameItem.dispose();
       }
-      id.setData(al);
-      id.setText(al.getName());
+      item.setData(al);
+      item.setText(al.getName());
     }));
     removeBtn
         .addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> {
@@ -441,14 +441,14 @@ public class AlphabetPropertyPage extends PropertyPage {
       Object o = org.eclipse.gef.ui.actions.Clipboard.getDefault()
           .getContents();
       List<?> l;
-      Alphabet list;
+      Alphabet alphabet;
       l = (List<?>) o;
       for (Object o2 : l) {
         // Each element is passed through the copy constructor again, so every paste adds new
         // objects. addAlphabet appends each one at the top level, with a numeric suffix if the
         // name is already taken.
-        list = new Alphabet((Alphabet) o2);
-        addAlphabet(null, list);
+        alphabet = new Alphabet((Alphabet) o2);
+        addAlphabet(null, alphabet);
       }
     }));
     // Paste is enabled for any List on the clipboard, and the handler then casts each element to
