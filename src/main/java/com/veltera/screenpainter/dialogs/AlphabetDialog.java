@@ -76,12 +76,12 @@ public class AlphabetDialog extends Dialog {
 	 * Throws with the repeated character as the message, so addEntry can report which character
 	 * was given twice.
 	 */
-	private void addChar(char c, int params) throws Exception {
+	private void addChar(char c, int position) throws Exception {
 		Character chr = c;
 		if (characterPositions.containsKey(chr)) {
 			throw new Exception(String.valueOf(c));
 		}
-		characterPositions.put(chr, params);				
+		characterPositions.put(chr, position);				
 	}
 	
 	/**
@@ -98,7 +98,7 @@ public class AlphabetDialog extends Dialog {
 			Alphabet.Entry entry = i.next();
 			// entry types: 0 = IS, 1 = ALSO, 2 = THROUGH
 			switch (entry.getType()) {
-			case 0:
+			case Alphabet.Entry.IS:
 				String literal = entry.getStrings()[0];
 				if (literal.startsWith("'") || literal.startsWith("\"")) {
 					// A quoted IS literal adds every character between the quotes, all under the
@@ -112,7 +112,7 @@ public class AlphabetDialog extends Dialog {
 					addChar((char) (Integer.parseInt(literal) - 1), num);
 				}
 				break;
-			case 1:
+			case Alphabet.Entry.ALSO:
 				for (int j = 0; j < entry.getStrings().length; j++) {
 					literal = entry.getStrings()[j];
 					if (literal.startsWith("'") || literal.startsWith("\"")) {
@@ -125,7 +125,7 @@ public class AlphabetDialog extends Dialog {
 				// IS and THROUGH entries never advance num; only ALSO adds one per listed item.
 				num += entry.getStrings().length;
 				break;
-			case 2:
+			case Alphabet.Entry.THROUGH:
 				literal = entry.getStrings()[0];
 				if (literal.startsWith("'") || literal.startsWith("\"")) {
 					c = literal.charAt(1);
@@ -290,7 +290,7 @@ public class AlphabetDialog extends Dialog {
 		
 		// Must run after all radio and text widgets exist, since it sets their selection and
 		// enabled state.
-		setDefinitionType(0);
+		setDefinitionType(Alphabet.Entry.IS);
 		
 		if (name != null) {
 			nameTxt.setText(name);
@@ -320,10 +320,10 @@ public class AlphabetDialog extends Dialog {
 			Alphabet.Entry entry = entries.get(definitionList.getSelectionIndex());
 			setDefinitionType(entry.getType());
 			switch (entry.getType()) {
-			case 0:
+			case Alphabet.Entry.IS:
 				isTxt.setText(entry.getStrings()[0]);
 				break;
-			case 1:
+			case Alphabet.Entry.ALSO:
 				also1Txt.setText(entry.getStrings()[0]);
 				// The first ALSO item goes in the left field; the rest are joined with commas on
 				// the right, the reverse of what addDefinition parses.
@@ -333,7 +333,7 @@ public class AlphabetDialog extends Dialog {
 				}
 				also2Txt.setText(sb.toString());
 				break;
-			case 2:
+			case Alphabet.Entry.THROUGH:
 				through1Txt.setText(entry.getStrings()[0]);
 				through2Txt.setText(entry.getStrings()[1]);
 				break;
@@ -341,13 +341,13 @@ public class AlphabetDialog extends Dialog {
 	    }));
 		
 		isBtn.addSelectionListener(SelectionListener.widgetSelectedAdapter(
-		e -> setDefinitionType(0)
+		e -> setDefinitionType(Alphabet.Entry.IS)
 		));
 		alsoBtn.addSelectionListener(SelectionListener.widgetSelectedAdapter(
-		e -> setDefinitionType(1)
+		e -> setDefinitionType(Alphabet.Entry.ALSO)
 		));
 		throughBtn.addSelectionListener(SelectionListener.widgetSelectedAdapter(
-		e -> setDefinitionType(2)
+		e -> setDefinitionType(Alphabet.Entry.THROUGH)
 		));
 		addBtn.addSelectionListener(SelectionListener.widgetSelectedAdapter(
 		e -> addDefinition(false)
@@ -556,7 +556,7 @@ public class AlphabetDialog extends Dialog {
 	
 	private void setDefinitionType(int type) {
 		switch (type) {
-		case 0:
+		case Alphabet.Entry.IS:
 			isBtn.setSelection(true);
 			alsoBtn.setSelection(false);
 			throughBtn.setSelection(false);
@@ -566,7 +566,7 @@ public class AlphabetDialog extends Dialog {
 			through1Txt.setEnabled(false);
 			through2Txt.setEnabled(false);
 			break;
-		case 1:
+		case Alphabet.Entry.ALSO:
 			isBtn.setSelection(false);
 			alsoBtn.setSelection(true);
 			throughBtn.setSelection(false);
@@ -576,7 +576,7 @@ public class AlphabetDialog extends Dialog {
 			through1Txt.setEnabled(false);
 			through2Txt.setEnabled(false);
 			break;
-		case 2:
+		case Alphabet.Entry.THROUGH:
 			isBtn.setSelection(false);
 			alsoBtn.setSelection(false);
 			throughBtn.setSelection(true);
