@@ -43,6 +43,7 @@ import com.veltera.screenpainter.beans.types.ForegroundColorType;
 import com.veltera.screenpainter.beans.types.GridCellSettingList;
 import com.veltera.screenpainter.beans.types.ImageType;
 import com.veltera.screenpainter.beans.types.MenuItemSettingList;
+import com.veltera.screenpainter.beans.types.MenuStyle;
 import com.veltera.screenpainter.beans.types.OccursClause;
 import com.veltera.screenpainter.beans.types.ParagraphType;
 import com.veltera.screenpainter.beans.types.ResourceWithHandleType;
@@ -55,6 +56,8 @@ import com.veltera.screenpainter.beans.types.TreeViewItemSetting;
 import com.veltera.screenpainter.beans.types.TreeViewItemSettingList;
 import com.veltera.screenpainter.beans.types.VariableName;
 import com.veltera.screenpainter.beans.types.VariableType;
+import com.veltera.screenpainter.beans.types.VariableUsage;
+import com.veltera.screenpainter.beans.types.WindowType;
 import com.veltera.screenpainter.beans.types.XFDAttributes;
 import com.veltera.screenpainter.dialogs.AddParagraphDialog;
 import com.veltera.screenpainter.dialogs.ImageDialog;
@@ -176,7 +179,7 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 		}
 
 		// Falls back to 1001, the same default getVarType0 uses for names it does not recognise.
-		return 1001;
+		return VariableType.ALPHANUMERIC_TYPE;
 	}
 
 	/**
@@ -185,63 +188,63 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 	 */
 	public static int getHandleUsage(String propName) {
 		if("window-handle".equals(propName) || "toolbar-handle".equals(propName)) {
-			return 25;
+			return VariableUsage.HANDLE_OF_WINDOW;
 		} else if("ribbon-handle".equals(propName)) {
-			return 61;
+			return VariableUsage.HANDLE_OF_RIBBON;
 		} else if("menu-handle".equals(propName)) {
-			return 27;
+			return VariableUsage.HANDLE_OF_MENU;
 		} else if("status bar handle".equals(propName)) {
-			return 28;
+			return VariableUsage.HANDLE_OF_STATUS_BAR;
 		} else if(VelteraBeanConstants.isHandlePropertyUsage(propName)) {
-			return 24;
+			return VariableUsage.HANDLE;
 		} else if(VelteraBeanConstants.isFontPropertyUsage(propName)) {
-			return 26;
+			return VariableUsage.HANDLE_OF_FONT;
 		} else if(VelteraBeanConstants.isBitmapProperty(propName)) {
-			return 44;
+			return VariableUsage.HANDLE_OF_BITMAP;
 		}
 		return -1;
 	}
 	
 	private static int getVarType0(String propName) {
 		if(VelteraBeanConstants.isBordersVariableProperty(propName)) {
-			return 1013;
+			return VariableType.BORDERS_TYPE;
 		}
 		else if(VelteraBeanConstants.velteRaGUIJavaBeanProperty(propName)) {
-			return 1006;
+			return VariableType.COBOLGUIJAVABEAN_TYPE;
 		}
 		if("value container".equals(propName)) {
-			return 1007;
+			return VariableType.CONTAINER_TYPE;
 		}
 		else if("output file name variable".equals(propName)) {
-			return 1011;
+			return VariableType.ALPHANUMERIC_LONG_TYPE;
 		}
 		else if("record data".equals(propName) || "record-to-add variable".equals(propName)) {
-			return 1008;
+			return VariableType.RECORDDATA_TYPE;
 		}
 		else if(VelteraBeanConstants.isHandleProperty(propName)) {
-			return 1003;
+			return VariableType.HANDLE_TYPE;
 		}
 		else if("before time variable".equals(propName)) {
-			return 1002;
+			return VariableType.NUMERIC_TYPE;
 		}
 		else if("line variable".equals(propName) || "column variable".equals(propName)) {
-			return 1002;
+			return VariableType.NUMERIC_TYPE;
 		}
 		else if("enabled variable".equals(propName) || "visible variable".equals(propName)) {
-			return 1004;
+			return VariableType.BOOLEAN_TYPE;
 		}
 		else if("last-row variable".equals(propName) || "num rows variable".equals(propName)) {
-			return 1010;
+			return VariableType.UNSIGNED_INTEGER_TYPE;
 		}
 		else if("style variable".equals(propName)) {
-			return 1009;
+			return VariableType.INTEGER_TYPE;
 		}
 		else if(propName.endsWith(" variable")) {
 			// 0: the type is taken from the base property
 			return 0;
 		}
 		// Names that match no rule and lack the " variable" suffix get the default 1001.
-		return 1001;
+		return VariableType.ALPHANUMERIC_TYPE;
 	}
 
 	/**
@@ -251,25 +254,25 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 		// The checks run in order. Boolean is tested first, and ColorType comes before the integer
 		// test, so a color maps to 1012 even though isIntegerType also accepts ColorType.
 		if(type == Boolean.TYPE) {
-			return 1004;
+			return VariableType.BOOLEAN_TYPE;
 		}
 		if(ColorType.class.isAssignableFrom(type)) {
-			return 1012;
+			return VariableType.COLOR_TYPE;
 		}
 		if(isIntegerType(type)) {
-			return 1009;
+			return VariableType.INTEGER_TYPE;
 		}
 		if(isNumericType(type)) {
-			return 1002;
+			return VariableType.NUMERIC_TYPE;
 		}
-		return 1001;
+		return VariableType.ALPHANUMERIC_TYPE;
 	}
 	
 	public static int getVarType(Class<?> clazz,String propName) {
 		int type = getVarType0(propName);
 		if(type > 0) return type;
 
-		type = 1001;
+		type = VariableType.ALPHANUMERIC_TYPE;
 
 		// Same suffix stripping as the private overload, but the base property is looked up
 		// through the cached descTable, so the match ignores case.
@@ -429,7 +432,7 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 						if((handleUsage = getHandleUsage(name)) > 0) {
 							desc = new VariablePropertyDescriptor(name,displayName,-1,handleUsage);
 						} else if(VelteraBeanConstants.isBordersVariableProperty(name)) {
-							desc = new VariablePropertyDescriptor(name,displayName,1013,-1);
+							desc = new VariablePropertyDescriptor(name,displayName,VariableType.BORDERS_TYPE,-1);
 						} else {
 							int vartype = getVarType(pds,name);
 							desc = new VariablePropertyDescriptor(name,displayName,vartype,-1);
@@ -448,7 +451,7 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 						// The heading popup mask is 3 by default and widens to 255 for grids.
 						int mask = 3;
 						if(AbstractGrid.class.isAssignableFrom(clazz)) {
-							mask = 255;
+							mask = VelteraBeanConstants.HEADING_MENU_MASK;
 						}
 						desc = new HeadingMenuPopupPropertyDescriptor(name,displayName,mask);
 					} else if("paper size".equals(name)) {
@@ -542,17 +545,17 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 							  TableRowSettingList.class.isAssignableFrom(propertyType)) {
 						desc = new TableSettingsPropertyDescriptor(name, displayName);
 					} else if(GridCellSettingList.class.isAssignableFrom(propertyType)) {
-						desc = new CellSettingsPropertyDescriptor(name, displayName, 403);
+						desc = new CellSettingsPropertyDescriptor(name, displayName, VelteraBeanConstants.GRID_CELL_SETTING_TYPE);
 					} else if(TreeTableCellSettingList.class.isAssignableFrom(propertyType)) {
-						desc = new CellSettingsPropertyDescriptor(name, displayName, 414);
+						desc = new CellSettingsPropertyDescriptor(name, displayName, VelteraBeanConstants.TREE_TABLE_CELL_SETTING_TYPE);
 					} else if(TreeViewItemSettingList.class.isAssignableFrom(propertyType)) {
 						desc = new TreeViewSettingsPropertyDescriptor(name, displayName);
 					} else if(SettingItemList.class.isAssignableFrom(propertyType)) {
 						desc = new SettingsPropertyDescriptor(name, displayName);
 					} else if("main menu".equals(name)) {
-						desc = new MenuPropertyDescriptor(name, displayName, 0);
+						desc = new MenuPropertyDescriptor(name, displayName, MenuStyle.MENU_BAR);
 					} else if("pop up menu".equals(name)) {
-						desc = new MenuPropertyDescriptor(name, displayName, 1);
+						desc = new MenuPropertyDescriptor(name, displayName, MenuStyle.POP_UP);
 					} else if("Exception procedure".equals(name) || 
 							  "Event procedure".equals(name)) {
 						desc = new ProcedurePropertyDescriptor(name, displayName);
@@ -938,11 +941,11 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 		if(spe != null) {
 			for(AbstractBeanWindow win : spe.getScreenProgram().getScreenSections()) {
 				// Only windows whose type value is 6 are listed as MDI parents.
-				if(win.getWindowType().getValue() == 6)
+				if(win.getWindowType().getValue() == WindowType.MDI_PARENT_TYPE)
 					wls.add(win.getName());
 			}
 		}
-		return (String[])wls.toArray(new String[wls.size()]);
+		return wls.toArray(new String[wls.size()]);
 	}
 
 	/**
@@ -1142,7 +1145,7 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 		if(nit != null) {
 			nit.setProject(prog.getProject());
 			// Every image chosen in the dialog gets a handle variable with usage 44.
-			VariableType var = prog.createHandleVariable(nit.getDefaultHandleName(),44);
+			VariableType var = prog.createHandleVariable(nit.getDefaultHandleName(),VariableUsage.HANDLE_OF_BITMAP);
 			nit.setHandle(var);
         } else {
         	return null;
@@ -1557,7 +1560,7 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 					if(img != null) {
 						String handleName = img.getHandleName();
 						if(handleName != null && handleName.length() > 0) {
-							res.put(handleName,new ScreenTestVar(handleName,44));
+							res.put(handleName,new ScreenTestVar(handleName,VariableUsage.HANDLE_OF_BITMAP));
 						}
 						if(img.getFont() != null) {
 							getScreenTestVar(img.getFont(),res);
@@ -1593,7 +1596,7 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 				try {
 					String handleName =((Menu)obj).getMenuHandle();
 					if(handleName != null && handleName.length() > 0) {
-						res.put(handleName,new ScreenTestVar(handleName,27));
+						res.put(handleName,new ScreenTestVar(handleName,VariableUsage.HANDLE_OF_MENU));
 					}
 				}
 				catch(Exception e) {
@@ -1603,7 +1606,7 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 				try {
 					String handleName =((AbstractBeanWindow)obj).getWindowHandle();
 					if(handleName != null && handleName.length() > 0) {
-						res.put(handleName,new ScreenTestVar(handleName,25));
+						res.put(handleName,new ScreenTestVar(handleName,VariableUsage.HANDLE_OF_WINDOW));
 					}
 				}
 				catch(Exception e) {
@@ -1613,7 +1616,7 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 				try {
 					String handleName =((AbstractBeanToolbar)obj).getToolbarHandle();
 					if(handleName != null && handleName.length() > 0) {
-						res.put(handleName,new ScreenTestVar(handleName,25));
+						res.put(handleName,new ScreenTestVar(handleName,VariableUsage.HANDLE_OF_WINDOW));
 					}
 				}
 				catch(Exception e) {
@@ -1623,7 +1626,7 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 				try {
 					String handleName =((AbstractRibbon)obj).getRibbonHandle();
 					if(handleName != null && handleName.length() > 0) {
-						res.put(handleName,new ScreenTestVar(handleName,61));
+						res.put(handleName,new ScreenTestVar(handleName,VariableUsage.HANDLE_OF_RIBBON));
 					}
 				}
 				catch(Exception e) {
@@ -1633,7 +1636,7 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 				try {
 					String handleName =((AbstractBeanStatusbar)obj).getHandle();
 					if(handleName != null && handleName.length() > 0) {
-						res.put(handleName,new ScreenTestVar(handleName,28));
+						res.put(handleName,new ScreenTestVar(handleName,VariableUsage.HANDLE_OF_STATUS_BAR));
 					}
 				}
 				catch(Exception e) {
@@ -1643,7 +1646,7 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 				try {
 					String handleName =((TreeViewItemSetting)obj).getIdentifierHandle();
 					if(handleName != null && handleName.length() > 0) {
-						res.put(handleName,new ScreenTestVar(handleName,24));
+						res.put(handleName,new ScreenTestVar(handleName,VariableUsage.HANDLE));
 					}
 				}
 				catch(Exception e) {
@@ -1699,21 +1702,21 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 		if(font != null) {
 			String handleName = font.getHandleName();
 			if(handleName != null && handleName.length() > 0 && !FontType.isStandardFontName(handleName)) {
-				int handleUsage = 26;
+				int handleUsage = VariableUsage.HANDLE_OF_FONT;
 				String standardFontName;
 				if(font.isStandardFont() && (standardFontName = font.getDisplayName()) != null) {
 					if(standardFontName.equalsIgnoreCase("default-font")) {
-						handleUsage = 57;
+						handleUsage = VariableUsage.HANDLE_OF_DEFAULT_FONT;
 					} else if(standardFontName.equalsIgnoreCase("large-font")) {
-						handleUsage = 54;
+						handleUsage = VariableUsage.HANDLE_OF_LARGE_FONT;
 					} else if(standardFontName.equalsIgnoreCase("small-font")) {
-						handleUsage = 56;
+						handleUsage = VariableUsage.HANDLE_OF_SMALL_FONT;
 					} else if(standardFontName.equalsIgnoreCase("fixed-font")) {
-						handleUsage = 58;
+						handleUsage = VariableUsage.HANDLE_OF_FIXED_FONT;
 					} else if(standardFontName.equalsIgnoreCase("traditional-font")) {
-						handleUsage = 59;
+						handleUsage = VariableUsage.HANDLE_OF_TRADITIONAL_FONT;
 					} else if(standardFontName.equalsIgnoreCase("medium-font")) {
-						handleUsage = 55;
+						handleUsage = VariableUsage.HANDLE_OF_MEDIUM_FONT;
 					}
 				}
 				res.put(handleName,new ScreenTestVar(handleName,handleUsage));
@@ -1727,25 +1730,25 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 	 */
 	public static int getEditorHandleUsage(int type) {
     	switch(type) {
-		case 101:
-			return 33;
-		case 102:
- 			return 34;
-		case 104:
-			return 35;
-		case 105:
-			return 32;
-		case 106:
-			return 44;
-		case 107:
-		case 120:
-			return 37;
-		case 108:
-			return 38;
-		case 119:
-			return 47;
+		case VelteraBeanConstants.SWING_ENTRY_FIELD:
+			return VariableUsage.HANDLE_OF_ENTRY_FIELD;
+		case VelteraBeanConstants.SWING_PUSH_BUTTON:
+ 			return VariableUsage.HANDLE_OF_PUSH_BUTTON;
+		case VelteraBeanConstants.SWING_CHECK_BOX:
+			return VariableUsage.HANDLE_OF_CHECK_BOX;
+		case VelteraBeanConstants.SWING_LABEL:
+			return VariableUsage.HANDLE_OF_LABEL;
+		case VelteraBeanConstants.SWING_BITMAP:
+			return VariableUsage.HANDLE_OF_BITMAP;
+		case VelteraBeanConstants.SWING_LIST_BOX:
+		case VelteraBeanConstants.SWING_LIST_BOX_CHECKED:
+			return VariableUsage.HANDLE_OF_LIST_BOX;
+		case VelteraBeanConstants.SWING_COMBO_BOX:
+			return VariableUsage.HANDLE_OF_COMBO_BOX;
+		case VelteraBeanConstants.SWING_DATE_ENTRY:
+			return VariableUsage.HANDLE_OF_DATE_ENTRY;
 		default:
-			return 24;
+			return VariableUsage.HANDLE;
 		}
 	}
 
@@ -1985,7 +1988,7 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 				if(variable != null) {
 					if(register) {
 						// Variables whose type is 1000 are never registered or written to.
-						if(variable.getNType() != 1000) {
+						if(variable.getNType() != VariableType.KEY_STATUS_TYPE) {
 							rr.registerVariable(variable,target,propName);
 							if(canModify(variable)) {
 								changeVariableValue(target,propName,variable,addQuotes);
@@ -2082,7 +2085,7 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 						PropertyDescriptorRegistry.getProperty(val,propName));
 					if(varName != null && varName.toString().length() > 0) {
 						VariableType var = prog.getProgramVariable(varName);
-						if(var != null && var.getNType() != 1000) {
+						if(var != null && var.getNType() != VariableType.KEY_STATUS_TYPE) {
 							if(register) {
 								rr.registerVariable(var,val,propName);
 								if(canModify(var)) {
