@@ -4,6 +4,7 @@
  */
 package com.veltera.screenpainter.dialogs;
 
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
 import com.veltera.screenpainter.beans.types.GridCellSettingList;
 import com.veltera.screenpainter.beans.types.SettingItemList;
 import com.veltera.screenpainter.beans.types.TreeTableCellSettingList;
@@ -27,7 +28,7 @@ public class CellSettingsDialog extends SettingsDialog {
 		// throws ClassCastException. createClientArea runs before the pane is returned.
 		SettingsContentPane scp = null;					
 		// 403 is the grid cell type; anything else is a tree table cell
-		if(type == 403)
+		if(type == VelteraBeanConstants.GRID_CELL_SETTING_TYPE)
 			 scp = new CellSettingsContentPane(parent, this, (GridCellSettingList) sil, 200, 250);
 		else
 			scp = new TreeTableCellSettingsContentPane(parent, this, (TreeTableCellSettingList) sil, 200, 250);

@@ -6,6 +6,8 @@
  */
 package com.veltera.screenpainter.dialogs;
 
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,13 +53,13 @@ public class HeadingMenuPopupDialog extends Dialog{
 		c.setLayout(new GridLayout());
 		// each pair: shown on heading right click, shown through the grid's corner button
 		createGroup(c,"Column Items",new String[]{"Shown by right clicking on the heading","Shown through the button on the top right corner of the grid"},
-				new int[]{1,2});
+				new int[]{VelteraBeanConstants.HEADING_MENU_COLUMN_LIST_RIGHT_CLICK,VelteraBeanConstants.HEADING_MENU_COLUMN_LIST_BUTTON});
 		createGroup(c,"Export Item",new String[]{"Shown by right clicking on the heading","Shown through the button on the top right corner of the grid"},
-				new int[]{4,8});
+				new int[]{VelteraBeanConstants.HEADING_MENU_EXPORT_RIGHT_CLICK,VelteraBeanConstants.HEADING_MENU_EXPORT_BUTTON});
 		createGroup(c,"Copy Item",new String[]{"Shown by right clicking on the heading","Shown through the button on the top right corner of the grid"},
-				new int[]{16,32});
+				new int[]{VelteraBeanConstants.HEADING_MENU_COPY_RIGHT_CLICK,VelteraBeanConstants.HEADING_MENU_COPY_BUTTON});
 		createGroup(c,"Find Item",new String[]{"Shown by right clicking on the heading","Shown through the button on the top right corner of the grid"},
-				new int[]{64,128});
+				new int[]{VelteraBeanConstants.HEADING_MENU_FIND_RIGHT_CLICK,VelteraBeanConstants.HEADING_MENU_FIND_BUTTON});
 		return c;
 	}
 	

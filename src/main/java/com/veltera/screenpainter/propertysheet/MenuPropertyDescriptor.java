@@ -6,6 +6,8 @@
  */
 package com.veltera.screenpainter.propertysheet;
 
+import com.veltera.screenpainter.beans.types.MenuStyle;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -57,9 +59,9 @@ public class MenuPropertyDescriptor extends PropertyDescriptor {
 	private void getMenus() {
 		List l = PropertyDescriptorRegistry.getCurrentMenuList(style);
 		// For style 0, the list returned for style 3 is appended to the style 0 list.
-		if (l != null && style == 0) {
+		if (l != null && style == MenuStyle.MENU_BAR) {
 			l.addAll(PropertyDescriptorRegistry
-					.getCurrentMenuList(3));
+					.getCurrentMenuList(MenuStyle.HAMBURGER));
 		}
 		// A null or empty list leaves menus as it was, which is initially an empty array.
 		if (l != null && l.size() > 0) {

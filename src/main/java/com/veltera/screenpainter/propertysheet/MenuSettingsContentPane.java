@@ -64,7 +64,7 @@ public class MenuSettingsContentPane extends SettingsContentPane {
 					if (!VelteraBeanConstants
 							.isHiddenProperty(pds[i].getName())
 							&& ISPPreferenceInitializer.isPropertyVisible(p,
-									407, pds[i]
+									VelteraBeanConstants.MENU_ITEM_SETTING_TYPE, pds[i]
 											.getName())) {
 						vProp.addElement(pds[i]);
 					}

@@ -800,7 +800,7 @@ public class PropertySheetTable extends Composite implements CellEditorValidator
 			editors[i] = new CellEditor[] { el };
 			found = true;
 		} else if ("heading menu popup".equals(name)) {
-			HeadingMenuPopupEditor el = new HeadingMenuPopupEditor(255);
+			HeadingMenuPopupEditor el = new HeadingMenuPopupEditor(VelteraBeanConstants.HEADING_MENU_MASK);
 			item.setText(1, el.valueToString(prop));
 			editors[i] = new CellEditor[] { el };
 			found = true;

@@ -38,7 +38,7 @@ public class TreeViewSettingsContentPane extends SettingsContentPane {
 				for (int i = 0; i < allDecriptors.length; i++) {
 					if (!VelteraBeanConstants.isHiddenProperty(allDecriptors[i].getName())
 								&& ISPPreferenceInitializer.isPropertyVisible(store, 
-										410, 
+										VelteraBeanConstants.TREE_VIEW_ITEM_SETTING_TYPE, 
 										allDecriptors[i].getName())) {
 						allVector.addElement(allDecriptors[i]);
 					}
