@@ -94,16 +94,16 @@ public class ComponentDialog
 	 * because index 0 is "None". The switch in loadComponent needs a case for every code here.
 	 */
 	private int[] types = {
-			106, // bitmap
-			104, // check box
-			108, // combo box
-			119, // date entry
-			101, // entry field
-			105, // label
-			107, // list box
-			120, // check list box
-			102, // push button
-			103, // radio button
+			VelteraBeanConstants.SWING_BITMAP, // bitmap
+			VelteraBeanConstants.SWING_CHECK_BOX, // check box
+			VelteraBeanConstants.SWING_COMBO_BOX, // combo box
+			VelteraBeanConstants.SWING_DATE_ENTRY, // date entry
+			VelteraBeanConstants.SWING_ENTRY_FIELD, // entry field
+			VelteraBeanConstants.SWING_LABEL, // label
+			VelteraBeanConstants.SWING_LIST_BOX, // list box
+			VelteraBeanConstants.SWING_LIST_BOX_CHECKED, // check list box
+			VelteraBeanConstants.SWING_PUSH_BUTTON, // push button
+			VelteraBeanConstants.SWING_RADIO_BUTTON, // radio button
 		};
 	/**
 	 * Cache parallel to types that holds the bean built or supplied for each entry, so switching
@@ -234,34 +234,34 @@ public class ComponentDialog
 			newValue = controls[sel];
 			if (newValue == null) {
 				switch (types[sel]) {
-				case 102:
+				case VelteraBeanConstants.SWING_PUSH_BUTTON:
 					newValue = new SwingPushButton();
 					break;
-				case 104:
+				case VelteraBeanConstants.SWING_CHECK_BOX:
 					newValue = new SwingCheckBox();
 					break;
-				case 107:
+				case VelteraBeanConstants.SWING_LIST_BOX:
 					newValue = new SwingListBox();
 					break;
-				case 120:
+				case VelteraBeanConstants.SWING_LIST_BOX_CHECKED:
 					newValue = new SwingCheckListBox();
 					break;
-				case 103:
+				case VelteraBeanConstants.SWING_RADIO_BUTTON:
 					newValue = new SwingRadioButton();
 					break;
-				case 108:
+				case VelteraBeanConstants.SWING_COMBO_BOX:
 					newValue = new SwingComboBox();
 					break;
-				case 119:
+				case VelteraBeanConstants.SWING_DATE_ENTRY:
 					newValue = new SwingDateEntry();
 					break;
-				case 106:
+				case VelteraBeanConstants.SWING_BITMAP:
 					newValue = new SwingBitmap();
 					break;
-				case 105:
+				case VelteraBeanConstants.SWING_LABEL:
 					newValue = new SwingLabel();
 					break;
-				case 101:
+				case VelteraBeanConstants.SWING_ENTRY_FIELD:
 					newValue = new SwingEntryField();
 					break;
 				default:
