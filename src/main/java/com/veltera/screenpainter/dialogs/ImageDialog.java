@@ -18,6 +18,7 @@ import com.veltera.screenpainter.beans.types.ForegroundColorType;
 import com.veltera.screenpainter.beans.types.ImageType;
 import com.veltera.screenpainter.beans.types.VariableName;
 import com.veltera.screenpainter.beans.types.VariableType;
+import com.veltera.screenpainter.beans.types.VariableUsage;
 import com.veltera.screenpainter.propertysheet.CellEditor;
 import com.veltera.screenpainter.propertysheet.CellEditorValidators;
 import com.veltera.screenpainter.propertysheet.ColorEditor;
@@ -273,7 +274,7 @@ public class ImageDialog extends ResourceDialog {
 			break;
 		case 2:
 			cellEditor = PropertyDescriptorRegistry
-				.getVariableEditor(1003, 26, "fontHandle", null);
+				.getVariableEditor(VariableType.HANDLE_TYPE, VariableUsage.HANDLE_OF_FONT, "fontHandle", null);
 			cellEditor.createEditor(fontImageTable);
 			cellEditor.setValue(fontHandle);
 			cellEditor.setListener((value) -> {

@@ -151,8 +151,8 @@ public class LayoutManagerDialog
 		
 		VariableType[] vars = sp.getProgramVariables();  
 		// The initial expected usage 29 is the same default getHandleUsage returns for index 0.
-		handleEd = new VariableFieldEditor(comp, "Handle:", "lm", 1003, 
-				29, null, true, vars,  
+		handleEd = new VariableFieldEditor(comp, "Handle:", "lm", VariableType.HANDLE_TYPE, 
+				VariableUsage.HANDLE_OF_LAYOUT_MANAGER, null, true, vars,  
 				(value!=null?value.getHandleName():null)); 
 		
 		gData = new GridData();
@@ -189,20 +189,20 @@ public class LayoutManagerDialog
 				// 66 gives type 5 and value2selection[5] is 4 (zoom). Any other usage leaves type
 				// 0 and the combo unchanged.
 				switch (usage.getValue()) {
-					case 62:
-						type=1;
+					case VariableUsage.HANDLE_OF_LM_RESIZE:
+						type=LayoutManager.LM_RESIZE;
 						break;
-					case 63:
-						type=2;
+					case VariableUsage.HANDLE_OF_LM_SCALE:
+						type=LayoutManager.LM_SCALE;
 						break;
-					case 64:
-						type=3;
+					case VariableUsage.HANDLE_OF_LM_RESPONSIVE:
+						type=LayoutManager.LM_RESPONSIVE;
 						break;
-					case 65:
-						type=4;
+					case VariableUsage.HANDLE_OF_LM_WRAP:
+						type=LayoutManager.LM_WRAP;
 						break;
-                    case 66:
-                        type=5;
+                    case VariableUsage.HANDLE_OF_LM_ZOOM:
+                        type=LayoutManager.LM_ZOOM;
                         break;
 				}
 				if (type>0){
@@ -312,14 +312,14 @@ public class LayoutManagerDialog
 	 * listener.
 	 */
 	private int getHandleUsage() {
-		int usage = 29;
+		int usage = VariableUsage.HANDLE_OF_LAYOUT_MANAGER;
 		switch (typeCmb.getSelectionIndex())
 		{
-			case 1: usage = 62; break; 
-			case 2: usage = 63; break;
-			case 3: usage = 64; break;
-			case 4: usage = 66; break;
-			case 5: usage = 65; break;
+			case 1: usage = VariableUsage.HANDLE_OF_LM_RESIZE; break; 
+			case 2: usage = VariableUsage.HANDLE_OF_LM_SCALE; break;
+			case 3: usage = VariableUsage.HANDLE_OF_LM_RESPONSIVE; break;
+			case 4: usage = VariableUsage.HANDLE_OF_LM_ZOOM; break;
+			case 5: usage = VariableUsage.HANDLE_OF_LM_WRAP; break;
 		}
 		return usage;
 	}
