@@ -7,6 +7,8 @@
  */
 package com.veltera.screenpainter.dialogs;
 
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
+
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionListener;
@@ -83,17 +85,17 @@ public class LayoutDataDialog extends Dialog {
 			resizeXBtn.setText("RLM-RESIZE-X");
 			// The shared selection listener reads this Integer to know which bit the box stands
 			// for.
-			resizeXBtn.setData(1);
+			resizeXBtn.setData(VelteraBeanConstants.RESIZE_X);
 			Label valueLbl = new Label(group, SWT.NONE);
 			valueLbl.setText("value 1");
 			moveXBtn = new Button(group, SWT.CHECK);
 			moveXBtn.setText("RLM-MOVE-X");
-			moveXBtn.setData(2);
+			moveXBtn.setData(VelteraBeanConstants.MOVE_X);
 			valueLbl = new Label(group, SWT.NONE);
 			valueLbl.setText("value 2");
 			noMinXBtn = new Button(group, SWT.CHECK);
 			noMinXBtn.setText("RLM-NO-MIN-X");
-			noMinXBtn.setData(4);
+			noMinXBtn.setData(VelteraBeanConstants.NO_MIN_X);
 			valueLbl = new Label(group, SWT.NONE);
 			valueLbl.setText("value 4");
 			group = new Group(composite, SWT.NONE);
@@ -109,17 +111,17 @@ public class LayoutDataDialog extends Dialog {
 			group.setText("Y");
 			resizeYBtn = new Button(group, SWT.CHECK);
 			resizeYBtn.setText("RLM-RESIZE-Y");
-			resizeYBtn.setData(16);
+			resizeYBtn.setData(VelteraBeanConstants.RESIZE_Y);
 			valueLbl = new Label(group, SWT.NONE);
 			valueLbl.setText("value 16");
 			moveYBtn = new Button(group, SWT.CHECK);
 			moveYBtn.setText("RLM-MOVE-Y");
-			moveYBtn.setData(32);
+			moveYBtn.setData(VelteraBeanConstants.MOVE_Y);
 			valueLbl = new Label(group, SWT.NONE);
 			valueLbl.setText("value 32");
 			noMinYBtn = new Button(group, SWT.CHECK);
 			noMinYBtn.setText("RLM-NO-MIN-Y");
-			noMinYBtn.setData(64);
+			noMinYBtn.setData(VelteraBeanConstants.NO_MIN_Y);
 			valueLbl = new Label(group, SWT.NONE);
 			valueLbl.setText("value 64");
 			// A null or empty value means defaults. A non-numeric value leaves intValue at 0, so
@@ -135,22 +137,22 @@ public class LayoutDataDialog extends Dialog {
 			// Each set bit checks its box. For example "33" (32 + 1) checks RLM-RESIZE-X and
 			// RLM-MOVE-Y. Bits with no box, such as 8, stay in intValue and are written back
 			// unchanged.
-			if ((intValue & 1) == 1) {
+			if ((intValue & VelteraBeanConstants.RESIZE_X) == VelteraBeanConstants.RESIZE_X) {
 				resizeXBtn.setSelection(true);
 			}
-			if ((intValue & 2) == 2) {
+			if ((intValue & VelteraBeanConstants.MOVE_X) == VelteraBeanConstants.MOVE_X) {
 				moveXBtn.setSelection(true);
 			}
-			if ((intValue & 4) == 4) {
+			if ((intValue & VelteraBeanConstants.NO_MIN_X) == VelteraBeanConstants.NO_MIN_X) {
 				noMinXBtn.setSelection(true);
 			}
-			if ((intValue & 16) == 16) {
+			if ((intValue & VelteraBeanConstants.RESIZE_Y) == VelteraBeanConstants.RESIZE_Y) {
 				resizeYBtn.setSelection(true);
 			}
-			if ((intValue & 32) == 32) {
+			if ((intValue & VelteraBeanConstants.MOVE_Y) == VelteraBeanConstants.MOVE_Y) {
 				moveYBtn.setSelection(true);
 			}
-			if ((intValue & 64) == 64) {
+			if ((intValue & VelteraBeanConstants.NO_MIN_Y) == VelteraBeanConstants.NO_MIN_Y) {
 				noMinYBtn.setSelection(true);
 			}
 			// Adding or subtracting is correct only because each box starts in step with its bit.

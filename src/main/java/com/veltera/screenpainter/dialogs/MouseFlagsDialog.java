@@ -8,6 +8,8 @@
  */
 package com.veltera.screenpainter.dialogs;
 
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
+
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
@@ -77,18 +79,18 @@ extends Dialog {
 		allowLeftDownBtn.setText("ALLOW-LEFT-DOWN");
 		// The bit is autoboxed to an Integer, which the shared listener casts back to read the
 		// amount to add or subtract.
-		allowLeftDownBtn.setData(2);
+		allowLeftDownBtn.setData(VelteraBeanConstants.ALLOW_LEFT_DOWN);
 		new Label(group, SWT.NONE).setText("value 2");
 		
 		
 		allowLeftUpBtn = new Button(group, SWT.CHECK);
 		allowLeftUpBtn.setText("ALLOW-LEFT-UP");
-		allowLeftUpBtn.setData(4);
+		allowLeftUpBtn.setData(VelteraBeanConstants.ALLOW_LEFT_UP);
 		new Label(group, SWT.NONE).setText("value 4");
 		
 		allowLeftDoubleBtn = new Button(group, SWT.CHECK);
 		allowLeftDoubleBtn.setText("ALLOW-LEFT-DOUBLE");
-		allowLeftDoubleBtn.setData(8);
+		allowLeftDoubleBtn.setData(VelteraBeanConstants.ALLOW_LEFT_DOUBLE);
 		new Label(group, SWT.NONE).setText("value 8");
 
 		
@@ -105,17 +107,17 @@ extends Dialog {
 
 		allowMiddleDownBtn = new Button(group1, SWT.CHECK);
 		allowMiddleDownBtn.setText("ALLOW-MIDDLE-DOWN");
-		allowMiddleDownBtn.setData(16);
+		allowMiddleDownBtn.setData(VelteraBeanConstants.ALLOW_MIDDLE_DOWN);
 		new Label(group1, SWT.NONE).setText("value 16");
 		
 		allowMiddleUpBtn = new Button(group1, SWT.CHECK);
 		allowMiddleUpBtn.setText("ALLOW-MIDDLE-UP");
-		allowMiddleUpBtn.setData(32);
+		allowMiddleUpBtn.setData(VelteraBeanConstants.ALLOW_MIDDLE_UP);
 		new Label(group1, SWT.NONE).setText("value 32");
 		
 		allowMiddleDoubleBtn = new Button(group1, SWT.CHECK);
 		allowMiddleDoubleBtn.setText("ALLOW-MIDDLE-DOUBLE");
-		allowMiddleDoubleBtn.setData(64);
+		allowMiddleDoubleBtn.setData(VelteraBeanConstants.ALLOW_MIDDLE_DOUBLE);
 		new Label(group1, SWT.NONE).setText("value 64");
 		
 		Group group2 = new Group(comp, SWT.NONE);
@@ -131,18 +133,18 @@ extends Dialog {
 
 		allowRightDownBtn = new Button(group2, SWT.CHECK);
 		allowRightDownBtn.setText("ALLOW-RIGHT-DOWN");
-		allowRightDownBtn.setData(128);
+		allowRightDownBtn.setData(VelteraBeanConstants.ALLOW_RIGHT_DOWN);
 		new Label(group2, SWT.NONE).setText("value 128");
 		
 		
 		allowRightUpBtn = new Button(group2, SWT.CHECK);
 		allowRightUpBtn.setText("ALLOW-RIGHT-UP");
-		allowRightUpBtn.setData(256);
+		allowRightUpBtn.setData(VelteraBeanConstants.ALLOW_RIGHT_UP);
 		new Label(group2, SWT.NONE).setText("value 256");
 		
 		allowRightDoubleBtn = new Button(group2, SWT.CHECK);
 		allowRightDoubleBtn.setText("ALLOW-RIGHT-DOUBLE");
-		allowRightDoubleBtn.setData(512);
+		allowRightDoubleBtn.setData(VelteraBeanConstants.ALLOW_RIGHT_DOUBLE);
 		new Label(group2, SWT.NONE).setText("value 512");
 		
 		
@@ -159,32 +161,32 @@ extends Dialog {
 
 		allowMouseMoveBtn = new Button(group3, SWT.CHECK);
 		allowMouseMoveBtn.setText("ALLOW-MOUSE-MOVE");
-		allowMouseMoveBtn.setData(1024);
+		allowMouseMoveBtn.setData(VelteraBeanConstants.ALLOW_MOUSE_MOVE);
 		new Label(group3, SWT.NONE).setText("value 1024");
 
 		// Bits without a checkbox, such as 1, are never touched and pass through unchanged. For
 		// example, 1030 (1024+4+2) checks LEFT-DOWN, LEFT-UP and MOUSE-MOVE.
-		if((value&2) == 2) allowLeftDownBtn.setSelection(true);
-		if((value&4) == 4) allowLeftUpBtn.setSelection(true);
-		if((value&8) == 8) allowLeftDoubleBtn.setSelection(true);
-		if((value&128) == 128) allowRightDownBtn.setSelection(true);
-		if((value&256) == 256) allowRightUpBtn.setSelection(true);
-		if((value&512) == 512) allowRightDoubleBtn.setSelection(true);
-		if((value&16) == 16) allowMiddleDownBtn.setSelection(true);
-		if((value&32) == 32) allowMiddleUpBtn.setSelection(true);
-		if((value&64) == 64) allowMiddleDoubleBtn.setSelection(true);
-		if((value&1024) == 1024) allowMouseMoveBtn.setSelection(true);
+		if((value&VelteraBeanConstants.ALLOW_LEFT_DOWN) == VelteraBeanConstants.ALLOW_LEFT_DOWN) allowLeftDownBtn.setSelection(true);
+		if((value&VelteraBeanConstants.ALLOW_LEFT_UP) == VelteraBeanConstants.ALLOW_LEFT_UP) allowLeftUpBtn.setSelection(true);
+		if((value&VelteraBeanConstants.ALLOW_LEFT_DOUBLE) == VelteraBeanConstants.ALLOW_LEFT_DOUBLE) allowLeftDoubleBtn.setSelection(true);
+		if((value&VelteraBeanConstants.ALLOW_RIGHT_DOWN) == VelteraBeanConstants.ALLOW_RIGHT_DOWN) allowRightDownBtn.setSelection(true);
+		if((value&VelteraBeanConstants.ALLOW_RIGHT_UP) == VelteraBeanConstants.ALLOW_RIGHT_UP) allowRightUpBtn.setSelection(true);
+		if((value&VelteraBeanConstants.ALLOW_RIGHT_DOUBLE) == VelteraBeanConstants.ALLOW_RIGHT_DOUBLE) allowRightDoubleBtn.setSelection(true);
+		if((value&VelteraBeanConstants.ALLOW_MIDDLE_DOWN) == VelteraBeanConstants.ALLOW_MIDDLE_DOWN) allowMiddleDownBtn.setSelection(true);
+		if((value&VelteraBeanConstants.ALLOW_MIDDLE_UP) == VelteraBeanConstants.ALLOW_MIDDLE_UP) allowMiddleUpBtn.setSelection(true);
+		if((value&VelteraBeanConstants.ALLOW_MIDDLE_DOUBLE) == VelteraBeanConstants.ALLOW_MIDDLE_DOUBLE) allowMiddleDoubleBtn.setSelection(true);
+		if((value&VelteraBeanConstants.ALLOW_MOUSE_MOVE) == VelteraBeanConstants.ALLOW_MOUSE_MOVE) allowMouseMoveBtn.setSelection(true);
 		
 		// Plain addition and subtraction act as set and clear only because each checkbox starts in
 		// step with its bit, so adding happens only when the bit is clear. For example, unchecking
 		// LEFT-DOWN from 1030 gives 1028.
 		SelectionListener selectionListener= SelectionListener.widgetSelectedAdapter ((event)->{
-			int penalty = ((Integer)event.widget.getData()).intValue();
+			int bit = ((Integer)event.widget.getData()).intValue();
 			if(((Button)event.widget).getSelection()){
-				value = value + penalty;
+				value = value + bit;
 			}
 			else{
-				value = value - penalty;
+				value = value - bit;
 			}
 		});
 		

@@ -8,6 +8,8 @@
  */
 package com.veltera.screenpainter.dialogs;
 
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
+
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionListener;
@@ -94,13 +96,13 @@ public class SelectionModeDialog extends Dialog {
 		// each button carries its bit of the selection mode value
 		singleSelBtn = new Button(selModeGroup, SWT.RADIO);
 		singleSelBtn.setText("Single Selection");
-		singleSelBtn.setData(1);
+		singleSelBtn.setData(VelteraBeanConstants.SINGLE_SELECTION);
 		singleIntSelBtn = new Button(selModeGroup, SWT.RADIO);
 		singleIntSelBtn.setText("Single Interval Selection");
-		singleIntSelBtn.setData(2);
+		singleIntSelBtn.setData(VelteraBeanConstants.SINGLE_INTERVAL_SELECTION);
 		multiIntSelBtn = new Button(selModeGroup, SWT.RADIO);
 		multiIntSelBtn.setText("Multiple Interval Selection");
-		multiIntSelBtn.setData(4);
+		multiIntSelBtn.setData(VelteraBeanConstants.MULTIPLE_INTERVAL_SELECTION);
 		
 		Group selOptionGroup = new Group(cmpDialogArea, SWT.NONE);
 		glPropDetails = new GridLayout();
@@ -118,15 +120,15 @@ public class SelectionModeDialog extends Dialog {
 		// freely.
 		rowBtn = new Button(selOptionGroup, SWT.CHECK);
 		rowBtn.setText("Row Selection");
-		rowBtn.setData(8);
+		rowBtn.setData(VelteraBeanConstants.ROW_SELECTION);
 		
 		colBtn = new Button(selOptionGroup, SWT.CHECK);
 		colBtn.setText("Column Selection");
-		colBtn.setData(16);
+		colBtn.setData(VelteraBeanConstants.COLUMN_SELECTION);
 
 		cellBtn = new Button(selOptionGroup, SWT.CHECK);
 		cellBtn.setText("Cell Selection");
-		cellBtn.setData(32);
+		cellBtn.setData(VelteraBeanConstants.CELL_SELECTION);
 		
 		// Any positive value counts as enabled; 0 or a negative value opens with every mode button
 		// disabled.
@@ -135,20 +137,20 @@ public class SelectionModeDialog extends Dialog {
 		// Exactly one radio ends up selected: bit 2 wins over bit 4, and anything else, including
 		// 0 or bit 1 alone, falls back to single selection, so value 6 checks only Single Interval
 		// Selection.
-		if ((this.value & 2) == 2) {
+		if ((this.value & VelteraBeanConstants.SINGLE_INTERVAL_SELECTION) == VelteraBeanConstants.SINGLE_INTERVAL_SELECTION) {
 			singleIntSelBtn.setSelection(true);
-		} else if ((this.value & 4) == 4) {
+		} else if ((this.value & VelteraBeanConstants.MULTIPLE_INTERVAL_SELECTION) == VelteraBeanConstants.MULTIPLE_INTERVAL_SELECTION) {
 			multiIntSelBtn.setSelection(true);
 		} else {
 			singleSelBtn.setSelection(true);
 		}
-		if (((this.value & 32) == 32)) {
+		if (((this.value & VelteraBeanConstants.CELL_SELECTION) == VelteraBeanConstants.CELL_SELECTION)) {
 			cellBtn.setSelection(true);
 		}
-		if (((this.value & 8) == 8)) {
+		if (((this.value & VelteraBeanConstants.ROW_SELECTION) == VelteraBeanConstants.ROW_SELECTION)) {
 			rowBtn.setSelection(true);
 		}
-		if (((this.value & 16) == 16)) {
+		if (((this.value & VelteraBeanConstants.COLUMN_SELECTION) == VelteraBeanConstants.COLUMN_SELECTION)) {
 			colBtn.setSelection(true);
 		}
 
