@@ -2191,16 +2191,16 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 		}
 	}
 
-	public static AbstractVariableEditor getVariableEditor(int row, int column, String prompt, String value) {
-		return getVariableEditor(row,column,prompt,value,null);
+	public static AbstractVariableEditor getVariableEditor(int deftype, int handleUsage, String propName, String defpicture) {
+		return getVariableEditor(deftype,handleUsage,propName,defpicture,null);
 	}
 	
-	public static AbstractVariableEditor getVariableEditor(int row, int column, String prompt, String value, AbstractBeanControl control) {
+	public static AbstractVariableEditor getVariableEditor(int deftype, int handleUsage, String propName, String defpicture, AbstractBeanControl control) {
 		// The preference decides between a plain text editor and the editor that lists variables.
 		if(!VelteraScreenPainterPlugin.getDefault().getPreferenceStore().getBoolean("veltera.showvariableslistined")) {
-			return new VariableTextEditor(row, column, prompt, value,control);
+			return new VariableTextEditor(deftype, handleUsage, propName, defpicture,control);
 		}
-		return new VariableEditor(row, column, prompt, value,control);
+		return new VariableEditor(deftype, handleUsage, propName, defpicture,control);
 	}
 
 }

@@ -52,9 +52,9 @@ public class VariableEditor extends AbstractVariableEditor
 	 */
 	private boolean first = true;
 	
-	public VariableEditor(int deftype, int handleUsage, String defpicture, 
-			String propName, AbstractBeanControl gridCellEditor) {
-		super(deftype, handleUsage, defpicture, propName, gridCellEditor);
+	public VariableEditor(int deftype, int handleUsage, String propName, 
+			String defpicture, AbstractBeanControl gridCellEditor) {
+		super(deftype, handleUsage, propName, defpicture, gridCellEditor);
 	}
 
 	/* (non-javadoc)

@@ -44,8 +44,8 @@ public class VariableTextEditor extends AbstractVariableEditor {
 	 * @param gridCellEditor
 	 *            the {@link AbstractBeanControl}
 	 */
-	public VariableTextEditor(int x, int y, String propName, String description, AbstractBeanControl gridCellEditor) {
-		super(x, y, propName, description, gridCellEditor);
+	public VariableTextEditor(int deftype, int handleUsage, String propName, String defpicture, AbstractBeanControl gridCellEditor) {
+		super(deftype, handleUsage, propName, defpicture, gridCellEditor);
 	}
 
 	/*
