@@ -15,6 +15,7 @@ import com.veltera.screenpainter.ISPBundle;
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.ScreenProgramEditor;
 import com.veltera.screenpainter.beans.types.FontType;
+import com.veltera.screenpainter.beans.types.VariableUsage;
 import com.veltera.screenpainter.propertysheet.PropertyDescriptorRegistry;
 import com.veltera.screenpainter.propertysheet.UIFontManager;
 import com.veltera.screenpainter.util.PluginUtilities;
@@ -628,7 +629,7 @@ public class FontDialog extends Dialog {
 		if(isOnPreferencePage){
 			UIFontManager.getInstance().addFont(type);
 		}else if(screenProgram != null){
-			type.setHandle(screenProgram.createHandleVariable(type.getDefaultHandleName(), 26));
+			type.setHandle(screenProgram.createHandleVariable(type.getDefaultHandleName(), VariableUsage.HANDLE_OF_FONT));
 			type.setProject(screenProgram.getProject());
 		}
 		ScreenProgramEditor editor;

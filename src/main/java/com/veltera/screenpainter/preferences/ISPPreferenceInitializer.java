@@ -11,6 +11,7 @@ import com.veltera.screenpainter.beans.types.FontType;
 import com.veltera.screenpainter.beans.types.SettingItem;
 import com.veltera.screenpainter.beans.types.SettingItemList;
 import com.veltera.screenpainter.beans.types.VariableType;
+import com.veltera.screenpainter.beans.types.VariableUsage;
 import com.veltera.screenpainter.propertysheet.PropertyDescriptorRegistry;
 import com.veltera.screenpainter.propertysheet.UIFontManager;
 
@@ -635,7 +636,7 @@ public class ISPPreferenceInitializer extends AbstractPreferenceInitializer
 					            	program.addCreatedFont(ft);
 					            }
 					            VariableType vt = program.createHandleVariable(
-					            		ft.getDefaultHandleName(), 26);
+					            		ft.getDefaultHandleName(), VariableUsage.HANDLE_OF_FONT);
 					            ft.setHandle(vt);
 					            program.getResourceRegistry().registerVariable(vt,
 					            		target, pname);

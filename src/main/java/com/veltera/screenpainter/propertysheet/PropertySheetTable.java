@@ -924,7 +924,7 @@ public class PropertySheetTable extends Composite implements CellEditorValidator
 							ve.setValidator(varValidator);
 						}
 					}
-					ve.setDefaultHandleUsage(24);
+					ve.setDefaultHandleUsage(VariableUsage.HANDLE);
 				}
 				if ("editor handle".equals(name)
 						&& (targets[0] instanceof EditableItem)) {
@@ -1024,7 +1024,7 @@ public class PropertySheetTable extends Composite implements CellEditorValidator
 		boolean bitmap = attrName.equals("bitmap");
 		// Bitmap handles default to usage 44 and font handles to 26.
 		ve = PropertyDescriptorRegistry.getVariableEditor(-1, bitmap
-				? 44 : 26, attrName,
+				? VariableUsage.HANDLE_OF_BITMAP : VariableUsage.HANDLE_OF_FONT, attrName,
 				getPictureProp(attrName, targets[0]));
 		VariableType varNewObj = null;
 
