@@ -17,6 +17,7 @@ import com.veltera.screenpainter.beans.types.FileSection;
 import com.veltera.screenpainter.beans.types.VariableName;
 import com.veltera.screenpainter.beans.types.VariableType;
 import com.veltera.screenpainter.beans.types.VariableTypeList;
+import com.veltera.screenpainter.beans.types.VariableUsage;
 import com.veltera.screenpainter.propertysheet.DataDefinition;
 import com.veltera.screenpainter.propertysheet.VariableSettingsContentPane;
 import com.veltera.screenpainter.util.PluginUtilities;
@@ -419,31 +420,31 @@ public class AddVariableDialog extends Dialog {
 		}
 		switch (typeCmb.getSelectionIndex()) {
 		case TYPE_CONSTANT: return vt.getLevelAsInt()==78;
-		case TYPE_OBJECT_REFERENCE: return vt.getUsage().getValue()==31;	
-		case TYPE_HANDLE_OF_WINDOW: return vt.getUsage().getValue()==25;	
-		case TYPE_HANDLE_OF_FONT: return vt.getUsage().getValue()==26;	
-		case TYPE_HANDLE_OF_MENU: return vt.getUsage().getValue()==27;	
-		case TYPE_HANDLE_OF_STATUS_BAR: return vt.getUsage().getValue()==28;	
-		case TYPE_HANDLE_OF_LAYOUT_MANAGER: return vt.getUsage().getValue()==29;	
-		case TYPE_HANDLE_OF_THREAD: return vt.getUsage().getValue()==30;	
-		case TYPE_HANDLE_OF_LABEL: return vt.getUsage().getValue()==32;	
-		case TYPE_HANDLE_OF_ENTRY_FIELD: return vt.getUsage().getValue()==33;	
-		case TYPE_HANDLE_OF_PUSH_BUTTON: return vt.getUsage().getValue()==34;	
-		case TYPE_HANDLE_OF_CHECK_BOX: return vt.getUsage().getValue()==35;
-		case TYPE_HANDLE_OF_RADIO_BUTTON: return vt.getUsage().getValue()==36;
-		case TYPE_HANDLE_OF_LIST_BOX: return vt.getUsage().getValue()==37;
-		case TYPE_HANDLE_OF_COMBO_BOX: return vt.getUsage().getValue()==38;
-		case TYPE_HANDLE_OF_FRAME: return vt.getUsage().getValue()==39;
-		case TYPE_HANDLE_OF_SCROLL_BAR: return vt.getUsage().getValue()==40;
-		case TYPE_HANDLE_OF_TAB_CONTROL: return vt.getUsage().getValue()==41;
-		case TYPE_HANDLE_OF_BAR: return vt.getUsage().getValue()==42;
-		case TYPE_HANDLE_OF_GRID: return vt.getUsage().getValue()==43;
-		case TYPE_HANDLE_OF_BITMAP: return vt.getUsage().getValue()==44;
-		case TYPE_HANDLE_OF_TREE_VIEW: return vt.getUsage().getValue()==45;
-		case TYPE_HANDLE_OF_WEB_BROWSER: return vt.getUsage().getValue()==46;
-		case TYPE_HANDLE_OF_DATE_ENTRY: return vt.getUsage().getValue()==47;
-		case TYPE_HANDLE_OF_SLIDER: return vt.getUsage().getValue()==48;
-		case TYPE_HANDLE_OF_JAVA_BEAN: return vt.getUsage().getValue()==49;
+		case TYPE_OBJECT_REFERENCE: return vt.getUsage().getValue()==VariableUsage.OBJECT_REFERENCE;	
+		case TYPE_HANDLE_OF_WINDOW: return vt.getUsage().getValue()==VariableUsage.HANDLE_OF_WINDOW;	
+		case TYPE_HANDLE_OF_FONT: return vt.getUsage().getValue()==VariableUsage.HANDLE_OF_FONT;	
+		case TYPE_HANDLE_OF_MENU: return vt.getUsage().getValue()==VariableUsage.HANDLE_OF_MENU;	
+		case TYPE_HANDLE_OF_STATUS_BAR: return vt.getUsage().getValue()==VariableUsage.HANDLE_OF_STATUS_BAR;	
+		case TYPE_HANDLE_OF_LAYOUT_MANAGER: return vt.getUsage().getValue()==VariableUsage.HANDLE_OF_LAYOUT_MANAGER;	
+		case TYPE_HANDLE_OF_THREAD: return vt.getUsage().getValue()==VariableUsage.HANDLE_OF_THREAD;	
+		case TYPE_HANDLE_OF_LABEL: return vt.getUsage().getValue()==VariableUsage.HANDLE_OF_LABEL;	
+		case TYPE_HANDLE_OF_ENTRY_FIELD: return vt.getUsage().getValue()==VariableUsage.HANDLE_OF_ENTRY_FIELD;	
+		case TYPE_HANDLE_OF_PUSH_BUTTON: return vt.getUsage().getValue()==VariableUsage.HANDLE_OF_PUSH_BUTTON;	
+		case TYPE_HANDLE_OF_CHECK_BOX: return vt.getUsage().getValue()==VariableUsage.HANDLE_OF_CHECK_BOX;
+		case TYPE_HANDLE_OF_RADIO_BUTTON: return vt.getUsage().getValue()==VariableUsage.HANDLE_OF_RADIO_BUTTON;
+		case TYPE_HANDLE_OF_LIST_BOX: return vt.getUsage().getValue()==VariableUsage.HANDLE_OF_LIST_BOX;
+		case TYPE_HANDLE_OF_COMBO_BOX: return vt.getUsage().getValue()==VariableUsage.HANDLE_OF_COMBO_BOX;
+		case TYPE_HANDLE_OF_FRAME: return vt.getUsage().getValue()==VariableUsage.HANDLE_OF_FRAME;
+		case TYPE_HANDLE_OF_SCROLL_BAR: return vt.getUsage().getValue()==VariableUsage.HANDLE_OF_SCROLL_BAR;
+		case TYPE_HANDLE_OF_TAB_CONTROL: return vt.getUsage().getValue()==VariableUsage.HANDLE_OF_TAB_CONTROL;
+		case TYPE_HANDLE_OF_BAR: return vt.getUsage().getValue()==VariableUsage.HANDLE_OF_BAR;
+		case TYPE_HANDLE_OF_GRID: return vt.getUsage().getValue()==VariableUsage.HANDLE_OF_GRID;
+		case TYPE_HANDLE_OF_BITMAP: return vt.getUsage().getValue()==VariableUsage.HANDLE_OF_BITMAP;
+		case TYPE_HANDLE_OF_TREE_VIEW: return vt.getUsage().getValue()==VariableUsage.HANDLE_OF_TREE_VIEW;
+		case TYPE_HANDLE_OF_WEB_BROWSER: return vt.getUsage().getValue()==VariableUsage.HANDLE_OF_WEB_BROWSER;
+		case TYPE_HANDLE_OF_DATE_ENTRY: return vt.getUsage().getValue()==VariableUsage.HANDLE_OF_DATE_ENTRY;
+		case TYPE_HANDLE_OF_SLIDER: return vt.getUsage().getValue()==VariableUsage.HANDLE_OF_SLIDER;
+		case TYPE_HANDLE_OF_JAVA_BEAN: return vt.getUsage().getValue()==VariableUsage.HANDLE_OF_JAVA_BEAN;
 		case TYPE_HANDLE: return vt.isHandle();
 		}
 		return true;
@@ -743,7 +744,7 @@ public class AddVariableDialog extends Dialog {
 		if (!accept(vt)) {
 			return;
 		}
-		TreeItem ppi = pi!=null ? new TreeItem(pi, 0) : new TreeItem(tree, 0);
+		TreeItem ppi = pi!=null ? new TreeItem(pi, SWT.NONE) : new TreeItem(tree, SWT.NONE);
 		ppi.setText(vt.toString());
 		ppi.setData(vt);
 		
