@@ -741,7 +741,7 @@ public class GroupItemDesignerDialog extends Dialog
 				currentItem.dispose();
 				tsd.addItem(ii + 1, data);
 					
-				currentItem = new TreeItem(parent, 0, ii + 1);
+				currentItem = new TreeItem(parent, SWT.NONE, ii + 1);
 				currentItem.setData(data);
 				currentItem.setText(toString(data.getData()));
 				currentItem.setImage(mygetImage(VelteraBeanConstants.
@@ -773,7 +773,7 @@ public class GroupItemDesignerDialog extends Dialog
 				// collected.
 				data.addItem(data1);
 				
-				TreeItem newItem = new TreeItem(currentItem, 0);
+				TreeItem newItem = new TreeItem(currentItem, SWT.NONE);
 				newItem.setData(data1);
 				newItem.setText(toString(data1.getData()));
 				newItem.setImage(mygetImage(VelteraBeanConstants.
@@ -860,7 +860,7 @@ public class GroupItemDesignerDialog extends Dialog
 					((TreeStructuredData<ElementData>)
 							toMove.getData()).addItem(data1);
 					
-					TreeItem newItem = new TreeItem(toMove, 0);
+					TreeItem newItem = new TreeItem(toMove, SWT.NONE);
 					newItem.setData(data1);
 					newItem.setText(toString(data1.getData()));
 					newItem.setImage(
@@ -884,8 +884,8 @@ public class GroupItemDesignerDialog extends Dialog
 				// When ii is -1, no child went to newParent, and the item is appended as the last
 				// child.
 				currentItem = (ii >= 0) ? 
-						new TreeItem(newParent, 0, ii) :
-							new TreeItem(newParent, 0);
+						new TreeItem(newParent, SWT.NONE, ii) :
+							new TreeItem(newParent, SWT.NONE);
 				currentItem.setData(data);
 				currentItem.setText(toString(data.getData()));
 				currentItem.setImage(mygetImage(VelteraBeanConstants.getImageName(
@@ -1119,7 +1119,7 @@ public class GroupItemDesignerDialog extends Dialog
 		AbstractBeanControl[] components = container.getComponents();
 		for(int i = 0; i < components.length; i ++)
 		{
-			TreeItem i1 = new TreeItem(item, 0);
+			TreeItem i1 = new TreeItem(item, SWT.NONE);
 		
 			ElementData elementData;
 			if(components[i] instanceof GroupBeanControl)
@@ -1188,22 +1188,22 @@ public class GroupItemDesignerDialog extends Dialog
 			{
 				if(index >= 0)
 				{
-					item = new TreeItem(parent, 0, i + index);
+					item = new TreeItem(parent, SWT.NONE, i + index);
 				}
 				else
 				{
-					item = new TreeItem(parent, 0);
+					item = new TreeItem(parent, SWT.NONE);
 				}
 			}
 			else
 			{
 				if(index >= 0)
 				{
-					item = new TreeItem(tree, 0, i + index);
+					item = new TreeItem(tree, SWT.NONE, i + index);
 				}
 				else
 				{
-					item = new TreeItem(tree, 0);
+					item = new TreeItem(tree, SWT.NONE);
 				}
 			}
 			items[i] = item;
@@ -1253,7 +1253,7 @@ public class GroupItemDesignerDialog extends Dialog
 	{
 		// The root item is the container itself. Its type decides which ElementData constructor is
 		// used, and which properties are offered.
-		TreeItem ti = new TreeItem(tree, 0);
+		TreeItem ti = new TreeItem(tree, SWT.NONE);
 		ElementData elementData;
 		String image;
 		String text;
@@ -1641,11 +1641,11 @@ public class GroupItemDesignerDialog extends Dialog
 			// the last child.
 			if(index < parent.getItemCount())
 			{
-				fillerTreeItem = new TreeItem(parent, 0, index);
+				fillerTreeItem = new TreeItem(parent, SWT.NONE, index);
 			}
 			else
 			{
-				fillerTreeItem = new TreeItem(parent, 0);
+				fillerTreeItem = new TreeItem(parent, SWT.NONE);
 			}
 				
 			parentTsd.addItem(index, fillerData);
@@ -1664,7 +1664,7 @@ public class GroupItemDesignerDialog extends Dialog
 			fillerData = 
 					new TreeStructuredData<ElementData>(fillerElementData);
 			
-			fillerTreeItem = new TreeItem(item, 0);
+			fillerTreeItem = new TreeItem(item, SWT.NONE);
 			
 			elementTree.addItem(fillerData);
 		}
@@ -2104,7 +2104,7 @@ public class GroupItemDesignerDialog extends Dialog
 				(TreeStructuredData<ElementData>)currentItem.getData();
 		ElementData ed = tsd.getData();
 		
-		TreeItem i = new TreeItem(propertySheet, 0);
+		TreeItem i = new TreeItem(propertySheet, SWT.NONE);
 		i.setText(0, "screen-level");
 		int level = ed.getLevel();
 		i.setText(1, level + "");
@@ -2113,7 +2113,7 @@ public class GroupItemDesignerDialog extends Dialog
 		{
 		case ElementData.TOOLBAR:
 		case ElementData.WINDOW:
-			TreeItem colorItem = new TreeItem(propertySheet, 0);
+			TreeItem colorItem = new TreeItem(propertySheet, SWT.NONE);
 			colorItem.setText(0, "color");
 			Object value = ed.getProperty(ColorType.class, "color");
 			if(value != null)
@@ -2121,7 +2121,7 @@ public class GroupItemDesignerDialog extends Dialog
 				colorItem.setText(1, value.toString());
 			}
 			
-			TreeItem backColorItem = new TreeItem(propertySheet, 0);
+			TreeItem backColorItem = new TreeItem(propertySheet, SWT.NONE);
 			backColorItem.setText(0, "background-color");
 			value = ed.getProperty(ColorType.class, "background-color");
 			if(value != null)
@@ -2129,7 +2129,7 @@ public class GroupItemDesignerDialog extends Dialog
 				backColorItem.setText(1, value.toString());
 			}
 			
-			TreeItem colorBackItem = new TreeItem(propertySheet, 0);
+			TreeItem colorBackItem = new TreeItem(propertySheet, SWT.NONE);
 			colorBackItem.setText(0, "foreground-color");
 			value = ed.getProperty(ColorType.class, "foreground-color");
 			if(value != null)
@@ -2138,7 +2138,7 @@ public class GroupItemDesignerDialog extends Dialog
 			}
 			break;
 		case ElementData.CONTROL:
-			TreeItem colItem = new TreeItem(propertySheet, 0);
+			TreeItem colItem = new TreeItem(propertySheet, SWT.NONE);
 			colItem.setText(0, "column");
 			// The column and line values are formatted from pending edits or bean values. They are
 			// assumed to be non-null.
@@ -2146,7 +2146,7 @@ public class GroupItemDesignerDialog extends Dialog
 					ed.getProperty(String.class, 
 							"column").toString());
 			
-			colorItem = new TreeItem(propertySheet, 0);
+			colorItem = new TreeItem(propertySheet, SWT.NONE);
 			colorItem.setText(0, "color");
 			value = ed.getProperty(ColorType.class, "color");
 			if(value != null)
@@ -2154,7 +2154,7 @@ public class GroupItemDesignerDialog extends Dialog
 				colorItem.setText(1, value.toString());
 			}
 			
-			backColorItem = new TreeItem(propertySheet, 0);
+			backColorItem = new TreeItem(propertySheet, SWT.NONE);
 			backColorItem.setText(0, "background-color");
 			value = ed.getProperty(ColorType.class, "background-color");
 			if(value != null)
@@ -2162,7 +2162,7 @@ public class GroupItemDesignerDialog extends Dialog
 				backColorItem.setText(1, value.toString());
 			}
 			
-			colorBackItem = new TreeItem(propertySheet, 0);
+			colorBackItem = new TreeItem(propertySheet, SWT.NONE);
 			colorBackItem.setText(0, "foreground-color");
 			value = ed.getProperty(ColorType.class, "foreground-color");
 			if(value != null)
@@ -2170,13 +2170,13 @@ public class GroupItemDesignerDialog extends Dialog
 				colorBackItem.setText(1, value.toString());
 			}
 			
-			TreeItem lineItem = new TreeItem(propertySheet, 0);
+			TreeItem lineItem = new TreeItem(propertySheet, SWT.NONE);
 			lineItem.setText(0, "line");
 			lineItem.setText(1, 
 					ed.getProperty(String.class, 
 							"line").toString());			
 			
-			TreeItem occursItem = new TreeItem(propertySheet, 0);
+			TreeItem occursItem = new TreeItem(propertySheet, SWT.NONE);
 			occursItem.setText(0, "occurs");
 			occursItem.setText(1, 
 					ed.getProperty(int.class, 
@@ -2200,7 +2200,7 @@ public class GroupItemDesignerDialog extends Dialog
 					continue;
 				}
 				
-				i = new TreeItem(propertySheet, 0);
+				i = new TreeItem(propertySheet, SWT.NONE);
 				i.setText(0, pds[j].getDisplayName());
 				i.setData(pds[j].getName());	
 				

@@ -82,10 +82,10 @@ public class ScreenPainterPropertyPage extends PropertyPage implements PropertyS
 	@Override
 	protected Control createContents(Composite parent) {
 		// create GUI controls
-		Composite fComp = new Composite(parent, 0);
+		Composite fComp = new Composite(parent, SWT.NONE);
 		fComp.setLayout(new GridLayout());
 		{
-			Group textGroup = new Group(fComp, 0);
+			Group textGroup = new Group(fComp, SWT.NONE);
 			textGroup.setText("Screen Font/Color/Cell settings");
 			textGroup.setLayout(new GridLayout());
 

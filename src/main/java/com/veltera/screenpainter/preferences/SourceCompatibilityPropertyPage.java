@@ -38,12 +38,12 @@ public class SourceCompatibilityPropertyPage extends PropertyPage {
 
 	@Override
 	protected Control createContents(Composite parent) {
-		Composite fComp = new Composite(parent, 0);
+		Composite fComp = new Composite(parent, SWT.NONE);
 		fComp.setLayout(new GridLayout());
 		// The page's element must be a ScreenProgramAdapter; the cast fails otherwise.
 		ScreenProgram p = ((ScreenProgramAdapter)getElement()).getScreenProgram();
 		{
-			Group textGroup = new Group(fComp, 0);
+			Group textGroup = new Group(fComp, SWT.NONE);
 			textGroup.setText("Paragraph Naming Convention");
 			textGroup.setLayout(new GridLayout());
 			// load data properties

@@ -43,11 +43,11 @@ public class UsingPropertyPage extends PropertyPage {
 	protected Control createContents(Composite parent) {
 		ScreenProgramAdapter adapter = (ScreenProgramAdapter) getElement();
 		screenProgram = adapter.getScreenProgram();
-		Composite fComp = new Composite(parent, 0);
+		Composite fComp = new Composite(parent, SWT.NONE);
 		fComp.setLayout(new GridLayout());
 		{
 			// create GUI controls
-			Composite composite = new Composite(fComp, 0);
+			Composite composite = new Composite(fComp, SWT.NONE);
 			{
 				GridData usingLData = new GridData();
 				usingLData.horizontalSpan = 2;
