@@ -721,7 +721,7 @@ public class AddVariableDialog extends Dialog {
 			tlist[i] = createTree(treePanel);
 			trees.add(tlist[i]);
 			List vtl = new ArrayList();
-			VariableTypeList vl = (VariableTypeList) varTypes.get(i);
+			VariableTypeList vl = varTypes.get(i);
 			for (int j = 0; j < vl.getSettingCount(); j++) {
 				VariableType vt = (VariableType) vl.getSettingAt(j);
 				vtl.add(vt);

@@ -180,7 +180,7 @@ public class DataPoolDialog
 				// The last three characters of the file name are dropped, so a seven-character
 				// name shows as its first four.
 				item.setText(fdName.substring(0, fdName.length() - 3));
-				addVariables((VariableType[]) varlist.toArray(new VariableType[varlist.size()]),
+				addVariables(varlist.toArray(new VariableType[varlist.size()]),
 						item);
 			}
 		}
@@ -217,7 +217,7 @@ public class DataPoolDialog
 			PluginUtilities.analyzeCopy(ddef.getBody(), false, false, false, null, defscopies, null,
 					project);
 			if (defscopies.size() > 0) {
-				VariableType[] tlist = ((VariableTypeList) defscopies.get(0)).getAllVariables();
+				VariableType[] tlist = defscopies.get(0).getAllVariables();
 				for (VariableType vt : tlist) {
 					int level = vt.getLevelAsInt();
 					if ((level >= 1 && level <= 49) || level == 77) {
@@ -230,7 +230,7 @@ public class DataPoolDialog
 				item.setGrayed(true);
 				String fdName = usedDataLayouts[i].getFdName();
 				item.setText(fdName);
-				addVariables((VariableType[]) varlist.toArray(new VariableType[varlist.size()]),
+				addVariables(varlist.toArray(new VariableType[varlist.size()]),
 						item);
 			}
 		}
@@ -266,7 +266,7 @@ public class DataPoolDialog
 		PluginUtilities.analyzeCopy(wsDefinitions.getBody(), false, false, false, null,
 				workingStorageCopies, null, project);
 		if (workingStorageCopies.size() > 0) {
-			VariableType[] tlist = ((VariableTypeList) workingStorageCopies.get(0))
+			VariableType[] tlist = workingStorageCopies.get(0)
 					.getAllVariables();
 			for (VariableType vt : tlist) {
 				int level = vt.getLevelAsInt();
@@ -280,7 +280,7 @@ public class DataPoolDialog
 		PluginUtilities.analyzeCopy(lsDefinitions.getBody(), false, true, false, null,
 				localStorageCopies, null, project);
 		if (localStorageCopies.size() > 0) {
-			VariableType[] tlist = ((VariableTypeList) localStorageCopies.get(0))
+			VariableType[] tlist = localStorageCopies.get(0)
 					.getAllVariables();
 			for (VariableType vt : tlist) {
 				int level = vt.getLevelAsInt();
@@ -294,7 +294,7 @@ public class DataPoolDialog
 		PluginUtilities.analyzeCopy(tsDefinitions.getBody(), false, false, true, null,
 				threadLocalStorageCopies, null, project);
 		if (threadLocalStorageCopies.size() > 0) {
-			VariableType[] tlist = ((VariableTypeList) threadLocalStorageCopies.get(0))
+			VariableType[] tlist = threadLocalStorageCopies.get(0)
 					.getAllVariables();
 			for (VariableType vt : tlist) {
 				int level = vt.getLevelAsInt();
@@ -308,7 +308,7 @@ public class DataPoolDialog
 		PluginUtilities.analyzeCopy(liDefinitions.getBody(), true, false, false, null,
 				linkageCopies, null, project);
 		if (linkageCopies.size() > 0) {
-			VariableType[] tlist = ((VariableTypeList) linkageCopies.get(0)).getAllVariables();
+			VariableType[] tlist = linkageCopies.get(0).getAllVariables();
 			for (VariableType vt : tlist) {
 				int level = vt.getLevelAsInt();
 				if ((level >= 1 && level <= 49) || level == 77) {
@@ -324,7 +324,7 @@ public class DataPoolDialog
 			item.setGrayed(true);
 			item.setText("Working Storage");
 			addVariables(
-					(VariableType[]) workingStorage.toArray(new VariableType[workingStorage.size()]),
+					workingStorage.toArray(new VariableType[workingStorage.size()]),
 					item);
 		}
 		if (localStorage.size() > 0) {
@@ -332,14 +332,14 @@ public class DataPoolDialog
 			item.setGrayed(true);
 			item.setText("Local Storage");
 			addVariables(
-					(VariableType[]) localStorage.toArray(new VariableType[localStorage.size()]),
+					localStorage.toArray(new VariableType[localStorage.size()]),
 					item);
 		}
 		if (threadLocalStorage.size() > 0) {
 			TreeItem item = new TreeItem(dataItemTree, SWT.NONE);
 			item.setGrayed(true);
 			item.setText("Thread-Local Storage");
-			addVariables((VariableType[]) threadLocalStorage
+			addVariables(threadLocalStorage
 					.toArray(new VariableType[threadLocalStorage.size()]), item);
 		}
 		if (linkageSection.size() > 0) {
@@ -347,7 +347,7 @@ public class DataPoolDialog
 			item.setGrayed(true);
 			item.setText("Linkage Section");
 			addVariables(
-					(VariableType[]) linkageSection.toArray(new VariableType[linkageSection.size()]),
+					linkageSection.toArray(new VariableType[linkageSection.size()]),
 					item);
 		}
 		return parentComposite;
@@ -373,7 +373,7 @@ public class DataPoolDialog
 			}
 			if (varlist.size() > 0) {
 				addVariables(
-						(VariableType[]) varlist.toArray(new VariableType[varlist.size()]), item);
+						varlist.toArray(new VariableType[varlist.size()]), item);
 			}
 		}
 	}

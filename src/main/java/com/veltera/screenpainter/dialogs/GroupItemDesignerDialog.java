@@ -690,8 +690,8 @@ public class GroupItemDesignerDialog extends Dialog
 			// The level is clamped to one more than the root's level, so an item can never climb
 			// to or past the container. For example, a root at 01 with a request of 00 gives 02.
 			newValue = Math.max(newValue, 
-					((ElementData)((TreeStructuredData<ElementData>)
-							tree.getItem(0).getData()).getData()).getLevel() 
+					((TreeStructuredData<ElementData>)
+							tree.getItem(0).getData()).getData().getLevel() 
 							+ 1);
 			TreeItem parent = currentItem.getParentItem();
 			TreeStructuredData<ElementData> tsd = 
@@ -1654,10 +1654,10 @@ public class GroupItemDesignerDialog extends Dialog
 		{
 			int level = 
 					(befTsd.getItemCount() > 0) ?
-					((ElementData)befTsd.getItem(befTsd.getItemCount() - 1).
-							getData()).getLevel() 
+					befTsd.getItem(befTsd.getItemCount() - 1).
+							getData().getLevel() 
 						:
-					((ElementData)befTsd.getData()).getLevel() + 2;
+					befTsd.getData().getLevel() + 2;
 			
 			ElementData fillerElementData = new ElementData(fillerControl);
 			fillerElementData.setLevel(level);
@@ -1820,7 +1820,7 @@ public class GroupItemDesignerDialog extends Dialog
 	private void setItemData
 	(TreeItem item, TreeStructuredData<ElementData> tsd)
 	{
-		ElementData data = (ElementData)tsd.getData();
+		ElementData data = tsd.getData();
 		item.setText(toString(data));
 		item.setImage(mygetImage(VelteraBeanConstants.getImageName(
 				data.getTarget().getType())));

@@ -167,7 +167,7 @@ public class TabOrderDialog extends Dialog {
 	 */
 	public TabOrderDialog(Shell parentShell, ComponentsContainer container, ContainerModel model,
 			Listener listener) {
-		this(parentShell, (Object) model, listener);
+		this(parentShell, model, listener);
 	}
 
 	private TabOrderDialog(Shell parentShell, Object containerModel, Listener listener) {

@@ -32,7 +32,7 @@ public class ExternalVariablesPropertyPage extends PropertyPage {
 	protected Control createContents(Composite parent) {
 		// Assumes the page element is a ScreenProgramAdapter. Any other element type throws
 		// ClassCastException here.
-		screenProgram = (ScreenProgram) ((ScreenProgramAdapter) getElement())
+		screenProgram = ((ScreenProgramAdapter) getElement())
 				.getScreenProgram();
 		Composite panel = new Composite(parent, SWT.NULL);
 		GridLayout panelLayout = new GridLayout();

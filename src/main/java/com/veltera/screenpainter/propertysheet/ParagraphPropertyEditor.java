@@ -86,7 +86,7 @@ public class ParagraphPropertyEditor extends ComboDialogCellEditor {
 
 			AddParagraphDialog dialog = new AddParagraphDialog(cellEditorWindow
 					.getShell(), defaultName, this);
-			input = (ParagraphType) dialog.openDialog();
+			input = dialog.openDialog();
 
 		} else {
 			// The combo's first slot is the blank entry, so combo index 2 reads element 1 of

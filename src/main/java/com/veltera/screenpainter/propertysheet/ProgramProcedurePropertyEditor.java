@@ -54,7 +54,7 @@ public class ProgramProcedurePropertyEditor extends ComboDialogCellEditor {
 						sp.getProgramName().replace(' ','_'), propName, sp.getCase());
 			}
 			AddParagraphDialog dialog = new AddParagraphDialog(cellEditorWindow.getShell(), defaultName, this);
-			input = (ParagraphType) dialog.openDialog();
+			input = dialog.openDialog();
 		} else {
 			// Subtracts one for the blank entry at combo index 0.
 			input = (ParagraphType) getElements()[defCombo.getSelectionIndex() - 1];

@@ -958,7 +958,7 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 		if(src == null) return null;
 		Object dest = null;
 		try {
-			dest = (Object) src.getClass().newInstance();
+			dest = src.getClass().newInstance();
 			// Cell rearranging is switched off while properties are copied and switched back on
 			// afterwards. If the copy fails, the flag is left off on the discarded object.
 			if(dest instanceof ReportTable) ((ReportTable)dest).setRearrangeCellsEnabled(false);
@@ -1315,7 +1315,7 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 				return !(val instanceof FontType) || 
 					   !((FontType)val).isStandardFont();
 			},
-			(ArrayList<Property<Object>>)l);
+			l);
 		for(Property<Object> i : l) {
 			if(i.value instanceof String) {
 				String val = (String)i.value;
@@ -1531,8 +1531,7 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 		for(Object obj : objs) {
 			getScreenTestVars(obj,result);
 		}
-		return (ScreenTestVar[])
-			result.values().toArray(new ScreenTestVar[result.size()]);
+		return result.values().toArray(new ScreenTestVar[result.size()]);
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -2145,8 +2144,8 @@ public class PropertyDescriptorRegistry implements CellEditorValidators {
 				boolean found = false;
 				if(par != null && par.length() > 0) {
 					for(int i=0; i<pes.length; i++) {
-						if(par.equalsIgnoreCase(((ParagraphType)pes[i]).getName())
-						   && !((ParagraphType)pes[i]).isUserParagraph()) {
+						if(par.equalsIgnoreCase(pes[i].getName())
+						   && !pes[i].isUserParagraph()) {
 							found = true;
 							userPar = false;
 							break;

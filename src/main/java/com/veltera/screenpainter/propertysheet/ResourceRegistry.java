@@ -290,7 +290,7 @@ public class ResourceRegistry {
      * Returns null when nothing refers to the variable.
      */
     public Vector<ObjectPropertyCouple> getVariableAssociations(VariableType variable) {
-        return (Vector<ObjectPropertyCouple>) variableNamesMap.get(variable.getQName());
+        return variableNamesMap.get(variable.getQName());
     }
 
 	/**

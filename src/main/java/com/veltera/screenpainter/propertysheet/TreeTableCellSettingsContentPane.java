@@ -50,7 +50,7 @@ public class TreeTableCellSettingsContentPane extends SettingsContentPane {
 
 		// The selected edit part's model target must be an AbstractTreeTable, or the casts here
 		// throw ClassCastException.
-		VelteraScreenPainterEditPart sp = (VelteraScreenPainterEditPart) 
+		VelteraScreenPainterEditPart sp = 
 							PropertyDescriptorRegistry.getCurrentSelectedEditPart();
 		
 		if (sp != null) {

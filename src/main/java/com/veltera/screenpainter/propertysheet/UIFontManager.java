@@ -84,7 +84,7 @@ public class UIFontManager {
 		for (int i = 0; i < installedFonts.size(); i++) {
 			// Matching ignores case and returns the first hit, e.g. 'arial' finds a font whose
 			// display name is 'Arial'.
-			if (((FontType)installedFonts.get(i)).getDisplayName().equalsIgnoreCase(displayName)) {
+			if (installedFonts.get(i).getDisplayName().equalsIgnoreCase(displayName)) {
 				return installedFonts.get(i);
 			}
 		}

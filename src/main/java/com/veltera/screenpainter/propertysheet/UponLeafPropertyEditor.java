@@ -142,7 +142,7 @@ public class UponLeafPropertyEditor extends AbstractDialogPropertyEditor {
 			
 			leafCmb.removeAll();
 			for (int i = 0; i < lvs.size(); i++) {
-				leafCmb.add(((DockableLeaf)lvs.get(i)).getName());
+				leafCmb.add(lvs.get(i).getName());
 			}
 			if (leafCmb.getItemCount() > 0) {
 				if (ud != null) {

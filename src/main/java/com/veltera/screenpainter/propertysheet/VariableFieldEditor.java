@@ -165,7 +165,7 @@ public class VariableFieldEditor {
 			defaultName = ((VariableType)getList().get(combo.getSelectionIndex() - 1)).getName();
 		}
 		AddVariableDialog dlg = new AddVariableDialog(composite, model.getScreenProgram(), 
-				(VariableName)getValue(), defaultName, defaultType, handleUsage,
+				getValue(), defaultName, defaultType, handleUsage,
 				defaultPicture);
 		VariableName vn = dlg.openDialog();
 		return vn;

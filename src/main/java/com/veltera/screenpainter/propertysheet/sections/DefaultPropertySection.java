@@ -76,7 +76,7 @@ public abstract class DefaultPropertySection extends AdvancedPropertySection {
 		}
 		// When the part supplies a command stack and controls exist, edits go through an undoable
 		// root entry; otherwise the page keeps its existing root entry.
-		CommandStack commandStack = (CommandStack)part.getAdapter(CommandStack.class);
+		CommandStack commandStack = part.getAdapter(CommandStack.class);
 		if (commandStack != null && page != null) {
 			UndoablePropertySheetEntry oldRootEntry = undoableRootEntry;
 			undoableRootEntry = new UndoablePropertySheetEntry(commandStack);
