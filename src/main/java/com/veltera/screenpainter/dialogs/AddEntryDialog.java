@@ -167,7 +167,7 @@ class AddEntryDialog extends Dialog {
 	
     public Repository.Entry openDialog() {
 		// In JFace, open() returns 0 (Window.OK) when the dialog closes with OK.
-		if (open() == 0) {
+		if (open() == OK) {
 			return Return;
 		} else {
 			return null;

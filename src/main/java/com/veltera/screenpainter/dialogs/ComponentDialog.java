@@ -289,7 +289,7 @@ public class ComponentDialog
 	 */
 	public AbstractBeanControl openDialog() {
 		int result = super.open();
-		if (result == 0) {
+		if (result == OK) {
 			return newValue != null ? newValue : NULL;
 		}
 		return null;

@@ -169,6 +169,6 @@ public class RepositoryDialog extends Dialog {
 	}
 
 	public boolean openDialog() {
-		return open() == 0;
+		return open() == OK;
 	}
 }

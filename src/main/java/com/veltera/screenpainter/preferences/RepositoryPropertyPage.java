@@ -17,6 +17,7 @@ import java.util.Map;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
@@ -510,7 +511,7 @@ public class RepositoryPropertyPage
 				ccnTxt.setText(initialValue.getCobolClassName());
 				cnTxt.setText(initialValue.getClassName());
 			} else {
-				getButton(0).setEnabled(false);
+				getButton(IDialogConstants.OK_ID).setEnabled(false);
 			}
 			
 			return ctl;
@@ -569,7 +570,7 @@ public class RepositoryPropertyPage
 
 		private void setErrorMessage(String message) {
 			// Button 0 is the OK button.
-			Button b = getButton(0);
+			Button b = getButton(IDialogConstants.OK_ID);
 			if(message != null && message.length() > 0) {
 				errorLbl.setText(message);
 				if(b != null) {
