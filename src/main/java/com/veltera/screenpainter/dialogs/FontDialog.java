@@ -365,9 +365,9 @@ public class FontDialog extends Dialog {
 		// The flag is written both to the field and to the stored FontType of the selected item.
 		copyResourceBtn.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> {
 			copyResource = copyResourceBtn.getSelection();
-			FontType temp1 = (FontType)fontNameLst.getData(name);
-			if(temp1 != null)
-				temp1.setCopyResource(copyResource);
+			FontType font = (FontType)fontNameLst.getData(name);
+			if(font != null)
+				font.setCopyResource(copyResource);
 			makeDirty = true;
 		}));
 		
@@ -411,12 +411,12 @@ public class FontDialog extends Dialog {
 			String name = fontNameLst.getItem(fontNameLst.getSelectionIndex());
 			fontNameLst.remove(fontNameLst.getSelectionIndex());
 			removeBtn.setEnabled(false);
-			FontType temp1 = (FontType)fontNameLst.getData(name);
-			if(temp1 != null){
+			FontType font = (FontType)fontNameLst.getData(name);
+			if(font != null){
 				if(isOnPreferencePage){
-					UIFontManager.getInstance().removeFont(temp1);
+					UIFontManager.getInstance().removeFont(font);
 				}else if(screenProgram != null){
-					screenProgram.removeCreatedFont(temp1);
+					screenProgram.removeCreatedFont(font);
 				}
 				makeDirty = true;
 			}				
@@ -438,10 +438,10 @@ public class FontDialog extends Dialog {
 			boolean isCustom = name.startsWith("* ");
 			removeBtn.setEnabled(isCustom);
 			copyResourceBtn.setEnabled(isCustom);
-			FontType temp1 = (FontType)fontNameLst.getData(name);
-			if(temp1 != null){
-				fileName = temp1.getFileName();
-				copyResource = temp1.isCopyResource();
+			FontType font = (FontType)fontNameLst.getData(name);
+			if(font != null){
+				fileName = font.getFileName();
+				copyResource = font.isCopyResource();
 				copyResourceBtn.setSelection(copyResource);
 			}else{
 				fileName = null;

@@ -873,12 +873,12 @@ public class OccursClauseDialog extends Dialog {
                     if (table.getSelectionCount() == 0
                             || table.getSelectionIndex() == 0)
                         return;
-                    TableItem s1 = table.getSelection()[0];
-                    TableItem s0 = table.getItem(table.getSelectionIndex() - 1);
-                    String s = s1.getText();
-                    s1.setText(s0.getText());
-                    s0.setText(s);
-                    table.setSelection(s0);
+                    TableItem selected = table.getSelection()[0];
+                    TableItem neighbour = table.getItem(table.getSelectionIndex() - 1);
+                    String s = selected.getText();
+                    selected.setText(neighbour.getText());
+                    neighbour.setText(s);
+                    table.setSelection(neighbour);
                 }
             });
 
@@ -889,12 +889,12 @@ public class OccursClauseDialog extends Dialog {
                             || table.getSelectionIndex() == table
                                     .getItemCount() - 1)
                         return;
-                    TableItem s1 = table.getSelection()[0];
-                    TableItem s0 = table.getItem(table.getSelectionIndex() + 1);
-                    String s = s1.getText();
-                    s1.setText(s0.getText());
-                    s0.setText(s);
-                    table.setSelection(s0);
+                    TableItem selected = table.getSelection()[0];
+                    TableItem neighbour = table.getItem(table.getSelectionIndex() + 1);
+                    String s = selected.getText();
+                    selected.setText(neighbour.getText());
+                    neighbour.setText(s);
+                    table.setSelection(neighbour);
                 }
             });
 

@@ -129,9 +129,9 @@ public class DataDesignerPreferencePage extends PreferencePage implements IWorkb
 		// A mouse press on any cell opens the color editor in column 1 of that row.
 		copyColorsTable.addListener(SWT.MouseDown, new Listener() {
 			public void handleEvent(Event event) {
-				int[] ijs = getItemForLocation(event.x, event.y);
-				if (ijs != null) {
-					TableItem item = copyColorsTable.getItem(ijs[0]);
+				int[] cell = getItemForLocation(event.x, event.y);
+				if (cell != null) {
+					TableItem item = copyColorsTable.getItem(cell[0]);
 					handleCopyColorsTableSelectionEvent(item);
 				}
 			}

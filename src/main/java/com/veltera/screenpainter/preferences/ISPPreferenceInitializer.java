@@ -861,8 +861,8 @@ public class ISPPreferenceInitializer extends AbstractPreferenceInitializer
         		}
         	} else if (propertyType == FontType.class) {
         		String dfltValue = store.getDefaultString(key);
-        		FontType os = (FontType)getValue(pds[i], target);
-        		String value = os != null ? os.getDisplayName() : "Default-Font";
+        		FontType font = (FontType)getValue(pds[i], target);
+        		String value = font != null ? font.getDisplayName() : "Default-Font";
         		if (!value.equals(dfltValue)) {
         			store.setValue(key, value);
         		} else {
@@ -870,8 +870,8 @@ public class ISPPreferenceInitializer extends AbstractPreferenceInitializer
         		}
         		// The handle is written only when one is present. Otherwise it is reset to
         		// default, so a handle saved earlier is dropped when the font loses its handle.
-        		if (os != null && os.getHandleName() != null) {
-        			store.setValue(key + ".handle", os.getHandleName());
+        		if (font != null && font.getHandleName() != null) {
+        			store.setValue(key + ".handle", font.getHandleName());
         		} else {
         			store.setToDefault(key + ".handle");
         		}

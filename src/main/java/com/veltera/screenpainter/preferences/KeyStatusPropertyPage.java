@@ -382,19 +382,19 @@ public class KeyStatusPropertyPage extends PropertyPage {
 	private String getNewCondName(Table t) {
 		String name="ks-info";
 		String n=name;
-		boolean ok;
+		boolean taken;
 		int n_val=0;
 		TableItem items[] = t.getItems();
 		do {
-			ok=false;
+			taken=false;
 			for(int i = 0; i < items.length; ++i) {
 				if(items[i].getText(0).equalsIgnoreCase(n)) {
 					n=name+(++n_val);
-					ok=true;
+					taken=true;
 					break;
 				}									
 			}				    		
-		}while(ok);
+		}while(taken);
 		return n;
 	}
 

@@ -267,16 +267,16 @@ public abstract class PropertyVisibilityPreferencePage extends PreferencePage
 			// For example, if a group holds a property labelled "enabled" and the store reports it
 			// visible for this type and prefix, a node carrying only that name is added and the
 			// comparer matches it to the real property node.
-			TreeItem[] root2 = tree.getItems();
+			TreeItem[] groups = tree.getItems();
 			int type = getType(target);
 			final IPreferenceStore store = getPreferenceStore();
 			java.util.List<TreeNode> checked = new ArrayList<TreeNode>();
-			for (int i = 0; i < root2.length; i++) {
-				TreeItem[] root3 = root2[i].getItems();
-				for (int j = 0; j < root3.length; j++) {
+			for (int i = 0; i < groups.length; i++) {
+				TreeItem[] properties = groups[i].getItems();
+				for (int j = 0; j < properties.length; j++) {
 					if (ISPPreferenceInitializer.isPropertyVisible(store, type,
-							root3[j].getText(), getPrefix())) {
-						checked.add(new TreeNode(null,null,null,root3[j].getText()));
+							properties[j].getText(), getPrefix())) {
+						checked.add(new TreeNode(null,null,null,properties[j].getText()));
 					}
 				}
 			}
