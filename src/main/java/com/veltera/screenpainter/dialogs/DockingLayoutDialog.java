@@ -171,19 +171,19 @@ public class DockingLayoutDialog extends SettingsDialog {
 					item.setText("ROW");
 					// The codes passed here follow newItem: 32 makes a row, 31 a column and 33 a
 					// leaf.
-					item.addSelectionListener(SelectionListener.widgetSelectedAdapter(e1 -> addSubitem(32)));
+					item.addSelectionListener(SelectionListener.widgetSelectedAdapter(e1 -> addSubitem(VelteraBeanConstants.DOCKABLE_ROW_TYPE)));
 					item = new MenuItem(menu, SWT.PUSH);
 					item.setText("COLUMN");
-					item.addSelectionListener(SelectionListener.widgetSelectedAdapter(e1 -> addSubitem(31)));
+					item.addSelectionListener(SelectionListener.widgetSelectedAdapter(e1 -> addSubitem(VelteraBeanConstants.DOCKABLE_COLUMN_TYPE)));
 					item = new MenuItem(menu, SWT.PUSH);
 					item.setText("LEAF");
-					item.addSelectionListener(SelectionListener.widgetSelectedAdapter(e1 -> addSubitem(33)));
+					item.addSelectionListener(SelectionListener.widgetSelectedAdapter(e1 -> addSubitem(VelteraBeanConstants.DOCKABLE_LEAF_TYPE)));
 					menu.addListener(SWT.Hide, ev -> menu.getDisplay().asyncExec(menu::dispose));
 					menu.setLocation(pt.x, pt.y);
 					menu.setVisible(true);
 				} else {
 					// A click on the button itself, rather than the arrow, always adds a leaf.
-					addSubitem(33);
+					addSubitem(VelteraBeanConstants.DOCKABLE_LEAF_TYPE);
 				}
 			}));
 			addsubItem.setImage(VelteraScreenPainterPlugin.getDefault().getImageProvider().getImage("/add_subitem.gif"));
@@ -201,20 +201,20 @@ public class DockingLayoutDialog extends SettingsDialog {
 					Menu menu = new Menu(toolbar.getShell(), SWT.POP_UP);
 					MenuItem item = new MenuItem(menu, SWT.PUSH);
 					item.setText("ROW");
-					item.addSelectionListener(SelectionListener.widgetSelectedAdapter(e1 -> addItem(32, false, false)));
+					item.addSelectionListener(SelectionListener.widgetSelectedAdapter(e1 -> addItem(VelteraBeanConstants.DOCKABLE_ROW_TYPE, false, false)));
 					item = new MenuItem(menu, SWT.PUSH);
 					item.setText("COLUMN");
-					item.addSelectionListener(SelectionListener.widgetSelectedAdapter(e1 -> addItem(31, false, false)));
+					item.addSelectionListener(SelectionListener.widgetSelectedAdapter(e1 -> addItem(VelteraBeanConstants.DOCKABLE_COLUMN_TYPE, false, false)));
 					item = new MenuItem(menu, SWT.PUSH);
 					item.setText("LEAF");
-					item.addSelectionListener(SelectionListener.widgetSelectedAdapter(e1 -> addItem(33, false, false)));
+					item.addSelectionListener(SelectionListener.widgetSelectedAdapter(e1 -> addItem(VelteraBeanConstants.DOCKABLE_LEAF_TYPE, false, false)));
 					menu.addListener(SWT.Hide, ev -> menu.getDisplay().asyncExec(menu::dispose));
 					menu.setLocation(pt.x, pt.y);
 					menu.setVisible(true);
 				} else {
 					// With before and after both false, the new node is appended after the last
 					// child of the selected item's parent, or at top level.
-					addItem(33, false, false);
+					addItem(VelteraBeanConstants.DOCKABLE_LEAF_TYPE, false, false);
 				}
 			}));
 			addItem.setImage(VelteraScreenPainterPlugin.getDefault().getImageProvider().getImage("/add_item.gif"));
@@ -237,31 +237,31 @@ public class DockingLayoutDialog extends SettingsDialog {
 		
 		/** Node types: 31 = column, 32 = row, anything else = leaf. */
 		private Dockable newItem(Dockable parent, int type, int pos) {
-			Dockable row;
+			Dockable dockable;
 			switch (type) {
-			case 31:
-				row = new DockableRowColumn();
+			case VelteraBeanConstants.DOCKABLE_COLUMN_TYPE:
+				dockable = new DockableRowColumn();
 				break;
-			case 32:
+			case VelteraBeanConstants.DOCKABLE_ROW_TYPE:
 				// A row is a DockableRowColumn built with true; the no-argument constructor gives
 				// a column.
-				row = new DockableRowColumn(true);
+				dockable = new DockableRowColumn(true);
 				break;
 			default:
 				// A new leaf is named by the working copy's getNewLeafName, using "leaf" as the
 				// base.
-				row = new DockableLeaf();
-				((DockableLeaf) row).setName(((DockableList)valueWorkingCopy).getNewLeafName("leaf"));
+				dockable = new DockableLeaf();
+				((DockableLeaf) dockable).setName(((DockableList)valueWorkingCopy).getNewLeafName("leaf"));
 				break;
 			}
 			// A null parent means the node is a top-level entry of the DockableList. The position
 			// pos is passed straight through, and callers use -1 to append.
 			if (parent!=null) {
-				parent.addChild(pos, row);
+				parent.addChild(pos, dockable);
 			} else {
-				valueWorkingCopy.addSetting(pos, row);
+				valueWorkingCopy.addSetting(pos, dockable);
 			}
-			return row;
+			return dockable;
 		}
 
 		/** Displays menu when right clicking a tree item. */
@@ -275,64 +275,64 @@ public class DockingLayoutDialog extends SettingsDialog {
 			if (tree.getSelectionCount() == 1) { 
 				// The Before, After and Sub-Item cascades are built only when exactly one item is
 				// selected, because their actions work on that one item.
-				Menu ib_menu = new Menu(menu);
+				Menu beforeMenu = new Menu(menu);
 				MenuItem item = new MenuItem(menu, SWT.CASCADE);
 				item.setText("Add Item Before");
-				item.setMenu(ib_menu);
+				item.setMenu(beforeMenu);
 				{
-					MenuItem bi_item = new MenuItem(ib_menu, SWT.PUSH);
-					bi_item.setText("ROW");
-					bi_item.addListener(SWT.Selection, e -> addItem(32, true, false));
-					bi_item.setEnabled(tree.getSelectionCount() > 0);
-					bi_item = new MenuItem(ib_menu, SWT.PUSH);
-					bi_item.setText("COLUMN");
-					bi_item.addListener(SWT.Selection, e -> addItem(31, true, false));
-					bi_item.setEnabled(tree.getSelectionCount() > 0);
-					bi_item = new MenuItem(ib_menu, SWT.PUSH);
-					bi_item.setText("LEAF");
-					bi_item.addListener(SWT.Selection, e -> addItem(33, true, false));
-					bi_item.setEnabled(tree.getSelectionCount() > 0);
+					MenuItem beforeItem = new MenuItem(beforeMenu, SWT.PUSH);
+					beforeItem.setText("ROW");
+					beforeItem.addListener(SWT.Selection, e -> addItem(VelteraBeanConstants.DOCKABLE_ROW_TYPE, true, false));
+					beforeItem.setEnabled(tree.getSelectionCount() > 0);
+					beforeItem = new MenuItem(beforeMenu, SWT.PUSH);
+					beforeItem.setText("COLUMN");
+					beforeItem.addListener(SWT.Selection, e -> addItem(VelteraBeanConstants.DOCKABLE_COLUMN_TYPE, true, false));
+					beforeItem.setEnabled(tree.getSelectionCount() > 0);
+					beforeItem = new MenuItem(beforeMenu, SWT.PUSH);
+					beforeItem.setText("LEAF");
+					beforeItem.addListener(SWT.Selection, e -> addItem(VelteraBeanConstants.DOCKABLE_LEAF_TYPE, true, false));
+					beforeItem.setEnabled(tree.getSelectionCount() > 0);
 				}
 				
 				new MenuItem(menu, SWT.SEPARATOR);
-				Menu ia_menu = new Menu(menu);
+				Menu afterMenu = new Menu(menu);
 				item = new MenuItem(menu, SWT.CASCADE);
-				item.setMenu(ia_menu);
+				item.setMenu(afterMenu);
 				item.setText("Add Item After");
 				{
-					MenuItem ib_item = new MenuItem(ia_menu, SWT.PUSH);
-					ib_item.setText("ROW");
-					ib_item.addListener(SWT.Selection, e -> addItem(32, false, true));
-					ib_item.setEnabled(tree.getSelectionCount() > 0);
-					ib_item = new MenuItem(ia_menu, SWT.PUSH);
-					ib_item.setText("COLUMN");
-					ib_item.addListener(SWT.Selection, e -> addItem(31, false, true));
-					ib_item.setEnabled(tree.getSelectionCount() > 0);
-					ib_item = new MenuItem(ia_menu, SWT.PUSH);
-					ib_item.setText("LEAF");
-					ib_item.addListener(SWT.Selection, e -> addItem(33, false, true));
-					ib_item.setEnabled(tree.getSelectionCount() > 0);
+					MenuItem afterItem = new MenuItem(afterMenu, SWT.PUSH);
+					afterItem.setText("ROW");
+					afterItem.addListener(SWT.Selection, e -> addItem(VelteraBeanConstants.DOCKABLE_ROW_TYPE, false, true));
+					afterItem.setEnabled(tree.getSelectionCount() > 0);
+					afterItem = new MenuItem(afterMenu, SWT.PUSH);
+					afterItem.setText("COLUMN");
+					afterItem.addListener(SWT.Selection, e -> addItem(VelteraBeanConstants.DOCKABLE_COLUMN_TYPE, false, true));
+					afterItem.setEnabled(tree.getSelectionCount() > 0);
+					afterItem = new MenuItem(afterMenu, SWT.PUSH);
+					afterItem.setText("LEAF");
+					afterItem.addListener(SWT.Selection, e -> addItem(VelteraBeanConstants.DOCKABLE_LEAF_TYPE, false, true));
+					afterItem.setEnabled(tree.getSelectionCount() > 0);
 				} 
 
-				Menu as_menu = new Menu(menu);
+				Menu subItemMenu = new Menu(menu);
 				item = new MenuItem(menu, SWT.CASCADE);
-				item.setMenu(as_menu);
+				item.setMenu(subItemMenu);
 				item.setText("Add Sub-Item");
 				{
-					MenuItem as_item = new MenuItem(as_menu, SWT.PUSH);
-					as_item.setText("ROW");
-					as_item.addListener(SWT.Selection, e -> addSubitem(32));
+					MenuItem subItem = new MenuItem(subItemMenu, SWT.PUSH);
+					subItem.setText("ROW");
+					subItem.addListener(SWT.Selection, e -> addSubitem(VelteraBeanConstants.DOCKABLE_ROW_TYPE));
 					// Sub-items are disabled for leaves, which matches the check that a leaf
 					// cannot have children.
-					as_item.setEnabled(tree.getSelectionCount()>0 && !(ti.getData() instanceof DockableLeaf));
-					as_item = new MenuItem(as_menu, SWT.PUSH);
-					as_item.setText("COLUMN");
-					as_item.addListener(SWT.Selection, e -> addSubitem(31));
-					as_item.setEnabled(tree.getSelectionCount()>0 && !(ti.getData() instanceof DockableLeaf));
-					as_item = new MenuItem(as_menu, SWT.PUSH);
-					as_item.setText("LEAF");
-					as_item.addListener(SWT.Selection, e -> addSubitem(33));
-					as_item.setEnabled(tree.getSelectionCount()>0 && !(ti.getData() instanceof DockableLeaf));
+					subItem.setEnabled(tree.getSelectionCount()>0 && !(ti.getData() instanceof DockableLeaf));
+					subItem = new MenuItem(subItemMenu, SWT.PUSH);
+					subItem.setText("COLUMN");
+					subItem.addListener(SWT.Selection, e -> addSubitem(VelteraBeanConstants.DOCKABLE_COLUMN_TYPE));
+					subItem.setEnabled(tree.getSelectionCount()>0 && !(ti.getData() instanceof DockableLeaf));
+					subItem = new MenuItem(subItemMenu, SWT.PUSH);
+					subItem.setText("LEAF");
+					subItem.addListener(SWT.Selection, e -> addSubitem(VelteraBeanConstants.DOCKABLE_LEAF_TYPE));
+					subItem.setEnabled(tree.getSelectionCount()>0 && !(ti.getData() instanceof DockableLeaf));
 				}
 			}
 			// CUT Item
@@ -384,15 +384,15 @@ public class DockingLayoutDialog extends SettingsDialog {
 		private SettingItem addSubitem(TreeItem selected, SettingTreeItem p, int type) {
 			// Position -1 appends the child in the model, and the TreeItem below is also created
 			// as the last child of selected, so both orders match.
-			SettingItem vk = newItem((Dockable) p, type, -1);
+			SettingItem added = newItem((Dockable) p, type, -1);
 			currentItem = new TreeItem(selected, SWT.NONE);
-			currentItem.setText(vk.toString()); 
-			currentItem.setData(vk);
+			currentItem.setText(added.toString()); 
+			currentItem.setData(added);
 			tree.setSelection(currentItem);
 			tree.redraw();
 			// Marking the pane dirty records that the layout has an unsaved change.
 			setDirty(true);
-			return vk;
+			return added;
 		}
 		
 		/**
@@ -402,7 +402,7 @@ public class DockingLayoutDialog extends SettingsDialog {
 		 * @param after insert after the selected item
 		 */
 		private void addItem(int type, boolean before, boolean after) {
-			SettingItem row=null;
+			SettingItem added=null;
 			// When the tree is empty, selected stays null, and the node becomes the first
 			// top-level entry.
 			if (tree.getItemCount() > 0) {
@@ -411,16 +411,16 @@ public class DockingLayoutDialog extends SettingsDialog {
 					selected = tree.getSelection()[0];
 				}
 				if (selected != null && selected.getParentItem() != null) {
-					row = addItem(selected, type, before, after);
+					added = addItem(selected, type, before, after);
 				} else {
-					row = addItem(selected, type, before, after);
+					added = addItem(selected, type, before, after);
 				}
 			} else {
 				// first or only item
-				row = addItem(null, type, before, after);
+				added = addItem(null, type, before, after);
 			}
-			if (row!=null) {
-				refreshPropertyTable(row, tree.getDisplay());
+			if (added!=null) {
+				refreshPropertyTable(added, tree.getDisplay());
 			}
 		}
 
@@ -432,7 +432,7 @@ public class DockingLayoutDialog extends SettingsDialog {
 		}
 
 		private SettingItem addItem(TreeItem selected, int type, boolean before, boolean after) {
-			Dockable row;
+			Dockable dockable;
 			if (selected!=null && selected.getParentItem()!=null) {
 				// a nested item is selected
 				int ai = -1;
@@ -446,7 +446,7 @@ public class DockingLayoutDialog extends SettingsDialog {
 				}
 				// The model parent comes from the selected Dockable's getParent, so the model
 				// insertion happens under the same parent as the tree insertion.
-				row = newItem((Dockable) ((Dockable) selected.getData()).getParent(), type, ai);
+				dockable = newItem((Dockable) ((Dockable) selected.getData()).getParent(), type, ai);
 				// An index at or past the current child count uses the appending constructor,
 				// which puts the item in the same last position.
 				if (ai>=0 && ai<selected.getParentItem().getItemCount()) {
@@ -463,19 +463,19 @@ public class DockingLayoutDialog extends SettingsDialog {
 					ai=tree.indexOf(selected);
 					if (ai>=0) ai++;
 				}
-				row = newItem(null, type, ai);
+				dockable = newItem(null, type, ai);
 				if (ai>=0 && ai<tree.getItemCount()) {
 					currentItem = new TreeItem(tree, SWT.NONE, ai);
 				} else {
 					currentItem = new TreeItem(tree, SWT.NONE);
 				}
 			}
-			currentItem.setText(row.toString()); 
-			currentItem.setData(row);
+			currentItem.setText(dockable.toString()); 
+			currentItem.setData(dockable);
 			tree.setSelection(currentItem);
 			tree.redraw();
 			setDirty(true);
-			return row;
+			return dockable;
 		}
 	}
 	
