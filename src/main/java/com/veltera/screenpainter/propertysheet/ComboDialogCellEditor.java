@@ -202,15 +202,15 @@ public abstract class ComboDialogCellEditor extends AbstractDialogPropertyEditor
 	 * combo to another control in the same cell is therefore not a loss.
 	 */
 	protected boolean isEditorFocusLost() {
-		boolean olf = true;
+		boolean focusLost = true;
 		Control[] children = defCombo.getParent().getChildren();
 		for (int i = 0; i < children.length; i++) {
 			if (children[i].isFocusControl()) {
-				olf = false;
+				focusLost = false;
 				break;
 			}
 		}
-		return olf;
+		return focusLost;
 	}
 
 }
