@@ -286,9 +286,9 @@ public class LayoutManagerDialog
 				// These are the types whose configuration is enabled; the text is written into the
 				// handle's value2, wrapped in double quotes unless it already starts with a quote.
 				// For example, x=1 becomes "x=1", 'x=1' stays as is, and empty text becomes "".
-				if (Return.getType()==3||
-						Return.getType()==2||
-						Return.getType()==5){
+				if (Return.getType()==LayoutManager.LM_RESPONSIVE||
+						Return.getType()==LayoutManager.LM_SCALE||
+						Return.getType()==LayoutManager.LM_ZOOM){
 					String value2 = confTxt.getText();
 					if (!value2.startsWith("\"")&&!value2.startsWith("'")) {
 						value2 = "\"" + value2 + "\"";

@@ -15,6 +15,7 @@ import com.veltera.screenpainter.VelteraScreenPainterPlugin;
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.beans.AbstractBeanWindow;
 import com.veltera.screenpainter.beans.VelteraBeanConstants;
+import com.veltera.screenpainter.beans.types.WindowType;
 import com.veltera.screenpainter.model.ModelElement;
 import com.veltera.screenpainter.model.ScreenPainterModel;
 import com.veltera.screenpainter.model.WindowModel;
@@ -244,19 +245,19 @@ public interface CellEditorValidators {
 			// constrained, and any other code passes.
 			int type = ((Integer)value).intValue();
 			switch (type) {
-			case 4: // docking window
+			case WindowType.DOCKING_TYPE: // docking window
 				if (winModel.getToolbarContainer().getToolbarCount() > 0
 				    || winModel.getScreenSection().getComponentCount() > 0) {
 					return "DOCKING WINDOW does not allow to add controls or tool-bars";
 				}
 				break;
-			case 8: // notification window
+			case WindowType.NOTIFICATION_TYPE: // notification window
 				if (winModel.getToolbarContainer().getToolbarCount() > 0 ||
 				    winModel.getScreenSection().getStatusBar() != null) {
 					return "NOTIFICATION WINDOW does not allow to add status-bar of tool-bars";
 				}
 				break;
-			case 6: // MDI parent window
+			case WindowType.MDI_PARENT_TYPE: // MDI parent window
 				if (winModel.getScreenSection().getComponentCount() > 0) {
 					return "MDI-PARENT WINDOW does not allow to add controls";
 				} else {
@@ -265,17 +266,17 @@ public interface CellEditorValidators {
 					// the two kinds out of one program.
 					for (AbstractBeanWindow screen : winModel.getScreenProgram().getScreenSections()) {
 						if (screen != current_window) {
-							if (screen.getWindowType().getValue() == 7) {
+							if (screen.getWindowType().getValue() == WindowType.MDI_CHILD_TYPE) {
 								return "MDI-PARENT WINDOW not allowed in this program";
 							}
 						}
 					}
 				}
 				break;
-			case 7: // MDI child window
+			case WindowType.MDI_CHILD_TYPE: // MDI child window
 				for (AbstractBeanWindow screen : winModel.getScreenProgram().getScreenSections()) {
 					if (screen != current_window) {
-						if (screen.getWindowType().getValue() == 6) {
+						if (screen.getWindowType().getValue() == WindowType.MDI_PARENT_TYPE) {
 							return "MDI-CHILD WINDOW not allowed in this program";
 						}
 					}

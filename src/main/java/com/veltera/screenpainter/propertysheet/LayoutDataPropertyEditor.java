@@ -6,6 +6,7 @@ package com.veltera.screenpainter.propertysheet;
 
 import com.veltera.screenpainter.beans.AbstractBeanControl;
 import com.veltera.screenpainter.beans.BaseWindow;
+import com.veltera.screenpainter.beans.types.LayoutManager;
 import com.veltera.screenpainter.dialogs.LayoutDataDialog;
 
 import org.eclipse.swt.widgets.Composite;
@@ -26,7 +27,7 @@ public class LayoutDataPropertyEditor extends AbstractDialogPropertyEditor {
 		// found from that control decides the flag passed to the dialog.
 		BaseWindow win = ((AbstractBeanControl)PropertyDescriptorRegistry.getCurrentSelectedEditPart(false).getScreenPainterModel().getTarget()).getBaseParentWindow();
 		// the dialog is told whether the parent window uses layout manager type 3
-		boolean isProtected = win.getLayoutManager() != null && win.getLayoutManager().getType()==3;
+		boolean isProtected = win.getLayoutManager() != null && win.getLayoutManager().getType()==LayoutManager.LM_RESPONSIVE;
 		return new LayoutDataDialog(cellEditorWindow.getShell(), (String) getValue(), isProtected).openDialog();
 	}
 }

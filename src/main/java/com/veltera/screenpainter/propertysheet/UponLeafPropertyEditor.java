@@ -11,6 +11,7 @@ import com.veltera.screenpainter.beans.AbstractBeanWindow;
 import com.veltera.screenpainter.beans.types.DockableLeaf;
 import com.veltera.screenpainter.beans.types.DockableList;
 import com.veltera.screenpainter.beans.types.UponDockableLeaf;
+import com.veltera.screenpainter.beans.types.WindowType;
 import com.veltera.screenpainter.model.WindowModel;
 import com.veltera.screenpainter.util.PluginUtilities;
 
@@ -90,7 +91,7 @@ public class UponLeafPropertyEditor extends AbstractDialogPropertyEditor {
 			AbstractBeanWindow[] models = PropertyDescriptorRegistry.getCurrentScreenProgram().getScreenSections();
 			for (int i = 0; i < models.length; i++) {
 				// only docking windows
-				if (models[i].getWindowType().getValue() == 4) {
+				if (models[i].getWindowType().getValue() == WindowType.DOCKING_TYPE) {
 					windowCmb.add(models[i].getName());
 					// Each entry stores its window bean as data keyed by the window name, which
 					// loadLeafCmb reads back.
