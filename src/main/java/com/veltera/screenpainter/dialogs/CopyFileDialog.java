@@ -412,11 +412,11 @@ public class CopyFileDialog extends Dialog {
                                new GridData(GridData.FILL_HORIZONTAL));
 				// Fixed copy of the index for the lambda, since cbIndex keeps changing in the
 				// loop.
-				final int khold = cbIndex;
+				final int optionIndex = cbIndex;
 				compOptBtn[cbIndex].addSelectionListener(
 						SelectionListener.widgetSelectedAdapter(event -> {
-							boolean selected = compOptBtn[khold].getSelection();
-							compOptTxt[khold].setEnabled(selected);
+							boolean selected = compOptBtn[optionIndex].getSelection();
+							compOptTxt[optionIndex].setEnabled(selected);
 						})); 
 			} else {
 				gd = new GridData();

@@ -229,12 +229,12 @@ public class GroupItemDesignerDialog extends Dialog
 				| SWT.SINGLE);
 		propertySheet.setLinesVisible(true);
 		propertySheet.setHeaderVisible(true);
-		TreeColumn isvc = new TreeColumn(propertySheet, SWT.NONE);
-		isvc.setWidth(150);
-		isvc.setText("Property");
-		isvc = new TreeColumn(propertySheet, SWT.NONE);
-		isvc.setWidth(150);
-		isvc.setText("Value");
+		TreeColumn column = new TreeColumn(propertySheet, SWT.NONE);
+		column.setWidth(150);
+		column.setText("Property");
+		column = new TreeColumn(propertySheet, SWT.NONE);
+		column.setWidth(150);
+		column.setText("Value");
 		
 		propertySheetEditor = new TreeEditor(propertySheet);
 		propertySheetEditor.grabHorizontal = true;
@@ -550,21 +550,21 @@ public class GroupItemDesignerDialog extends Dialog
 			final CellEditor finalCellEditor = cellEditor;
 			// The value before editing is captured here. cellEditorValueChanged uses it as
 			// oldValue, and the screen-level change needs it to know which way the level moved.
-			final Object valueapp = value;
+			final Object oldValue = value;
 			cellEditor.setListener(valueInternal -> 
 			{
-				Object value1 = 
+				Object newValue = 
 						cellEditorValueChanged(tsd, 
 								finalCellEditor, 
 								pd, 
 								item, 
 								valueInternal,
-								valueapp);
+								oldValue);
 				// The row can be disposed by the time the edit commits, for example when
 				// changeLevel rebuilds the tree or the property sheet is reloaded.
 				if(!(item.isDisposed()))
 				{
-					item.setText(1, finalCellEditor.valueToString(value1));
+					item.setText(1, finalCellEditor.valueToString(newValue));
 				}
 			});
 			
