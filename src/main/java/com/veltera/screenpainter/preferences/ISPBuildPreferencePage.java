@@ -28,9 +28,9 @@ public void createContents(Composite parent) {
 	
 	// values: 0 = yes, 1 = no, 2 = prompt
 	String[][] options = new String[][] {
-			new String[] { "Yes", Integer.toString(0) },
-			new String[] { "No", Integer.toString(1) },
-			new String[] { "Prompt", Integer.toString(2) }
+			new String[] { "Yes", Integer.toString(ISPPreferenceInitializer.YES) },
+			new String[] { "No", Integer.toString(ISPPreferenceInitializer.NO) },
+			new String[] { "Prompt", Integer.toString(ISPPreferenceInitializer.PROMPT) }
 			};
 
 		Composite buttonsComposite = new Composite(parent, SWT.NONE);

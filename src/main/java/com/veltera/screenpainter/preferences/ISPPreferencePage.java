@@ -41,9 +41,9 @@ public class ISPPreferencePage implements MainPreferencePageExtension {
     public void createContents(Composite parent) {
 		// Shared label/value pairs for every three-way choice. The store holds "0" for Yes, "1"
 		// for No and "2" for Prompt, so reordering these rows changes what saved values mean.
-		String[][] values = new String[][] { { "Yes", Integer.toString(0) },
-				{ "No", Integer.toString(1) },
-				{ "Prompt", Integer.toString(2) } };
+		String[][] values = new String[][] { { "Yes", Integer.toString(ISPPreferenceInitializer.YES) },
+				{ "No", Integer.toString(ISPPreferenceInitializer.NO) },
+				{ "Prompt", Integer.toString(ISPPreferenceInitializer.PROMPT) } };
 
 		Composite askComp = new Composite(parent, SWT.NONE);
 		GridLayout gl = new GridLayout();
