@@ -548,9 +548,9 @@ public class CodeGeneratorOptionsGroup extends Composite {
 		exitCond = getInt("veltera.codegen.exitcondition"); //$NON-NLS-1$
 		setGenerateExitConditionButtonsSelection();
 		
-		exitCondDefaultBtn.addSelectionListener(SelectionListener.widgetSelectedAdapter(event -> exitCond = 0));
-		exitCondExitPushedBtn.addSelectionListener(SelectionListener.widgetSelectedAdapter(event -> exitCond = 1));
-		exitCondKeyStatus27Btn.addSelectionListener(SelectionListener.widgetSelectedAdapter(event -> exitCond = 2));
+		exitCondDefaultBtn.addSelectionListener(SelectionListener.widgetSelectedAdapter(event -> exitCond = ISPPreferenceInitializer.EXIT_CONDITION_DEFAULT));
+		exitCondExitPushedBtn.addSelectionListener(SelectionListener.widgetSelectedAdapter(event -> exitCond = ISPPreferenceInitializer.EXIT_CONDITION_EXIT_PUSHED));
+		exitCondKeyStatus27Btn.addSelectionListener(SelectionListener.widgetSelectedAdapter(event -> exitCond = ISPPreferenceInitializer.EXIT_CONDITION_KEY_STATUS_27));
 
 		if (ansiFormat) {
 			ansiFormatBtn.setSelection(true);
@@ -788,13 +788,13 @@ public class CodeGeneratorOptionsGroup extends Composite {
 	 */
 	private void setGenerateExitConditionButtonsSelection() {
 		switch (exitCond) {
-		case 1: {
+		case ISPPreferenceInitializer.EXIT_CONDITION_EXIT_PUSHED: {
 			exitCondDefaultBtn.setSelection(false);
 			exitCondExitPushedBtn.setSelection(true);
 			exitCondKeyStatus27Btn.setSelection(false);
 		}
 			break;
-		case 2: {
+		case ISPPreferenceInitializer.EXIT_CONDITION_KEY_STATUS_27: {
 			exitCondDefaultBtn.setSelection(false);
 			exitCondExitPushedBtn.setSelection(false);
 			exitCondKeyStatus27Btn.setSelection(true);

@@ -157,19 +157,19 @@ public class ProgramGeneralPropertyPage extends PropertyPage {
 		progIdResidentBtn=new Button(progidGrp,SWT.RADIO);				
 		progIdResidentBtn.setText("Is Resident Program");
 		switch(programIdClause) {
-		case 1:
+		case ISPPreferenceInitializer.PROGRAM_ID_INITIAL:
 			progIdInitialBtn.setSelection(true);
 			break;
-		case 2:
+		case ISPPreferenceInitializer.PROGRAM_ID_RESIDENT:
 			progIdResidentBtn.setSelection(true);
 			break;
 		default:
 			progIdNormalBtn.setSelection(true);
 			break;	
 		}
-		progIdNormalBtn.addSelectionListener(SelectionListener.widgetSelectedAdapter(event -> programIdClause=0));
-		progIdInitialBtn.addSelectionListener(SelectionListener.widgetSelectedAdapter(event -> programIdClause=1));			
-		progIdResidentBtn.addSelectionListener(SelectionListener.widgetSelectedAdapter(event -> programIdClause=2));
+		progIdNormalBtn.addSelectionListener(SelectionListener.widgetSelectedAdapter(event -> programIdClause=ISPPreferenceInitializer.PROGRAM_ID_NORMAL));
+		progIdInitialBtn.addSelectionListener(SelectionListener.widgetSelectedAdapter(event -> programIdClause=ISPPreferenceInitializer.PROGRAM_ID_INITIAL));			
+		progIdResidentBtn.addSelectionListener(SelectionListener.widgetSelectedAdapter(event -> programIdClause=ISPPreferenceInitializer.PROGRAM_ID_RESIDENT));
 		
 		promptWhenProgramExits=program.getPromptWhenProgramExits();
 		promptWPEBtn=new Button(parentComp,SWT.CHECK);
