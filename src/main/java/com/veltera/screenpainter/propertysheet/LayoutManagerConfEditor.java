@@ -7,6 +7,7 @@
 package com.veltera.screenpainter.propertysheet;
 
 import com.veltera.screenpainter.beans.types.VariableType;
+import com.veltera.screenpainter.beans.types.VariableUsage;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
@@ -27,9 +28,9 @@ public class LayoutManagerConfEditor extends DialogEditor {
 	protected Object openDialog(Shell shell) {
 		// only these usages have a configurable layout manager
 		switch (vt.getUsage().getValue()) {
-		case 63:
-		case 64:
-		case 66:
+		case VariableUsage.HANDLE_OF_LM_SCALE:
+		case VariableUsage.HANDLE_OF_LM_RESPONSIVE:
+		case VariableUsage.HANDLE_OF_LM_ZOOM:
 			break;
 		// Any usage other than 63, 64 or 66 returns null without opening the dialog.
 		default:
@@ -79,8 +80,7 @@ public class LayoutManagerConfEditor extends DialogEditor {
 			}
 
 			public String openDialog() {
-				int ret = super.open();
-				if (ret == Dialog.OK) {
+				if (super.open() == Dialog.OK) {
 					return value;
 				}
 				return null;
