@@ -860,8 +860,7 @@ public class AddVariableDialog extends Dialog {
      * opening the dialog or validating the name.
      */
     public VariableName createNewVariable(String s) {
-       	VariableName v = VariableType.getVariableName(s, picture, handleUsage, deftype);
-       	return v;
+       	return VariableType.getVariableName(s, picture, handleUsage, deftype);
     }
     
     /**

@@ -209,8 +209,7 @@ public class CopyFileDialog extends Dialog {
 							copyExtensions, 
 							project, 
 							true);
-					int open = sel.open();
-					if (open == Dialog.OK) {
+					if (sel.open() == Dialog.OK) {
 						// Detaching matters here because the field shows only file names, and the
 						// listener would replace filePaths and projectRelativeFilePaths with those
 						// bare names.

@@ -52,8 +52,7 @@ public class MenuPropertyDescriptor extends PropertyDescriptor {
 	 */
 	public CellEditor createPropertyEditor(Composite parent) {
 		getMenus();
-		CellEditor editor = new ComboCellEditor(parent, menus);
-		return editor;
+		return new ComboCellEditor(parent, menus);
 	}
 
 	private void getMenus() {

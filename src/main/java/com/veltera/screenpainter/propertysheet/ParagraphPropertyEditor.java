@@ -128,8 +128,7 @@ public class ParagraphPropertyEditor extends ComboDialogCellEditor {
 	}
 
 	public Object[] getElements() {
-		Object[] la =PropertyDescriptorRegistry.getCurrentScreenProgram().getProgramParagraphs();
-		return la;
+		return PropertyDescriptorRegistry.getCurrentScreenProgram().getProgramParagraphs();
 	}
 
 	protected void updateContents(Object value) {

@@ -167,8 +167,7 @@ public class VariableFieldEditor {
 		AddVariableDialog dlg = new AddVariableDialog(composite, model.getScreenProgram(), 
 				getValue(), defaultName, defaultType, handleUsage,
 				defaultPicture);
-		VariableName vn = dlg.openDialog();
-		return vn;
+		return dlg.openDialog();
 	}
 
 	public Object[] getElements() {
