@@ -65,10 +65,10 @@ public class ParagraphPropertyEditor extends ComboDialogCellEditor {
 			String defaultName = null;
 			if(editPart != null)
 			{
-				ScreenPainterModel res = editPart.getScreenPainterModel();
+				ScreenPainterModel model = editPart.getScreenPainterModel();
 				String pname = propName;
 				
-				Object jbean = res.getTarget();
+				Object jbean = model.getTarget();
 				if(jbean != null) {
 					// Prefers the JavaBean property's display name over the raw property id when
 					// the target bean's class describes it.
@@ -77,11 +77,11 @@ public class ParagraphPropertyEditor extends ComboDialogCellEditor {
 						pname = jpd.getDisplayName();
 					}
 				}
-				String rname = res.getName();
+				String rname = model.getName();
 					// Without a non-empty model name the dialog opens with a null default name.
 					if (rname != null && rname.length() > 0)
 						defaultName = VelteraBeanConstants.getDefaultParagraphName(
-								rname, pname, res.getScreenProgram().getCase());
+								rname, pname, model.getScreenProgram().getCase());
 			}
 
 			AddParagraphDialog dialog = new AddParagraphDialog(cellEditorWindow
@@ -121,8 +121,8 @@ public class ParagraphPropertyEditor extends ComboDialogCellEditor {
 				// The label goes at the index returned by the list's add plus one for the blank
 				// slot, keeping combo position and list position in step. The cast requires every
 				// paragraph element to be Comparable.
-				int tmp = getList().add((Comparable)saList[i]);
-				defCombo.add(valueToString(saList[i]), tmp + 1);
+				int index = getList().add((Comparable)saList[i]);
+				defCombo.add(valueToString(saList[i]), index + 1);
 			}
 		}
 	}
@@ -152,8 +152,7 @@ public class ParagraphPropertyEditor extends ComboDialogCellEditor {
 					first = false;
 				} else {
 					fillCombo();
-					Object o = getValue();
-					updateContents(o);
+					updateContents(getValue());
 				}
 			}
 			public void focusLost(FocusEvent e) {
