@@ -192,22 +192,22 @@ public class PropertySheetTable extends Composite implements CellEditorValidator
 	 * 
 	 * @param tree
 	 *            l'albero
-	 * @param w
+	 * @param item
 	 *            l'item in cui cercare
 	 * @param name
 	 *            il nome dell'item da selezionare
 	 * 
 	 * @return true se l'item e' stato trovato, altrimenti false
 	 * */
-	private boolean selectItemByName(Tree tree, TreeItem w, String name) {
-		if (w.getText(0).equalsIgnoreCase(name)) {
+	private boolean selectItemByName(Tree tree, TreeItem item, String name) {
+		if (item.getText(0).equalsIgnoreCase(name)) {
 			// Seleziona il treeitem
-			tree.setSelection(w);
-			tree.showItem(w);
+			tree.setSelection(item);
+			tree.showItem(item);
 			tree.setFocus();
 			return true;
 		} else {
-			TreeItem[] nested = w.getItems();
+			TreeItem[] nested = item.getItems();
 			for (int i = 0; i < nested.length; i++) {
 				if (selectItemByName(tree, nested[i], name)) {
 					return true;
