@@ -157,11 +157,11 @@ public class ScrollPaneViewModel extends ModelElement implements ContainerModel{
     }	
 	
 	public int getWidth() {
-		return ((ModelElement)parent).getSize().width;
+		return parent.getSize().width;
 	}
 	
 	public int getHeight() {
-		return ((ModelElement)parent).getSize().height;
+		return parent.getSize().height;
 	}
 	
 	/**

@@ -155,11 +155,11 @@ public class SplitPaneComponentModel extends ModelElement implements ContainerMo
 	 * whole pane's size rather than its own share.
 	 */
 	public int getWidth() {
-		return ((ModelElement)parent).getSize().width;
+		return parent.getSize().width;
 	}
 	
 	public int getHeight() {
-		return ((ModelElement)parent).getSize().height;
+		return parent.getSize().height;
 	}
 	
 	/**

@@ -464,7 +464,7 @@ public class WindowModel extends ModelElement implements Serializable{
 	
 	public Dimension getScreenSize() {
 		// A copy is returned, so callers cannot change the stored screen size through it.
-		return (Dimension)this.screenSize.getCopy();
+		return this.screenSize.getCopy();
 	}
 	
 	public boolean isCell() {
@@ -497,7 +497,7 @@ public class WindowModel extends ModelElement implements Serializable{
 	 */
 	public void registerControlId(int id) {
 		Integer n = new Integer(id);
-		Integer m = (Integer)controlIds.get(n);
+		Integer m = controlIds.get(n);
 		int i;
 		if (m != null) {
 			i = m.intValue() + 1;
@@ -513,7 +513,7 @@ public class WindowModel extends ModelElement implements Serializable{
 	 */
 	public void unregisterControlId(int id) {
 		Integer n = new Integer(id);
-		Integer m = (Integer)controlIds.get(n);
+		Integer m = controlIds.get(n);
 		if (m != null) {
 			if (m.intValue() > 1) {
 				controlIds.put(n, m.intValue() - 1);

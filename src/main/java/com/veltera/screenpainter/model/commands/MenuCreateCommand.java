@@ -31,9 +31,9 @@ public class MenuCreateCommand extends ComponentCreateCommand {
 
 	@Override
 	public void execute() {
-		// The parent must be a ModelElement whose parent window is a WindowModel, or these casts
-		// fail.
-		WindowModel parentWindow = (WindowModel) ((ModelElement) parent).getParentWindow();
+		// The parent must be a ModelElement, or this cast
+		// fails.
+		WindowModel parentWindow = ((ModelElement) parent).getParentWindow();
 
 		Point location = bounds.getLocation();
 

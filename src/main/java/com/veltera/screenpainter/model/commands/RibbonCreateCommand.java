@@ -42,7 +42,7 @@ public class RibbonCreateCommand extends Command {
 
 	@Override
 	public void execute() {
-		WindowModel parentWindow = (WindowModel) parent.getParentWindow();
+		WindowModel parentWindow = parent.getParentWindow();
 		// The height is a fixed 100 snapped to the vertical grid, and the bean's line height is
 		// that height minus its margin: a snapped 100 with a margin of 4 gives setLinesPixels 96.
 		int height = ISPPreferenceInitializer.screenPainterSnapToGridY(100);

@@ -46,7 +46,7 @@ public class StatusbarCreateCommand extends Command {
 		// Specific implementation of the statusbar Bean type	
 		AbstractBeanStatusbar statusbarTarget = (AbstractBeanStatusbar) newStatusbar.getTarget();
 		
-		WindowModel parentWindow = (WindowModel) parent.getParentWindow();
+		WindowModel parentWindow = parent.getParentWindow();
 		
 		// The width matches the window's screen size, and the top edge sits one bar height above
 		// the bottom: an 800 by 600 screen with a bar height of 24 gives size 800x24 at location

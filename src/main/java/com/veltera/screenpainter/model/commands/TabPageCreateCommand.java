@@ -43,7 +43,7 @@ public class TabPageCreateCommand extends Command {
 		// Specific implementation of the Page Bean type	
 		TabPage pageTarget = (TabPage) newPage.getTarget();		
 		
-		WindowModel parentWindow = (WindowModel) parent.getParentWindow();
+		WindowModel parentWindow = parent.getParentWindow();
 		String name = parentWindow.getDefaultName(pageTarget.getType());
 		pageTarget.setName(name);
 		// The page takes the position after the existing pages: with 2 pages present, its tab
