@@ -239,7 +239,7 @@ public class FrameEditPart extends ComponentEditPart {
 		super.setColorConstraint(ct);
 		// Every child is cast to ComponentEditPart, and the repaint happens only after all
 		// children are updated.
-		ListIterator it = ((List) getChildren()).listIterator();
+		ListIterator it = getChildren().listIterator();
 		while (it.hasNext()) {
 			ComponentEditPart ep = (ComponentEditPart) it.next();
 			ep.setColorConstraint(ct);
@@ -249,7 +249,7 @@ public class FrameEditPart extends ComponentEditPart {
 
 	void updateUI() {
 		super.updateUI();
-		ListIterator it = ((List) getChildren()).listIterator();
+		ListIterator it = getChildren().listIterator();
 		while (it.hasNext()) {
 			ComponentEditPart ep = (ComponentEditPart) it.next();
 			ep.updateUI();
@@ -259,7 +259,7 @@ public class FrameEditPart extends ComponentEditPart {
 
 	void update() {
 		super.update();
-		ListIterator it = ((List) getChildren()).listIterator();
+		ListIterator it = getChildren().listIterator();
 		while (it.hasNext()) {
 			ComponentEditPart ep = (ComponentEditPart) it.next();
 			ep.update();
@@ -270,7 +270,7 @@ public class FrameEditPart extends ComponentEditPart {
 	void updateControlDecorations(String fontName) {
 		// Unlike the sibling propagation methods, this one does not repaint the figure afterwards.
 		super.updateControlDecorations(fontName);
-		ListIterator it = ((List) getChildren()).listIterator();
+		ListIterator it = getChildren().listIterator();
 		while (it.hasNext()) {
 			ComponentEditPart ep = (ComponentEditPart) it.next();
 			ep.updateControlDecorations(fontName);
@@ -279,7 +279,7 @@ public class FrameEditPart extends ComponentEditPart {
 
 	void setFontConstraint(FontType ft) {
 		super.setFontConstraint(ft);
-		ListIterator it = ((List) getChildren()).listIterator();
+		ListIterator it = getChildren().listIterator();
 		while (it.hasNext()) {
 			ComponentEditPart ep = (ComponentEditPart) it.next();
 			ep.setFontConstraint(ft);
@@ -293,7 +293,7 @@ public class FrameEditPart extends ComponentEditPart {
 
 	void refreshBounds() {
 		super.refreshBounds();
-		ListIterator it = ((List) getChildren()).listIterator();
+		ListIterator it = getChildren().listIterator();
 		while (it.hasNext()) {
 			ComponentEditPart cep = (ComponentEditPart) it.next();
 			// Each child refreshes its own bounds, and a nested FrameEditPart child recurses the
@@ -308,7 +308,7 @@ public class FrameEditPart extends ComponentEditPart {
 	void refreshVarPixelProps(ScreenProgram p, boolean force, boolean propagate) {
 		super.refreshVarPixelProps(p, force, propagate);
 		if (propagate) {
-			ListIterator it = ((List) getChildren()).listIterator();
+			ListIterator it = getChildren().listIterator();
 			while (it.hasNext()) {
 				ComponentEditPart cep = (ComponentEditPart) it.next();
 				cep.refreshVarPixelProps(p, force, propagate);

@@ -207,7 +207,7 @@ public class TabControlEditPart extends TabbedPaneEditPart implements PropertyCh
 	 * The page area margin equals the model's buttons height.
 	 */
 	protected int getMargin() {
-		return ((TabControlModel)getCastedModel()).getButtonsHeight();	
+		return getCastedModel().getButtonsHeight();	
 	}
 	
 }

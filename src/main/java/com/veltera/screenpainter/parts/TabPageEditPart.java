@@ -122,7 +122,7 @@ public class TabPageEditPart extends AbstractGraphicalEditPart implements
      */
     protected IFigure createFigure() {
 	ComponentImageFigure componentFigure = new ComponentImageFigure(
-		(TabOrderable) getTabOrderable());
+		getTabOrderable());
 	componentFigure.setLayoutManager(new XYLayout());
 	boolean noBox = false;
 	TabbedPaneEditPart parentEditPart = (TabbedPaneEditPart) getParent();
@@ -354,7 +354,7 @@ public class TabPageEditPart extends AbstractGraphicalEditPart implements
 	// children.
 	if("iscobolsp.showtaborder".equals(key)) {
 	    ComponentImageFigure fig = (ComponentImageFigure)getFigure();
-	    TabOrderable bean = (TabOrderable)getTabOrderable();
+	    TabOrderable bean = getTabOrderable();
 	    boolean showTabOrder = isForceShowTabOrder() || VelteraScreenPainterPlugin.getBooleanFromStore(key);
 	    if(showTabOrder) {
 		fig.setDisplayedTabOrder(bean.getTabOrder());

@@ -123,7 +123,7 @@ public class ToolbarEditPart extends AbstractGraphicalEditPart implements
 	 * @return true if the tab order must be forced to be shown; false otherwise.
 	 */
 	boolean isForceShowTabOrder () {
-		WindowModel containingWindowModel = ((ToolbarModel) getCastedModel()).getParentWindow();
+		WindowModel containingWindowModel = getCastedModel().getParentWindow();
 		// A toolbar without a parent window never forces the tab order to show.
 		return containingWindowModel != null ? containingWindowModel.isForceShowTabOrder () : false;
 	}
@@ -148,7 +148,7 @@ public class ToolbarEditPart extends AbstractGraphicalEditPart implements
             // The snapshot spans the full width of the parent window and the model's toolbar
             // height, so a change to either requires this method to run again.
             final int width = bar.getParentWindow().getSizePixels();
-            final int height = ((ToolbarModel) getCastedModel()).getToolbarHeight();
+            final int height = getCastedModel().getToolbarHeight();
             p.setBounds(0, 0, width, height);
             p.setPreferredSize (new java.awt.Dimension(width, height));
             
@@ -182,7 +182,7 @@ public class ToolbarEditPart extends AbstractGraphicalEditPart implements
 		boolean displayTabOrder = isForceShowTabOrder() || VelteraScreenPainterPlugin.getBooleanFromStore("iscobolsp.showtaborder");
 		((ComponentImageFigure) figure).setDisplayedTabOrder (displayTabOrder ? getTabOrderable ().getTabOrder() : 0);
 		boolean showLockedIcon = VelteraScreenPainterPlugin.getBooleanFromStore("iscobolsp.showlockedicon");
-		((ComponentImageFigure) figure).setDisplayedLocked (showLockedIcon && ((ToolbarModel) getCastedModel()).isLock());
+		((ComponentImageFigure) figure).setDisplayedLocked (showLockedIcon && getCastedModel().isLock());
 	}
 
 	static void setColor(Figure figure, AbstractBeanToolbar bean) {
@@ -199,7 +199,7 @@ public class ToolbarEditPart extends AbstractGraphicalEditPart implements
 	}
 	
 	protected List getModelChildren() {
-		return ((ToolbarModel) getCastedModel()).getComponents();
+		return getCastedModel().getComponents();
 	}
 
 	/**
@@ -299,7 +299,7 @@ public class ToolbarEditPart extends AbstractGraphicalEditPart implements
 			}
 		//Update locked icon.
 		} else if ("iscobolsp.showlockedicon".equals(property)) {
-			((ComponentImageFigure) getFigure()).setDisplayedLocked (VelteraScreenPainterPlugin.getBooleanFromStore(property) && ((ToolbarModel) getCastedModel()).isLock());  
+			((ComponentImageFigure) getFigure()).setDisplayedLocked (VelteraScreenPainterPlugin.getBooleanFromStore(property) && getCastedModel().isLock());  
 		}
 	}
 	
@@ -312,7 +312,7 @@ public class ToolbarEditPart extends AbstractGraphicalEditPart implements
 	}
 	
 	protected void refreshVisuals() {
-		int currentHeightHint = ((ToolbarModel) getCastedModel()).getToolbarHeight();
+		int currentHeightHint = getCastedModel().getToolbarHeight();
 		// The layout constraint is replaced only when the toolbar height changes; oldHeight starts
 		// at 0, so the first call with a non-zero height always sets it.
 		if (oldHeight != currentHeightHint) {

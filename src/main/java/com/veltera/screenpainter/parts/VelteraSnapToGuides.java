@@ -195,7 +195,7 @@ public class VelteraSnapToGuides extends SnapToGuides {
 		GraphicalEditPart gep = (GraphicalEditPart) oppositeEditPart;
 		// The bounds are converted to absolute and then to the root figure's relative coordinates,
 		// so parts in different nested figures give comparable values.
-		Rectangle bounds = ((GraphicalEditPart)gep).getFigure().getBounds().getCopy();
+		Rectangle bounds = gep.getFigure().getBounds().getCopy();
 		gep.getFigure().translateToAbsolute(bounds);
 		rootGraphicalEditPart.getFigure().translateToRelative(bounds );
 		if (horizontal) {
