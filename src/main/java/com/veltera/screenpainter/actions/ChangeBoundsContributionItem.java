@@ -169,7 +169,7 @@ public class ChangeBoundsContributionItem extends CompoundContributionItem
 		List l = new ArrayList();
 		ISelection selection = null;
 		if (serviceLocator != null) {
-			ISelectionService service = (ISelectionService) serviceLocator.getService(
+			ISelectionService service = serviceLocator.getService(
 					ISelectionService.class);
 			if (service != null) {
 				selection = service.getSelection();

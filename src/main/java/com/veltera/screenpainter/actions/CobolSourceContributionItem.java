@@ -31,8 +31,8 @@ public class CobolSourceContributionItem extends CompoundContributionItem
 	protected IContributionItem[] getContributionItems() {
 		// Assumes initialize has already supplied the service locator and that there is an active
 		// page; either one missing throws here.
-		IEditorPart part = ((IPageService) serviceLocator
-				.getService(IPageService.class)).getActivePage().getActiveEditor();
+		IEditorPart part = serviceLocator
+				.getService(IPageService.class).getActivePage().getActiveEditor();
 		List menuItems = new ArrayList();
 		if (part instanceof ScreenProgramEditor || part instanceof DataLayoutEditor) {
 			FormEditor editor = (FormEditor) part;

@@ -48,13 +48,13 @@ public class GenerateContributionItem extends CompoundContributionItem implement
 
 	@Override
 	protected IContributionItem[] getContributionItems() {
-		IPageService pageService = (IPageService) serviceLocator.getService(IPageService.class);
+		IPageService pageService = serviceLocator.getService(IPageService.class);
 		// Without a page service there is no active part to inspect, so an empty array leaves the
 		// menu section blank.
 		if (pageService == null) {
 			return new IContributionItem[0];
 		}
-		ISelectionService selServ = (ISelectionService) serviceLocator.getService(ISelectionService.class);
+		ISelectionService selServ = serviceLocator.getService(ISelectionService.class);
 		ISelection sel = selServ.getSelection();
 		List<IContributionItem> list = new ArrayList<>();
 		IWorkbenchPart activePart = pageService.getActivePage().getActivePart();
@@ -111,7 +111,7 @@ public class GenerateContributionItem extends CompoundContributionItem implement
 			}
 		}
 		// Menu order follows insertion order: program, FD/SL, then the optional make items.
-		return (IContributionItem[]) list.toArray(new IContributionItem[list.size()]);
+		return list.toArray(new IContributionItem[list.size()]);
 	}
 
 }

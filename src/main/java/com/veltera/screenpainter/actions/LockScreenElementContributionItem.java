@@ -67,7 +67,7 @@ public class LockScreenElementContributionItem extends CompoundContributionItem 
     private boolean getSelection(List<VelteraScreenPainterEditPart> selArray) {
     	ISelection sel = null;
     	if (serviceLocator != null) {
-    		ISelectionService selService = (ISelectionService) serviceLocator.getService(ISelectionService.class);
+    		ISelectionService selService = serviceLocator.getService(ISelectionService.class);
     		if (selService != null) {
     			sel = selService.getSelection();
     		}

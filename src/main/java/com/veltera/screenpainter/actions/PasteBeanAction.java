@@ -110,7 +110,7 @@ public class PasteBeanAction extends SelectionAction  {
      */
     private PasteBeanCommand createPasteCommand(List selectedObjects) {
         PasteBeanCommand pasteCommand;
-        IFormPage activePage = (IFormPage)formEditor.getActivePageInstance();
+        IFormPage activePage = formEditor.getActivePageInstance();
         if (selectedObjects.isEmpty()) {
             if (activePage != null) {
                 /* Out of an editor */

@@ -45,7 +45,7 @@ public class ShowControlNumberingContributionItem extends CompoundContributionIt
 		// Rebuilt on every menu show, so the check states track the current preferences.
 		List list = new ArrayList();
 		if (serviceLocator != null) {
-			ISelectionService oSelectionService = (ISelectionService)serviceLocator.getService(ISelectionService.class);
+			ISelectionService oSelectionService = serviceLocator.getService(ISelectionService.class);
 			if (oSelectionService != null) {
 				ISelection oSelection = oSelectionService.getSelection();
 				if (oSelection instanceof IStructuredSelection) {

@@ -656,7 +656,7 @@ public class CompileHandler extends AbstractHandler {
                     int val = 0;
                     IProject selProjectFromService = null;
                     ISourceProviderService sourceProviderService = 
-                        (ISourceProviderService) editor.getEditorSite().getService(ISourceProviderService.class);
+                        editor.getEditorSite().getService(ISourceProviderService.class);
                     if (sourceProviderService != null) {
                     	ISourceProvider[] sourceProviders = sourceProviderService.getSourceProviders();
                     	for (ISourceProvider provider : sourceProviders) {

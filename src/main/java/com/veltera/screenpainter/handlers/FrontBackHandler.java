@@ -113,7 +113,7 @@ public class FrontBackHandler extends AbstractHandler {
 				parentComponent.removeComponent(component, true);
 				// -1 appends at the end
 				int position = bringToFront ? -1 : 0; 
-				parentComponent.addComponent(position, (ComponentModel)component, true);
+				parentComponent.addComponent(position, component, true);
 				// Every control under the bean's parent is renumbered from 1 in the order
 				// getAllComponents returns them, so the tab numbers stay contiguous after the
 				// move.
@@ -146,7 +146,7 @@ public class FrontBackHandler extends AbstractHandler {
 			parentComponent.removeComponent(component, true);
 			// This overload also takes the old group and its index, so undo restores group
 			// membership as well as position.
-			parentComponent.addComponent(oldPosition, oldGroup, oldGroupPosition, (ComponentModel)component, true);
+			parentComponent.addComponent(oldPosition, oldGroup, oldGroupPosition, component, true);
 			AbstractBeanControl beanControls[] = VelteraBeanConstants
 					.getAllComponents(((ComponentsContainer)bean.getParent()).getComponents());
 			for (int i = 0; i < beanControls.length; i++) {

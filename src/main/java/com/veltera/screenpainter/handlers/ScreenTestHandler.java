@@ -194,7 +194,7 @@ public class ScreenTestHandler extends AbstractHandler {
 		arrayList.add("-classpath");
 		arrayList.add(classPathSB.toString());
 		arrayList.add(tmp + File.separator + "SCREEN_TEST.java");
-		String[] args = (String[]) arrayList.toArray(new String[arrayList.size()]);
+		String[] args = arrayList.toArray(new String[arrayList.size()]);
 		Process process = Runtime.getRuntime().exec(args);
 
 		final String[] sA = {""};
@@ -242,7 +242,7 @@ public class ScreenTestHandler extends AbstractHandler {
 		}
 		arrayList.add("SCREEN_TEST");		
 
-		args = (String[]) arrayList.toArray(new String[arrayList.size()]);
+		args = arrayList.toArray(new String[arrayList.size()]);
 		final Process finalProcess = Runtime.getRuntime().exec(args);
 		
 		IOConsole console = VelteraEditorPlugin.getDefault().getConsole();		

@@ -48,7 +48,7 @@ public class SpaceEvenlyDownHandler extends ChangeBoundsHandler {
 		int i;
 		Rectangle rect;
 		IXYLayoutEditPolicy layoutPolicy = 
-				(IXYLayoutEditPolicy)getLayoutEditPolicy(sel[0]);
+				getLayoutEditPolicy(sel[0]);
 		
 		for (i = 0; i < sel.length; ++i) {
 			ScreenPainterModel pm = (ScreenPainterModel)sel[i].getModel();
