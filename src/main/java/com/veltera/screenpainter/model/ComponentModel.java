@@ -176,11 +176,11 @@ public class ComponentModel extends ModelElement implements
 	 */
 	public String getTitle() {
 		switch (type) {
-		case 102:
-		case 103:
-		case 104:
-		case 105:
-		case 113:
+		case VelteraBeanConstants.SWING_PUSH_BUTTON:
+		case VelteraBeanConstants.SWING_RADIO_BUTTON:
+		case VelteraBeanConstants.SWING_CHECK_BOX:
+		case VelteraBeanConstants.SWING_LABEL:
+		case VelteraBeanConstants.SWING_FRAME:
 			return (String) getPropertyValue("title");
 		}
 
@@ -192,11 +192,11 @@ public class ComponentModel extends ModelElement implements
 	 */
 	public void setTitle(String title) {
 		switch (type) {
-		case 102:
-		case 103:
-		case 104:
-		case 105:
-		case 113:
+		case VelteraBeanConstants.SWING_PUSH_BUTTON:
+		case VelteraBeanConstants.SWING_RADIO_BUTTON:
+		case VelteraBeanConstants.SWING_CHECK_BOX:
+		case VelteraBeanConstants.SWING_LABEL:
+		case VelteraBeanConstants.SWING_FRAME:
 			setPropertyValue("title", title);
 			break;
 		}
@@ -1029,79 +1029,79 @@ public class ComponentModel extends ModelElement implements
 	public AbstractBeanControl createTarget() {
 		if (target == null) {
 			switch (type) {
-			case 14:
+			case VelteraBeanConstants.SWING_ACCORDION:
 				target = new SwingAccordion();
 				break;
-			case 101:
+			case VelteraBeanConstants.SWING_ENTRY_FIELD:
 				target = new SwingEntryField();
 				break;
-			case 102:
+			case VelteraBeanConstants.SWING_PUSH_BUTTON:
 				target = new SwingPushButton();
 				break;
-			case 103:
+			case VelteraBeanConstants.SWING_RADIO_BUTTON:
 				target = new SwingRadioButton();
 				break;
-			case 104:
+			case VelteraBeanConstants.SWING_CHECK_BOX:
 				target = new SwingCheckBox();
 				break;
-			case 105:
+			case VelteraBeanConstants.SWING_LABEL:
 				target = new SwingLabel();
 				break;
-			case 106:
+			case VelteraBeanConstants.SWING_BITMAP:
 				target = new SwingBitmap();
 				break;
-			case 107:
+			case VelteraBeanConstants.SWING_LIST_BOX:
 				target = new SwingListBox();
 				break;
-			case 108:
+			case VelteraBeanConstants.SWING_COMBO_BOX:
 				target = new SwingComboBox();
 				break;
-			case 109:
+			case VelteraBeanConstants.SWING_TAB:
 				target = new SwingTab();
 				break;
-			case 110:
+			case VelteraBeanConstants.SWING_GRID:
 				target = new SwingGrid();
 				break;
-			case 112:
+			case VelteraBeanConstants.SWING_SCROLL_BAR:
 				target = new SwingScrollbar();
 				break;
-			case 113:
+			case VelteraBeanConstants.SWING_FRAME:
 				target = new SwingFrame();
 				break;
-			case 114:
+			case VelteraBeanConstants.SWING_BAR:
 				target = new SwingBar();
 				break;
-			case 115:
+			case VelteraBeanConstants.SWING_TREE_VIEW:
 				target = new SwingTreeView();
 				break;
-			case 116:
+			case VelteraBeanConstants.SWING_WEB_BROWSER:
 				target = new SwingWebBrowser();
 				break;
-			case 117:
+			case VelteraBeanConstants.SWING_SLIDER:
 				target = new SwingSlider();
 				break;
-			case 118:
+			case VelteraBeanConstants.SWING_JAVA_BEAN:
 				target = new SwingJavaBean();
 				break;
-			case 119:
+			case VelteraBeanConstants.SWING_DATE_ENTRY:
 				target = new SwingDateEntry();
 				break;
-			case 120:
+			case VelteraBeanConstants.SWING_LIST_BOX_CHECKED:
 				target = new SwingCheckListBox();
 				break;
-			case 121:
+			case VelteraBeanConstants.SWING_TREE_TABLE:
 				target = new SwingTreeTable();
 				break;
-			case 122:
+			case VelteraBeanConstants.SWING_SCROLL_PANE:
 				target = new SwingScrollPane();
 				break;
-			case 123:
+			case VelteraBeanConstants.SWING_IWC_PANEL:
 				target = new SwingIWCPanel();
 				break;
-			case 124:
+			case VelteraBeanConstants.SWING_CHIPS_BOX:
 				target = new SwingChipsBox();
 				break;
-			case 125:
+			case VelteraBeanConstants.SWING_SPLIT_PANE:
 				target = new SwingSplitPane();
 				break;
 			}

@@ -31,7 +31,7 @@ public class MenuModel extends ComponentModel {
 	 * 
 	 */
 	public MenuModel() {
-		super(301);
+		super(VelteraBeanConstants.MENU_TYPE);
 		size = new Dimension(20,20);
 		location = new Point(0,0);
 	}
@@ -42,7 +42,7 @@ public class MenuModel extends ComponentModel {
 	 * @param mObj
 	 */
 	public MenuModel(Menu mObj) {
-		super(301);
+		super(VelteraBeanConstants.MENU_TYPE);
 		menuObj = mObj;
 		size = new Dimension(20,20);
 		location = new Point(mObj.getColumnPixels(),mObj.getLinePixels());
@@ -119,6 +119,6 @@ public class MenuModel extends ComponentModel {
 	}
 	
 	public String toString() {
-		return menuObj.getName()+" ("+VelteraBeanConstants.getTypeName(301)+")";
+		return menuObj.getName()+" ("+VelteraBeanConstants.getTypeName(VelteraBeanConstants.MENU_TYPE)+")";
 	}
 }

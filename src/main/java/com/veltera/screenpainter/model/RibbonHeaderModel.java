@@ -4,6 +4,8 @@
  */
 package com.veltera.screenpainter.model;
 
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
+
 import org.eclipse.swt.graphics.Image;
 
 /**
@@ -28,7 +30,7 @@ public class RibbonHeaderModel extends ModelElement {
 	}
 
 	public int getType() {
-		return 304;
+		return VelteraBeanConstants.RIBBON_HEADER_TYPE;
 	}
 
 	public Image getIcon() {

@@ -17,6 +17,7 @@ import com.veltera.screenpainter.beans.ComponentsContainer;
 import com.veltera.screenpainter.beans.GroupBeanControl;
 import com.veltera.screenpainter.beans.RibbonPage;
 import com.veltera.screenpainter.beans.TabPage;
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
 import com.veltera.screenpainter.beans.types.VariableType;
 import com.veltera.screenpainter.propertysheet.PropertyDescriptorRegistry;
 import com.veltera.screenpainter.propertysheet.ResourceRegistry;
@@ -75,10 +76,10 @@ public class TabPageModel extends ModelElement  implements ContainerModel {
 		// AccordionPage, and any other value gives a plain TabPage.
 		if (target == null) {
 			switch (pageType) {
-			case 303:
+			case VelteraBeanConstants.RIBBON_PAGE_TYPE:
 				target = new RibbonPage(text);
 				break;	
-			case 305:
+			case VelteraBeanConstants.ACCORDION_PAGE_TYPE:
 				target = new AccordionPage(text);
 				break;
 			default:

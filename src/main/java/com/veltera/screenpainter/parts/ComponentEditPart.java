@@ -14,6 +14,7 @@ import com.veltera.screenpainter.beans.AbstractRibbon;
 import com.veltera.screenpainter.beans.AbstractTreeView;
 import com.veltera.screenpainter.beans.Menu;
 import com.veltera.screenpainter.beans.TabOrderable;
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
 import com.veltera.screenpainter.beans.types.ColorType;
 import com.veltera.screenpainter.beans.types.FontType;
 import com.veltera.screenpainter.beans.types.ImageType;
@@ -190,19 +191,19 @@ public class ComponentEditPart extends AbstractGraphicalEditPart implements Prop
 				// The type codes select the dialog opened on double-click: 105 edits the title in
 				// place, 106 picks a bitmap, 301 edits menu items, 115 and 121 edit tree item
 				// settings; all other types open the event paragraphs editor.
-				case 105 :
+				case VelteraBeanConstants.SWING_LABEL :
 					performDirectEdit(
 							((ScreenPainterModelWithTitle)getModel()).getTitle(),
 							true);
 					break;
-				case 106 :
+				case VelteraBeanConstants.SWING_BITMAP :
 					openBitmapDialog(model);
 					break;
-				case 301 :
+				case VelteraBeanConstants.MENU_TYPE :
 					openMenuSettingsDialog((MenuModel)model);
 					break;
-				case 115:
-				case 121:
+				case VelteraBeanConstants.SWING_TREE_VIEW:
+				case VelteraBeanConstants.SWING_TREE_TABLE:
 					openTreeSettingsDialog(model);
 					break;
 				default :
@@ -233,26 +234,26 @@ public class ComponentEditPart extends AbstractGraphicalEditPart implements Prop
 	 * value is above 0; without it, every button type in the list qualifies.
 	 */
 	private boolean isDirectEditSupported(boolean checkBitmap) {
-		int model = getCastedModel().getType();
-		switch (model) {
-			case 105 :
-			case 113 :
+		int type = getCastedModel().getType();
+		switch (type) {
+			case VelteraBeanConstants.SWING_LABEL :
+			case VelteraBeanConstants.SWING_FRAME :
 				return true;
-			case 102 :
+			case VelteraBeanConstants.SWING_PUSH_BUTTON :
 				if (checkBitmap) {
 					AbstractPushButton buttonBean = (AbstractPushButton)getCastedModel().getTarget();
 					return buttonBean.getBitmap() == null
 							|| buttonBean.getTitlePosition().getValue() > 0;
 				}
 				return true;	
-			case 103 :
+			case VelteraBeanConstants.SWING_RADIO_BUTTON :
 				if (checkBitmap) {
 					AbstractRadioButton buttonBean = (AbstractRadioButton)getCastedModel().getTarget();
 					return buttonBean.getBitmap() == null
 							|| buttonBean.getTitlePosition().getValue() > 0;
 				}
 				return true;
-			case 104 :
+			case VelteraBeanConstants.SWING_CHECK_BOX :
 				if (checkBitmap) {
 					AbstractCheckBox buttonBean = (AbstractCheckBox)getCastedModel().getTarget();
 					return buttonBean.getBitmap() == null

@@ -9,6 +9,7 @@ package com.veltera.screenpainter.parts;
 
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.beans.AbstractTabbedPane;
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
 import com.veltera.screenpainter.beans.types.ColorType;
 import com.veltera.screenpainter.beans.types.FontType;
 import com.veltera.screenpainter.model.TabControlModel;
@@ -44,20 +45,20 @@ public abstract class TabbedPaneEditPart extends ComponentEditPart {
     }
 
     protected void createEditPolicies() {
-	int containerPolicy = 0;
-	// container kind handed to the policy depends on the model type
+	int pageType = 0;
+	// page type handed to the policy depends on the model type
 	switch (getCastedModel().getType()) {
-	case 12:
-	    containerPolicy = 303;
+	case VelteraBeanConstants.SWING_RIBBON:
+	    pageType = VelteraBeanConstants.RIBBON_PAGE_TYPE;
 	    break;
-	case 14:
-	    containerPolicy = 305;
+	case VelteraBeanConstants.SWING_ACCORDION:
+	    pageType = VelteraBeanConstants.ACCORDION_PAGE_TYPE;
 	    break;
 	default:
-	    containerPolicy = 302;
+	    pageType = VelteraBeanConstants.TAB_PAGE_TYPE;
 	}
 	installEditPolicy(EditPolicy.COMPONENT_ROLE,
-		new TabControlEditPolicy(containerPolicy));
+		new TabControlEditPolicy(pageType));
 	installEditPolicy(EditPolicy.LAYOUT_ROLE,
 		new BaseConstrainedLayoutEditPolicy());
     }

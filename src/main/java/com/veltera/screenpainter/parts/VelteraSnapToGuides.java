@@ -9,6 +9,7 @@
  */
 package com.veltera.screenpainter.parts;
 
+import com.veltera.reportdesigner.beans.ReportConstants;
 import com.veltera.reportdesigner.beans.ReportLabel;
 import com.veltera.reportdesigner.model.ReportComponentModel;
 import com.veltera.reportdesigner.parts.ReportComponentEditPart;
@@ -19,6 +20,7 @@ import com.veltera.reportdesigner.parts.gui.ReportComponentFigure;
 import com.veltera.screenpainter.beans.AbstractButton;
 import com.veltera.screenpainter.beans.AbstractLabel;
 import com.veltera.screenpainter.beans.AbstractPushButton;
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
 import com.veltera.screenpainter.model.ComponentModel;
 import com.veltera.screenpainter.model.MenuModel;
 
@@ -211,7 +213,7 @@ public class VelteraSnapToGuides extends SnapToGuides {
 			ComponentEditPart velteraEditPart = (ComponentEditPart) gep;
 			ComponentModel model = (ComponentModel) velteraEditPart.getModel();
 			switch (model.getType()) {
-			case 102: {
+			case VelteraBeanConstants.SWING_PUSH_BUTTON: {
 				AbstractPushButton button = (AbstractPushButton) model.getTarget();
 				Dimension d = ((JButton) button.getComponent()).getPreferredSize();
 				// Inner guides are skipped only when the preferred size covers the bounds in both
@@ -314,8 +316,8 @@ public class VelteraSnapToGuides extends SnapToGuides {
 				}
 				break;
 			}
-			case 103:
-			case 104: {
+			case VelteraBeanConstants.SWING_RADIO_BUTTON:
+			case VelteraBeanConstants.SWING_CHECK_BOX: {
 				AbstractButton button = (AbstractButton) model.getTarget();
 				// Types 103 and 104 share one layout. The content is centred vertically, and on
 				// the vertical axis only its right edge from the left is added.
@@ -333,7 +335,7 @@ public class VelteraSnapToGuides extends SnapToGuides {
 				}
 				break;
 			}
-			case 105: {
+			case VelteraBeanConstants.SWING_LABEL: {
 				AbstractLabel label = (AbstractLabel) model.getTarget();
 				Dimension d = ((JComponent) label.getComponent()).getPreferredSize();
 				if (d.width >= bounds.width && d.height >= bounds.height)
@@ -412,15 +414,15 @@ public class VelteraSnapToGuides extends SnapToGuides {
 			org.eclipse.draw2d.geometry.Dimension d = ((ReportComponentFigure) velteraEditPart.getFigure()).getPrefSize();
 			ReportComponentModel model = (ReportComponentModel) velteraEditPart.getModel();
 			switch (model.getType()) {
-			case 503:
-			case 509:
+			case ReportConstants.REPORT_CHECK_BOX:
+			case ReportConstants.REPORT_RADIO_BUTTON:
 				if (horizontal) {
 					intSet.add(bounds.y + d.height - 1);
 				} else {
 					intSet.add(bounds.x + d.width - 1);
 				}
 				break;
-			case 507:
+			case ReportConstants.REPORT_LABEL:
 				ReportLabel label = (ReportLabel) model.getTarget();
 				// Justification 0 centres horizontally and 2 anchors to the right; any other value
 				// uses the left/top default.

@@ -1,6 +1,7 @@
 package com.veltera.screenpainter.policies;
 
 import com.veltera.screenpainter.beans.AbstractPushButton;
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
 import com.veltera.screenpainter.beans.swing.SwingPushButton;
 import com.veltera.screenpainter.model.ComponentModel;
 import com.veltera.screenpainter.model.ContainerModel;
@@ -18,7 +19,7 @@ public class RibbonEditPolicy extends ToolbarDeletionEditPolicy
 		RibbonModel ribbon = (RibbonModel) getHost().getModel();
 		// The page name counts from the current page total, e.g. "Page-3" with two pages; names
 		// may repeat after deletions. 303 is passed as the page type.
-		TabPageModel page = new TabPageModel("Page-"+(ribbon.getPages().size()+1), 303);
+		TabPageModel page = new TabPageModel("Page-"+(ribbon.getPages().size()+1), VelteraBeanConstants.RIBBON_PAGE_TYPE);
 		return new TabPageCreateCommand(page, ribbon);
 	}
 

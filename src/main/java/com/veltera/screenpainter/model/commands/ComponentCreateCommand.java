@@ -100,13 +100,13 @@ public class ComponentCreateCommand extends Command {
 		// Scroll panes and split panes also own named pages or panels, so each gets its own
 		// default name, registered so later names stay unique.
 		if (bean instanceof AbstractScrollPane) {
-			String name = window.getDefaultName(306);
+			String name = window.getDefaultName(VelteraBeanConstants.SCROLL_PANE_PANEL_TYPE);
 			((AbstractScrollPane)bean).setPageName(name);
 			window.registerControlName(name);
 		} else if (bean instanceof AbstractSplitPane) {
 			SplitPaneComponent[] panels = ((AbstractSplitPane)bean).getPanels();
 			for (SplitPaneComponent panel : panels) {
-				String pName = window.getDefaultName(307);
+				String pName = window.getDefaultName(VelteraBeanConstants.SPLIT_PANE_COMPONENT_TYPE);
 				panel.setName(pName);
 				window.registerControlName(pName);
 			}
@@ -162,14 +162,14 @@ public class ComponentCreateCommand extends Command {
 			TabControlModel model = (TabControlModel)newComponent;
 			int type;
 			switch (model.getType()) {
-			case 12:
-				type = 303;
+			case VelteraBeanConstants.SWING_RIBBON:
+				type = VelteraBeanConstants.RIBBON_PAGE_TYPE;
 				break;
-			case 14:
-				type = 305;
+			case VelteraBeanConstants.SWING_ACCORDION:
+				type = VelteraBeanConstants.ACCORDION_PAGE_TYPE;
 				break;
 			default:
-				type = 302;
+				type = VelteraBeanConstants.TAB_PAGE_TYPE;
 			}
 			TabPageModel tabPageModel = new TabPageModel("Page-1", type);
 			TabPageCreateCommand c = new TabPageCreateCommand(tabPageModel, model);
@@ -183,7 +183,7 @@ public class ComponentCreateCommand extends Command {
 	 */
 	private void checkWd2Attributes(AbstractBeanControl bean, IProject project) {
 		switch (bean.getType()) {
-		case 107:
+		case VelteraBeanConstants.SWING_LIST_BOX:
 		{
 			AbstractListBox listBox = (AbstractListBox)bean;
 			Set attributes = Factory.getWd2UnsupportedAttributes(project, 7);
@@ -192,7 +192,7 @@ public class ComponentCreateCommand extends Command {
 			}
 			break;
 		}			
-		case 108:
+		case VelteraBeanConstants.SWING_COMBO_BOX:
 		{
 			AbstractComboBox comboBox = (AbstractComboBox)bean;
 			Set attributes = Factory.getWd2UnsupportedAttributes(project, 8);
@@ -201,7 +201,7 @@ public class ComponentCreateCommand extends Command {
 			}
 			break;
 		}
-		case 110:
+		case VelteraBeanConstants.SWING_GRID:
 		{
 			AbstractGrid grid = (AbstractGrid)bean;
 			Set attributes = Factory.getWd2UnsupportedAttributes(project, 12);
@@ -213,7 +213,7 @@ public class ComponentCreateCommand extends Command {
 			}
 			break;
 		}
-		case 115:
+		case VelteraBeanConstants.SWING_TREE_VIEW:
 		{
 			AbstractTreeView treeview = (AbstractTreeView)bean;
 			Set attributes = Factory.getWd2UnsupportedAttributes(project, 14);
@@ -222,7 +222,7 @@ public class ComponentCreateCommand extends Command {
 			}
 			break;
 		}
-		case 118:
+		case VelteraBeanConstants.SWING_JAVA_BEAN:
 		{
 			AbstractJavaBean javabean = (AbstractJavaBean)bean;
 			Set attributes = Factory.getWd2UnsupportedAttributes(project, 19);
@@ -231,7 +231,7 @@ public class ComponentCreateCommand extends Command {
 			}
 			break;
 		}
-		case 119:
+		case VelteraBeanConstants.SWING_DATE_ENTRY:
 		{
 			AbstractDateEntry dateentry = (AbstractDateEntry)bean;
 			Set attributes = Factory.getWd2UnsupportedAttributes(project, 20);

@@ -40,8 +40,8 @@ public class MenuCreateCommand extends ComponentCreateCommand {
 		// Specific implementation of the Menu Bean type	
 		Menu menuTarget = (Menu) newMenu.getTarget();		
 		menuTarget.setLocation(location.x, location.y);
-		String type = VelteraBeanConstants.getTypeName(301);
-		String name = parentWindow.getDefaultName(301);
+		String type = VelteraBeanConstants.getTypeName(VelteraBeanConstants.MENU_TYPE);
+		String name = parentWindow.getDefaultName(VelteraBeanConstants.MENU_TYPE);
 		menuTarget.setName(name);
 		ScreenProgram screenProgram = parentWindow.getScreenProgram();
 

@@ -21,6 +21,7 @@ import com.veltera.screenpainter.beans.Menu;
 import com.veltera.screenpainter.beans.ResourcesProvider;
 import com.veltera.screenpainter.beans.SplitPaneComponent;
 import com.veltera.screenpainter.beans.TabPage;
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
 import com.veltera.screenpainter.beans.types.SettingItem;
 import com.veltera.screenpainter.beans.types.VariableType;
 import com.veltera.screenpainter.beans.types.VariableUsage;
@@ -527,7 +528,7 @@ public class PasteBeanCommand extends Command {
 		if (origControl instanceof AbstractScrollPane) {
 			String pageName = ((AbstractScrollPane)origControl).getPageName();
 			if (win.getScreenProgram().controlNameAlreadyExists(pageName)) {
-				pageName = win.getDefaultName(306);
+				pageName = win.getDefaultName(VelteraBeanConstants.SCROLL_PANE_PANEL_TYPE);
 			}
 			((AbstractScrollPane)cloneControl).setPageName(pageName);
 		} else if (origControl instanceof AbstractSplitPane) {
@@ -538,7 +539,7 @@ public class PasteBeanCommand extends Command {
 			for (SplitPaneComponent compOrigin : aSplitOrigin.getPanels()) {
 				String panelName = compOrigin.getName();
 				if (win.getScreenProgram().controlNameAlreadyExists(panelName)) {
-					panelName = win.getDefaultName(307);
+					panelName = win.getDefaultName(VelteraBeanConstants.SPLIT_PANE_COMPONENT_TYPE);
 				}
 				((AbstractSplitPane)cloneControl).getPanels()[i - 1].setName(panelName);
 				i++;
@@ -754,7 +755,7 @@ public class PasteBeanCommand extends Command {
 
 		//set control name to default name if another control has the same name
 		if (win.getScreenProgram().controlNameAlreadyExists(name)) {
-			name = win.getDefaultName(301);
+			name = win.getDefaultName(VelteraBeanConstants.MENU_TYPE);
 		}
 		cloneControl.setName(name);
 		win.registerControlName(name);

@@ -85,7 +85,7 @@ public class RibbonCreateCommand extends Command {
 		ribbonTarget.setConstraints(0, 0, size.width, size.height-margin);
 		parent.addToolbar(newRibbon);
 		
-		TabPageModel page1 = new TabPageModel("Page-1", 303);
+		TabPageModel page1 = new TabPageModel("Page-1", VelteraBeanConstants.RIBBON_PAGE_TYPE);
 		// RibbonModel is passed as the page's TabControlModel parent. The page command runs
 		// directly and is not kept, so it has no undo entry of its own, and undo here only
 		// detaches the ribbon.
