@@ -11,6 +11,7 @@ import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.beans.VelteraBeanConstants;
 import com.veltera.screenpainter.beans.Menu;
 import com.veltera.screenpainter.beans.types.VariableType;
+import com.veltera.screenpainter.beans.types.VariableUsage;
 import com.veltera.screenpainter.model.ContainerModel;
 import com.veltera.screenpainter.model.MenuModel;
 import com.veltera.screenpainter.model.ModelElement;
@@ -52,7 +53,7 @@ public class MenuCreateCommand extends ComponentCreateCommand {
 		// Register the handle of the Menu bean
 		VariableType menuHandle = screenProgram.createHandleVariable(
 				"hmenu",
-				27);
+				VariableUsage.HANDLE_OF_MENU);
 		// The handle variable is created from the base name "hmenu", and the name it actually
 		// receives is stored on the bean. It is then tied to the bean under the "menu-handle" key
 		// in the resource registry.

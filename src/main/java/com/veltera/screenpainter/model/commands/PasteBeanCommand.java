@@ -689,7 +689,7 @@ public class PasteBeanCommand extends Command {
 		cloneCompModel.setParent(toolbarContainer);
 
 		//Toolbar handle management 
-		VariableType var = win.getScreenProgram().createHandleVariable("toolbar-handle", 25);
+		VariableType var = win.getScreenProgram().createHandleVariable("toolbar-handle", VariableUsage.HANDLE_OF_WINDOW);
 		cloneControl.setToolbarHandle(var.getName());
 		win.getScreenProgram().getResourceRegistry().registerVariable(var, cloneControl, "toolbar-handle");
 		//End handle management 
@@ -724,7 +724,7 @@ public class PasteBeanCommand extends Command {
 		cloneCompModel.setParent(toolbarContainer);
 
 		//Ribbon handle management 
-		VariableType var = win.getScreenProgram().createHandleVariable("ribbon-handle", 61);
+		VariableType var = win.getScreenProgram().createHandleVariable("ribbon-handle", VariableUsage.HANDLE_OF_RIBBON);
 		cloneControl.setRibbonHandle(var.getName());
 		win.getScreenProgram().getResourceRegistry().registerVariable(var, cloneControl, "ribbon-handle");
 		//End handle management 
@@ -769,7 +769,7 @@ public class PasteBeanCommand extends Command {
 		}
 
 		//Menu handle management 
-		VariableType var = win.getScreenProgram().createHandleVariable("hmenu", 27);
+		VariableType var = win.getScreenProgram().createHandleVariable("hmenu", VariableUsage.HANDLE_OF_MENU);
 		cloneControl.setMenuHandle(var.getName());
 		win.getScreenProgram().getResourceRegistry().registerVariable(var, cloneControl, "menu-handle");
 		//End menu handle management 
@@ -815,8 +815,8 @@ public class PasteBeanCommand extends Command {
 		cloneCompModel.setParent(screen);
 
 		//Statusbar handle management 
-		VariableType var = win.getScreenProgram().createHandleVariable("statusbar-handle", 28);
-		var.setUsage(new VariableUsage(28));
+		VariableType var = win.getScreenProgram().createHandleVariable("statusbar-handle", VariableUsage.HANDLE_OF_STATUS_BAR);
+		var.setUsage(new VariableUsage(VariableUsage.HANDLE_OF_STATUS_BAR));
 		cloneControl.setHandle(var.getName());
 		win.getScreenProgram().getResourceRegistry().registerVariable(var, cloneControl, "status bar handle");
 		//End statusbar handle management
@@ -848,7 +848,7 @@ public class PasteBeanCommand extends Command {
 		cloneCompModel.setParent(container);
 
 		//Tab page visibility variable management
-		VariableType var = win.getScreenProgram().createVariable(name + "-vis", 1004);
+		VariableType var = win.getScreenProgram().createVariable(name + "-vis", VariableType.VISIBLE_TYPE);
 		cloneControl.setVisibleVariable(var.getName());
 		win.getScreenProgram().getResourceRegistry().registerVariable(var, cloneControl, "visible variable");
 		//End tab page visibility variable management

@@ -12,6 +12,7 @@ import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.beans.AbstractRibbon;
 import com.veltera.screenpainter.beans.VelteraBeanConstants;
 import com.veltera.screenpainter.beans.types.VariableType;
+import com.veltera.screenpainter.beans.types.VariableUsage;
 import com.veltera.screenpainter.model.RibbonModel;
 import com.veltera.screenpainter.model.TabPageModel;
 import com.veltera.screenpainter.model.ToolbarContainerModel;
@@ -72,7 +73,7 @@ public class RibbonCreateCommand extends Command {
 		// "ribbon-handle".
 		VariableType variableType = screenProgram.createHandleVariable(
 				fmtName,
-				61);
+				VariableUsage.HANDLE_OF_RIBBON);
 		ribbonTarget.setRibbonHandle(variableType.getName());
 		screenProgram.getResourceRegistry().registerVariable(variableType, ribbonTarget, "ribbon-handle");
 

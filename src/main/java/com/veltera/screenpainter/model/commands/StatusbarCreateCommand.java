@@ -69,10 +69,10 @@ public class StatusbarCreateCommand extends Command {
 		String fmtName = name + "-hdl";
 		VariableType variableType = screenProgram.createHandleVariable(
 				fmtName,
-				28);
+				VariableUsage.HANDLE_OF_STATUS_BAR);
 		// The usage is set explicitly with the same code passed to createHandleVariable, and the
 		// handle is then registered under "status bar handle".
-		variableType.setUsage(new VariableUsage(28));
+		variableType.setUsage(new VariableUsage(VariableUsage.HANDLE_OF_STATUS_BAR));
 		statusbarTarget.setHandle(variableType.getName());
 		screenProgram.getResourceRegistry().registerVariable(variableType, statusbarTarget, "status bar handle");
 

@@ -60,7 +60,7 @@ public class TabPageCreateCommand extends Command {
 		// Only parents of type 109 get a visibility variable. It is named from the page name plus
 		// "-vis" and registered with the page as "visible variable".
 		if(parent.getType() == VelteraBeanConstants.SWING_TAB) {
-			VariableType visible = screenProgram.createVariable(name+"-vis", 1004);
+			VariableType visible = screenProgram.createVariable(name+"-vis", VariableType.VISIBLE_TYPE);
 			pageTarget.setVisibleVariable(visible.getName());
 			screenProgram.getResourceRegistry().registerVariable(visible,
 					pageTarget, "visible variable");

@@ -13,6 +13,7 @@ import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.beans.AbstractBeanToolbar;
 import com.veltera.screenpainter.beans.VelteraBeanConstants;
 import com.veltera.screenpainter.beans.types.VariableType;
+import com.veltera.screenpainter.beans.types.VariableUsage;
 import com.veltera.screenpainter.model.ToolbarContainerModel;
 import com.veltera.screenpainter.model.ToolbarModel;
 import com.veltera.screenpainter.model.WindowModel;
@@ -72,7 +73,7 @@ public class ToolbarCreateCommand extends Command {
                 VelteraScreenPainterPlugin.getDefault().getPreferenceStore(), screenProgram);
         // The handle name is the control name plus "-hdl", so a toolbar named "tb-1" gets
         // "tb-1-hdl".
-        VariableType h = screenProgram.createHandleVariable(newName + "-hdl", 25);
+        VariableType h = screenProgram.createHandleVariable(newName + "-hdl", VariableUsage.HANDLE_OF_WINDOW);
         toolbar.setToolbarHandle(h.getName());
         screenProgram.getResourceRegistry().registerVariable(h, toolbar, "toolbar-handle");
 		// The toolbar joins the container only after it is fully configured.
