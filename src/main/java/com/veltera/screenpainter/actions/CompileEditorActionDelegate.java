@@ -5,6 +5,7 @@ import com.veltera.plugins.editor.IsresourceBundle;
 import com.veltera.screenpainter.VelteraScreenPainterPlugin;
 import com.veltera.screenpainter.ScreenProgramEditor;
 import com.veltera.screenpainter.ScreenProgram;
+import com.veltera.screenpainter.preferences.ISPPreferenceInitializer;
 import com.veltera.screenpainter.util.PluginUtilities;
 
 import org.eclipse.core.resources.IFile;
@@ -71,9 +72,9 @@ public class CompileEditorActionDelegate extends CompileAction implements IEdito
 		}
 		// 0 = always generate, 2 = ask, anything else = never generate
 		boolean again;
-		if (value==0) {
+		if (value==ISPPreferenceInitializer.YES) {
 			again=true;
-		} else if (value!=2) {
+		} else if (value!=ISPPreferenceInitializer.PROMPT) {
 			again=false;
 		} else {
 			MessageDialogWithToggle dial=MessageDialogWithToggle.openYesNoQuestion(editor.getEditorSite().getShell(),
@@ -82,7 +83,7 @@ public class CompileEditorActionDelegate extends CompileAction implements IEdito
 			// Remembering the choice stores 0 for yes and 1 for no, so the question is not asked
 			// again.
 			if (dial.getToggleState()) {
-				preferenceStore.setValue(key,again?0:1);
+				preferenceStore.setValue(key,again?ISPPreferenceInitializer.YES:ISPPreferenceInitializer.NO);
 			}
 		}
 		

@@ -22,6 +22,7 @@ import com.veltera.screenpainter.dialogs.AskDeleteVariablesDialog;
 import com.veltera.screenpainter.model.ComponentModel;
 import com.veltera.screenpainter.model.commands.DeleteBeanCommand;
 import com.veltera.screenpainter.parts.ComponentEditPart;
+import com.veltera.screenpainter.preferences.ISPPreferenceInitializer;
 import com.veltera.screenpainter.propertysheet.PropertyDescriptorRegistry;
 import com.veltera.screenpainter.propertysheet.VariableListener;
 import com.veltera.screenpainter.util.ObjectPropertyCouple;
@@ -195,14 +196,14 @@ public class DeleteBeanAction extends DeleteAction implements IUpdate {
 			switch (VelteraScreenPainterPlugin
 					.getIntFromStore("veltera.deleterefs_vars")) {
 			// Any preference value other than 0 or 2 leaves all references in place.
-			case 0: {
+			case ISPPreferenceInitializer.YES: {
 				Iterator it = varAssociations.values().iterator();
 				while (it.hasNext()) {
 					removeVarAssociations((Vector) it.next());
 				}
 				break;
 			}
-			case 2:
+			case ISPPreferenceInitializer.PROMPT:
 				if (varAssociations.size() > 0) {
 					// With three variables, the text reads "These variables are referenced ... to
 					// the selected variables?". With one, it reads "The variable is ...

@@ -5,6 +5,7 @@ import com.veltera.screenpainter.CodeGenerator;
 import com.veltera.screenpainter.VelteraScreenPainterPlugin;
 import com.veltera.screenpainter.ScreenProgramEditor;
 import com.veltera.screenpainter.ScreenProgram;
+import com.veltera.screenpainter.preferences.ISPPreferenceInitializer;
 import com.veltera.screenpainter.util.PluginUtilities;
 import com.veltera.screenpainter.util.adapters.IScreenProgramAdapter;
 
@@ -56,7 +57,7 @@ public class GenerateWindowActionDelegate extends Action implements IWorkbenchWi
 		int askSaveBeforeGenerate = prefStore.contains(prefKey)?
 				prefStore.getInt(prefKey):
 				prefStore.getDefaultInt(prefKey);
-		if (askSaveBeforeGenerate == 2) {
+		if (askSaveBeforeGenerate == ISPPreferenceInitializer.PROMPT) {
 			MessageDialogWithToggle messageDialogWithToggle = MessageDialogWithToggle.openYesNoQuestion(
 					dirtyEditor.getEditorSite().getShell(), 
 					"Generate code", 
@@ -71,9 +72,9 @@ public class GenerateWindowActionDelegate extends Action implements IWorkbenchWi
 			// asked again.
 			if (messageDialogWithToggle.getToggleState()) {
 				prefStore.setValue("iscobolsp.asksavebefgen", 
-						saveFile? 0: 1);
+						saveFile? ISPPreferenceInitializer.YES: ISPPreferenceInitializer.NO);
 			}
-		} else if (askSaveBeforeGenerate == 0) {
+		} else if (askSaveBeforeGenerate == ISPPreferenceInitializer.YES) {
 			saveFile = true;
 		}
 		if (saveFile) {

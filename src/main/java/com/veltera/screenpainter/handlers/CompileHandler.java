@@ -11,6 +11,7 @@ import com.veltera.screenpainter.ISPBundle;
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.ScreenProgramEditor;
 import com.veltera.screenpainter.parts.VelteraScreenPainterEditPart;
+import com.veltera.screenpainter.preferences.ISPPreferenceInitializer;
 import com.veltera.screenpainter.util.PluginUtilities;
 import com.veltera.screenpainter.util.adapters.IScreenProgramAdapter;
 import com.veltera.servicedesigner.ServiceEditor;
@@ -269,7 +270,7 @@ public class CompileHandler extends AbstractHandler {
         String key = "veltera.askgenbefcomp"; //$NON-NLS-1$
         val = store.contains(key) ? store.getInt(key) : store.getDefaultInt(key);
         // 2: ask the user, 0: always generate
-        if (val == 2) {             
+        if (val == ISPPreferenceInitializer.PROMPT) {             
             MessageDialogWithToggle dialogWithToggle= MessageDialogWithToggle.openYesNoQuestion(
                     window.getShell(), 
                     title,
@@ -282,9 +283,9 @@ public class CompileHandler extends AbstractHandler {
             // The toggle stores 0 or 1 under the same key, so later runs skip the question with
             // the remembered answer.
             if (dialogWithToggle.getToggleState()) {
-                store.setValue("veltera.askgenbefcomp", (gen ? 0 : 1)); //$NON-NLS-1$
+                store.setValue("veltera.askgenbefcomp", (gen ? ISPPreferenceInitializer.YES : ISPPreferenceInitializer.NO)); //$NON-NLS-1$
             }
-        } else if (val == 0) {
+        } else if (val == ISPPreferenceInitializer.YES) {
             gen = true;
         }
         if (gen) {

@@ -17,6 +17,7 @@ import com.veltera.screenpainter.EventParagraphsEditor;
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.ScreenProgramEditor;
 import com.veltera.screenpainter.parts.VelteraScreenPainterEditPart;
+import com.veltera.screenpainter.preferences.ISPPreferenceInitializer;
 import com.veltera.screenpainter.util.PluginUtilities;
 import com.veltera.screenpainter.util.adapters.IScreenProgramAdapter;
 
@@ -153,7 +154,7 @@ public class CompileScreenProgramHandler extends AbstractHandler {
 				.contains(id) ? store.getInt(id) : store.getDefaultInt(id);
 		boolean generate = false;
 		// 2 = ask, 0 = always generate
-		if (askGenBefComp == 2) {
+		if (askGenBefComp == ISPPreferenceInitializer.PROMPT) {
 			MessageDialogWithToggle mdwt = MessageDialogWithToggle
 					.openYesNoQuestion(window.getShell(), dlgtitle,
 							IsresourceBundle
@@ -165,9 +166,9 @@ public class CompileScreenProgramHandler extends AbstractHandler {
 			// skip the prompt.
 			if (mdwt.getToggleState())
 				store.setValue("veltera.askgenbefcomp",
-						generate ? 0 : 1);
+						generate ? ISPPreferenceInitializer.YES : ISPPreferenceInitializer.NO);
 		} else {
-			generate = (askGenBefComp == 0);
+			generate = (askGenBefComp == ISPPreferenceInitializer.YES);
 		}
 		if (generate) {
 			// editors and progs are parallel by index; an entry of editors is null when that

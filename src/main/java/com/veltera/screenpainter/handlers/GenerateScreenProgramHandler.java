@@ -16,6 +16,7 @@ import com.veltera.screenpainter.VelteraScreenPainterPlugin;
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.ScreenProgramEditor;
 import com.veltera.screenpainter.parts.VelteraScreenPainterEditPart;
+import com.veltera.screenpainter.preferences.ISPPreferenceInitializer;
 import com.veltera.screenpainter.util.PluginUtilities;
 import com.veltera.screenpainter.util.adapters.IProgramListWorkbenchAdapter;
 import com.veltera.screenpainter.util.adapters.IScreenProgramAdapter;
@@ -187,7 +188,7 @@ public class GenerateScreenProgramHandler extends AbstractHandler {
 		boolean save = false;
 		// Only the value 2 shows a question. Any value other than 0 or 2 is treated like 1, so
 		// nothing is saved.
-		if (askSave == 2) {
+		if (askSave == ISPPreferenceInitializer.PROMPT) {
 			StringBuilder question = new StringBuilder();
 			if (editors.length == 1) {
 				question.append("Program '");
@@ -219,9 +220,9 @@ public class GenerateScreenProgramHandler extends AbstractHandler {
 			// asked again.
 			if (open.getToggleState()) {
 				store.setValue("iscobolsp.asksavebefgen",
-						save ? 0 : 1);
+						save ? ISPPreferenceInitializer.YES : ISPPreferenceInitializer.NO);
 			}
-		} else if (askSave == 0) {
+		} else if (askSave == ISPPreferenceInitializer.YES) {
 			save = true;
 		}
 		if (save) {
