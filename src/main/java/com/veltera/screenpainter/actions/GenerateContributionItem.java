@@ -9,6 +9,7 @@ package com.veltera.screenpainter.actions;
 
 import com.veltera.filedesigner.DataLayoutEditor;
 import com.veltera.filedesigner.ScreenFD_SL;
+import com.veltera.filedesigner.types.FileFormat;
 import com.veltera.screenpainter.ISPBundle;
 import com.veltera.screenpainter.VelteraScreenPainterPlugin;
 import com.veltera.screenpainter.ScreenProgram;
@@ -103,7 +104,7 @@ public class GenerateContributionItem extends CompoundContributionItem implement
 					null, null,
 					null, ISPBundle.getString("make_efd_lbl"), null, null, CommandContributionItem.STYLE_PUSH, null, false)));
 			// The ISS item is added only when the file descriptor's format value equals 4.
-			if (dataLayout.getFileDescriptor().getFileFormat().getValue() == 4) {
+			if (dataLayout.getFileDescriptor().getFileFormat().getValue() == FileFormat.INDEXED) {
 				list.add(new CommandContributionItem(new CommandContributionItemParameter(serviceLocator, null,
 						"com.veltera.filedesigner.commands.makeIssFile", null,
 						null, null,

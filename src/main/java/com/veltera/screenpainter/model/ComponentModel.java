@@ -54,6 +54,7 @@ import com.veltera.screenpainter.beans.swing.SwingTreeTable;
 import com.veltera.screenpainter.beans.swing.SwingTreeView;
 import com.veltera.screenpainter.beans.swing.SwingWebBrowser;
 import com.veltera.screenpainter.beans.types.ColumnItem;
+import com.veltera.screenpainter.beans.types.DimensionUnit;
 import com.veltera.screenpainter.beans.types.VariableName;
 import com.veltera.screenpainter.beans.types.VariableType;
 import com.veltera.screenpainter.propertysheet.PropertyDescriptorRegistry;
@@ -981,13 +982,13 @@ public class ComponentModel extends ModelElement implements
 
 	private boolean isSizeDefault() {
 		return !target.isSizeUnitPixel()
-				&& target.getSizeUnit().getValue() != 2
+				&& target.getSizeUnit().getValue() != DimensionUnit.CELLS
 				&& !target.getWidthInCells();
 	}
 
 	private boolean isLinesDefault() {
 		return !target.isLinesUnitPixel()
-				&& target.getLinesUnit().getValue() != 2
+				&& target.getLinesUnit().getValue() != DimensionUnit.CELLS
 				&& !target.getHeightInCells();
 	}
 

@@ -17,6 +17,7 @@ import com.veltera.screenpainter.beans.types.ResourceWithHandleType;
 import com.veltera.screenpainter.beans.types.SettingItemList;
 import com.veltera.screenpainter.beans.types.VariableName;
 import com.veltera.screenpainter.beans.types.VariableType;
+import com.veltera.screenpainter.beans.types.WindowType;
 import com.veltera.screenpainter.preferences.ISPPreferenceInitializer;
 import com.veltera.screenpainter.propertysheet.IPropertySource2;
 import com.veltera.screenpainter.propertysheet.PropertyDescriptorRegistry;
@@ -627,16 +628,16 @@ public abstract class ModelElement
                         // window types: 4 dockable, 5 leaf, 7 MDI child, 8 new
                         int win_type = win.getWindowType().getValue();
                         if("dockable_layout".equals(pdesc[p].getId())||"dockable_layout variable".equals(pdesc[p].getId())) {
-                            if(win_type == 4) 
+                            if(win_type == WindowType.DOCKING_TYPE) 
                                 list.add(pdesc[p]);
                         } else if("upon-leaf".equals(pdesc[p].getId())||"upon-leaf variable".equals(pdesc[p].getId())) {
-                            if(win_type == 5) 
+                            if(win_type == WindowType.DOCKABLE_TYPE) 
                                 list.add(pdesc[p]);
                         } else if("upon-mdi-parent".equals(pdesc[p].getId())) {
-                            if(win_type == 7) 
+                            if(win_type == WindowType.MDI_CHILD_TYPE) 
                                 list.add(pdesc[p]);
                         } else if("position".equals(pdesc[p].getId())) {
-                            if(win_type == 8)
+                            if(win_type == WindowType.NOTIFICATION_TYPE)
                                 list.add(pdesc[p]);
                         } else if("undecorated".equals(pdesc[p].getId())) {
                             if(win.allowUndecorated())

@@ -17,7 +17,10 @@ import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.ScreenProgramEditor;
 import com.veltera.screenpainter.beans.AbstractBeanWindow;
 import com.veltera.screenpainter.beans.ResourcesProvider;
+import com.veltera.screenpainter.beans.types.CellMeasure;
+import com.veltera.screenpainter.beans.types.Unit;
 import com.veltera.screenpainter.beans.types.VariableType;
+import com.veltera.screenpainter.beans.types.WindowType;
 import com.veltera.screenpainter.propertysheet.EventParagraphs;
 import com.veltera.screenpainter.propertysheet.PropertyDescriptorRegistry;
 import com.veltera.screenpainter.propertysheet.ResourceRegistry;
@@ -102,23 +105,23 @@ public class WindowModel extends ModelElement implements Serializable{
 	}
 	
 	public boolean isDocking() {
-		return isType(4);
+		return isType(WindowType.DOCKING_TYPE);
 	}
 	
 	public boolean isDockable() {
-		return isType(5);
+		return isType(WindowType.DOCKABLE_TYPE);
 	}
 	
 	public boolean isMDIParent() {
-		return isType(6);
+		return isType(WindowType.MDI_PARENT_TYPE);
 	}
 	
 	public boolean isMDIChild() {
-		return isType(7);
+		return isType(WindowType.MDI_CHILD_TYPE);
 	}
 	
 	public boolean isNotification() {
-		return isType(8);
+		return isType(WindowType.NOTIFICATION_TYPE);
 	}
 	
 	/**
@@ -472,11 +475,11 @@ public class WindowModel extends ModelElement implements Serializable{
 	}
 	
 	public boolean isUnitPixel() {
-		return target.getUnit().getValue() == 1;
+		return target.getUnit().getValue() == Unit.PIXELS;
 	}
 	
 	public boolean isMeasuringControlFont() {
-		return target.isCell() && target.getCellMeasure().getValue() == 1;
+		return target.isCell() && target.getCellMeasure().getValue() == CellMeasure.MEASURING_CONTROL_FONT;
 	}
 	
 	public Image getIcon(){

@@ -19,6 +19,7 @@ import com.veltera.screenpainter.beans.types.ColorType;
 import com.veltera.screenpainter.beans.types.FontType;
 import com.veltera.screenpainter.beans.types.ImageType;
 import com.veltera.screenpainter.beans.types.MenuItemSettingList;
+import com.veltera.screenpainter.beans.types.RibbonHeaderAlignment;
 import com.veltera.screenpainter.beans.types.SettingItemList;
 import com.veltera.screenpainter.beans.types.TreeViewItemSettingList;
 import com.veltera.screenpainter.beans.types.VariableType;
@@ -522,11 +523,11 @@ public class ComponentEditPart extends AbstractGraphicalEditPart implements Prop
 			// Alignment value 0 centres the row, 2 pushes it right, any other value leaves it
 			// left. Example: ribbon width 200, row width 120 and value 0 shift every button by 40.
 			if (width > x) {
-				int h = ((AbstractRibbon)ribbon.getTarget())
+				int alignment = ((AbstractRibbon)ribbon.getTarget())
 					.getHeaderAlignment().getValue();
-				if (h == 0) {
+				if (alignment == RibbonHeaderAlignment.CENTER) {
 					rect.x += (width - x)/2;
-				} else if (h == 2) {
+				} else if (alignment == RibbonHeaderAlignment.RIGHT) {
 					rect.x += width - x;
 				}
 			}

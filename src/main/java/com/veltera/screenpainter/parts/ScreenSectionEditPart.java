@@ -19,6 +19,7 @@ import com.veltera.screenpainter.beans.types.ColorType;
 import com.veltera.screenpainter.beans.types.DockableLeaf;
 import com.veltera.screenpainter.beans.types.DockableList;
 import com.veltera.screenpainter.beans.types.FontType;
+import com.veltera.screenpainter.beans.types.WindowType;
 import com.veltera.screenpainter.model.ModelElement;
 import com.veltera.screenpainter.model.ScreenSectionModel;
 import com.veltera.screenpainter.model.WindowModel;
@@ -182,7 +183,7 @@ public class ScreenSectionEditPart extends AbstractGraphicalEditPart implements 
 			jp.setSize(abw.getSizePixels(), abw.getLinesPixels());
 			return jp;
 		} else {
-			if (abw.getWindowType().getValue()==4) {
+			if (abw.getWindowType().getValue()==WindowType.DOCKING_TYPE) {
 				DockableList layout = abw.getLayout();
 				DockingPanel panel = new DockingPanel(true);
 				panel.setDockLayout(layout.stringValue());
@@ -247,7 +248,7 @@ public class ScreenSectionEditPart extends AbstractGraphicalEditPart implements 
 		final WindowModel wmodel = getCastedModel().getParentWindow();
 		final AbstractBeanWindow abw = (AbstractBeanWindow)wmodel.getTarget();
 		// Uses the same window type 4 test that selects the docking panel in getAwtComponent.
-		return (abw.getWindowType().getValue()==4);
+		return (abw.getWindowType().getValue()==WindowType.DOCKING_TYPE);
 	}
 	
 	@Override
@@ -277,7 +278,7 @@ public class ScreenSectionEditPart extends AbstractGraphicalEditPart implements 
 			old.dispose();
 		}
 		// window types 4 and 6 show a snapshot of their child windows
-		if (abw.getWindowType().getValue() == 4 || abw.getWindowType().getValue() == 6) {
+		if (abw.getWindowType().getValue() == WindowType.DOCKING_TYPE || abw.getWindowType().getValue() == WindowType.MDI_PARENT_TYPE) {
 			setImage(ifig, getAwtComponent(false), abw.getSizePixels(), abw.getLinesPixels());
 		} else {
 			if (abw.getGradientManager().isPaintGradient()) {

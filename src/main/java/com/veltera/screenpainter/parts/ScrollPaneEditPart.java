@@ -3,6 +3,7 @@ package com.veltera.screenpainter.parts;
 import com.veltera.screenpainter.VelteraScreenPainterPlugin;
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.beans.AbstractScrollPane;
+import com.veltera.screenpainter.beans.types.BorderStyle;
 import com.veltera.screenpainter.beans.types.ColorType;
 import com.veltera.screenpainter.beans.types.FontType;
 import com.veltera.screenpainter.beans.types.ForegroundColorType;
@@ -145,10 +146,10 @@ public class ScrollPaneEditPart extends ComponentEditPart {
     private void updateBorder(IFigure fig) {
         AbstractScrollPane sp = (AbstractScrollPane) getCastedModel().getTarget();
         switch (sp.getBorder().getValue()) {
-        case 0:
+        case BorderStyle._3_D:
             fig.setBorder(new SimpleLoweredBorder());
             break;
-        case 2:
+        case BorderStyle.NO_BOX:
             fig.setBorder(null);
             break;
         default:

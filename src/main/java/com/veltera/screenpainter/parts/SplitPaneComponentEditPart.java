@@ -4,6 +4,7 @@ import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.beans.AbstractSplitPane;
 import com.veltera.screenpainter.beans.types.ColorType;
 import com.veltera.screenpainter.beans.types.FontType;
+import com.veltera.screenpainter.beans.types.SplitOrientation;
 import com.veltera.screenpainter.model.ModelElement;
 import com.veltera.screenpainter.model.ScreenPainterModel;
 import com.veltera.screenpainter.model.SplitPaneComponentModel;
@@ -68,7 +69,7 @@ public class SplitPaneComponentEditPart extends AbstractGraphicalEditPart
         float loc = splitPane.getDividerLocation();
         // orientation value 1 stacks the components vertically
         boolean horizontal = splitPane.getOrientation()
-        .getValue() != 1;
+        .getValue() != SplitOrientation.VERTICAL;
         // Index 0 is the first (left or top) pane; any other index is laid out as the second pane
         // after the divider.
         if (index == 0) {

@@ -8,6 +8,7 @@ package com.veltera.screenpainter.parts;
 
 import com.veltera.screenpainter.VelteraScreenPainterPlugin;
 import com.veltera.screenpainter.beans.AbstractSplitPane;
+import com.veltera.screenpainter.beans.types.SplitOrientation;
 import com.veltera.screenpainter.model.SplitPaneDividerModel;
 import com.veltera.screenpainter.model.SplitPaneModel;
 
@@ -58,11 +59,11 @@ public class SplitPaneDividerEditPart extends AbstractGraphicalEditPart {
 		int componentDividerSize = sp.getComponentDividerSize();
 		// Orientation value 1 is the horizontal case: the divider spans the full width and moves
 		// vertically.
-		boolean horizontal = sp.getOrientation().getValue() == 1;
+		boolean horizontalDivider = sp.getOrientation().getValue() == SplitOrientation.VERTICAL;
 		SplitPaneEditPart eparent = (SplitPaneEditPart)getParent();
 		float dividerLocation = sp.getDividerLocation();
 
-		if (horizontal) {
+		if (horizontalDivider) {
 			// Example: height 202, divider size 10, location 50 gives round((202-2-10)/100*50) =
 			// 95, so the bounds are (1, 95, width-2, 10).
 			int position = Math.round(((size.height-2-componentDividerSize) 

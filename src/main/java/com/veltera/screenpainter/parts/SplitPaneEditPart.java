@@ -12,6 +12,7 @@ import com.veltera.screenpainter.VelteraScreenPainterPlugin;
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.beans.AbstractRibbon;
 import com.veltera.screenpainter.beans.AbstractSplitPane;
+import com.veltera.screenpainter.beans.types.BorderStyle;
 import com.veltera.screenpainter.beans.types.ColorType;
 import com.veltera.screenpainter.beans.types.FontType;
 import com.veltera.screenpainter.beans.types.ForegroundColorType;
@@ -185,11 +186,11 @@ public class SplitPaneEditPart extends ComponentEditPart {
 		// Border value 0 gives a lowered border and 2 gives none. Any other value gives a line
 		// border in the border color, or black when that color is disabled.
 		switch (asp.getBorder().getValue()) {
-		case 0: {
+		case BorderStyle._3_D: {
 			figure.setBorder(new SimpleLoweredBorder());
 			break;
 		}
-		case 2: {
+		case BorderStyle.NO_BOX: {
 			figure.setBorder(null);
 			break;
 		}

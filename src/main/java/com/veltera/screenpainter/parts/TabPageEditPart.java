@@ -19,6 +19,7 @@ import com.veltera.screenpainter.beans.AbstractTabbedPane;
 import com.veltera.screenpainter.beans.TabOrderable;
 import com.veltera.screenpainter.beans.types.ColorType;
 import com.veltera.screenpainter.beans.types.FontType;
+import com.veltera.screenpainter.beans.types.TabOrientation;
 import com.veltera.screenpainter.model.ModelElement;
 import com.veltera.screenpainter.model.ScreenPainterModel;
 import com.veltera.screenpainter.model.TabControlModel;
@@ -187,11 +188,11 @@ public class TabPageEditPart extends AbstractGraphicalEditPart implements
 		// For example, buttonsHeight 24 in orientation 1 on a width of 300 leaves 300 - 23 = 277.
 		int delta = parentBean.getButtonsHeight() - 1;
 		// the tab buttons take width in orientations 1 and 2, height in 0 and 3
-		if (orient == 1
-			|| orient == 2)
+		if (orient == TabOrientation.VERTICAL_LEFT
+			|| orient == TabOrientation.VERTICAL_RIGHT)
 		    w -= delta;
-		if (orient == 0
-			|| orient == 3)
+		if (orient == TabOrientation.TOP
+			|| orient == TabOrientation.BOTTOM)
 		    h -= delta;
 	    }
 	    JComponent pictPanel = (JComponent) new JPanel();

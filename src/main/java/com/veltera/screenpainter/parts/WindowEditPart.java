@@ -3,9 +3,12 @@ package com.veltera.screenpainter.parts;
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.beans.AbstractBeanToolbar;
 import com.veltera.screenpainter.beans.AbstractBeanWindow;
+import com.veltera.screenpainter.beans.types.BackgroundIntensity;
 import com.veltera.screenpainter.beans.types.ColorType;
 import com.veltera.screenpainter.beans.types.FontType;
 import com.veltera.screenpainter.beans.types.VariableType;
+import com.veltera.screenpainter.beans.types.Unit;
+import com.veltera.screenpainter.beans.types.WindowType;
 import com.veltera.screenpainter.model.ModelElement;
 import com.veltera.screenpainter.model.ScreenPainterModel;
 import com.veltera.screenpainter.model.WindowModel;
@@ -78,7 +81,7 @@ public class WindowEditPart extends AbstractGraphicalEditPart
 	private boolean hasTitleBar(AbstractBeanWindow window) {
 		// No title bar is drawn for window type 8, or for an undecorated window that allows being
 		// undecorated; otherwise one is shown if the flag is set or the title is non-empty.
-		return window.getWindowType().getValue() != 8 
+		return window.getWindowType().getValue() != WindowType.NOTIFICATION_TYPE 
 			&& !(window.isUndecorated() && window.allowUndecorated())
 			&& (window.getHasTitleBar() || (window.getTitle()!=null &&  window.getTitle().length()>0));
 	}
@@ -170,8 +173,8 @@ public class WindowEditPart extends AbstractGraphicalEditPart
 			int bgIntense = ((Integer)evt.getNewValue()).intValue();
 			// Only intensity values 1 (high) and 2 (low) change the background; any other value is
 			// ignored.
-			if (bgIntense == 1 ||
-					bgIntense == 2){
+			if (bgIntense == BackgroundIntensity.HIGH ||
+					bgIntense == BackgroundIntensity.LOW){
 				// The window color is cloned before high or low intensity is set, so the preview
 				// constraint never changes the bean's own ColorType.
 				ColorType ct = (ColorType)(((AbstractBeanWindow)getCastedModel().getTarget()).getColor().clone());
@@ -180,7 +183,7 @@ public class WindowEditPart extends AbstractGraphicalEditPart
 				if (ct == null || ct.isDisabled()){
 					return;
 				}
-				if (bgIntense == 1){
+				if (bgIntense == BackgroundIntensity.HIGH){
 					ct.setBackHigh(true);
 				} else {
 					ct.setBackLow(true);
@@ -243,7 +246,7 @@ public class WindowEditPart extends AbstractGraphicalEditPart
 
 		// Unit value 1 means pixels; every other unit writes the cell-based float sizes into the
 		// bound variables.
-		boolean inPixel = window.getUnit().getValue() == 1;
+		boolean inPixel = window.getUnit().getValue() == Unit.PIXELS;
 		
 		ScreenProgram program = getCastedModel().getParentWindow().getScreenProgram();
 		

@@ -188,7 +188,7 @@ public class ComponentCreateCommand extends Command {
 			AbstractListBox listBox = (AbstractListBox)bean;
 			Set attributes = Factory.getWd2UnsupportedAttributes(project, 7);
 			if (attributes.contains("3-D")) {
-				listBox.setBorder(new BorderStyle(3));
+				listBox.setBorder(new BorderStyle(BorderStyle.NONE));
 			}
 			break;
 		}			
@@ -197,7 +197,7 @@ public class ComponentCreateCommand extends Command {
 			AbstractComboBox comboBox = (AbstractComboBox)bean;
 			Set attributes = Factory.getWd2UnsupportedAttributes(project, 8);
 			if (attributes.contains("3-D")) {
-				comboBox.setBorder(new BorderStyle(3));
+				comboBox.setBorder(new BorderStyle(BorderStyle.NONE));
 			}
 			break;
 		}
@@ -206,7 +206,7 @@ public class ComponentCreateCommand extends Command {
 			AbstractGrid grid = (AbstractGrid)bean;
 			Set attributes = Factory.getWd2UnsupportedAttributes(project, 12);
 			if (attributes.contains("3-D")) {
-				grid.setBorder(new BorderStyle(3));
+				grid.setBorder(new BorderStyle(BorderStyle.NONE));
 			}
 			if (attributes.contains("ROW-DIVIDERS")) {
 				grid.setRowDividers(0);
@@ -218,7 +218,7 @@ public class ComponentCreateCommand extends Command {
 			AbstractTreeView treeview = (AbstractTreeView)bean;
 			Set attributes = Factory.getWd2UnsupportedAttributes(project, 14);
 			if (attributes.contains("NO-BOX")) {
-				treeview.setBorder(new BorderStyle(3));
+				treeview.setBorder(new BorderStyle(BorderStyle.NONE));
 			}
 			break;
 		}
@@ -227,7 +227,7 @@ public class ComponentCreateCommand extends Command {
 			AbstractJavaBean javabean = (AbstractJavaBean)bean;
 			Set attributes = Factory.getWd2UnsupportedAttributes(project, 19);
 			if (attributes.contains("NO-BOX")) {
-				javabean.setBorder(new BorderStyle(3));
+				javabean.setBorder(new BorderStyle(BorderStyle.NONE));
 			}
 			break;
 		}

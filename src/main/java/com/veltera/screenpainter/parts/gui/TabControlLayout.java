@@ -24,10 +24,10 @@ public class TabControlLayout extends StackLayout
 		// Orientation values 0 and 1 move the origin past the tab strip, while 2 and 3 only
 		// shorten the area; any other value leaves the full client area.
 		switch (tOrientation.getValue()) {
-			case 0: clientArea.y += margin; clientArea.height -= margin; break;
-			case 1: clientArea.x += margin; clientArea.width -= margin; break;
-			case 2: clientArea.width -= margin; break;
-			case 3: clientArea.height -= margin; break;
+			case TabOrientation.TOP: clientArea.y += margin; clientArea.height -= margin; break;
+			case TabOrientation.VERTICAL_LEFT: clientArea.x += margin; clientArea.width -= margin; break;
+			case TabOrientation.VERTICAL_RIGHT: clientArea.width -= margin; break;
+			case TabOrientation.BOTTOM: clientArea.height -= margin; break;
 		}
 		List children = parent.getChildren();
 		for (int i = 0; i < children.size(); i++) {
@@ -90,7 +90,7 @@ public class TabControlLayout extends StackLayout
 		tOrientation = orientation;
 	}
 
-	private TabOrientation tOrientation = new TabOrientation(0);
+	private TabOrientation tOrientation = new TabOrientation(TabOrientation.TOP);
 	private TabPage selectedPage;
 	private int margin;
 	
