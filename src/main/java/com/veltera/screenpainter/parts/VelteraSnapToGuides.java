@@ -11,6 +11,7 @@ package com.veltera.screenpainter.parts;
 
 import com.veltera.reportdesigner.beans.ReportConstants;
 import com.veltera.reportdesigner.beans.ReportLabel;
+import com.veltera.reportdesigner.beans.types.Justification;
 import com.veltera.reportdesigner.model.ReportComponentModel;
 import com.veltera.reportdesigner.parts.ReportComponentEditPart;
 import com.veltera.reportdesigner.parts.ReportDesignerEditPart;
@@ -21,6 +22,8 @@ import com.veltera.screenpainter.beans.AbstractButton;
 import com.veltera.screenpainter.beans.AbstractLabel;
 import com.veltera.screenpainter.beans.AbstractPushButton;
 import com.veltera.screenpainter.beans.VelteraBeanConstants;
+import com.veltera.screenpainter.beans.types.LabelOrientation;
+import com.veltera.screenpainter.beans.types.PushButtonAlignment;
 import com.veltera.screenpainter.model.ComponentModel;
 import com.veltera.screenpainter.model.MenuModel;
 
@@ -225,7 +228,7 @@ public class VelteraSnapToGuides extends SnapToGuides {
 				// bounds. Example for case 1 with x=10, width=100 and preferred width 40: dx=30,
 				// so guides are added at 40 and 79.
 				switch (button.getAlignment().getValue()) {
-				case 0: {
+				case PushButtonAlignment.TOP_LEFT: {
 					if (horizontal) {
 						intSet.add(bounds.y + d.height - 1);
 					} else {
@@ -233,7 +236,7 @@ public class VelteraSnapToGuides extends SnapToGuides {
 					}
 					break;
 				}
-				case 1: {
+				case PushButtonAlignment.TOP: {
 					int dx = (bounds.width - d.width) / 2;
 					if (horizontal) {
 						intSet.add(bounds.y + d.height - 1);
@@ -243,7 +246,7 @@ public class VelteraSnapToGuides extends SnapToGuides {
 					}
 					break;
 				}
-				case 2: {
+				case PushButtonAlignment.TOP_RIGHT: {
 					if (horizontal) {
 						intSet.add(bounds.y + d.height - 1);
 					} else {
@@ -253,7 +256,7 @@ public class VelteraSnapToGuides extends SnapToGuides {
 					}
 					break;
 				}
-				case 3: {
+				case PushButtonAlignment.LEFT: {
 					int dy = (bounds.height - d.height) / 2;
 					if (horizontal) {
 						intSet.add(bounds.y + dy);
@@ -263,7 +266,7 @@ public class VelteraSnapToGuides extends SnapToGuides {
 					}
 					break;
 				}
-				case 4: {
+				case PushButtonAlignment.CENTER: {
 					int dx = (bounds.width - d.width) / 2;
 					int dy = (bounds.height - d.height) / 2;
 					if (horizontal) {
@@ -275,7 +278,7 @@ public class VelteraSnapToGuides extends SnapToGuides {
 					}
 					break;
 				}
-				case 5: {
+				case PushButtonAlignment.RIGHT: {
 					int dy = (bounds.height - d.height) / 2;
 					if (horizontal) {
 						intSet.add(bounds.y + dy);
@@ -285,7 +288,7 @@ public class VelteraSnapToGuides extends SnapToGuides {
 					}
 					break;
 				}
-				case 6: {
+				case PushButtonAlignment.BOTTOM_LEFT: {
 					if (horizontal) {
 						// Bottom-anchored start row. For example, y=20, height=50 and preferred
 						// height 20 give 50.
@@ -295,7 +298,7 @@ public class VelteraSnapToGuides extends SnapToGuides {
 					}
 					break;
 				}
-				case 7: {
+				case PushButtonAlignment.BOTTOM: {
 					int dx = (bounds.width - d.width) / 2;
 					if (horizontal) {
 						intSet.add(bounds.y + bounds.height - d.height);
@@ -305,7 +308,7 @@ public class VelteraSnapToGuides extends SnapToGuides {
 					}
 					break;
 				}
-				case 8: {
+				case PushButtonAlignment.BOTTOM_RIGHT: {
 					if (horizontal) {
 						intSet.add(bounds.y + bounds.height - d.height);
 					} else {
@@ -343,7 +346,7 @@ public class VelteraSnapToGuides extends SnapToGuides {
 				// Orientation values 3 and 4, and also 6 and 7, share formulas. Any value not
 				// listed, including 0, uses the top-left default.
 				switch (label.getOrientation().getValue()) {
-				case 1: {
+				case LabelOrientation.H_CENTER: {
 					int dx = (bounds.width - d.width) / 2;
 					if (horizontal) {
 						intSet.add(bounds.y + d.height - 1);
@@ -353,7 +356,7 @@ public class VelteraSnapToGuides extends SnapToGuides {
 					}
 					break;
 				}
-				case 2: {
+				case LabelOrientation.H_RIGHT: {
 					if (horizontal) {
 						intSet.add(bounds.y + d.height - 1);
 					} else {
@@ -361,8 +364,8 @@ public class VelteraSnapToGuides extends SnapToGuides {
 					}
 					break;
 				}
-				case 3:
-				case 4: {
+				case LabelOrientation.V_TOP_LEFT:
+				case LabelOrientation.V_TOP_RIGHT: {
 					int dx = (bounds.width - d.width) / 2;
 					if (horizontal) {
 						intSet.add(bounds.y + d.height - 1);
@@ -372,7 +375,7 @@ public class VelteraSnapToGuides extends SnapToGuides {
 					}
 					break;
 				}
-				case 5: {
+				case LabelOrientation.V_CENTER: {
 					int dx = (bounds.width - d.width) / 2;
 					int dy = (bounds.height - d.height) / 2;
 					if (horizontal) {
@@ -384,8 +387,8 @@ public class VelteraSnapToGuides extends SnapToGuides {
 					}
 					break;
 				}
-				case 6:
-				case 7: {
+				case LabelOrientation.V_BOTTOM_LEFT:
+				case LabelOrientation.V_BOTTOM_RIGHT: {
 					int dx = (bounds.width - d.width) / 2;
 					if (horizontal) {
 						intSet.add(bounds.y + bounds.height - d.height);
@@ -427,7 +430,7 @@ public class VelteraSnapToGuides extends SnapToGuides {
 				// Justification 0 centres horizontally and 2 anchors to the right; any other value
 				// uses the left/top default.
 				switch (label.getJustification().getValue()) {
-				case 0: {
+				case Justification.CENTER: {
 					int dx = (bounds.width - d.width) / 2;
 					if (horizontal) {
 						intSet.add(bounds.y + d.height - 1);
@@ -437,7 +440,7 @@ public class VelteraSnapToGuides extends SnapToGuides {
 					}
 					break;
 				}
-				case 2: {
+				case Justification.RIGHT: {
 					if (horizontal) {
 						intSet.add(bounds.y + d.height - 1);
 					} else {
