@@ -132,7 +132,7 @@ public class DeleteDataSetAction extends Action implements IObjectActionDelegate
         }
         MyDeleteProcessor processor = new MyDeleteProcessor(selection);
         DeleteRefactoring refactoring = new DeleteRefactoring(processor);
-        MyRefactoringWizard wizard = new MyRefactoringWizard(refactoring, 4);
+        MyRefactoringWizard wizard = new MyRefactoringWizard(refactoring, RefactoringWizard.DIALOG_BASED_USER_INTERFACE);
         wizard.setDefaultPageTitle("Delete data set(s)");
         RefactoringWizardOpenOperation op = new RefactoringWizardOpenOperation(wizard);
         // An interrupted wizard run is ignored silently.
@@ -216,8 +216,8 @@ public class DeleteDataSetAction extends Action implements IObjectActionDelegate
     }
 
     static class MyRefactoringWizard extends RefactoringWizard {
-        MyRefactoringWizard(Refactoring refactoring, int i) {
-            super(refactoring, i);
+        MyRefactoringWizard(Refactoring refactoring, int flags) {
+            super(refactoring, flags);
         }
 
         protected void addUserInputPages() {

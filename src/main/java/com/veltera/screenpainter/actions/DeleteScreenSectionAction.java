@@ -135,7 +135,7 @@ public class DeleteScreenSectionAction extends Action implements IObjectActionDe
         }
         MyDeleteProcessor processor = new MyDeleteProcessor(selection);
         DeleteRefactoring refactoring = new DeleteRefactoring(processor);
-        MyRefactoringWizard wizard = new MyRefactoringWizard(refactoring, 4);
+        MyRefactoringWizard wizard = new MyRefactoringWizard(refactoring, RefactoringWizard.DIALOG_BASED_USER_INTERFACE);
         wizard.setDefaultPageTitle("Delete screen section(s)");
         RefactoringWizardOpenOperation op = new RefactoringWizardOpenOperation(wizard);
         // An interrupted wizard run is ignored silently, and no section is removed by this method.
@@ -219,8 +219,8 @@ public class DeleteScreenSectionAction extends Action implements IObjectActionDe
     }
 
     static class MyRefactoringWizard extends RefactoringWizard {
-        MyRefactoringWizard(Refactoring refactoring, int i) {
-            super(refactoring, i);
+        MyRefactoringWizard(Refactoring refactoring, int flags) {
+            super(refactoring, flags);
         }
 
         protected void addUserInputPages() {
