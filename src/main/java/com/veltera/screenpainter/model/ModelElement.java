@@ -347,9 +347,8 @@ public abstract class ModelElement
 	            // The stored value is the full string of the name, which may include subscripts,
 	            // not the VariableType itself.
 	            value = varName.getFullString();
-	            int varNewI = varNew.getNType();
-	            // 1000 is the group variable type
-	            if (varNewI != 1000 && PropertyDescriptorRegistry.canModify(varNew)) {
+	            // 1000 is the key-status variable type
+	            if (varNew.getNType() != VariableType.KEY_STATUS_TYPE && PropertyDescriptorRegistry.canModify(varNew)) {
 	                if(varOld == null || !varNew.equals(varOld))
 	                	resourceRegistry.registerVariable(varNew,target,prop);
 	                // Occurs (subscripted) names are registered but their value is not copied into
