@@ -190,7 +190,7 @@ public class ComboBoxModel extends ComponentModel {
 						// Added fillers sit two levels below the item table and use the combo's
 						// value picture, which defaults to x(5).
 						if (canModify(vecContItem)) for(int i = 0; i < -numItemToAdd; i++) 
-							vecContItem.addChild(VariableType.getVariable("filler", varPic, vecContItem.getLevelAsInt()+2));
+							vecContItem.addChild(VariableType.getVariable("filler", varPic, vecContItem.getLevelAsInt()+VariableType.LEVEL_INCREMENT));
 					}
 					VariableType value = program.getProgramVariable(cb.getValueContainer());
 					if (value!=null && canModify(value)) {

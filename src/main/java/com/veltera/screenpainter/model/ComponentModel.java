@@ -321,7 +321,7 @@ public class ComponentModel extends ModelElement implements
 						cname = "filler";
 
 					record.addChild(VariableType.getVariable(cname,
-							getColumnPic(item), record.getLevelAsInt() + 2));
+							getColumnPic(item), record.getLevelAsInt() + VariableType.LEVEL_INCREMENT));
 				}
 			}
 
@@ -374,7 +374,7 @@ public class ComponentModel extends ModelElement implements
 				if (cname == null || cname.length() == 0)
 					cname = "filler";
 				recordVar.addChild(VariableType.getVariable(cname, pic,
-						recordVar.getLevelAsInt() + 2));
+						recordVar.getLevelAsInt() + VariableType.LEVEL_INCREMENT));
 			}
 
 			WindowModel prgm = getParentWindow();

@@ -57,9 +57,9 @@ public class IWCPanelModel extends ComponentModel {
 				// Children sit two levels below the container, e.g. a level-01 container gets
 				// level-03 children. Their names are the container name plus a suffix, passed
 				// through getNewVariableName.
-				container.addChild(VariableType.getVariable(sp.getNewVariableName(container.getName()+"-action"), "x any length", container.getLevelAsInt()+2));
-				container.addChild(VariableType.getVariable(sp.getNewVariableName(container.getName()+"-data"), "x any length", container.getLevelAsInt()+2));	
-				container.addChild(VariableType.getVariable(sp.getNewVariableName(container.getName()+"-bytes"), "x any length", container.getLevelAsInt()+2));					
+				container.addChild(VariableType.getVariable(sp.getNewVariableName(container.getName()+"-action"), "x any length", container.getLevelAsInt()+VariableType.LEVEL_INCREMENT));
+				container.addChild(VariableType.getVariable(sp.getNewVariableName(container.getName()+"-data"), "x any length", container.getLevelAsInt()+VariableType.LEVEL_INCREMENT));	
+				container.addChild(VariableType.getVariable(sp.getNewVariableName(container.getName()+"-bytes"), "x any length", container.getLevelAsInt()+VariableType.LEVEL_INCREMENT));					
 				registry.registerVariable(container, bean, "value variable");	
 				registry.getVariableTypeList().setChanged(true);					
 			}			

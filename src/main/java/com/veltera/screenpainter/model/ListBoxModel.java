@@ -110,7 +110,7 @@ public class ListBoxModel extends ComponentModel {
 					for (int i=0; i<array.length; i++) {
 						String name2 = array[i].getColumnName();
 						if (name2==null || name2.length()==0) name2 = "filler";
-						container.addChild(VariableType.getVariable(name2, getColumnPic(array[i]), container.getLevelAsInt()+2));	
+						container.addChild(VariableType.getVariable(name2, getColumnPic(array[i]), container.getLevelAsInt()+VariableType.LEVEL_INCREMENT));	
 					}
 				}	
 				// The item variable is created and registered even when canModify refuses the
@@ -182,7 +182,7 @@ public class ListBoxModel extends ComponentModel {
 							for (int i=0; i<-dist; i++) {
 								// Each added filler gets the current row width and sits two levels
 								// under the item variable.
-								itemVar.addChild(VariableType.getVariable("filler", "x("+len+")", itemVar.getLevelAsInt()+2));
+								itemVar.addChild(VariableType.getVariable("filler", "x("+len+")", itemVar.getLevelAsInt()+VariableType.LEVEL_INCREMENT));
 							}
 						}
 						container = sp.getProgramVariable(listBean.getValueContainer());
@@ -233,7 +233,7 @@ public class ListBoxModel extends ComponentModel {
 						for (int i=0; i<array.length; i++) {
 							String name = array[i].getColumnName();
 							if (name==null || name.length()==0) name = "filler";
-							container.addChild(VariableType.getVariable(name, getColumnPic(array[i]), container.getLevelAsInt()+2));	
+							container.addChild(VariableType.getVariable(name, getColumnPic(array[i]), container.getLevelAsInt()+VariableType.LEVEL_INCREMENT));	
 						}
 					}
 					registry.getVariableTypeList().setChanged(true);	
