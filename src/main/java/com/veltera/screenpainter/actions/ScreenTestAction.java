@@ -180,25 +180,25 @@ public class ScreenTestAction extends Action
 		// File.pathSeparator.
 		String sp =	PluginUtilities.getPersistentProperty(project, mode, _sp);
 		if (sp != null) {
-		    StringBuilder sb1 = new StringBuilder();
-		    StringTokenizer st1 = new StringTokenizer(sp, File.pathSeparator);
-		    while (st1.hasMoreTokens()) {
-		        String noDebugSp = st1.nextToken();
+		    StringBuilder sourcePathSB = new StringBuilder();
+		    StringTokenizer st = new StringTokenizer(sp, File.pathSeparator);
+		    while (st.hasMoreTokens()) {
+		        String pathEntry = st.nextToken();
                 // Relative entries are resolved against the project location; for example, with
                 // ":" as separator and the project at /ws/p, "copy:/opt/lib" becomes
                 // "/ws/p/copy:/opt/lib".
-                if (new File(noDebugSp).isAbsolute()) {
-                    sb1.append(noDebugSp);
+                if (new File(pathEntry).isAbsolute()) {
+                    sourcePathSB.append(pathEntry);
                 } else {
-                    sb1.append(project.getLocation().toOSString() + File.separator + noDebugSp);
+                    sourcePathSB.append(project.getLocation().toOSString() + File.separator + pathEntry);
                 }
                 // The separator goes only between entries, so the rebuilt list has no trailing
                 // separator.
-                if (st1.hasMoreTokens()) {
-                    sb1.append(File.pathSeparator);
+                if (st.hasMoreTokens()) {
+                    sourcePathSB.append(File.pathSeparator);
                 }
             }
-		    sp = sb1.toString();
+		    sp = sourcePathSB.toString();
 		} else {
 		    // With no stored value the option passed on is just "-sp=".
 		    sp = ""; //$NON-NLS-1$
@@ -233,26 +233,26 @@ public class ScreenTestAction extends Action
 		
 		// Classpath for javac, in order: veltera library, screen painter library, the project's
 		// resources folder if it has one, then the stored veltera.classpath.
-		StringBuilder sb1 = new StringBuilder();
-		sb1.append(PluginUtilities.getVelteraLibraryPath());
-		sb1.append(File.pathSeparator).append(PluginUtilities.getScreenPainterLibraryPath());
+		StringBuilder classPathSB = new StringBuilder();
+		classPathSB.append(PluginUtilities.getVelteraLibraryPath());
+		classPathSB.append(File.pathSeparator).append(PluginUtilities.getScreenPainterLibraryPath());
 		IFolder resourcesFolder = PluginUtilities.getResourcesFolder(project);
 		if (resourcesFolder != null) {
-		    sb1.append(File.pathSeparator).append(resourcesFolder.getLocation().toOSString());
+		    classPathSB.append(File.pathSeparator).append(resourcesFolder.getLocation().toOSString());
 		}
 		
 		String _cp = "veltera.classpath"; //$NON-NLS-1$
 		// Read from the "Default" mode, whereas -sp above uses the current mode.
 		String cp = PluginUtilities.getPersistentProperty(project, "Default", _cp);
 		if (cp != null) {
-		    sb1.append(File.pathSeparator).append(cp);
+		    classPathSB.append(File.pathSeparator).append(cp);
 		}
 
 		// Compiles file 
 		List runtimeCommand = new ArrayList();
         runtimeCommand.add(javaCompiler);
         runtimeCommand.add("-classpath"); //$NON-NLS-1$
-        runtimeCommand.add(sb1.toString());
+        runtimeCommand.add(classPathSB.toString());
 		// Pcc must have left SCREEN_TEST.java beside the .cbl in the temp directory for this to
 		// compile.
 		runtimeCommand.add(tmpDir + File.separator + "SCREEN_TEST.java"); //$NON-NLS-1$
@@ -307,7 +307,7 @@ public class ScreenTestAction extends Action
 		}
 
 		// Compose classpath
-		sb1.append(File.pathSeparator).append(tmpDir);
+		classPathSB.append(File.pathSeparator).append(tmpDir);
 
 		// Compose java screen command
 		List javaCommand = new ArrayList();
@@ -321,7 +321,7 @@ public class ScreenTestAction extends Action
 		    javaCommand.add("java");
 		}
 		javaCommand.add("-cp"); //$NON-NLS-1$
-		javaCommand.add(sb1.toString());
+		javaCommand.add(classPathSB.toString());
 		LookAndFeelDescriptor laf = LookAndFeelManager.getInstance().getCurrentLookAndFeel();
 		if (laf != null) {
 		    // The test JVM uses the look and feel currently selected in the plugin.

@@ -154,10 +154,10 @@ public class ScreenTestHandler extends AbstractHandler {
 		ICompiler compilerO = Factory.getCompiler(sp.getProject());
 		IOptionList optionListO = compilerO.newOptionList(new String[] { "-jj", "-sp=" + sourceDirectoryPath, screenTestFile });		
 		StringReader stringReader = new StringReader(cgb.toString());
-		Object objs2[] = PluginUtilities.pccRun(screenTestFile, tmp, null, optionListO, compilerO.newErrorsForCodeAnalyzer(), null,sourceDirectoryPath, javaCompiler, stringReader, true, sp.getProject());
+		Object pccResult[] = PluginUtilities.pccRun(screenTestFile, tmp, null, optionListO, compilerO.newErrorsForCodeAnalyzer(), null,sourceDirectoryPath, javaCompiler, stringReader, true, sp.getProject());
 
 		stringReader.close();
-		IPcc pcc = (IPcc) objs2[0];
+		IPcc pcc = (IPcc) pccResult[0];
 		String logMessage = "Screen Test not available for "+ windowName + " of "+sp.getProgramName();
 		if (pcc == null) {
 			cleanFiles(tmp);
@@ -227,10 +227,10 @@ public class ScreenTestHandler extends AbstractHandler {
 		classPathSB.append(File.pathSeparator);
 		classPathSB.append(tmp);
 		arrayList.clear();
-		String string2 = System.getProperty("java.home", null);
-		if (string2 != null) {
+		String javaHome = System.getProperty("java.home", null);
+		if (javaHome != null) {
 			// The test runs on the same Java runtime as the workbench when java.home is set.
-			arrayList.add(string2 +  "/bin/java");
+			arrayList.add(javaHome +  "/bin/java");
 		} else {
 			arrayList.add("java");
 		}
