@@ -648,9 +648,9 @@ public class CompileHandler extends AbstractHandler {
     			@Override
     			protected Control createCustomArea(Composite parent) {
                     Composite composite = new Composite(parent, SWT.NULL); 
-                    GridLayout layout2 = new GridLayout();
-                    layout2.numColumns = 2;
-                    composite.setLayout(layout2);
+                    GridLayout layout = new GridLayout();
+                    layout.numColumns = 2;
+                    composite.setLayout(layout);
                     Label label = new Label(composite, SWT.NULL);
                     label.setText(ISPBundle.getString("project_lbl") + ":"); //$NON-NLS-1$ //$NON-NLS-2$
                     cmb = new Combo(composite, SWT.BORDER | SWT.READ_ONLY);

@@ -108,9 +108,9 @@ public class ListBoxModel extends ComponentModel {
 					container.setRedefines(itemName);
 					if (items.length>0)	container.setOccurs(OccursClause.getOccursFixed(items.length));
 					for (int i=0; i<array.length; i++) {
-						String name2 = array[i].getColumnName();
-						if (name2==null || name2.length()==0) name2 = "filler";
-						container.addChild(VariableType.getVariable(name2, getColumnPic(array[i]), container.getLevelAsInt()+VariableType.LEVEL_INCREMENT));	
+						String columnName = array[i].getColumnName();
+						if (columnName==null || columnName.length()==0) columnName = "filler";
+						container.addChild(VariableType.getVariable(columnName, getColumnPic(array[i]), container.getLevelAsInt()+VariableType.LEVEL_INCREMENT));	
 					}
 				}	
 				// The item variable is created and registered even when canModify refuses the

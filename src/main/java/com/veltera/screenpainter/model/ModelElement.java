@@ -481,9 +481,9 @@ public abstract class ModelElement
         }
         else if (VelteraBeanConstants.isPictureProperty(prop)) {
             if (value != null && value.toString().length() > 0) {
-                String prop2 = prop.substring(0, prop.length()-" picture".length())+" variable";
+                String variableProp = prop.substring(0, prop.length()-" picture".length())+" variable";
                 PropertyDescriptor pd = 
-                							PropertyDescriptorRegistry.getJPropertyDescriptor(target.getClass(), prop2);
+                							PropertyDescriptorRegistry.getJPropertyDescriptor(target.getClass(), variableProp);
                 if (pd != null) {
                     try {
                         String varName = (String)pd.getReadMethod().invoke(target, (Object[])null);

@@ -230,18 +230,18 @@ public class ScreenSectionEditPart extends AbstractGraphicalEditPart implements 
 	 * resizing are turned off, and summary panels are undecorated.
 	 */
 	void addDockablePanel(DockingPanel panel, String title, String port, boolean summary) {
-		DockablePanel panel1 = new DockablePanel(panel);
-		panel1.setTitle(title);
-		panel1.setDockableDesc(title);
-		panel1.setDockedLayoutResizable(false);
-		panel1.setDockingEnabled(false);
-		panel1.setUndecorated(summary);
-		panel1.setPort(port);
-		panel1.getContentPane().setLayout(new BorderLayout());
+		DockablePanel dockablePanel = new DockablePanel(panel);
+		dockablePanel.setTitle(title);
+		dockablePanel.setDockableDesc(title);
+		dockablePanel.setDockedLayoutResizable(false);
+		dockablePanel.setDockingEnabled(false);
+		dockablePanel.setUndecorated(summary);
+		dockablePanel.setPort(port);
+		dockablePanel.getContentPane().setLayout(new BorderLayout());
 		final JLabel portLab = new JLabel("["+port+"]");
 		portLab.setFont(new Font("Courier New", Font.PLAIN, 18));
-		panel1.getContentPane().add(portLab, BorderLayout.SOUTH);
-		panel.addDockable(panel1);
+		dockablePanel.getContentPane().add(portLab, BorderLayout.SOUTH);
+		panel.addDockable(dockablePanel);
 	}
 	
 	boolean isDocking() {
