@@ -147,12 +147,12 @@ public class CompileHandler extends AbstractHandler {
                     if (o instanceof IFile && PluginUtilities.isSourceFile((IFile)o)) {
                         hashMap.put((IFile)o, o);
                     } else if (o instanceof IScreenProgramAdapter) {
-                        ScreenProgram pw = ((IScreenProgramAdapter)o).getScreenProgram();
-                        hashMap.put(pw.getFile(), pw);
+                        ScreenProgram screenProgram = ((IScreenProgramAdapter)o).getScreenProgram();
+                        hashMap.put(screenProgram.getFile(), screenProgram);
                     } else if (o instanceof VelteraScreenPainterEditPart) {
-                        ScreenProgram pw = ((VelteraScreenPainterEditPart)o).getScreenPainterModel().
+                        ScreenProgram screenProgram = ((VelteraScreenPainterEditPart)o).getScreenPainterModel().
                                 getScreenProgram();
-                        hashMap.put(pw.getFile(), pw);
+                        hashMap.put(screenProgram.getFile(), screenProgram);
                     } else if (o instanceof IsFragment) {
                         IsFragment isf = (IsFragment)o;
                         IFile file = isf.getFile();

@@ -84,12 +84,12 @@ public class ScreenTestHandler extends AbstractHandler {
 					EditPart rep = (EditPart)viewer.getRootEditPart(); 
 					List children = rep.getChildren();
 					if (children.size() > 0 && children.get(0) instanceof RootEditPart) {	
-						WindowModel rm = ((RootModel)((RootEditPart)children.get(0)).getModel()).getWindowModel();
-						AbstractBeanWindow abw = (AbstractBeanWindow)rm.getTarget();
+						WindowModel windowModel = ((RootModel)((RootEditPart)children.get(0)).getModel()).getWindowModel();
+						AbstractBeanWindow abw = (AbstractBeanWindow)windowModel.getTarget();
 						try {
 							// Any failure, including a missing compiler or a failed build, is only
 							// logged, and the editor carries on.
-							screenTest(rm.getScreenProgram(), abw.getName());
+							screenTest(windowModel.getScreenProgram(), abw.getName());
 						} catch (Exception e) {
 							PluginUtilities.logError(e.getMessage());
 						}
@@ -178,10 +178,10 @@ public class ScreenTestHandler extends AbstractHandler {
 		StringBuilder classPathSB = new StringBuilder();
 		classPathSB.append(PluginUtilities.getVelteraLibraryPath(project));
 		classPathSB.append(File.pathSeparator).append(PluginUtilities.getScreenPainterLibraryPath());
-		IFolder errorsFolder = PluginUtilities.getResourcesFolder(project);
-		if (errorsFolder != null) {
+		IFolder resourcesFolder = PluginUtilities.getResourcesFolder(project);
+		if (resourcesFolder != null) {
 			classPathSB.append(File.pathSeparator);
-			classPathSB.append(errorsFolder.getLocation().toOSString());
+			classPathSB.append(resourcesFolder.getLocation().toOSString());
 		}
 
 		String projectClasspath = PluginUtilities.getProjectClasspath(project);
@@ -197,7 +197,7 @@ public class ScreenTestHandler extends AbstractHandler {
 		String[] args = arrayList.toArray(new String[arrayList.size()]);
 		Process process = Runtime.getRuntime().exec(args);
 
-		final String[] sA = {""};
+		final String[] errors = {""};
 		// The compiler's stderr is drained on its own thread so it can't block on a full pipe. Any
 		// output on stderr counts as a failure.
 		Thread errThread = new Thread(() -> {				
@@ -209,17 +209,17 @@ public class ScreenTestHandler extends AbstractHandler {
 						while ((string = reader.readLine()) != null)  {
 							printWriter.println(string);
 						}
-						sA[0] = stringWriter.toString();
+						errors[0] = stringWriter.toString();
 					} catch (IOException e) {
-						sA[0]  =e.getMessage();
+						errors[0]  =e.getMessage();
 					}			
 		});
 		errThread.start();
 
 		process.waitFor();
 		errThread.join();
-		if (sA[0].length() > 0) {
-			throw new InternalErrorException(sA[0]);
+		if (errors[0].length() > 0) {
+			throw new InternalErrorException(errors[0]);
 		}	
 		
 		// The temp directory is added last so the compiled SCREEN_TEST class can be found at run
