@@ -185,15 +185,15 @@ public class ChangeBoundsContributionItem extends CompoundContributionItem
 					l.clear();
 					break;
 				}
-				VelteraScreenPainterEditPart iscastEp = (VelteraScreenPainterEditPart) o[i];
+				VelteraScreenPainterEditPart editPart = (VelteraScreenPainterEditPart) o[i];
 				// The first element fixes the reference parent; later elements are compared by
 				// identity, and any mismatch leaves the flag false.
 				if (parent == null) {
-					parent = iscastEp.getParent();
+					parent = editPart.getParent();
 				} else {
-					sameParent[0] = sameParent[0]&(parent == iscastEp.getParent());
+					sameParent[0] = sameParent[0]&(parent == editPart.getParent());
 				}
-				l.add(iscastEp);
+				l.add(editPart);
 			}
 		}
 		return (VelteraScreenPainterEditPart[]) l.toArray(new VelteraScreenPainterEditPart[l.size()]);

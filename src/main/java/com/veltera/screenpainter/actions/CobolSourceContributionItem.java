@@ -52,11 +52,11 @@ public class CobolSourceContributionItem extends CompoundContributionItem
 			lowerCase.setActionDefinitionId("com.veltera.plugins.editor.actions.textLowerCase");
 			lowerCase.setEnabled(checkEnabled(editor));
 			menuItems.add(new ActionContributionItem(lowerCase));
-			RetargetAction correcIntendation = new RetargetAction("com.veltera.plugins.editor.actions.textCorrectIndentation", IsresourceBundle.getString("correctIndentationAction.label"), IAction.AS_PUSH_BUTTON);
-			correcIntendation.setActionDefinitionId("com.veltera.plugins.editor.commands.textCorrectIndentation");
+			RetargetAction correctIndentation = new RetargetAction("com.veltera.plugins.editor.actions.textCorrectIndentation", IsresourceBundle.getString("correctIndentationAction.label"), IAction.AS_PUSH_BUTTON);
+			correctIndentation.setActionDefinitionId("com.veltera.plugins.editor.commands.textCorrectIndentation");
 			// enabled whenever a COBOL editor is active, even without a selection
-			correcIntendation.setEnabled(editor.getActiveEditor() instanceof VelteraEditor);
-			menuItems.add(new ActionContributionItem(correcIntendation));
+			correctIndentation.setEnabled(editor.getActiveEditor() instanceof VelteraEditor);
+			menuItems.add(new ActionContributionItem(correctIndentation));
 		}
 		return (IContributionItem[]) menuItems.toArray(new IContributionItem[menuItems.size()]);
 	}

@@ -58,8 +58,8 @@ public class ExternalSettingsAction extends Action implements IObjectActionDeleg
 		}
 		Shell shell = targetPart.getSite().getShell();
 		ScreenProgram screenProgram = ((IScreenProgramAdapter)selection.getFirstElement()).getScreenProgram();
-		ExternalSettingsDialog fiod = new ExternalSettingsDialog(shell, screenProgram);
-		fiod.open();
+		ExternalSettingsDialog dlg = new ExternalSettingsDialog(shell, screenProgram);
+		dlg.open();
 	}
 
 	/**

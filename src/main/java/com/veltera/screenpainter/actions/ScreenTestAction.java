@@ -400,12 +400,12 @@ public class ScreenTestAction extends Action
 	 */
 	private void cleanFiles(String path) {
 		if (!debug) {
-		    FileFilter fff = new FileFilter() {
+		    FileFilter filter = new FileFilter() {
                 public boolean accept(File file) {
                     return file.isFile() && file.getName().startsWith("SCREEN_TEST"); //$NON-NLS-1$
                 }
 		    };
-		    File[] listFiles = new File(path).listFiles(fff);
+		    File[] listFiles = new File(path).listFiles(filter);
 		    // A file that cannot be deleted is left in place without notice.
 		    for (int i=0; i<listFiles.length; i++) {
 		        listFiles[i].delete();

@@ -41,9 +41,9 @@ public class MakeSameWidthHandler extends ChangeBoundsHandler {
 	        	logMessage(ISPBundle.getString("align_err_msg"), activeShell);
 				return null;
 			}
-	    	ScreenPainterModel sestm = (ScreenPainterModel) parts[i].getModel();
-	    	Point location = sestm.getLocation();
-	    	Dimension size = sestm.getSize();
+	    	ScreenPainterModel model = (ScreenPainterModel) parts[i].getModel();
+	    	Point location = model.getLocation();
+	    	Dimension size = model.getSize();
 	    	// Only the width changes; the model's height and location are kept.
 	    	size.width = width;
 	    	Rectangle cbounds = new Rectangle(location, size);

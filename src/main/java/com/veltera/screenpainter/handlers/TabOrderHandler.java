@@ -99,15 +99,15 @@ public class TabOrderHandler extends AbstractHandler {
 	 */
 	public Object execute(ExecutionEvent event) throws ExecutionException {	
 		ScreenElement[] element = new ScreenElement[1];
-		WindowEditPart windp = getWindowEditPart(event, element);
+		WindowEditPart windowEditPart = getWindowEditPart(event, element);
 		IWorkbenchPart workbenchpart = HandlerUtil.getActivePart(event);
-		if (windp == null) {
+		if (windowEditPart == null) {
 			return null; 
 		}
-		WindowModel model = windp.getCastedModel();
+		WindowModel model = windowEditPart.getCastedModel();
 		model.setForceShowTabOrder(true);
 		Shell parent = HandlerUtil.getActiveShell(event);
-		ToolbarContainerEditPart tools = windp.getToolbarContainerEditPart();
+		ToolbarContainerEditPart tools = windowEditPart.getToolbarContainerEditPart();
 		List objs = tools.getChildren();
 		TreeStructuredData<TabOrderDesc> data = new TreeStructuredData<TabOrderDesc>();
 		// The toolbar branch is added only when the container has children, so the tree's top
@@ -118,7 +118,7 @@ public class TabOrderHandler extends AbstractHandler {
 			addItems(objs, toolData);
 		}
 		
-		ScreenSectionEditPart sections = windp.getScreenSectionEditPart();		
+		ScreenSectionEditPart sections = windowEditPart.getScreenSectionEditPart();		
 		TreeStructuredData<TabOrderDesc> sectionData = new TreeStructuredData<TabOrderDesc>(new TabOrderDesc(sections));
 		data.addItem(sectionData);
 		addItems(sections.getChildren(), sectionData);

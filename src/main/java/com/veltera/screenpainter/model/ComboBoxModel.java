@@ -123,15 +123,15 @@ public class ComboBoxModel extends ComponentModel {
 				// The item table gets a name made from the container name plus "-item", made
 				// unique by getNewVariableName. The container then redefines it and occurs once
 				// per item; for example, three items give an occurs of 3.
-				String hpName = program.getNewVariableName(value.getName()+"-item");
-				int _testLevel = 1;
-				VariableType hpVarOne;
+				String itemName = program.getNewVariableName(value.getName()+"-item");
+				int itemLevel = 1;
+				VariableType filler;
 				if (canModify(value)) {
-					value.setRedefines(hpName);
+					value.setRedefines(itemName);
 					if (a.length>0) value.setOccurs(OccursClause.getOccursFixed(a.length));
 				}
-				vecContItem = VariableType.getVariable(hpName,"",_testLevel);
-				cb.setValueContainerItem(hpName);
+				vecContItem = VariableType.getVariable(itemName,"",itemLevel);
+				cb.setValueContainerItem(itemName);
 				resRegistry.registerVariable(vecContItem, cb, "value container item");
 				// With no items, the table is a level 1 elementary item carrying the picture.
 				// Otherwise it gets one level 3 filler per item, whose value is the item text in
@@ -140,9 +140,9 @@ public class ComboBoxModel extends ComponentModel {
 					vecContItem.setPicture(vbPic);
 				} else {
 					for(int i = 0; i < a.length; i++) {
-						hpVarOne = VariableType.getVariable("filler", vbPic, 3);
-						hpVarOne.setValue("\""+a[i].getText()+"\"");
-						vecContItem.addChild(hpVarOne);
+						filler = VariableType.getVariable("filler", vbPic, 3);
+						filler.setValue("\""+a[i].getText()+"\"");
+						vecContItem.addChild(filler);
 					}
 				}
 				resRegistry.registerVariable(value, cb, "value container");

@@ -74,18 +74,18 @@ public abstract class ModelElement
      * 
      * @param name the name of the changed property
      * @param old  the old value
-     * @param newR the new value
+     * @param newValue the new value
      */
-    public void firePropertyChange(String name, Object old, Object newR) {
-        intFirePropertyChange(name, old,newR);
+    public void firePropertyChange(String name, Object old, Object newValue) {
+        intFirePropertyChange(name, old,newValue);
     }
 
     /**
      * Fires the change only if there are listeners for the property.
      */
-    protected final void intFirePropertyChange(String name, Object old, Object newR) {
+    protected final void intFirePropertyChange(String name, Object old, Object newValue) {
         if (pcsDelegate.hasListeners(name)) {
-            pcsDelegate.firePropertyChange(name,old,newR);
+            pcsDelegate.firePropertyChange(name,old,newValue);
         }
     }
 

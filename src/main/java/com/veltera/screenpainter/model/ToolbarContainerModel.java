@@ -165,9 +165,9 @@ public class ToolbarContainerModel extends ModelElement implements Serializable 
 		return toolbars;
 	}
 
-	public void getToolbars(IToolbarModel[] toolbars0) {
+	public void getToolbars(IToolbarModel[] array) {
 		// The passed array must hold getToolbarCount() entries, because no array is returned.
-		toolbars.toArray(toolbars0);
+		toolbars.toArray(array);
 	}
 	
 	public void updateStructure() {

@@ -41,9 +41,9 @@ public class AccordionEditPart extends TabbedPaneEditPart implements PropertyCha
     public void selectPage(int index) {
         ((AbstractTabbedPane)getCastedModel().getTarget()).selectPage(index);
         setImage((ImageFigure) getFigure(), getAwtComponent());
-        TabPageModel tpf = (TabPageModel) getCastedModel().getPages().get(index);
+        TabPageModel page = (TabPageModel) getCastedModel().getPages().get(index);
         setLayoutMargins();
-        tcLayout.setSelectedPage((TabPage) tpf.getTarget());
+        tcLayout.setSelectedPage((TabPage) page.getTarget());
         // An explicit layout pass is run here. The mouse handler below updates the selected page
         // and margins but does not call layout.
         tcLayout.layout(getFigure());
@@ -67,9 +67,9 @@ public class AccordionEditPart extends TabbedPaneEditPart implements PropertyCha
                 if (index >= 0) {
                     pane.selectPage(index);
                     setImage(fig, getAwtComponent());
-                    TabPageModel tpf = (TabPageModel) getCastedModel().getPages().get(index);
+                    TabPageModel page = (TabPageModel) getCastedModel().getPages().get(index);
                     setLayoutMargins();
-                    tcLayout.setSelectedPage((TabPage) tpf.getTarget());
+                    tcLayout.setSelectedPage((TabPage) page.getTarget());
                 }
             }
         });
@@ -78,8 +78,8 @@ public class AccordionEditPart extends TabbedPaneEditPart implements PropertyCha
         List pages = getCastedModel().getPages();
         // The first page starts out selected. With no pages, the layout has no selected page.
         if (pages.size() > 0) {
-            TabPageModel tpf = (TabPageModel) pages.get(0);
-            tcLayout.setSelectedPage((TabPage) tpf.getTarget());
+            TabPageModel page = (TabPageModel) pages.get(0);
+            tcLayout.setSelectedPage((TabPage) page.getTarget());
         }
         fig.setLayoutManager(tcLayout);
         return fig;
@@ -101,9 +101,9 @@ public class AccordionEditPart extends TabbedPaneEditPart implements PropertyCha
             if (index >= 0) {
                 pane.selectPage(index);
                 setImage((ImageFigure) getFigure(), getAwtComponent());
-                TabPageModel tpf = (TabPageModel) getCastedModel().getPages().get(index);
+                TabPageModel page = (TabPageModel) getCastedModel().getPages().get(index);
                 setLayoutMargins();
-                tcLayout.setSelectedPage((TabPage) tpf.getTarget());
+                tcLayout.setSelectedPage((TabPage) page.getTarget());
             } else {
                 setImage((ImageFigure) getFigure(), getAwtComponent());
                 tcLayout.setSelectedPage(null);
