@@ -111,8 +111,7 @@ public class LockScreenElementContributionItem extends CompoundContributionItem 
 	}
 
 	private static Integer getLock(VelteraScreenPainterEditPart ep) {
-		Integer val = (Integer)ep.getScreenPainterModel().getPropertyValue("lock");
-		return val;
+		return (Integer)ep.getScreenPainterModel().getPropertyValue("lock");
 	}
 
 	private static class MyAction extends Action {

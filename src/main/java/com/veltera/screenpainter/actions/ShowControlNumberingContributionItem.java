@@ -83,8 +83,6 @@ public class ShowControlNumberingContributionItem extends CompoundContributionIt
 	}
 	
 	private ContributionItem createContributionItem(String text, String command) {
-		final String localCmd = command;
-		final String localText = text;
 		// The plugin's preference store holds both toggles, keyed by the command strings.
 		final IPreferenceStore preferenceStore = VelteraScreenPainterPlugin.getDefault().getPreferenceStore();
 		class MyAction extends Action {
@@ -103,6 +101,6 @@ public class ShowControlNumberingContributionItem extends CompoundContributionIt
 				ps.setValue(command, this.isChecked());
 			}
 		};
-		return new ActionContributionItem(new MyAction(localText, localCmd, preferenceStore));
+		return new ActionContributionItem(new MyAction(text, command, preferenceStore));
 	}
 }

@@ -44,8 +44,7 @@ public class FrameTreeEditPart extends ComponentTreeEditPart {
 	 * @return the associated EditPart
 	 */
 	private EditPart getEditPartForChild(Object child) {
-		EditPart ret = (EditPart) getViewer().getEditPartRegistry().get(child);
-		return ret;
+		return (EditPart) getViewer().getEditPartRegistry().get(child);
 	}
 	
 	/**
