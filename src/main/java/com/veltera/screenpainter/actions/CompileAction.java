@@ -154,8 +154,8 @@ public abstract class CompileAction extends ResourceAction {
 		boolean checkFileOpt=!(s==null || s.equals("___veltera.option.false")); //$NON-NLS-1$
 		IFile[] files=(IFile[])fileList.toArray(new IFile[fileList.size()]);
 		
-		String flags= PluginUtilities.getCurrentSettingMode(project);
-		return VelteraBuilder.build(files,project,flags,null,monitor,-1,checkFileOpt,null);
+		String mode= PluginUtilities.getCurrentSettingMode(project);
+		return VelteraBuilder.build(files,project,mode,null,monitor,-1,checkFileOpt,null);
 	}
 	
 	public abstract void run();

@@ -375,12 +375,12 @@ public class CompileHandler extends AbstractHandler {
     
     /**
      * 
-     * @param exitLockValue number of programs compiled without errors, and 1 if java compilation succeeded
+     * @param result number of programs compiled without errors, and 1 if java compilation succeeded
      * @param max
      * @param file
      * @param shell
      */
-    private void showMessage(final int[] exitLockValue,
+    private void showMessage(final int[] result,
             final int max, final Object file, Shell shell) {
         // syncExec keeps the job running until the dialog is closed. The dialog appears only while
         // the "prompt compile result" preference is on, and its toggle can turn it off.
@@ -388,48 +388,48 @@ public class CompileHandler extends AbstractHandler {
             public void run() {
                 IPreferenceStore store= VelteraEditorPlugin.getDefault().getPreferenceStore();
                 if (store.getBoolean("veltera.promptcompresult")) { //$NON-NLS-1$
-                    int val;
+                    int kind;
                     String message, title;
-                    // Example: max 3 with exitLockValue {2,1} gives "2 programs compiled without
+                    // Example: max 3 with result {2,1} gives "2 programs compiled without
                     // errors", then "1 program cannot be compiled correctly", as a warning.
                     if (max > 1) {
                         title = "Compilation Result"; //$NON-NLS-1$
                         message = ""; //$NON-NLS-1$
-                        if (exitLockValue[0] > 0) {
-                            message = exitLockValue[0] + " program"; //$NON-NLS-1$
-                            if (exitLockValue[0] > 1) {
+                        if (result[0] > 0) {
+                            message = result[0] + " program"; //$NON-NLS-1$
+                            if (result[0] > 1) {
                                 message += "s"; //$NON-NLS-1$
                             }
                             message += " compiled without errors"; //$NON-NLS-1$
                         }
-                        if (exitLockValue[0] < max) {
-                            message += "\n" + (max - exitLockValue[0]); //$NON-NLS-1$
+                        if (result[0] < max) {
+                            message += "\n" + (max - result[0]); //$NON-NLS-1$
                             message += " program"; //$NON-NLS-1$
-                            if (max - exitLockValue[0] > 1) {
+                            if (max - result[0] > 1) {
                                 message += "s"; //$NON-NLS-1$
                             }
                             message += " cannot be compiled correctly"; //$NON-NLS-1$
                         }
-                        if (exitLockValue[1] == 0) {
+                        if (result[1] == 0) {
                             message += "\njava compilation failed"; //$NON-NLS-1$
                         }
-                        if (exitLockValue[0] == max && exitLockValue[1] == 1) {
-                            val = MessageDialog.INFORMATION;
+                        if (result[0] == max && result[1] == 1) {
+                            kind = MessageDialog.INFORMATION;
                         } else {
-                            val = MessageDialog.WARNING;
+                            kind = MessageDialog.WARNING;
                             message += "\nsee the Problems view or Error Log view"; //$NON-NLS-1$
                         }
                     } else {
-                        if (exitLockValue[0] == 1) {
-                            if (exitLockValue[1] == 1) {
-                                val = MessageDialog.INFORMATION;
+                        if (result[0] == 1) {
+                            if (result[1] == 1) {
+                                kind = MessageDialog.INFORMATION;
                                 message = "Program compiled without errors"; //$NON-NLS-1$
                             } else {
-                                val = MessageDialog.WARNING;
+                                kind = MessageDialog.WARNING;
                                 message = "Java compilation failed, see the Error Log view"; //$NON-NLS-1$
                             }
                         } else {
-                            val = MessageDialog.WARNING;
+                            kind = MessageDialog.WARNING;
                             message = "The program cannot be compiled correctly, see the Problems view or Error Log view"; //$NON-NLS-1$
                         }
                         // For a single program, the title uses the workspace path of a file or the
@@ -439,7 +439,7 @@ public class CompileHandler extends AbstractHandler {
                         title = "Compilation of '" + fileName + "'"; //$NON-NLS-1$ //$NON-NLS-2$
                     }
                     MessageDialogWithToggle.open(
-                        val,
+                        kind,
                         shell,
                         title,
                         message,
@@ -555,13 +555,12 @@ public class CompileHandler extends AbstractHandler {
             String pv = PluginUtilities.getPersistentProperty(p, "Default", "veltera.checkfileopt"); //$NON-NLS-1$ //$NON-NLS-2$
             // The check-file option is on unless the property is missing or equals the explicit
             // false marker.
-            boolean val = (pv != null && !pv.equals("___veltera.option.false")); //$NON-NLS-1$
+            boolean checkFileOpt = (pv != null && !pv.equals("___veltera.option.false")); //$NON-NLS-1$
             
-            int[] buildFiles = VelteraBuilder.buildFiles((IFile[]) files.toArray(
+            return VelteraBuilder.buildFiles((IFile[]) files.toArray(
                     new IFile[files.size()]), p, PluginUtilities.getCurrentSettingMode(p),
                     PluginUtilities.getPersistentProperty(p, "Default", "sourcedir"), //$NON-NLS-1$ //$NON-NLS-2$
-                    monitor, -1, val, null);
-            return buildFiles;
+                    monitor, -1, checkFileOpt, null);
         }
         // No files means nothing failed: 0 successes and Java reported OK. With max > 0 this still
         // leads to a failure message.

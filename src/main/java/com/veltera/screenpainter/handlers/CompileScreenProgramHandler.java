@@ -288,13 +288,13 @@ public class CompileScreenProgramHandler extends AbstractHandler {
 			}
 		}
 		if (!files.isEmpty()) {
-			String optimized = PluginUtilities.getPersistentProperty(proj,
+			String checkFileOptProperty = PluginUtilities.getPersistentProperty(proj,
 					"Default",
 					"veltera.checkfileopt");
 			// File-option checking is on when the property holds anything other than the false
 			// marker; an unset property turns it off.
-			boolean checkFileOpt = optimized != null
-					&& (!optimized
+			boolean checkFileOpt = checkFileOptProperty != null
+					&& (!checkFileOptProperty
 							.equals("___veltera.option.false"));
 			String settings = PluginUtilities.getCurrentSettingMode(proj);
 			String sourceDir = PluginUtilities.getPersistentProperty(proj,
