@@ -213,9 +213,9 @@ public class BorderedFrameFigure extends ComponentImageFigure {
 		}
 		org.eclipse.swt.graphics.Color fcolor = null;
 		com.veltera.screenpainter.beans.types.ColorType fillcolor = frame.getFillColor();
-		java.awt.Color fcolor1;
-		if (fillcolor != null && (fcolor1 = fillcolor.getForegroundColor(palette)) != null) {
-			fcolor = colors.getColor(new RGB(fcolor1.getRed(), fcolor1.getGreen(), fcolor1.getBlue()));	
+		java.awt.Color awtFillColor;
+		if (fillcolor != null && (awtFillColor = fillcolor.getForegroundColor(palette)) != null) {
+			fcolor = colors.getColor(new RGB(awtFillColor.getRed(), awtFillColor.getGreen(), awtFillColor.getBlue()));	
 		}		
 		if (fcolor != null && fillRect != null) {
 			g.setBackgroundColor(fcolor);
@@ -223,8 +223,8 @@ public class BorderedFrameFigure extends ComponentImageFigure {
 		}
 		org.eclipse.swt.graphics.Color fcolor2 = null;
 		com.veltera.screenpainter.beans.types.ColorType fillcolor2 = frame.getFillColor2();
-		if (fillcolor2 != null && (fcolor1 = fillcolor2.getForegroundColor(palette)) != null) {
-			fcolor2 = colors.getColor(new RGB(fcolor1.getRed(), fcolor1.getGreen(), fcolor1.getBlue()));	
+		if (fillcolor2 != null && (awtFillColor = fillcolor2.getForegroundColor(palette)) != null) {
+			fcolor2 = colors.getColor(new RGB(awtFillColor.getRed(), awtFillColor.getGreen(), awtFillColor.getBlue()));	
 		}		
 		if (fcolor2 != null && noFillRect != null) {
 			g.setBackgroundColor(fcolor2);
