@@ -195,7 +195,7 @@ public class FrameEditPart extends ComponentEditPart {
 		FontType ft = ((AbstractFrame) getCastedModel().getTarget())
 				.getFont(true);
 		
-		style = 0;
+		style = SWT.NORMAL;
 		
 		if (ft.isBold()) {
 			style|=SWT.BOLD;
