@@ -64,10 +64,10 @@ public abstract class FindInObjectAction extends Action implements IActionDelega
 	 * A null query means the dialog was cancelled, and then no search is started.
 	 */
 	protected void showFindInObjectDialog(Shell shell, Object target){
-		FindInObjectQuery f = new FindInObjectDialog(shell, target).openDialog();
-		if (f!=null)
+		FindInObjectQuery query = new FindInObjectDialog(shell, target).openDialog();
+		if (query!=null)
 		{
-			NewSearchUI.runQueryInBackground(f);
+			NewSearchUI.runQueryInBackground(query);
 		}
 	}
 	

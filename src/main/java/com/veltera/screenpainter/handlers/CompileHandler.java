@@ -179,9 +179,9 @@ public class CompileHandler extends AbstractHandler {
         }
         try {
             IFile file = ((FileEditorInput)editor.getEditorInput()).getFile();
-            List p = new ArrayList();
-            p.add(file);
-            compile(p, title, window);
+            List programs = new ArrayList();
+            programs.add(file);
+            compile(programs, title, window);
         } catch (CoreException e) {
             PluginUtilities.log(e);
         }
@@ -247,9 +247,9 @@ public class CompileHandler extends AbstractHandler {
                     new Path(fileName));
             if (resource instanceof IFile) {
                 file = (IFile)resource;
-                List p = new ArrayList();
-                p.add(file);
-                compile(p, title, window);
+                List programs = new ArrayList();
+                programs.add(file);
+                compile(programs, title, window);
             }
         } catch (CoreException e) {
             PluginUtilities.log(e);

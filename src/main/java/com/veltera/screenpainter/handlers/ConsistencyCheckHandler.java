@@ -103,8 +103,8 @@ public class ConsistencyCheckHandler extends AbstractHandler {
 		try {
 			// If the view cannot be opened, the PartInitException is dropped and no result is
 			// shown.
-			ConsistencyCheckView p = (ConsistencyCheckView) page.showView("com.veltera.screenpainter.views.ConsistencyCheck");
-			p.setConsistencyCheckResult(checker.getConsistencyCheckResult());
+			ConsistencyCheckView view = (ConsistencyCheckView) page.showView("com.veltera.screenpainter.views.ConsistencyCheck");
+			view.setConsistencyCheckResult(checker.getConsistencyCheckResult());
 		} catch (PartInitException pie) {
 		}
 	}
