@@ -409,7 +409,7 @@ public class RibbonModel extends TabControlModel implements IToolbarModel, Conta
 		// Handled height properties skip the superclass and are announced through Toolbar.Height
 		// instead.
 		if (toolbarHeight >= 0) {
-			fireToobarHeightPropertyChange();
+			fireToolbarHeightPropertyChange();
 		} else {
 			super.setPropertyValue(id, value);
 		}
@@ -419,7 +419,7 @@ public class RibbonModel extends TabControlModel implements IToolbarModel, Conta
 	 * Fires Toolbar.Height with null values on the parent window, the parent model and this model,
 	 * so listeners at each level learn of the change; a missing window or parent is skipped.
 	 */
-	public void fireToobarHeightPropertyChange() {
+	public void fireToolbarHeightPropertyChange() {
 		WindowModel winm = getParentWindow();
 		if (winm != null) {
 			winm.firePropertyChange("Toolbar.Height", null, null);
@@ -478,7 +478,7 @@ public class RibbonModel extends TabControlModel implements IToolbarModel, Conta
 	void refreshRibbonHeader() {
 		AbstractRibbon target = (AbstractRibbon) getTarget();
 		target.setHeader(hasHeader(target));
-		fireToobarHeightPropertyChange();
+		fireToolbarHeightPropertyChange();
 	}
 
 	public boolean hasHeader() {

@@ -96,17 +96,17 @@ public class RibbonEditPart extends TabControlEditPart {
 					abstractRibbon.setHeader(false);
 				}
 			}
-			getCastedModel().fireToobarHeightPropertyChange();
+			getCastedModel().fireToolbarHeightPropertyChange();
 		} else if ("HComponentAdded".equals(propertyName)) {
 			abstractRibbon.setHeader(true);
-			getCastedModel().fireToobarHeightPropertyChange();
+			getCastedModel().fireToolbarHeightPropertyChange();
 			refreshChildren();
 			refreshOnHeaderButtons();
 		} else if ("HComponentRemoved".equals(propertyName)) {
 			if (!getCastedModel().hasOnHeaderComponents()) {
 				abstractRibbon.setHeader(false);
 			}
-			getCastedModel().fireToobarHeightPropertyChange();
+			getCastedModel().fireToolbarHeightPropertyChange();
 			refreshChildren();
 			refreshOnHeaderButtons();
 		} else if ("RibbonHeader.UpdateStructure".equals(propertyName)) {
