@@ -149,10 +149,10 @@ public class BarModel extends ComponentModel {
 			String val;
 			String varName;
 			String propname;
-			int idx;
+			int varKind;
 			if (horizontal) {
 				val = String.valueOf(d.width);
-				idx = 2;
+				varKind = SIZE;
 				varName = bar.getSizeVariable();
 				// Whatever thickness the caller passed is replaced by width, so only the length on
 				// the bar's own axis can change.
@@ -160,7 +160,7 @@ public class BarModel extends ComponentModel {
 				propname = "size pixels";
 			} else { //VERTICAL
 				val = String.valueOf(d.height);
-				idx = 1;
+				varKind = LINES;
 				varName = bar.getLinesVariable();
 				d.width = width;
 				propname = "lines pixels";
@@ -175,7 +175,7 @@ public class BarModel extends ComponentModel {
 			if(varName!=null&&
 			   (var = prog.getProgramVariable(varName))!=null&&
 			   canModify(var))
-				changeVariableValue(var, idx, isPixel);
+				changeVariableValue(var, varKind, isPixel);
 			firePropertyChange("Component.Size", null, size);
 		}
 	}
