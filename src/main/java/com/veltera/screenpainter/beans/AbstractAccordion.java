@@ -300,7 +300,7 @@ public abstract class AbstractAccordion extends AbstractTabbedPane {
 		// filtered.
 		for (int i = 0; i < tabsToAdd.size(); i++) {
 			TabPage page = new AccordionPage();
-			String tabToAdd = (String) tabsToAdd.elementAt(i);
+			String tabToAdd = tabsToAdd.elementAt(i);
 			page.setName(tabToAdd);
 			page.setTitle(tabToAdd);
 			pages.add(page);

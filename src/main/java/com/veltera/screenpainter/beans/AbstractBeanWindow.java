@@ -1743,7 +1743,7 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 	
 	public Menu getMenuAt(int index) {
 	    if (index < getMenuCount()) {
-	    	return (Menu)menus.elementAt(index);
+	    	return menus.elementAt(index);
 	    }
 	    return null;
 	}

@@ -226,23 +226,23 @@ public abstract class AbstractScrollPane extends AbstractBeanControl
 
 	public float getLineToAdd()
 	{
-		return (float)getRealLine() - 0.9f;
+		return getRealLine() - 0.9f;
 	}
 
 	public float getColToAdd()
 	{
-		return (float)getRealColumn() - 0.9f;
+		return getRealColumn() - 0.9f;
 	}
 
 	public float getLinePixelsToAdd()
 	{
 		// Line pixels minus one; for example, 10 gives 9.
-		return (float)getLinePixels() - 1.0f;
+		return getLinePixels() - 1.0f;
 	}
 
 	public float getColPixelsToAdd()
 	{
-		return (float)getColumnPixels() - 1.0f;
+		return getColumnPixels() - 1.0f;
 	}
 
 	@Override

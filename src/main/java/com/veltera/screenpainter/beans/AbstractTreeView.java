@@ -932,24 +932,24 @@ public abstract class AbstractTreeView extends AbstractTextInputField {
 				settingItem = new TreeViewItemSetting();
 				// values starting with a quote are literals, otherwise variable names
 				if (hiddendata.size() >= count){
-					if (((String)hiddendata.get(i)).substring(0, 1).equals("\"")){
-						settingItem.setHiddenData((String)hiddendata.get(i));
+					if (hiddendata.get(i).substring(0, 1).equals("\"")){
+						settingItem.setHiddenData(hiddendata.get(i));
 					}else{
-						settingItem.setHiddenDataVariable((String)hiddendata.get(i));
+						settingItem.setHiddenDataVariable(hiddendata.get(i));
 					}
 				}
 				if (hint.size() >= count){
-					if (((String)hint.get(i)).substring(0, 1).equals("\"")){
-						settingItem.setHint((String)hint.get(i));
+					if (hint.get(i).substring(0, 1).equals("\"")){
+						settingItem.setHint(hint.get(i));
 					}else{
-						settingItem.setHintVariable((String)hint.get(i));
+						settingItem.setHintVariable(hint.get(i));
 					}
 				}
 				if (item2add.size() >= count){
-					if (((String)item2add.get(i)).substring(0, 1).equals("\"")){
-						settingItem.setText((String)item2add.get(i));
+					if (item2add.get(i).substring(0, 1).equals("\"")){
+						settingItem.setText(item2add.get(i));
 					}else{
-						settingItem.setTextVariable((String)item2add.get(i));
+						settingItem.setTextVariable(item2add.get(i));
 					}
 				}
 				// Items are added flat, in source order, with no children.

@@ -348,7 +348,7 @@ public class GroupBeanControl extends AbstractBeanControl
 		// Pushing the size down reaches nested groups too, because each one runs this same method
 		// on its own children.
 		for (int i = 0; i < components.size(); i++) {
-			AbstractBeanControl c = (AbstractBeanControl)components.elementAt(i);
+			AbstractBeanControl c = components.elementAt(i);
 			c.setCellSize(w, h);
 		}
 	}

@@ -81,7 +81,7 @@ public class TabPage implements Serializable, ScreenElement, ResourcesProvider, 
 	 */
 	public void setComponentAt(int i, AbstractBeanControl c) {
 		if (i < getComponentCount()) {
-			((AbstractBeanControl)components.elementAt(i)).setParent(null);
+			components.elementAt(i).setParent(null);
 			components.setElementAt(c, i);
 			c.setParent(this);
 		}
@@ -98,7 +98,7 @@ public class TabPage implements Serializable, ScreenElement, ResourcesProvider, 
 		// Returns null instead of throwing when i is at or past the count; a negative i still
 		// reaches elementAt and throws ArrayIndexOutOfBoundsException.
 		if (i < getComponentCount()) {
-			return (AbstractBeanControl)components.elementAt(i);
+			return components.elementAt(i);
 		}
 		return null;
 	}
@@ -111,7 +111,7 @@ public class TabPage implements Serializable, ScreenElement, ResourcesProvider, 
 		cellWidth = width;
 		cellHeight = height;
 		for(int i = 0; i < components.size(); i++) {
-			((AbstractBeanControl)components.elementAt(i)).
+			components.elementAt(i).
 				setCellSize(width, height);
 		}
 	}
@@ -184,7 +184,7 @@ public class TabPage implements Serializable, ScreenElement, ResourcesProvider, 
 		// Always takes the head element, so the loop ends exactly when the Vector is empty; each
 		// removal also clears that control's parent.
 		while (components.size() > 0)
-			removeComponent((AbstractBeanControl)components.elementAt(0), false);
+			removeComponent(components.elementAt(0), false);
 	}
 	
 	/* (non-Javadoc)
@@ -383,7 +383,7 @@ public class TabPage implements Serializable, ScreenElement, ResourcesProvider, 
 		Vector<String> names = new Vector<String>();
 		names.add(name);
 		for(int i = 0; i < components.size(); i++) {
-			names.addAll(((AbstractBeanControl)components.elementAt(i)).
+			names.addAll(components.elementAt(i).
 					getControlNames());
 		}
 		return names;
@@ -397,7 +397,7 @@ public class TabPage implements Serializable, ScreenElement, ResourcesProvider, 
 		// gathered.
 		Vector<Integer> ids = new Vector<Integer>();
 		for(int i = 0; i < components.size(); i++) {
-			ids.addAll(((AbstractBeanControl)components.elementAt(i)).
+			ids.addAll(components.elementAt(i).
 					getControlIds());
 		}
 		return ids;
