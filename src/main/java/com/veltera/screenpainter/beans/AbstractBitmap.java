@@ -212,7 +212,7 @@ public abstract class AbstractBitmap extends AbstractBeanControl {
 	    }
 
 	    public int getType() {
-	        return 106;
+	        return VelteraBeanConstants.SWING_BITMAP;
 	    }
 
 	    /**

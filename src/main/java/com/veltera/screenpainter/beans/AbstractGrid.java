@@ -745,7 +745,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 	 * Control type code of the grid.
 	 */
 	public int getType() {
-		return 110;
+		return VelteraBeanConstants.SWING_GRID;
 	}
 
 	/**

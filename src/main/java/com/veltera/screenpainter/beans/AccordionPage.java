@@ -36,7 +36,7 @@ public class AccordionPage extends TabPage {
 	}
 
 	public int getType() {
-		return 305;
+		return VelteraBeanConstants.ACCORDION_PAGE_TYPE;
 	}
 
 }

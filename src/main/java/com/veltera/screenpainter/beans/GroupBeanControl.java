@@ -317,7 +317,7 @@ public class GroupBeanControl extends AbstractBeanControl
 
 	@Override
 	public int getType() {
-		return 21;
+		return VelteraBeanConstants.GROUP_ITEM;
 	}
 	
 

@@ -35,7 +35,7 @@ public class RibbonPage extends TabPage {
 	@Override
 	public int getType() {
 		// A fixed type code, the same for every ribbon page.
-		return 303;
+		return VelteraBeanConstants.RIBBON_PAGE_TYPE;
 	}
 	
 	@Override

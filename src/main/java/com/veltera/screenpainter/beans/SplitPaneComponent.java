@@ -230,7 +230,7 @@ public class SplitPaneComponent implements Serializable, ScreenElement,
 	public int getType()
 	{
 		// A fixed type code, the same for every panel.
-		return 307;
+		return VelteraBeanConstants.SPLIT_PANE_COMPONENT_TYPE;
 	}
 
 	public ColorPalette getPalette()

@@ -414,7 +414,7 @@ public class TabPage implements Serializable, ScreenElement, ResourcesProvider, 
 	}
 
 	public int getType() {
-		return 302;
+		return VelteraBeanConstants.TAB_PAGE_TYPE;
 	}
 	
 	public int getLevel() {

@@ -4758,75 +4758,75 @@ public abstract class VelteraBeanConstants {
 	 */
 	public static String getShortTypeName(int type) {
 		switch (type) {
-		case 301:
+		case MENU_TYPE:
 			return "mn";
-		case 302:
+		case TAB_PAGE_TYPE:
 			return "tp";
-		case 303:
+		case RIBBON_PAGE_TYPE:
 			return "rp";
-		case 305:
+		case ACCORDION_PAGE_TYPE:
 			return "ap";
-		case 306:
+		case SCROLL_PANE_PANEL_TYPE:
 			return "spgrp";
-		case 307:
+		case SPLIT_PANE_COMPONENT_TYPE:
 			return "spc";
-		case 11:
+		case SWING_TOOLBAR:
 			return "tb";
-		case 12:
+		case SWING_RIBBON:
 			return "rbn";
-		case 14:
+		case SWING_ACCORDION:
 			return "acc";
-		case 21:
+		case GROUP_ITEM:
 			return "grp";
-		case 101:
+		case SWING_ENTRY_FIELD:
 			return "ef";
-		case 102:
+		case SWING_PUSH_BUTTON:
 			return "pb";
-		case 103:
+		case SWING_RADIO_BUTTON:
 			return "rb";
-		case 104:
+		case SWING_CHECK_BOX:
 			return "cb";
-		case 105:
+		case SWING_LABEL:
 			return "la";
-		case 106:
+		case SWING_BITMAP:
 			return "bi";
-		case 107:
+		case SWING_LIST_BOX:
 			return "lb";
-		case 108:
+		case SWING_COMBO_BOX:
 			return "co";
-		case 109:
+		case SWING_TAB:
 			return "tc";
-		case 110:
+		case SWING_GRID:
 			return "gr";
-		case 111:
+		case SWING_STATUS_BAR:
 			return "st";
-		case 112:
+		case SWING_SCROLL_BAR:
 			return "sb";
-		case 113:
+		case SWING_FRAME:
 			return "fr";
-		case 114:
+		case SWING_BAR:
 			return "br";
-		case 115:
+		case SWING_TREE_VIEW:
 			return "tv";
-		case 116:
+		case SWING_WEB_BROWSER:
 			return "wb";
-		case 117:
+		case SWING_SLIDER:
 			return "sl";
-		case 118:
+		case SWING_JAVA_BEAN:
 			return "jb";
-		case 119:
+		case SWING_DATE_ENTRY:
 			return "de";
-		case 120:
+		case SWING_LIST_BOX_CHECKED:
 			return "lbc";
-		case 121:
+		case SWING_TREE_TABLE:
 			return "tt";
-		case 122:
+		case SWING_SCROLL_PANE:
 			return "sp";
-        case 123:
+        case SWING_IWC_PANEL:
             return "ip";
-        case 124:
+        case SWING_CHIPS_BOX:
             return "chip";
-        case 125:
+        case SWING_SPLIT_PANE:
             return "spp";
 		default:
 			// Codes not listed here are resolved by ReportConstants. The same type codes are used
@@ -4843,30 +4843,30 @@ public abstract class VelteraBeanConstants {
 	 */
 	public static String getDefaultEventProperty(int subType) {
 		switch (subType) {
-		case 102:
-		case 103:
-		case 104:
-		case 107:
-		case 108:
-        case 120:
+		case SWING_PUSH_BUTTON:
+		case SWING_RADIO_BUTTON:
+		case SWING_CHECK_BOX:
+		case SWING_LIST_BOX:
+		case SWING_COMBO_BOX:
+        case SWING_LIST_BOX_CHECKED:
 			return "Link To";
-		case 110:
+		case SWING_GRID:
 			return "msg-goto-cell event";
-		case 101:
-		case 119:
+		case SWING_ENTRY_FIELD:
+		case SWING_DATE_ENTRY:
 			return "ntf-changed event";
-        case 14:
-        case 109:
+        case SWING_ACCORDION:
+        case SWING_TAB:
         	return "cmd-tabchanged event";
-		case 112:
+		case SWING_SCROLL_BAR:
 			return "msg-sb-thumb event";
-		case 117:
+		case SWING_SLIDER:
 			return "msg-sl-thumb event";
-		case 118:
+		case SWING_JAVA_BEAN:
 			return "msg-jb-event event";
-		case 123:
+		case SWING_IWC_PANEL:
 			return "ntf-iwc-event event";
-		case 124:
+		case SWING_CHIPS_BOX:
 			return "cmd-clicked event";
 		}
 		// Types without a specific event, including 105 and 106, get their value from
@@ -4979,81 +4979,81 @@ public abstract class VelteraBeanConstants {
      */
     public static String getTypeName(int type) {
         switch (type) {
-        case 1:
+        case SWING_SCREEN_SECTION:
             return "Screen";
-        case 11:
+        case SWING_TOOLBAR:
             return "Tool-Bar";
-		case 12:
+		case SWING_RIBBON:
 			return "Ribbon";
-		case 14:
+		case SWING_ACCORDION:
 			return "Tab-Accordion";
-		case 21:
+		case GROUP_ITEM:
 			return "Group-Item";
-        case 101:
+        case SWING_ENTRY_FIELD:
             return "Entry-Field";
-        case 102:
+        case SWING_PUSH_BUTTON:
             return "Push-Button";
-        case 103:
+        case SWING_RADIO_BUTTON:
             return "Radio-Button";
-        case 104:
+        case SWING_CHECK_BOX:
             return "Check-Box";
-        case 105:
+        case SWING_LABEL:
             return "Label";
-        case 106:
+        case SWING_BITMAP:
             return "Bitmap";
-        case 107:
+        case SWING_LIST_BOX:
             return "List-Box";
-        case 108:
+        case SWING_COMBO_BOX:
             return "Combo-Box";
-        case 109:
+        case SWING_TAB:
         	return "Tab-Control";
-		case 110:
+		case SWING_GRID:
 			return "Grid";
-        case 111:
+        case SWING_STATUS_BAR:
             return "Status-Bar";
-        case 112:
+        case SWING_SCROLL_BAR:
             return "Scroll-Bar";
-        case 113:
+        case SWING_FRAME:
             return "Frame";
-        case 114:
+        case SWING_BAR:
             return "Bar";
-		case 115:
+		case SWING_TREE_VIEW:
 			return "Tree-View";
-		case 301:
+		case MENU_TYPE:
 			return "Menu";
-		case 407:
+		case MENU_ITEM_SETTING_TYPE:
 			return "Menu-Item";
-		case 116:
+		case SWING_WEB_BROWSER:
 			return "Web-Browser";
-		case 117:
+		case SWING_SLIDER:
 			return "Slider";
-		case 118:
+		case SWING_JAVA_BEAN:
 			return "Java-Bean";
-		case 302:
+		case TAB_PAGE_TYPE:
 			return "Tab-Page";
-		case 119:
+		case SWING_DATE_ENTRY:
 			return "Date-Entry";
-		case 120:
+		case SWING_LIST_BOX_CHECKED:
 			return "List-Box-Checked";
-		case 121:
+		case SWING_TREE_TABLE:
 			return "Tree-Table";
-		case 410:
+		case TREE_VIEW_ITEM_SETTING_TYPE:
 			return "Tree-Item";
-		case 414:
+		case TREE_TABLE_CELL_SETTING_TYPE:
 			return "Tree-Table-Cell";
-		case 122:
+		case SWING_SCROLL_PANE:
 			return "Scroll-Pane";
-		case 303:
+		case RIBBON_PAGE_TYPE:
 			return "Ribbon-Page";
-        case 305:
+        case ACCORDION_PAGE_TYPE:
             return "Accordion-Page";
-        case 307:
+        case SPLIT_PANE_COMPONENT_TYPE:
             return "Split-Pane Component";
-        case 123:
+        case SWING_IWC_PANEL:
             return "Iwc-Panel";
-		case 124:
+		case SWING_CHIPS_BOX:
 			return "Chips-Box";
-		case 125:
+		case SWING_SPLIT_PANE:
 			return "Split-Pane";
         default:
             return ReportConstants.getTypeName(type);
@@ -5068,56 +5068,56 @@ public abstract class VelteraBeanConstants {
      */
     public static String getDefaultProperty(int type) {
         switch (type) {
-        case 1:
+        case SWING_SCREEN_SECTION:
             return "title";
-        case 102:
-        case 103:
-        case 104:
-        case 105:
-        case 113:
+        case SWING_PUSH_BUTTON:
+        case SWING_RADIO_BUTTON:
+        case SWING_CHECK_BOX:
+        case SWING_LABEL:
+        case SWING_FRAME:
             return "title";
-        case 101:
-        case 112:
-        case 117:
-        case 119:
+        case SWING_ENTRY_FIELD:
+        case SWING_SCROLL_BAR:
+        case SWING_SLIDER:
+        case SWING_DATE_ENTRY:
             return "value";
-        case 106:
+        case SWING_BITMAP:
             return "bitmap";
-        case 118:
+        case SWING_JAVA_BEAN:
             return "CLSID";
-        case 107:
-        case 108:
-        case 120:
-        case 124:
+        case SWING_LIST_BOX:
+        case SWING_COMBO_BOX:
+        case SWING_LIST_BOX_CHECKED:
+        case SWING_CHIPS_BOX:
             return "item-to-add";
-		case 110:
+		case SWING_GRID:
 			return "column settings";
-        case 114:
+        case SWING_BAR:
 			return "width";
-		case 115:
-		case 121:
-		case 122:
-		case 125:
+		case SWING_TREE_VIEW:
+		case SWING_TREE_TABLE:
+		case SWING_SCROLL_PANE:
+		case SWING_SPLIT_PANE:
 			return "name";
-        case 116:
+        case SWING_WEB_BROWSER:
 			return "value";				
-        case 11:
+        case SWING_TOOLBAR:
 			return "toolbar-handle";				
-        case 12:
+        case SWING_RIBBON:
 			return "ribbon-handle";				
-        case 14:			
-        case 109:			
+        case SWING_ACCORDION:			
+        case SWING_TAB:			
         	return "value";			
-        case 303:
+        case RIBBON_PAGE_TYPE:
 			return "title";				
-        case 302:
-        case 305:
+        case TAB_PAGE_TYPE:
+        case ACCORDION_PAGE_TYPE:
 			return "title";				
-        case 301:
+        case MENU_TYPE:
 			return "menu-handle";				
-        case 111:
+        case SWING_STATUS_BAR:
 			return "status bar handle";				
-        case 123:
+        case SWING_IWC_PANEL:
 			return "js-name";
         default:
             return ReportConstants.getDefaultProperty(type);
@@ -5132,99 +5132,99 @@ public abstract class VelteraBeanConstants {
      */
     public static String getImageName(int type) {
     	switch (type) {
-		case 1:
+		case SWING_SCREEN_SECTION:
 			return "/screen.png";
-		case 11:
+		case SWING_TOOLBAR:
 			return "/toolbar.png";
-		case 12:
+		case SWING_RIBBON:
 			return "/ribbon.gif";
-		case 14:
+		case SWING_ACCORDION:
 			return "/accordion.gif";
-		case 21:
+		case GROUP_ITEM:
 			return "/componentlist.png";
-		case 101:
+		case SWING_ENTRY_FIELD:
 			return "/entryfield.png";
-		case 102:
+		case SWING_PUSH_BUTTON:
 			return "/pushbutton.png";
-		case 103:
+		case SWING_RADIO_BUTTON:
 			return "/radiobutton.png";
-		case 104:
+		case SWING_CHECK_BOX:
 			return "/checkbox.png";
-		case 105:
+		case SWING_LABEL:
 			return "/label.png";
-		case 106:
+		case SWING_BITMAP:
 			return "/bitmap.png";
-		case 107:
+		case SWING_LIST_BOX:
 			return "/listbox.png";
-		case 108:
+		case SWING_COMBO_BOX:
 			return "/combobox.png";
-		case 109:
+		case SWING_TAB:
 			return "/tabcontrol.png";
-		case 110:
+		case SWING_GRID:
 			return "/grid.png";
-		case 112:
+		case SWING_SCROLL_BAR:
 			return "/scrollbar.png";
-		case 113:
+		case SWING_FRAME:
 			return "/frame.png";
-		case 114:
+		case SWING_BAR:
 			return "/bar.png";
-		case 115:
+		case SWING_TREE_VIEW:
 			return "/treeview.png";
-		case 121:
+		case SWING_TREE_TABLE:
 			return "/treetable.png";
-		case 116:
+		case SWING_WEB_BROWSER:
 			return "/webbrowser.png";
-		case 117:
+		case SWING_SLIDER:
 			return "/slider.png";
-		case 118:
+		case SWING_JAVA_BEAN:
 			return "/javabeancontrol.png";
-		case 302:
+		case TAB_PAGE_TYPE:
 			return "/tabpage.png";
-		case 119:
+		case SWING_DATE_ENTRY:
 			return "/dateentry.png";
-		case 120:
+		case SWING_LIST_BOX_CHECKED:
 			return "/checklistbox.png";
-		case 122:
+		case SWING_SCROLL_PANE:
 			return "/scrollpane.gif";
-		case 303:
+		case RIBBON_PAGE_TYPE:
 			return "/tabpage.png";
-		case 305:
+		case ACCORDION_PAGE_TYPE:
 			return "/tabpage.png";
-        case 307:
+        case SPLIT_PANE_COMPONENT_TYPE:
             return "/tabpage.png";
-        case 123:
+        case SWING_IWC_PANEL:
             return "/iwcpanel.gif";
-        case 124:
+        case SWING_CHIPS_BOX:
             return "/chipsbox.png";
-        case 125:
+        case SWING_SPLIT_PANE:
             return "/splitpane.png";
-		case 501:
+		case REPORT:
 			return "/report.png";
-		case 502:
+		case REPORT_BOX:
 			return "/box.png";
-		case 503:
+		case REPORT_CHECK_BOX:
 			return "/checkbox.png";
-		case 504:
+		case REPORT_DATE_TIME:
 			return "/dateentry.png";
-		case 505:
+		case REPORT_ENTRY_FIELD:
 			return "/entryfield.png";
-		case 506:
+		case REPORT_IMAGE:
 			return "/bitmap.png";
-		case 507:
+		case REPORT_LABEL:
 			return "/label.png";
-		case 508:
+		case REPORT_LINE:
 			return "/bar.png";
-		case 509:
+		case REPORT_RADIO_BUTTON:
 			return "/radiobutton.png";
-		case 510:
+		case REPORT_TABLE:
 			return "/table.png";
-		case 551:
-		case 552:
-		case 553:
-		case 554:
-		case 555:
-		case 556:
-		case 557:
+		case REPORT_DETAIL:
+		case REPORT_FOOTER:
+		case REPORT_HEADER:
+		case REPORT_PAGE_FOOTER:
+		case REPORT_PAGE_HEADER:
+		case REPORT_GROUP_FOOTER:
+		case REPORT_GROUP_HEADER:
 			return "/componentlist.png";
 		default:
 			// Unknown types give null here, unlike the other type tables, which delegate to
@@ -5716,61 +5716,61 @@ public abstract class VelteraBeanConstants {
      */
     public static int getGuiControlType(int control) {
         switch (control) {
-        case 14:
+        case SWING_ACCORDION:
             // Several designer types share one GUI type: 14 and 109 give 10, 107 and 120 give 7,
             // and 115 and 121 give 14. Unknown types give -1.
             return 10;
-        case 105:
+        case SWING_LABEL:
             return 1;
-        case 101:
+        case SWING_ENTRY_FIELD:
             return 2;
-        case 102:
+        case SWING_PUSH_BUTTON:
             return 3;
-        case 104:
+        case SWING_CHECK_BOX:
             return 4;
-        case 103:
+        case SWING_RADIO_BUTTON:
             return 5;
-        case 112:
+        case SWING_SCROLL_BAR:
             return 6;
-        case 107:
-        case 120:
+        case SWING_LIST_BOX:
+        case SWING_LIST_BOX_CHECKED:
             return 7;
-        case 108:
+        case SWING_COMBO_BOX:
             return 8;
-        case 113:
+        case SWING_FRAME:
             return 9;
-        case 109:
+        case SWING_TAB:
             return 10;
-        case 106:
+        case SWING_BITMAP:
             return 13;
-        case 114:
+        case SWING_BAR:
             return 11;
-        case 117:
+        case SWING_SLIDER:
             return 18;
-        case 110:
+        case SWING_GRID:
             return 12;
-        case 115:
-        case 121:
+        case SWING_TREE_VIEW:
+        case SWING_TREE_TABLE:
             return 14;
-        case 116:
+        case SWING_WEB_BROWSER:
             return 15;
-        case 118:
+        case SWING_JAVA_BEAN:
             return 19;
-        case 119:
+        case SWING_DATE_ENTRY:
             return 20;
-        case 111:
+        case SWING_STATUS_BAR:
             return 17;
-        case 122:
+        case SWING_SCROLL_PANE:
             return 22;
-        case 123:
+        case SWING_IWC_PANEL:
             return 23;
-        case 12:
+        case SWING_RIBBON:
             return 21;
-	    case 124:
+	    case SWING_CHIPS_BOX:
 	        return 24;
-        case 1:
+        case SWING_SCREEN_SECTION:
             return 100;
-        case 125:
+        case SWING_SPLIT_PANE:
             return 25;
         default:
             return -1;
@@ -5794,12 +5794,12 @@ public abstract class VelteraBeanConstants {
 	   // entries of the unsupported set. The 7 used here is the GUI type that getGuiControlType
 	   // gives to list boxes, including checked ones.
 	   if (Factory.getWd2UnsupportedAttributes(project, 7).contains(controlName)) {
-		   unsupportedControls.add(VelteraBeanConstants.getTypeName(120).toUpperCase());
+		   unsupportedControls.add(VelteraBeanConstants.getTypeName(SWING_LIST_BOX_CHECKED).toUpperCase());
 	   }
 
 	   // TABLE-VIEW
 	   if (Factory.getWd2UnsupportedAttributes(project, 14).contains("TABLE-VIEW")) {
-		   unsupportedControls.add(VelteraBeanConstants.getTypeName(121).toUpperCase());
+		   unsupportedControls.add(VelteraBeanConstants.getTypeName(SWING_TREE_TABLE).toUpperCase());
 	   }
 	   return unsupportedControls;
 	}
