@@ -4381,23 +4381,23 @@ public abstract class VelteraBeanConstants {
     public static void getLayoutManagerCode(CobolFormatter fmt, LayoutManager lm, 
 			String blanks, StringBuilder buf) {
 		// Type 0 means no layout manager, so nothing is written.
-		if (lm != null && lm.getType() != 0) {
+		if (lm != null && lm.getType() != LayoutManager.NONE) {
 			StringBuilder sb = new StringBuilder(blanks);
 			sb.append("layout-manager").append(" ");
 			switch (lm.getType()) {
-			case 4:
+			case LayoutManager.LM_WRAP:
 				sb.append("lm-wrap");
 				break;
-			case 2:
+			case LayoutManager.LM_SCALE:
 				sb.append("lm-scale");
 				break;
-			case 5:
+			case LayoutManager.LM_ZOOM:
 				sb.append("lm-zoom");
 				break;
-			case 1:
+			case LayoutManager.LM_RESIZE:
 				sb.append("lm-resize");
 				break;
-			case 3:
+			case LayoutManager.LM_RESPONSIVE:
 				sb.append("lm-responsive");
 				break;
 			}
