@@ -31,7 +31,7 @@ public abstract class AbstractAccordion extends AbstractTabbedPane {
 	/**
 	 * Shared by all instances; getTabOrientation always returns it, whatever the superclass holds.
 	 */
-	private static final TabOrientation TOP_ORIENTATION = new TabOrientation(0);
+	private static final TabOrientation TOP_ORIENTATION = new TabOrientation(TabOrientation.TOP);
 	/**
 	 * Pixel height of the tab button row, added to the vertical pixel offset.
 	 */
@@ -194,10 +194,10 @@ public abstract class AbstractAccordion extends AbstractTabbedPane {
 		// Value 1 maps to "l" and 3 to "r"; every other value falls back to "c". Each result
 		// includes its quote characters so it can be written straight into the clause.
 		switch (alignment.getValue()) {
-		case 1: // left
+		case HAlignment.LEFT: // left
 			type = "\"l\"";
 			break;
-		case 3: // right
+		case HAlignment.RIGHT: // right
 			type = "\"r\"";
 			break;
 		default:
