@@ -19,6 +19,7 @@ import com.veltera.screenpainter.beans.types.BarLineStyle;
 import com.veltera.screenpainter.beans.types.BarPixelLineSetting;
 import com.veltera.screenpainter.beans.types.BarPixelLineSettingList;
 import com.veltera.screenpainter.beans.types.BarShading;
+import com.veltera.screenpainter.beans.types.DimensionUnit;
 import com.veltera.screenpainter.beans.types.ForegroundColorType;
 import com.veltera.screenpainter.propertysheet.PropertyDescriptorRegistry;
 
@@ -100,7 +101,7 @@ public abstract class AbstractBar extends AbstractBeanControl {
 		return lineStyle;
 	}
 	public boolean isDotted() {
-		return getLineStyle().getValue()==2;
+		return getLineStyle().getValue()==BarLineStyle.DOTTED;
 	}
 	/**
 	 * Clearing the flag falls back to style 0 only when no other style is active. For example,
@@ -109,27 +110,27 @@ public abstract class AbstractBar extends AbstractBeanControl {
 	 */
 	public void setDotted(boolean dotted) {
 		if(dotted)
-			setLineStyle(new BarLineStyle(2));
+			setLineStyle(new BarLineStyle(BarLineStyle.DOTTED));
 		else if(!isDashed() && !isDotDash())
-			setLineStyle(new BarLineStyle(0));
+			setLineStyle(new BarLineStyle(BarLineStyle.SOLID));
 	}
 	public boolean isDashed() {
-		return getLineStyle().getValue()==1;
+		return getLineStyle().getValue()==BarLineStyle.DASHED;
 	}
 	public void setDashed(boolean dashed) {
 		if(dashed)
-			setLineStyle(new BarLineStyle(1));
+			setLineStyle(new BarLineStyle(BarLineStyle.DASHED));
 		else if(!isDotted() && !isDotDash())
-			setLineStyle(new BarLineStyle(0));
+			setLineStyle(new BarLineStyle(BarLineStyle.SOLID));
 	}
 	public boolean isDotDash() {
-		return getLineStyle().getValue()==3;
+		return getLineStyle().getValue()==BarLineStyle.DOT_DASH;
 	}
 	public void setDotDash(boolean dotDash) {
 		if(dotDash)
-			setLineStyle(new BarLineStyle(3));
+			setLineStyle(new BarLineStyle(BarLineStyle.DOT_DASH));
 		else if(!isDotted() && !isDashed())
-			setLineStyle(new BarLineStyle(0));
+			setLineStyle(new BarLineStyle(BarLineStyle.SOLID));
 	}
 	public int getWidth() {
 		return width;
@@ -223,8 +224,8 @@ public abstract class AbstractBar extends AbstractBeanControl {
 				// unit 2 is cells; unit 0 follows the parent window
 				BaseWindow baseParentWindow;
 				boolean usingCells = 
-					getSizeUnit().getValue()==2 || 
-					(getSizeUnit().getValue()==0 && ((baseParentWindow = getBaseParentWindow())==null || baseParentWindow.isCell()));
+					getSizeUnit().getValue()==DimensionUnit.CELLS || 
+					(getSizeUnit().getValue()==DimensionUnit.DEFAULT && ((baseParentWindow = getBaseParentWindow())==null || baseParentWindow.isCell()));
 				if(usingCells) 
 					strbuf.append(" cells ");
 			}
@@ -246,8 +247,8 @@ public abstract class AbstractBar extends AbstractBeanControl {
 				// Same cells rule as the horizontal branch, except that it consults
 				// getParentWindow instead of getBaseParentWindow.
 				boolean usingCells = 
-					getLinesUnit().getValue()==2 || 
-					(getLinesUnit().getValue()==0 && (getParentWindow()==null || getParentWindow().isCell()));
+					getLinesUnit().getValue()==DimensionUnit.CELLS || 
+					(getLinesUnit().getValue()==DimensionUnit.DEFAULT && (getParentWindow()==null || getParentWindow().isCell()));
 				if(usingCells) 
 					strbuf.append(" cells ");
 			}
@@ -264,13 +265,13 @@ public abstract class AbstractBar extends AbstractBeanControl {
 		
 		// Style 0 and any unknown value write no keyword, which leaves the bar solid.
 		switch (lineStyle.getValue()) {
-		case 1: 
+		case BarLineStyle.DASHED: 
 			VelteraBeanConstants.getBooleanCode(formatter, true, "dashed", indentEntry, retValue);
 			break;
-		case 2: 
+		case BarLineStyle.DOTTED: 
 			VelteraBeanConstants.getBooleanCode(formatter, true, "dotted", indentEntry, retValue);
 			break;
-		case 3: 
+		case BarLineStyle.DOT_DASH: 
 			VelteraBeanConstants.getBooleanCode(formatter, true, "dot-dash", indentEntry, retValue);
 			break;
 		default:
@@ -300,7 +301,7 @@ public abstract class AbstractBar extends AbstractBeanControl {
 				BarPixelLineSetting settingAt = (BarPixelLineSetting)pixelLineSettings.getSettingAt(i);
 				if(!settingAt.getColor().equals(defaultColor))
 					printColors = true;
-				if(!(settingAt.getShading().getValue()==2))
+				if(!(settingAt.getShading().getValue()==BarShading.LEAVE_NORMAL_COLOR_UNCHANGED))
 					printShadings = true;
 				if(settingAt.getLeadingShift()!=0)
 					printLeading = true;
@@ -342,11 +343,11 @@ public abstract class AbstractBar extends AbstractBeanControl {
 					// 3] produce "shading ( 0 1)". An unknown index still adds the leading space
 					// but no number, which shifts later values one position to the left.
 					switch (settingAt.getShading().getValue()) {
-					case 0: strbuf.append(-2); break;
-					case 1: strbuf.append(2); break;
-					case 2: strbuf.append(0); break;
-					case 3: strbuf.append(1); break;
-					case 4: strbuf.append(-1); break;
+					case BarShading.USE_COLOR_16: strbuf.append(-2); break;
+					case BarShading.BRIGHTEN_NORMALCOLOR: strbuf.append(2); break;
+					case BarShading.LEAVE_NORMAL_COLOR_UNCHANGED: strbuf.append(0); break;
+					case BarShading.DARKEN_NORMAL_COLOR: strbuf.append(1); break;
+					case BarShading.USE_COLOR_1: strbuf.append(-1); break;
 					default: break;
 					}
 				}
@@ -475,15 +476,15 @@ public abstract class AbstractBar extends AbstractBeanControl {
 			// setting's default shading unchanged.
 			if(pixelLineSetting_shading.size() > i) {
 				if(((String)pixelLineSetting_shading.elementAt(i)).equals("-2")) {
-					pixelLineSetting.setShading(new BarShading(0));
+					pixelLineSetting.setShading(new BarShading(BarShading.USE_COLOR_16));
 				} else if(((String)pixelLineSetting_shading.elementAt(i)).equals("2")) {
-					pixelLineSetting.setShading(new BarShading(1));
+					pixelLineSetting.setShading(new BarShading(BarShading.BRIGHTEN_NORMALCOLOR));
 				} else if(((String)pixelLineSetting_shading.elementAt(i)).equals("0")) {
-					pixelLineSetting.setShading(new BarShading(2));
+					pixelLineSetting.setShading(new BarShading(BarShading.LEAVE_NORMAL_COLOR_UNCHANGED));
 				} else if(((String)pixelLineSetting_shading.elementAt(i)).equals("1")) {
-					pixelLineSetting.setShading(new BarShading(3));
+					pixelLineSetting.setShading(new BarShading(BarShading.DARKEN_NORMAL_COLOR));
 				} else if(((String)pixelLineSetting_shading.elementAt(i)).equals("-1")) {
-					pixelLineSetting.setShading(new BarShading(4));
+					pixelLineSetting.setShading(new BarShading(BarShading.USE_COLOR_1));
 				}
 			}
 			
