@@ -18,6 +18,7 @@ import com.veltera.screenpainter.beans.types.DimensionUnit;
 import com.veltera.screenpainter.beans.types.DragMode;
 import com.veltera.screenpainter.beans.types.FontType;
 import com.veltera.screenpainter.beans.types.ForegroundColorType;
+import com.veltera.screenpainter.beans.types.Unit;
 import com.veltera.screenpainter.propertysheet.PropertyDescriptorRegistry;
 import com.veltera.screenpainter.util.ColorPalette;
 import com.veltera.screenpainter.util.PluginUtilities;
@@ -87,9 +88,9 @@ public abstract class AbstractBeanControl
     // Event-list
     private String eventList;
     // Exclude-event-list
-    private BooleanChoice excludeEventList = new BooleanChoice(0);
-    private BooleanChoice enabled = new BooleanChoice(0);
-    private BooleanChoice visible = new BooleanChoice(0);
+    private BooleanChoice excludeEventList = new BooleanChoice(BooleanChoice.NONE);
+    private BooleanChoice enabled = new BooleanChoice(BooleanChoice.NONE);
+    private BooleanChoice visible = new BooleanChoice(BooleanChoice.NONE);
     private String name;
     private String key;
 
@@ -1208,7 +1209,7 @@ public abstract class AbstractBeanControl
         // Se non impostato risalgo i gruppi padre
         BooleanChoice en = enabled;
         ScreenElement ae = this;
-        while (en.getValue() == 0) {
+        while (en.getValue() == BooleanChoice.NONE) {
             ae = ae.getParent();
             if (ae instanceof GroupBeanControl) {
                 en = ((GroupBeanControl) ae).isEnabled();
@@ -1216,7 +1217,7 @@ public abstract class AbstractBeanControl
                 break;
             }
         }
-        comp.setEnabled(en.getValue() != 1);
+        comp.setEnabled(en.getValue() != BooleanChoice.FALSE);
     }
 
     public BooleanChoice isEnabled() {
@@ -1685,11 +1686,11 @@ public abstract class AbstractBeanControl
      * Destroy type 2 is temporary and 1 is permanent.
      */
     public boolean isTemporary() {
-        return destroyType.getValue() == 2;
+        return destroyType.getValue() == DestroyType.TEMPORARY;
     }
 
     public boolean isPermanent() {
-        return destroyType.getValue() == 1;
+        return destroyType.getValue() == DestroyType.PERMANENT;
     }
 
     @Override
@@ -1745,15 +1746,15 @@ public abstract class AbstractBeanControl
      * pixels when there is no window. Any other unit is not pixels.
      */
     public boolean isSizeUnitPixel() {
-        if (sizeUnit.getValue() == 3) {
+        if (sizeUnit.getValue() == DimensionUnit.PIXELS) {
             return true;
-        } else if (sizeUnit.getValue() == 0) {
+        } else if (sizeUnit.getValue() == DimensionUnit.DEFAULT) {
             AbstractBeanWindow bw = getParentWindow();
             if (bw == null) {
                 return true;
             } else {
                 // Controllo il parent
-                return getParentWindow().getUnit().getValue() == 1;
+                return getParentWindow().getUnit().getValue() == Unit.PIXELS;
             }
         } else {
             return false;
@@ -1765,10 +1766,10 @@ public abstract class AbstractBeanControl
      * when there is none.
      */
     public boolean isSizeUnitCell() {
-        boolean ret = (sizeUnit.getValue() == 2);
+        boolean ret = (sizeUnit.getValue() == DimensionUnit.CELLS);
         if (widthInCells) {
             ret = true;
-        } else if (sizeUnit.getValue() == 0) {
+        } else if (sizeUnit.getValue() == DimensionUnit.DEFAULT) {
             BaseWindow bw = getBaseParentWindow();
             if (bw == null) {
                 ret = true;
@@ -1781,24 +1782,24 @@ public abstract class AbstractBeanControl
     }
 
     public boolean isLinesUnitPixel() {
-        if (linesUnit.getValue() == 3) {
+        if (linesUnit.getValue() == DimensionUnit.PIXELS) {
             return true;
-        } else if (linesUnit.getValue() == 0) {
+        } else if (linesUnit.getValue() == DimensionUnit.DEFAULT) {
             if (getParentWindow() == null) {
                 return true;
             }
             // Controllo il parent
-            return getParentWindow().getUnit().getValue() == 1;
+            return getParentWindow().getUnit().getValue() == Unit.PIXELS;
         } else {
             return false;
         }
     }
 
     public boolean isLinesUnitCell() {
-        boolean ret = (linesUnit.getValue() == 2);
+        boolean ret = (linesUnit.getValue() == DimensionUnit.CELLS);
         if (heightInCells) {
             ret = true;
-        } else if (linesUnit.getValue() == 0) {
+        } else if (linesUnit.getValue() == DimensionUnit.DEFAULT) {
             BaseWindow bw = getBaseParentWindow();
             if (bw == null) {
                 // Windows non ancora impostate
@@ -1839,8 +1840,8 @@ public abstract class AbstractBeanControl
             } else {
                 bb.append(sizeVar);
             }
-            boolean isCell = (sizeUnit.getValue() == 2);
-            if (sizeUnit.getValue() == 0) {
+            boolean isCell = (sizeUnit.getValue() == DimensionUnit.CELLS);
+            if (sizeUnit.getValue() == DimensionUnit.DEFAULT) {
                 BaseWindow bw = getBaseParentWindow();
                 if (bw == null) {
                     // Windows non ancora impostate
@@ -1876,8 +1877,8 @@ public abstract class AbstractBeanControl
                 bbb.append(linesVar);
             }
 
-            boolean isCell = (linesUnit.getValue() == 2);
-            if (linesUnit.getValue() == 0) {
+            boolean isCell = (linesUnit.getValue() == DimensionUnit.CELLS);
+            if (linesUnit.getValue() == DimensionUnit.DEFAULT) {
 
                 if (getParentWindow() == null) {
                     // Windows non ancora impostate
@@ -1907,7 +1908,7 @@ public abstract class AbstractBeanControl
 
         // Position output follows the parent window's unit, so a parent window must be set before
         // this runs.
-        boolean printInPixels = getParentWindow().getUnit().getValue() == 1;
+        boolean printInPixels = getParentWindow().getUnit().getValue() == Unit.PIXELS;
 
         if ((lineVar != null && lineVar.length() > 0) || (line != null && line.length() > 0)) {
             final StringBuilder bb = new StringBuilder(spaces);
@@ -2410,10 +2411,10 @@ public abstract class AbstractBeanControl
         }
 
         if (sizeUnit == null) {
-            setSizeUnit(new DimensionUnit(1));
+            setSizeUnit(new DimensionUnit(DimensionUnit.NONE));
         }
         if (linesUnit == null) {
-            setLinesUnit(new DimensionUnit(1));
+            setLinesUnit(new DimensionUnit(DimensionUnit.NONE));
         }
 
         // Inizializzo i valori
@@ -2484,9 +2485,9 @@ public abstract class AbstractBeanControl
         if (sa.getExprSize() != null) {
             // Pixel size is set through setSize(0) and then setSizePixels. This marks the size as
             // user-set before the pixel value is stored.
-            if (sa.getSizeInPixel() || this.getSizeUnit().getValue() == 3) {
+            if (sa.getSizeInPixel() || this.getSizeUnit().getValue() == DimensionUnit.PIXELS) {
                 // Usa sempre il set pixel se da CBL e' in pixels
-                setSizeUnit(new DimensionUnit(3));
+                setSizeUnit(new DimensionUnit(DimensionUnit.PIXELS));
                 if (sa.getExprSize().getKeyWord().getToknum() == 10002
                         || sa.getExprSize().getKeyWord().getToknum() == 10017) {
                     this.setSize(0);
@@ -2495,7 +2496,7 @@ public abstract class AbstractBeanControl
                 }
             } else {
                 if (sa.getSizeInCell()) {
-                    setSizeUnit(new DimensionUnit(2));
+                    setSizeUnit(new DimensionUnit(DimensionUnit.CELLS));
                 }
                 if (sa.getExprSize().getKeyWord().getToknum() == 10002
                         || sa.getExprSize().getKeyWord().getToknum() == 10017) {
@@ -2504,7 +2505,7 @@ public abstract class AbstractBeanControl
                     if (hasBitmapHandle && !sa.getSizeInCell()) {
                         setSize(0);
                         setSizePixels(newSize);
-                        setSizeUnit(new DimensionUnit(3));
+                        setSizeUnit(new DimensionUnit(DimensionUnit.PIXELS));
                     } else {
                         setSize(newSize);
                     }
@@ -2513,9 +2514,9 @@ public abstract class AbstractBeanControl
         } else if (sa.getVSize() != null) {
             setSizeVariable(sa.getVSize().getNameIde());
             if (sa.getSizeInCell()) {
-                setSizeUnit(new DimensionUnit(2));
+                setSizeUnit(new DimensionUnit(DimensionUnit.CELLS));
             } else if (sa.getSizeInPixel()) {
-                setSizeUnit(new DimensionUnit(3));
+                setSizeUnit(new DimensionUnit(DimensionUnit.PIXELS));
             }
         }
         // setto color
@@ -2532,9 +2533,9 @@ public abstract class AbstractBeanControl
         if (sa.getExprLines() != null) {
             // Lines switch to pixels when the already imported size unit is pixels as well as when
             // lines are in pixels.
-            if (sa.getLinesInPixel() || this.getSizeUnit().getValue() == 3) {
+            if (sa.getLinesInPixel() || this.getSizeUnit().getValue() == DimensionUnit.PIXELS) {
                 // Usa sempre il set pixel se da CBL e' in pixels
-                setLinesUnit(new DimensionUnit(3));
+                setLinesUnit(new DimensionUnit(DimensionUnit.PIXELS));
                 if (sa.getExprLines().getKeyWord().getToknum() == 10002
                         || sa.getExprLines().getKeyWord().getToknum() == 10017) {
                     this.setLines(0);
@@ -2542,7 +2543,7 @@ public abstract class AbstractBeanControl
                 }
             } else {
                 if (sa.getLinesInCell()) {
-                    setLinesUnit(new DimensionUnit(2));
+                    setLinesUnit(new DimensionUnit(DimensionUnit.CELLS));
                 }
                 if (sa.getExprLines().getKeyWord().getToknum() == 10002
                         || sa.getExprLines().getKeyWord().getToknum() == 10017) {
@@ -2551,7 +2552,7 @@ public abstract class AbstractBeanControl
                     if (hasBitmapHandle && !sa.getLinesInCell()) {
                         setLines(0);
                         setLinesPixels(newLines);
-                        setLinesUnit(new DimensionUnit(3));
+                        setLinesUnit(new DimensionUnit(DimensionUnit.PIXELS));
                     } else {
                         setLines(newLines);
                     }
@@ -2560,9 +2561,9 @@ public abstract class AbstractBeanControl
         } else if (sa.getVLines() != null) {
             setLinesVariable(sa.getVLines().getNameIde());
             if (sa.getLinesInCell()) {
-                setLinesUnit(new DimensionUnit(2));
+                setLinesUnit(new DimensionUnit(DimensionUnit.CELLS));
             } else if (sa.getLinesInPixel()) {
-                setLinesUnit(new DimensionUnit(3));
+                setLinesUnit(new DimensionUnit(DimensionUnit.PIXELS));
             }
         }
         // setto id
@@ -2619,10 +2620,10 @@ public abstract class AbstractBeanControl
                 setVisibleVariable(sa.getVVisible().getNameIde().toString());
             } else {
                 // Visible is stored as 2 and hidden as 1, matching the value - 1 used on output.
-                this.visible.setValue(2);
+                this.visible.setValue(BooleanChoice.TRUE);
             }
         } else {
-            this.visible.setValue(1);
+            this.visible.setValue(BooleanChoice.FALSE);
         }
 
         // A COLOR entry is built only when a color code or at least one color attribute was found.
