@@ -68,7 +68,7 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 	private String msgMouseClickedEv;
 	private String msgMouseDblclickEv;
 	private String eventList;
-	private BooleanChoice excludeEventList = new BooleanChoice(0);
+	private BooleanChoice excludeEventList = new BooleanChoice(BooleanChoice.NONE);
 	
 	/**
 	 * The component may be null here, but initializeComponent calls setFont and setColor, and both
@@ -426,13 +426,13 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 				// emits 1, 2 emits 2. Any other value appends nothing after the separating space,
 				// so the list keeps one slot per panel with the slot left empty.
 				switch (setting.getStyle().getValue()){
-				case 0:
+				case SPStyle.FLAT:
 					style.append(3);
 					break;
-				case 1:
+				case SPStyle.LOWERED:
 					style.append(1);
 					break;
-				case 2:
+				case SPStyle.RAISED:
 					style.append(2);
 					break;
 				}
@@ -446,22 +446,22 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 				StatusPanelSetting setting = (StatusPanelSetting)panelSettings.getSettingAt(i);
 				alignment.append(" ");
 				switch (setting.getAlignment().getValue()){
-				case 0:
+				case SPAlignment.UNALIGNED:
 					alignment.append("\"U\"");
 					break;
-				case 1:
+				case SPAlignment.LEFT:
 					alignment.append("\"L\"");
 					break;
-				case 2:
+				case SPAlignment.CENTER:
 					alignment.append("\"C\"");
 					break;
-				case 3:
+				case SPAlignment.RIGHT:
 					alignment.append("\"R\"");
 					break;
-				case 4:
+				case SPAlignment.LEADING:
 					alignment.append("\"D\"");
 					break;
-				case 5:
+				case SPAlignment.TRAILING:
 					alignment.append("\"T\"");
 					break;
 				}
@@ -511,22 +511,22 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 				StatusPanelSetting setting = (StatusPanelSetting)panelSettings.getSettingAt(i);
 				bitmapAlignment.append(" ");
 				switch (setting.getBitmapAlignment().getValue()){
-				case 0:
+				case SPAlignment.UNALIGNED:
 					bitmapAlignment.append("\"U\"");
 					break;
-				case 1:
+				case SPAlignment.LEFT:
 					bitmapAlignment.append("\"L\"");
 					break;
-				case 2:
+				case SPAlignment.CENTER:
 					bitmapAlignment.append("\"C\"");
 					break;
-				case 3:
+				case SPAlignment.RIGHT:
 					bitmapAlignment.append("\"R\"");
 					break;
-				case 4:
+				case SPAlignment.LEADING:
 					bitmapAlignment.append("\"D\"");
 					break;
-				case 5:
+				case SPAlignment.TRAILING:
 					bitmapAlignment.append("\"T\"");
 					break;
 				}
@@ -988,12 +988,12 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 		int settingCount = panelSettings.getSettingCount();			
 		for (int i = 0; i < settingCount; i++) {
 			StatusPanelSetting setting = (StatusPanelSetting)panelSettings.getSettingAt(i);
-			if (setting.getStyle().getValue()!=0) style = true;		
+			if (setting.getStyle().getValue()!=SPStyle.FLAT) style = true;		
 			if (setting.getBitmap()!=null) bitmap = true;
 			if (setting.getBitmapNumber()!=0) bitmapNumber = true;
 			if (setting.getBitmapWidth()!=0) bitmapWidth = true;
-			if (setting.getBitmapAlignment().getValue()!=0 ) bitmapAlign = true;
-			if (setting.getAlignment().getValue()!=0) align = true;
+			if (setting.getBitmapAlignment().getValue()!=SPAlignment.UNALIGNED ) bitmapAlign = true;
+			if (setting.getAlignment().getValue()!=SPAlignment.UNALIGNED) align = true;
 			// Detection against defaults: width 10, style and alignment 0, disabled colors, and
 			// the text "panel" with no variable are all treated as unchanged. Reading getText()
 			// would throw if a setting's text were null.
@@ -1028,13 +1028,13 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 					// (panel-flat, panel-lowered, panel-raised) rather than numeric codes, so the
 					// same setting yields different text in the two outputs.
 					switch (setting.getStyle().getValue()){
-					case 0:
+					case SPStyle.FLAT:
 						style3.append("panel-flat");
 						break;
-					case 1:
+					case SPStyle.LOWERED:
 						style3.append("panel-lowered");
 						break;
-					case 2:
+					case SPStyle.RAISED:
 						style3.append("panel-raised");
 						break;
 					}
@@ -1049,22 +1049,22 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 					StatusPanelSetting setting = (StatusPanelSetting)panelSettings.getSettingAt(i);
 					style3.append(" ");
 					switch (setting.getAlignment().getValue()){
-					case 0:
+					case SPAlignment.UNALIGNED:
 						style3.append("\"U\"");
 						break;
-					case 1:
+					case SPAlignment.LEFT:
 						style3.append("\"L\"");
 						break;
-					case 2:
+					case SPAlignment.CENTER:
 						style3.append("\"C\"");
 						break;
-					case 3:
+					case SPAlignment.RIGHT:
 						style3.append("\"R\"");
 						break;
-					case 4:
+					case SPAlignment.LEADING:
 						style3.append("\"D\"");
 						break;
-					case 5:
+					case SPAlignment.TRAILING:
 						style3.append("\"T\"");
 						break;
 					}
@@ -1116,22 +1116,22 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 					StatusPanelSetting setting = (StatusPanelSetting)panelSettings.getSettingAt(i);
 					style3.append(" ");
 					switch (setting.getBitmapAlignment().getValue()){
-					case 0:
+					case SPAlignment.UNALIGNED:
 						style3.append("\"U\"");
 						break;
-					case 1:
+					case SPAlignment.LEFT:
 						style3.append("\"L\"");
 						break;
-					case 2:
+					case SPAlignment.CENTER:
 						style3.append("\"C\"");
 						break;
-					case 3:
+					case SPAlignment.RIGHT:
 						style3.append("\"R\"");
 						break;
-					case 4:
+					case SPAlignment.LEADING:
 						style3.append("\"D\"");
 						break;
-					case 5:
+					case SPAlignment.TRAILING:
 						style3.append("\"T\"");
 						break;
 					}
