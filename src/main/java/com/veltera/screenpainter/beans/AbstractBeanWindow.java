@@ -102,11 +102,11 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 	private BackgroundColorType backgroundColor = 
 		BackgroundColorType.DISABLED_COLOR2;
 	private BackgroundIntensity backgroundIntensity = 
-		new BackgroundIntensity(2);
+		new BackgroundIntensity(BackgroundIntensity.LOW);
 	private String backgroundColorVar;
 	private String foregroundColorVar;
-	private BooleanChoice enabled = new BooleanChoice(0);
-	private BooleanChoice visible = new BooleanChoice(0);
+	private BooleanChoice enabled = new BooleanChoice(BooleanChoice.NONE);
+	private BooleanChoice visible = new BooleanChoice(BooleanChoice.NONE);
 	private boolean noClose;
 	private boolean widthInCells;
 	private boolean heightInCells;
@@ -181,7 +181,7 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 	private NotificationPosition notificationPosition = new NotificationPosition();
 
 	private BackgroundBitmapCodeGeneration backgroundBitmapCodeGeneration = 
-		new BackgroundBitmapCodeGeneration(1);
+		new BackgroundBitmapCodeGeneration(BackgroundBitmapCodeGeneration.USING_BITMAP_CONTROL);
 
 	/**
 	 * Size and position are set after the font. setFont calls updateCellSize, which sets a cell
@@ -280,7 +280,7 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 	public void setWindowType(WindowType type) {
 		this.type = type;
 		// dockable windows always have a system menu
-		if (type.getValue() == 5)
+		if (type.getValue() == WindowType.DOCKABLE_TYPE)
 			setHasSystemMenu(true);
 	}
 
@@ -594,7 +594,7 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 	public void setCellWidth(int cellWidth) {
 		if (cellWidth > 0 ) {
 			origCellWidth = cellWidth;
-			if (isCell() && cellMeasure.getValue() == 0)
+			if (isCell() && cellMeasure.getValue() == CellMeasure.PIXELS)
 				updateCellSize();
 		}
 	}
@@ -602,7 +602,7 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 	public void setCellHeight(int cellHeight) {
 		if (cellHeight > 0 ) {
 			origCellHeight = cellHeight;
-			if (isCell() && cellMeasure.getValue() == 0)
+			if (isCell() && cellMeasure.getValue() == CellMeasure.PIXELS)
 				updateCellSize();
 		}
 	}
@@ -895,10 +895,10 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 	public boolean allowUndecorated() {
 		// docking, dockable, mdi-parent and mdi-child windows cannot be undecorated
 		switch (type.getValue()) {
-		case 4:
-		case 5:
-		case 6:
-		case 7:
+		case WindowType.DOCKING_TYPE:
+		case WindowType.DOCKABLE_TYPE:
+		case WindowType.MDI_PARENT_TYPE:
+		case WindowType.MDI_CHILD_TYPE:
 			return false;
 		default:
 			return true;
@@ -962,7 +962,7 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 			bkgColor = backgroundColor.getBackgroundColor(palette);
 		}
 		if (bkgColor == null && color != null && !color.isDisabled()) {
-			if (backgroundIntensity.getValue() == 2 && 
+			if (backgroundIntensity.getValue() == BackgroundIntensity.LOW && 
 					!color.isBackLow()) {
 				// The flag is set only while reading and cleared straight after. The branch is
 				// taken only when the flag was false to begin with, so clearing it restores the
@@ -971,7 +971,7 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 				bkgColor = color.getBackgroundColor(palette);
 				color.setBackLow(false); 
 			} else if (
-				backgroundIntensity.getValue() == 1 && 
+				backgroundIntensity.getValue() == BackgroundIntensity.HIGH && 
 						!color.isBackHigh()) {
 				color.setBackHigh(true); 
 				bkgColor = color.getBackgroundColor(palette);
@@ -1041,7 +1041,7 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 		VelteraBeanConstants.setHandleName(this.measuringFont, measuringFont);		
 		this.measuringFont = measuringFont;
 		
-		if (!measuringFont.isNullFont() && isCell() && cellMeasure.getValue() == 1) 
+		if (!measuringFont.isNullFont() && isCell() && cellMeasure.getValue() == CellMeasure.MEASURING_CONTROL_FONT) 
 			updateCellSize();
 	}
 	
@@ -1132,15 +1132,15 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 	 */
 	private int getCellHeight(int height) {
 		// entry-field measuring
-		if (measuringControl.getValue() == 1) {
+		if (measuringControl.getValue() == MeasuringControl.ENTRY_FIELD) {
 			// The cast truncates: 13 * 1.6 = 20.8 becomes 20.
 			height = (int)(height * 1.6f);
 		} 
 		
 		switch (measuringStyle.getValue()) {
-		case 1: height -= 1;
+		case MeasuringStyle.OVERLAPPED: height -= 1;
 		     break;
-		case 2: height += 3;
+		case MeasuringStyle.SEPARATE: height += 3;
 		     break;
 		}
 	
@@ -1156,7 +1156,7 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 	public void updateCellSize() {
 	
 		if (isCell()) { 
-			if (cellMeasure.getValue() == 0) {
+			if (cellMeasure.getValue() == CellMeasure.PIXELS) {
 				setCellSize(origCellWidth, origCellHeight);
 			} else {
 				FontMetrics fm = getMeasuringComponent().getFontMetrics(measuringFont.getFont());
@@ -1286,7 +1286,7 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 	public void setAllowingMessagesThread(String allowingMessagesThread) {
 		this.allowingMessagesThread = allowingMessagesThread;
 		if (allowingMessagesThread != null && allowingMessagesThread.length() > 0) {
-			setAllowingMessages(new AllowingMessages(0));
+			setAllowingMessages(new AllowingMessages(AllowingMessages.NONE));
 		}
 	}
 	
@@ -1314,7 +1314,7 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 	 */
 	public void setMeasuringControl(MeasuringControl measuringControl) {
 		this.measuringControl = measuringControl;
-		if (isCell() && cellMeasure.getValue() == 1) 
+		if (isCell() && cellMeasure.getValue() == CellMeasure.MEASURING_CONTROL_FONT) 
 			updateCellSize();		
 	}
 
@@ -1324,7 +1324,7 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 
 	public void setMeasuringStyle(MeasuringStyle measuringStyle) {
 		this.measuringStyle = measuringStyle;
-		if (isCell() && cellMeasure.getValue() == 1) 
+		if (isCell() && cellMeasure.getValue() == CellMeasure.MEASURING_CONTROL_FONT) 
 			updateCellSize();	
 	}
 
@@ -1888,25 +1888,25 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 	sb.append("display ");
 	if (forGraphical) {
 		switch(type.getValue()) {
-		case 4:   
+		case WindowType.DOCKING_TYPE:   
 			sb.append("docking");
 			break;			
-		case 5: 
+		case WindowType.DOCKABLE_TYPE: 
         	if (stdGraphical)
 				sb.append("standard graphical");
         	else
 				sb.append("dockable");
 			break;
-        case 6: 
+        case WindowType.MDI_PARENT_TYPE: 
 				sb.append("mdi-parent");
 			break;
-		case 7: 
+		case WindowType.MDI_CHILD_TYPE: 
         	if (stdGraphical)
 				sb.append("standard graphical");
         	else
 				sb.append("mdi-child");
 			break;
-		case 8:
+		case WindowType.NOTIFICATION_TYPE:
 				sb.append("notification");
 			isNotification = true;
 			break;
@@ -1917,29 +1917,29 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 	}
 	else {
 		switch(type.getValue()) {
-	    case 1: 
+	    case WindowType.INITIAL_TYPE: 
 		sb.append("initial");
 		break;
-	    case 2: 
+	    case WindowType.INDEPENDENT_TYPE: 
 		sb.append("independent");
 		break;
-	    case 3:
+	    case WindowType.FLOATING_TYPE:
 		sb.append("floating");
 		break;
-	    case 7: 
+	    case WindowType.MDI_CHILD_TYPE: 
 		sb.append("mdi-child");
 		break;
-	    case 5: 
+	    case WindowType.DOCKABLE_TYPE: 
 		sb.append("dockable");
 		break;
-		case 8:
+		case WindowType.NOTIFICATION_TYPE:
 			sb.append("notification");
 	        isNotification = true;
 			break;
-        case 6: 
+        case WindowType.MDI_PARENT_TYPE: 
 		        sb.append("mdi-parent");
 			break;
-		case 4:   
+		case WindowType.DOCKING_TYPE:   
 			    sb.append("docking");
 			break;
         default:
@@ -1955,13 +1955,13 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 	String ltab = tab + "   ";
 	if (isNotification) {
 		switch(getNotificationPosition().getValue()) {
-		case 2:
+		case NotificationPosition.BOTTOM_LEFT:
 			sb.append(" bottom left");
 			break;
-		case 3:
+		case NotificationPosition.BOTTOM_RIGHT:
 			sb.append(" bottom right");
 			break;
-		case 0:
+		case NotificationPosition.TOP_LEFT:
 			sb.append(" top left");
 			break;			
 		default:
@@ -1983,13 +1983,13 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 		buf.append(formatter.formatLine(sb.toString()));
 	} else {
 		switch (getBackgroundIntensity().getValue()) {
-		case 2: 
+		case BackgroundIntensity.LOW: 
 			sb.append(" background-low");
 			break;
-		case 1: 
+		case BackgroundIntensity.HIGH: 
 			sb.append(" background-high");
 			break;
-		case 3: 
+		case BackgroundIntensity.STANDARD: 
 			sb.append(" background-standard");
 			break;
 		default:
@@ -1999,11 +1999,11 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 	
 		// An upon-leaf is emitted only for a dockable window (type 5) with a non-empty leaf name.
 		// A layout is emitted only for a docking window (type 4).
-		if (type.getValue() == 5 && uponLeaf != null && 
+		if (type.getValue() == WindowType.DOCKABLE_TYPE && uponLeaf != null && 
 			uponLeaf.getLeafName() != null && uponLeaf.getLeafName().length() > 0) {
             if (!forGraphical || !stdGraphical)
 			    VelteraBeanConstants.getVariableStringCode(formatter, uponLeafVar, uponLeaf.getLeafName(), "upon-leaf", ltab, buf, strict, forGraphical);
-		} else if (type.getValue() == 4) {
+		} else if (type.getValue() == WindowType.DOCKING_TYPE) {
 		    VelteraBeanConstants.getVariableStringCode(formatter, layoutVar, layout.stringValue(), "layout", ltab, buf, strict, forGraphical);
 		}
 		
@@ -2011,13 +2011,13 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 			sb = new StringBuilder(ltab);
 			sb.append("action action-");
 			switch (action.getValue()) {
-			case 1:
+			case WindowAction.ACTION_MAXIMIZE:
 			    sb.append("maximize");
 			    break;
-			case 2:
+			case WindowAction.ACTION_MINIMIZE:
 			    sb.append("minimize");
 			    break;
-			case 3:
+			case WindowAction.ACTION_MAXIMIZE_POSTPONED:
 			    sb.append("maximize-postponed");
 			    break;
 			default:
@@ -2051,14 +2051,14 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 		// A type-7 window (mdi-child) uses -1 as the value that is not emitted, so a line or
 		// column of 1 is still written out for it.
 		VelteraBeanConstants.getVariableNumericCode(formatter, lineVar, 
-		    line, getWindowType().getValue() == 7 ? -1 : 1, literal, "line", ltab, buf, forGraphical);
+		    line, getWindowType().getValue() == WindowType.MDI_CHILD_TYPE ? -1 : 1, literal, "line", ltab, buf, forGraphical);
 		VelteraBeanConstants.getVariableNumericCode(formatter, columnVar, 
-		    column, getWindowType().getValue() == 7 ? -1 : 1, literal, "column", ltab, buf, forGraphical);
+		    column, getWindowType().getValue() == WindowType.MDI_CHILD_TYPE ? -1 : 1, literal, "column", ltab, buf, forGraphical);
 
 	}	
 	
 	if (isCell()) {
-		if (cellMeasure.getValue() == 0) {
+		if (cellMeasure.getValue() == CellMeasure.PIXELS) {
 	       VelteraBeanConstants.getVariableNumericCode(formatter, cellWidthVar, cellWidth, 
 		    0, "cell width", ltab, buf, forGraphical);	
 		   VelteraBeanConstants.getVariableNumericCode(formatter, cellHeightVar, cellHeight, 
@@ -2066,7 +2066,7 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 		} else {
 			sb = new StringBuilder(ltab);
 			sb.append("cell size is ");
-			if (measuringControl.getValue() == 1) 
+			if (measuringControl.getValue() == MeasuringControl.ENTRY_FIELD) 
 				sb.append("entry-field");
 			else
 				sb.append("label");
@@ -2083,10 +2083,10 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 				sb.append(" default-font");
 			}
 			switch (measuringStyle.getValue()) {
-			case 1:
+			case MeasuringStyle.OVERLAPPED:
 				sb.append(" overlapped");
 				break;
-			case 2:
+			case MeasuringStyle.SEPARATE:
 				sb.append(" separate");
 				break;
 			default:
@@ -2191,7 +2191,7 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 
 	}
 
-	getGradientManager().getCode(formatter, ltab, buf, getBackgroundBitmapCodeGeneration().getValue() == 0, forGraphical);
+	getGradientManager().getCode(formatter, ltab, buf, getBackgroundBitmapCodeGeneration().getValue() == BackgroundBitmapCodeGeneration.USING_WINDOW_PROPERTIES, forGraphical);
 	
   	VelteraBeanConstants.getVariableStringCode(formatter, getCustomDataVariable(), getCustomData(), "custom-data", ltab, 
   		buf, strict, forGraphical);
@@ -2420,7 +2420,7 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 								// line, starting column plus the item's size.
 								curLine = label.getRealLine();
 								curColumn = label.getRealColumn() + label.getSize();
-								label.setDestroyType(new DestroyType(2));
+								label.setDestroyType(new DestroyType(DestroyType.TEMPORARY));
 								if (container != null)
 									container.addComponent(label);
 								else
@@ -2435,7 +2435,7 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 								}
 								curLine = field.getRealLine();
 								curColumn = field.getRealColumn() + field.getSize();
-								field.setDestroyType(new DestroyType(2));
+								field.setDestroyType(new DestroyType(DestroyType.TEMPORARY));
 								if (container != null)
 									container.addComponent(field);
 								else
