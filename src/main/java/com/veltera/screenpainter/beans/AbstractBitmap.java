@@ -60,8 +60,8 @@ public abstract class AbstractBitmap extends AbstractBeanControl {
 	        transparentColor = -1;
 	        bitmapNumber = 1;
 	        // unit 3: pixels
-	        setSizeUnit(new DimensionUnit(3));
-	        setLinesUnit(new DimensionUnit(3));
+	        setSizeUnit(new DimensionUnit(DimensionUnit.PIXELS));
+	        setLinesUnit(new DimensionUnit(DimensionUnit.PIXELS));
 	    }
 
 	    public void setBitmap(ImageType image) {
@@ -347,7 +347,7 @@ public abstract class AbstractBitmap extends AbstractBeanControl {
 	        } else {
 	            // unit 2: cells
 	            if ( !getWidthInCells() 
-	                && getSizeUnit().getValue() != 2 ) {
+	                && getSizeUnit().getValue() != DimensionUnit.CELLS ) {
 	                line.append(Math.round(getSizePixels()));
 	            } else {
 	                line.append(VelteraBeanConstants.floatToString(getSize()
@@ -357,7 +357,7 @@ public abstract class AbstractBitmap extends AbstractBeanControl {
 	        // The unit suffix is chosen apart from the value. With unit 2 it is " cells "; with a
 	        // pixel unit and width not in cells it is " pixels "; otherwise no suffix is added. So
 	        // a pixel unit with getWidthInCells true writes the float size with no unit word.
-	        if (getSizeUnit().getValue() == 2) {
+	        if (getSizeUnit().getValue() == DimensionUnit.CELLS) {
 	            line.append(" cells ");
 	        } else if (isSizeUnitPixel()) {
 	            if (!getWidthInCells()) {
@@ -376,14 +376,14 @@ public abstract class AbstractBitmap extends AbstractBeanControl {
 	        } else {
 	            
 	            if (!getHeightInCells() 
-	                    && getLinesUnit().getValue() != 2) {
+	                    && getLinesUnit().getValue() != DimensionUnit.CELLS) {
 	                line.append(Math.round(getLinesPixels()));
 	            } else {
 	                line.append(VelteraBeanConstants.floatToString(getLines()
 	                        , alwaysFixed, true));
 	            }
 	        }
-	        if (getLinesUnit().getValue() == 2) {
+	        if (getLinesUnit().getValue() == DimensionUnit.CELLS) {
 	            line.append(" cells ");
 	        } else if (isLinesUnitPixel()) {
 	            if (!getHeightInCells()) {
@@ -468,11 +468,11 @@ public abstract class AbstractBitmap extends AbstractBeanControl {
 	        IScreenAttribute sca = guiControl.getSa();
 	        IPropElementList controlProperties = guiControl.getControlProperties();
 	        // unit 1 (chars) is turned into unit 3 (pixels)
-	        if (getSizeUnit().getValue() == 1) {
-	            setSizeUnit(new DimensionUnit(3));
+	        if (getSizeUnit().getValue() == DimensionUnit.NONE) {
+	            setSizeUnit(new DimensionUnit(DimensionUnit.PIXELS));
 	        }
-	        if (getLinesUnit().getValue() == 1) {
-	            setLinesUnit(new DimensionUnit(3));
+	        if (getLinesUnit().getValue() == DimensionUnit.NONE) {
+	            setLinesUnit(new DimensionUnit(DimensionUnit.PIXELS));
 	        }
 	        // The event procedure is taken from the screen attribute only when one is present;
 	        // otherwise the value left by the parent load is kept.
