@@ -128,7 +128,7 @@ public abstract class AbstractButton extends AbstractInputField implements Excep
 			setSize(getSize() - 3);
 		// Frame value 0 means neither framed nor unframed, so neither keyword is written. Rollover
 		// colors start from the same values as the disabled colors.
-		setBitmapFrame(new BitmapFrame(0));
+		setBitmapFrame(new BitmapFrame(BitmapFrame.NONE));
 		setDisabledBackgroundColor(BackgroundColorType.DISABLED_COLOR2);
 		setDisabledForegroundColor(ForegroundColorType.DISABLED_COLOR2);
 		setDisabledColor(ColorType.DISABLED_COLOR);
@@ -179,10 +179,10 @@ public abstract class AbstractButton extends AbstractInputField implements Excep
 			// and " cells " is added only for unit 2.
 			if (getBitmap() != null) {				
 				if (forDeclaration || wvv == null || wvv.length() == 0) {
-					if (getWidthInCells() || getSizeUnit().getValue() == 2) {
+					if (getWidthInCells() || getSizeUnit().getValue() == DimensionUnit.CELLS) {
 						code.append(VelteraBeanConstants.floatToString(
 								getSize(), removeSPACE, true));
-						if (getSizeUnit().getValue() == 2) {
+						if (getSizeUnit().getValue() == DimensionUnit.CELLS) {
 							code.append(" cells ");
 						}
 					} else {
@@ -205,9 +205,9 @@ public abstract class AbstractButton extends AbstractInputField implements Excep
 				DimensionUnit dm = getSizeUnit();
 				boolean needsCells = false;
 				if (!getWidthInCells()) {
-					if (dm.getValue() == 2) {
+					if (dm.getValue() == DimensionUnit.CELLS) {
 						needsCells = true;
-					} else if (dm.getValue() == 0) {
+					} else if (dm.getValue() == DimensionUnit.DEFAULT) {
 						BaseWindow parentWindow = getBaseParentWindow();
 						if (parentWindow == null || parentWindow.isCell()) {
 							needsCells = true;
@@ -237,10 +237,10 @@ public abstract class AbstractButton extends AbstractInputField implements Excep
 		} else {			
 			if (getBitmap() != null) {			
 				if (forDeclaration || hvv == null || hvv.length() == 0) {
-					if (getHeightInCells() || getLinesUnit().getValue() == 2) {
+					if (getHeightInCells() || getLinesUnit().getValue() == DimensionUnit.CELLS) {
 						code.append(VelteraBeanConstants.floatToString(
 								getLines(), removeSPACE, true));
-						if (getLinesUnit().getValue() == 2) {
+						if (getLinesUnit().getValue() == DimensionUnit.CELLS) {
 							code.append(" cells ");
 						}
 					} else {
@@ -260,9 +260,9 @@ public abstract class AbstractButton extends AbstractInputField implements Excep
 				DimensionUnit dm = getLinesUnit();
 				boolean needsCell = false;
 				if (!getHeightInCells()) {
-					if (dm.getValue() == 2) {
+					if (dm.getValue() == DimensionUnit.CELLS) {
 						needsCell = true;
-					} else if (dm.getValue() == 0) {
+					} else if (dm.getValue() == DimensionUnit.DEFAULT) {
 						BaseWindow parentWindow = getBaseParentWindow();
 						if (parentWindow == null || parentWindow.isCell()) {
 							needsCell = true;
@@ -290,11 +290,11 @@ public abstract class AbstractButton extends AbstractInputField implements Excep
 	}
 	
 	public boolean isBitmapFramed() {
-		return bitmapFrame.getValue() == 1;
+		return bitmapFrame.getValue() == BitmapFrame.FRAMED;
 	}
 	
 	public boolean isBitmapUnframed() {
-		return bitmapFrame.getValue() == 2;
+		return bitmapFrame.getValue() == BitmapFrame.UNFRAMED;
 	}
 	
 	/**
@@ -855,14 +855,14 @@ public abstract class AbstractButton extends AbstractInputField implements Excep
 		if (screenControl.getControlStyles().contains("SQUARE")) {
 			setBitmapSquare(true);
 		}
-		setBitmapFrame(new BitmapFrame(0));
+		setBitmapFrame(new BitmapFrame(BitmapFrame.NONE));
 		// Start from the neutral frame value 0 so a reloaded control drops any earlier framed or
 		// unframed state. UNFRAMED is tested first because "UNFRAMED" also contains "FRAMED", so a
 		// contains check for FRAMED alone would match it.
 		if (screenControl.getControlStyles().contains("UNFRAMED")) {
-			setBitmapFrame(new BitmapFrame(2));
+			setBitmapFrame(new BitmapFrame(BitmapFrame.UNFRAMED));
 		} else if (screenControl.getControlStyles().contains("FRAMED")) {
-			setBitmapFrame(new BitmapFrame(1));
+			setBitmapFrame(new BitmapFrame(BitmapFrame.FRAMED));
 		}
 
 		if (screenControl.getControlStyles().contains("FLAT")) {
