@@ -71,7 +71,7 @@ public abstract class AbstractCheckBox extends AbstractButton {
 
 	private boolean transparent;
 
-	private Position titlePosition = new Position(0);
+	private Position titlePosition = new Position(Position.NONE);
 
 	/**
 	 * Literal on/off values, each paired with an optional variable name below; both forms are
@@ -354,7 +354,7 @@ public abstract class AbstractCheckBox extends AbstractButton {
 		}
         // Resets the title position so an entry without TITLE-POSITION does not keep an earlier
         // one; words outside "1" to "5" or a variable form also leave it at 0.
-        setTitlePosition(new Position(0));
+        setTitlePosition(new Position(Position.NONE));
         for (int cpi = 0; cpi < ge.getControlProperties().size(); cpi++) {
             String key = controlProperties.getKey(cpi).toString();
             IPropElementValue[] value = controlProperties.getValue(cpi);
@@ -387,15 +387,15 @@ public abstract class AbstractCheckBox extends AbstractButton {
                     // The token word is matched against "1" to "5"; for example "3" yields
                     // Position(3).
                     if (value[0].getToken().getWord().equalsIgnoreCase("1")) { //$NON-NLS-1$
-                        setTitlePosition(new Position(1));
+                        setTitlePosition(new Position(Position.LEFT));
                     } else if (value[0].getToken().getWord().equalsIgnoreCase("2")) { //$NON-NLS-1$
-                        setTitlePosition(new Position(2));
+                        setTitlePosition(new Position(Position.RIGHT));
                     } else if (value[0].getToken().getWord().equalsIgnoreCase("3")) { //$NON-NLS-1$
-                        setTitlePosition(new Position(3));
+                        setTitlePosition(new Position(Position.TOP));
                     } else if (value[0].getToken().getWord().equalsIgnoreCase("4")) { //$NON-NLS-1$
-                        setTitlePosition(new Position(4));
+                        setTitlePosition(new Position(Position.BOTTOM));
                     } else if (value[0].getToken().getWord().equalsIgnoreCase("5")) { //$NON-NLS-1$
-                        setTitlePosition(new Position(5));
+                        setTitlePosition(new Position(Position.CENTER));
                     }
                 }
             } 
