@@ -79,11 +79,11 @@ public abstract class AbstractCheckListBox extends AbstractList implements Excep
 		int selectionModeInt = 0;
 		// Painter mode 0 becomes 1 and mode 1 becomes 4; any other value leaves 0 to be emitted.
 		switch (getSelectionMode().getValue()) {
-		case 0: {
+		case CheckListSelectionMode.SINGLE_SELECTION: {
 		    selectionModeInt = 1;
 		    break;
 		}
-		case 1: {
+		case CheckListSelectionMode.MULTIPLE_SELECTION: {
 		    selectionModeInt = 4;
 		    break;
 		}
