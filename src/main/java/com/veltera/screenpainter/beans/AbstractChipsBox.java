@@ -80,7 +80,7 @@ public abstract class AbstractChipsBox extends AbstractInputField {
 		setBorderColor(new ForegroundColorType(9));
 		setItemToAdd(new ChipItemSettingList());
 		setBorderWidth(1);
-		setBorder(new BorderStyle(1));
+		setBorder(new BorderStyle(BorderStyle.BOXED));
 	}
 
 	
@@ -438,11 +438,11 @@ public abstract class AbstractChipsBox extends AbstractInputField {
 				-1, "chips-type", place, out);
 
 		// only the first matching border style is written
-		if (!VelteraBeanConstants.getBooleanCode(formatter, border.getValue() == 0,
+		if (!VelteraBeanConstants.getBooleanCode(formatter, border.getValue() == BorderStyle._3_D,
 				"3-d", place, out))
-			if (!VelteraBeanConstants.getBooleanCode(formatter, border.getValue() == 1,
+			if (!VelteraBeanConstants.getBooleanCode(formatter, border.getValue() == BorderStyle.BOXED,
 					"boxed", place, out))
-				VelteraBeanConstants.getBooleanCode(formatter, border.getValue() == 2,
+				VelteraBeanConstants.getBooleanCode(formatter, border.getValue() == BorderStyle.NO_BOX,
 						"no-box", place, out);
 
 		VelteraBeanConstants.getBooleanCode(formatter, unsorted,
