@@ -90,7 +90,7 @@ public abstract class AbstractComboBox extends AbstractTextInputField
 		setSize(12f);
 		setLines(5f);
 		setCase(new CaseStyle());
-		setBorder(new BorderStyle(0));
+		setBorder(new BorderStyle(BorderStyle._3_D));
 		setItemToAdd(new ComboItemSettingList());//item
 		setStyle(new ComboBoxStyle());
 		setSelectionColor(ColorType.DISABLED_COLOR);
@@ -209,14 +209,14 @@ public abstract class AbstractComboBox extends AbstractTextInputField
 		// Passing false leaves the border unchanged. The other boolean style setters follow the
 		// same rule, so only true has an effect.
 		if (is3D) {
-			setBorder(new BorderStyle(0));
+			setBorder(new BorderStyle(BorderStyle._3_D));
 		}
 	}
 
 	public boolean is3D() {
 		// Border values: 0 is 3-d, 1 is boxed, 2 is no-box. Case values: 1 is upper, 2 is lower.
 		// Style values: 0 is drop-down, 1 is drop-list.
-		return border.getValue() == 0;
+		return border.getValue() == BorderStyle._3_D;
 	}
 	//3-d END
 
@@ -230,35 +230,35 @@ public abstract class AbstractComboBox extends AbstractTextInputField
 
 	public void setBoxed(boolean isBoxed) {
 		if (isBoxed) {
-			setBorder(new BorderStyle(1));
+			setBorder(new BorderStyle(BorderStyle.BOXED));
 		}
 	}
 
 	public boolean isBoxed() {
-		return border.getValue() == 1;
+		return border.getValue() == BorderStyle.BOXED;
 	}
 
 	//lower START
 	public void setLower(boolean isLower) {
 		if (isLower) {
-			setCase(new CaseStyle(2));
+			setCase(new CaseStyle(CaseStyle.LOWER));
 		}
 	}
 
 	public boolean isLower() {
-		return caseStyle.getValue() == 2;
+		return caseStyle.getValue() == CaseStyle.LOWER;
 	}
 	//lower END
 
 	//drop-down START
 	public void setDropDown(boolean isDropDown) {
 		if (isDropDown) {
-			setStyle(new ComboBoxStyle(0));
+			setStyle(new ComboBoxStyle(ComboBoxStyle.DROP_DOWN));
 		}
 	}
 
 	public boolean isDropDown() {
-		return style.getValue() == 0;
+		return style.getValue() == ComboBoxStyle.DROP_DOWN;
 	}
 	//drop-down END
 	
@@ -289,12 +289,12 @@ public abstract class AbstractComboBox extends AbstractTextInputField
 	//drop-list START
 	public void setDropList(boolean isDropList) {
 		if (isDropList) {
-			setStyle(new ComboBoxStyle(1));
+			setStyle(new ComboBoxStyle(ComboBoxStyle.DROP_LIST));
 		}
 	}
 
 	public boolean isDropList() {
-		return style.getValue() == 1;
+		return style.getValue() == ComboBoxStyle.DROP_LIST;
 	}
 	//drop-list END
 	
@@ -310,24 +310,24 @@ public abstract class AbstractComboBox extends AbstractTextInputField
 	//upper START
 	public void setUpper(boolean isUpper) {
 		if (isUpper) {
-			setCase(new CaseStyle(1));
+			setCase(new CaseStyle(CaseStyle.UPPER));
 		}
 	}
 
 	public boolean isUpper() {
-		return caseStyle.getValue() == 1;
+		return caseStyle.getValue() == CaseStyle.UPPER;
 	}
 	//upper END
 
 	//no-box START
 	public void setNoBox(boolean isNoBox) {
 		if (isNoBox) {
-			setBorder(new BorderStyle(2));
+			setBorder(new BorderStyle(BorderStyle.NO_BOX));
 		}
 	}
 
 	public boolean isNoBox() {
-		return border.getValue() == 2;
+		return border.getValue() == BorderStyle.NO_BOX;
 	}
 	//no-box END
 
@@ -841,26 +841,26 @@ public abstract class AbstractComboBox extends AbstractTextInputField
 		}
 		// Border value 3 is the fallback when none of BOXED, 3-D or NO-BOX is present; none of
 		// is3D, isBoxed or isNoBox matches it, so the screen section writes no border keyword.
-		setBorder(new BorderStyle(3));
+		setBorder(new BorderStyle(BorderStyle.NONE));
 		if ( controlStyles.contains("BOXED")) {
-			setBorder(new BorderStyle(1));
+			setBorder(new BorderStyle(BorderStyle.BOXED));
 		} else if ( controlStyles.contains("3-D")) {
-			setBorder(new BorderStyle(0));
+			setBorder(new BorderStyle(BorderStyle._3_D));
 		} else if ( controlStyles.contains("NO-BOX")) {
-			setBorder(new BorderStyle(2));
+			setBorder(new BorderStyle(BorderStyle.NO_BOX));
 		}
 		// Case is reset to its default before the styles are checked, so a previous UPPER or LOWER
 		// does not carry over.
-		setCase( new CaseStyle( 0 ));
+		setCase( new CaseStyle( CaseStyle.NONE ));
 		if ( controlStyles.contains("LOWER")) {
-			setCase( new CaseStyle( 2 ));
+			setCase( new CaseStyle( CaseStyle.LOWER ));
 		} else if ( controlStyles.contains("UPPER")) {
-			setCase( new CaseStyle( 1 ));
+			setCase( new CaseStyle( CaseStyle.UPPER ));
 		}
 		if ( controlStyles.contains("DROP-DOWN")) {
-			setStyle(new ComboBoxStyle(0));
+			setStyle(new ComboBoxStyle(ComboBoxStyle.DROP_DOWN));
 		} else if ( controlStyles.contains("DROP-LIST")) {
-			setStyle(new ComboBoxStyle(1));
+			setStyle(new ComboBoxStyle(ComboBoxStyle.DROP_LIST));
 		}
 		if ( controlStyles.contains("UNSORTED")) {
 			setUnsorted( true );
