@@ -171,7 +171,7 @@ public abstract class AbstractDateEntry extends AbstractTextInputField
      */
     public boolean isTime()
     {
-        return style.getValue() == 3;
+        return style.getValue() == DateEntryStyle.TIME;
     }
 
     /**
@@ -181,40 +181,40 @@ public abstract class AbstractDateEntry extends AbstractTextInputField
     public void setTime(boolean b)
     {
         if(b)
-            setStyle(new DateEntryStyle(3));
+            setStyle(new DateEntryStyle(DateEntryStyle.TIME));
     }
 
     public boolean isLongDate()
     {
-        return style.getValue() == 1;
+        return style.getValue() == DateEntryStyle.LONG_DATE;
     }
 
     public void setLongDate(boolean b)
     {
         if(b)
-            setStyle(new DateEntryStyle(1));
+            setStyle(new DateEntryStyle(DateEntryStyle.LONG_DATE));
     }
 
     public boolean isShortDate()
     {
-        return style.getValue() == 2;
+        return style.getValue() == DateEntryStyle.SHORT_DATE;
     }
 
     public void setShortDate(boolean b)
     {
         if(b)
-            setStyle(new DateEntryStyle(2));
+            setStyle(new DateEntryStyle(DateEntryStyle.SHORT_DATE));
     }
 
     public boolean isCenturyDate()
     {
-        return style.getValue() == 0;
+        return style.getValue() == DateEntryStyle.CENTURY_DATE;
     }
 
     public void setCenturyDate(boolean b)
     {
         if(b)
-            setStyle(new DateEntryStyle(0));
+            setStyle(new DateEntryStyle(DateEntryStyle.CENTURY_DATE));
     }
 
     public DateEntryStyle getStyle()
@@ -233,17 +233,17 @@ public abstract class AbstractDateEntry extends AbstractTextInputField
         this.style = style;
         switch(style.getValue())
         {
-            case 3:
-                setValueFormat(new DateEntryValueFormat(3));
+            case DateEntryStyle.TIME:
+                setValueFormat(new DateEntryValueFormat(DateEntryValueFormat.DAVF_HHMMSS));
                 break;
 
-            case 0:
-            case 1:
-                setValueFormat(new DateEntryValueFormat(0));
+            case DateEntryStyle.CENTURY_DATE:
+            case DateEntryStyle.LONG_DATE:
+                setValueFormat(new DateEntryValueFormat(DateEntryValueFormat.DAVF_YYYYMMDD));
                 break;
 
-            case 2:
-                setValueFormat(new DateEntryValueFormat(1));
+            case DateEntryStyle.SHORT_DATE:
+                setValueFormat(new DateEntryValueFormat(DateEntryValueFormat.DAVF_YYMMDD));
                 break;
                 
             default:
@@ -888,40 +888,40 @@ public abstract class AbstractDateEntry extends AbstractTextInputField
             lineBuffer.append("value-format ");
             switch(valueFormat.getValue())
             {
-                case 0:
+                case DateEntryValueFormat.DAVF_YYYYMMDD:
                     lineBuffer.append("davf-yyyymmdd");
                     break;
-                case 1:
+                case DateEntryValueFormat.DAVF_YYMMDD:
                     lineBuffer.append("davf-yymmdd");
                     break;
-                case 2:
+                case DateEntryValueFormat.DAVF_HHMMSShh:
                     lineBuffer.append("davf-hhmmsshh");
                     break;
-                case 3:
+                case DateEntryValueFormat.DAVF_HHMMSS:
                     lineBuffer.append("davf-hhmmss");
                     break;
-                case 4:
+                case DateEntryValueFormat.DAVF_YYYYMMDDHHMMSShh:
                     lineBuffer.append("davf-yyyymmddhhmmsshh");
                     break;
-                case 5:
+                case DateEntryValueFormat.DAVF_MMDDYYYY:
                     lineBuffer.append("davf-mmddyyyy");
                     break;
-                case 6:
+                case DateEntryValueFormat.DAVF_MMDDYY:
                     lineBuffer.append("davf-mmddyy");
                     break;
-                case 7:
+                case DateEntryValueFormat.DAVF_MMDDYYYYHHMMSShh:
                     lineBuffer.append("davf-mmddyyyyhhmmsshh");
                     break;
-                case 8:
+                case DateEntryValueFormat.DAVF_DDMMYYYY:
                     lineBuffer.append("davf-ddmmyyyy");
                     break;
-                case 9:
+                case DateEntryValueFormat.DAVF_DDMMYY:
                     lineBuffer.append("davf-ddmmyy");
                     break;
-                case 10:
+                case DateEntryValueFormat.DAVF_DDMMYYYYHHMMSShh:
                     lineBuffer.append("davf-ddmmyyyyhhmmsshh");
                     break;
-                case 11:
+                case DateEntryValueFormat.DAVF_HHMM:
                     lineBuffer.append("davf-hhmm");
                     break;
             }
@@ -1007,13 +1007,13 @@ public abstract class AbstractDateEntry extends AbstractTextInputField
         // set before the property loop below, so an explicit VALUE-FORMAT property overrides the
         // format that setStyle derived.
         if(strVector.contains("TIME"))
-            setStyle(new DateEntryStyle(3));
+            setStyle(new DateEntryStyle(DateEntryStyle.TIME));
         else if(strVector.contains("CENTURY-DATE"))
-            setStyle(new DateEntryStyle(0));
+            setStyle(new DateEntryStyle(DateEntryStyle.CENTURY_DATE));
         else if(strVector.contains("LONG-DATE"))
-            setStyle(new DateEntryStyle(1));
+            setStyle(new DateEntryStyle(DateEntryStyle.LONG_DATE));
         else if(strVector.contains("SHORT-DATE"))
-            setStyle(new DateEntryStyle(2));
+            setStyle(new DateEntryStyle(DateEntryStyle.SHORT_DATE));
 
         if(strVector.contains("READ-ONLY"))
             setReadOnly(true);
