@@ -15,6 +15,7 @@ import com.veltera.screenpainter.beans.types.EntryFieldFormatType;
 import com.veltera.screenpainter.beans.types.EntryFieldStyle;
 import com.veltera.screenpainter.beans.types.ForegroundColorType;
 import com.veltera.screenpainter.beans.types.HAlignment;
+import com.veltera.screenpainter.beans.types.HAlignmentExt;
 import com.veltera.screenpainter.beans.types.ImageType;
 import com.veltera.screenpainter.beans.types.ItemSetting;
 import com.veltera.screenpainter.beans.types.ItemSettingList;
@@ -247,9 +248,9 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 	@Override
 	public int getControlHeight(float fontHeightScale) {
 		int h = (int) (metrics.getHeight() * fontHeightScale);
-		if (border.getValue() != 2)
+		if (border.getValue() != BorderStyle.NO_BOX)
 			h += AbstractEntryField.DEFAULT_HEIGHT_INSETS;
-		if (style.getValue() == 3) {
+		if (style.getValue() == EntryFieldStyle.VSCROLL_BAR) {
 			h += AbstractEntryField.DEFAULT_SCROLLBAR_INSETS;
 		}
 		return h;
@@ -263,9 +264,9 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 	public int getControlWidth(float widthOfSizeMetrics) {
 		int w = (int) (fontWidth * widthOfSizeMetrics);
 		w += AbstractEntryField.DEFAULT_WIDTH_INSETS;
-		if (style.getValue() == 3) {
+		if (style.getValue() == EntryFieldStyle.VSCROLL_BAR) {
 			w += AbstractEntryField.DEFAULT_VSCROLLBAR_WIDTH;
-		} else	if (style.getValue() == 4) {
+		} else	if (style.getValue() == EntryFieldStyle.SPINNER) {
 			w += AbstractEntryField.DEFAULT_SPINNER_WIDTH;
 		}
 		return w;
@@ -280,9 +281,9 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 	@Override
 	public float getControlHeight(int controlHeight) {
 		int h = controlHeight;
-		if (border.getValue() != 2)
+		if (border.getValue() != BorderStyle.NO_BOX)
 			h -= AbstractEntryField.DEFAULT_HEIGHT_INSETS;
-		if (style.getValue() == 3) {
+		if (style.getValue() == EntryFieldStyle.VSCROLL_BAR) {
 			h -= AbstractEntryField.DEFAULT_SCROLLBAR_INSETS;
 		}
 
@@ -296,9 +297,9 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 	public float getControlWidth(int controlWidth) {
 		int w = controlWidth;
 		w -= AbstractEntryField.DEFAULT_WIDTH_INSETS;
-		if (style.getValue() == 3) {
+		if (style.getValue() == EntryFieldStyle.VSCROLL_BAR) {
 			w -= AbstractEntryField.DEFAULT_VSCROLLBAR_WIDTH;
-		} else	if (style.getValue() == 4) {
+		} else	if (style.getValue() == EntryFieldStyle.SPINNER) {
 			w -= AbstractEntryField.DEFAULT_SPINNER_WIDTH;
 		}
 		return (float) w / fontWidth;
@@ -320,7 +321,7 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 		setStyle(new EntryFieldStyle());
 		setAlignment(new HAlignment());
 		setCase(new CaseStyle());
-		setBorder(new BorderStyle(0));
+		setBorder(new BorderStyle(BorderStyle._3_D));
 		setAction(new EntryFieldAction());
 		setTextOrientation(new TextOrientation());	
 		setBorderWidths(BorderWidths.DEFAULT);
@@ -903,14 +904,14 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 		// Passing false leaves the border unchanged; the same holds for the other boolean style
 		// setters below.
 		if (b)
-			setBorder(new BorderStyle(0));
+			setBorder(new BorderStyle(BorderStyle._3_D));
 	}
 	/**
 	 * Checks if it has 3D border.
 	 * @return whether it has the 3D border
 	 */
 	public boolean is3D() {
-		return border.getValue() == 0;
+		return border.getValue() == BorderStyle._3_D;
 	}
 	/**
 	 * Enables/disables automatic tab.
@@ -931,7 +932,7 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 	 */
 	public void setBoxed(boolean b) {
 		if (b)
-			setBorder(new BorderStyle(1));
+			setBorder(new BorderStyle(BorderStyle.BOXED));
 	}
 	/**
 	 * Checks if the border is &quot;boxed&quot;.
@@ -939,14 +940,14 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 	 *  @see AbstractEntryField#setBoxed(boolean)
 	 */
 	public boolean isBoxed() {
-		return border.getValue() == 1;
+		return border.getValue() == BorderStyle.BOXED;
 	}
 	/**
 	 * Sets the alignment to &quot;center&quot;.
 	 */
 	public void setCenter(boolean b) {
 		if (b)
-			setAlignment(new HAlignment(2));
+			setAlignment(new HAlignment(HAlignment.CENTER));
 	}
 
 
@@ -956,14 +957,14 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 	 *  @see AbstractEntryField#setCenter(boolean)
 	 */
 	public boolean isCenter() {
-		return alignment.getValue() == 2;
+		return alignment.getValue() == HAlignment.CENTER;
 	}
 	/**
 	 * Sets the case style to &quot;lower&quot;.
 	 */
 	public void setLower(boolean b) {
 		if (b)
-			setCase(new CaseStyle(2));
+			setCase(new CaseStyle(CaseStyle.LOWER));
 	}
 	/**
 	 * Checks if the case is &quot;lower&quot;.
@@ -971,14 +972,14 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 	 *  @see AbstractEntryField#setLower(boolean)
 	 */
 	public boolean isLower() {
-		return caseStyle.getValue() == 2;
+		return caseStyle.getValue() == CaseStyle.LOWER;
 	}
 	/**
 	 * Sets the alignment to &quot;left&quot;.
 	 */
 	public void setLeft(boolean b) {
 		if (b)
-			setAlignment(new HAlignment(1));
+			setAlignment(new HAlignment(HAlignment.LEFT));
 	}
 
 
@@ -995,7 +996,7 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 		// Alignment 4 is replaced by a default HAlignment. A null alignment is stored as is, which
 		// would make isCenter, isLeft and isRight throw.
 		if (alignment != null		 && 
-				alignment.getValue() == 4)
+				alignment.getValue() == HAlignmentExt.HTML)
 			this.alignment = new HAlignment();
 		else
 			this.alignment = alignment;
@@ -1008,7 +1009,7 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 	 *  @see AbstractEntryField#setLeft(boolean)
 	 */
 	public boolean isLeft() {
-		return alignment.getValue() == 1;
+		return alignment.getValue() == HAlignment.LEFT;
 	}
 	/**
 	 * Sets the entry style to &quot;multiline&quot;.
@@ -1016,7 +1017,7 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 	 */
 	public void setMultiline(boolean b) {
 		if (b)
-			setStyle(new EntryFieldStyle(1));
+			setStyle(new EntryFieldStyle(EntryFieldStyle.MULTILINE));
 	}
 	/**
 	 * Checks if the entry style is &quot;multiline&quot;.
@@ -1024,14 +1025,14 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 	 *  @see AbstractEntryField#setMultiline(boolean)
 	 */
 	public boolean isMultiline() {
-		return style.getValue() == 1;
+		return style.getValue() == EntryFieldStyle.MULTILINE;
 	}
 	/**
 	 * Sets the case style to &quot;upper&quot;.
 	 */
 	public void setUpper(boolean b) {
 		if (b)
-			setCase(new CaseStyle(1));
+			setCase(new CaseStyle(CaseStyle.UPPER));
 	}
 	/**
 	 * Checks if  the case is &quot;upper&quot;.
@@ -1039,7 +1040,7 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 	 *  @see AbstractEntryField#setUpper(boolean)
 	 */
 	public boolean isUpper() {
-		return caseStyle.getValue() == 1;
+		return caseStyle.getValue() == CaseStyle.UPPER;
 	}
 	/**
 	 * Sets whether not to auto select contents.
@@ -1062,7 +1063,7 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 	 */
 	public void setNoBox(boolean b) {
 		if (b)
-			setBorder(new BorderStyle(2));
+			setBorder(new BorderStyle(BorderStyle.NO_BOX));
 	}
 	/**
 	 * Checks if the border is &quot;no-box&quot;.
@@ -1070,7 +1071,7 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 	 *  @see AbstractEntryField#setNoBox(boolean)
 	 */
 	public boolean isNoBox() {
-		return border.getValue() == 2;
+		return border.getValue() == BorderStyle.NO_BOX;
 	}
 
 	/**
@@ -1123,7 +1124,7 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 	 */
 	public void setRight(boolean b) {
 		if (b)
-			setAlignment(new HAlignment(3));
+			setAlignment(new HAlignment(HAlignment.RIGHT));
 	}
 	/**
 	 * Checks if the alignment is &quot;right&quot;.
@@ -1131,7 +1132,7 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 	 *  @see AbstractEntryField#setRight(boolean)
 	 */
 	public boolean isRight() {
-		return alignment.getValue() == 3;
+		return alignment.getValue() == HAlignment.RIGHT;
 	}
 	/**
 	 * Sets whether it must show the more appropriate equivalent of asterisks.
@@ -1154,14 +1155,14 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 	 */
 	public void setSpinner(boolean b) {
 		if (b)
-			setStyle(new EntryFieldStyle(4));
+			setStyle(new EntryFieldStyle(EntryFieldStyle.SPINNER));
 	}
 	/**
 	 * Checks if the entry style is &quot;spinner&quot;.
 	 * @return whether the entry style is &quot;spinner&quot;
 	 */
 	public boolean isSpinner() {
-		return style.getValue() == 4;
+		return style.getValue() == EntryFieldStyle.SPINNER;
 	}
 	/**
 	 * Sets whether <code>Enter</code> changes control.
@@ -1206,14 +1207,14 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 	 */
 	public void setVScroll(boolean b) {
 		if (b)
-			setStyle(new EntryFieldStyle(2));
+			setStyle(new EntryFieldStyle(EntryFieldStyle.VSCROLL));
 	}
 	/**
 	 * Checks if the entry style is &quot;vscroll&quot;.
 	 * @return whether the entry style is &quot;vscroll&quot;
 	 */
 	public boolean isVScroll() {
-		return style.getValue() == 2;
+		return style.getValue() == EntryFieldStyle.VSCROLL;
 	}
 
 	/**
@@ -1221,14 +1222,14 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 	 */
 	public void setVScrollBar(boolean b) {
 		if (b)
-			setStyle(new EntryFieldStyle(3));
+			setStyle(new EntryFieldStyle(EntryFieldStyle.VSCROLL_BAR));
 	}
 	/**
 	 * Checks if the entry style is &quot;vscroll-bar&quot;.
 	 * @return whether the entry style is &quot;vscroll-bar&quot;
 	 */
 	public boolean isVScrollBar() {
-		return style.getValue() == 3;
+		return style.getValue() == EntryFieldStyle.VSCROLL_BAR;
 	}
 
 	/**
@@ -1236,14 +1237,14 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 	 */
 	public void setSingleline(boolean b) {
 		if (b)
-			setStyle(new EntryFieldStyle(0));
+			setStyle(new EntryFieldStyle(EntryFieldStyle.SIGLELINE));
 	}
 	/**
 	 * Checks if the entry style is &quot;singleline&quot;.
 	 * @return whether the entry style is &quot;singleline&quot;
 	 */
 	public boolean isSingleline() {
-		return style.getValue() == 0;
+		return style.getValue() == EntryFieldStyle.SIGLELINE;
 	}
 	/**
 	 * Sets the number of decimal digits.
@@ -1479,14 +1480,14 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 	 * @return whether the entry style is &quot;auto-spin&quot;
 	 */
 	public boolean isAutoSpin() {
-		return style.getValue() == 5;
+		return style.getValue() == EntryFieldStyle.AUTO_SPIN;
 	}
 	/**
 	 * Sets the entry style to &quot;auto-spin&quot;.
 	 */
 	public void setAutoSpin(boolean b) {
 		if (b)
-			setStyle(new EntryFieldStyle(5));
+			setStyle(new EntryFieldStyle(EntryFieldStyle.AUTO_SPIN));
 	}
 
 
@@ -2119,25 +2120,25 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 			StringBuilder buffer = new StringBuilder(spaces);
 			buffer.append("action action-");
 			switch (action.getValue()) {
-			case 1:
+			case EntryFieldAction.CUT:
 				buffer.append("cut");
 				break;
-			case 2:
+			case EntryFieldAction.COPY:
 				buffer.append("copy");
 				break;
-			case 3:
+			case EntryFieldAction.PASTE:
 				buffer.append("paste");
 				break;
-			case 4:
+			case EntryFieldAction.DELETE:
 				buffer.append("delete");
 				break;
-			case 5:
+			case EntryFieldAction.UNDO:
 				buffer.append("undo");
 				break;
-			case 6:
+			case EntryFieldAction.REDO:
 				buffer.append("redo");
 				break;
-			case 7:
+			case EntryFieldAction.SELECT_ALL:
 				buffer.append("select-all");
 				break;
 			};
@@ -2251,29 +2252,29 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 			setValue(VelteraBeanConstants.removeQuotes(sa.getFrom().getWord()));
 		}
 		// Border 3 is the fallback when the source names none of BOXED, 3-D or NO-BOX.
-		setBorder(new BorderStyle(3));
+		setBorder(new BorderStyle(BorderStyle.NONE));
 		if (control_styles.contains("BOXED")) {
-			setBorder(new BorderStyle(1));
+			setBorder(new BorderStyle(BorderStyle.BOXED));
 		} else if (control_styles.contains("3-D")) {
-			setBorder(new BorderStyle(0));
+			setBorder(new BorderStyle(BorderStyle._3_D));
 		} else if (control_styles.contains("NO-BOX")) {
-			setBorder(new BorderStyle(2));
+			setBorder(new BorderStyle(BorderStyle.NO_BOX));
 		}
-		setCase(new CaseStyle(0));
+		setCase(new CaseStyle(CaseStyle.NONE));
 		if (control_styles.contains("LOWER")) {
-			setCase(new CaseStyle(2));
+			setCase(new CaseStyle(CaseStyle.LOWER));
 		} else if (control_styles.contains("UPPER")) {
-			setCase(new CaseStyle(1));
+			setCase(new CaseStyle(CaseStyle.UPPER));
 		}
 		// HAlignment(0) goes through setAlignment, where only value 4 is replaced; 0 is stored as
 		// is.
-		setAlignment(new HAlignment(0));
+		setAlignment(new HAlignment(HAlignment.NONE));
 		if (control_styles.contains("LEFT")) {
-			setAlignment(new HAlignment(1));
+			setAlignment(new HAlignment(HAlignment.LEFT));
 		} else if (control_styles.contains("RIGHT")) {
-			setAlignment(new HAlignment(3));
+			setAlignment(new HAlignment(HAlignment.RIGHT));
 		} else if (control_styles.contains("CENTER")) {
-			setAlignment(new HAlignment(2));
+			setAlignment(new HAlignment(HAlignment.CENTER));
 		}
 		if (control_styles.contains("AUTO")) {
 			this.setAuto(true);
@@ -2307,17 +2308,17 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 		// example, a source listing both MULTILINE and SPINNER loads as multiline (1). With no
 		// style keyword the style set earlier is kept.
 		if (control_styles.contains("MULTILINE")) {
-			setStyle(new EntryFieldStyle(1));
+			setStyle(new EntryFieldStyle(EntryFieldStyle.MULTILINE));
 		} else if (control_styles.contains("VSCROLL")) {
-			setStyle(new EntryFieldStyle(2));
+			setStyle(new EntryFieldStyle(EntryFieldStyle.VSCROLL));
 		} 
 		else if (control_styles.contains("VSCROLL-BAR")) {
-			setStyle(new EntryFieldStyle(3));
+			setStyle(new EntryFieldStyle(EntryFieldStyle.VSCROLL_BAR));
 		} 
 		else if (control_styles.contains("SPINNER")) {
-			setStyle(new EntryFieldStyle(4));
+			setStyle(new EntryFieldStyle(EntryFieldStyle.SPINNER));
 		} else if (control_styles.contains("AUTO-SPIN")) {
-			setStyle(new EntryFieldStyle(5));
+			setStyle(new EntryFieldStyle(EntryFieldStyle.AUTO_SPIN));
 		} 		
 
 		// The fields are assigned directly, without the setters. These flags are only ever turned
