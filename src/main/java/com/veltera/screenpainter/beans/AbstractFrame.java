@@ -28,7 +28,7 @@ public abstract class AbstractFrame extends AbstractBeanControl
 
     private static final long serialVersionUID = 1L;
     private Frame3DStyle style;
-    private FrameTitlePosition titlePosition = new FrameTitlePosition(0);
+    private FrameTitlePosition titlePosition = new FrameTitlePosition(FrameTitlePosition.UNALIGNED);
     private int fillPercent = 100;
     private boolean heavy, veryHeavy, alternate, fullHeight, transparent;
     private ForegroundColorType highColor = ForegroundColorType.DISABLED_COLOR;
@@ -260,37 +260,37 @@ public abstract class AbstractFrame extends AbstractBeanControl
      * setters below.
      */
     public void setRaised(boolean raised) {
-        set3DStyle(new Frame3DStyle(3));
+        set3DStyle(new Frame3DStyle(Frame3DStyle.RAISED));
     }
     
     public boolean isRaised() {
         // Throws NullPointerException if no 3D style has been set; initializeComponent and
         // loadFromCbl both set one.
-        return get3DStyle().getValue() == 3;
+        return get3DStyle().getValue() == Frame3DStyle.RAISED;
     }
 
     public void setLowered(boolean lowered) {
-        set3DStyle(new Frame3DStyle(1));
+        set3DStyle(new Frame3DStyle(Frame3DStyle.LOWERED));
     }
     
     public boolean isLowered() {
-        return get3DStyle().getValue() == 1;
+        return get3DStyle().getValue() == Frame3DStyle.LOWERED;
     }
 
     public void setRimmed(boolean rimmed) {
-        set3DStyle(new Frame3DStyle(4));
+        set3DStyle(new Frame3DStyle(Frame3DStyle.RIMMED));
     }
     
     public boolean isRimmed() {
-        return get3DStyle().getValue() == 4;
+        return get3DStyle().getValue() == Frame3DStyle.RIMMED;
     }
 
     public void setEngraved(boolean engraved) {
-        set3DStyle(new Frame3DStyle(0));
+        set3DStyle(new Frame3DStyle(Frame3DStyle.ENGRAVED));
     }
     
     public boolean isEngraved() {
-        return get3DStyle().getValue() == 0;
+        return get3DStyle().getValue() == Frame3DStyle.ENGRAVED;
     }
     
     protected void initializeComponent() {
@@ -298,7 +298,7 @@ public abstract class AbstractFrame extends AbstractBeanControl
         // Defaults to 20 columns by 10 lines with 3D style 2, the style no style flag selects.
         setSize(20);
         setLines(10);
-        set3DStyle(new Frame3DStyle(2));
+        set3DStyle(new Frame3DStyle(Frame3DStyle.NORMAL));
     }
     
     public void setAlternate(boolean alternate) {
@@ -550,17 +550,17 @@ public abstract class AbstractFrame extends AbstractBeanControl
             	setTitleVariable(sa.getTitleIDE());
 		
 		//assign the default style
-		set3DStyle(new Frame3DStyle(2));
+		set3DStyle(new Frame3DStyle(Frame3DStyle.NORMAL));
 		// Style 2 is reset first so a reload starts from the default; when several style words are
 		// present, the first match in this order wins.
 		if (control_styles.contains("LOWERED"))
-			set3DStyle(new Frame3DStyle(1));
+			set3DStyle(new Frame3DStyle(Frame3DStyle.LOWERED));
 		else if (control_styles.contains("RIMMED"))
-			set3DStyle(new Frame3DStyle(4));
+			set3DStyle(new Frame3DStyle(Frame3DStyle.RIMMED));
 		else if (control_styles.contains("RAISED"))
-			set3DStyle(new Frame3DStyle(3));
+			set3DStyle(new Frame3DStyle(Frame3DStyle.RAISED));
 		else if (control_styles.contains("ENGRAVED"))
-			set3DStyle(new Frame3DStyle(0));
+			set3DStyle(new Frame3DStyle(Frame3DStyle.ENGRAVED));
 		if (control_styles.contains("ALTERNATE"))
 			setAlternate(true);
 		if (control_styles.contains("HEAVY"))
