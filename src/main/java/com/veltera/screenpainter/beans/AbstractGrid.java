@@ -16,6 +16,7 @@ import com.veltera.screenpainter.beans.types.ColorType;
 import com.veltera.screenpainter.beans.types.ColumnItem;
 import com.veltera.screenpainter.beans.types.EditableItem;
 import com.veltera.screenpainter.beans.types.ExportFileOpen;
+import com.veltera.screenpainter.beans.types.FilterType;
 import com.veltera.screenpainter.beans.types.FontType;
 import com.veltera.screenpainter.beans.types.ForegroundColorType;
 import com.veltera.screenpainter.beans.types.GridAction;
@@ -24,8 +25,10 @@ import com.veltera.screenpainter.beans.types.GridCellSettingList;
 import com.veltera.screenpainter.beans.types.GridColumnSetting;
 import com.veltera.screenpainter.beans.types.GridColumnSettingList;
 import com.veltera.screenpainter.beans.types.GridEditorCodeGeneration;
+import com.veltera.screenpainter.beans.types.GridItemEditorCodeGeneration;
 import com.veltera.screenpainter.beans.types.GridRowSetting;
 import com.veltera.screenpainter.beans.types.GridRowSettingList;
+import com.veltera.screenpainter.beans.types.HAlignment;
 import com.veltera.screenpainter.beans.types.HAlignmentExt;
 import com.veltera.screenpainter.beans.types.HeadingMenuPopup;
 import com.veltera.screenpainter.beans.types.ItemSetting;
@@ -284,7 +287,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 	    setHeadingMenuPopup(0);
 		setRowHeadingLineHeight(1f);
 		// Style 2 is the no-box border, the same value that isNoBox tests.
-		setBorder(new BorderStyle(2));
+		setBorder(new BorderStyle(BorderStyle.NO_BOX));
 		// vPadding is a percentage of the font height. The value 50 matches the default that
 		// suppresses "vpadding" in the screen section.
 		setVPadding(50);
@@ -314,7 +317,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 		setBorderWidths(BorderWidths.DEFAULT);
 		// Search panel value 1 means "no-search" is off (see isNoSearch). The emitted search-panel
 		// value is this minus one.
-		setSearchPanel(new SearchPanel(1));
+		setSearchPanel(new SearchPanel(SearchPanel.ON_DEMAND));
 	}
 
 	public boolean mustManageGotoEventOnToolbar() {
@@ -754,7 +757,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 	 */
 	public void set3D(boolean value3D) {
 		if(value3D) {
-			setBorder(new BorderStyle(0));
+			setBorder(new BorderStyle(BorderStyle._3_D));
 		}
 	}
 
@@ -763,17 +766,17 @@ public abstract class AbstractGrid extends AbstractTextInputField
 	 * matches none of these.
 	 */
 	public boolean is3D() {
-		return getBorder().getValue() == 0;
+		return getBorder().getValue() == BorderStyle._3_D;
 	}
 
 	public void setBoxed(boolean boxed) {
 		if(boxed) {
-			setBorder(new BorderStyle(1));
+			setBorder(new BorderStyle(BorderStyle.BOXED));
 		}
 	}
 
 	public boolean isBoxed() {
-		return getBorder().getValue() == 1;
+		return getBorder().getValue() == BorderStyle.BOXED;
 	}
 
 	public void setPaged(boolean paged) {
@@ -786,12 +789,12 @@ public abstract class AbstractGrid extends AbstractTextInputField
 
     public void setNoBox(boolean noBox) {
     	if(noBox) {
-    		setBorder(new BorderStyle(2));
+    		setBorder(new BorderStyle(BorderStyle.NO_BOX));
     	}
     }
 
 	public boolean isNoBox() {
-		return getBorder().getValue() == 2;
+		return getBorder().getValue() == BorderStyle.NO_BOX;
 	}
 
 	/**
@@ -911,7 +914,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 	 * Search panel value 0 means no search panel.
 	 */
 	public boolean isNoSearch() {
-		return this.getSearchPanel().getValue()==0;
+		return this.getSearchPanel().getValue()==SearchPanel.NEVER;
 	}
 	
 	public boolean isFilterableColumns() {
@@ -1961,11 +1964,11 @@ public abstract class AbstractGrid extends AbstractTextInputField
                 // Alignment values 0 to 4 map to U, L, C, R and H. Any other value writes only the
                 // separating space.
                 switch (gridColumnSetting.getAlignmentExt().getValue()) {
-                case 0: line.append("\"U\""); break;
-                case 1: line.append("\"L\""); break;
-                case 2: line.append("\"C\""); break;
-                case 3: line.append("\"R\""); break;
-                case 4: line.append("\"H\""); break;
+                case HAlignment.NONE: line.append("\"U\""); break;
+                case HAlignment.LEFT: line.append("\"L\""); break;
+                case HAlignment.CENTER: line.append("\"C\""); break;
+                case HAlignment.RIGHT: line.append("\"R\""); break;
+                case HAlignmentExt.HTML: line.append("\"H\""); break;
                 default: break; // No code
                 }
             }
@@ -2023,7 +2026,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 					emitFilterTypes = true;
 				} else {
 					line.append(gridColumnSetting.getFilterType().getValue());
-					emitFilterTypes |= gridColumnSetting.getFilterType().getValue() != 0;
+					emitFilterTypes |= gridColumnSetting.getFilterType().getValue() != FilterType.NONE;
 				}
 			}
 			line.append(" )");
@@ -2241,10 +2244,10 @@ public abstract class AbstractGrid extends AbstractTextInputField
         				// unlike the column alignment list.
         				String cellAlignment = "U";
         				switch (cellSetting.getAlignmentExt().getValue()) {
-        				case 1: cellAlignment = "L"; break;
-        				case 2: cellAlignment = "C"; break;
-        				case 3: cellAlignment = "R"; break;
-        				case 4: cellAlignment = "H"; break;
+        				case HAlignment.LEFT: cellAlignment = "L"; break;
+        				case HAlignment.CENTER: cellAlignment = "C"; break;
+        				case HAlignment.RIGHT: cellAlignment = "R"; break;
+        				case HAlignmentExt.HTML: cellAlignment = "H"; break;
         				default: break;
         				}
                         VelteraBeanConstants.getStringCode(cobolFormatter, cellAlignment, "cell-alignment", innerIndentation, ret, isUnicode, true);
@@ -2563,13 +2566,13 @@ public abstract class AbstractGrid extends AbstractTextInputField
 			line.append("action").append(" ");
 			line.append("action-");
 			switch (action.getValue()) {
-			case 1:
+			case GridAction.FIRST_PAGE:
 				line.append("first-page");
 				break;
-			case 2:
+			case GridAction.LAST_PAGE:
 				line.append("last-page");
 				break;
-			case 3:
+			case GridAction.CURRENT_PAGE:
 				line.append("current-page");
 				break;
 			default:
@@ -3164,17 +3167,17 @@ public abstract class AbstractGrid extends AbstractTextInputField
 		// only 2 is accepted.
 		if (forEditor) {
 			if (modifyOnly) {
-				if (item.getEditorCodeGeneration().getValue() == 1) {
+				if (item.getEditorCodeGeneration().getValue() == GridItemEditorCodeGeneration.ON_MSG_BEGIN_ENTRY) {
 					return false;
 				}
-			} else if (item.getEditorCodeGeneration().getValue() != 2) {
+			} else if (item.getEditorCodeGeneration().getValue() != GridItemEditorCodeGeneration.ON_DISPLAY) {
 				return false;
 			}
 		} else if (modifyOnly) {
-			if (item.getEditorCodeGeneration().getValue() != 1) {
+			if (item.getEditorCodeGeneration().getValue() != GridItemEditorCodeGeneration.ON_MSG_BEGIN_ENTRY) {
 				return false;
 			}
-		} else if (item.getEditorCodeGeneration().getValue() == 2) {
+		} else if (item.getEditorCodeGeneration().getValue() == GridItemEditorCodeGeneration.ON_DISPLAY) {
 			return false;
 		}
 		return true;
@@ -3189,7 +3192,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 		}
 		LinkedHashMap<Integer, ArrayList<SettingItem>[]> editors = new LinkedHashMap<>();
 		// Grid-level code generation value 1 selects modify-only mode for every item.
-		boolean modifyOnly = getEditorCodeGeneration().getValue() == 1;
+		boolean modifyOnly = getEditorCodeGeneration().getValue() == GridEditorCodeGeneration.ON_DISPLAY;
 		if (cellEditors) {
 			int cellCount = cellSettings.getSettingCount();
 			for (int i = 0; i < cellCount; i++) {
@@ -3461,13 +3464,13 @@ public abstract class AbstractGrid extends AbstractTextInputField
 		}
 		// Style 3 stays in place when the source names no border style, so none of 3-D, boxed or
 		// no-box is reported.
-		setBorder(new BorderStyle(3));
+		setBorder(new BorderStyle(BorderStyle.NONE));
 		if (controlStyles.contains("BOXED")) {
-			setBorder(new BorderStyle(1));
+			setBorder(new BorderStyle(BorderStyle.BOXED));
 		} else if (controlStyles.contains("3-D")) {
-			setBorder(new BorderStyle(0));
+			setBorder(new BorderStyle(BorderStyle._3_D));
 		} else if (controlStyles.contains("NO-BOX")) {
-			setBorder(new BorderStyle(2));
+			setBorder(new BorderStyle(BorderStyle.NO_BOX));
 		}
 		if (controlStyles.contains("COLUMN-HEADINGS")) {
 			setColumnHeadings(true);
@@ -3497,7 +3500,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 			setTiledHeadings(true);
 		}
 		if (controlStyles.contains("MASS-UPDATE")) {
-			setMassUpdate(new MassUpdate(1));
+			setMassUpdate(new MassUpdate(MassUpdate.INHIBITED_REPAINTING));
 		}
 		if (controlStyles.contains("USE-TAB")) {
 			setUseTab(true);
@@ -3961,15 +3964,15 @@ public abstract class AbstractGrid extends AbstractTextInputField
 			if (alignments.size() > i) {
 				// Alignment is matched by the letter it contains, in the order U, L, C, R, H.
 				if (alignments.elementAt(i).contains("U")) {
-					columnSetting.setAlignmentExt(new HAlignmentExt(0));
+					columnSetting.setAlignmentExt(new HAlignmentExt(HAlignment.NONE));
 				} else if (alignments.elementAt(i).contains("L")) {
-					columnSetting.setAlignmentExt(new HAlignmentExt(1));
+					columnSetting.setAlignmentExt(new HAlignmentExt(HAlignment.LEFT));
 				} else if (alignments.elementAt(i).contains("C")) {
-					columnSetting.setAlignmentExt(new HAlignmentExt(2));
+					columnSetting.setAlignmentExt(new HAlignmentExt(HAlignment.CENTER));
 				} else if (alignments.elementAt(i).contains("R")) {
-					columnSetting.setAlignmentExt(new HAlignmentExt(3));
+					columnSetting.setAlignmentExt(new HAlignmentExt(HAlignment.RIGHT));
 				} else if (alignments.elementAt(i).contains("H")) {
-					columnSetting.setAlignmentExt(new HAlignmentExt(4));
+					columnSetting.setAlignmentExt(new HAlignmentExt(HAlignmentExt.HTML));
 				}
 			}
 			if (displayColumns.size() >= i && i > 0) {
