@@ -81,7 +81,7 @@ public abstract class AbstractJavaBean extends AbstractInputField
             super.initializeComponent();
             setSize(15.0F);
             setLines(2.0F);
-            setBorder(new BorderStyle(2));
+            setBorder(new BorderStyle(BorderStyle.NO_BOX));
             setBorderWidths (BorderWidths.DEFAULT);
             setInitParams (new ItemSettingList());
 	}
@@ -102,7 +102,7 @@ public abstract class AbstractJavaBean extends AbstractInputField
 	 */
 	public void set3D(boolean val) {
 		if(val)
-			setBorder(new BorderStyle(0));
+			setBorder(new BorderStyle(BorderStyle._3_D));
 	}
 	
 	public String[] getInitSignatures ()
@@ -194,25 +194,25 @@ public abstract class AbstractJavaBean extends AbstractInputField
 	 * Border must be non-null here; it is set by initializeComponent and by loadFromCbl.
 	 */
 	public boolean is3D() {
-		return border.getValue() == 0;
+		return border.getValue() == BorderStyle._3_D;
 	}
 
 	public void setBoxed(boolean val) {
 		if(val)
-		setBorder(new BorderStyle(1));
+		setBorder(new BorderStyle(BorderStyle.BOXED));
 	}
 
 	public boolean isBoxed() {
-		return border.getValue() == 1;
+		return border.getValue() == BorderStyle.BOXED;
 	}
 
 	public void setNoBox(boolean val) {
 		if(val)
-		setBorder(new BorderStyle(2));
+		setBorder(new BorderStyle(BorderStyle.NO_BOX));
 	}
 	
 	public boolean isNoBox() {
-		return border.getValue() == 2;
+		return border.getValue() == BorderStyle.NO_BOX;
 	}	
 
 	public void setBorder(BorderStyle val)   {  this.border = val; }
@@ -422,13 +422,13 @@ public abstract class AbstractJavaBean extends AbstractInputField
 		Vector styleList = control.getControlStyles();
 		// Style 3 is set first so that a control declared with none of BOXED, 3-D or NO-BOX is
 		// distinguishable from any of them; is3D, isBoxed and isNoBox all report false for it.
-		this.setBorder(new BorderStyle(3));
+		this.setBorder(new BorderStyle(BorderStyle.NONE));
 		if(styleList.contains("BOXED"))
-			this.setBorder(new BorderStyle(1));
+			this.setBorder(new BorderStyle(BorderStyle.BOXED));
 		else if(styleList.contains("3-D"))
-			this.setBorder(new BorderStyle(0));
+			this.setBorder(new BorderStyle(BorderStyle._3_D));
 		else if(styleList.contains("NO-BOX"))
-			this.setBorder(new BorderStyle(2));			
+			this.setBorder(new BorderStyle(BorderStyle.NO_BOX));			
 		if(styleList.contains("USE-RETURN"))
 			this.setUseReturn(true);
 		if(styleList.contains("USE-TAB"))
