@@ -162,16 +162,16 @@ public abstract class AbstractLabel extends AbstractBeanControl
 	public void setTop(boolean top) {
 		// A false argument does nothing, and the same holds for the other boolean alignment
 		// setters; only a true value stages an alignment.
-		if (top) setVerticalAlignment (new VAlignment (2));
+		if (top) setVerticalAlignment (new VAlignment (VAlignment.TOP));
 	}
 
 	public boolean isTop() {
 		// Reads the resolved code, so it also flushes staged values; codes 5, 6 and 7 are not top,
 		// and every other code, including 0, is.
 		switch (getOrientation().getValue()) {
-			case 5:
-			case 6:
-			case 7:
+			case LabelOrientation.V_CENTER:
+			case LabelOrientation.V_BOTTOM_LEFT:
+			case LabelOrientation.V_BOTTOM_RIGHT:
 				return false;
 			default:
 				return true;
@@ -179,7 +179,7 @@ public abstract class AbstractLabel extends AbstractBeanControl
 	}
 
 	public void setBottom(boolean bottom) {
-		if (bottom) setVerticalAlignment (new VAlignment (1));
+		if (bottom) setVerticalAlignment (new VAlignment (VAlignment.BOTTOM));
 	}
 
 	/**
@@ -202,8 +202,8 @@ public abstract class AbstractLabel extends AbstractBeanControl
 	public boolean isBottom() {
 		// Only codes 6 and 7 carry the bottom keyword when the screen section is written.
 		switch (getOrientation().getValue()) {
-			case 6:
-			case 7:
+			case LabelOrientation.V_BOTTOM_LEFT:
+			case LabelOrientation.V_BOTTOM_RIGHT:
 				return true;
 			default:
 				return false;
@@ -211,15 +211,15 @@ public abstract class AbstractLabel extends AbstractBeanControl
 	}
 
 	public void setRight(boolean right) {
-		if (right) setHorizontalAlignment (new HAlignment (3));
+		if (right) setHorizontalAlignment (new HAlignment (HAlignment.RIGHT));
 	}
 
 	public boolean isRight() {
 		// Codes 2, 4 and 7 are the ones written with the right keyword.
 		switch (getOrientation().getValue()) {
-			case 2:
-			case 4:
-			case 7:
+			case LabelOrientation.H_RIGHT:
+			case LabelOrientation.V_TOP_RIGHT:
+			case LabelOrientation.V_BOTTOM_RIGHT:
 				return true;
 			default:
 				return false;
@@ -227,31 +227,31 @@ public abstract class AbstractLabel extends AbstractBeanControl
 	}
 
 	public void setLeft(boolean left) {
-		if (left) setHorizontalAlignment (new HAlignment (1));
+		if (left) setHorizontalAlignment (new HAlignment (HAlignment.LEFT));
 	}
 
 	public boolean isLeft() {
 		// Left is the fallback: codes 0, 3 and 6 have no horizontal keyword, so they report left.
 		switch (getOrientation().getValue()) {
-			case 1:
-			case 2:
-			case 4:
-			case 5:
-			case 7:
+			case LabelOrientation.H_CENTER:
+			case LabelOrientation.H_RIGHT:
+			case LabelOrientation.V_TOP_RIGHT:
+			case LabelOrientation.V_CENTER:
+			case LabelOrientation.V_BOTTOM_RIGHT:
 			return false;
 		}
 		return true;		
 	}
 
 	public void setCenter(boolean center) {
-		if (center) setHorizontalAlignment (new HAlignment (2));
+		if (center) setHorizontalAlignment (new HAlignment (HAlignment.CENTER));
 	}
 
 	public boolean isCenter() {
 		// Codes 1 and 5 are the ones written with the center keyword.
 		switch (getOrientation().getValue()) {
-			case 1:
-			case 5:
+			case LabelOrientation.H_CENTER:
+			case LabelOrientation.V_CENTER:
 			return true;
 		}
 		return false;
@@ -267,11 +267,11 @@ public abstract class AbstractLabel extends AbstractBeanControl
 
 	public boolean isVertical() {
 		switch (getOrientation().getValue()) {
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 7:
+		case LabelOrientation.V_TOP_LEFT:
+		case LabelOrientation.V_TOP_RIGHT:
+		case LabelOrientation.V_CENTER:
+		case LabelOrientation.V_BOTTOM_LEFT:
+		case LabelOrientation.V_BOTTOM_RIGHT:
 			return true;
 		default:
 			return false;
@@ -573,28 +573,28 @@ public abstract class AbstractLabel extends AbstractBeanControl
 		String space = VelteraBeanConstants.getSpaces (level);
 		//orientamento dell'etichetta
 		switch (getOrientation().getValue()) {
-		case 1:
+		case LabelOrientation.H_CENTER:
 			VelteraBeanConstants.getBooleanCode (ft, true, "center", space, ss);
 			break;			
-		case 2:
+		case LabelOrientation.H_RIGHT:
 			VelteraBeanConstants.getBooleanCode (ft, true, "right", space, ss);
 			break;
-		case 3:
+		case LabelOrientation.V_TOP_LEFT:
 			VelteraBeanConstants.getBooleanCode (ft, true, "vertical", space, ss);
 			break;
-		case 4:
+		case LabelOrientation.V_TOP_RIGHT:
 			VelteraBeanConstants.getBooleanCode (ft, true, "vertical", space, ss);
 			VelteraBeanConstants.getBooleanCode (ft, true, "right", space, ss);
 			break;	
-		case 5:
+		case LabelOrientation.V_CENTER:
 			VelteraBeanConstants.getBooleanCode (ft, true, "vertical", space, ss);
 			VelteraBeanConstants.getBooleanCode (ft, true, "center", space, ss);
 			break;	
-		case 6:
+		case LabelOrientation.V_BOTTOM_LEFT:
 			VelteraBeanConstants.getBooleanCode (ft, true, "vertical", space, ss);
 			VelteraBeanConstants.getBooleanCode (ft, true, "bottom", space, ss);
 			break;
-		case 7:
+		case LabelOrientation.V_BOTTOM_RIGHT:
 			VelteraBeanConstants.getBooleanCode (ft, true, "vertical", space, ss);
 			VelteraBeanConstants.getBooleanCode (ft, true, "bottom", space, ss);
 			VelteraBeanConstants.getBooleanCode (ft, true, "right", space, ss);
@@ -700,16 +700,16 @@ public abstract class AbstractLabel extends AbstractBeanControl
 		if (v1.contains("VERTICAL")) setVertical(true);
 		if (v1.contains("NO-KEY-LETTER")) setNoKeyLetter(true);
 		if (v1.contains("TOP")) {
-			setVerticalAlignment (new VAlignment (2));
+			setVerticalAlignment (new VAlignment (VAlignment.TOP));
 		} else if (v1.contains("BOTTOM")) {
-			setVerticalAlignment (new VAlignment (1));
+			setVerticalAlignment (new VAlignment (VAlignment.BOTTOM));
 		}
 		if (v1.contains("LEFT")) {
-			setHorizontalAlignment (new HAlignment (1));
+			setHorizontalAlignment (new HAlignment (HAlignment.LEFT));
 		} else if (v1.contains("RIGHT")) {
-			setHorizontalAlignment (new HAlignment (3));
+			setHorizontalAlignment (new HAlignment (HAlignment.RIGHT));
 		} else if (v1.contains("CENTER")) {
-			setHorizontalAlignment (new HAlignment (2));
+			setHorizontalAlignment (new HAlignment (HAlignment.CENTER));
 		}
 		//PROPRIETA DELLA LABEL	
 		
@@ -740,13 +740,13 @@ public abstract class AbstractLabel extends AbstractBeanControl
 		// These title attributes run last, so they override the alignment derived from the styles
 		// above; for example, BOTTOM replaces TOP.
 		if (vDecS.getGuiControl().getSa().hasTitleAttributeTB("BOTTOM"))
-			setVerticalAlignment (new VAlignment (1));
+			setVerticalAlignment (new VAlignment (VAlignment.BOTTOM));
 		if (vDecS.getGuiControl().getSa().hasTitleAttribute("LEFT")) {
-			setHorizontalAlignment (new HAlignment (1));
+			setHorizontalAlignment (new HAlignment (HAlignment.LEFT));
 		} else if (vDecS.getGuiControl().getSa().hasTitleAttribute("RIGHT")) {
-			setHorizontalAlignment (new HAlignment (3));
+			setHorizontalAlignment (new HAlignment (HAlignment.RIGHT));
 		} else if (vDecS.getGuiControl().getSa().hasTitleAttribute("CENTER")) {
-			setHorizontalAlignment (new HAlignment (2));
+			setHorizontalAlignment (new HAlignment (HAlignment.CENTER));
 		}
 	}
 }
