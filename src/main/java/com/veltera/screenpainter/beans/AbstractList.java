@@ -238,9 +238,9 @@ public abstract class AbstractList extends AbstractTextInputField implements Exc
 		setMassUpdate(new MassUpdate());
 		setExportFileOpen(new ExportFileOpen());
 		setCase(new CaseStyle());
-		setBorder(new BorderStyle(0));
+		setBorder(new BorderStyle(BorderStyle._3_D));
 		setBorderWidths(BorderWidths.DEFAULT);
-		setSearchPanel(new SearchPanel(1));
+		setSearchPanel(new SearchPanel(SearchPanel.ON_DEMAND));
 
 		setItemToAdd(new ItemToAddSettingList());
 		// Overwrites the zero count set by setItemToAdd on the empty list just above, so the loop
@@ -278,37 +278,37 @@ public abstract class AbstractList extends AbstractTextInputField implements Exc
 	//ThreeD
 	public void set3D(boolean is3D){
 		if (is3D){
-			this.setBorder(new BorderStyle(0));
+			this.setBorder(new BorderStyle(BorderStyle._3_D));
 		}
 	}
 
 	public boolean is3D(){
 		// Throws a NullPointerException if no border has been set; initializeComponent and
 		// loadFromCbl both set one. Border value 0 is 3-D, 1 is boxed, 2 is no-box.
-		return this.border.getValue()==0;
+		return this.border.getValue()==BorderStyle._3_D;
 	}
 
 	//Boxed
 	public void setBoxed(boolean bolBoxed){
 		if (bolBoxed){
-			this.setBorder(new BorderStyle(1));
+			this.setBorder(new BorderStyle(BorderStyle.BOXED));
 		}
 	}
 
 	public boolean isBoxed(){
-		return this.border.getValue()==1;
+		return this.border.getValue()==BorderStyle.BOXED;
 	}
 
 	public void setLower(boolean bolLower){
 		if (bolLower){
-			this.setCase(new CaseStyle(2));
+			this.setCase(new CaseStyle(CaseStyle.LOWER));
 		}
 	}
 
 	public boolean isLower(){
 		// Case value 0, set by loadFromCbl when no case style is given, matches neither lower nor
 		// upper.
-		return this.caseStyle.getValue()==2;
+		return this.caseStyle.getValue()==CaseStyle.LOWER;
 	}
 	
 	public void setUnsorted(boolean bolUnsorted){
@@ -329,22 +329,22 @@ public abstract class AbstractList extends AbstractTextInputField implements Exc
 
 	public void setUpper(boolean bolUpper){
 		if (bolUpper){
-			 this.setCase(new CaseStyle(1));
+			 this.setCase(new CaseStyle(CaseStyle.UPPER));
 		}
 	}
 
 	public boolean isUpper(){
-		return this.caseStyle.getValue()==1;
+		return this.caseStyle.getValue()==CaseStyle.UPPER;
 	}
 
 	public void setNoBox(boolean bolNoBox){
 		if (bolNoBox){
-			this.setBorder(new BorderStyle(2));
+			this.setBorder(new BorderStyle(BorderStyle.NO_BOX));
 		}
 	}
 
 	public boolean isNoBox(){
-		return this.border.getValue()==2;
+		return this.border.getValue()==BorderStyle.NO_BOX;
 	}
 
 	public int getItemCount() {
@@ -694,20 +694,20 @@ public abstract class AbstractList extends AbstractTextInputField implements Exc
 		
 		// Value 3 stands for "no border style given" and produces no border clause; any listed
 		// style overrides it, with BOXED taking precedence over 3-D and NO-BOX.
-		setBorder(new BorderStyle(3));
+		setBorder(new BorderStyle(BorderStyle.NONE));
 		if(singleControlStyles.contains("BOXED"))
-			setBorder(new BorderStyle(1));
+			setBorder(new BorderStyle(BorderStyle.BOXED));
 		else if(singleControlStyles.contains("3-D"))
-			setBorder(new BorderStyle(0));
+			setBorder(new BorderStyle(BorderStyle._3_D));
 		else if(singleControlStyles.contains("NO-BOX"))
-			setBorder(new BorderStyle(2));
+			setBorder(new BorderStyle(BorderStyle.NO_BOX));
 
 		// Case 0 writes neither upper nor lower; LOWER takes precedence over UPPER.
-		setCase(new CaseStyle(0));
+		setCase(new CaseStyle(CaseStyle.NONE));
 		if(singleControlStyles.contains("LOWER"))
-			setCase(new CaseStyle(2));
+			setCase(new CaseStyle(CaseStyle.LOWER));
 		else if(singleControlStyles.contains("UPPER"))
-			setCase(new CaseStyle(1));
+			setCase(new CaseStyle(CaseStyle.UPPER));
 
 		if(singleControlStyles.contains("NOTIFY-SELCHANGE"))
 			setNotifySelchange(true);
