@@ -21,6 +21,7 @@ import com.veltera.screenpainter.beans.types.BooleanChoice;
 import com.veltera.screenpainter.beans.types.ColorType;
 import com.veltera.screenpainter.beans.types.ColumnItem;
 import com.veltera.screenpainter.beans.types.ForegroundColorType;
+import com.veltera.screenpainter.beans.types.HAlignment;
 import com.veltera.screenpainter.beans.types.HAlignmentExt;
 import com.veltera.screenpainter.beans.types.ListColumnSetting;
 import com.veltera.screenpainter.beans.types.ListColumnSettingList;
@@ -210,7 +211,7 @@ public abstract class AbstractListBox extends AbstractList implements ColumnSett
 
 	public boolean isNoSearch() {
 		// Any panel value other than 0 counts as search enabled.
-		return getSearchPanel().getValue() == 0;
+		return getSearchPanel().getValue() == SearchPanel.NEVER;
 	}
 
 	public void setNotifyDblclick(boolean notifyDblclick) {
@@ -530,13 +531,13 @@ public abstract class AbstractListBox extends AbstractList implements ColumnSett
 				// Alignment values 1, 2 and 3 become "L", "C" and "R"; any other value, including
 				// the 0 and 4 that loadFromCbl can set, is written as "U".
 				switch (cset.getAlignment().getValue()) {
-				case 1:
+				case HAlignment.LEFT:
 					alignments.append("\"L\"");
 					break;
-				case 2:
+				case HAlignment.CENTER:
 					alignments.append("\"C\"");
 					break;
-				case 3:
+				case HAlignment.RIGHT:
 					alignments.append("\"R\"");
 					break;
 				default:
@@ -697,13 +698,13 @@ public abstract class AbstractListBox extends AbstractList implements ColumnSett
 		// Any other selection mode value leaves style 0, which equals the default passed below.
 		int style = 0;
 		switch(getSelectionMode().getValue()) {
-			case 0:
+			case ListSelectionMode.SINGLE_SELECTION:
 				style = 1;
 				break;
-			case 1:
+			case ListSelectionMode.SINGLE_INTERVAL_SELECTION:
 				style = 2;
 				break;
-			case 2:
+			case ListSelectionMode.MULTIPLE_INTERVAL_SELECTION:
 				style = 4;
 				break;
 		}
@@ -913,15 +914,15 @@ public abstract class AbstractListBox extends AbstractList implements ColumnSett
 				// Letters are tested in the order U, L, C, R, H, so a word containing several of
 				// them takes the first match; a word with none leaves the default alignment.
 				if (((String)alignments.elementAt(y)).contains("U")) 
-					listColumnSetting.setAlignment(new HAlignmentExt(0));
+					listColumnSetting.setAlignment(new HAlignmentExt(HAlignment.NONE));
 				else if (((String)alignments.elementAt(y)).contains("L")) 
-					listColumnSetting.setAlignment(new HAlignmentExt(1));
+					listColumnSetting.setAlignment(new HAlignmentExt(HAlignment.LEFT));
 				else if (((String)alignments.elementAt(y)).contains("C")) 
-					listColumnSetting.setAlignment(new HAlignmentExt(2));
+					listColumnSetting.setAlignment(new HAlignmentExt(HAlignment.CENTER));
 				else if (((String)alignments.elementAt(y)).contains("R")) 
-					listColumnSetting.setAlignment(new HAlignmentExt(3));
+					listColumnSetting.setAlignment(new HAlignmentExt(HAlignment.RIGHT));
 				else if (((String)alignments.elementAt(y)).contains("H")) 
-					listColumnSetting.setAlignment(new HAlignmentExt(4));
+					listColumnSetting.setAlignment(new HAlignmentExt(HAlignmentExt.HTML));
 			}
 			if (dividers.size() > y) {
 				listColumnSetting.setDivider((int) PropertyDescriptorRegistry.parseFloat((String)dividers.elementAt(y)));
