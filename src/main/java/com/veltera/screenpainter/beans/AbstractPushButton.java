@@ -44,7 +44,7 @@ public abstract class AbstractPushButton extends AbstractButton {
 	 * Starts at 0, the same value getScreenSectionCode passes as the default for title-position
 	 * and that loadFromCbl resets to.
 	 */
-	private PositionExt 			titlePosition = new PositionExt(0);
+	private PositionExt 			titlePosition = new PositionExt(Position.NONE);
 	private boolean 				transparent;
 	private BorderWidths			borderWidths;
 	private String                  borderWidthsVar;
@@ -165,19 +165,19 @@ public abstract class AbstractPushButton extends AbstractButton {
 	 */
 	public void setDefaultButton(boolean value) {
 		if (value) {
-			setStyle(new PushButtonStyle(1));
+			setStyle(new PushButtonStyle(PushButtonStyle.DEFAULT_BUTTON));
 		}
 	}
 
 	public boolean isDefaultButton() {
 		// Style codes used throughout: 1 default, 2 cancel, 3 escape, 4 OK; 0, set by loadFromCbl,
 		// matches none of them.
-		return style.getValue() == 1;
+		return style.getValue() == PushButtonStyle.DEFAULT_BUTTON;
 	} 
 
 	public void setOkButton(boolean value) {
 		if (value) {
-			setStyle(new PushButtonStyle(4));
+			setStyle(new PushButtonStyle(PushButtonStyle.OK_BUTTON));
 		}
 	}
 
@@ -275,27 +275,27 @@ public abstract class AbstractPushButton extends AbstractButton {
     }
 
 	public boolean isOkButton() {
-		return style.getValue() == 4;
+		return style.getValue() == PushButtonStyle.OK_BUTTON;
 	}
 
 	public void setCancelButton(boolean value) {
 		if (value) {
-			setStyle(new PushButtonStyle(2));
+			setStyle(new PushButtonStyle(PushButtonStyle.CANCEL_BUTTON));
 		}
 	}
 
 	public boolean isCancelButton() {
-		return style.getValue() == 2;
+		return style.getValue() == PushButtonStyle.CANCEL_BUTTON;
 	}
 
 	public void setEscapeButton(boolean value) {
 		if (value) {
-			setStyle(new PushButtonStyle(3));
+			setStyle(new PushButtonStyle(PushButtonStyle.ESCAPE_BUTTON));
 		}
 	}
 
 	public boolean isEscapeButton() {
-		return style.getValue() == 3;
+		return style.getValue() == PushButtonStyle.ESCAPE_BUTTON;
 	}
 
 	public void setNoAutoDefault(boolean value) {
@@ -334,16 +334,16 @@ public abstract class AbstractPushButton extends AbstractButton {
 		// value also writes none.
 		if (!varsAsUnderlay) {
 			switch (getStyle().getValue()) {
-			case 2:
+			case PushButtonStyle.CANCEL_BUTTON:
 				VelteraBeanConstants.getBooleanCode(formatter, true, "cancel-button", leading, code);
 				break;
-			case 1:
+			case PushButtonStyle.DEFAULT_BUTTON:
 				VelteraBeanConstants.getBooleanCode(formatter, true, "default-button", leading, code);
 				break;
-			case 3:
+			case PushButtonStyle.ESCAPE_BUTTON:
 				VelteraBeanConstants.getBooleanCode(formatter, true, "escape-button", leading, code);
 				break;
-			case 4:
+			case PushButtonStyle.OK_BUTTON:
 				VelteraBeanConstants.getBooleanCode(formatter, true, "ok-button", leading, code);
 				break;
 			}
@@ -418,15 +418,15 @@ public abstract class AbstractPushButton extends AbstractButton {
         
         // Style is set to 0 first so that a reload does not keep an earlier role. If several roles
         // are listed, the checks below give the order cancel, default, escape, OK.
-        setStyle(new PushButtonStyle(0));
+        setStyle(new PushButtonStyle(PushButtonStyle.NONE));
         if (styles.contains("CANCEL-BUTTON")) {
-            setStyle(new PushButtonStyle(2));
+            setStyle(new PushButtonStyle(PushButtonStyle.CANCEL_BUTTON));
         } else if (styles.contains("DEFAULT-BUTTON")) {
-            setStyle(new PushButtonStyle(1));
+            setStyle(new PushButtonStyle(PushButtonStyle.DEFAULT_BUTTON));
         } else if (styles.contains("ESCAPE-BUTTON")) {
-            setStyle(new PushButtonStyle(3));
+            setStyle(new PushButtonStyle(PushButtonStyle.ESCAPE_BUTTON));
         } else if (styles.contains("OK-BUTTON")) {
-            setStyle(new PushButtonStyle(4));
+            setStyle(new PushButtonStyle(PushButtonStyle.OK_BUTTON));
         }
         // These two flags are set when the style is listed and cleared when it is absent.
         setNoAutoDefault(styles.contains("NO-AUTO-DEFAULT"));
@@ -434,7 +434,7 @@ public abstract class AbstractPushButton extends AbstractButton {
         setTransparent(styles.contains("TRANSPARENT"));
         // Title position is reset before the property scan, so it stays 0 unless a TITLE-POSITION
         // literal is found.
-        setTitlePosition(new PositionExt(0));
+        setTitlePosition(new PositionExt(Position.NONE));
         for (int i=0; i<props.size(); ++i) {
             // Property keys are compared without regard to case.
             String prop = props.getKey(i).toString();
@@ -450,31 +450,31 @@ public abstract class AbstractPushButton extends AbstractButton {
                 if (values[0].getToken() != null) {
                     String val = values[0].getToken().getWord();
                     if (val.equalsIgnoreCase("1")) {
-                        setTitlePosition(new PositionExt(1));
+                        setTitlePosition(new PositionExt(Position.LEFT));
                     } else if (val.equalsIgnoreCase("2")) {
-                        setTitlePosition(new PositionExt(2));
+                        setTitlePosition(new PositionExt(Position.RIGHT));
                     } else if (val.equalsIgnoreCase("3")) {
-                        setTitlePosition(new PositionExt(3));
+                        setTitlePosition(new PositionExt(Position.TOP));
                     } else if (val.equalsIgnoreCase("4")) {
-                        setTitlePosition(new PositionExt(4));
+                        setTitlePosition(new PositionExt(Position.BOTTOM));
                     } else if (val.equalsIgnoreCase("5")) {
-                        setTitlePosition(new PositionExt(5));
+                        setTitlePosition(new PositionExt(Position.CENTER));
                     } else if (val.equalsIgnoreCase("6")) {
-                        setTitlePosition(new PositionExt(6));
+                        setTitlePosition(new PositionExt(PositionExt.TOP_LEFT));
                     } else if (val.equalsIgnoreCase("7")) {
-                        setTitlePosition(new PositionExt(7));
+                        setTitlePosition(new PositionExt(PositionExt.TOP_CENTER));
                     } else if (val.equalsIgnoreCase("8")) {
-                        setTitlePosition(new PositionExt(8));
+                        setTitlePosition(new PositionExt(PositionExt.TOP_RIGHT));
                     } else if (val.equalsIgnoreCase("9")) {
-                        setTitlePosition(new PositionExt(9));
+                        setTitlePosition(new PositionExt(PositionExt.CENTER_LEFT));
                     } else if (val.equalsIgnoreCase("10")) {
-                        setTitlePosition(new PositionExt(10));
+                        setTitlePosition(new PositionExt(PositionExt.CENTER_RIGHT));
                     } else if (val.equalsIgnoreCase("11")) {
-                        setTitlePosition(new PositionExt(11));
+                        setTitlePosition(new PositionExt(PositionExt.BOTTOM_LEFT));
                     } else if (val.equalsIgnoreCase("12")) {
-                        setTitlePosition(new PositionExt(12));
+                        setTitlePosition(new PositionExt(PositionExt.BOTTOM_CENTER));
                     } else if (val.equalsIgnoreCase("13")) {
-                        setTitlePosition(new PositionExt(13));
+                        setTitlePosition(new PositionExt(PositionExt.BOTTOM_RIGHT));
                     }
                 }
             }
