@@ -70,7 +70,7 @@ public abstract class AbstractRadioButton extends AbstractButton
 		super(parent);
 		// Both fields get non-null defaults here because getScreenSectionCode calls
 		// titlePosition.getValue() and would throw on null.
-		titlePosition = new Position(0);
+		titlePosition = new Position(Position.NONE);
 		valuePicture = "9";
 	}
 	
@@ -368,7 +368,7 @@ public abstract class AbstractRadioButton extends AbstractButton
 		}
 		
 		// Default values
-		setTitlePosition(new Position(0));
+		setTitlePosition(new Position(Position.NONE));
 		
 		// Prop-List
 		for (int i = 0; i < props.size(); i++) {
@@ -423,15 +423,15 @@ public abstract class AbstractRadioButton extends AbstractButton
 					// Only the words "1" through "5" change the position; any other word keeps the
 					// 0 set before the loop.
 					if (propVals[0].getToken().getWord().equalsIgnoreCase("1")) {
-						setTitlePosition(new Position(1));
+						setTitlePosition(new Position(Position.LEFT));
 					} else if (propVals[0].getToken().getWord().equalsIgnoreCase("2")) {
-						setTitlePosition(new Position(2));
+						setTitlePosition(new Position(Position.RIGHT));
 					} else if (propVals[0].getToken().getWord().equalsIgnoreCase("3")) {
-						setTitlePosition(new Position(3));
+						setTitlePosition(new Position(Position.TOP));
 					} else if (propVals[0].getToken().getWord().equalsIgnoreCase("4")) {
-						setTitlePosition(new Position(4));
+						setTitlePosition(new Position(Position.BOTTOM));
 					} else if (propVals[0].getToken().getWord().equalsIgnoreCase("5")) {
-						setTitlePosition(new Position(5));
+						setTitlePosition(new Position(Position.CENTER));
 					}
 				}
 			}	
