@@ -28,7 +28,7 @@ public abstract class AbstractRibbon extends AbstractTabbedPane implements ITool
 	 * One shared instance is returned by getTabOrientation for every ribbon, whatever orientation
 	 * the superclass holds.
 	 */
-	private static final TabOrientation ribbonTabOrientation = new TabOrientation(0);
+	private static final TabOrientation ribbonTabOrientation = new TabOrientation(TabOrientation.TOP);
 	public static final int RIBBON_HEADER_HEIGHT = 28;
 	
     private boolean collapse;
