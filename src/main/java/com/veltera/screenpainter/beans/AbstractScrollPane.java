@@ -379,7 +379,7 @@ public abstract class AbstractScrollPane extends AbstractBeanControl
 		// getScreenSectionCode writes as "boxed".
 		this.setSize(20f);
 		this.setLines(10f);
-		setBorder(new BorderStyle(1));
+		setBorder(new BorderStyle(BorderStyle.BOXED));
 	}
 
 	public String getMsgMenuInputEv() {
@@ -452,13 +452,13 @@ public abstract class AbstractScrollPane extends AbstractBeanControl
 		// Border keywords are tried in order 3-d, boxed, no-box; each later one is tried only when
 		// the call before it returns false. Reads border.getValue(), so border must already be
 		// set, as initializeComponent does.
-		if(!VelteraBeanConstants.getBooleanCode(formatter, border.getValue() == 0, "3-d",
+		if(!VelteraBeanConstants.getBooleanCode(formatter, border.getValue() == BorderStyle._3_D, "3-d",
 				labelIndents, code))
 		{
-			if(!VelteraBeanConstants.getBooleanCode(formatter,border.getValue() == 1,"boxed",
+			if(!VelteraBeanConstants.getBooleanCode(formatter,border.getValue() == BorderStyle.BOXED,"boxed",
 					labelIndents,code))
 			{
-				VelteraBeanConstants.getBooleanCode(formatter,border.getValue() == 2,
+				VelteraBeanConstants.getBooleanCode(formatter,border.getValue() == BorderStyle.NO_BOX,
 					"no-box",labelIndents,code);
 			}
 		}
