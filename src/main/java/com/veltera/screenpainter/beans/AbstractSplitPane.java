@@ -171,9 +171,9 @@ public abstract class AbstractSplitPane extends AbstractInputField {
     	// The three border checks form a chain, and a later check runs only when the earlier one
     	// returned false. The three styles are 0 = 3-d, 1 = boxed, 2 = no-box. border must be
     	// non-null here. initializeComponent sets it to 1, which is boxed.
-    	if (!VelteraBeanConstants.getBooleanCode(formatter, (border.getValue() == 0), "3-d", indString, cSec)) 
-       	if (!VelteraBeanConstants.getBooleanCode(formatter, (border.getValue() == 1), "boxed", indString, cSec))
-       	VelteraBeanConstants.getBooleanCode(formatter, (border.getValue() == 2), "no-box", indString, cSec);    	
+    	if (!VelteraBeanConstants.getBooleanCode(formatter, (border.getValue() == BorderStyle._3_D), "3-d", indString, cSec)) 
+       	if (!VelteraBeanConstants.getBooleanCode(formatter, (border.getValue() == BorderStyle.BOXED), "boxed", indString, cSec))
+       	VelteraBeanConstants.getBooleanCode(formatter, (border.getValue() == BorderStyle.NO_BOX), "no-box", indString, cSec);    	
       	
     	// "border-color"
     	VelteraBeanConstants.getVariableColorCode(formatter, borderColorVar, borderColor, 0,
@@ -231,7 +231,7 @@ public abstract class AbstractSplitPane extends AbstractInputField {
         setMinDividerLocation(0);
         setMaxDividerLocation(100);
         setDividerLocation(50);
-        setBorder(new BorderStyle(1));
+        setBorder(new BorderStyle(BorderStyle.BOXED));
     }
 
 	/**
