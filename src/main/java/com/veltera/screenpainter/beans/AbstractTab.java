@@ -75,7 +75,7 @@ public abstract class AbstractTab extends AbstractTabbedPane {
 		// Only orientation 0 (tabs on top) moves children down past the tab buttons; for example,
 		// linePixels 100 and buttonsHeight 20 give 119, while any other orientation gives 99.
 		switch (tabOrientation.getValue()) {
-		case 0:
+		case TabOrientation.TOP:
 			return getLinePixels() + getButtonsHeight() - 1;
 		default:
 			return getLinePixels() - 1;
@@ -90,7 +90,7 @@ public abstract class AbstractTab extends AbstractTabbedPane {
 		// Only orientation 1 (vertical, not bottom) has the buttons along the left edge, so only
 		// it shifts children right by the button height.
 		switch (tabOrientation.getValue()) {
-		case 1:
+		case TabOrientation.VERTICAL_LEFT:
 			return getColumnPixels() + getButtonsHeight() - 1;
 		default:
 			return getColumnPixels() - 1;
@@ -103,7 +103,7 @@ public abstract class AbstractTab extends AbstractTabbedPane {
 			return 0;
 		}
 		switch (tabOrientation.getValue()) {
-		case 0:
+		case TabOrientation.TOP:
 			// Converts the button height from pixels to lines; for example, realLine 3,
 			// buttonsHeight 20 and cellHeight 10 give 3 + 2 - 0.9 = 4.1, and the default case
 			// gives 3 - 0.8 = 2.2.
@@ -119,7 +119,7 @@ public abstract class AbstractTab extends AbstractTabbedPane {
 			return 0;
 		}
 		switch (tabOrientation.getValue()) {
-		case 1:
+		case TabOrientation.VERTICAL_LEFT:
 			// Same conversion as getLineToAdd, but divides the button height by cellWidth to get
 			// columns.
 			return getRealColumn() + (float) getButtonsHeight() / cellWidth - (float) 0.9;
@@ -150,8 +150,8 @@ public abstract class AbstractTab extends AbstractTabbedPane {
 	 * setBottom(true) assigns.
 	 */
 	protected boolean isBottom() {
-		return tabOrientation.getValue() == 3
-				|| tabOrientation.getValue() == 2;
+		return tabOrientation.getValue() == TabOrientation.BOTTOM
+				|| tabOrientation.getValue() == TabOrientation.VERTICAL_RIGHT;
 	}
 
 	@Override
@@ -182,18 +182,18 @@ public abstract class AbstractTab extends AbstractTabbedPane {
 		if (this.vertical) {
 			if (bottom) {
 				// BOTTOM | VERTICAL
-				setTabOrientation(new TabOrientation(2));
+				setTabOrientation(new TabOrientation(TabOrientation.VERTICAL_RIGHT));
 			} else {
 				// VERTICAL
-				setTabOrientation(new TabOrientation(1));
+				setTabOrientation(new TabOrientation(TabOrientation.VERTICAL_LEFT));
 			}
 		} else {
 			if (bottom) {
 				// BOTTOM
-				setTabOrientation(new TabOrientation(3));
+				setTabOrientation(new TabOrientation(TabOrientation.BOTTOM));
 			} else {
 				// TOP (DEFAULT)
-				setTabOrientation(new TabOrientation(0));
+				setTabOrientation(new TabOrientation(TabOrientation.TOP));
 			}
 		}
 	}
@@ -203,18 +203,18 @@ public abstract class AbstractTab extends AbstractTabbedPane {
 		if (this.bottom) {
 			if (vertical) {
 				// BOTTOM | VERTICAL
-				setTabOrientation(new TabOrientation(2));
+				setTabOrientation(new TabOrientation(TabOrientation.VERTICAL_RIGHT));
 			} else {
 				// BOTTOM
-				setTabOrientation(new TabOrientation(3));
+				setTabOrientation(new TabOrientation(TabOrientation.BOTTOM));
 			}
 		} else {
 			if (vertical) {
 				// VERTICAL
-				setTabOrientation(new TabOrientation(1));
+				setTabOrientation(new TabOrientation(TabOrientation.VERTICAL_LEFT));
 			} else {
 				// TOP (DEFAULT)
-				setTabOrientation(new TabOrientation(0));
+				setTabOrientation(new TabOrientation(TabOrientation.TOP));
 			}
 		}
 	}
@@ -223,8 +223,8 @@ public abstract class AbstractTab extends AbstractTabbedPane {
 	 * True for 1 and 2, the two values that setVertical(true) produces.
 	 */
 	protected boolean isVertical() {
-		return tabOrientation.getValue() == 1
-				|| tabOrientation.getValue() == 2;
+		return tabOrientation.getValue() == TabOrientation.VERTICAL_LEFT
+				|| tabOrientation.getValue() == TabOrientation.VERTICAL_RIGHT;
 	}
 
 	/**
