@@ -151,13 +151,13 @@ public abstract class AbstractTreeView extends AbstractTextInputField {
 		super.initializeComponent();
 		this.setSize(12f);
 		this.setLines(5f);
-		this.setBorder(new BorderStyle(2));
+		this.setBorder(new BorderStyle(BorderStyle.NO_BOX));
 		this.setBorderWidths(BorderWidths.DEFAULT);
 		this.setMassUpdate(new MassUpdate());
 		this.setSelectionColor(ColorType.DISABLED_COLOR);
 		this.setSelectionBackgroundColor(BackgroundColorType.DISABLED_COLOR2);
 		this.setSelectionForegroundColor(ForegroundColorType.DISABLED_COLOR2);
-		this.setSearchPanel(new SearchPanel(1));
+		this.setSearchPanel(new SearchPanel(SearchPanel.ON_DEMAND));
 	}
 	
 	/**
@@ -426,7 +426,7 @@ public abstract class AbstractTreeView extends AbstractTextInputField {
 	 */
 	public void set3D(boolean b){
 		if (b){
-			this.setBorder(new BorderStyle(0));
+			this.setBorder(new BorderStyle(BorderStyle._3_D));
 		}
 	}
 	
@@ -434,28 +434,28 @@ public abstract class AbstractTreeView extends AbstractTextInputField {
 		// is3D, isBoxed and isNoBox compare the single border value against 0, 1 and 2, so at most
 		// one of them is true. Style 3, which loadFromCbl sets when no border style is listed,
 		// makes all three false.
-		return (this.border.getValue()  == 0);
+		return (this.border.getValue()  == BorderStyle._3_D);
 	}
 	
 
 	public void setBoxed(boolean b){
 		if (b){
-			this.setBorder(new BorderStyle(1));
+			this.setBorder(new BorderStyle(BorderStyle.BOXED));
 		}
 	}
 	
 	public boolean isBoxed(){
-		return (this.border.getValue()  == 1);
+		return (this.border.getValue()  == BorderStyle.BOXED);
 	}
 
 	public void setNoBox(boolean b){
 		if (b){
-			this.setBorder(new BorderStyle(2));
+			this.setBorder(new BorderStyle(BorderStyle.NO_BOX));
 		}
 	}
 	
 	public boolean isNoBox(){
-		return (this.border.getValue()  == 2);
+		return (this.border.getValue()  == BorderStyle.NO_BOX);
 	}
 	
 	public boolean isButtons() {
@@ -753,13 +753,13 @@ public abstract class AbstractTreeView extends AbstractTextInputField {
 		// Selection mode 0 becomes 1, 1 becomes 2 and 2 becomes 4. Any other value leaves val at
 		// 0, the same as the default argument passed for selection-mode.
 		switch (this.getSelectionMode().getValue()) {
-		case 0 :
+		case ListSelectionMode.SINGLE_SELECTION :
 			val = 1; 
 			break;
-		case 1 :
+		case ListSelectionMode.SINGLE_INTERVAL_SELECTION :
 			val = 2; 
 			break;
-		case 2 :
+		case ListSelectionMode.MULTIPLE_INTERVAL_SELECTION :
 			val = 4; 
 			break;
 		}
@@ -844,13 +844,13 @@ public abstract class AbstractTreeView extends AbstractTextInputField {
 		}
 		// Style 3 is the baseline when none of the three border styles is listed. If several are
 		// listed, BOXED takes precedence over 3-D, which takes precedence over NO-BOX.
-		this.setBorder(new BorderStyle(3));
+		this.setBorder(new BorderStyle(BorderStyle.NONE));
 		if (styleList.contains("BOXED")){
-			this.setBorder(new BorderStyle(1));
+			this.setBorder(new BorderStyle(BorderStyle.BOXED));
 		} else if (styleList.contains("3-D")){
-			this.setBorder(new BorderStyle(0));
+			this.setBorder(new BorderStyle(BorderStyle._3_D));
 		} else if (styleList.contains("NO-BOX")){
-			this.setBorder(new BorderStyle(2));
+			this.setBorder(new BorderStyle(BorderStyle.NO_BOX));
 		}
 		
 		// Styles can only switch these flags on. A missing style leaves the current value
