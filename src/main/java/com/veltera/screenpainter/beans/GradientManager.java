@@ -11,6 +11,7 @@ package com.veltera.screenpainter.beans;
 
 import com.veltera.gui.IsguiUtility;
 import com.veltera.plugins.editor.util.CobolFormatter;
+import com.veltera.screenpainter.beans.types.BaseBitmapScale;
 import com.veltera.screenpainter.beans.types.BitmapScale;
 import com.veltera.screenpainter.beans.types.ForegroundColorType;
 import com.veltera.screenpainter.beans.types.GradientOrientation;
@@ -47,7 +48,7 @@ public class GradientManager {
 	 * Starts at scale value 1, which paint maps to an actual IsguiUtility.scale call rather than
 	 * drawing the image at its own size.
 	 */
-	private BitmapScale bitmapScale = new BitmapScale(1);
+	private BitmapScale bitmapScale = new BitmapScale(BaseBitmapScale.SCALE);
 	private String bitmapScaleVar;
 	/**
 	 * Optional. Each notifying setter checks for null, so the manager works without a listener.
@@ -257,11 +258,11 @@ public class GradientManager {
 			    // Only scale values 1 and 2 produce mode pairs. Any other value reaches default,
 			    // and the original image is drawn unscaled.
 			    switch (bitmapScale.getValue()) {
-			    case 1:
+			    case BaseBitmapScale.SCALE:
 			        horMode = 0;
 			        verMode = 5;
 			        break;
-			    case 2:
+			    case BitmapScale.SCALE_PRESERVING_RATIO:
 			        horMode = 1;
 			        verMode = 7;
 			        break;
