@@ -287,33 +287,33 @@ public abstract class AbstractLabel extends AbstractBeanControl
 		// Each flush builds the code only from the values staged since the last one, so a later
 		// setRight(true) alone yields code 2 and drops an earlier vertical setting.
 		if (vertical || vAlignment != null || hAlignment != null) {
-			int v = (vAlignment != null) ? vAlignment.getValue() : 0;
-			int h = (hAlignment != null) ? hAlignment.getValue() : 0;
+			int v = (vAlignment != null) ? vAlignment.getValue() : VAlignment.NONE;
+			int h = (hAlignment != null) ? hAlignment.getValue() : HAlignment.NONE;
 			int o;
 			// A vertical label is always code 3 to 7; centering gives 5 whatever the vertical
 			// alignment is.
 			if (vertical) {
 				switch (h) {
-				case 2:
-					o = 5;
+				case HAlignment.CENTER:
+					o = LabelOrientation.V_CENTER;
 					break;
-				case 3:
+				case HAlignment.RIGHT:
 					switch (v) {
-					case 1:
-						o = 7;
+					case VAlignment.BOTTOM:
+						o = LabelOrientation.V_BOTTOM_RIGHT;
 						break;
 					default:
-						o = 4;
+						o = LabelOrientation.V_TOP_RIGHT;
 						break;
 					}
 					break;
 				default:
 					switch (v) {
-					case 1:
-						o = 6;
+					case VAlignment.BOTTOM:
+						o = LabelOrientation.V_BOTTOM_LEFT;
 						break;
 					default:
-						o = 3;
+						o = LabelOrientation.V_TOP_LEFT;
 						break;
 					}
 					break;
@@ -322,40 +322,40 @@ public abstract class AbstractLabel extends AbstractBeanControl
 				// Without the vertical flag, a vertical alignment of 2 still gives a vertical
 				// code: right gives 4, left or unset gives 3, and center gives 5 like bottom does.
 				switch (h) {
-				case 2:
+				case HAlignment.CENTER:
 					switch (v) {
-					case 1:
-					case 2:
-						o = 5;
+					case VAlignment.BOTTOM:
+					case VAlignment.TOP:
+						o = LabelOrientation.V_CENTER;
 						break;
 					default:
-						o = 1;
+						o = LabelOrientation.H_CENTER;
 						break;
 					}
 					break;
-				case 3:
+				case HAlignment.RIGHT:
 					switch (v) {
-					case 1:
-						o = 7;
+					case VAlignment.BOTTOM:
+						o = LabelOrientation.V_BOTTOM_RIGHT;
 						break;
-					case 2:
-						o = 4;
+					case VAlignment.TOP:
+						o = LabelOrientation.V_TOP_RIGHT;
 						break;
 					default:
-						o = 2;
+						o = LabelOrientation.H_RIGHT;
 						break;
 					}
 					break;
 				default:
 					switch (v) {
-					case 1:
-						o = 6;
+					case VAlignment.BOTTOM:
+						o = LabelOrientation.V_BOTTOM_LEFT;
 						break;
-					case 2:
-						o = 3;
+					case VAlignment.TOP:
+						o = LabelOrientation.V_TOP_LEFT;
 						break;
 					default:
-						o = 0;
+						o = LabelOrientation.H_LEFT;
 						break;
 					}
 					break;
