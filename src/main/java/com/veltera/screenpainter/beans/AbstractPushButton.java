@@ -354,28 +354,28 @@ public abstract class AbstractPushButton extends AbstractButton {
 		int align = getAlignment().getValue(); 
 		// center (4) needs no alignment code
 		switch (align) {
-		case 0:
+		case PushButtonAlignment.TOP_LEFT:
 			VelteraBeanConstants.getBooleanCode(formatter, true, "top left", leading, code);
 			break;
-		case 1:
+		case PushButtonAlignment.TOP:
 			VelteraBeanConstants.getBooleanCode(formatter, true, "top", leading, code);
 			break;
-		case 2:
+		case PushButtonAlignment.TOP_RIGHT:
 			VelteraBeanConstants.getBooleanCode(formatter, true, "top right", leading, code);
 			break;
-		case 3:
+		case PushButtonAlignment.LEFT:
 			VelteraBeanConstants.getBooleanCode(formatter, true, "left", leading, code);
 			break;
-		case 5:
+		case PushButtonAlignment.RIGHT:
 			VelteraBeanConstants.getBooleanCode(formatter, true, "right", leading, code);
 			break;
-		case 6:
+		case PushButtonAlignment.BOTTOM_LEFT:
 			VelteraBeanConstants.getBooleanCode(formatter, true, "bottom left", leading, code);
 			break;
-		case 7:
+		case PushButtonAlignment.BOTTOM:
 			VelteraBeanConstants.getBooleanCode(formatter, true, "bottom", leading, code);
 		    break;
-		case 8:
+		case PushButtonAlignment.BOTTOM_RIGHT:
 			VelteraBeanConstants.getBooleanCode(formatter, true, "bottom right", leading, code);
 			break;
 		}
