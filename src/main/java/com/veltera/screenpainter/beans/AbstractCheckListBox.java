@@ -120,11 +120,11 @@ public abstract class AbstractCheckListBox extends AbstractList implements Excep
 						// round-trip, while 2 is written back as 4.
 						switch (selectionModeInteger) {
 						case 1: {
-							newMode = 0;
+							newMode = CheckListSelectionMode.SINGLE_SELECTION;
 							break;
 						}
 						default: {
-                            newMode = 1;
+                            newMode = CheckListSelectionMode.MULTIPLE_SELECTION;
 						}
 						}
                         setSelectionMode(new CheckListSelectionMode(newMode));

@@ -859,13 +859,13 @@ public abstract class AbstractListBox extends AbstractList implements ColumnSett
 						int value = -1;
 						switch(style) {
 							case 1:
-								value = 0;
+								value = ListSelectionMode.SINGLE_SELECTION;
 								break;
 							case 2:
-								value = 1;
+								value = ListSelectionMode.SINGLE_INTERVAL_SELECTION;
 								break;
 							case 4:
-								value = 2;
+								value = ListSelectionMode.MULTIPLE_INTERVAL_SELECTION;
 								break;
 						}
 				 	 
