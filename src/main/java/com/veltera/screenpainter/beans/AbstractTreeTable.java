@@ -7,6 +7,7 @@ import com.veltera.screenpainter.beans.types.ColorType;
 import com.veltera.screenpainter.beans.types.ColumnItem;
 import com.veltera.screenpainter.beans.types.FontType;
 import com.veltera.screenpainter.beans.types.ForegroundColorType;
+import com.veltera.screenpainter.beans.types.HAlignment;
 import com.veltera.screenpainter.beans.types.TreeTableCellSetting;
 import com.veltera.screenpainter.beans.types.TreeTableCellSettingList;
 import com.veltera.screenpainter.beans.types.TreeTableColumnSetting;
@@ -319,10 +320,10 @@ public abstract class AbstractTreeTable extends AbstractTreeView implements
 				// which leaves that column without an entry.
 				int k = curItem.getAlignment().getValue();
 				switch(k) {
-				case 0: dslBuff.append(" \"U\""); break;
-				case 1: dslBuff.append(" \"L\""); isNecessary = true; break;
-				case 2: dslBuff.append(" \"C\""); isNecessary = true; break;
-				case 3: dslBuff.append(" \"R\""); isNecessary = true; break;
+				case HAlignment.NONE: dslBuff.append(" \"U\""); break;
+				case HAlignment.LEFT: dslBuff.append(" \"L\""); isNecessary = true; break;
+				case HAlignment.CENTER: dslBuff.append(" \"C\""); isNecessary = true; break;
+				case HAlignment.RIGHT: dslBuff.append(" \"R\""); isNecessary = true; break;
 				}
 			}
 			dslBuff.append(" )");

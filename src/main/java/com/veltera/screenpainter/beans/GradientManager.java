@@ -315,29 +315,29 @@ public class GradientManager {
 				// offsets width-1 and height-1. Example: for a 100x50 area, case 7 runs from (0,0)
 				// to (99,0). Value 0 and any unlisted value behave like case 1.
 				switch (orientation) {
-				case 1:
+				case GradientOrientation.NORTH_SOUTH:
 				default:
 					gp = new GradientPaint(0, 0, c1, 0, bounds.height-1, c2);
 					break;
-				case 2:
+				case GradientOrientation.NORTHEAST_SOUTHWEST:
 					gp = new GradientPaint(bounds.width-1, 0, c1, 0, bounds.height-1, c2);
 					break;
-				case 3:
+				case GradientOrientation.EAST_WEST:
 					gp = new GradientPaint(bounds.width-1, 0, c1, 0, 0, c2);
 					break;
-				case 4:
+				case GradientOrientation.SOUTHEAST_NORTHWEST:
 					gp = new GradientPaint(bounds.width-1, bounds.height-1, c1, 0, 0, c2);
 					break;
-				case 5:
+				case GradientOrientation.SOUTH_NORTH:
 					gp = new GradientPaint(0, bounds.height-1, c1, 0, 0, c2);
 					break;
-				case 6:
+				case GradientOrientation.SOUTHWEST_NORTHEAST:
 					gp = new GradientPaint(0, bounds.height-1, c1, bounds.width-1, 0, c2);
 					break;
-				case 7:
+				case GradientOrientation.WEST_EAST:
 					gp = new GradientPaint(0, 0, c1, bounds.width-1, 0, c2);
 					break;
-				case 8:
+				case GradientOrientation.NORTHWEST_SOUTHEAST:
 					gp = new GradientPaint(0, 0, c1, bounds.width-1, bounds.height-1, c2);
 					break;
 				}
