@@ -164,8 +164,8 @@ public abstract class AbstractRibbon extends AbstractTabbedPane implements ITool
 		int layoutValue = layoutManager.getValue();
 		// Layout value 3 is stored as 4 and every other value passes unchanged; for example, 2
 		// stays 2 and 3 becomes 4. No handle is given to the new manager.
-		if (layoutValue == 3) {
-			layoutValue = 4;
+		if (layoutValue == LayoutTypeExt.LM_WRAP) {
+			layoutValue = LayoutManager.LM_WRAP;
 		}
 		this.layoutManager = new LayoutManager(layoutValue, null);
 	}
