@@ -77,10 +77,10 @@ public abstract class AbstractBar extends AbstractBeanControl {
 	 * The two mouse events are appended after the superclass paragraphs, always in the order
 	 * clicked then double-click.
 	 */
-	public String getParagraphCode(CobolFormatter formatter, boolean isEventView, String indentString) {
-		StringBuilder retValue = new StringBuilder(super.getParagraphCode( formatter, isEventView, indentString));
-		VelteraBeanConstants.getEventCode(formatter, msgMouseClickedEv, null, "msg-mouse-clicked", isEventView, indentString, retValue);
-		VelteraBeanConstants.getEventCode(formatter, msgMouseDblclickEv, null, "msg-mouse-dblclick", isEventView, indentString, retValue);
+	public String getParagraphCode(CobolFormatter formatter, boolean forExceptions, String indentString) {
+		StringBuilder retValue = new StringBuilder(super.getParagraphCode( formatter, forExceptions, indentString));
+		VelteraBeanConstants.getEventCode(formatter, msgMouseClickedEv, null, "msg-mouse-clicked", forExceptions, indentString, retValue);
+		VelteraBeanConstants.getEventCode(formatter, msgMouseDblclickEv, null, "msg-mouse-dblclick", forExceptions, indentString, retValue);
 		return retValue.toString();
 	}
 	

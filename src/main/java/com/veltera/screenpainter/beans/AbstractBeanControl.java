@@ -2325,15 +2325,15 @@ public abstract class AbstractBeanControl
         return new StringBuilder().toString();
     }
 
-    public String getParagraphCode(CobolFormatter formatter, boolean printZero, String spaces) {
+    public String getParagraphCode(CobolFormatter formatter, boolean forExceptions, String spaces) {
         final StringBuilder b = new StringBuilder();
         VelteraBeanConstants.getEventCode(formatter, msgMouseEnteredEv, null, "msg-mouse-enter",
-                printZero, spaces, b);
+                forExceptions, spaces, b);
         VelteraBeanConstants.getEventCode(formatter, msgMouseExitedEv, null, "msg-mouse-exit",
-                printZero, spaces, b);
-        VelteraBeanConstants.getEventCode(formatter, msgDragEv, null, "msg-drag", printZero, spaces,
+                forExceptions, spaces, b);
+        VelteraBeanConstants.getEventCode(formatter, msgDragEv, null, "msg-drag", forExceptions, spaces,
                 b);
-        VelteraBeanConstants.getEventCode(formatter, msgDropEv, null, "msg-drop", printZero, spaces,
+        VelteraBeanConstants.getEventCode(formatter, msgDropEv, null, "msg-drop", forExceptions, spaces,
                 b);
         return b.toString();
     }

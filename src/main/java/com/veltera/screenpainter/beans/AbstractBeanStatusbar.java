@@ -923,16 +923,16 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 		
 	}
 
-	public String getParagraphCode(CobolFormatter formatter,boolean namevar,String initialIndent) {
+	public String getParagraphCode(CobolFormatter formatter,boolean forExceptions,String initialIndent) {
 		StringBuilder paragraph = new StringBuilder();
 		// Emits the event paragraphs for double-click, help and mouse events. Only cmd-help
 		// carries an exception counterpart.
-		VelteraBeanConstants.getEventCode(formatter,msgStDblclickEv,null,"msg-st-dblclick",namevar,initialIndent,paragraph);
-		VelteraBeanConstants.getEventCode(formatter,cmdHelpEv,cmdHelpEx,"cmd-help",namevar,initialIndent,paragraph);
-		VelteraBeanConstants.getEventCode(formatter,msgMouseEnteredEv,null,"msg-mouse-enter",namevar,initialIndent,paragraph);
-		VelteraBeanConstants.getEventCode(formatter,msgMouseExitedEv,null,"msg-mouse-exit",namevar,initialIndent,paragraph);
-		VelteraBeanConstants.getEventCode(formatter,msgMouseClickedEv,null,"msg-mouse-clicked",namevar,initialIndent,paragraph);
-		VelteraBeanConstants.getEventCode(formatter,msgMouseDblclickEv,null,"msg-mouse-dblclick",namevar,initialIndent,paragraph);
+		VelteraBeanConstants.getEventCode(formatter,msgStDblclickEv,null,"msg-st-dblclick",forExceptions,initialIndent,paragraph);
+		VelteraBeanConstants.getEventCode(formatter,cmdHelpEv,cmdHelpEx,"cmd-help",forExceptions,initialIndent,paragraph);
+		VelteraBeanConstants.getEventCode(formatter,msgMouseEnteredEv,null,"msg-mouse-enter",forExceptions,initialIndent,paragraph);
+		VelteraBeanConstants.getEventCode(formatter,msgMouseExitedEv,null,"msg-mouse-exit",forExceptions,initialIndent,paragraph);
+		VelteraBeanConstants.getEventCode(formatter,msgMouseClickedEv,null,"msg-mouse-clicked",forExceptions,initialIndent,paragraph);
+		VelteraBeanConstants.getEventCode(formatter,msgMouseDblclickEv,null,"msg-mouse-dblclick",forExceptions,initialIndent,paragraph);
 		return paragraph.toString();
 	}
 

@@ -1843,33 +1843,33 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 	 * Emits the event paragraphs. The handlers given a null second argument have no
 	 * exception-procedure variant.
 	 */
-	public String getParagraphCode(CobolFormatter formatter, boolean plainMode, String cpref) {
+	public String getParagraphCode(CobolFormatter formatter, boolean forExceptions, String indent) {
 
 		StringBuilder buf = new StringBuilder();
 
 		VelteraBeanConstants.getEventCode(formatter, msgCloseEv, null, 
-		    "msg-close", plainMode, cpref, buf);
+		    "msg-close", forExceptions, indent, buf);
 		
 		VelteraBeanConstants.getEventCode(formatter, cmdCloseEv, cmdCloseEx, 
-			"cmd-close", plainMode, cpref, buf);
+			"cmd-close", forExceptions, indent, buf);
 
 		VelteraBeanConstants.getEventCode(formatter, msgInitMenuEv, null, 
-				"msg-init-menu", plainMode, cpref, buf);
+				"msg-init-menu", forExceptions, indent, buf);
 		
 		VelteraBeanConstants.getEventCode(formatter, msgEndMenuEv, null, 
-				"msg-end-menu", plainMode, cpref, buf);
+				"msg-end-menu", forExceptions, indent, buf);
 		
 		VelteraBeanConstants.getEventCode(formatter, msgMenuInputEv, null, 
-				"msg-menu-input", plainMode, cpref, buf);	
+				"msg-menu-input", forExceptions, indent, buf);	
 		
 		VelteraBeanConstants.getEventCode(formatter, cmdActivateEv, 
-			cmdActivateEx, "cmd-activate", plainMode, cpref, buf);
+			cmdActivateEx, "cmd-activate", forExceptions, indent, buf);
 
 		VelteraBeanConstants.getEventCode(formatter, ntfResizedEv, 
-			ntfResizedEx, "ntf-resized", plainMode, cpref, buf);		
+			ntfResizedEx, "ntf-resized", forExceptions, indent, buf);		
 		
-		VelteraBeanConstants.getEventCode(formatter, msgIconifiedEv, null, "msg-iconified", plainMode, cpref, buf);
-		VelteraBeanConstants.getEventCode(formatter, msgDeiconifiedEv, null, "msg-deiconified", plainMode, cpref, buf);
+		VelteraBeanConstants.getEventCode(formatter, msgIconifiedEv, null, "msg-iconified", forExceptions, indent, buf);
+		VelteraBeanConstants.getEventCode(formatter, msgDeiconifiedEv, null, "msg-deiconified", forExceptions, indent, buf);
 
 		return buf.toString();
 	}

@@ -442,17 +442,17 @@ public abstract class AbstractBitmap extends AbstractBeanControl {
 
 	    /**
 	     * Adds handler code for the click and double-click events after the parent's paragraph
-	     * code. Both calls pass null as the second argument and share prevDeclarative and
-	     * nextParagraph with the parent.
+	     * code. Both calls pass null as the second argument and share forExceptions and
+	     * indent with the parent.
 	     */
-	    public String getParagraphCode(CobolFormatter formatter, boolean prevDeclarative
-	            , String nextParagraph) {
+	    public String getParagraphCode(CobolFormatter formatter, boolean forExceptions
+	            , String indent) {
 	        StringBuilder procedure = new StringBuilder(super.getParagraphCode(formatter
-	                , prevDeclarative, nextParagraph));
+	                , forExceptions, indent));
 	        VelteraBeanConstants.getEventCode(formatter, msgMouseClickedEv, null,
-	                "msg-mouse-clicked", prevDeclarative, nextParagraph, procedure);
+	                "msg-mouse-clicked", forExceptions, indent, procedure);
 	        VelteraBeanConstants.getEventCode(formatter, msgMouseDblclickEv, null,
-	                "msg-mouse-dblclick", prevDeclarative, nextParagraph, procedure);
+	                "msg-mouse-dblclick", forExceptions, indent, procedure);
 	        return procedure.toString();
 	    }
 	    

@@ -696,14 +696,14 @@ public abstract class AbstractButton extends AbstractInputField implements Excep
 		return code.toString();
 	}
 	
-	public String getParagraphCode(CobolFormatter indenter,
-			boolean eventDisabled, String eventsPrefix) {
+	public String getParagraphCode(CobolFormatter formatter,
+			boolean forExceptions, String indent) {
 		final StringBuilder docUserCode = new StringBuilder(super
-				.getParagraphCode(indenter, eventDisabled, eventsPrefix));
+				.getParagraphCode(formatter, forExceptions, indent));
 		
 		// Adds the cmd-clicked event paragraph after the paragraphs produced by the superclass.
-		VelteraBeanConstants.getEventCode(indenter, cmdClickedEv, cmdClickedEx,
-				"cmd-clicked", eventDisabled, eventsPrefix, docUserCode);
+		VelteraBeanConstants.getEventCode(formatter, cmdClickedEv, cmdClickedEx,
+				"cmd-clicked", forExceptions, indent, docUserCode);
 		
 		return docUserCode.toString();
 	}

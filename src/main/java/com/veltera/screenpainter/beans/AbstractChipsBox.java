@@ -305,18 +305,18 @@ public abstract class AbstractChipsBox extends AbstractInputField {
 		this.msgCloseEv = msgCloseEv;
 	}
 
-	public String getParagraphCode(CobolFormatter formatter, boolean isPTNL,
-			String ptName) {
+	public String getParagraphCode(CobolFormatter formatter, boolean forExceptions,
+			String indent) {
 		// The inherited paragraphs come first, and the chips event handlers are appended after
 		// them.
 		StringBuilder out = new StringBuilder(super.getParagraphCode(formatter,
-				isPTNL, ptName));
+				forExceptions, indent));
 		VelteraBeanConstants.getEventCode(formatter, cmdClickedEv,
 				cmdClickedEx, "cmd-clicked",
-				isPTNL, ptName, out);
+				forExceptions, indent, out);
 		// msg-close passes null in place of the second code string that cmd-clicked uses.
 		VelteraBeanConstants.getEventCode(formatter, msgCloseEv, null,
-				"msg-close", isPTNL, ptName, out);
+				"msg-close", forExceptions, indent, out);
 		return out.toString();
 	}
 

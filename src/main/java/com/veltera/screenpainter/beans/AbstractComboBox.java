@@ -693,10 +693,10 @@ public abstract class AbstractComboBox extends AbstractTextInputField
 	}
 
 
-	public String getParagraphCode( final CobolFormatter format, boolean gui, String tabs ) {
-		StringBuilder sb = new StringBuilder(super.getParagraphCode(format,gui,tabs));
-		VelteraBeanConstants.getEventCode(format, ntfSelchangeEv, ntfSelchangeEx, "ntf-selchange", gui, tabs, sb);
-		VelteraBeanConstants.getEventCode(format, cmdDblclickEv, cmdDblclickEx, "cmd-dblclick", gui, tabs, sb);
+	public String getParagraphCode( final CobolFormatter formatter, boolean forExceptions, String indent ) {
+		StringBuilder sb = new StringBuilder(super.getParagraphCode(formatter,forExceptions,indent));
+		VelteraBeanConstants.getEventCode(formatter, ntfSelchangeEv, ntfSelchangeEx, "ntf-selchange", forExceptions, indent, sb);
+		VelteraBeanConstants.getEventCode(formatter, cmdDblclickEv, cmdDblclickEx, "cmd-dblclick", forExceptions, indent, sb);
 		return sb.toString();
 	}
 

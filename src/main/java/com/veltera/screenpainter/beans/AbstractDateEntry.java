@@ -945,10 +945,10 @@ public abstract class AbstractDateEntry extends AbstractTextInputField
     /**
      * Adds the ntf-changed event handling to the paragraph code produced by the superclass.
      */
-    public String getParagraphCode(CobolFormatter formatter, boolean useVar, String header)
+    public String getParagraphCode(CobolFormatter formatter, boolean forExceptions, String indent)
     {
-        StringBuilder buffer = new StringBuilder(super.getParagraphCode(formatter, useVar, header));
-        VelteraBeanConstants.getEventCode(formatter, ntfChangedEv, ntfChangedEx, "ntf-changed", useVar, header, buffer);
+        StringBuilder buffer = new StringBuilder(super.getParagraphCode(formatter, forExceptions, indent));
+        VelteraBeanConstants.getEventCode(formatter, ntfChangedEv, ntfChangedEx, "ntf-changed", forExceptions, indent, buffer);
         return buffer.toString();
     }
 

@@ -2205,17 +2205,17 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 	 * exception value.
 	 */
 	@Override
-	public String getParagraphCode(CobolFormatter cobolFormatter, boolean outsource, String ls) {
+	public String getParagraphCode(CobolFormatter cobolFormatter, boolean forExceptions, String indent) {
 
-		StringBuilder result = new StringBuilder(super.getParagraphCode(cobolFormatter, outsource, ls));
+		StringBuilder result = new StringBuilder(super.getParagraphCode(cobolFormatter, forExceptions, indent));
 
-		VelteraBeanConstants.getEventCode(cobolFormatter,this.msgSpinDownEv,null,"msg-spin-down",outsource,ls, result);
-		VelteraBeanConstants.getEventCode(cobolFormatter,this.msgSpinUpEv,null, "msg-spin-up",outsource,ls, result);
+		VelteraBeanConstants.getEventCode(cobolFormatter,this.msgSpinDownEv,null,"msg-spin-down",forExceptions,indent, result);
+		VelteraBeanConstants.getEventCode(cobolFormatter,this.msgSpinUpEv,null, "msg-spin-up",forExceptions,indent, result);
 
-		VelteraBeanConstants.getEventCode(cobolFormatter,this.msgBitmapClickedEv,null,"msg-bitmap-clicked",outsource,ls, result);
-		VelteraBeanConstants.getEventCode(cobolFormatter,this.msgBitmapDblclickEv,null,"msg-bitmap-dblclick",outsource,ls, result);
+		VelteraBeanConstants.getEventCode(cobolFormatter,this.msgBitmapClickedEv,null,"msg-bitmap-clicked",forExceptions,indent, result);
+		VelteraBeanConstants.getEventCode(cobolFormatter,this.msgBitmapDblclickEv,null,"msg-bitmap-dblclick",forExceptions,indent, result);
 
-		VelteraBeanConstants.getEventCode(cobolFormatter,this.ntfChangedEv,this.ntfChangedEx,"ntf-changed",outsource,ls, result);
+		VelteraBeanConstants.getEventCode(cobolFormatter,this.ntfChangedEv,this.ntfChangedEx,"ntf-changed",forExceptions,indent, result);
 
 		return result.toString();		
 	}

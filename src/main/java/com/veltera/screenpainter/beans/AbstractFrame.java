@@ -86,13 +86,13 @@ public abstract class AbstractFrame extends AbstractBeanControl
     }
     
     public String getParagraphCode(CobolFormatter formatter, 
-            boolean paragraphsEnabled, String indent) {
+            boolean forExceptions, String indent) {
 		StringBuilder sb = new StringBuilder(
-				super.getParagraphCode(formatter, paragraphsEnabled, indent));
+				super.getParagraphCode(formatter, forExceptions, indent));
 		VelteraBeanConstants.getEventCode(formatter, msgMouseClickedEv, null/*exception*/,
-				"msg-mouse-clicked", paragraphsEnabled, indent,sb);
+				"msg-mouse-clicked", forExceptions, indent,sb);
 		VelteraBeanConstants.getEventCode(formatter, msgMouseDblclickEv, null/*exception*/,
-				"msg-mouse-dblclick", paragraphsEnabled, indent,sb);
+				"msg-mouse-dblclick", forExceptions, indent,sb);
 		return sb.toString();
     }
 

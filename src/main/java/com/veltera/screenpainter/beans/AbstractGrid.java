@@ -3101,7 +3101,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 		return menuHandle;
 	}
 
-	public String getParagraphCode(CobolFormatter cobolFormatter, boolean forEditor, String indentation) {
+	public String getParagraphCode(CobolFormatter cobolFormatter, boolean forExceptions, String indentation) {
 		throw new RuntimeException("Wrong method invocation");
 	}
 
@@ -3305,24 +3305,24 @@ public abstract class AbstractGrid extends AbstractTextInputField
 	 * With editorsOnly set, only the embedded editor code is produced and the user event handlers
 	 * are left out.
 	 */
-	public String getParagraphCode(CobolFormatter cobolFormatter, boolean forEditor, boolean forExport,
+	public String getParagraphCode(CobolFormatter cobolFormatter, boolean forExceptions, boolean forExport,
 			Menu[] menus, ScreenProgram program, String indentation, boolean isUnicode, boolean editorsOnly) {
 		StringBuilder ret = new StringBuilder();
 		if (!editorsOnly) {
-			ret.append(super.getParagraphCode(cobolFormatter, forEditor, indentation));
-			VelteraBeanConstants.getEventCode(cobolFormatter, msgBeginDragEv, null, "msg-begin-drag", forEditor,
+			ret.append(super.getParagraphCode(cobolFormatter, forExceptions, indentation));
+			VelteraBeanConstants.getEventCode(cobolFormatter, msgBeginDragEv, null, "msg-begin-drag", forExceptions,
 					indentation, ret);
 		}
 		LinkedHashMap<Integer, ArrayList<SettingItem>[]> editors = null;
-		// Embedded editors are collected only for non-editor code, so forEditor output never
-		// contains them.
-		if (!forEditor) {
+		// Embedded editors are collected only outside the exception pass, so forExceptions output
+		// never contains them.
+		if (!forExceptions) {
 			editors = getEditorsForColumns(false);
 		}
-		if (forEditor) {
+		if (forExceptions) {
 			if (!editorsOnly) {
 				VelteraBeanConstants.getEventCode(cobolFormatter, msgBeginEntryEv, null, "msg-begin-entry",
-						forEditor, indentation, ret);
+						forExceptions, indentation, ret);
 			}
 		} else if (editors != null && editors.size() > 0) {
 			ret.append(cobolFormatter.formatLine(indentation + "when msg-begin-entry"));
@@ -3335,21 +3335,21 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				VelteraBeanConstants.getUsernameCode(cobolFormatter, msgBeginEntryEv, "perform", indentation, ret);
 			}
 		} else if (!editorsOnly) {
-			VelteraBeanConstants.getEventCode(cobolFormatter, msgBeginEntryEv, null, "msg-begin-entry", forEditor,
+			VelteraBeanConstants.getEventCode(cobolFormatter, msgBeginEntryEv, null, "msg-begin-entry", forExceptions,
 					indentation, ret);
 		}
 		if (!editorsOnly) {
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgBeginHeadingDragEv, null, "msg-begin-heading-drag",
-					forEditor, indentation, ret);
+					forExceptions, indentation, ret);
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgBitmapClickedEv, null, "msg-bitmap-clicked",
-					forEditor, indentation, ret);
+					forExceptions, indentation, ret);
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgBitmapDblclickEv, null, "msg-bitmap-dblclick",
-					forEditor, indentation, ret);
+					forExceptions, indentation, ret);
 		}
-		if (forEditor) {
+		if (forExceptions) {
 			if (!editorsOnly) {
 				VelteraBeanConstants.getEventCode(cobolFormatter, msgCancelEntryEv, null, "msg-cancel-entry",
-						forEditor, indentation, ret);
+						forExceptions, indentation, ret);
 			}
 		} else if (editors != null && editors.size() > 0) {
 			ret.append(cobolFormatter.formatLine(indentation + "when msg-cancel-entry"));
@@ -3360,21 +3360,21 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				VelteraBeanConstants.getUsernameCode(cobolFormatter, msgCancelEntryEv, "perform", indentation, ret);
 			}
 		} else if (!editorsOnly) {
-			VelteraBeanConstants.getEventCode(cobolFormatter, msgCancelEntryEv, null, "msg-cancel-entry", forEditor,
+			VelteraBeanConstants.getEventCode(cobolFormatter, msgCancelEntryEv, null, "msg-cancel-entry", forExceptions,
 					indentation, ret);
 		}
 		if (!editorsOnly) {
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgColWidthChangedEv, null, "msg-col-width-changed",
-					forEditor, indentation, ret);
-			VelteraBeanConstants.getEventCode(cobolFormatter, msgEndDragEv, null, "msg-end-drag", forEditor,
+					forExceptions, indentation, ret);
+			VelteraBeanConstants.getEventCode(cobolFormatter, msgEndDragEv, null, "msg-end-drag", forExceptions,
 					indentation, ret);
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgEndHeadingDragEv, null, "msg-end-heading-drag",
-					forEditor, indentation, ret);
+					forExceptions, indentation, ret);
 		}
-		if (forEditor) {
+		if (forExceptions) {
 			if (!editorsOnly) {
 				VelteraBeanConstants.getEventCode(cobolFormatter, msgFinishEntryEv, null, "msg-finish-entry",
-						forEditor, indentation, ret);
+						forExceptions, indentation, ret);
 			}
 		} else if (editors != null && editors.size() > 0) {
 			ret.append(cobolFormatter.formatLine(indentation + "when msg-finish-entry"));
@@ -3384,52 +3384,52 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				VelteraBeanConstants.getUsernameCode(cobolFormatter, msgFinishEntryEv, "perform", indentation, ret);
 			}
 		} else if (!editorsOnly) {
-			VelteraBeanConstants.getEventCode(cobolFormatter, msgFinishEntryEv, null, "msg-finish-entry", forEditor,
+			VelteraBeanConstants.getEventCode(cobolFormatter, msgFinishEntryEv, null, "msg-finish-entry", forExceptions,
 					indentation, ret);
 		}
 		if (!editorsOnly) {
-			VelteraBeanConstants.getEventCode(cobolFormatter, msgGotoCellEv, null, "msg-goto-cell", forEditor,
+			VelteraBeanConstants.getEventCode(cobolFormatter, msgGotoCellEv, null, "msg-goto-cell", forExceptions,
 					indentation, ret);
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgGotoCellMouseEv, null, "msg-goto-cell-mouse",
-					forEditor, indentation, ret);
+					forExceptions, indentation, ret);
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgGotoCellDragEv, null, "msg-goto-cell-drag",
-					forEditor, indentation, ret);
+					forExceptions, indentation, ret);
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgGotoCellOutNextEv, null, "msg-goto-cell-out-next",
-					forEditor, indentation, ret);
+					forExceptions, indentation, ret);
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgGotoCellOutPrevEv, null, "msg-goto-cell-out-prev",
-					forEditor, indentation, ret);
+					forExceptions, indentation, ret);
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgGridRButtonDownEv, null, "msg-grid-rbutton-down",
-					forEditor, indentation, ret);
+					forExceptions, indentation, ret);
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgGridRButtonUpEv, null, "msg-grid-rbutton-up",
-					forEditor, indentation, ret);
+					forExceptions, indentation, ret);
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgHeadingClickedEv, null, "msg-heading-clicked",
-					forEditor, indentation, ret);
+					forExceptions, indentation, ret);
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgHeadingDblclickEv, null, "msg-heading-dblclick",
-					forEditor, indentation, ret);
+					forExceptions, indentation, ret);
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgHeadingDraggedEv, null, "msg-heading-dragged",
-					forEditor, indentation, ret);
-			VelteraBeanConstants.getEventCode(cobolFormatter, msgBeginSortEv, null, "msg-begin-sort", forEditor,
+					forExceptions, indentation, ret);
+			VelteraBeanConstants.getEventCode(cobolFormatter, msgBeginSortEv, null, "msg-begin-sort", forExceptions,
 					indentation, ret);
-			VelteraBeanConstants.getEventCode(cobolFormatter, msgFinishSortEv, null, "msg-finish-sort", forEditor,
+			VelteraBeanConstants.getEventCode(cobolFormatter, msgFinishSortEv, null, "msg-finish-sort", forExceptions,
 					indentation, ret);
-			VelteraBeanConstants.getEventCode(cobolFormatter, msgPagedFirstEv, null, "msg-paged-first", forEditor,
+			VelteraBeanConstants.getEventCode(cobolFormatter, msgPagedFirstEv, null, "msg-paged-first", forExceptions,
 					indentation, ret);
-			VelteraBeanConstants.getEventCode(cobolFormatter, msgPagedLastEv, null, "msg-paged-last", forEditor,
+			VelteraBeanConstants.getEventCode(cobolFormatter, msgPagedLastEv, null, "msg-paged-last", forExceptions,
 					indentation, ret);
-			VelteraBeanConstants.getEventCode(cobolFormatter, msgPagedPrevEv, null, "msg-paged-prev", forEditor,
+			VelteraBeanConstants.getEventCode(cobolFormatter, msgPagedPrevEv, null, "msg-paged-prev", forExceptions,
 					indentation, ret);
-			VelteraBeanConstants.getEventCode(cobolFormatter, msgPagedNextEv, null, "msg-paged-next", forEditor,
+			VelteraBeanConstants.getEventCode(cobolFormatter, msgPagedNextEv, null, "msg-paged-next", forExceptions,
 					indentation, ret);
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgPagedNextPageEv, null, "msg-paged-nextpage",
-					forEditor, indentation, ret);
+					forExceptions, indentation, ret);
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgPagedPrevPageEv, null, "msg-paged-prevpage",
-					forEditor, indentation, ret);
-			VelteraBeanConstants.getEventCode(cobolFormatter, msgGdDblclickEv, null, "msg-gd-dblclick", forEditor,
+					forExceptions, indentation, ret);
+			VelteraBeanConstants.getEventCode(cobolFormatter, msgGdDblclickEv, null, "msg-gd-dblclick", forExceptions,
 					indentation, ret);
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgFinishFilterEv, null, "msg-finish-filter",
-					forEditor, indentation, ret);
+					forExceptions, indentation, ret);
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgLoadOnDemandEv, null, "msg-load-on-demand",
-					forEditor, indentation, ret);
+					forExceptions, indentation, ret);
 		}
 		return ret.toString();
 	}

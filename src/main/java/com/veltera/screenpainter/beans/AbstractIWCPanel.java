@@ -77,13 +77,13 @@ public abstract class AbstractIWCPanel extends AbstractInputField {
     }
 
     public String getParagraphCode(CobolFormatter formatter, 
-            boolean paragraphsEnabled, String indent) {
+            boolean forExceptions, String indent) {
 		StringBuilder sb = new StringBuilder(
-				super.getParagraphCode(formatter, paragraphsEnabled, indent));
+				super.getParagraphCode(formatter, forExceptions, indent));
 
 		// Unlike the frame's mouse events, this event passes its own exception value.
 		VelteraBeanConstants.getEventCode(formatter, ntfIwcEv, ntfIwcEx /*exception*/,
-				"ntf-iwc-event", paragraphsEnabled, indent,sb);
+				"ntf-iwc-event", forExceptions, indent,sb);
 		
 		return sb.toString();
     }

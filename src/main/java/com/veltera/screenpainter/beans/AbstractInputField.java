@@ -241,27 +241,27 @@ public abstract class AbstractInputField
      */
     @Override
     public String getParagraphCode(final CobolFormatter formatter, 
-                                   final boolean inline, final String baseCopyName) {
+                                   final boolean forExceptions, final String indent) {
         
         // Parent event paragraphs come first; this class appends its own events after them in the
         // order below.
-        StringBuilder sb=new StringBuilder(super.getParagraphCode(formatter, inline, baseCopyName));
+        StringBuilder sb=new StringBuilder(super.getParagraphCode(formatter, forExceptions, indent));
         String eventName;
         
         eventName="msg-validate";
         // Events passing null as the exception name have no exception part; only cmd-goto and
         // cmd-help carry one (cmdGotoEx, cmdHelpEx).
-        VelteraBeanConstants.getEventCode(formatter, msgValidateEv, null, eventName, inline, baseCopyName, sb);
+        VelteraBeanConstants.getEventCode(formatter, msgValidateEv, null, eventName, forExceptions, indent, sb);
         eventName="cmd-goto";
-        VelteraBeanConstants.getEventCode(formatter, cmdGotoEv, cmdGotoEx, eventName, inline, baseCopyName, sb);
+        VelteraBeanConstants.getEventCode(formatter, cmdGotoEv, cmdGotoEx, eventName, forExceptions, indent, sb);
         eventName="msg-init-menu";
-        VelteraBeanConstants.getEventCode(formatter, msgInitMenuEv, null, eventName, inline, baseCopyName, sb);
+        VelteraBeanConstants.getEventCode(formatter, msgInitMenuEv, null, eventName, forExceptions, indent, sb);
         eventName="msg-end-menu";
-        VelteraBeanConstants.getEventCode(formatter, msgEndMenuEv, null, eventName, inline, baseCopyName, sb);
+        VelteraBeanConstants.getEventCode(formatter, msgEndMenuEv, null, eventName, forExceptions, indent, sb);
         eventName="msg-menu-input";
-        VelteraBeanConstants.getEventCode(formatter, msgMenuInputEv, null, eventName, inline, baseCopyName, sb);
+        VelteraBeanConstants.getEventCode(formatter, msgMenuInputEv, null, eventName, forExceptions, indent, sb);
         eventName="cmd-help";
-        VelteraBeanConstants.getEventCode(formatter, cmdHelpEv, cmdHelpEx, eventName, inline, baseCopyName, sb);
+        VelteraBeanConstants.getEventCode(formatter, cmdHelpEv, cmdHelpEx, eventName, forExceptions, indent, sb);
         
         return sb.toString();
     }

@@ -337,9 +337,9 @@ public abstract class AbstractJavaBean extends AbstractInputField
 	}
 
 	public String getParagraphCode(CobolFormatter formatter,
-			boolean manageTriggerCompile, String screenRef) {
-		StringBuilder ret = new StringBuilder(super.getParagraphCode(formatter, manageTriggerCompile, screenRef));
-		VelteraBeanConstants.getEventCode(formatter, msgJbEventEv, null, "msg-jb-event", manageTriggerCompile, screenRef, ret);
+			boolean forExceptions, String indent) {
+		StringBuilder ret = new StringBuilder(super.getParagraphCode(formatter, forExceptions, indent));
+		VelteraBeanConstants.getEventCode(formatter, msgJbEventEv, null, "msg-jb-event", forExceptions, indent, ret);
 		return ret.toString();
 	}
 		

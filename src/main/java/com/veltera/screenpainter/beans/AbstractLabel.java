@@ -551,13 +551,13 @@ public abstract class AbstractLabel extends AbstractBeanControl
 	 * Appends the code of the mouse events to the paragraph code.
 	 */
 	@Override
-	public String getParagraphCode (CobolFormatter ft, boolean run,String prefix)
+	public String getParagraphCode (CobolFormatter formatter, boolean forExceptions,String indent)
 	{
 		StringBuilder serCode =
-			new StringBuilder (super.getParagraphCode (ft, run, prefix));	
+			new StringBuilder (super.getParagraphCode (formatter, forExceptions, indent));	
 		// Event code is appended after the superclass code, clicks first and then double-clicks.
-		VelteraBeanConstants.getEventCode(ft, msgMouseClickedEv, null, "msg-mouse-clicked", run, prefix, serCode);
-		VelteraBeanConstants.getEventCode(ft, msgMouseDblclickEv, null, "msg-mouse-dblclick", run, prefix, serCode);
+		VelteraBeanConstants.getEventCode(formatter, msgMouseClickedEv, null, "msg-mouse-clicked", forExceptions, indent, serCode);
+		VelteraBeanConstants.getEventCode(formatter, msgMouseDblclickEv, null, "msg-mouse-dblclick", forExceptions, indent, serCode);
 		return serCode.toString();
 	}    
 

@@ -656,9 +656,9 @@ public abstract class AbstractList extends AbstractTextInputField implements Exc
 		return buffer.toString();
 	}
 
-	public String getParagraphCode(CobolFormatter cf, boolean forProcedure, String spaces){
-		StringBuilder buffer = new StringBuilder(super.getParagraphCode(cf, forProcedure, spaces));
-		VelteraBeanConstants.getEventCode(cf, ntfSelchangeEv, ntfSelchangeEx, "ntf-selchange", forProcedure, spaces, buffer);
+	public String getParagraphCode(CobolFormatter cf, boolean forExceptions, String spaces){
+		StringBuilder buffer = new StringBuilder(super.getParagraphCode(cf, forExceptions, spaces));
+		VelteraBeanConstants.getEventCode(cf, ntfSelchangeEv, ntfSelchangeEx, "ntf-selchange", forExceptions, spaces, buffer);
 		return buffer.toString();
 	}
 

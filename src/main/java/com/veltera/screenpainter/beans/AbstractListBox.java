@@ -733,17 +733,17 @@ public abstract class AbstractListBox extends AbstractList implements ColumnSett
 	 * Appends one event entry per event after the superclass's entries, always in the same fixed
 	 * order, each built from its Ev and Ex pair.
 	 */
-	public String getParagraphCode(CobolFormatter formatter, boolean fromCopy, String copyPrefix) {
-		StringBuilder result = new StringBuilder(super.getParagraphCode(formatter, fromCopy, copyPrefix));
+	public String getParagraphCode(CobolFormatter formatter, boolean forExceptions, String indent) {
+		StringBuilder result = new StringBuilder(super.getParagraphCode(formatter, forExceptions, indent));
 		//events
-		VelteraBeanConstants.getEventCode(formatter, cmdDblclickEv, cmdDblclickEx, "cmd-dblclick", fromCopy, copyPrefix, result);	
-		VelteraBeanConstants.getEventCode(formatter, ntfPlPrevEv, ntfPlPrevEx, "ntf-pl-prev", fromCopy, copyPrefix, result);
-		VelteraBeanConstants.getEventCode(formatter, ntfPlPrevPageEv, ntfPlPrevPageEx, "ntf-pl-prevpage", fromCopy, copyPrefix, result);
-		VelteraBeanConstants.getEventCode(formatter, ntfPlNextEv, ntfPlNextEx, "ntf-pl-next", fromCopy, copyPrefix, result);
-		VelteraBeanConstants.getEventCode(formatter, ntfPlNextPageEv, ntfPlNextPageEx, "ntf-pl-nextpage", fromCopy, copyPrefix, result);
-		VelteraBeanConstants.getEventCode(formatter, ntfPlFirstEv, ntfPlFirstEx, "ntf-pl-first", fromCopy, copyPrefix, result);
-		VelteraBeanConstants.getEventCode(formatter, ntfPlLastEv, ntfPlLastEx, "ntf-pl-last", fromCopy, copyPrefix, result);
-		VelteraBeanConstants.getEventCode(formatter, ntfPlSearchEv, ntfPlSearchEx, "ntf-pl-search", fromCopy, copyPrefix, result);
+		VelteraBeanConstants.getEventCode(formatter, cmdDblclickEv, cmdDblclickEx, "cmd-dblclick", forExceptions, indent, result);	
+		VelteraBeanConstants.getEventCode(formatter, ntfPlPrevEv, ntfPlPrevEx, "ntf-pl-prev", forExceptions, indent, result);
+		VelteraBeanConstants.getEventCode(formatter, ntfPlPrevPageEv, ntfPlPrevPageEx, "ntf-pl-prevpage", forExceptions, indent, result);
+		VelteraBeanConstants.getEventCode(formatter, ntfPlNextEv, ntfPlNextEx, "ntf-pl-next", forExceptions, indent, result);
+		VelteraBeanConstants.getEventCode(formatter, ntfPlNextPageEv, ntfPlNextPageEx, "ntf-pl-nextpage", forExceptions, indent, result);
+		VelteraBeanConstants.getEventCode(formatter, ntfPlFirstEv, ntfPlFirstEx, "ntf-pl-first", forExceptions, indent, result);
+		VelteraBeanConstants.getEventCode(formatter, ntfPlLastEv, ntfPlLastEx, "ntf-pl-last", forExceptions, indent, result);
+		VelteraBeanConstants.getEventCode(formatter, ntfPlSearchEv, ntfPlSearchEx, "ntf-pl-search", forExceptions, indent, result);
 		return result.toString();
 	}
 

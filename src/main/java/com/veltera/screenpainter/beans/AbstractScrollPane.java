@@ -189,16 +189,16 @@ public abstract class AbstractScrollPane extends AbstractBeanControl
 	}
 
 	@Override
-	public String getParagraphCode(CobolFormatter formatter,boolean wPlugin, String wParaPrefix)
+	public String getParagraphCode(CobolFormatter formatter,boolean forExceptions, String indent)
 	{
 		// Starts from the inherited paragraph code, then adds the handlers in a fixed order:
 		// init-menu, end-menu, menu-input, mouse-clicked, mouse-dblclick.
-		StringBuilder builder = new StringBuilder(super.getParagraphCode(formatter,wPlugin, wParaPrefix));
-		VelteraBeanConstants.getEventCode(formatter, msgInitMenuEv, null, "msg-init-menu",wPlugin, wParaPrefix, builder);
-		VelteraBeanConstants.getEventCode(formatter, msgEndMenuEv, null, "msg-end-menu",wPlugin, wParaPrefix, builder);
-		VelteraBeanConstants.getEventCode(formatter, msgMenuInputEv, null, "msg-menu-input",wPlugin, wParaPrefix, builder);
-		VelteraBeanConstants.getEventCode(formatter, msgMouseClickedEv, null, "msg-mouse-clicked", wPlugin, wParaPrefix,builder);
-		VelteraBeanConstants.getEventCode(formatter, msgMouseDblclickEv, null, "msg-mouse-dblclick",wPlugin, wParaPrefix, builder);
+		StringBuilder builder = new StringBuilder(super.getParagraphCode(formatter,forExceptions, indent));
+		VelteraBeanConstants.getEventCode(formatter, msgInitMenuEv, null, "msg-init-menu",forExceptions, indent, builder);
+		VelteraBeanConstants.getEventCode(formatter, msgEndMenuEv, null, "msg-end-menu",forExceptions, indent, builder);
+		VelteraBeanConstants.getEventCode(formatter, msgMenuInputEv, null, "msg-menu-input",forExceptions, indent, builder);
+		VelteraBeanConstants.getEventCode(formatter, msgMouseClickedEv, null, "msg-mouse-clicked", forExceptions, indent,builder);
+		VelteraBeanConstants.getEventCode(formatter, msgMouseDblclickEv, null, "msg-mouse-dblclick",forExceptions, indent, builder);
 		return builder.toString();
 	}
 

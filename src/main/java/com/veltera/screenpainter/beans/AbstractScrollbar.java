@@ -189,11 +189,11 @@ public abstract class AbstractScrollbar extends AbstractInputField {
 	}
 
 	@Override
-	public String getParagraphCode(CobolFormatter formatter,boolean wPlugin, String wParaPrefix)
+	public String getParagraphCode(CobolFormatter formatter,boolean forExceptions, String indent)
 	{
-		StringBuilder code = new StringBuilder(super.getParagraphCode(formatter,wPlugin, wParaPrefix));
+		StringBuilder code = new StringBuilder(super.getParagraphCode(formatter,forExceptions, indent));
 		// Only the thumb handler is added to the inherited paragraph code.
-		VelteraBeanConstants.getEventCode(formatter, msgSbThumbEv, null, "msg-sb-thumb", wPlugin, wParaPrefix,code);
+		VelteraBeanConstants.getEventCode(formatter, msgSbThumbEv, null, "msg-sb-thumb", forExceptions, indent,code);
 		return code.toString();
 	}
 

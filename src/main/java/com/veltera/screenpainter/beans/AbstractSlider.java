@@ -318,12 +318,12 @@ public abstract class AbstractSlider extends AbstractInputField {
 	}
 	
 	@Override
-    public String getParagraphCode(CobolFormatter formatter, boolean  isCalledPgm, String includedLinkageName)  {
+    public String getParagraphCode(CobolFormatter formatter, boolean  forExceptions, String indent)  {
     	// Appends the msg-sl-thumb handler to the paragraph code from the superclass. No exception
     	// name is passed for this event, only the event name.
-    	StringBuilder pBody = new StringBuilder(super.getParagraphCode(formatter, isCalledPgm, includedLinkageName));
+    	StringBuilder pBody = new StringBuilder(super.getParagraphCode(formatter, forExceptions, indent));
     	VelteraBeanConstants.getEventCode(formatter, msgSlThumbEv, null, "msg-sl-thumb", 
-    			isCalledPgm, includedLinkageName, pBody);
+    			forExceptions, indent, pBody);
     	return pBody.toString();
 	}
 

@@ -152,10 +152,10 @@ public abstract class AbstractSplitPane extends AbstractInputField {
 	}
 
 	@Override
-	public String getParagraphCode(CobolFormatter formatter, boolean isCalledPgm, String includedLinkageName) {
-		StringBuilder pBody = new StringBuilder(super.getParagraphCode(formatter, isCalledPgm, includedLinkageName));
+	public String getParagraphCode(CobolFormatter formatter, boolean forExceptions, String indent) {
+		StringBuilder pBody = new StringBuilder(super.getParagraphCode(formatter, forExceptions, indent));
 		// Unlike the slider, this event passes both an event name and an exception name.
-		VelteraBeanConstants.getEventCode(formatter, ntfSpResizedEv, ntfSpResizedEx, "ntf-sp-resized", isCalledPgm, includedLinkageName, pBody);
+		VelteraBeanConstants.getEventCode(formatter, ntfSpResizedEv, ntfSpResizedEx, "ntf-sp-resized", forExceptions, indent, pBody);
 		return pBody.toString();
 	}
 

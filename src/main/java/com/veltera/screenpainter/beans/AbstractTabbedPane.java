@@ -725,36 +725,36 @@ extends AbstractInputField
     @Override
     public String getParagraphCode(
     		CobolFormatter cobolFormatter, 
-            boolean putAllOptions,
-            String offset) 
+            boolean forExceptions,
+            String indent) 
     {
         // Begins with the superclass paragraph code and appends the two mouse events and then
         // cmd-tabchanged, in that order.
-        StringBuilder sb = new StringBuilder(super.getParagraphCode(cobolFormatter, putAllOptions,offset)); //NOPMD
+        StringBuilder sb = new StringBuilder(super.getParagraphCode(cobolFormatter, forExceptions,indent)); //NOPMD
         
         VelteraBeanConstants.getEventCode(
                 cobolFormatter,
                 msgMouseClickedEv,
                 null,
                 "msg-mouse-clicked",
-                putAllOptions,
-                offset,
+                forExceptions,
+                indent,
                 sb);
         VelteraBeanConstants.getEventCode(
                 cobolFormatter,
                 msgMouseDblclickEv,
                 null,
                 "msg-mouse-dblclick",
-                putAllOptions,
-                offset,
+                forExceptions,
+                indent,
                 sb);
         VelteraBeanConstants.getEventCode(
                 cobolFormatter,
                 cmdTabChangedEv,
                 cmdTabChangedEx,
                 "cmd-tabchanged",
-                putAllOptions,
-                offset,
+                forExceptions,
+                indent,
                 sb);
 
         return(sb.toString());

@@ -797,25 +797,25 @@ public abstract class AbstractTreeView extends AbstractTextInputField {
 	/**
 	 * 
 	 * @param formatter
-	 * @param isLiteral
-	 * @param paraName the paragraph name
+	 * @param forExceptions
+	 * @param indent the indentation
 	 */
-	public String getParagraphCode(CobolFormatter formatter, boolean isLiteral, String paraName){
+	public String getParagraphCode(CobolFormatter formatter, boolean forExceptions, String indent){
 		// Appends one getEventCode call per tree event after the inherited event code. Every call
 		// passes null as its second argument, and the order here sets the order in the output.
-		StringBuilder code = new StringBuilder(super.getParagraphCode(formatter, isLiteral, paraName) );
+		StringBuilder code = new StringBuilder(super.getParagraphCode(formatter, forExceptions, indent) );
 
-		VelteraBeanConstants.getEventCode(formatter, msgTvDblclickEv , null, "msg-tv-dblclick", isLiteral, paraName, code);
-		VelteraBeanConstants.getEventCode(formatter, msgTvExpandingEv, null, "msg-tv-expanding", isLiteral, paraName, code);
-		VelteraBeanConstants.getEventCode(formatter, msgTvExpandedEv, null, "msg-tv-expanded", isLiteral, paraName, code);
-		VelteraBeanConstants.getEventCode(formatter, msgTvSelchangingEv, null, "msg-tv-selchanging", isLiteral, paraName, code);
-		VelteraBeanConstants.getEventCode(formatter, msgTvSelchangedEv, null, "msg-tv-selchange", isLiteral, paraName, code);
-		VelteraBeanConstants.getEventCode(formatter, msgTvSelchangeOutPrev, null, "msg-tv-selchange-out-prev", isLiteral, paraName, code);
-		VelteraBeanConstants.getEventCode(formatter, msgTvSelchangeOutNext, null, "msg-tv-selchange-out-next", isLiteral, paraName, code);
-		VelteraBeanConstants.getEventCode(formatter, msgBeginEntryEv, null, "msg-begin-entry", isLiteral, paraName, code);
-		VelteraBeanConstants.getEventCode(formatter, msgFinishEntryEv, null, "msg-finish-entry", isLiteral, paraName, code);
-		VelteraBeanConstants.getEventCode(formatter, msgCancelEntryEv, null, "msg-cancel-entry", isLiteral, paraName, code);
-		VelteraBeanConstants.getEventCode(formatter, msgMouseClickedEv, null, "msg-mouse-clicked", isLiteral, paraName, code);
+		VelteraBeanConstants.getEventCode(formatter, msgTvDblclickEv , null, "msg-tv-dblclick", forExceptions, indent, code);
+		VelteraBeanConstants.getEventCode(formatter, msgTvExpandingEv, null, "msg-tv-expanding", forExceptions, indent, code);
+		VelteraBeanConstants.getEventCode(formatter, msgTvExpandedEv, null, "msg-tv-expanded", forExceptions, indent, code);
+		VelteraBeanConstants.getEventCode(formatter, msgTvSelchangingEv, null, "msg-tv-selchanging", forExceptions, indent, code);
+		VelteraBeanConstants.getEventCode(formatter, msgTvSelchangedEv, null, "msg-tv-selchange", forExceptions, indent, code);
+		VelteraBeanConstants.getEventCode(formatter, msgTvSelchangeOutPrev, null, "msg-tv-selchange-out-prev", forExceptions, indent, code);
+		VelteraBeanConstants.getEventCode(formatter, msgTvSelchangeOutNext, null, "msg-tv-selchange-out-next", forExceptions, indent, code);
+		VelteraBeanConstants.getEventCode(formatter, msgBeginEntryEv, null, "msg-begin-entry", forExceptions, indent, code);
+		VelteraBeanConstants.getEventCode(formatter, msgFinishEntryEv, null, "msg-finish-entry", forExceptions, indent, code);
+		VelteraBeanConstants.getEventCode(formatter, msgCancelEntryEv, null, "msg-cancel-entry", forExceptions, indent, code);
+		VelteraBeanConstants.getEventCode(formatter, msgMouseClickedEv, null, "msg-mouse-clicked", forExceptions, indent, code);
 
 		return code.toString();
 	}

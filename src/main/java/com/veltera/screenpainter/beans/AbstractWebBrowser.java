@@ -218,32 +218,32 @@ public abstract class AbstractWebBrowser extends AbstractTextInputField {
 	}
 
 	public String getParagraphCode(CobolFormatter fmt,
-			boolean checkLanguageCompatibility, String handleName) {
+			boolean forExceptions, String indent) {
 		StringBuilder sb = new StringBuilder(super.getParagraphCode(fmt,
-				checkLanguageCompatibility, handleName));
+				forExceptions, indent));
 		// Every event goes through the same helper with null as its second argument and the
 		// caller's handle name. The fixed order is before-navigate, download begin and complete,
 		// navigate-complete, progress, status text, then title.
 		VelteraBeanConstants.getEventCode(fmt, msgWbBeforeNavigateEv, null,
-				"msg-wb-before-navigate", checkLanguageCompatibility,
-				handleName, sb);
+				"msg-wb-before-navigate", forExceptions,
+				indent, sb);
 		VelteraBeanConstants.getEventCode(fmt, msgWbDownloadBeginEv, null,
-				"msg-wb-download-begin", checkLanguageCompatibility,
-				handleName, sb);
+				"msg-wb-download-begin", forExceptions,
+				indent, sb);
 		VelteraBeanConstants.getEventCode(fmt, msgWbDownloadCompleteEv, null,
-				"msg-wb-download-complete", checkLanguageCompatibility,
-				handleName, sb);
+				"msg-wb-download-complete", forExceptions,
+				indent, sb);
 		VelteraBeanConstants.getEventCode(fmt, msgWbNavigateCompleteEv, null,
-				"msg-wb-navigate-complete", checkLanguageCompatibility,
-				handleName, sb);
+				"msg-wb-navigate-complete", forExceptions,
+				indent, sb);
 		VelteraBeanConstants.getEventCode(fmt, msgWbProgressChangeEv, null,
-				"msg-wb-progress-change", checkLanguageCompatibility,
-				handleName, sb);
+				"msg-wb-progress-change", forExceptions,
+				indent, sb);
 		VelteraBeanConstants.getEventCode(fmt, msgWbStatusTextChangeEv, null,
-				"msg-wb-status-text-change", checkLanguageCompatibility,
-				handleName, sb);
+				"msg-wb-status-text-change", forExceptions,
+				indent, sb);
 		VelteraBeanConstants.getEventCode(fmt, msgWbTitleChangeEv, null,
-				"msg-wb-title-change", checkLanguageCompatibility, handleName,
+				"msg-wb-title-change", forExceptions, indent,
 				sb);
 		return sb.toString();
 	}
