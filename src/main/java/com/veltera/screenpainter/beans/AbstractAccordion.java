@@ -59,12 +59,12 @@ public abstract class AbstractAccordion extends AbstractTabbedPane {
 	
 	@Override
 	protected void getTabPagesCode(TabPage[] pages, CobolFormatter formatter,
-			String leftMargin, boolean isID, boolean isSource,
+			String leftMargin, boolean doubleQuotes, boolean asLiteral,
 			StringBuilder result) {
 		// The superclass writes the page clauses first, then one tab-alignment line is appended.
 		// Every page in the array must be an AccordionPage, or the cast throws ClassCastException.
 		super.getTabPagesCode(pages, formatter, leftMargin,
-				isID, isSource, result);
+				doubleQuotes, asLiteral, result);
 		StringBuilder tmpBuff = new StringBuilder(leftMargin);
 		int pagesLength = pages.length;
 		// One page emits a bare value. Otherwise a parenthesized list is emitted, e.g. left,
@@ -208,31 +208,31 @@ public abstract class AbstractAccordion extends AbstractTabbedPane {
 	}
 	
 	@Override
-	public String getProcedureDivisionCode(CobolFormatter formatter, String prefix, String suffIsNull, boolean isID, boolean isSource) {
-		StringBuilder result = new StringBuilder(super.getProcedureDivisionCode(formatter, prefix, suffIsNull, isID, isSource));
+	public String getProcedureDivisionCode(CobolFormatter formatter, String prefix, String indent, boolean addQuotes, boolean forScreenTest) {
+		StringBuilder result = new StringBuilder(super.getProcedureDivisionCode(formatter, prefix, indent, addQuotes, forScreenTest));
 		// Tab-to-add code uses the given prefix, or the control name when the prefix is null.
-		result.append(getTabToAddCode(formatter, prefix != null ? prefix : getName(), suffIsNull, isID, isSource));
-		// Closes the statement with suffIsNull followed by a period.
-		result.append(formatter.formatLine(suffIsNull + "."));
+		result.append(getTabToAddCode(formatter, prefix != null ? prefix : getName(), indent, addQuotes, forScreenTest));
+		// Closes the statement with indent followed by a period.
+		result.append(formatter.formatLine(indent + "."));
 		return result.toString();
 	}
 	
 	@Override
 	public String getScreenSectionCode(CobolFormatter formatter,
-			int indentation, boolean isID, boolean isSource, boolean allowDecimal) {
+			int indentation, boolean decimalPointComma, boolean addQuotes, boolean forScreenTest) {
 		StringBuilder result = new StringBuilder(super.getScreenSectionCode(formatter,
-				indentation, isID, isSource, allowDecimal));
+				indentation, decimalPointComma, addQuotes, forScreenTest));
 		String leftMargin = VelteraBeanConstants.getSpaces(indentation);
 		// The accordion and allow-container flags are always written as true, in line with
 		// isAllowContainer.
 		VelteraBeanConstants.getBooleanCode(formatter, true, "accordion", leftMargin , result);
 		VelteraBeanConstants.getBooleanCode(formatter, true, "allow-container", leftMargin , result);
 		VelteraBeanConstants.getVariableColorCode(formatter, tabRolloverColorVar, tabRolloverColor, 0, "tab-rollover-color",
-				leftMargin, result, allowDecimal);
+				leftMargin, result, forScreenTest);
 		VelteraBeanConstants.getBooleanCode(formatter, tabFlat, "tab-flat", leftMargin , result);
-		VelteraBeanConstants.getVariableNumericCode(formatter, tabDelayVar, tabDelay, 0, "tab-delay", leftMargin, result, allowDecimal);
+		VelteraBeanConstants.getVariableNumericCode(formatter, tabDelayVar, tabDelay, 0, "tab-delay", leftMargin, result, forScreenTest);
 		// Tabbed-pane clauses come after the accordion-specific ones.
-		result.append(getTabbedPaneScreenSectionCode(formatter, leftMargin, allowDecimal));
+		result.append(getTabbedPaneScreenSectionCode(formatter, leftMargin, forScreenTest));
 		// A cell editor's entry is left open; every other control ends its entry with a period.
 		if (!isCellEditor()) {
 			result.append(formatter.formatLine(leftMargin + "."));

@@ -202,23 +202,23 @@ public abstract class AbstractBar extends AbstractBeanControl {
 	}
 	/**
 	 * Writes only the length clause: size for a horizontal bar and lines for a vertical one,
-	 * because thickness is emitted separately as width. A literal is written when forceConst is
+	 * because thickness is emitted separately as width. A literal is written when forScreenTest is
 	 * set or no variable name is given; otherwise the variable name is used. The pixels or cells
 	 * suffix follows the unit, so a pixel-based size of 120 yields a "size 120 pixels " line.
 	 */
-	protected void getDimensionCode(CobolFormatter formatter, String indentString, StringBuilder retValue, boolean isEventView, boolean forceConst) {
+	protected void getDimensionCode(CobolFormatter formatter, String indentString, StringBuilder retValue, boolean decimalPointComma, boolean forScreenTest) {
 		if(isHorizontal()) {
 			StringBuilder strbuf = new StringBuilder(indentString);
 			strbuf.append("size ");
 			if(isSizeUnitPixel()) {
-				if(forceConst || getSizeVariable()==null || getSizeVariable().length()==0) {
-					strbuf.append(VelteraBeanConstants.floatToString(getSizePixels(), isEventView, true));
+				if(forScreenTest || getSizeVariable()==null || getSizeVariable().length()==0) {
+					strbuf.append(VelteraBeanConstants.floatToString(getSizePixels(), decimalPointComma, true));
 				} else 
 					strbuf.append(getSizeVariable());
 				strbuf.append(" pixels ");
 			} else {
-				if(forceConst || getSizeVariable()==null || getSizeVariable().length()==0) {
-					strbuf.append(VelteraBeanConstants.floatToString(getSize(), isEventView, true));
+				if(forScreenTest || getSizeVariable()==null || getSizeVariable().length()==0) {
+					strbuf.append(VelteraBeanConstants.floatToString(getSize(), decimalPointComma, true));
 				} else 
 					strbuf.append(getSizeVariable());
 				// unit 2 is cells; unit 0 follows the parent window
@@ -234,14 +234,14 @@ public abstract class AbstractBar extends AbstractBeanControl {
 			StringBuilder strbuf = new StringBuilder(indentString);
 			strbuf.append("lines ");
 			if(isLinesUnitPixel()) {
-				if(forceConst || getLinesVariable()==null || getLinesVariable().length()==0) {
-					strbuf.append(VelteraBeanConstants.floatToString(getLinesPixels(), isEventView, true));
+				if(forScreenTest || getLinesVariable()==null || getLinesVariable().length()==0) {
+					strbuf.append(VelteraBeanConstants.floatToString(getLinesPixels(), decimalPointComma, true));
 				} else 
 					strbuf.append(getLinesVariable());
 				strbuf.append(" pixels ");
 			} else {
-				if(forceConst || getLinesVariable()==null || getLinesVariable().length()==0) {
-					strbuf.append(VelteraBeanConstants.floatToString(getLines(), isEventView, true));
+				if(forScreenTest || getLinesVariable()==null || getLinesVariable().length()==0) {
+					strbuf.append(VelteraBeanConstants.floatToString(getLines(), decimalPointComma, true));
 				} else 
 					strbuf.append(getLinesVariable());
 				// Same cells rule as the horizontal branch, except that it consults
@@ -259,8 +259,8 @@ public abstract class AbstractBar extends AbstractBeanControl {
 	 * Emits, in order: the superclass entries, the line-style keyword, width, position-shift, the
 	 * per-pixel-line lists, and finally the period that terminates the entry.
 	 */
-	public String getScreenSectionCode(CobolFormatter formatter, int level, boolean isEventView, boolean noValue, boolean forceConst) {
-		StringBuilder retValue = new StringBuilder(super.getScreenSectionCode(formatter, level, isEventView, noValue, forceConst));
+	public String getScreenSectionCode(CobolFormatter formatter, int level, boolean decimalPointComma, boolean addQuotes, boolean forScreenTest) {
+		StringBuilder retValue = new StringBuilder(super.getScreenSectionCode(formatter, level, decimalPointComma, addQuotes, forScreenTest));
 		String indentEntry = VelteraBeanConstants.getSpaces(level);
 		
 		// Style 0 and any unknown value write no keyword, which leaves the bar solid.
@@ -280,11 +280,11 @@ public abstract class AbstractBar extends AbstractBeanControl {
 		
 		VelteraBeanConstants.getVariableNumericCode(formatter, 
 				widthVar, width, 1, 
-				"width", indentEntry, retValue, forceConst);
+				"width", indentEntry, retValue, forScreenTest);
 		
 		VelteraBeanConstants.getVariableNumericCode(formatter, 
 				positionShiftVar, positionShift, 0, 
-				"position-shift", indentEntry, retValue, forceConst);
+				"position-shift", indentEntry, retValue, forScreenTest);
 
 		int angSize;
 		// Each list is written only if at least one entry differs from its default (color 0,

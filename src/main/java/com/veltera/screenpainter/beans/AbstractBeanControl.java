@@ -1820,14 +1820,14 @@ public abstract class AbstractBeanControl
      * @param b
      */
     protected void getDimensionCode(CobolFormatter formatter, final String spaces, StringBuilder b,
-            boolean printZero, boolean useSet) {
+            boolean decimalPointComma, boolean forScreenTest) {
         // SIZE is written in pixels or in logical units. A variable name replaces the number
-        // unless useSet is true, which always emits the literal value.
+        // unless forScreenTest is true, which always emits the literal value.
         final StringBuilder bb = new StringBuilder(spaces);
         bb.append("size ");
         if (isSizeUnitPixel()) {
 
-            if (useSet || sizeVar == null || sizeVar.length() == 0) {
+            if (forScreenTest || sizeVar == null || sizeVar.length() == 0) {
                 bb.append(Math.round(sizePixels));
             } else {
                 bb.append(sizeVar);
@@ -1835,8 +1835,8 @@ public abstract class AbstractBeanControl
 
             bb.append(" pixels ");
         } else {
-            if (useSet || sizeVar == null || sizeVar.length() == 0) {
-                bb.append(VelteraBeanConstants.floatToString(size, printZero, true));
+            if (forScreenTest || sizeVar == null || sizeVar.length() == 0) {
+                bb.append(VelteraBeanConstants.floatToString(size, decimalPointComma, true));
             } else {
                 bb.append(sizeVar);
             }
@@ -1863,7 +1863,7 @@ public abstract class AbstractBeanControl
         bbb.append("lines ");
         if (isLinesUnitPixel()) {
 
-            if (useSet || linesVar == null || linesVar.length() == 0) {
+            if (forScreenTest || linesVar == null || linesVar.length() == 0) {
                 bbb.append(Math.round(linesPixels));
             } else {
                 bbb.append(linesVar);
@@ -1871,8 +1871,8 @@ public abstract class AbstractBeanControl
 
             bbb.append(" pixels ");
         } else {
-            if (useSet || linesVar == null || linesVar.length() == 0) {
-                bbb.append(VelteraBeanConstants.floatToString(lines, printZero, true));
+            if (forScreenTest || linesVar == null || linesVar.length() == 0) {
+                bbb.append(VelteraBeanConstants.floatToString(lines, decimalPointComma, true));
             } else {
                 bbb.append(linesVar);
             }
@@ -1904,7 +1904,7 @@ public abstract class AbstractBeanControl
      * @param b
      */
     protected void getLocationCode(CobolFormatter formatter, final String spaces, StringBuilder b,
-            boolean printZero, boolean useSet) {
+            boolean decimalPointComma, boolean forScreenTest) {
 
         // Position output follows the parent window's unit, so a parent window must be set before
         // this runs.
@@ -1914,14 +1914,14 @@ public abstract class AbstractBeanControl
             final StringBuilder bb = new StringBuilder(spaces);
             bb.append("line ");
             if (printInPixels) {
-                if (useSet || lineVar == null || lineVar.length() == 0) {
+                if (forScreenTest || lineVar == null || lineVar.length() == 0) {
                     bb.append(Math.round(calculateLinePixels()));
                 } else {
                     bb.append(lineVar);
                 }
                 bb.append(" pixels");
             } else {
-                if (useSet || lineVar == null || lineVar.length() == 0) {
+                if (forScreenTest || lineVar == null || lineVar.length() == 0) {
                     if (line != null) {
                         char c = '\0';
                         // A relative position is written as its sign, a space and the offset, for
@@ -1932,9 +1932,9 @@ public abstract class AbstractBeanControl
                         if (proc) {
                             bb.append(c + " ");
                             float f = Float.parseFloat(line.substring(1));
-                            bb.append(VelteraBeanConstants.floatToString(f, printZero, true));
+                            bb.append(VelteraBeanConstants.floatToString(f, decimalPointComma, true));
                         } else {
-                            bb.append(VelteraBeanConstants.floatToString(calculateLine(), printZero,
+                            bb.append(VelteraBeanConstants.floatToString(calculateLine(), decimalPointComma,
                                     true));
                         }
                     }
@@ -1949,14 +1949,14 @@ public abstract class AbstractBeanControl
             final StringBuilder bb = new StringBuilder(spaces);
             bb.append("column ");
             if (printInPixels) {
-                if (useSet || columnVar == null || columnVar.length() == 0) {
+                if (forScreenTest || columnVar == null || columnVar.length() == 0) {
                     bb.append(Math.round(calculateColumnPixels()));
                 } else {
                     bb.append(columnVar);
                 }
                 bb.append(" pixels");
             } else {
-                if (useSet || columnVar == null || columnVar.length() == 0) {
+                if (forScreenTest || columnVar == null || columnVar.length() == 0) {
 
                     if (column != null) {
                         char c = '\0';
@@ -1965,10 +1965,10 @@ public abstract class AbstractBeanControl
                         if (proc) {
                             bb.append(c + " ");
                             float f = Float.parseFloat(column.substring(1));
-                            bb.append(VelteraBeanConstants.floatToString(f, printZero, true));
+                            bb.append(VelteraBeanConstants.floatToString(f, decimalPointComma, true));
                         } else {
                             bb.append(VelteraBeanConstants.floatToString(calculateColumn(),
-                                    printZero, true));
+                                    decimalPointComma, true));
                         }
                     }
                 } else {
@@ -2162,29 +2162,29 @@ public abstract class AbstractBeanControl
         return col;
     }
 
-    public String getScreenSectionCode(CobolFormatter formatter, int indent, boolean printZero,
-            boolean literalString, boolean useSet, boolean importedFromCobol) {
+    public String getScreenSectionCode(CobolFormatter formatter, int level, boolean decimalPointComma,
+            boolean addQuotes, boolean forScreenTest, boolean importedFromCobol) {
         this.importedFromCobol = importedFromCobol;
-        return this.getScreenSectionCode(formatter, indent, printZero, literalString, useSet);
+        return this.getScreenSectionCode(formatter, level, decimalPointComma, addQuotes, forScreenTest);
     }
 
     /**
      * A cell editor omits position, size, occurs, visibility and min/max sizes. Colors, font and
      * enabled are always emitted.
      */
-    public String getScreenSectionCode(CobolFormatter formatter, int indent, boolean printZero,
-            boolean literalString, boolean useSet) {
+    public String getScreenSectionCode(CobolFormatter formatter, int level, boolean decimalPointComma,
+            boolean addQuotes, boolean forScreenTest) {
         final StringBuilder b = new StringBuilder();
-        final String spaces = VelteraBeanConstants.getSpaces(indent);
+        final String spaces = VelteraBeanConstants.getSpaces(level);
 
         // ------------------------------------------------
         // Imposta la posizione
         if (!cellEditor) {
-            getLocationCode(formatter, spaces, b, printZero, useSet);
+            getLocationCode(formatter, spaces, b, decimalPointComma, forScreenTest);
 
             // ------------------------------------------------
             // Imposta dimensioni
-            getDimensionCode(formatter, spaces, b, printZero, useSet);
+            getDimensionCode(formatter, spaces, b, decimalPointComma, forScreenTest);
 
             VelteraBeanConstants.getBooleanCode(formatter, getWidthInCells(), "width-in-cells",
                     spaces, b);
@@ -2197,13 +2197,13 @@ public abstract class AbstractBeanControl
         // ------------------------------------------------
         // Imposta colori
         VelteraBeanConstants.getVariableColorCode(formatter, colorVar, this.getColor(), 0, "color",
-                spaces, b, useSet);
+                spaces, b, forScreenTest);
 
         VelteraBeanConstants.getVariableColorCode(formatter, backgroundColorVar, backgroundColor, 0,
-                "background-color", spaces, b, useSet);
+                "background-color", spaces, b, forScreenTest);
 
         VelteraBeanConstants.getVariableColorCode(formatter, foregroundColorVar, foregroundColor, 0,
-                "foreground-color", spaces, b, useSet);
+                "foreground-color", spaces, b, forScreenTest);
 
         VelteraBeanConstants.getFontCode(formatter, getFont(), "font", spaces, b);
 
@@ -2213,48 +2213,48 @@ public abstract class AbstractBeanControl
             // Visible and enabled are stored as 0, 1 or 2 and written as value - 1, where -1 is
             // the skip value. So unset is omitted, 1 writes 0 and 2 writes 1.
             VelteraBeanConstants.getVariableNumericCode(formatter, visibleVar,
-                    visible.getValue() - 1, -1, "visible", spaces, b, useSet);
+                    visible.getValue() - 1, -1, "visible", spaces, b, forScreenTest);
         }
         VelteraBeanConstants.getVariableNumericCode(formatter, enabledVar, enabled.getValue() - 1,
-                -1, "enabled", spaces, b, useSet);
+                -1, "enabled", spaces, b, forScreenTest);
 
         VelteraBeanConstants.getVariableNumericCode(formatter, helpIdVar, helpId, 0, "help-id",
-                spaces, b, useSet);
+                spaces, b, forScreenTest);
 
         VelteraBeanConstants.getVariableNumericCode(formatter, idVar, id, 0, "id", spaces, b,
-                useSet);
+                forScreenTest);
 
         VelteraBeanConstants.getVariableStringCode(formatter, keyVar, key, "key", spaces, b,
-                literalString, useSet);
+                addQuotes, forScreenTest);
 
         VelteraBeanConstants.getVariableStringCode(formatter, baseCssStyleNameVar, baseCssStyleName,
-                "css-base-style-name", spaces, b, literalString, useSet);
+                "css-base-style-name", spaces, b, addQuotes, forScreenTest);
 
         VelteraBeanConstants.getVariableStringCode(formatter, cssStyleNameVar, cssStyleName,
-                "css-style-name", spaces, b, literalString, useSet);
+                "css-style-name", spaces, b, addQuotes, forScreenTest);
 
         // ---------------------------------------
         // Altri attributi
         if (!cellEditor) {
             VelteraBeanConstants.getVariableNumericCode(formatter, maxWidthVar, maxWidth, 0f,
-                    printZero, "max-width", spaces, b, useSet);
+                    decimalPointComma, "max-width", spaces, b, forScreenTest);
 
             VelteraBeanConstants.getVariableNumericCode(formatter, minWidthVar, minWidth, 0f,
-                    printZero, "min-width", spaces, b, useSet);
+                    decimalPointComma, "min-width", spaces, b, forScreenTest);
 
             VelteraBeanConstants.getVariableNumericCode(formatter, minHeightVar, minHeight, 0f,
-                    printZero, "min-height", spaces, b, useSet);
+                    decimalPointComma, "min-height", spaces, b, forScreenTest);
             VelteraBeanConstants.getVariableNumericCode(formatter, maxHeightVar, maxHeight, 0f,
-                    printZero, "max-height", spaces, b, useSet);
+                    decimalPointComma, "max-height", spaces, b, forScreenTest);
 
             // A layout-data variable wins only outside SET mode. Otherwise the literal is written
             // with line delimiters removed.
-            if (!useSet && layoutDataVar != null && layoutDataVar.length() > 0) {
+            if (!forScreenTest && layoutDataVar != null && layoutDataVar.length() > 0) {
                 b.append(formatter.formatLine(spaces + "layout-data " + layoutDataVar));
             } else if (layoutData != null && layoutData.length() > 0) {
                 VelteraBeanConstants.getStringCode(formatter,
                         VelteraBeanConstants.removeLineDelimiters(layoutData), "layout-data",
-                        spaces, b, literalString, false);
+                        spaces, b, addQuotes, false);
             }
         }
         // Temporary and permanent exclude each other. Permanent is written only when temporary was
@@ -2269,12 +2269,12 @@ public abstract class AbstractBeanControl
         VelteraBeanConstants.getBooleanCode(formatter, isNoTab(), "no-tab", spaces, b);
 
         VelteraBeanConstants.getVariableStringCode(formatter, hintVar, hint, "hint", spaces, b,
-                literalString, useSet);
+                addQuotes, forScreenTest);
 
         VelteraBeanConstants.getVariableStringCode(formatter, customDataVar, customData,
-                "custom-data", spaces, b, literalString, useSet);
+                "custom-data", spaces, b, addQuotes, forScreenTest);
 
-        if (!useSet) {
+        if (!forScreenTest) {
             VelteraBeanConstants.getVariableCode(formatter, styleVar, "style", spaces, b);
         }
 
@@ -2294,10 +2294,10 @@ public abstract class AbstractBeanControl
                 "exclude-event-list", spaces, b);
 
         VelteraBeanConstants.getVariableNumericCode(formatter, dragModeVar,
-                dragMode.getValue(), 0, "drag-mode", spaces, b, useSet);
+                dragMode.getValue(), 0, "drag-mode", spaces, b, forScreenTest);
 
         // Extra properties are copied line by line with indentation, but only outside SET mode.
-        if (!useSet && additionalProps != null && additionalProps.length() > 0) {
+        if (!forScreenTest && additionalProps != null && additionalProps.length() > 0) {
             try {
                 final BufferedReader br = new BufferedReader(new StringReader(additionalProps));
                 String proc = br.readLine();
@@ -2313,15 +2313,15 @@ public abstract class AbstractBeanControl
 
         // ------------------------------------------
         // Event procedure
-        if (!useSet) {
+        if (!forScreenTest) {
             VelteraBeanConstants.getUsernameCode(formatter, eventProc, "event procedure", spaces, b);
         }
 
         return b.toString();
     }
 
-    public String getProcedureDivisionCode(CobolFormatter formatter, String fileName,
-            String paragraphName, boolean printZero, boolean useSet) {
+    public String getProcedureDivisionCode(CobolFormatter formatter, String prefix,
+            String indent, boolean addQuotes, boolean forScreenTest) {
         return new StringBuilder().toString();
     }
 

@@ -367,8 +367,8 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 	}
 	
 	public String getProcedureDivisionCode(CobolFormatter formatter,
-			String initialIndent, boolean linesVar, boolean modify,
-			boolean namevar, boolean usingVariables) {
+			String initialIndent, boolean decimalPointComma, boolean modify,
+			boolean addQuotes, boolean forScreenTest) {
 		// A modify statement needs a handle to target, so when there is none nothing is generated.
 		// A display statement is still produced without a handle.
 		if (modify && (handle==null || handle.length()==0)) return "";
@@ -383,7 +383,7 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 		paragraph.append(formatter.formatLine(statement.toString()));
 		String indent = initialIndent + "   ";
 		VelteraBeanConstants.getBooleanCode(formatter,grip,"grip",indent,paragraph);
-		VelteraBeanConstants.getNumericCode(formatter,lines,MINIMUM_STATUS_LINES,linesVar,"lines",indent,paragraph);
+		VelteraBeanConstants.getNumericCode(formatter,lines,MINIMUM_STATUS_LINES,decimalPointComma,"lines",indent,paragraph);
 		// Commas in the stored event list are converted to spaces, so "1,2" is written as
 		// event-list ( 1 2 ).
 		if (eventList!=null && eventList.length()>0) {
@@ -400,11 +400,11 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 		VelteraBeanConstants.getNumericCode(formatter,excludeEventList.getValue()-1,-1,"exclude-event-list",initialIndent,paragraph);
 		VelteraBeanConstants.getNumericCode(formatter,visible?1:0,1,"visible",indent,paragraph);
 		VelteraBeanConstants.getFontCode(formatter,font,"font", indent,paragraph);
-		VelteraBeanConstants.getVariableColorCode(formatter,colorVar,color,0, "color",indent,paragraph,usingVariables);
-		VelteraBeanConstants.getVariableColorCode(formatter,backgroundColorVar,backgroundColor,0,"background-color",indent,paragraph,usingVariables);
-		VelteraBeanConstants.getVariableColorCode(formatter,foregroundColorVar,foregroundColor,0,"foreground-color",indent,paragraph,usingVariables);
+		VelteraBeanConstants.getVariableColorCode(formatter,colorVar,color,0, "color",indent,paragraph,forScreenTest);
+		VelteraBeanConstants.getVariableColorCode(formatter,backgroundColorVar,backgroundColor,0,"background-color",indent,paragraph,forScreenTest);
+		VelteraBeanConstants.getVariableColorCode(formatter,foregroundColorVar,foregroundColor,0,"foreground-color",indent,paragraph,forScreenTest);
 		
-		VelteraBeanConstants.getVariableStringCode(formatter,customDataVar,customData,"custom-data",indent,paragraph,namevar,usingVariables);
+		VelteraBeanConstants.getVariableStringCode(formatter,customDataVar,customData,"custom-data",indent,paragraph,addQuotes,forScreenTest);
 		int settingCount;
 		if ((settingCount=panelSettings.getSettingCount())>0){
 			StringBuilder widths = new StringBuilder(indent);
@@ -538,12 +538,12 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 		// Procedure, help-id, id and pop-up menu are written only for display, never for modify.
 		// Event procedures are also left out when variables are in use.
 		if (!modify){
-			if (!usingVariables){
+			if (!forScreenTest){
 				VelteraBeanConstants.getUsernameCode(formatter,eventProc,"event procedure",indent,paragraph);
 				VelteraBeanConstants.getUsernameCode(formatter,exceptionProc,"exception procedure",indent,paragraph);
 			}
-			VelteraBeanConstants.getVariableNumericCode(formatter,helpIdVar,helpId,0,"help-id",indent,paragraph,usingVariables);
-			VelteraBeanConstants.getVariableNumericCode(formatter,idVar,id,0,"id",indent,paragraph,usingVariables);
+			VelteraBeanConstants.getVariableNumericCode(formatter,helpIdVar,helpId,0,"help-id",indent,paragraph,forScreenTest);
+			VelteraBeanConstants.getVariableNumericCode(formatter,idVar,id,0,"id",indent,paragraph,forScreenTest);
 			if (popupMenu!=null && popupMenu.length()>0){
 				// getParentWindow casts the parent, so a pop-up menu requires a window parent. If
 				// the name does not resolve to a menu handle, the clause is silently left out.
@@ -578,8 +578,8 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 					paragraph.append(formatter.formatLine(initialIndent + "modify " + handle));
 				}
 				paragraph.append(formatter.formatLine(indent + "panel-index " + (i+1)));
-				VelteraBeanConstants.getVariableStringCode(formatter,setting.getTextVariable(),setting.getText(),"panel-text",indent,paragraph,namevar,usingVariables);
-				VelteraBeanConstants.getVariableStringCode(formatter,setting.getHintVariable(),setting.getHint(),"panel-hint",indent,paragraph,namevar,usingVariables);
+				VelteraBeanConstants.getVariableStringCode(formatter,setting.getTextVariable(),setting.getText(),"panel-text",indent,paragraph,addQuotes,forScreenTest);
+				VelteraBeanConstants.getVariableStringCode(formatter,setting.getHintVariable(),setting.getHint(),"panel-hint",indent,paragraph,addQuotes,forScreenTest);
 				if (textColor!=null && !textColor.isDisabled()){
 					StringBuilder buffColor = new StringBuilder(indent);
 					if (textColor.isRgb()){
@@ -941,7 +941,7 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 	 * differs from its default, and event procedure, help-id, id, pop-up menu and handle are
 	 * written only when panels exist.
 	 */
-	public String getScreenSectionCode(CobolFormatter formatter,int level,boolean linesVar, boolean nextEvent, boolean namevar) {
+	public String getScreenSectionCode(CobolFormatter formatter,int level,boolean decimalPointComma, boolean addQuotes, boolean forScreenTest) {
 		StringBuilder section = new StringBuilder();
 		String levelSpace = VelteraBeanConstants.getSpaces(level);
 		StringBuilder buff2 = new StringBuilder(levelSpace);
@@ -965,9 +965,9 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 		boolean text = false;
 		boolean hint = false;
 		boolean style = false;
-		VelteraBeanConstants.getVariableColorCode(formatter,colorVar,getColor(),0, "color",indent,section,namevar);
-		VelteraBeanConstants.getVariableColorCode(formatter,backgroundColorVar,backgroundColor,0,"background-color",indent,section,namevar);
-		VelteraBeanConstants.getVariableColorCode(formatter,foregroundColorVar,foregroundColor,0,"foreground-color",indent,section,namevar);
+		VelteraBeanConstants.getVariableColorCode(formatter,colorVar,getColor(),0, "color",indent,section,forScreenTest);
+		VelteraBeanConstants.getVariableColorCode(formatter,backgroundColorVar,backgroundColor,0,"background-color",indent,section,forScreenTest);
+		VelteraBeanConstants.getVariableColorCode(formatter,foregroundColorVar,foregroundColor,0,"foreground-color",indent,section,forScreenTest);
 		VelteraBeanConstants.getFontCode(formatter,getFont(),null,"font",indent,section);
 		
 		String baseIndent = indent;
@@ -983,7 +983,7 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 		}
 		VelteraBeanConstants.getBooleanCode(formatter,notifyMouse,"notify-mouse",baseIndent,section);
 		VelteraBeanConstants.getNumericCode(formatter,excludeEventList.getValue()-1,-1,"exclude-event-list",baseIndent,section);
-		VelteraBeanConstants.getNumericCode(formatter,lines,MINIMUM_STATUS_LINES,linesVar,"lines",indent,section);
+		VelteraBeanConstants.getNumericCode(formatter,lines,MINIMUM_STATUS_LINES,decimalPointComma,"lines",indent,section);
 		VelteraBeanConstants.getVariableNumericCode(formatter,visibleVariable,visible?1:0,1,"visible",indent,section,false);
 		int settingCount = panelSettings.getSettingCount();			
 		for (int i = 0; i < settingCount; i++) {
@@ -1139,12 +1139,12 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 				style3.append(")");
 				section.append(formatter.formatLine(style3.toString()));
 			}
-			if (!namevar){
+			if (!forScreenTest){
 				VelteraBeanConstants.getUsernameCode(formatter,eventProc,"event procedure",indent,section);
 				VelteraBeanConstants.getUsernameCode(formatter,exceptionProc,"exception procedure",indent,section);
 			}
-			VelteraBeanConstants.getVariableNumericCode(formatter,helpIdVar,helpId,0,"help-id",indent,section,namevar);
-			VelteraBeanConstants.getVariableNumericCode(formatter,idVar,id,0,"id",indent,section,namevar);
+			VelteraBeanConstants.getVariableNumericCode(formatter,helpIdVar,helpId,0,"help-id",indent,section,forScreenTest);
+			VelteraBeanConstants.getVariableNumericCode(formatter,idVar,id,0,"id",indent,section,forScreenTest);
 			if (popupMenu!=null && popupMenu.length()>0){
 				AbstractBeanWindow window=getParentWindow();
 				String menuHandle=CodeGenerator.findMenuHandle(window.getMenus(),popupMenu);

@@ -392,10 +392,10 @@ public abstract class AbstractBeanToolbar extends BaseWindow implements TabOrder
     }	
     
     @Override
-    public String getProcedureDivisionCode(CobolFormatter cobolFormatter, String initialOffset, boolean isPrecise, boolean forVeltera,boolean isTemplate) {
+    public String getProcedureDivisionCode(CobolFormatter cobolFormatter, String indent, boolean decimalPointComma, boolean addQuotes,boolean forScreenTest) {
         StringBuilder buffer = new StringBuilder();
         
-        StringBuilder flags = new StringBuilder(initialOffset);
+        StringBuilder flags = new StringBuilder(indent);
         flags.append("display tool-bar");
         if (moveable){
             flags.append(" moveable");
@@ -407,34 +407,34 @@ public abstract class AbstractBeanToolbar extends BaseWindow implements TabOrder
         buffer.append(cobolFormatter.formatLine(flags.toString()));
         
         // Clauses are indented three spaces beyond the statement's start.
-        String offset = initialOffset + "   ";
+        String offset = indent + "   ";
         
         if (isCell()) {
-            VelteraBeanConstants.getVariableNumericCode(cobolFormatter, cellWidthVar, cellWidth, 0, "cell width", offset, buffer,isTemplate);
-            VelteraBeanConstants.getVariableNumericCode(cobolFormatter, cellHeightVar, cellHeight, 0, "cell height", offset, buffer,isTemplate);
+            VelteraBeanConstants.getVariableNumericCode(cobolFormatter, cellWidthVar, cellWidth, 0, "cell width", offset, buffer,forScreenTest);
+            VelteraBeanConstants.getVariableNumericCode(cobolFormatter, cellHeightVar, cellHeight, 0, "cell height", offset, buffer,forScreenTest);
         }
         
         //Font
         VelteraBeanConstants.getFontCode(cobolFormatter, controlFont, "control font", offset, buffer);
         // Color
-        VelteraBeanConstants.getVariableColorCode(cobolFormatter, colorVar, color, 0, "color", offset, buffer, isTemplate);
+        VelteraBeanConstants.getVariableColorCode(cobolFormatter, colorVar, color, 0, "color", offset, buffer, forScreenTest);
         // Background color
         VelteraBeanConstants.getVariableColorCode(cobolFormatter, backgroundColorVar, backgroundColor, 0,
-                "background-color", offset, buffer, isTemplate);
+                "background-color", offset, buffer, forScreenTest);
         // Foreground color
         VelteraBeanConstants.getVariableColorCode(cobolFormatter, foregroundColorVar, foregroundColor, 0,
-                "foreground-color", offset, buffer, isTemplate);
+                "foreground-color", offset, buffer, forScreenTest);
         
-        getGradientManager().getCode(cobolFormatter, offset, buffer, isTemplate);
+        getGradientManager().getCode(cobolFormatter, offset, buffer, forScreenTest);
         
         StringBuilder sb = new StringBuilder();
         // A lines variable wins outside templates; otherwise a literal is written only when it
         // differs from 1, so a one-line toolbar emits no lines clause. For example, 2.5 lines in
         // cell mode yields the lines keyword, the formatted 2.5, then cells.
-        if (!isTemplate && linesVar != null && linesVar.length() > 0) {
+        if (!forScreenTest && linesVar != null && linesVar.length() > 0) {
             sb.append(linesVar);
         }else if (lines != 1.0f){
-            sb.append(VelteraBeanConstants.floatToString(lines, isPrecise,true));
+            sb.append(VelteraBeanConstants.floatToString(lines, decimalPointComma,true));
         }
         if (sb.length() > 0) {
             // The keyword is prefixed only after a value is known, so nothing is emitted when both
@@ -448,8 +448,8 @@ public abstract class AbstractBeanToolbar extends BaseWindow implements TabOrder
         
         
         VelteraBeanConstants.getVariableStringCode(cobolFormatter, getCustomDataVariable(), 
-                getCustomData(), "custom-data", offset, buffer, forVeltera, isTemplate);
-        VelteraBeanConstants.getVariableLayoutManagerCode(cobolFormatter, getLayoutManager(), offset, buffer, isTemplate);
+                getCustomData(), "custom-data", offset, buffer, addQuotes, forScreenTest);
+        VelteraBeanConstants.getVariableLayoutManagerCode(cobolFormatter, getLayoutManager(), offset, buffer, forScreenTest);
 
 
         //Handle

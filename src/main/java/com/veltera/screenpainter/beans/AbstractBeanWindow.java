@@ -1806,10 +1806,10 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 	 * Emits the window-level exception, after and before procedure clauses. A THRU part appears
 	 * only together with its starting procedure.
 	 */
-	public String getScreenSectionCode(CobolFormatter formatter, int ntab, 
-		boolean plainMode) {
+	public String getScreenSectionCode(CobolFormatter formatter, int level, 
+		boolean importedFromCobol) {
 		StringBuilder buf = new StringBuilder();
-		String tab = VelteraBeanConstants.getSpaces(ntab);
+		String tab = VelteraBeanConstants.getSpaces(level);
 		
 		VelteraBeanConstants.getUsernameCode(formatter, exceptionProc, "exception procedure", tab, buf);
 		// after-procedure p1 thru p2
@@ -1875,24 +1875,24 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 	}
 	
    /**
-    * Builds the DISPLAY ... WINDOW statement. forGraphical switches the type keywords to the
-    * graphical form. stdGraphical turns dockable and mdi-child into "standard graphical".
+    * Builds the DISPLAY ... WINDOW statement. forScreenTest switches the type keywords to the
+    * graphical form. isMainScreen turns dockable and mdi-child into "standard graphical".
     */
    public String getProcedureDivisionCode(CobolFormatter formatter, String tab, 
-		   	boolean literal, boolean strict, boolean forGraphical, boolean stdGraphical) {
+		   	boolean decimalPointComma, boolean addQuotes, boolean forScreenTest, boolean isMainScreen) {
     	
 	StringBuilder buf = new StringBuilder();
 	StringBuilder sb = new StringBuilder(tab);
 
 	boolean isNotification = false;
 	sb.append("display ");
-	if (forGraphical) {
+	if (forScreenTest) {
 		switch(type.getValue()) {
 		case WindowType.DOCKING_TYPE:   
 			sb.append("docking");
 			break;			
 		case WindowType.DOCKABLE_TYPE: 
-        	if (stdGraphical)
+        	if (isMainScreen)
 				sb.append("standard graphical");
         	else
 				sb.append("dockable");
@@ -1901,7 +1901,7 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 				sb.append("mdi-parent");
 			break;
 		case WindowType.MDI_CHILD_TYPE: 
-        	if (stdGraphical)
+        	if (isMainScreen)
 				sb.append("standard graphical");
         	else
 				sb.append("mdi-child");
@@ -1970,7 +1970,7 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 		
 		// In graphical mode a before-time variable is ignored and only a positive literal time is
 		// used.
-		if (!forGraphical && beforeTimeVar != null && beforeTimeVar.length() > 0) {
+		if (!forScreenTest && beforeTimeVar != null && beforeTimeVar.length() > 0) {
 			sb.append(" before time ");
 			sb.append(beforeTimeVar);
 		} else {
@@ -2001,13 +2001,13 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 		// A layout is emitted only for a docking window (type 4).
 		if (type.getValue() == WindowType.DOCKABLE_TYPE && uponLeaf != null && 
 			uponLeaf.getLeafName() != null && uponLeaf.getLeafName().length() > 0) {
-            if (!forGraphical || !stdGraphical)
-			    VelteraBeanConstants.getVariableStringCode(formatter, uponLeafVar, uponLeaf.getLeafName(), "upon-leaf", ltab, buf, strict, forGraphical);
+            if (!forScreenTest || !isMainScreen)
+			    VelteraBeanConstants.getVariableStringCode(formatter, uponLeafVar, uponLeaf.getLeafName(), "upon-leaf", ltab, buf, addQuotes, forScreenTest);
 		} else if (type.getValue() == WindowType.DOCKING_TYPE) {
-		    VelteraBeanConstants.getVariableStringCode(formatter, layoutVar, layout.stringValue(), "layout", ltab, buf, strict, forGraphical);
+		    VelteraBeanConstants.getVariableStringCode(formatter, layoutVar, layout.stringValue(), "layout", ltab, buf, addQuotes, forScreenTest);
 		}
 		
-		if (!forGraphical && action.getValue() > 0) {
+		if (!forScreenTest && action.getValue() > 0) {
 			sb = new StringBuilder(ltab);
 			sb.append("action action-");
 			switch (action.getValue()) {
@@ -2033,36 +2033,36 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 			  getColumnVariable().equals("")) ) {
 			// In graphical mode, 100 is passed in place of the pixel position.
 			VelteraBeanConstants.getVariableNumericCode(formatter, screenLineVar, 
-			    forGraphical ? 100 : screenLinePixels, 0, "screen line", ltab, buf, forGraphical);
+			    forScreenTest ? 100 : screenLinePixels, 0, "screen line", ltab, buf, forScreenTest);
 			VelteraBeanConstants.getVariableNumericCode(formatter, screenColumnVar, 
-			    forGraphical ? 100 : screenColumnPixels, 0, "screen column",ltab, buf, forGraphical);	
+			    forScreenTest ? 100 : screenColumnPixels, 0, "screen column",ltab, buf, forScreenTest);	
 		}	
 
 		VelteraBeanConstants.getVariableNumericCode(formatter, screenIndexVar, 
-			    screenIndex, 0, "screen-index", ltab, buf, forGraphical);	
+			    screenIndex, 0, "screen-index", ltab, buf, forScreenTest);	
 	}
 	
 	VelteraBeanConstants.getVariableNumericCode(formatter, sizeVar, 
-		    size, 80, literal, "size", ltab, buf, forGraphical);
+		    size, 80, decimalPointComma, "size", ltab, buf, forScreenTest);
 		VelteraBeanConstants.getVariableNumericCode(formatter, linesVar, 
-		    lines, 25, literal, "lines", ltab, buf, forGraphical);
+		    lines, 25, decimalPointComma, "lines", ltab, buf, forScreenTest);
 	if (!isNotification) {
 		VelteraBeanConstants.getBitmapCode(formatter, icon, "icon", ltab, buf);		    
 		// A type-7 window (mdi-child) uses -1 as the value that is not emitted, so a line or
 		// column of 1 is still written out for it.
 		VelteraBeanConstants.getVariableNumericCode(formatter, lineVar, 
-		    line, getWindowType().getValue() == WindowType.MDI_CHILD_TYPE ? -1 : 1, literal, "line", ltab, buf, forGraphical);
+		    line, getWindowType().getValue() == WindowType.MDI_CHILD_TYPE ? -1 : 1, decimalPointComma, "line", ltab, buf, forScreenTest);
 		VelteraBeanConstants.getVariableNumericCode(formatter, columnVar, 
-		    column, getWindowType().getValue() == WindowType.MDI_CHILD_TYPE ? -1 : 1, literal, "column", ltab, buf, forGraphical);
+		    column, getWindowType().getValue() == WindowType.MDI_CHILD_TYPE ? -1 : 1, decimalPointComma, "column", ltab, buf, forScreenTest);
 
 	}	
 	
 	if (isCell()) {
 		if (cellMeasure.getValue() == CellMeasure.PIXELS) {
 	       VelteraBeanConstants.getVariableNumericCode(formatter, cellWidthVar, cellWidth, 
-		    0, "cell width", ltab, buf, forGraphical);	
+		    0, "cell width", ltab, buf, forScreenTest);	
 		   VelteraBeanConstants.getVariableNumericCode(formatter, cellHeightVar, cellHeight, 
-				0, "cell height", ltab, buf, forGraphical);	
+				0, "cell height", ltab, buf, forScreenTest);	
 		} else {
 			sb = new StringBuilder(ltab);
 			sb.append("cell size is ");
@@ -2105,21 +2105,21 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 	
 	
 	VelteraBeanConstants.getVariableColorCode(formatter, colorVar, color, 
-		0, "color", ltab, buf, forGraphical);		
+		0, "color", ltab, buf, forScreenTest);		
 
 	VelteraBeanConstants.getVariableColorCode(formatter, backgroundColorVar, backgroundColor, 
-		   0, "background-color", ltab, buf, forGraphical);	
+		   0, "background-color", ltab, buf, forScreenTest);	
 
 	VelteraBeanConstants.getVariableColorCode(formatter, foregroundColorVar, foregroundColor, 
-		   0, "foreground-color", ltab, buf, forGraphical);
+		   0, "foreground-color", ltab, buf, forScreenTest);
 
-	if (!forGraphical) {
+	if (!forScreenTest) {
 		// BooleanChoice values 0 and 1 become 0-based flags -1 and 0; -1 is the default that is
 		// left out.
 		VelteraBeanConstants.getVariableNumericCode(formatter, visibleVar, 
-				visible.getValue() - 1, -1, "visible", ltab, buf, forGraphical);
+				visible.getValue() - 1, -1, "visible", ltab, buf, forScreenTest);
 		VelteraBeanConstants.getVariableNumericCode(formatter, enabledVar, 
-				enabled.getValue() - 1, -1, "enabled", ltab, buf, forGraphical);
+				enabled.getValue() - 1, -1, "enabled", ltab, buf, forScreenTest);
 	}	
 	
 	if (!isNotification) {
@@ -2176,34 +2176,34 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 				"undecorated", ltab, buf);
 
 			VelteraBeanConstants.getVariableStringCode(formatter, titleVar, title, 
-			    "title", ltab, buf, strict, forGraphical);
+			    "title", ltab, buf, addQuotes, forScreenTest);
 		
-		VelteraBeanConstants.getVariableLayoutManagerCode(formatter, getLayoutManager(), ltab, buf, forGraphical);
+		VelteraBeanConstants.getVariableLayoutManagerCode(formatter, getLayoutManager(), ltab, buf, forScreenTest);
 		
 		VelteraBeanConstants.getVariableNumericCode(formatter, maxSizeVar, 
-		    maxSize, 0, literal, "max-size", ltab, buf, forGraphical);
+		    maxSize, 0, decimalPointComma, "max-size", ltab, buf, forScreenTest);
 		VelteraBeanConstants.getVariableNumericCode(formatter, minSizeVar, 
-			    minSize, 0, literal, "min-size", ltab, buf, forGraphical);
+			    minSize, 0, decimalPointComma, "min-size", ltab, buf, forScreenTest);
 		VelteraBeanConstants.getVariableNumericCode(formatter, minLinesVar, 
-			    minLines, 0, literal, "min-lines", ltab, buf, forGraphical);
+			    minLines, 0, decimalPointComma, "min-lines", ltab, buf, forScreenTest);
 		VelteraBeanConstants.getVariableNumericCode(formatter, maxLinesVar, 
-			    maxLines, 0, literal, "max-lines", ltab, buf, forGraphical);	
+			    maxLines, 0, decimalPointComma, "max-lines", ltab, buf, forScreenTest);	
 
 	}
 
-	getGradientManager().getCode(formatter, ltab, buf, getBackgroundBitmapCodeGeneration().getValue() == BackgroundBitmapCodeGeneration.USING_WINDOW_PROPERTIES, forGraphical);
+	getGradientManager().getCode(formatter, ltab, buf, getBackgroundBitmapCodeGeneration().getValue() == BackgroundBitmapCodeGeneration.USING_WINDOW_PROPERTIES, forScreenTest);
 	
   	VelteraBeanConstants.getVariableStringCode(formatter, getCustomDataVariable(), getCustomData(), "custom-data", ltab, 
-  		buf, strict, forGraphical);
+  		buf, addQuotes, forScreenTest);
 
-	if (!forGraphical && !isNotification) {
+	if (!forScreenTest && !isNotification) {
 		VelteraBeanConstants.getVariableCode(formatter, eventProc, "event procedure", 
 			ltab, buf);
     }	
 
 	// Free-form extra properties are copied line by line, each indented to ltab. A StringReader is
 	// read from memory.
-	if (!forGraphical && additionalProps != null && additionalProps.length() > 0) {
+	if (!forScreenTest && additionalProps != null && additionalProps.length() > 0) {
     	try {
     		BufferedReader br = new BufferedReader(new StringReader(additionalProps));
     		String line = br.readLine();

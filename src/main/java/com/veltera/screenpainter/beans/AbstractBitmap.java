@@ -329,19 +329,19 @@ public abstract class AbstractBitmap extends AbstractBeanControl {
 
 	    /**
 	     * Writes two formatted lines, "size ..." then "lines ...". Each starts from leadString and
-	     * uses the same rules on its own axis. A variable name is used only when variablesReplaced
+	     * uses the same rules on its own axis. A variable name is used only when forScreenTest
 	     * is false and the name is non-empty. Otherwise the pixel value is rounded unless the axis
 	     * is in cells or its unit is 2, in which case the float is written instead. For example,
 	     * with no variable, unit 3 and 31.6 pixels, the first line becomes "size 32 pixels ".
 	     */
 	    protected void getDimensionCode(CobolFormatter formatter,
-	            String leadString, StringBuilder sb, boolean alwaysFixed,
-	            boolean variablesReplaced) {
+	            String leadString, StringBuilder sb, boolean decimalPointComma,
+	            boolean forScreenTest) {
 	        
 	        StringBuilder line = new StringBuilder(leadString);
 	        line.append("size ");
 	        String sizeVar = getSizeVariable();
-	        if (!variablesReplaced && sizeVar != null 
+	        if (!forScreenTest && sizeVar != null 
 	                && sizeVar.length() > 0) {
 	            line.append(sizeVar);
 	        } else {
@@ -351,7 +351,7 @@ public abstract class AbstractBitmap extends AbstractBeanControl {
 	                line.append(Math.round(getSizePixels()));
 	            } else {
 	                line.append(VelteraBeanConstants.floatToString(getSize()
-	                        , alwaysFixed, true));
+	                        , decimalPointComma, true));
 	            }
 	        }
 	        // The unit suffix is chosen apart from the value. With unit 2 it is " cells "; with a
@@ -370,7 +370,7 @@ public abstract class AbstractBitmap extends AbstractBeanControl {
 	        line = new StringBuilder(leadString);
 	        line.append("lines ");
 	        String linesVar = getLinesVariable();
-	        if (!variablesReplaced && linesVar != null 
+	        if (!forScreenTest && linesVar != null 
 	                && linesVar.length() > 0) { 
 	            line.append(linesVar);
 	        } else {
@@ -380,7 +380,7 @@ public abstract class AbstractBitmap extends AbstractBeanControl {
 	                line.append(Math.round(getLinesPixels()));
 	            } else {
 	                line.append(VelteraBeanConstants.floatToString(getLines()
-	                        , alwaysFixed, true));
+	                        , decimalPointComma, true));
 	            }
 	        }
 	        if (getLinesUnit().getValue() == DimensionUnit.CELLS) {
@@ -411,27 +411,27 @@ public abstract class AbstractBitmap extends AbstractBeanControl {
 	     * transparent color, matching the constructor default) and the clause keyword.
 	     */
 	    public String getScreenSectionCode(CobolFormatter formatter, int indentLevel
-	            , boolean beautify, boolean replaceVars, boolean includeAllAttributes) {
+	            , boolean decimalPointComma, boolean addQuotes, boolean forScreenTest) {
 	        StringBuilder screenSection = new StringBuilder(super.getScreenSectionCode(
-	                formatter, indentLevel, beautify, replaceVars, includeAllAttributes));
+	                formatter, indentLevel, decimalPointComma, addQuotes, forScreenTest));
 	        String prefix = VelteraBeanConstants.getSpaces(indentLevel);
 	        VelteraBeanConstants.getVariableNumericCode(formatter, bitmapScaleVar
 	                , bitmapScale.getValue(), 0,
-	                "bitmap-scale", prefix, screenSection, includeAllAttributes);
+	                "bitmap-scale", prefix, screenSection, forScreenTest);
 	        VelteraBeanConstants.getBitmapCode(formatter, image, "bitmap-handle", prefix, screenSection);
 	        VelteraBeanConstants.getVariableNumericCode(formatter, bitmapNumberVar, bitmapNumber, 0,
-	                "bitmap-number", prefix, screenSection, includeAllAttributes);
+	                "bitmap-number", prefix, screenSection, forScreenTest);
 	        VelteraBeanConstants.getVariableNumericCode(formatter, bitmapStartVar, bitmapStart, 0,
-	                "bitmap-start", prefix, screenSection, includeAllAttributes);
+	                "bitmap-start", prefix, screenSection, forScreenTest);
 	        VelteraBeanConstants.getVariableNumericCode(formatter, bitmapEndVar, bitmapEnd, 0,
-	                "bitmap-end", prefix, screenSection, includeAllAttributes);
+	                "bitmap-end", prefix, screenSection, forScreenTest);
 	        VelteraBeanConstants.getVariableNumericCode(formatter, bitmapTimerVar, bitmapTimer, 0,
-	                "bitmap-timer", prefix, screenSection, includeAllAttributes);
+	                "bitmap-timer", prefix, screenSection, forScreenTest);
 	        VelteraBeanConstants.getVariableNumericCode(formatter, bitmapWidthVar, bitmapWidth, 0,
-	                "bitmap-width", prefix, screenSection, includeAllAttributes);
+	                "bitmap-width", prefix, screenSection, forScreenTest);
 	        VelteraBeanConstants.getVariableNumericCode(formatter, transparentColorVar
 	                , transparentColor, -1,
-	                "transparent-color", prefix, screenSection, includeAllAttributes);
+	                "transparent-color", prefix, screenSection, forScreenTest);
 	        // The closing period ends the entry only when this control is not a cell editor; as a
 	        // cell editor the entry is left open for the surrounding code.
 	        if (!isCellEditor()) {

@@ -157,17 +157,17 @@ public abstract class AbstractButton extends AbstractInputField implements Excep
 	 * is either a literal number or the size or lines variable, followed by an optional unit
 	 * keyword.
 	 */
-	protected void getDimensionCode(CobolFormatter ind, String tab,
-			StringBuilder unitsCode, boolean removeSPACE,
-			boolean forDeclaration) {
+	protected void getDimensionCode(CobolFormatter formatter, String tab,
+			StringBuilder unitsCode, boolean decimalPointComma,
+			boolean forScreenTest) {
 		StringBuilder code = new StringBuilder(tab);
 		code.append("size ");
 		
 		String wvv = getSizeVariable();
 		// In pixel mode the literal size is written as a rounded pixel count. The size variable
-		// replaces it unless forDeclaration is set or the variable is null or empty.
+		// replaces it unless forScreenTest is set or the variable is null or empty.
 		if (!getWidthInCells() && isSizeUnitPixel()) {
-			if (forDeclaration || wvv == null || wvv.length() == 0) {
+			if (forScreenTest || wvv == null || wvv.length() == 0) {
 				code.append(Math.round(getSizePixels()));
 			} else {
 				code.append(wvv);
@@ -178,10 +178,10 @@ public abstract class AbstractButton extends AbstractInputField implements Excep
 			// width-in-cells or unit value 2. Otherwise it is written as a rounded pixel count,
 			// and " cells " is added only for unit 2.
 			if (getBitmap() != null) {				
-				if (forDeclaration || wvv == null || wvv.length() == 0) {
+				if (forScreenTest || wvv == null || wvv.length() == 0) {
 					if (getWidthInCells() || getSizeUnit().getValue() == DimensionUnit.CELLS) {
 						code.append(VelteraBeanConstants.floatToString(
-								getSize(), removeSPACE, true));
+								getSize(), decimalPointComma, true));
 						if (getSizeUnit().getValue() == DimensionUnit.CELLS) {
 							code.append(" cells ");
 						}
@@ -192,9 +192,9 @@ public abstract class AbstractButton extends AbstractInputField implements Excep
 					code.append(wvv);
 				}
 			} else {
-				if (forDeclaration || wvv == null || wvv.length() == 0) {
+				if (forScreenTest || wvv == null || wvv.length() == 0) {
 					code.append(VelteraBeanConstants.floatToString(
-							getSize(), removeSPACE, true));
+							getSize(), decimalPointComma, true));
 				} else {
 					code.append(wvv);
 				}
@@ -219,7 +219,7 @@ public abstract class AbstractButton extends AbstractInputField implements Excep
 				}
 			}
 		}
-		unitsCode.append(ind.formatLine(code.toString()));
+		unitsCode.append(formatter.formatLine(code.toString()));
 		
 		String hvv = getLinesVariable();
 		code = new StringBuilder(tab);
@@ -228,7 +228,7 @@ public abstract class AbstractButton extends AbstractInputField implements Excep
 		// The height is handled the same way as the width above, using the lines variable, the
 		// lines unit and height-in-cells.
 		if (!getHeightInCells() && isLinesUnitPixel()) {
-			if (forDeclaration || hvv == null || hvv.length() == 0) {
+			if (forScreenTest || hvv == null || hvv.length() == 0) {
 				code.append(Math.round(getLinesPixels()));
 			} else {
 				code.append(hvv);
@@ -236,10 +236,10 @@ public abstract class AbstractButton extends AbstractInputField implements Excep
 			code.append(" pixels ");
 		} else {			
 			if (getBitmap() != null) {			
-				if (forDeclaration || hvv == null || hvv.length() == 0) {
+				if (forScreenTest || hvv == null || hvv.length() == 0) {
 					if (getHeightInCells() || getLinesUnit().getValue() == DimensionUnit.CELLS) {
 						code.append(VelteraBeanConstants.floatToString(
-								getLines(), removeSPACE, true));
+								getLines(), decimalPointComma, true));
 						if (getLinesUnit().getValue() == DimensionUnit.CELLS) {
 							code.append(" cells ");
 						}
@@ -250,9 +250,9 @@ public abstract class AbstractButton extends AbstractInputField implements Excep
 					code.append(hvv);
 				}
 			} else {			
-				if (forDeclaration || hvv == null || hvv.length() == 0) {
+				if (forScreenTest || hvv == null || hvv.length() == 0) {
 					code.append(VelteraBeanConstants.floatToString(
-							getLines(), removeSPACE, true));
+							getLines(), decimalPointComma, true));
 				} else {
 					code.append(hvv);
 				}
@@ -274,7 +274,7 @@ public abstract class AbstractButton extends AbstractInputField implements Excep
 				}
 			}
 		}
-		unitsCode.append(ind.formatLine(code.toString()));
+		unitsCode.append(formatter.formatLine(code.toString()));
 	}
 
 	public boolean isMultiline() {
@@ -612,18 +612,18 @@ public abstract class AbstractButton extends AbstractInputField implements Excep
 		this.bitmapScaleVar = bitmapScaleVariable;
 	}
 	
-	public String getProcedureDivisionCode(CobolFormatter indenter,
-			String tab, String eventsPrefix, boolean forEventsDocument,
-			boolean alreadyAddedEvent) {
+	public String getProcedureDivisionCode(CobolFormatter formatter,
+			String prefix, String indent, boolean addQuotes,
+			boolean forScreenTest) {
 		StringBuilder code = new StringBuilder(super.getProcedureDivisionCode(
-				indenter, tab, eventsPrefix, forEventsDocument, alreadyAddedEvent));
+				formatter, prefix, indent, addQuotes, forScreenTest));
 				
-		// When tab is not null it is passed as the control name, and getName() is used only when
-		// tab is null.
-		String cName = tab != null ? tab : getName();
+		// When prefix is not null it is passed as the control name, and getName() is used only when
+		// prefix is null.
+		String cName = prefix != null ? prefix : getName();
 
-		VelteraBeanConstants.getAutoFitCode(indenter, autoFit, image, cName,
-						(int)getSizePixels(), (int)getLinesPixels(), eventsPrefix, code);
+		VelteraBeanConstants.getAutoFitCode(formatter, autoFit, image, cName,
+						(int)getSizePixels(), (int)getLinesPixels(), indent, code);
 
 		return code.toString();
 	}
@@ -653,45 +653,45 @@ public abstract class AbstractButton extends AbstractInputField implements Excep
 		return cmdClickedEx;
 	}
 	
-	public String getScreenSectionCode(CobolFormatter indenter, int level,
-			boolean dynamicComponent, boolean relocateColor,
-			boolean relocateConstants) {
+	public String getScreenSectionCode(CobolFormatter formatter, int level,
+			boolean decimalPointComma, boolean addQuotes,
+			boolean forScreenTest) {
 		StringBuilder code = new StringBuilder(super.getScreenSectionCode(
-				indenter, level, dynamicComponent, relocateColor,
-				relocateConstants));
+				formatter, level, decimalPointComma, addQuotes,
+				forScreenTest));
 
 		final String tab = VelteraBeanConstants.getSpaces(level);
 
-		VelteraBeanConstants.getBooleanCode(indenter, flat, "flat", tab, code);		
-		VelteraBeanConstants.getBooleanCode(indenter, multiline, "multiline", tab, code);
-		VelteraBeanConstants.getBooleanCode(indenter, selfAct, "self-act", tab, code);
-		VelteraBeanConstants.getVariableStringCode(indenter, titleVar, title, "title", tab, code, relocateColor, relocateConstants);
-		VelteraBeanConstants.getVariableColorCode(indenter, disabledColorVar, disabledColor, 0, "disabled-color", tab, code,relocateConstants);
-		VelteraBeanConstants.getVariableColorCode(indenter, disabledBackgroundColorVar, disabledBackgroundColor, 0, "disabled-background-color", tab, code, relocateConstants);
-		VelteraBeanConstants.getVariableColorCode(indenter, disabledForegroundColorVar, disabledForegroundColor, 0, "disabled-foreground-color", tab, code, relocateConstants);
-		VelteraBeanConstants.getVariableColorCode(indenter, rolloverColorVar, rolloverColor, 0, "rollover-color", tab, code, relocateConstants);
-		VelteraBeanConstants.getVariableColorCode(indenter, rolloverBackgroundColorVar, rolloverBackgroundColor, 0, "rollover-background-color", tab, code, relocateConstants);
-		VelteraBeanConstants.getVariableColorCode(indenter, rolloverForegroundColorVar, rolloverForegroundColor, 0, "rollover-foreground-color", tab, code, relocateConstants);
+		VelteraBeanConstants.getBooleanCode(formatter, flat, "flat", tab, code);		
+		VelteraBeanConstants.getBooleanCode(formatter, multiline, "multiline", tab, code);
+		VelteraBeanConstants.getBooleanCode(formatter, selfAct, "self-act", tab, code);
+		VelteraBeanConstants.getVariableStringCode(formatter, titleVar, title, "title", tab, code, addQuotes, forScreenTest);
+		VelteraBeanConstants.getVariableColorCode(formatter, disabledColorVar, disabledColor, 0, "disabled-color", tab, code,forScreenTest);
+		VelteraBeanConstants.getVariableColorCode(formatter, disabledBackgroundColorVar, disabledBackgroundColor, 0, "disabled-background-color", tab, code, forScreenTest);
+		VelteraBeanConstants.getVariableColorCode(formatter, disabledForegroundColorVar, disabledForegroundColor, 0, "disabled-foreground-color", tab, code, forScreenTest);
+		VelteraBeanConstants.getVariableColorCode(formatter, rolloverColorVar, rolloverColor, 0, "rollover-color", tab, code, forScreenTest);
+		VelteraBeanConstants.getVariableColorCode(formatter, rolloverBackgroundColorVar, rolloverBackgroundColor, 0, "rollover-background-color", tab, code, forScreenTest);
+		VelteraBeanConstants.getVariableColorCode(formatter, rolloverForegroundColorVar, rolloverForegroundColor, 0, "rollover-foreground-color", tab, code, forScreenTest);
 		
-		VelteraBeanConstants.getBitmapCode(indenter, image, "bitmap-handle", tab,
+		VelteraBeanConstants.getBitmapCode(formatter, image, "bitmap-handle", tab,
 				code);		
 		// Frame, square and bitmap-number through bitmap-scale are only written when an image is
 		// set. FRAMED and UNFRAMED never appear together, since "unframed" is only tried when
 		// "framed" produced nothing.
 		boolean hasImage = getBitmap() != null;
 		if (hasImage) {
-			if (!VelteraBeanConstants.getBooleanCode(indenter, isBitmapFramed(), "framed", tab, code)) {
-				VelteraBeanConstants.getBooleanCode(indenter, isBitmapUnframed(), "unframed", tab, code);
+			if (!VelteraBeanConstants.getBooleanCode(formatter, isBitmapFramed(), "framed", tab, code)) {
+				VelteraBeanConstants.getBooleanCode(formatter, isBitmapUnframed(), "unframed", tab, code);
 			}
-			VelteraBeanConstants.getBooleanCode(indenter, bitmapSquare, "square", tab, code);			
-			VelteraBeanConstants.getVariableNumericCode(indenter, bitmapNumberVar, bitmapNumber, 0, "bitmap-number", tab, code,relocateConstants);
-			VelteraBeanConstants.getVariableNumericCode(indenter, bitmapDisabledVar, bitmapDisabled, 0, "bitmap-disabled", tab, code,relocateConstants);
-			VelteraBeanConstants.getVariableNumericCode(indenter, bitmapRolloverVar, bitmapRollover, 0, "bitmap-rollover", tab, code,relocateConstants);
-			VelteraBeanConstants.getVariableNumericCode(indenter, bitmapPressedVar, bitmapPressed, 0, "bitmap-pressed", tab, code,relocateConstants);
-			VelteraBeanConstants.getVariableNumericCode(indenter, bitmapWidthVar, bitmapWidth, 0, "bitmap-width", tab, code,relocateConstants);
-			VelteraBeanConstants.getVariableNumericCode(indenter, bitmapScaleVar,bitmapScale.getValue(),0,"bitmap-scale",tab,code,relocateConstants);
+			VelteraBeanConstants.getBooleanCode(formatter, bitmapSquare, "square", tab, code);			
+			VelteraBeanConstants.getVariableNumericCode(formatter, bitmapNumberVar, bitmapNumber, 0, "bitmap-number", tab, code,forScreenTest);
+			VelteraBeanConstants.getVariableNumericCode(formatter, bitmapDisabledVar, bitmapDisabled, 0, "bitmap-disabled", tab, code,forScreenTest);
+			VelteraBeanConstants.getVariableNumericCode(formatter, bitmapRolloverVar, bitmapRollover, 0, "bitmap-rollover", tab, code,forScreenTest);
+			VelteraBeanConstants.getVariableNumericCode(formatter, bitmapPressedVar, bitmapPressed, 0, "bitmap-pressed", tab, code,forScreenTest);
+			VelteraBeanConstants.getVariableNumericCode(formatter, bitmapWidthVar, bitmapWidth, 0, "bitmap-width", tab, code,forScreenTest);
+			VelteraBeanConstants.getVariableNumericCode(formatter, bitmapScaleVar,bitmapScale.getValue(),0,"bitmap-scale",tab,code,forScreenTest);
 		}
-		VelteraBeanConstants.getVariableStringCode(indenter, cssIconVar, cssIcon, "css-icon", tab, code, relocateColor, relocateConstants);
+		VelteraBeanConstants.getVariableStringCode(formatter, cssIconVar, cssIcon, "css-icon", tab, code, addQuotes, forScreenTest);
 		
 		return code.toString();
 	}

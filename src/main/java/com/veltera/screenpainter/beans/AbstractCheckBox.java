@@ -290,10 +290,10 @@ public abstract class AbstractCheckBox extends AbstractButton {
 	}	
 
 	@Override
-	public String getScreenSectionCode(CobolFormatter formatter, int level, boolean color, boolean value, boolean script) {
+	public String getScreenSectionCode(CobolFormatter formatter, int level, boolean decimalPointComma, boolean addQuotes, boolean forScreenTest) {
 		StringBuilder sb = new StringBuilder();
 		// Superclass clauses come first, then the check-box clauses in this fixed order.
-		sb.append(super.getScreenSectionCode(formatter, level, color, value, script));
+		sb.append(super.getScreenSectionCode(formatter, level, decimalPointComma, addQuotes, forScreenTest));
 
 		String spaces = VelteraBeanConstants.getSpaces(level);
 
@@ -305,16 +305,16 @@ public abstract class AbstractCheckBox extends AbstractButton {
 		// The three selected-state bitmap clauses are written only when a base bitmap is set;
 		// otherwise their stored numbers and variables are left out of the output.
 		if (getBitmap() != null) {
-			VelteraBeanConstants.getVariableNumericCode(formatter, bitmapRollSelVar, bitmapRolloverSelected, 0, "bitmap-rollover-selected", spaces, sb, script);
-			VelteraBeanConstants.getVariableNumericCode(formatter, bitmapSelVar, bitmapSelected, 0, "bitmap-selected", spaces, sb, script);
-			VelteraBeanConstants.getVariableNumericCode(formatter, bitmapDisSelVar, bitmapDisabledSelected, 0, "bitmap-disabled-selected", spaces, sb, script);
+			VelteraBeanConstants.getVariableNumericCode(formatter, bitmapRollSelVar, bitmapRolloverSelected, 0, "bitmap-rollover-selected", spaces, sb, forScreenTest);
+			VelteraBeanConstants.getVariableNumericCode(formatter, bitmapSelVar, bitmapSelected, 0, "bitmap-selected", spaces, sb, forScreenTest);
+			VelteraBeanConstants.getVariableNumericCode(formatter, bitmapDisSelVar, bitmapDisabledSelected, 0, "bitmap-disabled-selected", spaces, sb, forScreenTest);
 		}
-		// The value flag is the method parameter and is passed through, while this.value is the
+		// The addQuotes flag is the method parameter and is passed through, while this.value is the
 		// field holding the check-box value.
-		VelteraBeanConstants.getVariableStringOrNumericCode(formatter, valueVar, this.value, 0, color, "value", spaces, sb, value, script);
-		VelteraBeanConstants.getVariableStringOrNumericCode(formatter, checkOnValueVar, checkOnValue, 0, color, "check-on-value", spaces, sb, value, script);
-		VelteraBeanConstants.getVariableStringOrNumericCode(formatter, checkOffValueVar, checkOffValue, 0, color, "check-off-value", spaces, sb, value, script);
-		VelteraBeanConstants.getVariableNumericCode(formatter, getTitlePositionVariable(), titlePosition.getValue(), 0, "title-position", spaces, sb, script);
+		VelteraBeanConstants.getVariableStringOrNumericCode(formatter, valueVar, this.value, 0, decimalPointComma, "value", spaces, sb, addQuotes, forScreenTest);
+		VelteraBeanConstants.getVariableStringOrNumericCode(formatter, checkOnValueVar, checkOnValue, 0, decimalPointComma, "check-on-value", spaces, sb, addQuotes, forScreenTest);
+		VelteraBeanConstants.getVariableStringOrNumericCode(formatter, checkOffValueVar, checkOffValue, 0, decimalPointComma, "check-off-value", spaces, sb, addQuotes, forScreenTest);
+		VelteraBeanConstants.getVariableNumericCode(formatter, getTitlePositionVariable(), titlePosition.getValue(), 0, "title-position", spaces, sb, forScreenTest);
 		
 		// A cell-editor entry is not closed with a period here.
 		if (!isCellEditor()) {

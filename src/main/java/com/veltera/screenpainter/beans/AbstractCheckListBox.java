@@ -40,40 +40,40 @@ public abstract class AbstractCheckListBox extends AbstractList implements Excep
 	}	
 	
 	@Override
-	public String getProcedureDivisionCode(CobolFormatter formatter, String screenId, String level, boolean text, boolean cobolColumn6) {
+	public String getProcedureDivisionCode(CobolFormatter formatter, String prefix, String indent, boolean addQuotes, boolean forScreenTest) {
 		StringBuilder sb = new StringBuilder();
-		sb.append(super.getProcedureDivisionCode(formatter, screenId, level, text, cobolColumn6));
+		sb.append(super.getProcedureDivisionCode(formatter, prefix, indent, addQuotes, forScreenTest));
 		String name;
-		// A given screenId overrides the bean name as the target of the modify statement.
-		if (screenId != null) {
-			name = screenId;
+		// A given prefix overrides the bean name as the target of the modify statement.
+		if (prefix != null) {
+			name = prefix;
 		} else {
 			name = getName();
 		}
 		// The modify statement is added only when there is at least one item setting; otherwise
 		// only the superclass code is returned.
 		if (getItemToAdd().getSettingCount() > 0) {
-			sb.append(formatter.formatLine(level + "modify "
+			sb.append(formatter.formatLine(indent + "modify "
 					+ name));
-			String innerLevel = level + "   ";
+			String innerLevel = indent + "   ";
 			// Beans loaded from COBOL skip item code, but the selection index is still written.
 			if (!importedFromCobol) {
-			    sb.append(getItemToAddCode(formatter, innerLevel, text, cobolColumn6));
+			    sb.append(getItemToAddCode(formatter, innerLevel, addQuotes, forScreenTest));
 			}
 			VelteraBeanConstants.getNumericCode(formatter, getSelectionIndex(), 0, "selection-index", innerLevel, sb);
-			sb.append(formatter.formatLine(level + "."));
+			sb.append(formatter.formatLine(indent + "."));
 		}		
 		return sb.toString();
 	}	
 	
 	@Override
-	public String getScreenSectionCode(CobolFormatter formatter, int level, boolean color, boolean value, boolean script, boolean importedFromCobol) {
+	public String getScreenSectionCode(CobolFormatter formatter, int level, boolean decimalPointComma, boolean addQuotes, boolean forScreenTest, boolean importedFromCobol) {
 	    // Stores the flag on the bean before generating, so a later getProcedureDivisionCode call
 	    // sees the same setting.
 	    setImportedFromCobol(importedFromCobol);
 		StringBuilder sb = new StringBuilder();
 		// Add all AbstractList values
-		sb.append(super.getScreenSectionCode(formatter, level, color, value, script, importedFromCobol));
+		sb.append(super.getScreenSectionCode(formatter, level, decimalPointComma, addQuotes, forScreenTest, importedFromCobol));
 		String spaces = VelteraBeanConstants.getSpaces(level);
 		VelteraBeanConstants.getBooleanCode(formatter, true, "check-list", spaces, sb);
 		int selectionModeInt = 0;
@@ -90,7 +90,7 @@ public abstract class AbstractCheckListBox extends AbstractList implements Excep
 		}
 
 		VelteraBeanConstants.getVariableNumericCode(formatter, selectionModeVar, selectionModeInt, 0, "selection-mode", spaces,
-		        sb, script);
+		        sb, forScreenTest);
 		if (!isCellEditor()) {
 			sb.append(formatter.formatLine(spaces + "."));
 		}

@@ -321,13 +321,13 @@ public abstract class AbstractChipsBox extends AbstractInputField {
 	}
 
 	public String getProcedureDivisionCode(CobolFormatter formatter,
-			String codeGenName, String indent, boolean isOOP,
-			boolean cellEditor) {
+			String prefix, String indent, boolean addQuotes,
+			boolean forScreenTest) {
 
 		StringBuilder out = new StringBuilder(super.getProcedureDivisionCode(
-				formatter, codeGenName, indent, isOOP, cellEditor));
+				formatter, prefix, indent, addQuotes, forScreenTest));
 		// Uses the control's own name when the caller gives no code-generation name.
-		String name = codeGenName != null ? codeGenName : this.getName();
+		String name = prefix != null ? prefix : this.getName();
 		int count;
 		// count is read once. With zero chips, only the inherited procedure code is returned.
 		if ((count = itemToAdd.getSettingCount()) > 0) {
@@ -347,51 +347,51 @@ public abstract class AbstractChipsBox extends AbstractInputField {
 						.getSettingAt(i);
 
 				// The text is written as item-to-add, from either its variable or its literal.
-				// isOOP is passed only to the string helpers, not to the color or numeric ones.
+				// addQuotes is passed only to the string helpers, not to the color or numeric ones.
 				VelteraBeanConstants.getVariableStringCode(formatter, model.getTextVariable(),
 						model.getText(), "item-to-add",
-						lato, out, isOOP, cellEditor);
+						lato, out, addQuotes, forScreenTest);
 
 				// Each color attribute passes 0 as its default value. The same pattern repeats for
 				// background, foreground, border and the four rollover colors.
 				VelteraBeanConstants.getVariableColorCode(formatter,
 						model.getColorVariable(), model.getColor(), 0,
 						"item-color", lato, out,
-						cellEditor);
+						forScreenTest);
 				VelteraBeanConstants.getVariableColorCode(formatter,
 						model.getBackgroundColorVariable(), model
 								.getBackgroundColor(), 0,
 						"item-background-color",
-						lato, out, cellEditor);
+						lato, out, forScreenTest);
 				VelteraBeanConstants.getVariableColorCode(formatter,
 						model.getForegroundColorVariable(), model
 								.getForegroundColor(), 0,
 						"item-foreground-color",
-						lato, out, cellEditor);
+						lato, out, forScreenTest);
 				VelteraBeanConstants.getVariableColorCode(formatter,
 						model.getBorderColorVariable(), model.getBorderColor(),
 						0, "item-border-color",
-						lato, out, cellEditor);
+						lato, out, forScreenTest);
 				VelteraBeanConstants.getVariableColorCode(formatter,
 						model.getRolloverColorVariable(), model
 								.getRolloverColor(), 0,
 						"item-rollover-color", lato,
-						out, cellEditor);
+						out, forScreenTest);
 				VelteraBeanConstants.getVariableColorCode(formatter,
 						model.getRolloverBackgroundColorVariable(), model
 								.getRolloverBackgroundColor(), 0,
 						"item-rollover-background-color",
-						lato, out, cellEditor);
+						lato, out, forScreenTest);
 				VelteraBeanConstants.getVariableColorCode(formatter,
 						model.getRolloverForegroundColorVariable(), model
 								.getRolloverForegroundColor(), 0,
 						"item-rollover-foreground-color",
-						lato, out, cellEditor);
+						lato, out, forScreenTest);
 				VelteraBeanConstants.getVariableColorCode(formatter,
 						model.getRolloverBorderColorVariable(), model
 								.getRolloverBorderColor(), 0,
 						"item-rollover-border-color",
-						lato, out, cellEditor);
+						lato, out, forScreenTest);
 				// The bitmap has no variable form and uses its own helper. Bitmap number and width
 				// below take both a variable and a literal, each with default 0.
 				VelteraBeanConstants.getBitmapCode(formatter, model.getBitmap(),
@@ -400,17 +400,17 @@ public abstract class AbstractChipsBox extends AbstractInputField {
 				VelteraBeanConstants.getVariableNumericCode(formatter,
 						model.getBitmapNumberVariable(), model.getBitmapNumber(),
 						0, "bitmap-number", lato,
-						out, cellEditor);
+						out, forScreenTest);
 
 				VelteraBeanConstants.getVariableNumericCode(formatter,
 						model.getBitmapWidthVariable(), model.getBitmapWidth(),
 						0, "bitmap-width", lato,
-						out, cellEditor);
+						out, forScreenTest);
 
 				// Hidden data is written last, like the item text, through the string helper.
 				VelteraBeanConstants.getVariableStringCode(formatter, model.getHiddenDataVariable(),
 						model.getHiddenData(), "hidden-data",
-						lato, out, isOOP, cellEditor);
+						lato, out, addQuotes, forScreenTest);
 				
 				// This period ends the current modify statement. For two chips the output is two
 				// separate "modify name ... ." blocks, one per loop pass.
@@ -423,12 +423,12 @@ public abstract class AbstractChipsBox extends AbstractInputField {
 	}
 
 	public String getScreenSectionCode(CobolFormatter formatter, int level,
-			boolean codeGenInspectMode, boolean codeGenFilePTNLs,
-			boolean cellEditor) {
+			boolean decimalPointComma, boolean addQuotes,
+			boolean forScreenTest) {
 
 		StringBuilder out = new StringBuilder(super.getScreenSectionCode(
-				formatter, level, codeGenInspectMode, codeGenFilePTNLs,
-				cellEditor));
+				formatter, level, decimalPointComma, addQuotes,
+				forScreenTest));
 		// The indentation for every screen attribute comes from the nesting level.
 		String place = VelteraBeanConstants.getSpaces(level);
 
@@ -452,22 +452,22 @@ public abstract class AbstractChipsBox extends AbstractInputField {
 		// their value.
 		VelteraBeanConstants.getVariableColorCode(formatter, borderColorVar,
 				borderColor, 0, "border-color", place, out,
-				cellEditor);
+				forScreenTest);
 		// The default here, 100, matches the field's initial value.
 		VelteraBeanConstants.getVariableNumericCode(formatter, chipsRadiusVar,
 				chipsRadius, 100, "chips-radius", place, out,
-				cellEditor);
+				forScreenTest);
 		// The default 1 matches the width set in initializeComponent.
 		VelteraBeanConstants.getVariableNumericCode(formatter, borderWidthVar,
 				borderWidth, 1, "chips-border-width", place,
-				out, cellEditor);
+				out, forScreenTest);
 		// The default 0 matches an unset int field.
 		VelteraBeanConstants.getVariableNumericCode(formatter,
 				rolloverBorderWidthVar, rolloverBorderWidth, 0,
 				"chips-rollover-border-width", place, out,
-				cellEditor);
+				forScreenTest);
 		
-		// The closing period of the screen entry depends on isCellEditor(), not on the cellEditor
+		// The closing period of the screen entry depends on isCellEditor(), not on the forScreenTest
 		// argument, and is left off for cell editors.
 		if(!isCellEditor())
 			out.append(formatter.formatLine(place + "."));

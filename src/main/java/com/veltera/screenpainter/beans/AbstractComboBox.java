@@ -494,33 +494,33 @@ public abstract class AbstractComboBox extends AbstractTextInputField
 	}
 	//placeholder END
 	
-	public String getProcedureDivisionCode(CobolFormatter format, String variableName, String tabs, boolean fromDynamicProps, boolean velteRaConverter) {
-		StringBuilder sb = new StringBuilder(super.getProcedureDivisionCode(format, variableName, tabs, fromDynamicProps, velteRaConverter));
-		// An explicit variableName overrides the control name, so the modify statements target the
+	public String getProcedureDivisionCode(CobolFormatter formatter, String prefix, String indent, boolean addQuotes, boolean forScreenTest) {
+		StringBuilder sb = new StringBuilder(super.getProcedureDivisionCode(formatter, prefix, indent, addQuotes, forScreenTest));
+		// An explicit prefix overrides the control name, so the modify statements target the
 		// caller's variable.
-		String name = variableName != null ? variableName : getName();
+		String name = prefix != null ? prefix : getName();
 		
 		int itemsCount = itemSettings.getSettingCount(); 
 		if (itemsCount > 0 && !importedFromCobol) {
 			//modify <name> <table> <item-to-add> (...)
-			sb.append(format.formatLine(tabs + "modify " + name));
+			sb.append(formatter.formatLine(indent + "modify " + name));
 
 			// The per-item clauses are written only when valueContainer produced no "item-to-add
 			// table" clause, or always in converter mode. The closing period below is written
 			// either way.
-			if (velteRaConverter || !VelteraBeanConstants.getVariableCode(format, valueContainer, "item-to-add table", "   " + tabs, sb)) {
+			if (forScreenTest || !VelteraBeanConstants.getVariableCode(formatter, valueContainer, "item-to-add table", "   " + indent, sb)) {
 				ComboItemSetting comboItemSetting;
-				final String modTabs = tabs + "   ";
+				final String modTabs = indent + "   ";
 				for (int i = 0; i < itemsCount; ++i) {
 					comboItemSetting = (ComboItemSetting) itemSettings.getSettingAt(i);
-					VelteraBeanConstants.getVariableStringCode(format, comboItemSetting.getTextVariable(), comboItemSetting.getText(), "item-to-add", modTabs, sb, fromDynamicProps, velteRaConverter);
-					VelteraBeanConstants.getVariableColorCode(format, comboItemSetting.getColorVariable(), comboItemSetting.getColor(), 0, "item-color", modTabs, sb, velteRaConverter);
-					VelteraBeanConstants.getVariableColorCode(format, comboItemSetting.getBackgroundColorVariable(), comboItemSetting.getBackgroundColor(), 0, "item-background-color", modTabs, sb, velteRaConverter);
-					VelteraBeanConstants.getVariableColorCode(format, comboItemSetting.getForegroundColorVariable(), comboItemSetting.getForegroundColor(), 0, "item-foreground-color", modTabs, sb, velteRaConverter);
-					VelteraBeanConstants.getVariableStringCode(format, comboItemSetting.getHiddenDataVariable(), comboItemSetting.getHiddenData(), "hidden-data", modTabs, sb, fromDynamicProps, velteRaConverter);
+					VelteraBeanConstants.getVariableStringCode(formatter, comboItemSetting.getTextVariable(), comboItemSetting.getText(), "item-to-add", modTabs, sb, addQuotes, forScreenTest);
+					VelteraBeanConstants.getVariableColorCode(formatter, comboItemSetting.getColorVariable(), comboItemSetting.getColor(), 0, "item-color", modTabs, sb, forScreenTest);
+					VelteraBeanConstants.getVariableColorCode(formatter, comboItemSetting.getBackgroundColorVariable(), comboItemSetting.getBackgroundColor(), 0, "item-background-color", modTabs, sb, forScreenTest);
+					VelteraBeanConstants.getVariableColorCode(formatter, comboItemSetting.getForegroundColorVariable(), comboItemSetting.getForegroundColor(), 0, "item-foreground-color", modTabs, sb, forScreenTest);
+					VelteraBeanConstants.getVariableStringCode(formatter, comboItemSetting.getHiddenDataVariable(), comboItemSetting.getHiddenData(), "hidden-data", modTabs, sb, addQuotes, forScreenTest);
 				}
 			}
-			sb.append(format.formatLine(tabs + "."));
+			sb.append(formatter.formatLine(indent + "."));
 		
 			int bitmapNumber;
 			StringBuilder bitmapNumTxt;
@@ -531,7 +531,7 @@ public abstract class AbstractComboBox extends AbstractTextInputField
 				ComboItemSetting itemSetting = (ComboItemSetting) itemSettings.getSettingAt(i);
 				bitmapNumber = itemSetting.getBitmapNumber();
 				if (bitmapNumber > 0) {
-					bitmapNumTxt = new StringBuilder(tabs);
+					bitmapNumTxt = new StringBuilder(indent);
 					bitmapNumTxt.append("modify ");
 					bitmapNumTxt.append(name);
 					bitmapNumTxt.append(" item ");
@@ -539,7 +539,7 @@ public abstract class AbstractComboBox extends AbstractTextInputField
 					bitmapNumTxt.append(" bitmap-number ");
 					bitmapNumTxt.append(bitmapNumber);
 					bitmapNumTxt.append(".");
-					sb.append(format.formatLine(bitmapNumTxt.toString()));
+					sb.append(formatter.formatLine(bitmapNumTxt.toString()));
 				}
 			}
 		}
@@ -547,52 +547,52 @@ public abstract class AbstractComboBox extends AbstractTextInputField
 		return sb.toString();
 	}
 
-	public String getScreenSectionCode(final CobolFormatter format,
-			final int level, final boolean localized, final boolean repository, final boolean velteRaConverter) {
-		final StringBuilder sb = new StringBuilder(super.getScreenSectionCode(format,
-				level, localized, repository, velteRaConverter));
+	public String getScreenSectionCode(final CobolFormatter formatter,
+			final int level, final boolean decimalPointComma, final boolean addQuotes, final boolean forScreenTest) {
+		final StringBuilder sb = new StringBuilder(super.getScreenSectionCode(formatter,
+				level, decimalPointComma, addQuotes, forScreenTest));
 		final String tabs = VelteraBeanConstants.getSpaces(level);
 		// The border keywords are exclusive: 3-d wins, then boxed, then no-box. This relies on
 		// getBooleanCode returning whether it wrote something.
-		if (!VelteraBeanConstants.getBooleanCode(format, is3D(), "3-d", tabs, sb)) {
-			if (!VelteraBeanConstants.getBooleanCode(format, isBoxed(), "boxed", tabs, sb)) {
-				VelteraBeanConstants.getBooleanCode(format, isNoBox(), "no-box", tabs, sb);
+		if (!VelteraBeanConstants.getBooleanCode(formatter, is3D(), "3-d", tabs, sb)) {
+			if (!VelteraBeanConstants.getBooleanCode(formatter, isBoxed(), "boxed", tabs, sb)) {
+				VelteraBeanConstants.getBooleanCode(formatter, isNoBox(), "no-box", tabs, sb);
 			}
 		}
 		// Upper takes precedence over lower, and drop-down over drop-list, in the same first-match
 		// way.
-		if (!VelteraBeanConstants.getBooleanCode(format, isUpper(), "upper", tabs, sb)) {
-			VelteraBeanConstants.getBooleanCode(format, isLower(), "lower", tabs, sb);
+		if (!VelteraBeanConstants.getBooleanCode(formatter, isUpper(), "upper", tabs, sb)) {
+			VelteraBeanConstants.getBooleanCode(formatter, isLower(), "lower", tabs, sb);
 		}
-		if (!VelteraBeanConstants.getBooleanCode(format, isDropDown(), "drop-down", tabs, sb)) {
-			VelteraBeanConstants.getBooleanCode(format, isDropList(), "drop-list", tabs, sb);
+		if (!VelteraBeanConstants.getBooleanCode(formatter, isDropDown(), "drop-down", tabs, sb)) {
+			VelteraBeanConstants.getBooleanCode(formatter, isDropList(), "drop-list", tabs, sb);
 		}
-		VelteraBeanConstants.getVariableStringCode(format, inputFilterVar, inputFilter, "input-filter", tabs, sb, repository, velteRaConverter);
-		VelteraBeanConstants.getVariableColorCode(format, selectionColorVar, selectionColor, 0, "selection-color", tabs, sb, velteRaConverter);
-		VelteraBeanConstants.getVariableColorCode(format, selectionBackgroundColorVar, selectionBackgroundColor, 0, "selection-background-color", tabs, sb, velteRaConverter);
-		VelteraBeanConstants.getVariableColorCode(format, selectionForegroundColorVar, selectionForegroundColor, 0, "selection-foreground-color", tabs, sb, velteRaConverter);
-		VelteraBeanConstants.getBooleanCode(format, unsorted, "unsorted", tabs, sb);
-		VelteraBeanConstants.getBooleanCode(format, notifySelchange, "notify-selchange", tabs, sb);
-		VelteraBeanConstants.getBooleanCode(format, notifyDblclick, "notify-dblclick", tabs, sb);
-		VelteraBeanConstants.getBooleanCode(format, noAutosel, "no-autosel", tabs, sb);
+		VelteraBeanConstants.getVariableStringCode(formatter, inputFilterVar, inputFilter, "input-filter", tabs, sb, addQuotes, forScreenTest);
+		VelteraBeanConstants.getVariableColorCode(formatter, selectionColorVar, selectionColor, 0, "selection-color", tabs, sb, forScreenTest);
+		VelteraBeanConstants.getVariableColorCode(formatter, selectionBackgroundColorVar, selectionBackgroundColor, 0, "selection-background-color", tabs, sb, forScreenTest);
+		VelteraBeanConstants.getVariableColorCode(formatter, selectionForegroundColorVar, selectionForegroundColor, 0, "selection-foreground-color", tabs, sb, forScreenTest);
+		VelteraBeanConstants.getBooleanCode(formatter, unsorted, "unsorted", tabs, sb);
+		VelteraBeanConstants.getBooleanCode(formatter, notifySelchange, "notify-selchange", tabs, sb);
+		VelteraBeanConstants.getBooleanCode(formatter, notifyDblclick, "notify-dblclick", tabs, sb);
+		VelteraBeanConstants.getBooleanCode(formatter, noAutosel, "no-autosel", tabs, sb);
 
-		VelteraBeanConstants.getVariableStringCode(format, valueVar, value, "value", tabs, sb, repository, velteRaConverter);
-		VelteraBeanConstants.getVariableStringCode(format, placeholderVar, placeholder, "placeholder", tabs, sb, repository, velteRaConverter);
-		VelteraBeanConstants.getVariableNumericCode(format, maxTextVar, maxText, 0, "max-text", tabs, sb, velteRaConverter);
+		VelteraBeanConstants.getVariableStringCode(formatter, valueVar, value, "value", tabs, sb, addQuotes, forScreenTest);
+		VelteraBeanConstants.getVariableStringCode(formatter, placeholderVar, placeholder, "placeholder", tabs, sb, addQuotes, forScreenTest);
+		VelteraBeanConstants.getVariableNumericCode(formatter, maxTextVar, maxText, 0, "max-text", tabs, sb, forScreenTest);
 		
 		//item height
 		StringBuilder heightTxt = new StringBuilder();
 		// A non-empty itemHeightVar is written as the item height unless in converter mode.
 		// Otherwise the constant is written in pixels or in cells, depending on the lines unit,
 		// and only when it is positive.
-		if (velteRaConverter || itemHeightVar == null || itemHeightVar.length() <= 0) {
+		if (forScreenTest || itemHeightVar == null || itemHeightVar.length() <= 0) {
 			if (isLinesUnitPixel()) {
 				if (itemHeightPixels > 0) {
 					heightTxt.append(itemHeightPixels);
 				}
 			} else {
 				if (itemHeight > 0) {
-					heightTxt.append(VelteraBeanConstants.floatToString(itemHeight, localized, true));
+					heightTxt.append(VelteraBeanConstants.floatToString(itemHeight, decimalPointComma, true));
 				}
 			}
 		} else {
@@ -600,12 +600,12 @@ public abstract class AbstractComboBox extends AbstractTextInputField
 		}
 		if (heightTxt.length() > 0) {
 			heightTxt.insert(0, "item-height ");
-			sb.append(format.formatLine(tabs + heightTxt));
+			sb.append(formatter.formatLine(tabs + heightTxt));
 		}
 
-		VelteraBeanConstants.getVariableNumericCode(format, bitmapWidthVar, bitmapWidth, 0, "bitmap-width", tabs, sb, velteRaConverter);
-		VelteraBeanConstants.getPictureCode(format, formatPicture, tabs, sb);
-		VelteraBeanConstants.getBitmapCode(format, image, "bitmap-handle", tabs, sb);
+		VelteraBeanConstants.getVariableNumericCode(formatter, bitmapWidthVar, bitmapWidth, 0, "bitmap-width", tabs, sb, forScreenTest);
+		VelteraBeanConstants.getPictureCode(formatter, formatPicture, tabs, sb);
+		VelteraBeanConstants.getBitmapCode(formatter, image, "bitmap-handle", tabs, sb);
 
 		// Item lists are written in the screen section only for controls imported from COBOL.
 		// Other controls emit them as modify statements in the procedure division.
@@ -626,13 +626,13 @@ public abstract class AbstractComboBox extends AbstractTextInputField
 					if (itemSetting.getTextVariable() != null && itemSetting.getTextVariable().length() > 0) {
 						itemToAddLine.append(itemSetting.getTextVariable());
 					} else {
-						// Constant text is quoted only in repository mode; otherwise it is
+						// Constant text is quoted only when addQuotes is set; otherwise it is
 						// appended as it stands.
-						if (repository) {
+						if (addQuotes) {
 							itemToAddLine.append('"');
 						}
 						itemToAddLine.append(itemSetting.getText());
-						if (repository) {
+						if (addQuotes) {
 							itemToAddLine.append('"');
 						}
 						hiddenDataPresent = hiddenDataPresent ||
@@ -643,7 +643,7 @@ public abstract class AbstractComboBox extends AbstractTextInputField
 					}
 				}
 				itemToAddLine.append(" )");
-				sb.append(format.formatLine(itemToAddLine.toString()));
+				sb.append(formatter.formatLine(itemToAddLine.toString()));
 
 				// hidden-data
 				if (hiddenDataPresent) {
@@ -657,17 +657,17 @@ public abstract class AbstractComboBox extends AbstractTextInputField
 						if (itemSetting.getHiddenDataVariable() != null && itemSetting.getHiddenDataVariable().length() > 0) {
 							hiddenDataLine.append(itemSetting.getHiddenDataVariable());
 						} else if (itemSetting.getHiddenData() != null) {
-							if (repository) {
+							if (addQuotes) {
 								hiddenDataLine.append('"');
 							}
 							hiddenDataLine.append(itemSetting.getHiddenData());
-							if (repository) {
+							if (addQuotes) {
 								hiddenDataLine.append('"');
 							}
 						}
 					}
 					hiddenDataLine.append(" )");
-					sb.append(format.formatLine(hiddenDataLine.toString()));
+					sb.append(formatter.formatLine(hiddenDataLine.toString()));
 				}
 	
 				// bitmap number
@@ -680,14 +680,14 @@ public abstract class AbstractComboBox extends AbstractTextInputField
 						bitmapNumberLine.append(itemSetting.getBitmapNumber());
 					}
 					bitmapNumberLine.append(" )");
-					sb.append(format.formatLine(bitmapNumberLine.toString()));
+					sb.append(formatter.formatLine(bitmapNumberLine.toString()));
 				}
 			}
 		}
 
 		// Cell editors are not terminated with a period here.
 		if (!isCellEditor())
-			sb.append(format.formatLine(tabs + "."));
+			sb.append(formatter.formatLine(tabs + "."));
 		
 		return sb.toString();
 	}

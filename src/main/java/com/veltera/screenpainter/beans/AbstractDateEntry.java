@@ -847,9 +847,9 @@ public abstract class AbstractDateEntry extends AbstractTextInputField
      * Builds the screen section entry by appending this control's clauses to the ones from the
      * superclass.
      */
-    public String getScreenSectionCode(CobolFormatter formatter, int level, boolean nv, boolean useVar, boolean appending)
+    public String getScreenSectionCode(CobolFormatter formatter, int level, boolean decimalPointComma, boolean addQuotes, boolean forScreenTest)
     {
-        StringBuilder buffer = new StringBuilder(super.getScreenSectionCode(formatter, level, nv, useVar, appending));
+        StringBuilder buffer = new StringBuilder(super.getScreenSectionCode(formatter, level, decimalPointComma, addQuotes, forScreenTest));
         String indent = VelteraBeanConstants.getSpaces(level);
         // Only the first true style is written, checked in the order time, long-date,
         // century-date, short-date. The style setters keep just one style, so normally at most one
@@ -872,17 +872,17 @@ public abstract class AbstractDateEntry extends AbstractTextInputField
         VelteraBeanConstants.getBooleanCode(formatter, decorationBackgroundVisible, "decoration-background-visible", indent, buffer);
         VelteraBeanConstants.getBooleanCode(formatter, decorationBordersVisible, "decoration-borders-visible", indent, buffer);
         VelteraBeanConstants.getBooleanCode(formatter, weekOfYearVisible, "week-of-year-visible", indent, buffer);
-        VelteraBeanConstants.getVariableStringCode(formatter, maxValVar, maxVal , "max-val", indent, buffer, useVar, appending);
-        VelteraBeanConstants.getVariableStringCode(formatter, minValVar, minVal , "min-val", indent, buffer, useVar, appending);
-        VelteraBeanConstants.getVariableStringCode(formatter, illegalDateValVar, illegalDateVal , "illegal-date-value", indent, buffer, useVar, appending);
-        VelteraBeanConstants.getVariableStringCode(formatter, valueVar, value , "value", indent, buffer, useVar, appending);
-        VelteraBeanConstants.getVariableStringCode(formatter, displayFormatVar, displayFormat, "display-format", indent, buffer, useVar, appending);
-        VelteraBeanConstants.getVariableColorCode(formatter, borderColorVar, borderColor, 0, "border-color", indent, buffer, appending);
-        VelteraBeanConstants.getVariableBordersCode(formatter, borderWidthsVar, borderWidths, BorderWidths.DEFAULT, "border-width", indent, buffer, appending);
-        // The literal value format is written when appending, or when no variable clause was
+        VelteraBeanConstants.getVariableStringCode(formatter, maxValVar, maxVal , "max-val", indent, buffer, addQuotes, forScreenTest);
+        VelteraBeanConstants.getVariableStringCode(formatter, minValVar, minVal , "min-val", indent, buffer, addQuotes, forScreenTest);
+        VelteraBeanConstants.getVariableStringCode(formatter, illegalDateValVar, illegalDateVal , "illegal-date-value", indent, buffer, addQuotes, forScreenTest);
+        VelteraBeanConstants.getVariableStringCode(formatter, valueVar, value , "value", indent, buffer, addQuotes, forScreenTest);
+        VelteraBeanConstants.getVariableStringCode(formatter, displayFormatVar, displayFormat, "display-format", indent, buffer, addQuotes, forScreenTest);
+        VelteraBeanConstants.getVariableColorCode(formatter, borderColorVar, borderColor, 0, "border-color", indent, buffer, forScreenTest);
+        VelteraBeanConstants.getVariableBordersCode(formatter, borderWidthsVar, borderWidths, BorderWidths.DEFAULT, "border-width", indent, buffer, forScreenTest);
+        // The literal value format is written when forScreenTest is set, or when no variable clause was
         // written for it. A format value outside 0 to 11 leaves "value-format " with no keyword
         // after it.
-        if(appending || !VelteraBeanConstants.getVariableCode(formatter, valueFormatVar, "value-format", indent, buffer))
+        if(forScreenTest || !VelteraBeanConstants.getVariableCode(formatter, valueFormatVar, "value-format", indent, buffer))
         {
             StringBuilder lineBuffer = new StringBuilder(indent);
             lineBuffer.append("value-format ");
@@ -927,14 +927,14 @@ public abstract class AbstractDateEntry extends AbstractTextInputField
             }
             buffer.append(formatter.formatLine(lineBuffer.toString()));
         }
-        VelteraBeanConstants.getVariableNumericCode(formatter, bitmapNumberVar, bitmapNumber , 0, "bitmap-number", indent, buffer, appending);
-        VelteraBeanConstants.getVariableNumericCode(formatter, bitmapWidthVar, bitmapWidth , 16, "bitmap-width", indent, buffer, appending);
-        VelteraBeanConstants.getVariableNumericCode(formatter, maxDayCharactersVar, maxDayCharacters.getValue(), 0, "maxday-characters", indent, buffer, appending);
+        VelteraBeanConstants.getVariableNumericCode(formatter, bitmapNumberVar, bitmapNumber , 0, "bitmap-number", indent, buffer, forScreenTest);
+        VelteraBeanConstants.getVariableNumericCode(formatter, bitmapWidthVar, bitmapWidth , 16, "bitmap-width", indent, buffer, forScreenTest);
+        VelteraBeanConstants.getVariableNumericCode(formatter, maxDayCharactersVar, maxDayCharacters.getValue(), 0, "maxday-characters", indent, buffer, forScreenTest);
         VelteraBeanConstants.getBitmapCode(formatter, bitmap, "bitmap-handle", indent, buffer);
         VelteraBeanConstants.getFontCode(formatter, calendarFont, "calendar-font", indent, buffer);
-        VelteraBeanConstants.getVariableColorCode(formatter, decorationBackgroundVar, decorationBackground, 0, "decoration-background", indent, buffer, appending);
-        VelteraBeanConstants.getVariableColorCode(formatter, sundayForegroundVar, sundayForeground, 0, "sunday-foreground", indent, buffer, appending);
-        VelteraBeanConstants.getVariableColorCode(formatter, weekdayForegroundVar, weekdayForeground, 0, "weekday-foreground", indent, buffer, appending);
+        VelteraBeanConstants.getVariableColorCode(formatter, decorationBackgroundVar, decorationBackground, 0, "decoration-background", indent, buffer, forScreenTest);
+        VelteraBeanConstants.getVariableColorCode(formatter, sundayForegroundVar, sundayForeground, 0, "sunday-foreground", indent, buffer, forScreenTest);
+        VelteraBeanConstants.getVariableColorCode(formatter, weekdayForegroundVar, weekdayForeground, 0, "weekday-foreground", indent, buffer, forScreenTest);
         // A cell editor entry is part of a larger item, so the closing period is written only for
         // a standalone control.
         if(!isCellEditor())

@@ -2007,16 +2007,16 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 	 */
 	@Override
 	public String getProcedureDivisionCode(CobolFormatter cobolFormatter, 
-			String formName, 
+			String prefix, 
 			String spaces, 
-			boolean ansi,
-			boolean outsource) {
-		StringBuilder result = new StringBuilder(super.getProcedureDivisionCode(cobolFormatter, formName, spaces, ansi, outsource));
+			boolean addQuotes,
+			boolean forScreenTest) {
+		StringBuilder result = new StringBuilder(super.getProcedureDivisionCode(cobolFormatter, prefix, spaces, addQuotes, forScreenTest));
 		// proposal begin
 		int proposalSize = proposal.getSettingCount();
 		if (proposalSize > 0) {
 			// The form name, when given, is the MODIFY target instead of the control's own name.
-			String s = formName != null ? formName : getName();			
+			String s = prefix != null ? prefix : getName();			
 			result.append(cobolFormatter.formatLine(spaces+"modify "+s));
 			for (int i=0; i<proposalSize; i++) {
 				String data = ((ItemSetting)proposal.getSettingAt(i)).getData();
@@ -2025,7 +2025,7 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 						"proposal", 
 						spaces+"   ", 
 						result,
-						ansi,
+						addQuotes,
 						true); //always quoted
 			}			
 			result.append(cobolFormatter.formatLine(spaces+"."));
@@ -2043,10 +2043,10 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 	@Override
 	public String getScreenSectionCode(CobolFormatter cobolFormatter, 
 			int itemLevel, 
-			boolean showValue, 
-			boolean quotes,
-			boolean dsVersion) {
-		StringBuilder result = new StringBuilder(super.getScreenSectionCode(cobolFormatter, itemLevel, showValue, quotes, dsVersion));
+			boolean decimalPointComma, 
+			boolean addQuotes,
+			boolean forScreenTest) {
+		StringBuilder result = new StringBuilder(super.getScreenSectionCode(cobolFormatter, itemLevel, decimalPointComma, addQuotes, forScreenTest));
 
 		String spaces = VelteraBeanConstants.getSpaces(itemLevel);
 
@@ -2089,30 +2089,30 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 		VelteraBeanConstants.getBooleanCode(cobolFormatter, this.noWrap, "no-wrap", spaces, result);
 		VelteraBeanConstants.getBooleanCode(cobolFormatter, this.isProposalsUnsorted(), "proposals-unsorted", spaces, result);
 
-		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, notifyChangeDelayVar, notifyChangeDelay, 0, "notify-change-delay", spaces, result,dsVersion);
-		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, autodecimalVar, autodecimal, 0, "auto-decimal", spaces, result, dsVersion);
-		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, cursorVar, cursor,0,"cursor", spaces, result, dsVersion);		
+		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, notifyChangeDelayVar, notifyChangeDelay, 0, "notify-change-delay", spaces, result,forScreenTest);
+		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, autodecimalVar, autodecimal, 0, "auto-decimal", spaces, result, forScreenTest);
+		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, cursorVar, cursor,0,"cursor", spaces, result, forScreenTest);		
 		// The defaults 5, 1 and 500 mirror the field initializers of visibleProposalCount,
 		// proposalMinText and proposalDelay. If an initializer changes, the matching default here
 		// must change too.
-		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, visibleProposalCountVar, visibleProposalCount,5,"visible-proposal-count", spaces, result, dsVersion);
-		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, proposalMinTextVar, proposalMinText,1,"proposal-min-text", spaces, result, dsVersion);
-		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, proposalDelayVar, proposalDelay,500,"proposal-delay", spaces, result, dsVersion);
-		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, proposalFilterTypeVar, proposalFilterType.getValue(), 1,"proposal-filter-type", spaces, result, dsVersion);
+		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, visibleProposalCountVar, visibleProposalCount,5,"visible-proposal-count", spaces, result, forScreenTest);
+		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, proposalMinTextVar, proposalMinText,1,"proposal-min-text", spaces, result, forScreenTest);
+		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, proposalDelayVar, proposalDelay,500,"proposal-delay", spaces, result, forScreenTest);
+		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, proposalFilterTypeVar, proposalFilterType.getValue(), 1,"proposal-filter-type", spaces, result, forScreenTest);
 
 		// Cursor row and column are written only for the multiline, vscroll and vscroll-bar
 		// styles, so values set for other styles are dropped from the output.
 		if (isMultiline() || isVScroll() || isVScrollBar()) {
-			VelteraBeanConstants.getVariableNumericCode(cobolFormatter, cursorRowVar, cursorRow, 0, "cursor-row", spaces, result, dsVersion);			
-			VelteraBeanConstants.getVariableNumericCode(cobolFormatter, cursorColVar, cursorCol, 0,"cursor-col", spaces, result, dsVersion);			
+			VelteraBeanConstants.getVariableNumericCode(cobolFormatter, cursorRowVar, cursorRow, 0, "cursor-row", spaces, result, forScreenTest);			
+			VelteraBeanConstants.getVariableNumericCode(cobolFormatter, cursorColVar, cursorCol, 0,"cursor-col", spaces, result, forScreenTest);			
 		}
-		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, maxLinesVar, maxLines , 0,"max-lines", spaces, result, dsVersion);
-		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, maxTextVar, maxText , 0,"max-text", spaces, result, dsVersion);				
-		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, minValVar, minVal, 0,"min-val", spaces, result, dsVersion);
-		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, maxValVar, maxVal, 0,"max-val", spaces, result, dsVersion);
-		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, selectionStartVar, selectionStart, 0,"selection-start", spaces, result, dsVersion);
-		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, selectionStartRowVar, selectionStartRow, 0,"selection-start-row", spaces, result, dsVersion);
-		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, selectionStartColVar, selectionStartCol, 0,"selection-start-col", spaces, result, dsVersion);
+		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, maxLinesVar, maxLines , 0,"max-lines", spaces, result, forScreenTest);
+		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, maxTextVar, maxText , 0,"max-text", spaces, result, forScreenTest);				
+		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, minValVar, minVal, 0,"min-val", spaces, result, forScreenTest);
+		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, maxValVar, maxVal, 0,"max-val", spaces, result, forScreenTest);
+		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, selectionStartVar, selectionStart, 0,"selection-start", spaces, result, forScreenTest);
+		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, selectionStartRowVar, selectionStartRow, 0,"selection-start-row", spaces, result, forScreenTest);
+		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, selectionStartColVar, selectionStartCol, 0,"selection-start-col", spaces, result, forScreenTest);
 
 		// Action 0 means no action. Values 1 to 7 map to the action keywords below; any other
 		// positive value would write "action action-" with no name after it.
@@ -2145,21 +2145,21 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 			result.append(cobolFormatter.formatLine(buffer.toString()));
 		}
 
-		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, textWrappingVar, textWrapping.getValue(), 0,"text-wrapping", spaces, result, dsVersion);
+		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, textWrappingVar, textWrapping.getValue(), 0,"text-wrapping", spaces, result, forScreenTest);
 
 		VelteraBeanConstants.getNumericCode(cobolFormatter,formatType.getValue(),0, "format-type", spaces, result);
 		VelteraBeanConstants.getCharCode(cobolFormatter,fillChar, "fill-char", spaces, result);
 		// Chooses the "value multiple" clause instead of "value" when valueMultiple is set.
-		VelteraBeanConstants.getVariableStringCode(cobolFormatter,valueVar,value, valueMultiple ? "value multiple" : "value",spaces,result,quotes, dsVersion);		
-		VelteraBeanConstants.getVariableStringCode(cobolFormatter,inputFilterVar,inputFilter, "input-filter", spaces, result, quotes, dsVersion);		
+		VelteraBeanConstants.getVariableStringCode(cobolFormatter,valueVar,value, valueMultiple ? "value multiple" : "value",spaces,result,addQuotes, forScreenTest);		
+		VelteraBeanConstants.getVariableStringCode(cobolFormatter,inputFilterVar,inputFilter, "input-filter", spaces, result, addQuotes, forScreenTest);		
 		
-		VelteraBeanConstants.getVariableStringCode(cobolFormatter,selectionTextVar,selectionText,"selection-text",spaces,result,quotes, dsVersion);		
-		VelteraBeanConstants.getVariableStringCode(cobolFormatter,spellCheckingVar,spellChecking,"spell-checking",spaces,result,quotes, dsVersion);		
-		VelteraBeanConstants.getVariableStringCode(cobolFormatter,placeholderVar,placeholder,"placeholder",spaces,result,quotes, dsVersion);		
-		VelteraBeanConstants.getVariableStringCode(cobolFormatter,validationRegexpVar,validationRegexp,"validation-regexp",spaces,result,quotes, dsVersion);
-		VelteraBeanConstants.getVariableStringCode(cobolFormatter,validationErrmsgVar,validationErrmsg,"validation-errmsg",spaces,result,quotes, dsVersion);		
+		VelteraBeanConstants.getVariableStringCode(cobolFormatter,selectionTextVar,selectionText,"selection-text",spaces,result,addQuotes, forScreenTest);		
+		VelteraBeanConstants.getVariableStringCode(cobolFormatter,spellCheckingVar,spellChecking,"spell-checking",spaces,result,addQuotes, forScreenTest);		
+		VelteraBeanConstants.getVariableStringCode(cobolFormatter,placeholderVar,placeholder,"placeholder",spaces,result,addQuotes, forScreenTest);		
+		VelteraBeanConstants.getVariableStringCode(cobolFormatter,validationRegexpVar,validationRegexp,"validation-regexp",spaces,result,addQuotes, forScreenTest);
+		VelteraBeanConstants.getVariableStringCode(cobolFormatter,validationErrmsgVar,validationErrmsg,"validation-errmsg",spaces,result,addQuotes, forScreenTest);		
 
-		VelteraBeanConstants.getVariableNumericCode(cobolFormatter,validationOptsVar,validationOpts.getValue(),0,"validation-opts",spaces,result, dsVersion);
+		VelteraBeanConstants.getVariableNumericCode(cobolFormatter,validationOptsVar,validationOpts.getValue(),0,"validation-opts",spaces,result, forScreenTest);
 
 		VelteraBeanConstants.getNumericCode(cobolFormatter,textOrientation.getValue(),0,"text-orientation",spaces,result);
 		// Cell editors get no PICTURE clause and no closing period; the period is left to the code
@@ -2167,31 +2167,31 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 		if (!isCellEditor()) {
 			VelteraBeanConstants.getPictureCode(cobolFormatter,formatPicture,spaces,result);
 		}
-		VelteraBeanConstants.getStringCode(cobolFormatter,formatString,"format-string",spaces,result,quotes,false);
+		VelteraBeanConstants.getStringCode(cobolFormatter,formatString,"format-string",spaces,result,addQuotes,false);
 		
 		
-		VelteraBeanConstants.getVariableColorCode(cobolFormatter, borderColorVar, borderColor, 0, "border-color", spaces, result, dsVersion);		
+		VelteraBeanConstants.getVariableColorCode(cobolFormatter, borderColorVar, borderColor, 0, "border-color", spaces, result, forScreenTest);		
 		// Border widths are compared against DEFAULT and margin widths against ALL_ZERO, matching
 		// how initializeComponent sets borderWidths and how marginWidth stays unset.
 		VelteraBeanConstants.getVariableBordersCode(cobolFormatter, borderWidthsVar, borderWidths, 
 				BorderWidths.DEFAULT , 
-				"border-width", spaces, result, dsVersion);
+				"border-width", spaces, result, forScreenTest);
 		VelteraBeanConstants.getVariableBordersCode(cobolFormatter, marginWidthVar, marginWidth, 
 				BorderWidths.ALL_ZERO, 
-				"margin-width", spaces, result, dsVersion);
+				"margin-width", spaces, result, forScreenTest);
 		VelteraBeanConstants.getBitmapCode(cobolFormatter,image,"bitmap-handle",spaces,result);
 		// Bitmap sub-properties are written only when a bitmap is set, even if they hold
 		// non-default values.
 		if (getBitmap() != null) {						
-			VelteraBeanConstants.getVariableNumericCode(cobolFormatter, bitmapWidthVar, bitmapWidth, 0 ,"bitmap-width", spaces, result, dsVersion);
-			VelteraBeanConstants.getVariableNumericCode(cobolFormatter, bitmapNumberVar, bitmapNumber, 0,"bitmap-number", spaces, result, dsVersion);
-			VelteraBeanConstants.getVariableNumericCode(cobolFormatter, bitmapTrailingNumberVar, bitmapTrailingNumber, 0,"bitmap-trailing-number", spaces, result, dsVersion);
-			VelteraBeanConstants.getVariableNumericCode(cobolFormatter, bitmapDisabledVar, bitmapDisabled ,0,"bitmap-disabled", spaces, result, dsVersion);
-			VelteraBeanConstants.getVariableNumericCode(cobolFormatter, bitmapTrailingDisabledVar, bitmapTrailingDisabled ,0,"bitmap-trailing-disabled", spaces, result, dsVersion);
-			VelteraBeanConstants.getVariableStringCode(cobolFormatter, bitmapHintVar, bitmapHint,"bitmap-hint", spaces, result, quotes, dsVersion);		
-			VelteraBeanConstants.getVariableStringCode(cobolFormatter, bitmapTrailingHintVar, bitmapTrailingHint,"bitmap-trailing-hint", spaces, result, quotes, dsVersion);		
-			VelteraBeanConstants.getVariableNumericCode(cobolFormatter, bitmapRolloverVar, bitmapRollover, 0,"bitmap-rollover", spaces, result, dsVersion);
-			VelteraBeanConstants.getVariableNumericCode(cobolFormatter, bitmapTrailingRolloverVar, bitmapTrailingRollover, 0,"bitmap-trailing-rollover", spaces, result, dsVersion);									
+			VelteraBeanConstants.getVariableNumericCode(cobolFormatter, bitmapWidthVar, bitmapWidth, 0 ,"bitmap-width", spaces, result, forScreenTest);
+			VelteraBeanConstants.getVariableNumericCode(cobolFormatter, bitmapNumberVar, bitmapNumber, 0,"bitmap-number", spaces, result, forScreenTest);
+			VelteraBeanConstants.getVariableNumericCode(cobolFormatter, bitmapTrailingNumberVar, bitmapTrailingNumber, 0,"bitmap-trailing-number", spaces, result, forScreenTest);
+			VelteraBeanConstants.getVariableNumericCode(cobolFormatter, bitmapDisabledVar, bitmapDisabled ,0,"bitmap-disabled", spaces, result, forScreenTest);
+			VelteraBeanConstants.getVariableNumericCode(cobolFormatter, bitmapTrailingDisabledVar, bitmapTrailingDisabled ,0,"bitmap-trailing-disabled", spaces, result, forScreenTest);
+			VelteraBeanConstants.getVariableStringCode(cobolFormatter, bitmapHintVar, bitmapHint,"bitmap-hint", spaces, result, addQuotes, forScreenTest);		
+			VelteraBeanConstants.getVariableStringCode(cobolFormatter, bitmapTrailingHintVar, bitmapTrailingHint,"bitmap-trailing-hint", spaces, result, addQuotes, forScreenTest);		
+			VelteraBeanConstants.getVariableNumericCode(cobolFormatter, bitmapRolloverVar, bitmapRollover, 0,"bitmap-rollover", spaces, result, forScreenTest);
+			VelteraBeanConstants.getVariableNumericCode(cobolFormatter, bitmapTrailingRolloverVar, bitmapTrailingRollover, 0,"bitmap-trailing-rollover", spaces, result, forScreenTest);									
 		}
 		if (!isCellEditor()) {
 			result.append(cobolFormatter.formatLine(spaces+"."));

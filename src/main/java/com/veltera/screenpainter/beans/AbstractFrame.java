@@ -437,9 +437,9 @@ public abstract class AbstractFrame extends AbstractBeanControl
      * @see com.veltera.screenpainter.beans.AbstractBeanControl#getScreenSectionCode(com.veltera.plugins.editor.util.CobolFormatter, int, boolean, boolean, boolean)
      */
     public String getScreenSectionCode(CobolFormatter formatter,
-    		int depth, boolean paragraphDef, boolean isNames, boolean variableNameDef) {
+    		int depth, boolean decimalPointComma, boolean addQuotes, boolean forScreenTest) {
     	StringBuilder sb = new StringBuilder(
-    			super.getScreenSectionCode(formatter, depth, paragraphDef, isNames, variableNameDef));
+    			super.getScreenSectionCode(formatter, depth, decimalPointComma, addQuotes, forScreenTest));
     	String indent = VelteraBeanConstants.getSpaces(depth);
 		// Lowered and raised share one clause slot: raised is only written when lowered was not.
 		boolean b = VelteraBeanConstants.getBooleanCode(formatter,
@@ -465,27 +465,27 @@ public abstract class AbstractFrame extends AbstractBeanControl
 
 		VelteraBeanConstants.getVariableColorCode(formatter, fillColorVar,
 				fillColor, 0, "fill-color", indent, sb,
-				variableNameDef);
+				forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(formatter, fillColor2Var,
 				fillColor2, 0, "fill-color2", indent,
-				sb, variableNameDef);
+				sb, forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(formatter, lowColorVar,
 				lowColor, 0, "low-color", indent, sb,
-				variableNameDef);
+				forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(formatter, highColorVar,
 				highColor, 0, "high-color", indent, sb,
-				variableNameDef);
+				forScreenTest);
 		// 100 is passed as the default so a full fill percent writes no clause; title position 0
 		// likewise writes none.
 		VelteraBeanConstants.getVariableNumericCode(formatter, fillPercentVar,
 				fillPercent, 100, "fill-percent", indent, sb,
-				variableNameDef);
+				forScreenTest);
 		VelteraBeanConstants.getVariableNumericCode(formatter, titlePositionVar,
 				titlePosition.getValue(), 0, "title-position", indent, sb,
-				variableNameDef);
+				forScreenTest);
 		VelteraBeanConstants.getVariableStringCode(formatter, titleVar,
-				title, "title", indent, sb, paragraphDef, variableNameDef);
-		gradientManager.getCode(formatter, indent, sb, variableNameDef);
+				title, "title", indent, sb, decimalPointComma, forScreenTest);
+		gradientManager.getCode(formatter, indent, sb, forScreenTest);
 		// Cell editors are embedded in another control's definition, so they get no closing
 		// period.
 		if (!isCellEditor()) {

@@ -2068,11 +2068,11 @@ public abstract class AbstractGrid extends AbstractTextInputField
 	}
 
 	/**
-	 * Only the overload with the cellEditors flag may be called for grids. This one always throws.
+	 * Only the overload with the columnSettingsInScreenSection flag may be called for grids. This one always throws.
 	 */
 	public String getProcedureDivisionCode(CobolFormatter cobolFormatter,
-			String fieldName, String indentation, boolean isUnicode,
-			boolean forImport) {
+			String prefix, String indentation, boolean addQuotes,
+			boolean forScreenTest) {
 		throw new RuntimeException("Wrong method invocation");
 	}
 
@@ -2082,20 +2082,20 @@ public abstract class AbstractGrid extends AbstractTextInputField
 	 * period line.
 	 */
 	public String getProcedureDivisionCode(CobolFormatter cobolFormatter,
-			String fieldName, String indentation, boolean isUnicode, boolean forImport,
-			boolean cellEditors) {
+			String prefix, String indentation, boolean addQuotes, boolean forScreenTest,
+			boolean columnSettingsInScreenSection) {
         StringBuilder ret = new StringBuilder(
-                super.getProcedureDivisionCode(cobolFormatter, fieldName, indentation, isUnicode, forImport));
-        // A null fieldName falls back to the control name.
-        String target = fieldName != null ? fieldName : getName();
+                super.getProcedureDivisionCode(cobolFormatter, prefix, indentation, addQuotes, forScreenTest));
+        // A null prefix falls back to the control name.
+        String target = prefix != null ? prefix : getName();
         // Column attributes go here when this grid is a cell editor, or when the caller does not
         // handle cell editors. Otherwise they are emitted in the screen section.
-        if (isCellEditor() || !cellEditors) {
+        if (isCellEditor() || !columnSettingsInScreenSection) {
             StringBuilder line = new StringBuilder();
             line.append(indentation).append("modify ");
             line.append(target);
             ret.append(cobolFormatter.formatLine(line.toString()));
-        	ret.append(getColumnSettingsCode(cobolFormatter, forImport, indentation + "   "));
+        	ret.append(getColumnSettingsCode(cobolFormatter, forScreenTest, indentation + "   "));
             line.setLength(0);
             line.append(indentation).append(".");
             ret.append(cobolFormatter.formatLine(line.toString()));
@@ -2116,7 +2116,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
                 			"row-color-pattern", 
                 			"   " + indentation, 
                 			ret, 
-                			forImport);
+                			forScreenTest);
                 }
     			line.setLength(0);
     			line.append(indentation).append(".");
@@ -2139,7 +2139,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
         				line.setLength(0);
             			line.append(indentation);
             			line.append("   record-to-add ");
-            			VelteraBeanConstants.getStringCode(data, isUnicode, line);
+            			VelteraBeanConstants.getStringCode(data, addQuotes, line);
             			ret.append(cobolFormatter.formatLine(line.toString()));
         			}
         		}
@@ -2238,8 +2238,8 @@ public abstract class AbstractGrid extends AbstractTextInputField
                     			"cell-data", 
                     			innerIndentation, 
                     			ret, 
-                    			isUnicode,
-                    			forImport);
+                    			addQuotes,
+                    			forScreenTest);
         				// "U" is the fallback, so a cell always gets a cell-alignment value,
         				// unlike the column alignment list.
         				String cellAlignment = "U";
@@ -2250,7 +2250,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
         				case HAlignmentExt.HTML: cellAlignment = "H"; break;
         				default: break;
         				}
-                        VelteraBeanConstants.getStringCode(cobolFormatter, cellAlignment, "cell-alignment", innerIndentation, ret, isUnicode, true);
+                        VelteraBeanConstants.getStringCode(cobolFormatter, cellAlignment, "cell-alignment", innerIndentation, ret, addQuotes, true);
                     	VelteraBeanConstants.getVariableStringCode(
                     			cobolFormatter, 
                     			cellSetting.getHiddenDataVariable(),
@@ -2258,8 +2258,8 @@ public abstract class AbstractGrid extends AbstractTextInputField
                     			"hidden-data", 
                     			innerIndentation, 
                     			ret, 
-                    			isUnicode,
-                    			forImport);
+                    			addQuotes,
+                    			forScreenTest);
     		            VelteraBeanConstants.getVariableStringCode(
     		            		cobolFormatter, 
     		            		cellSetting.getHintVariable(),
@@ -2267,8 +2267,8 @@ public abstract class AbstractGrid extends AbstractTextInputField
                         		"cell-hint", 
                         		innerIndentation, 
                         		ret, 
-                        		isUnicode,
-                        		forImport);
+                        		addQuotes,
+                        		forScreenTest);
     		            // Span defaults are 1 and not 0, since a cell covers at least itself.
     		            VelteraBeanConstants.getVariableNumericCode(
     		            		cobolFormatter, 
@@ -2278,7 +2278,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
                         		"cell-columns-span", 
                         		innerIndentation, 
                         		ret, 
-                        		forImport);
+                        		forScreenTest);
     		            VelteraBeanConstants.getVariableNumericCode(
     		            		cobolFormatter, 
     		            		cellSetting.getRowsSpanVariable(),
@@ -2287,7 +2287,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
                         		"cell-rows-span", 
                         		innerIndentation, 
                         		ret, 
-                        		forImport);
+                        		forScreenTest);
     					line.setLength(0);
     					line.append(indentation).append(".");
     					ret.append(cobolFormatter.formatLine(line.toString()));
@@ -2429,23 +2429,23 @@ public abstract class AbstractGrid extends AbstractTextInputField
 	}
 
 	/**
-	 * Only the overload with forStandardDisplay may be called for grids. This one always throws.
+	 * Only the overload with columnSettingsInScreenSection may be called for grids. This one always throws.
 	 */
 	public String getScreenSectionCode(CobolFormatter cobolFormatter,
-			int level, boolean forExport, boolean isUnicode, boolean forImport, boolean importedFromCobol) {
+			int level, boolean decimalPointComma, boolean addQuotes, boolean forScreenTest, boolean importedFromCobol) {
 		throw new RuntimeException("Wrong method invocation");
 	}
 
 	public String getScreenSectionCode(CobolFormatter cobolFormatter,
-			int level, boolean forExport, boolean isUnicode, boolean forImport, boolean importedFromCobol,
-			boolean forStandardDisplay) {
+			int level, boolean decimalPointComma, boolean addQuotes, boolean forScreenTest, boolean importedFromCobol,
+			boolean columnSettingsInScreenSection) {
 		// Stored first, because code generation elsewhere may read the flag.
 		setImportedFromCobol(importedFromCobol);
         StringBuilder ret = new StringBuilder(
-                super.getScreenSectionCode(cobolFormatter, level, forExport, isUnicode, forImport));
+                super.getScreenSectionCode(cobolFormatter, level, decimalPointComma, addQuotes, forScreenTest));
 		String indentation = VelteraBeanConstants.getSpaces(level);
 		// Event-procedure
-		if (forImport && (getColumnSettings().hasEditors() || getCellSettings().hasEditors())) {
+		if (forScreenTest && (getColumnSettings().hasEditors() || getCellSettings().hasEditors())) {
             VelteraBeanConstants.getUsernameCode(
                     cobolFormatter, 
                     getEventProcedure(),
@@ -2456,8 +2456,8 @@ public abstract class AbstractGrid extends AbstractTextInputField
 
         // Column attributes appear here unless they were emitted by getProcedureDivisionCode. Code
         // imported from COBOL always keeps them here.
-        if ((!isCellEditor() && forStandardDisplay) || importedFromCobol) {
-            ret.append(getColumnSettingsCode(cobolFormatter, forImport, indentation));
+        if ((!isCellEditor() && columnSettingsInScreenSection) || importedFromCobol) {
+            ret.append(getColumnSettingsCode(cobolFormatter, forScreenTest, indentation));
         }
 
 		// Short-circuit: only the first border style that is true is written, and no-box is tried
@@ -2494,13 +2494,13 @@ public abstract class AbstractGrid extends AbstractTextInputField
 		VelteraBeanConstants.getBooleanCode(cobolFormatter, rowHeadings, "row-headings", indentation, 
                 ret);
 		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, columnHeadingsHeightVar,
-				columnHeadingsHeight, 1.0f, forExport, "column-headings-height",
-				indentation, ret, forImport);
+				columnHeadingsHeight, 1.0f, decimalPointComma, "column-headings-height",
+				indentation, ret, forScreenTest);
 		// The stored search panel value is one more than the emitted value, so stored 1 is emitted
 		// as 0.
 		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, searchPanelVar,
 	          searchPanel.getValue() - 1, 0, "search-panel",
-	          indentation, ret, forImport);
+	          indentation, ret, forScreenTest);
 		// Likewise lm-on-columns is emitted as value minus one, with -1 as the default.
 		VelteraBeanConstants.getNumericCode(cobolFormatter, lmOnColumns.getValue()-1, -1, 
                 "lm-on-columns",indentation, ret);
@@ -2516,7 +2516,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"mass-update", 
 				indentation, 
 				ret, 
-				forImport);
+				forScreenTest);
 		VelteraBeanConstants.getVariableNumericCode(
 				cobolFormatter, 
 				lodThresholdVar, 
@@ -2525,7 +2525,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"lod-threshold", 
 				indentation, 
 				ret, 
-				forImport);
+				forScreenTest);
 		VelteraBeanConstants.getVariableNumericCode(
 				cobolFormatter, 
 				exportFileOpenVar, 
@@ -2534,7 +2534,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"export-file-open", 
 				indentation, 
 				ret, 
-				forImport);
+				forScreenTest);
 		VelteraBeanConstants.getVariableNumericCode(
 			cobolFormatter, 
 			mouseWheelScrollVar, 
@@ -2543,9 +2543,9 @@ public abstract class AbstractGrid extends AbstractTextInputField
 			"mouse-wheel-scroll", 
 			indentation, 
 			ret, 
-			forImport);
+			forScreenTest);
         // Record variables are emitted only when not importing.
-        if (!forImport) {
+        if (!forScreenTest) {
             VelteraBeanConstants.getVariableCode(
                     cobolFormatter, 
                     recordData, 
@@ -2582,9 +2582,9 @@ public abstract class AbstractGrid extends AbstractTextInputField
 		}
 
 		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, vPaddingVar, vPadding, 50,
-                "vpadding", indentation, ret, forImport);
+                "vpadding", indentation, ret, forScreenTest);
 		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, virtualWidthVar, virtualWidth, 0,
-                "virtual-width", indentation, ret, forImport);
+                "virtual-width", indentation, ret, forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 cursorColorVar, 
@@ -2593,7 +2593,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
                 "cursor-color",
 				indentation, 
 				ret, 
-				forImport);
+				forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 cursorBackgroundColorVar, 
@@ -2602,7 +2602,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"cursor-background-color", 
                 indentation, 
                 ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 cursorForegroundColorVar, 
@@ -2611,7 +2611,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"cursor-foreground-color", 
                 indentation, 
                 ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 rowCursorColorVar,
@@ -2620,7 +2620,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
                 "row-cursor-color", 
                 indentation,
                 ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter,
                 rowCursorBackgroundColorVar, 
@@ -2629,7 +2629,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
                 "row-cursor-background-color", 
                 indentation, 
                 ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 rowCursorForegroundColorVar,
@@ -2638,7 +2638,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
                 "row-cursor-foreground-color", 
                 indentation,
                 ret, 
-                forImport);
+                forScreenTest);
 
         VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
@@ -2648,7 +2648,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
                 "row-rollover-color", 
                 indentation,
                 ret, 
-                forImport);
+                forScreenTest);
         VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter,
                 rowRolloverBackgroundColorVar, 
@@ -2657,7 +2657,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
                 "row-rollover-background-color", 
                 indentation, 
                 ret, 
-                forImport);
+                forScreenTest);
         VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 rowRolloverForegroundColorVar,
@@ -2666,7 +2666,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
                 "row-rollover-foreground-color", 
                 indentation, 
                 ret, 
-                forImport);
+                forScreenTest);
 
         VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
@@ -2676,7 +2676,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
                 "heading-rollover-color", 
                 indentation,
                 ret, 
-                forImport);
+                forScreenTest);
         VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter,
                 headingRolloverBackgroundColorVar, 
@@ -2685,7 +2685,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
                 "heading-rollover-background-color", 
                 indentation, 
                 ret, 
-                forImport);
+                forScreenTest);
         VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 headingRolloverForegroundColorVar,
@@ -2694,7 +2694,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
                 "heading-rollover-foreground-color", 
                 indentation, 
                 ret, 
-                forImport);
+                forScreenTest);
 
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
@@ -2704,7 +2704,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
                 "cell-entry-color", 
                 indentation,
 				ret, 
-				forImport);
+				forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter,
                 cellEntryBackgroundColorVar, 
@@ -2713,7 +2713,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"cell-entry-background-color", 
                 indentation, 
                 ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 cellEntryForegroundColorVar,
@@ -2722,7 +2722,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"cell-entry-foreground-color", 
                 indentation, 
 				ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 dragColorVar, 
@@ -2731,7 +2731,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
                 "drag-color", 
                 indentation, 
                 ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 dragBackgroundColorVar,
@@ -2740,7 +2740,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
                 "drag-background-color",
 				indentation, 
                 ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 dragForegroundColorVar,
@@ -2749,7 +2749,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
                 "drag-foreground-color",
 				indentation, 
                 ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 endColorVar, 
@@ -2758,7 +2758,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"end-color", 
                 indentation, 
                 ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 headingColorVar,
@@ -2767,7 +2767,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
                 "heading-color", 
                 indentation, 
 				ret, 
-				forImport);
+				forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 headingBackgroundColorVar,
@@ -2776,7 +2776,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"heading-background-color", 
                 indentation, 
 				ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 headingForegroundColorVar,
@@ -2785,7 +2785,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"heading-foreground-color", 
                 indentation, 
 				ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 headingCursorColorVar,
@@ -2794,7 +2794,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
                 "heading-cursor-color", 
                 indentation,
 				ret, 
-				forImport);
+				forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 headingCursorBackgroundColorVar,
@@ -2803,7 +2803,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"heading-cursor-background-color",
 				indentation, 
 				ret, 
-				forImport);
+				forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 headingCursorForegroundColorVar,
@@ -2812,7 +2812,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"heading-cursor-foreground-color",
 				indentation, 
 				ret, 
-				forImport);
+				forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 regionColorVar, 
@@ -2821,7 +2821,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"region-color", 
                 indentation, 
                 ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 regionBackgroundColorVar, 
@@ -2830,7 +2830,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"region-background-color", 
                 indentation, 
                 ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 regionForegroundColorVar,
@@ -2839,7 +2839,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"region-foreground-color", 
                 indentation, 
 				ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 headingDividerColorVar,
@@ -2848,7 +2848,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"heading-divider-color", 
                 indentation, 
 				ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 dividerColorVar, 
@@ -2857,7 +2857,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"divider-color", 
                 indentation, 
                 ret, 
-                forImport);
+                forScreenTest);
 
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
@@ -2867,7 +2867,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"cursor-frame-color", 
                 indentation, 
                 ret, 
-                forImport);
+                forScreenTest);
 
 		VelteraBeanConstants.getFontCode(
                 cobolFormatter, 
@@ -2883,7 +2883,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
                 "x",
 				indentation, 
                 ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableNumericCode(
                 cobolFormatter, 
                 cursorYVar, 
@@ -2892,7 +2892,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
                 "y",
 				indentation, 
                 ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableNumericCode(
                 cobolFormatter, 
                 cursorFrameWidthVar, 
@@ -2900,7 +2900,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"cursor-frame-width", 
                 indentation, 
                 ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableNumericCode(
                 cobolFormatter, 
                 protectionVar, 
@@ -2909,7 +2909,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
                 "protection",
 				indentation, 
                 ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableNumericCode(
                 cobolFormatter, 
                 numColHeadingsVar,
@@ -2918,7 +2918,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
                 "num-col-headings",
                 indentation, 
 				ret, 
-				forImport);
+				forScreenTest);
 		VelteraBeanConstants.getVariableNumericCode(
                 cobolFormatter, 
                 numRowHeadingsVar,
@@ -2927,7 +2927,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"num-row-headings", 
                 indentation, 
 				ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableNumericCode(
                 cobolFormatter, 
                 numRowsVar, 
@@ -2936,7 +2936,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"num-rows", 
                 indentation, 
 				ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 borderColorVar,
@@ -2945,7 +2945,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
                 "border-color", 
                 indentation,
                 ret, 
-                forImport);
+                forScreenTest);
         VelteraBeanConstants.getVariableBordersCode(
                 cobolFormatter, 
                 borderWidthsVar, 
@@ -2954,7 +2954,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
                 "border-width", 
                 indentation, 
                 ret, 
-                forImport);
+                forScreenTest);
 
 		VelteraBeanConstants.getVariableNumericCode(
                 cobolFormatter, 
@@ -2964,7 +2964,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"selection-mode", 
                 indentation, 
 				ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 rowSelectedColorVar,
@@ -2973,7 +2973,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"row-selected-color",
 		        indentation, 
 		        ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 rowSelectedBackgroundColorVar,
@@ -2982,7 +2982,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"row-selected-background-color",
 		        indentation, 
 		        ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 rowSelectedForegroundColorVar,
@@ -2991,7 +2991,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"row-selected-foreground-color",
 		        indentation, 
 		        ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 columnSelectedColorVar,
@@ -3000,7 +3000,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"column-selected-color",
 		        indentation, 
 		        ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 columnSelectedBackgroundColorVar,
@@ -3009,7 +3009,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"column-selected-background-color",
 		        indentation, 
 		        ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
                 columnSelectedForegroundColorVar,
@@ -3018,7 +3018,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"column-selected-foreground-color",
 		        indentation, 
 		        ret, 
-                forImport);
+                forScreenTest);
 
 		VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter, 
@@ -3028,7 +3028,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"cell-selected-color",
 		        indentation, 
 		        ret, 
-                forImport);
+                forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
 				cobolFormatter, 
 				cellSelectedBackgroundColorVar,
@@ -3037,7 +3037,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"cell-selected-background-color",
 				indentation, 
 				ret, 
-				forImport);
+				forScreenTest);
 		VelteraBeanConstants.getVariableColorCode(
 				cobolFormatter, 
 				cellSelectedForegroundColorVar,
@@ -3046,7 +3046,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				"cell-selected-foreground-color",
 				indentation, 
 				ret, 
-				forImport);
+				forScreenTest);
 		
         VelteraBeanConstants.getVariableStringCode(
                 cobolFormatter, 
@@ -3055,8 +3055,8 @@ public abstract class AbstractGrid extends AbstractTextInputField
                 "export-file-name",
                 indentation, 
                 ret, 
-                isUnicode,
-                forImport);
+                addQuotes,
+                forScreenTest);
         VelteraBeanConstants.getVariableStringCode(
                 cobolFormatter, 
                 exportFileFormatVar, 
@@ -3064,8 +3064,8 @@ public abstract class AbstractGrid extends AbstractTextInputField
                 "export-file-format",
                 indentation, 
                 ret, 
-                isUnicode,
-                forImport);
+                addQuotes,
+                forScreenTest);
         
         VelteraBeanConstants.getVariableNumericCode(
                 cobolFormatter, 
@@ -3075,7 +3075,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
                 "rows-per-page",
                 indentation, 
                 ret, 
-                forImport);
+                forScreenTest);
         
         // A cell editor's section is embedded in a display statement that continues with more
         // clauses, so the period is left out.

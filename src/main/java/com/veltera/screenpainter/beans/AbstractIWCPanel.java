@@ -92,16 +92,16 @@ public abstract class AbstractIWCPanel extends AbstractInputField {
      * @see com.veltera.screenpainter.beans.AbstractBeanControl#getScreenSectionCode(com.veltera.plugins.editor.util.CobolFormatter, int, boolean, boolean, boolean)
      */
     public String getScreenSectionCode(CobolFormatter formatter,
-    		int depth, boolean paragraphDef, boolean isNames, boolean variableNameDef) {
+    		int depth, boolean decimalPointComma, boolean addQuotes, boolean forScreenTest) {
     	StringBuilder sb = new StringBuilder(
-    			super.getScreenSectionCode(formatter, depth, paragraphDef, isNames, variableNameDef));
+    			super.getScreenSectionCode(formatter, depth, decimalPointComma, addQuotes, forScreenTest));
     	String indent = VelteraBeanConstants.getSpaces(depth);
 
 		VelteraBeanConstants.getVariableStringCode(formatter, jsNameVar, jsName,
-				"js-name", indent, sb, paragraphDef, variableNameDef);	
+				"js-name", indent, sb, decimalPointComma, forScreenTest);	
 		// Only a variable can supply the value; no literal is ever written.
 		VelteraBeanConstants.getVariableStringCode(formatter, valueVar, null,
-				"value", indent, sb, paragraphDef, variableNameDef);
+				"value", indent, sb, decimalPointComma, forScreenTest);
 		// Cell editors get no closing period because they are part of another control's
 		// definition.
 		if (!isCellEditor()) {

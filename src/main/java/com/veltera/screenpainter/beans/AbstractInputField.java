@@ -177,25 +177,25 @@ public abstract class AbstractInputField
     /**
      * Returns the code for the SCREEN SECTION.
      * 
-     * @param skipAddBeforeAfterProcs set to true if the exception, after and
+     * @param forScreenTest set to true if the exception, after and
      *            before procedure clauses are to be omitted
      * @return the code for the SCREEN SECTION.
      */
     @Override
     public String getScreenSectionCode(final CobolFormatter formatter,
-    								   final int startLine,
-    								   final boolean skipScptd,
-    								   final boolean skipCcpt,
-    								   final boolean skipAddBeforeAfterProcs) {
+    								   final int level,
+    								   final boolean decimalPointComma,
+    								   final boolean addQuotes,
+    								   final boolean forScreenTest) {
         // Parent clauses come first; the exception, after and before clauses below are appended
         // after them, in that fixed order.
         StringBuilder sb=new StringBuilder(super.getScreenSectionCode
-                                           (formatter, startLine, skipScptd, skipCcpt, skipAddBeforeAfterProcs));
+                                           (formatter, level, decimalPointComma, addQuotes, forScreenTest));
         
         // When true, none of the procedure clauses are written, even if the fields are set.
-        if (!skipAddBeforeAfterProcs) {
+        if (!forScreenTest) {
 
-	        String spaces=VelteraBeanConstants.getSpaces(startLine);
+	        String spaces=VelteraBeanConstants.getSpaces(level);
 	        // The exception procedure is written by the shared helper unless it has a thru name,
 	        // in which case the clause is written here in the same way as the after and before clauses.
 	        if (exceptionProc!=null && exceptionProc.length()>0

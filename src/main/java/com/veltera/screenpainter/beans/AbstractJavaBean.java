@@ -324,12 +324,12 @@ public abstract class AbstractJavaBean extends AbstractInputField
         public void setBitmapWidthVariable(String string) { this.bitmapWidthVar = string; }
 	public String getBitmapWidthVariable() { return this.bitmapWidthVar; }
 	
-	public String getProcedureDivisionCode(CobolFormatter formatter, String screenRef, String indent, boolean manageTriggerCompile, boolean forEditableWidget) 
+	public String getProcedureDivisionCode(CobolFormatter formatter, String prefix, String indent, boolean addQuotes, boolean forScreenTest) 
 	{
-		StringBuilder ret = new StringBuilder(super.getProcedureDivisionCode(formatter, screenRef, indent, manageTriggerCompile, forEditableWidget));
+		StringBuilder ret = new StringBuilder(super.getProcedureDivisionCode(formatter, prefix, indent, addQuotes, forScreenTest));
 		// The init paragraph is performed only in the real procedure code, not for the editable
 		// widget preview, and only when a paragraph name is set.
-		if(!forEditableWidget) {
+		if(!forScreenTest) {
 			if(javaBeanInitPar != null && javaBeanInitPar.length() > 0)
 				ret.append(formatter.formatLine(indent+"perform "+javaBeanInitPar+"."));
 		} 
@@ -344,9 +344,9 @@ public abstract class AbstractJavaBean extends AbstractInputField
 	}
 		
 	public String getScreenSectionCode(CobolFormatter formatter, int level,
-			boolean replaceImages, boolean forEditableWidget,
-			boolean createVariables) {
-		StringBuilder ret = new StringBuilder(super.getScreenSectionCode(formatter, level, replaceImages, forEditableWidget, createVariables));
+			boolean decimalPointComma, boolean addQuotes,
+			boolean forScreenTest) {
+		StringBuilder ret = new StringBuilder(super.getScreenSectionCode(formatter, level, decimalPointComma, addQuotes, forScreenTest));
 		String indent = VelteraBeanConstants.getSpaces(level);
 		// The three border styles are mutually exclusive, so at most one of "3-d", "boxed" or
 		// "no-box" is written; the chain stops at the first that produced output. A border read
@@ -366,9 +366,9 @@ public abstract class AbstractJavaBean extends AbstractInputField
 		VelteraBeanConstants.getBooleanCode(formatter, hScroll, "hscroll", indent, ret);
 		VelteraBeanConstants.getBooleanCode(formatter, vScroll, "vscroll", indent, ret);
 		VelteraBeanConstants.getBitmapCode(formatter, bitmap, "bitmap", indent, ret);
-		VelteraBeanConstants.getVariableNumericCode(formatter, bitmapWidthVar, bitmapWidth, 16, "bitmap-width", indent, ret, createVariables);
-		VelteraBeanConstants.getVariableStringCode(formatter, clsidVar, clsid, "clsid", indent, ret, forEditableWidget, createVariables);
-		VelteraBeanConstants.getStringCode(formatter, initSignature, "init-signature", indent, ret, forEditableWidget, false);
+		VelteraBeanConstants.getVariableNumericCode(formatter, bitmapWidthVar, bitmapWidth, 16, "bitmap-width", indent, ret, forScreenTest);
+		VelteraBeanConstants.getVariableStringCode(formatter, clsidVar, clsid, "clsid", indent, ret, addQuotes, forScreenTest);
+		VelteraBeanConstants.getStringCode(formatter, initSignature, "init-signature", indent, ret, addQuotes, false);
 		// Init params are written space-separated inside parentheses, in list order; an empty or
 		// null list writes nothing.
 		if(initParams != null && initParams.getSettingCount () > 0) {
@@ -400,10 +400,10 @@ public abstract class AbstractJavaBean extends AbstractInputField
 			tmp.append(")");
 			ret.append(formatter.formatLine(tmp.toString()));			
 		}
-                VelteraBeanConstants.getVariableColorCode(formatter, borderColorVar, borderColor, 0, "border-color", indent, ret, createVariables);
-                VelteraBeanConstants.getVariableBordersCode(formatter, borderWidthsVar, borderWidths, BorderWidths.DEFAULT, "border-width", indent, ret, createVariables);
+                VelteraBeanConstants.getVariableColorCode(formatter, borderColorVar, borderColor, 0, "border-color", indent, ret, forScreenTest);
+                VelteraBeanConstants.getVariableBordersCode(formatter, borderWidthsVar, borderWidths, BorderWidths.DEFAULT, "border-width", indent, ret, forScreenTest);
 		// The "object in" clause is emitted only when variables are not being generated.
-		if(!createVariables)
+		if(!forScreenTest)
 			VelteraBeanConstants.getVariableCode(formatter, objectIn, "object in", indent, ret);
 		// A cell editor is part of an enclosing definition, so the terminating period is written
 		// only for a standalone control.

@@ -565,59 +565,59 @@ public abstract class AbstractLabel extends AbstractBeanControl
 	 * Appends the label attributes to the screen section code.
 	 */
 	@Override
-	public String getScreenSectionCode (CobolFormatter ft, int level,
-		boolean headerOnly, boolean titleAttribute, boolean labelValue)
+	public String getScreenSectionCode (CobolFormatter formatter, int level,
+		boolean decimalPointComma, boolean addQuotes, boolean forScreenTest)
 	{
-		StringBuilder ss = new StringBuilder (super.getScreenSectionCode (ft,
-			level, headerOnly, titleAttribute, labelValue));
+		StringBuilder ss = new StringBuilder (super.getScreenSectionCode (formatter,
+			level, decimalPointComma, addQuotes, forScreenTest));
 		String space = VelteraBeanConstants.getSpaces (level);
 		//orientamento dell'etichetta
 		switch (getOrientation().getValue()) {
 		case LabelOrientation.H_CENTER:
-			VelteraBeanConstants.getBooleanCode (ft, true, "center", space, ss);
+			VelteraBeanConstants.getBooleanCode (formatter, true, "center", space, ss);
 			break;			
 		case LabelOrientation.H_RIGHT:
-			VelteraBeanConstants.getBooleanCode (ft, true, "right", space, ss);
+			VelteraBeanConstants.getBooleanCode (formatter, true, "right", space, ss);
 			break;
 		case LabelOrientation.V_TOP_LEFT:
-			VelteraBeanConstants.getBooleanCode (ft, true, "vertical", space, ss);
+			VelteraBeanConstants.getBooleanCode (formatter, true, "vertical", space, ss);
 			break;
 		case LabelOrientation.V_TOP_RIGHT:
-			VelteraBeanConstants.getBooleanCode (ft, true, "vertical", space, ss);
-			VelteraBeanConstants.getBooleanCode (ft, true, "right", space, ss);
+			VelteraBeanConstants.getBooleanCode (formatter, true, "vertical", space, ss);
+			VelteraBeanConstants.getBooleanCode (formatter, true, "right", space, ss);
 			break;	
 		case LabelOrientation.V_CENTER:
-			VelteraBeanConstants.getBooleanCode (ft, true, "vertical", space, ss);
-			VelteraBeanConstants.getBooleanCode (ft, true, "center", space, ss);
+			VelteraBeanConstants.getBooleanCode (formatter, true, "vertical", space, ss);
+			VelteraBeanConstants.getBooleanCode (formatter, true, "center", space, ss);
 			break;	
 		case LabelOrientation.V_BOTTOM_LEFT:
-			VelteraBeanConstants.getBooleanCode (ft, true, "vertical", space, ss);
-			VelteraBeanConstants.getBooleanCode (ft, true, "bottom", space, ss);
+			VelteraBeanConstants.getBooleanCode (formatter, true, "vertical", space, ss);
+			VelteraBeanConstants.getBooleanCode (formatter, true, "bottom", space, ss);
 			break;
 		case LabelOrientation.V_BOTTOM_RIGHT:
-			VelteraBeanConstants.getBooleanCode (ft, true, "vertical", space, ss);
-			VelteraBeanConstants.getBooleanCode (ft, true, "bottom", space, ss);
-			VelteraBeanConstants.getBooleanCode (ft, true, "right", space, ss);
+			VelteraBeanConstants.getBooleanCode (formatter, true, "vertical", space, ss);
+			VelteraBeanConstants.getBooleanCode (formatter, true, "bottom", space, ss);
+			VelteraBeanConstants.getBooleanCode (formatter, true, "right", space, ss);
 			break;			
 		default:
 			break;
 		}
 		
-		VelteraBeanConstants.getBooleanCode (ft, this.transparent, "transparent",
+		VelteraBeanConstants.getBooleanCode (formatter, this.transparent, "transparent",
 			space, ss);
-		VelteraBeanConstants.getBooleanCode (ft, this.noKeyLetter, "no-key-letter",
+		VelteraBeanConstants.getBooleanCode (formatter, this.noKeyLetter, "no-key-letter",
 			space, ss);
 		// 20 is passed as the default, which matches the field's initial value; a set offset
 		// variable takes the place of the number.
-		VelteraBeanConstants.getVariableNumericCode (ft, labelOffsVar,
-			labelOffset, 20, "label-offset", space, ss, labelValue);
-		VelteraBeanConstants.getVariableStringCode (ft, titleVar, title, "title",
-				space, ss, titleAttribute, labelValue);
+		VelteraBeanConstants.getVariableNumericCode (formatter, labelOffsVar,
+			labelOffset, 20, "label-offset", space, ss, forScreenTest);
+		VelteraBeanConstants.getVariableStringCode (formatter, titleVar, title, "title",
+				space, ss, addQuotes, forScreenTest);
 		// The period closing the entry must stay last, and it is left out for cell editors.
-		VelteraBeanConstants.getPictureCode(ft, formatPicture, space, ss);
+		VelteraBeanConstants.getPictureCode(formatter, formatPicture, space, ss);
 		// Aggiunge il '.' se non e' un cell editor
 		if (!isCellEditor())
-			ss.append (ft.formatLine (space + "."));
+			ss.append (formatter.formatLine (space + "."));
 		return ss.toString ();
 	}	
      

@@ -615,14 +615,14 @@ public abstract class AbstractList extends AbstractTextInputField implements Exc
 		return code;
 	}
 
-	public String getScreenSectionCode(CobolFormatter cf, int size, boolean printInFile, boolean doubleQuotes, boolean forProcedure, boolean importedFromCobol) {
+	public String getScreenSectionCode(CobolFormatter cf, int level, boolean decimalPointComma, boolean addQuotes, boolean forScreenTest, boolean importedFromCobol) {
 		// Must be set before the superclass runs, so that both the superclass and getItemToAddCode
 		// see the current import mode.
 		setImportedFromCobol(importedFromCobol);
-		StringBuilder buffer 	= new StringBuilder(super.getScreenSectionCode(cf, size, printInFile, doubleQuotes, forProcedure));
-		String spaces		 	= VelteraBeanConstants.getSpaces(size);
+		StringBuilder buffer 	= new StringBuilder(super.getScreenSectionCode(cf, level, decimalPointComma, addQuotes, forScreenTest));
+		String spaces		 	= VelteraBeanConstants.getSpaces(level);
 		if (this.importedFromCobol)
-			buffer.append(getItemToAddCode(cf, spaces, false, forProcedure));
+			buffer.append(getItemToAddCode(cf, spaces, false, forScreenTest));
 		// Only one border clause is written, tried in the order 3-d, boxed, no-box; border value 3
 		// from loadFromCbl writes none of them.
 		if(!VelteraBeanConstants.getBooleanCode(cf, is3D(), "3-d", spaces, buffer ))	
@@ -634,25 +634,25 @@ public abstract class AbstractList extends AbstractTextInputField implements Exc
 		VelteraBeanConstants.getBooleanCode(cf, unsorted, "unsorted", spaces, buffer );
 		VelteraBeanConstants.getBooleanCode(cf, notifySelchange, "notify-selchange", spaces, buffer );
 		VelteraBeanConstants.getVariableStringCode(cf, valueVar, value, "value",
-				spaces, buffer, doubleQuotes, forProcedure);
+				spaces, buffer, addQuotes, forScreenTest);
 		VelteraBeanConstants.getVariableNumericCode(cf, massUpdateVar, massUpdate.getValue(), 0, "mass-update"
-    			, spaces, buffer, forProcedure);
+    			, spaces, buffer, forScreenTest);
 		VelteraBeanConstants.getVariableNumericCode(cf, exportFileOpenVar, exportFileOpen.getValue(), 0, "export-file-open"
-    			, spaces, buffer, forProcedure);
+    			, spaces, buffer, forScreenTest);
 		VelteraBeanConstants.getPictureCode(cf, formatPicture, spaces, buffer );
-		VelteraBeanConstants.getVariableColorCode(cf, borderColorVar, borderColor, 0, "border-color", spaces, buffer, forProcedure);
-		VelteraBeanConstants.getVariableBordersCode(cf, borderWidthsVar, borderWidths, BorderWidths.DEFAULT, "border-width", spaces, buffer, forProcedure);
+		VelteraBeanConstants.getVariableColorCode(cf, borderColorVar, borderColor, 0, "border-color", spaces, buffer, forScreenTest);
+		VelteraBeanConstants.getVariableBordersCode(cf, borderWidthsVar, borderWidths, BorderWidths.DEFAULT, "border-width", spaces, buffer, forScreenTest);
 
-		this.gradientManager.getCode(cf, spaces, buffer, forProcedure);
+		this.gradientManager.getCode(cf, spaces, buffer, forScreenTest);
 
 		VelteraBeanConstants.getVariableStringCode(cf, exportFileNameVar, exportFileName, "export-file-name",
-				spaces, buffer, doubleQuotes, forProcedure);
+				spaces, buffer, addQuotes, forScreenTest);
 		VelteraBeanConstants.getVariableStringCode(cf, exportFileFormatVar, exportFileFormat, "export-file-format",
-				spaces, buffer, doubleQuotes, forProcedure);
+				spaces, buffer, addQuotes, forScreenTest);
 		// The search panel value is stored one higher than the emitted value, so the default
 		// SearchPanel(1) writes 0, which matches the default passed here.
 		VelteraBeanConstants.getVariableNumericCode(cf, searchPanelVar, searchPanel.getValue() - 1, 0, "search-panel",
-				spaces, buffer, forProcedure);
+				spaces, buffer, forScreenTest);
 		return buffer.toString();
 	}
 

@@ -553,28 +553,28 @@ public abstract class AbstractListBox extends AbstractList implements ColumnSett
 	
 	/**
 	 * Writes the runtime modify statements for the list: column settings, row color patterns and
-	 * the initial items with the selection index. fromSection states whether column settings went
+	 * the initial items with the selection index. columnSettingsInScreenSection states whether column settings went
 	 * into the screen section instead.
 	 */
-	public String getProcedureDivisionCode(CobolFormatter formatter, String screenName, String tab, boolean useVariables, boolean fromCobol, boolean fromSection) {
+	public String getProcedureDivisionCode(CobolFormatter formatter, String prefix, String tab, boolean addQuotes, boolean forScreenTest, boolean columnSettingsInScreenSection) {
 		
 		// Calls the superclass's five-argument version; this class's own override of that
 		// signature throws, so only the super call works.
-		StringBuilder sb = new StringBuilder(super.getProcedureDivisionCode(formatter, screenName, tab, useVariables, fromCobol));
+		StringBuilder sb = new StringBuilder(super.getProcedureDivisionCode(formatter, prefix, tab, addQuotes, forScreenTest));
 
-		// A given screenName takes precedence over the bean's own name as the target of every
+		// A given prefix takes precedence over the bean's own name as the target of every
 		// modify written below.
 		String controlName;
-		if (screenName != null){
-			controlName = screenName;
+		if (prefix != null){
+			controlName = prefix;
 		} else {
 			controlName = getName();
 		}
 		
 		// Complements the test in getScreenSectionCode: when callers pass the same flag as
-		// fromSection and columnSettingsInSection, exactly one of the two methods writes the
+		// columnSettingsInScreenSection to both, exactly one of the two methods writes the
 		// column settings. Nothing is written here once the control was imported from COBOL.
-		if ((isCellEditor() || !fromSection) && !importedFromCobol ) {
+		if ((isCellEditor() || !columnSettingsInScreenSection) && !importedFromCobol ) {
 			// column setting table
 			sb.append(formatter.formatLine(tab + "modify " + controlName));
 			sb.append(getColumnSettingsCode(formatter, tab + "   "));
@@ -628,11 +628,11 @@ public abstract class AbstractListBox extends AbstractList implements ColumnSett
 		if ((numItems = getItemToAdd().getSettingCount()) > 0) {
 			sb.append(formatter.formatLine(tab + "modify " + controlName));
 			String tab2 = tab + "   ";
-			// For a control imported from COBOL no item code is written. When fromCobol is true
+			// For a control imported from COBOL no item code is written. When forScreenTest is true
 			// getVariableCode is never called and the literal items are written; otherwise the
 			// literal items are written only if getVariableCode returns false for valueContainer.
-			if (!importedFromCobol && (fromCobol || !VelteraBeanConstants.getVariableCode(formatter, valueContainer, "item-to-add table", tab2, sb))) {
-				sb.append(getItemToAddCode(formatter, tab2, useVariables, fromCobol));
+			if (!importedFromCobol && (forScreenTest || !VelteraBeanConstants.getVariableCode(formatter, valueContainer, "item-to-add table", tab2, sb))) {
+				sb.append(getItemToAddCode(formatter, tab2, addQuotes, forScreenTest));
 			}
 			// Selection index is written with a default of 0.
 			VelteraBeanConstants.getNumericCode(formatter, this.getSelectionIndex(), 0, "selection-index", tab2, sb);
@@ -642,18 +642,18 @@ public abstract class AbstractListBox extends AbstractList implements ColumnSett
 	}	
 	
 	/**
-	 * This signature is blocked; callers must use the six-argument version with fromSection.
+	 * This signature is blocked; callers must use the six-argument version with columnSettingsInScreenSection.
 	 */
 	@Override
-	public String getProcedureDivisionCode(CobolFormatter formatter, String screenName, String tab, boolean useVariables, boolean fromCobol) {
+	public String getProcedureDivisionCode(CobolFormatter formatter, String prefix, String tab, boolean addQuotes, boolean forScreenTest) {
 		throw new RuntimeException("Wrong method invocation");
 	}
 
 	/**
-	 * This signature is blocked; callers must use the version with columnSettingsInSection.
+	 * This signature is blocked; callers must use the version with columnSettingsInScreenSection.
 	 */
 	@Override
-	public String getScreenSectionCode(CobolFormatter formatter, int startLevel, boolean isCopy, boolean useTabs, boolean useVariables, boolean fromCobol) {
+	public String getScreenSectionCode(CobolFormatter formatter, int startLevel, boolean decimalPointComma, boolean addQuotes, boolean forScreenTest, boolean fromCobol) {
 		throw new RuntimeException("Wrong method invocation");
 	}
 	
@@ -662,16 +662,16 @@ public abstract class AbstractListBox extends AbstractList implements ColumnSett
 	 * period unless the control is a cell editor.
 	 */
 	@Override
-	public String getScreenSectionCode(CobolFormatter formatter, int startLevel, boolean isCopy, boolean useTabs, boolean useVariables, boolean fromCobol, boolean columnSettingsInSection) {
+	public String getScreenSectionCode(CobolFormatter formatter, int startLevel, boolean decimalPointComma, boolean addQuotes, boolean forScreenTest, boolean fromCobol, boolean columnSettingsInScreenSection) {
 		// Runs before anything else so the superclass call and the column test below, and later
 		// getProcedureDivisionCode, see the updated importedFromCobol flag.
 		setImportedFromCobol(fromCobol);
-		StringBuilder result = new StringBuilder(super.getScreenSectionCode(formatter, startLevel, isCopy, useTabs, useVariables, fromCobol));
+		StringBuilder result = new StringBuilder(super.getScreenSectionCode(formatter, startLevel, decimalPointComma, addQuotes, forScreenTest, fromCobol));
 		// Indentation width is taken from the start level.
 		String tab = VelteraBeanConstants.getSpaces(startLevel);
 
 		// "column settings"
-		if ((!isCellEditor() && columnSettingsInSection) || importedFromCobol) {
+		if ((!isCellEditor() && columnSettingsInScreenSection) || importedFromCobol) {
 			result.append(getColumnSettingsCode(formatter, tab));
 		}
 		
@@ -679,15 +679,15 @@ public abstract class AbstractListBox extends AbstractList implements ColumnSett
 		VelteraBeanConstants.getBooleanCode(formatter, paged, "paged", tab, result);
 		
 		//selection-color, selection-background-color, selection-foreground-color
-		VelteraBeanConstants.getVariableColorCode(formatter, selectionColorVar, selectionColor, 0, "selection-color", tab, result, useVariables);
-		VelteraBeanConstants.getVariableColorCode(formatter, selectionBackgroundColorVar, selectionBackgroundColor, 0, "selection-background-color", tab, result, useVariables);
-		VelteraBeanConstants.getVariableColorCode(formatter, selectionForegroundColorVar, selectionForegroundColor, 0, "selection-foreground-color", tab, result, useVariables);
+		VelteraBeanConstants.getVariableColorCode(formatter, selectionColorVar, selectionColor, 0, "selection-color", tab, result, forScreenTest);
+		VelteraBeanConstants.getVariableColorCode(formatter, selectionBackgroundColorVar, selectionBackgroundColor, 0, "selection-background-color", tab, result, forScreenTest);
+		VelteraBeanConstants.getVariableColorCode(formatter, selectionForegroundColorVar, selectionForegroundColor, 0, "selection-foreground-color", tab, result, forScreenTest);
 
 		//notify-dblclick
 		VelteraBeanConstants.getBooleanCode(formatter, notifyDblclick, "notify-dblclick", tab, result);
 		
 		//mouse-wheel-scroll
-		VelteraBeanConstants.getVariableNumericCode(formatter, mouseWheelScrollVar, mouseWheelScroll, 0, "mouse-wheel-scroll", tab, result, useVariables);
+		VelteraBeanConstants.getVariableNumericCode(formatter, mouseWheelScrollVar, mouseWheelScroll, 0, "mouse-wheel-scroll", tab, result, forScreenTest);
 
 		//sort-order
 		VelteraBeanConstants.getNumericCode(formatter, sortOrder.getValue(), 0, "sort-order", tab, result);
@@ -718,7 +718,7 @@ public abstract class AbstractListBox extends AbstractList implements ColumnSett
 			"selection-mode", 
 			tab, 
 			result, 
-			useVariables
+			forScreenTest
 		);
 
 		// A cell editor's clauses are left without the closing period.

@@ -151,11 +151,11 @@ public abstract class AbstractPushButton extends AbstractButton {
 
 	@Override
 	protected void getLocationCode(CobolFormatter formatter, String leading,
-			StringBuilder sb, boolean needSemicolon, boolean isLastChild) {
+			StringBuilder sb, boolean decimalPointComma, boolean forScreenTest) {
 		// Location clauses are written only when the parent is not an AbstractRibbon; otherwise
 		// nothing is appended to sb.
 		if (!(getParent() instanceof AbstractRibbon)) {
-			super.getLocationCode(formatter, leading, sb, needSemicolon, isLastChild);
+			super.getLocationCode(formatter, leading, sb, decimalPointComma, forScreenTest);
 		}
 	}
 
@@ -325,14 +325,14 @@ public abstract class AbstractPushButton extends AbstractButton {
 
 	@Override
 	public String getScreenSectionCode(CobolFormatter formatter, int indentLevel,
-        boolean screenSection, boolean format0, boolean varsAsUnderlay) {
+        boolean decimalPointComma, boolean addQuotes, boolean forScreenTest) {
 		StringBuilder code = new StringBuilder(
-				super.getScreenSectionCode(formatter, indentLevel, screenSection, format0, varsAsUnderlay));
+				super.getScreenSectionCode(formatter, indentLevel, decimalPointComma, addQuotes, forScreenTest));
 		String leading = VelteraBeanConstants.getSpaces(indentLevel);
 
 		// When variables are shown as underlay, no role clause is written; style 0 or any unlisted
 		// value also writes none.
-		if (!varsAsUnderlay) {
+		if (!forScreenTest) {
 			switch (getStyle().getValue()) {
 			case PushButtonStyle.CANCEL_BUTTON:
 				VelteraBeanConstants.getBooleanCode(formatter, true, "cancel-button", leading, code);
@@ -386,12 +386,12 @@ public abstract class AbstractPushButton extends AbstractButton {
 		// Uses the inherited title-position variable together with the stored numeric value; 0 is
 		// the default passed to the generator.
 		VelteraBeanConstants.getVariableNumericCode(formatter, getTitlePositionVariable(),
-				titlePosition.getValue(), 0, "title-position", leading, code, varsAsUnderlay);
+				titlePosition.getValue(), 0, "title-position", leading, code, forScreenTest);
 		VelteraBeanConstants.getBooleanCode(formatter, transparent, "transparent", leading, code);
-        VelteraBeanConstants.getVariableColorCode(formatter, borderColorVar, borderColor, 0, "border-color", leading, code, varsAsUnderlay);
-        VelteraBeanConstants.getVariableColorCode(formatter, rolloverBorderColorVar, rolloverBorderColor, 0, "rollover-border-color", leading, code, varsAsUnderlay);
-        VelteraBeanConstants.getVariableNumericCode(formatter, transparentColorVar, transparentColor, -1, "transparent-color", leading, code, varsAsUnderlay);
-		VelteraBeanConstants.getVariableBordersCode(formatter, borderWidthsVar, borderWidths, BorderWidths.DEFAULT, "border-width", leading, code, varsAsUnderlay);
+        VelteraBeanConstants.getVariableColorCode(formatter, borderColorVar, borderColor, 0, "border-color", leading, code, forScreenTest);
+        VelteraBeanConstants.getVariableColorCode(formatter, rolloverBorderColorVar, rolloverBorderColor, 0, "rollover-border-color", leading, code, forScreenTest);
+        VelteraBeanConstants.getVariableNumericCode(formatter, transparentColorVar, transparentColor, -1, "transparent-color", leading, code, forScreenTest);
+		VelteraBeanConstants.getVariableBordersCode(formatter, borderWidthsVar, borderWidths, BorderWidths.DEFAULT, "border-width", leading, code, forScreenTest);
 		// A cell editor's clauses are left without the closing period.
 		if (!isCellEditor()) {
 		    code.append(formatter.formatLine(leading + "."));

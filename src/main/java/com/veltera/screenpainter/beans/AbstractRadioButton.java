@@ -287,43 +287,43 @@ public abstract class AbstractRadioButton extends AbstractButton
 	}
 	
 	@Override
-	public String getScreenSectionCode(CobolFormatter bf, int nesting,
-			boolean needTabs, boolean isSavingFile, boolean forScreenSection) {
-		StringBuilder ret = new StringBuilder(super.getScreenSectionCode(bf, nesting, needTabs, 
-				isSavingFile, forScreenSection));
+	public String getScreenSectionCode(CobolFormatter formatter, int nesting,
+			boolean decimalPointComma, boolean addQuotes, boolean forScreenTest) {
+		StringBuilder ret = new StringBuilder(super.getScreenSectionCode(formatter, nesting, decimalPointComma, 
+				addQuotes, forScreenTest));
 		// sName is the indentation built from the nesting level. Each helper below appends its
 		// formatted clause to ret, so the emitted clauses follow the order of these calls.
 		String sName = VelteraBeanConstants.getSpaces(nesting);
-		VelteraBeanConstants.getBooleanCode(bf, leftText, "left-text", sName, ret);
-		VelteraBeanConstants.getBooleanCode(bf, transparent, "transparent", sName, ret);
-		VelteraBeanConstants.getNumericCode(bf, leftTextAlignment.getValue(), 0, "left-text-alignment", sName, ret);
-		VelteraBeanConstants.getBooleanCode(bf, vTop, "vtop", sName, ret);
-		VelteraBeanConstants.getBooleanCode(bf, notify, "notify", sName, ret);
+		VelteraBeanConstants.getBooleanCode(formatter, leftText, "left-text", sName, ret);
+		VelteraBeanConstants.getBooleanCode(formatter, transparent, "transparent", sName, ret);
+		VelteraBeanConstants.getNumericCode(formatter, leftTextAlignment.getValue(), 0, "left-text-alignment", sName, ret);
+		VelteraBeanConstants.getBooleanCode(formatter, vTop, "vtop", sName, ret);
+		VelteraBeanConstants.getBooleanCode(formatter, notify, "notify", sName, ret);
 
-		VelteraBeanConstants.getBooleanCode(bf, noGroupTab, "no-group-tab", sName, ret);
-		VelteraBeanConstants.getVariableNumericCode(bf, groupVar, group, 0, "group", sName, 
-				ret, forScreenSection);
-		VelteraBeanConstants.getVariableStringOrNumericCode(bf, groupValVar, groupValue, 0, 
-				needTabs, "group-value", sName, ret, isSavingFile, forScreenSection);
+		VelteraBeanConstants.getBooleanCode(formatter, noGroupTab, "no-group-tab", sName, ret);
+		VelteraBeanConstants.getVariableNumericCode(formatter, groupVar, group, 0, "group", sName, 
+				ret, forScreenTest);
+		VelteraBeanConstants.getVariableStringOrNumericCode(formatter, groupValVar, groupValue, 0, 
+				decimalPointComma, "group-value", sName, ret, addQuotes, forScreenTest);
 		// The three selected-state bitmap clauses are written only when a bitmap is set; without
 		// one, their numbers and variables are left out of the output.
 		if (getBitmap() != null) {
-			VelteraBeanConstants.getVariableNumericCode(bf, bitmapSelVar, bitmapSelected, 
-					0, "bitmap-selected", sName, ret, forScreenSection);
-			VelteraBeanConstants.getVariableNumericCode(bf, bitmapRollSelVar, bitmapRolloverSelected, 
-					0, "bitmap-rollover-selected", sName, ret, forScreenSection);
-			VelteraBeanConstants.getVariableNumericCode(bf, bitmapDisSelVar, bitmapDisabledSelected, 
-					0, "bitmap-disabled-selected", sName, ret, forScreenSection);
+			VelteraBeanConstants.getVariableNumericCode(formatter, bitmapSelVar, bitmapSelected, 
+					0, "bitmap-selected", sName, ret, forScreenTest);
+			VelteraBeanConstants.getVariableNumericCode(formatter, bitmapRollSelVar, bitmapRolloverSelected, 
+					0, "bitmap-rollover-selected", sName, ret, forScreenTest);
+			VelteraBeanConstants.getVariableNumericCode(formatter, bitmapDisSelVar, bitmapDisabledSelected, 
+					0, "bitmap-disabled-selected", sName, ret, forScreenTest);
 		}
-		VelteraBeanConstants.getVariableStringOrNumericCode(bf, valueVar, value, 0,
-				needTabs, "value", sName, ret, isSavingFile, forScreenSection);
+		VelteraBeanConstants.getVariableStringOrNumericCode(formatter, valueVar, value, 0,
+				decimalPointComma, "value", sName, ret, addQuotes, forScreenTest);
 		// Title Position
-		VelteraBeanConstants.getVariableNumericCode(bf, getTitlePositionVariable(), titlePosition.getValue(), 0,
-				"title-position", sName, ret, forScreenSection);
+		VelteraBeanConstants.getVariableNumericCode(formatter, getTitlePositionVariable(), titlePosition.getValue(), 0,
+				"title-position", sName, ret, forScreenTest);
 		// A cell editor's entry is left without the terminating period; every other radio button
 		// closes its entry here.
 		if (!isCellEditor()) {
-			ret.append(bf.formatLine(sName + "."));
+			ret.append(formatter.formatLine(sName + "."));
 		}
 		
 		return ret.toString();

@@ -205,42 +205,42 @@ public abstract class AbstractRibbon extends AbstractTabbedPane implements ITool
 	public abstract void setHeader(boolean header);
 
 	@Override
-	public String getProcedureDivisionCode(CobolFormatter bf, String indent, boolean isPartOfProgram,
-			boolean needTabs, boolean isSavingFile) {
+	public String getProcedureDivisionCode(CobolFormatter formatter, String indent, boolean decimalPointComma,
+			boolean addQuotes, boolean forScreenTest) {
 		StringBuilder ret = new StringBuilder();
 		// The DISPLAY RIBBON statement opens here, and all following clauses are indented three
 		// spaces deeper.
-		ret.append(bf.formatLine(indent + "display ribbon"));
+		ret.append(formatter.formatLine(indent + "display ribbon"));
 		indent += "   ";
-		ret.append(getTabToAddCode(bf, null, indent, needTabs, isSavingFile));
+		ret.append(getTabToAddCode(formatter, null, indent, addQuotes, forScreenTest));
 		// Calls the superclass's screen-section code, with the indent length as level, to get the
 		// tabbed-pane clauses; this class's own overloads of that method throw.
-		ret.append(super.getScreenSectionCode(bf, indent.length(), isPartOfProgram, needTabs, isSavingFile));
+		ret.append(super.getScreenSectionCode(formatter, indent.length(), decimalPointComma, addQuotes, forScreenTest));
 		// Collapse is written as a numeric clause with 1 for true and 0 for false.
-		VelteraBeanConstants.getNumericCode(bf, collapse ? 1 : 0, 0, "collapse", indent, ret);
-		VelteraBeanConstants.getVariableNumericCode(bf, headerAlignVar, headerAlignment.getValue(), 0,
-				"header-align", indent, ret, isSavingFile);
-		VelteraBeanConstants.getVariableLayoutManagerCode(bf, layoutManager, indent, ret, isSavingFile);
-		ret.append(getTabbedPaneScreenSectionCode(bf, indent, isSavingFile));
+		VelteraBeanConstants.getNumericCode(formatter, collapse ? 1 : 0, 0, "collapse", indent, ret);
+		VelteraBeanConstants.getVariableNumericCode(formatter, headerAlignVar, headerAlignment.getValue(), 0,
+				"header-align", indent, ret, forScreenTest);
+		VelteraBeanConstants.getVariableLayoutManagerCode(formatter, layoutManager, indent, ret, forScreenTest);
+		ret.append(getTabbedPaneScreenSectionCode(formatter, indent, forScreenTest));
 		// The handle clause is added only when a ribbon handle has been set.
 		if (handle != null) {
-			ret.append(bf.formatLine(indent + "handle " + handle));
+			ret.append(formatter.formatLine(indent + "handle " + handle));
 		}
 		return ret.toString();
 	}
 
 	@Override
-	protected final void getLocationCode(CobolFormatter bf, String indent,
-			StringBuilder ret, boolean needTabs, boolean isSavingFile) {
+	protected final void getLocationCode(CobolFormatter formatter, String indent,
+			StringBuilder ret, boolean decimalPointComma, boolean forScreenTest) {
 		// Do not write the location.
 	}
 	
 	@Override
-	protected void getDimensionCode(CobolFormatter bf, String indent,
-			StringBuilder ret, boolean needTabs, boolean isSavingFile) {
+	protected void getDimensionCode(CobolFormatter formatter, String indent,
+			StringBuilder ret, boolean decimalPointComma, boolean forScreenTest) {
 		// Only the LINES are written
-		VelteraBeanConstants.getVariableNumericCode(bf, getLinesVariable(), getLines(), 0.0f, 
-				needTabs, "lines", indent, ret, isSavingFile);
+		VelteraBeanConstants.getVariableNumericCode(formatter, getLinesVariable(), getLines(), 0.0f, 
+				decimalPointComma, "lines", indent, ret, forScreenTest);
 	}
 	
 	
@@ -297,17 +297,17 @@ public abstract class AbstractRibbon extends AbstractTabbedPane implements ITool
 	}
 
 	@Override
-	public String getScreenSectionCode(CobolFormatter bf, int level,
-			boolean isPartOfProgram, boolean needTabs, boolean isSavingFile,
-			boolean forGroup) {
+	public String getScreenSectionCode(CobolFormatter formatter, int level,
+			boolean decimalPointComma, boolean addQuotes, boolean forScreenTest,
+			boolean importedFromCobol) {
 		// Screen-section code for a ribbon comes only through getProcedureDivisionCode, so this
 		// overload is rejected.
 		throw new RuntimeException("Wrong method invocation");
 	}
 
 	@Override
-	public String getScreenSectionCode(CobolFormatter bf, int level,
-			boolean isPartOfProgram, boolean needTabs, boolean isSavingFile) {
+	public String getScreenSectionCode(CobolFormatter formatter, int level,
+			boolean decimalPointComma, boolean addQuotes, boolean forScreenTest) {
 		// Same as the overload above: direct screen-section generation is rejected for a ribbon.
 		throw new RuntimeException("Wrong method invocation");
 	}

@@ -439,11 +439,11 @@ public abstract class AbstractScrollPane extends AbstractBeanControl
 	}
 	
 	@Override
-	public String getScreenSectionCode(CobolFormatter formatter,int levelIndent,boolean anonPicInPropSht,
-			boolean wGenCodeBefBlockSt,boolean wGenCodeBefControlArea)
+	public String getScreenSectionCode(CobolFormatter formatter,int levelIndent,boolean decimalPointComma,
+			boolean addQuotes,boolean forScreenTest)
 	{
-		StringBuilder code = new StringBuilder(super.getScreenSectionCode(formatter,levelIndent, anonPicInPropSht,
-				wGenCodeBefBlockSt,wGenCodeBefControlArea));
+		StringBuilder code = new StringBuilder(super.getScreenSectionCode(formatter,levelIndent, decimalPointComma,
+				addQuotes,forScreenTest));
 		final String labelIndents=VelteraBeanConstants.getSpaces(levelIndent);
 		
 		// Everything from here on is added after the inherited screen-section text.
@@ -464,11 +464,11 @@ public abstract class AbstractScrollPane extends AbstractBeanControl
 		}
 
 		VelteraBeanConstants.getVariableColorCode(formatter,borderColorVar,borderColor, 0, 
-				"border-color", labelIndents, code,wGenCodeBefControlArea);
+				"border-color", labelIndents, code,forScreenTest);
 
 		// Bitmap and gradient clauses come from the shared GradientManager, written into the same
 		// builder.
-		gradientManager.getCode(formatter, labelIndents, code, wGenCodeBefControlArea);
+		gradientManager.getCode(formatter, labelIndents, code, forScreenTest);
 		// A cell editor's entry is left without the closing period; every other pane ends its
 		// entry here.
 		if (!isCellEditor())

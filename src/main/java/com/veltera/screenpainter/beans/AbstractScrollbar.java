@@ -158,10 +158,10 @@ public abstract class AbstractScrollbar extends AbstractInputField {
 	}
 
 	@Override
-	public String getScreenSectionCode(CobolFormatter formatter,int levelIndent,boolean anonPicInPropSht,
-			boolean wGenCodeBefBlockSt,boolean wGenCodeBefControlArea) {
-		StringBuilder code = new StringBuilder(super.getScreenSectionCode(formatter,levelIndent, anonPicInPropSht,
-				wGenCodeBefBlockSt,wGenCodeBefControlArea));
+	public String getScreenSectionCode(CobolFormatter formatter,int levelIndent,boolean decimalPointComma,
+			boolean addQuotes,boolean forScreenTest) {
+		StringBuilder code = new StringBuilder(super.getScreenSectionCode(formatter,levelIndent, decimalPointComma,
+				addQuotes,forScreenTest));
 		final String labelIndents=VelteraBeanConstants.getSpaces(levelIndent);
 
 		// The two flags come first, then the four numeric properties in a fixed order: value,
@@ -170,16 +170,16 @@ public abstract class AbstractScrollbar extends AbstractInputField {
 		VelteraBeanConstants.getBooleanCode(formatter, trackThumb, "track-thumb", labelIndents, code);
 		// Value
 		VelteraBeanConstants.getVariableNumericCode(formatter,valueVar,value,0,
-				"value",labelIndents,code, wGenCodeBefControlArea);
+				"value",labelIndents,code, forScreenTest);
 		// min-val
 		VelteraBeanConstants.getVariableNumericCode(formatter,minValVar,minVal,0,
-				"min-val",labelIndents,code, wGenCodeBefControlArea);
+				"min-val",labelIndents,code, forScreenTest);
 		// max-val
 		VelteraBeanConstants.getVariableNumericCode(formatter,maxValVar,maxVal,0,
-				"max-val",labelIndents,code, wGenCodeBefControlArea);
+				"max-val",labelIndents,code, forScreenTest);
 		// page-size
 		VelteraBeanConstants.getVariableNumericCode(formatter,pageSizeVar,pageSize,0,
-				"page-size",labelIndents,code, wGenCodeBefControlArea);
+				"page-size",labelIndents,code, forScreenTest);
 		// Cell editors get no closing period, as in the other controls.
 		if(!isCellEditor())
 		{

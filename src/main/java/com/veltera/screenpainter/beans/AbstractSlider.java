@@ -265,15 +265,15 @@ public abstract class AbstractSlider extends AbstractInputField {
 	}
 	
 	@Override
-    public String getScreenSectionCode(CobolFormatter formatter, int ind, 
-    		boolean cont, boolean notSimplify, boolean noParid)  {
+    public String getScreenSectionCode(CobolFormatter formatter, int level, 
+    		boolean decimalPointComma, boolean addQuotes, boolean forScreenTest)  {
     	// The base attributes come first, then the slider attributes in a fixed order, then the
     	// closing period. Changing this order changes the generated source text.
     	StringBuilder cSec = new StringBuilder(
-    			super.getScreenSectionCode(formatter, ind, cont, notSimplify, noParid));
+    			super.getScreenSectionCode(formatter, level, decimalPointComma, addQuotes, forScreenTest));
 
-    	// All attribute lines share the indentation built here from ind.
-    	String indString = VelteraBeanConstants.getSpaces(ind);
+    	// All attribute lines share the indentation built here from level.
+    	String indString = VelteraBeanConstants.getSpaces(level);
     	//"horizontal" : 
     	VelteraBeanConstants.getBooleanCode(formatter, horizontal, "horizontal", 
     			indString, cSec);
@@ -288,25 +288,25 @@ public abstract class AbstractSlider extends AbstractInputField {
     			indString, cSec);
     	//"value"
     	VelteraBeanConstants.getVariableNumericCode(formatter, valueVar, value, 0, 
-    			"value", indString, cSec, noParid);
+    			"value", indString, cSec, forScreenTest);
 		//"min-val"
     	VelteraBeanConstants.getVariableNumericCode(formatter, minValVar, minVal, 0, 
-    			"min-val", indString, cSec, noParid);
+    			"min-val", indString, cSec, forScreenTest);
     	//"max-val"
     	VelteraBeanConstants.getVariableNumericCode(formatter, maxValVar, maxVal, 0, 
-    			"max-val", indString, cSec, noParid);
+    			"max-val", indString, cSec, forScreenTest);
     	//"page-size"
     	VelteraBeanConstants.getVariableNumericCode(formatter, pageSizeVar, pageSize, 0, 
-    			"page-size", indString, cSec, noParid);
+    			"page-size", indString, cSec, forScreenTest);
     	//"minor-tick-spacing"
     	VelteraBeanConstants.getVariableNumericCode(formatter, minorTickSpacingVar, minorTickSpacing, 
-    			0, "minor-tick-spacing", indString, cSec, noParid);
+    			0, "minor-tick-spacing", indString, cSec, forScreenTest);
     	//"major-tick-spacing"
     	VelteraBeanConstants.getVariableNumericCode(formatter, majorTickSpacingVar, majorTickSpacing, 
-    			0, "major-tick-spacing", indString, cSec, noParid);
+    			0, "major-tick-spacing", indString, cSec, forScreenTest);
     	//"labels-increment"
     	VelteraBeanConstants.getVariableNumericCode(formatter, labelsIncrementVar, labelsIncrement, 
-    			0, "labels-increment", indString, cSec, noParid);
+    			0, "labels-increment", indString, cSec, forScreenTest);
     	VelteraBeanConstants.getBooleanCode(formatter, transparent, "transparent", 
     			indString, cSec);
  

@@ -159,13 +159,13 @@ public abstract class AbstractSplitPane extends AbstractInputField {
 		return pBody.toString();
 	}
 
-    public String getScreenSectionCode(CobolFormatter formatter, int ind, boolean cont, boolean notSimplify, boolean noParid) {
+    public String getScreenSectionCode(CobolFormatter formatter, int level, boolean decimalPointComma, boolean addQuotes, boolean forScreenTest) {
     	// Output order is: base attributes, transparent, border style, border colour,
     	// bitmap/gradient, divider location, max and min divider location, orientation, divider
     	// size, then the closing period.
     	StringBuilder cSec = new StringBuilder(
-    			super.getScreenSectionCode(formatter, ind, cont, notSimplify, noParid));
-    	String indString = VelteraBeanConstants.getSpaces(ind);      	
+    			super.getScreenSectionCode(formatter, level, decimalPointComma, addQuotes, forScreenTest));
+    	String indString = VelteraBeanConstants.getSpaces(level);      	
       	VelteraBeanConstants.getBooleanCode(formatter, transparent, "transparent", indString, cSec);
     	
     	// The three border checks form a chain, and a later check runs only when the earlier one
@@ -177,24 +177,24 @@ public abstract class AbstractSplitPane extends AbstractInputField {
       	
     	// "border-color"
     	VelteraBeanConstants.getVariableColorCode(formatter, borderColorVar, borderColor, 0,
-    			"border-color", indString, cSec, noParid);
+    			"border-color", indString, cSec, forScreenTest);
       	//BACKGROUND BITMAP
-      	gradientManager.getCode(formatter, indString, cSec, noParid);
+      	gradientManager.getCode(formatter, indString, cSec, forScreenTest);
     	// "divider-location"
     	VelteraBeanConstants.getVariableNumericCode(formatter, dividerLocationVar, dividerLocation, 
-    			50, "divider-location", indString, cSec, noParid);
+    			50, "divider-location", indString, cSec, forScreenTest);
     	// "max-divider-location"
     	VelteraBeanConstants.getVariableNumericCode(formatter, maxDividerLocationVar, maxDividerLocation, 
-    			100, "max-divider-location", indString, cSec, noParid);    	
+    			100, "max-divider-location", indString, cSec, forScreenTest);    	
     	// "min-divider-location"
     	VelteraBeanConstants.getVariableNumericCode(formatter, minDividerLocationVar, minDividerLocation, 
-    			0, "min-divider-location", indString, cSec, noParid);
+    			0, "min-divider-location", indString, cSec, forScreenTest);
     	// "split-orientation"
     	VelteraBeanConstants.getNumericCode(formatter, getOrientation().getValue(), 
     			0, "split-orientation", indString, cSec);
       	// "divider-size"  
     	VelteraBeanConstants.getVariableNumericCode(formatter, dividerSizeVar, dividerSize, 
-    			0, "divider-size", indString, cSec, noParid);   	
+    			0, "divider-size", indString, cSec, forScreenTest);   	
     	
     	// When used as a cell editor, the entry is left without a closing period.
     	if (!isCellEditor())

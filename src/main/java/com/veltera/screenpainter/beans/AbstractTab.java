@@ -337,24 +337,24 @@ public abstract class AbstractTab extends AbstractTabbedPane {
 	}
 
 	@Override
-	public String getProcedureDivisionCode(CobolFormatter cobolFormatter, String idName, String tab,
-			boolean propertyUndefined, boolean concordance) {
-		StringBuilder pdCode = new StringBuilder(super.getProcedureDivisionCode(cobolFormatter, idName, tab,
-				propertyUndefined, concordance));
+	public String getProcedureDivisionCode(CobolFormatter cobolFormatter, String prefix, String tab,
+			boolean addQuotes, boolean forScreenTest) {
+		StringBuilder pdCode = new StringBuilder(super.getProcedureDivisionCode(cobolFormatter, prefix, tab,
+				addQuotes, forScreenTest));
 		// Falls back to the bean's own name when the caller passes no identifier; the period on
 		// the next line ends the procedure statement.
-		pdCode.append(getTabToAddCode(cobolFormatter, idName != null ? idName : getName(), tab, propertyUndefined,
-				concordance));
+		pdCode.append(getTabToAddCode(cobolFormatter, prefix != null ? prefix : getName(), tab, addQuotes,
+				forScreenTest));
 		pdCode.append(cobolFormatter.formatLine(tab + "."));
 		return pdCode.toString();
 	}
 
 	@Override
-	public String getScreenSectionCode(CobolFormatter cobolFormatter, int indent, boolean useVariables, boolean compile,
-			boolean useHFStyle) {
-		StringBuilder ssCode = new StringBuilder(super.getScreenSectionCode(cobolFormatter, indent, useVariables,
-				compile, useHFStyle));
-		String tab = VelteraBeanConstants.getSpaces(indent);
+	public String getScreenSectionCode(CobolFormatter cobolFormatter, int level, boolean decimalPointComma, boolean addQuotes,
+			boolean forScreenTest) {
+		StringBuilder ssCode = new StringBuilder(super.getScreenSectionCode(cobolFormatter, level, decimalPointComma,
+				addQuotes, forScreenTest));
+		String tab = VelteraBeanConstants.getSpaces(level);
 		// bottom and vertical are derived from tabOrientation rather than from the stored flags,
 		// so an orientation set directly is still written out correctly.
 		VelteraBeanConstants.getBooleanCode(cobolFormatter, isBottom(), "bottom", tab, ssCode);
@@ -370,7 +370,7 @@ public abstract class AbstractTab extends AbstractTabbedPane {
 		VelteraBeanConstants.getBooleanCode(cobolFormatter, allowContainer, "allow-container", tab,
 				ssCode);
 		VelteraBeanConstants.getVariableColorCode(cobolFormatter, activeTabBorderColorVar, activeTabBorderColor, 0,
-				"active-tab-border-color", tab, ssCode, useHFStyle);
+				"active-tab-border-color", tab, ssCode, forScreenTest);
 		// Written only when a width is set and differs from the default, with values in top, left,
 		// bottom, right order, for example "active-tab-border-width ( 1 2 1 2 )".
 		if (activeTabBorderWidth != null && !activeTabBorderWidth.isDefault()) {
@@ -382,7 +382,7 @@ public abstract class AbstractTab extends AbstractTabbedPane {
 			ssCode.append(cobolFormatter.formatLine(ab.toString()));
 		}
 		VelteraBeanConstants.getVariableColorCode(cobolFormatter, tabBorderColorVar, tabBorderColor, 0,
-				"tab-border-color", tab, ssCode, useHFStyle);
+				"tab-border-color", tab, ssCode, forScreenTest);
 		if (tabBorderWidth != null && !tabBorderWidth.isDefault()) {
 			StringBuilder b = new StringBuilder(tab);
 			b.append("tab-border-width").append(" ( ").append(tabBorderWidth.getTop()).append(' ')
@@ -390,7 +390,7 @@ public abstract class AbstractTab extends AbstractTabbedPane {
 					.append(tabBorderWidth.getRight()).append(" )");
 			ssCode.append(cobolFormatter.formatLine(b.toString()));
 		}
-		ssCode.append(getTabbedPaneScreenSectionCode(cobolFormatter, tab, useHFStyle));
+		ssCode.append(getTabbedPaneScreenSectionCode(cobolFormatter, tab, forScreenTest));
 		// When the control came from COBOL source and is not a container, every page title is
 		// listed in a single tab-to-add clause; this line uses a fixed six-space indent instead of
 		// tab.
@@ -500,9 +500,9 @@ public abstract class AbstractTab extends AbstractTabbedPane {
 	}
 
 	@Override
-	protected void getTabPagesCode(TabPage[] tabPages, CobolFormatter cobolFormatter, String tab, boolean useVariables,
-			boolean compile, StringBuilder ssCode) {
-		super.getTabPagesCode(tabPages, cobolFormatter, tab, useVariables, compile, ssCode);
+	protected void getTabPagesCode(TabPage[] tabPages, CobolFormatter cobolFormatter, String tab, boolean doubleQuotes,
+			boolean asLiteral, StringBuilder ssCode) {
+		super.getTabPagesCode(tabPages, cobolFormatter, tab, doubleQuotes, asLiteral, ssCode);
 		// counter is zero-based, so the emitted tab-index starts at 1, and it advances even for
 		// pages that emit no line.
 		int counter = 0;

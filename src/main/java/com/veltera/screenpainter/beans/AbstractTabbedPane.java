@@ -890,22 +890,22 @@ extends AbstractInputField
     @Override
     public String getScreenSectionCode(
             CobolFormatter cobolFormatter,
-            int indent,
-            boolean linesCols,
-            boolean lastChild,
-            boolean putAllOptions)
+            int level,
+            boolean decimalPointComma,
+            boolean addQuotes,
+            boolean forScreenTest)
     {
         // Adds relative-offset, the gradient settings and the active-tab colors to the superclass
         // output; the plain tab colors come from getTabbedPaneScreenSectionCode instead.
         final StringBuilder sb = new StringBuilder(super.getScreenSectionCode(
                 cobolFormatter,
-                indent,
-                linesCols,
-                lastChild,
-                putAllOptions));
+                level,
+                decimalPointComma,
+                addQuotes,
+                forScreenTest));
         
-        // One indentation string, derived from indent, is shared by every clause written below.
-        final String spaces = VelteraBeanConstants.getSpaces(indent);
+        // One indentation string, derived from level, is shared by every clause written below.
+        final String spaces = VelteraBeanConstants.getSpaces(level);
         
         VelteraBeanConstants.getBooleanCode(
                 cobolFormatter, 
@@ -914,7 +914,7 @@ extends AbstractInputField
                 spaces, 
                 sb);
         
-        getGradientManager().getCode(cobolFormatter, spaces, sb, putAllOptions);
+        getGradientManager().getCode(cobolFormatter, spaces, sb, forScreenTest);
         
         VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter,
@@ -924,7 +924,7 @@ extends AbstractInputField
                 "active-tab-color",
                 spaces,
                 sb,
-                putAllOptions);
+                forScreenTest);
         VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter,
                 activeTabBackgroundColorVar,
@@ -933,7 +933,7 @@ extends AbstractInputField
                 "active-tab-background-color",
                 spaces,
                 sb,
-                putAllOptions);
+                forScreenTest);
         VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter,
                 activeTabForegroundColorVar,
@@ -942,7 +942,7 @@ extends AbstractInputField
                 "active-tab-foreground-color",
                 spaces,
                 sb,
-                putAllOptions);
+                forScreenTest);
         return(sb.toString());
     }
 

@@ -345,18 +345,18 @@ public abstract class AbstractTreeTable extends AbstractTreeView implements
 
 	/**
 	 * This is the only screen-section overload that works. The inherited six-argument form throws,
-	 * so callers have to pass forceColumnSettings.
+	 * so callers have to pass columnSettingsInScreenSection.
 	 */
-	public String getScreenSectionCode(CobolFormatter cobolFormatter, int numberOfFillers, boolean validVarsOnly,
-			boolean isDisplay, boolean viewMode, boolean importedFromCobol,
-			boolean forceColumnSettings)
+	public String getScreenSectionCode(CobolFormatter cobolFormatter, int level, boolean decimalPointComma,
+			boolean addQuotes, boolean forScreenTest, boolean importedFromCobol,
+			boolean columnSettingsInScreenSection)
 	{
 		// This has to be set before the inherited code runs and before the column-settings check
 		// below reads importedFromCobol.
 		this.setImportedFromCobol(importedFromCobol);
-		StringBuilder builder = new StringBuilder(super.getScreenSectionCode(cobolFormatter, numberOfFillers, validVarsOnly, isDisplay, viewMode));
+		StringBuilder builder = new StringBuilder(super.getScreenSectionCode(cobolFormatter, level, decimalPointComma, addQuotes, forScreenTest));
 
-		String spaces= VelteraBeanConstants.getSpaces(numberOfFillers);
+		String spaces= VelteraBeanConstants.getSpaces(level);
 		
 		/* table-view */
 		VelteraBeanConstants.getBooleanCode(cobolFormatter, true, "table-view", spaces, builder);
@@ -364,7 +364,7 @@ public abstract class AbstractTreeTable extends AbstractTreeView implements
 		// Column layout goes into the screen section only when it is forced or when the control
 		// came from COBOL source. Otherwise getProcedureDivisionCode writes it as a runtime
 		// modify.
-		if(forceColumnSettings || this.importedFromCobol){
+		if(columnSettingsInScreenSection || this.importedFromCobol){
 			builder.append(getColumnSettingsCode(cobolFormatter, spaces));
 		}
 		
@@ -387,22 +387,22 @@ public abstract class AbstractTreeTable extends AbstractTreeView implements
 		VelteraBeanConstants.getBooleanCode(cobolFormatter, tiledHeadings, "tiled-headings", spaces, builder);
 
 		/* virtual-width */
-		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, virtualWidthVar, virtualWidth, 0, "virtual-width", spaces, builder, validVarsOnly);
+		VelteraBeanConstants.getVariableNumericCode(cobolFormatter, virtualWidthVar, virtualWidth, 0, "virtual-width", spaces, builder, decimalPointComma);
 
 		/* heading-color */
-		VelteraBeanConstants.getVariableColorCode(cobolFormatter, headingColorVar, headingColor, 0, "heading-color", spaces, builder, validVarsOnly);
+		VelteraBeanConstants.getVariableColorCode(cobolFormatter, headingColorVar, headingColor, 0, "heading-color", spaces, builder, decimalPointComma);
 
 		/* heading-background-color */
-		VelteraBeanConstants.getVariableColorCode(cobolFormatter, headingBackgroundColorVar, headingBackgroundColor, 0, "heading-background-color", spaces, builder, validVarsOnly);
+		VelteraBeanConstants.getVariableColorCode(cobolFormatter, headingBackgroundColorVar, headingBackgroundColor, 0, "heading-background-color", spaces, builder, decimalPointComma);
 
 		/* heading-foreground-color */
-		VelteraBeanConstants.getVariableColorCode(cobolFormatter, headingForegroundColorVar, headingForegroundColor, 0, "heading-foreground-color", spaces, builder, validVarsOnly);
+		VelteraBeanConstants.getVariableColorCode(cobolFormatter, headingForegroundColorVar, headingForegroundColor, 0, "heading-foreground-color", spaces, builder, decimalPointComma);
 
 		/* heading-font */
 		VelteraBeanConstants.getFontCode(cobolFormatter, headingFont, "heading-font", spaces, builder);
 
 		/* end-color */
-		VelteraBeanConstants.getVariableColorCode(cobolFormatter, endColorVar, endColor, 0, "end-color", spaces, builder, validVarsOnly);
+		VelteraBeanConstants.getVariableColorCode(cobolFormatter, endColorVar, endColor, 0, "end-color", spaces, builder, decimalPointComma);
 
 		/* sortable-columns */
 		VelteraBeanConstants.getBooleanCode(cobolFormatter, sortableColumns, "sortable-columns", spaces, builder);
@@ -411,7 +411,7 @@ public abstract class AbstractTreeTable extends AbstractTreeView implements
 		VelteraBeanConstants.getNumericCode(cobolFormatter, headingMenuPopup, 0,"heading-menu-popup", spaces, builder);
 		
 		/* record-data */
-		if(!validVarsOnly)
+		if(!decimalPointComma)
 		{
 			VelteraBeanConstants.getVariableCode(cobolFormatter, recordData, "record-data", spaces, builder);
 		}
@@ -423,28 +423,28 @@ public abstract class AbstractTreeTable extends AbstractTreeView implements
 	}
 
 	public String getScreenSectionCode(CobolFormatter cobolFormatter,
-			int numberOfFillers, boolean validVarsOnly, boolean isDisplay, boolean viewMode,
+			int level, boolean decimalPointComma, boolean addQuotes, boolean forScreenTest,
 			boolean importedFromCobol)
 	{
-		// Blocks the inherited overload so callers cannot skip the forceColumnSettings argument.
+		// Blocks the inherited overload so callers cannot skip the columnSettingsInScreenSection argument.
 		throw new RuntimeException("Wrong method invocation");
 	}
 
 	public String getProcedureDivisionCode(CobolFormatter cobolFormatter,
-			String classBean, String handleName,
-			boolean apostrophesReplaced, boolean viewMode, boolean viewOnly)
+			String prefix, String indent,
+			boolean addQuotes, boolean forScreenTest, boolean columnSettingsInScreenSection)
 	{
 		StringBuilder builder = new StringBuilder();
 
-		if(!viewOnly)
+		if(!columnSettingsInScreenSection)
 		{
 			// For controls imported from COBOL, the column settings were already written in the
 			// screen section, so they are not repeated here.
 			if(!importedFromCobol){
-				builder.append(cobolFormatter.formatLine(handleName + "modify " + getName()));
+				builder.append(cobolFormatter.formatLine(indent + "modify " + getName()));
 				/* my column settings */
-				builder.append(getColumnSettingsCode(cobolFormatter, handleName+"   "));
-				builder.append(cobolFormatter.formatLine(handleName+"."));
+				builder.append(getColumnSettingsCode(cobolFormatter, indent+"   "));
+				builder.append(cobolFormatter.formatLine(indent+"."));
 			}
 		}
 		if(!importedFromCobol){
@@ -456,8 +456,8 @@ public abstract class AbstractTreeTable extends AbstractTreeView implements
 					StringBuilder dslBuff=new StringBuilder();
 					// Row -1 addresses the heading, and the column index is 1-based. So the first
 					// setting becomes column 1.
-					dslBuff.append(handleName+"modify " + getName() + "(-1 " + (i+1) +") item-text ");
-					VelteraBeanConstants.getStringCode(curItem.getColumnName(), apostrophesReplaced, dslBuff);
+					dslBuff.append(indent+"modify " + getName() + "(-1 " + (i+1) +") item-text ");
+					VelteraBeanConstants.getStringCode(curItem.getColumnName(), addQuotes, dslBuff);
 					dslBuff.append(".");
 					builder.append(cobolFormatter.formatLine(dslBuff.toString()));
 				}
@@ -465,7 +465,7 @@ public abstract class AbstractTreeTable extends AbstractTreeView implements
 		}
 		// Inherited procedure code is written after the headings and before the cell settings, so
 		// cell edits come after the base control setup.
-		builder.append(super.getProcedureDivisionCode(cobolFormatter, classBean, handleName, apostrophesReplaced, viewMode));
+		builder.append(super.getProcedureDivisionCode(cobolFormatter, prefix, indent, addQuotes, forScreenTest));
 
 		/* my cell content settings */
 		int cells=cellSettings.getSettingCount();
@@ -476,14 +476,14 @@ public abstract class AbstractTreeTable extends AbstractTreeView implements
 				/* text or text-variable*/
 				if(!(ccs.getTextVariable() == null || ccs.getTextVariable().length() == 0)){
 					StringBuilder dslBuff=new StringBuilder();
-					dslBuff.append(handleName+"modify " + getName() + "(" + ccs.getIdentifierHandle() + " " + ccs.getX() + ") item-text "+ccs.getTextVariable());
+					dslBuff.append(indent+"modify " + getName() + "(" + ccs.getIdentifierHandle() + " " + ccs.getX() + ") item-text "+ccs.getTextVariable());
 					dslBuff.append(".");
 					builder.append(cobolFormatter.formatLine(dslBuff.toString()));
 				}else{
 					if(!(ccs.getText() == null || ccs.getText().length() == 0)){
 						StringBuilder dslBuff=new StringBuilder();
-						dslBuff.append(handleName+"modify " + getName() + "(" + ccs.getIdentifierHandle() + " " + ccs.getX() + ") item-text ");
-						VelteraBeanConstants.getStringCode(ccs.getText(), apostrophesReplaced, dslBuff);
+						dslBuff.append(indent+"modify " + getName() + "(" + ccs.getIdentifierHandle() + " " + ccs.getX() + ") item-text ");
+						VelteraBeanConstants.getStringCode(ccs.getText(), addQuotes, dslBuff);
 						dslBuff.append(".");
 						builder.append(cobolFormatter.formatLine(dslBuff.toString()));
 					}
@@ -491,14 +491,14 @@ public abstract class AbstractTreeTable extends AbstractTreeView implements
 				/* hidden-data or hidden-data-variable */
 				if(!(ccs.getHiddenDataVariable() == null || ccs.getHiddenDataVariable().length() == 0)){
 					StringBuilder dslBuff=new StringBuilder();
-					dslBuff.append(handleName+"modify " + getName() + "(" + ccs.getIdentifierHandle() + " " + ccs.getX() + ") hidden-data "+ccs.getHiddenDataVariable());
+					dslBuff.append(indent+"modify " + getName() + "(" + ccs.getIdentifierHandle() + " " + ccs.getX() + ") hidden-data "+ccs.getHiddenDataVariable());
 					dslBuff.append(".");
 					builder.append(cobolFormatter.formatLine(dslBuff.toString()));
 				}else{
 					if(!(ccs.getHiddenData() == null || ccs.getHiddenData().length() == 0)){
 						StringBuilder dslBuff=new StringBuilder();
-						dslBuff.append(handleName+"modify " + getName() + "(" + ccs.getIdentifierHandle() + " " + ccs.getX() + ") hidden-data ");
-						VelteraBeanConstants.getStringCode(ccs.getHiddenData(), apostrophesReplaced, dslBuff);
+						dslBuff.append(indent+"modify " + getName() + "(" + ccs.getIdentifierHandle() + " " + ccs.getX() + ") hidden-data ");
+						VelteraBeanConstants.getStringCode(ccs.getHiddenData(), addQuotes, dslBuff);
 						dslBuff.append(".");
 						builder.append(cobolFormatter.formatLine(dslBuff.toString()));
 					}
@@ -507,7 +507,7 @@ public abstract class AbstractTreeTable extends AbstractTreeView implements
 				if (ccs.getBitmapNumber() > 0)
 				{
 					StringBuilder dslBuff=new StringBuilder();
-					dslBuff.append(handleName+"modify " + getName() + "(" + ccs.getIdentifierHandle() + " " + ccs.getX() + ") bitmap-number "+ccs.getBitmapNumber());
+					dslBuff.append(indent+"modify " + getName() + "(" + ccs.getIdentifierHandle() + " " + ccs.getX() + ") bitmap-number "+ccs.getBitmapNumber());
 					dslBuff.append(".");
 					builder.append(cobolFormatter.formatLine(dslBuff.toString()));
 				}
@@ -515,7 +515,7 @@ public abstract class AbstractTreeTable extends AbstractTreeView implements
 				if ( ccs.getBitmapTrailing() > 0 )
 				{
 					StringBuilder dslBuff=new StringBuilder();
-					dslBuff.append(handleName+"modify " + getName() + "(" + ccs.getIdentifierHandle() + " " + ccs.getX() + ") bitmap-trailing "+ccs.getBitmapTrailing());
+					dslBuff.append(indent+"modify " + getName() + "(" + ccs.getIdentifierHandle() + " " + ccs.getX() + ") bitmap-trailing "+ccs.getBitmapTrailing());
 					dslBuff.append(".");
 					builder.append(cobolFormatter.formatLine(dslBuff.toString()));
 				}
@@ -523,7 +523,7 @@ public abstract class AbstractTreeTable extends AbstractTreeView implements
 				if ( ccs.getBitmapWidth() != 16 )
 				{
 					StringBuilder dslBuff=new StringBuilder();
-					dslBuff.append(handleName+"modify " + getName() + "(" + ccs.getIdentifierHandle() + " " + ccs.getX() + ") bitmap-width "+ccs.getBitmapWidth());
+					dslBuff.append(indent+"modify " + getName() + "(" + ccs.getIdentifierHandle() + " " + ccs.getX() + ") bitmap-width "+ccs.getBitmapWidth());
 					dslBuff.append(".");
 					builder.append(cobolFormatter.formatLine(dslBuff.toString()));
 				}
@@ -533,10 +533,10 @@ public abstract class AbstractTreeTable extends AbstractTreeView implements
 	}
 
 	public String getProcedureDivisionCode(CobolFormatter cobolFormatter,
-			String classBean, String handleName,
-			boolean apostrophesReplaced, boolean viewMode)
+			String prefix, String indent,
+			boolean addQuotes, boolean forScreenTest)
 	{
-		// Blocks the inherited overload. Callers have to use the form that takes viewOnly.
+		// Blocks the inherited overload. Callers have to use the form that takes columnSettingsInScreenSection.
 		throw new RuntimeException("Wrong method invocation");
 	}
 

@@ -631,28 +631,28 @@ public abstract class AbstractTreeView extends AbstractTextInputField {
 	 * Appends a "modify" statement that adds the configured tree items.
 	 * @return the procedure division code of this control
 	 */
-	public String getProcedureDivisionCode(CobolFormatter formatter, String id, String paragraphIndent, boolean isLiteral, boolean applyValue){
+	public String getProcedureDivisionCode(CobolFormatter formatter, String prefix, String indent, boolean addQuotes, boolean forScreenTest){
 		// Starts from the inherited procedure code and appends a single modify statement only when
 		// there is at least one top-level item. With no items, the result is exactly the
 		// superclass text.
-		StringBuilder code = new StringBuilder(super.getProcedureDivisionCode(formatter, id, paragraphIndent, isLiteral, applyValue));
-		// A null id falls back to the control's own name, so the modify statement always names a
+		StringBuilder code = new StringBuilder(super.getProcedureDivisionCode(formatter, prefix, indent, addQuotes, forScreenTest));
+		// A null prefix falls back to the control's own name, so the modify statement always names a
 		// target.
-		id = id != null? id : this.getName();
+		prefix = prefix != null? prefix : this.getName();
 		SettingItem[] items;
 		int count;
 		if ((count = treeItemSettings.getSettingCount()) > 0){
-			// For one item with text "A" and handle h-a, the output is: modify id, then an
+			// For one item with text "A" and handle h-a, the output is: modify prefix, then an
 			// indented parent = null, the item-to-add line, giving h-a, the optional clauses, and
 			// finally the closing dot.
-			code.append(formatter.formatLine(paragraphIndent+"modify " + id));
+			code.append(formatter.formatLine(indent+"modify " + prefix));
 			items = treeItemSettings.getSettings();
 			// Top-level items are added with parent = null. Deeper levels receive their parent's
 			// handle instead.
-			getProcedureDivisionCode( formatter, items, "null",paragraphIndent, code, isLiteral, applyValue);
+			getProcedureDivisionCode( formatter, items, "null",indent, code, addQuotes, forScreenTest);
 			// A single dot closes the statement after every item and every nested child, so all
 			// additions belong to one modify.
-			code.append(formatter.formatLine(paragraphIndent+"."));
+			code.append(formatter.formatLine(indent+"."));
 		}
 		return code.toString();
 	}
@@ -688,7 +688,7 @@ public abstract class AbstractTreeView extends AbstractTextInputField {
 			VelteraBeanConstants.getVariableStringCode(formatter, item.getHintVariable(), item.getHint(), "item-hint", paragraphIndent+"   ", code, 
 					isLiteral, applyValue);
 			// The three item colour calls always pass false as the last argument, whereas the
-			// screen-section colour calls pass forScreenDemo.
+			// screen-section colour calls pass forScreenTest.
 			VelteraBeanConstants.getVariableColorCode(formatter, item.getColorVariable(), item.getColor(), 0, "item-color", paragraphIndent, code, false);
 			VelteraBeanConstants.getVariableColorCode(formatter, item.getBackgroundColorVariable(), item.getBackgroundColor() , 
 					0, "item-background-color",paragraphIndent, code, false);
@@ -718,10 +718,10 @@ public abstract class AbstractTreeView extends AbstractTextInputField {
 	 * @param nested
 	 * @return the screen section code of this control
 	 */
-	public String getScreenSectionCode(CobolFormatter formatter, int nested, boolean isLiteral, boolean hasValueClause, boolean forScreenDemo) {
+	public String getScreenSectionCode(CobolFormatter formatter, int nested, boolean decimalPointComma, boolean addQuotes, boolean forScreenTest) {
 		// Appends the tree clauses after the inherited screen-section clauses, all indented by
 		// getSpaces(nested).
-		StringBuilder code = new StringBuilder(super.getScreenSectionCode(formatter, nested, isLiteral,hasValueClause, forScreenDemo));
+		StringBuilder code = new StringBuilder(super.getScreenSectionCode(formatter, nested, decimalPointComma,addQuotes, forScreenTest));
 		String indent = VelteraBeanConstants.getSpaces(nested);
 
 		// Each later border check runs only when the previous getBooleanCode call returned false.
@@ -742,12 +742,12 @@ public abstract class AbstractTreeView extends AbstractTextInputField {
 		VelteraBeanConstants.getNumericCode(formatter, action , 0, "action", indent, code);
 		// mass-update, value and bitmap-width pair a variable name with a literal, each with 0 as
 		// the default argument.
-		VelteraBeanConstants.getVariableNumericCode(formatter, massUpdateVar, massUpdate.getValue(), 0, "mass-update", indent, code, forScreenDemo);
-		VelteraBeanConstants.getVariableNumericCode(formatter, valueVar, value, 0, "value", indent, code, forScreenDemo); 
-		VelteraBeanConstants.getVariableColorCode(formatter, selectionColorVar, selectionColor, 0, "selection-color", indent, code, forScreenDemo);
-		VelteraBeanConstants.getVariableColorCode(formatter, selectionBackgroundColorVar, selectionBackgroundColor, 0, "selection-background-color", indent, code, forScreenDemo);
-		VelteraBeanConstants.getVariableColorCode(formatter, selectionForegroundColorVar, selectionForegroundColor, 0, "selection-foreground-color", indent, code, forScreenDemo);
-		VelteraBeanConstants.getVariableNumericCode(formatter, bitmapWidthVar, bitmapWidth, 0, "bitmap-width", indent, code, forScreenDemo);
+		VelteraBeanConstants.getVariableNumericCode(formatter, massUpdateVar, massUpdate.getValue(), 0, "mass-update", indent, code, forScreenTest);
+		VelteraBeanConstants.getVariableNumericCode(formatter, valueVar, value, 0, "value", indent, code, forScreenTest); 
+		VelteraBeanConstants.getVariableColorCode(formatter, selectionColorVar, selectionColor, 0, "selection-color", indent, code, forScreenTest);
+		VelteraBeanConstants.getVariableColorCode(formatter, selectionBackgroundColorVar, selectionBackgroundColor, 0, "selection-background-color", indent, code, forScreenTest);
+		VelteraBeanConstants.getVariableColorCode(formatter, selectionForegroundColorVar, selectionForegroundColor, 0, "selection-foreground-color", indent, code, forScreenTest);
+		VelteraBeanConstants.getVariableNumericCode(formatter, bitmapWidthVar, bitmapWidth, 0, "bitmap-width", indent, code, forScreenTest);
 		// map the selection mode to the COBOL selection-mode value
 		int val = 0;
 		// Selection mode 0 becomes 1, 1 becomes 2 and 2 becomes 4. Any other value leaves val at
@@ -763,22 +763,22 @@ public abstract class AbstractTreeView extends AbstractTextInputField {
 			val = 4; 
 			break;
 		}
-		VelteraBeanConstants.getVariableNumericCode(formatter, selectionModeVar, val, 0, "selection-mode", indent, code, forScreenDemo);
+		VelteraBeanConstants.getVariableNumericCode(formatter, selectionModeVar, val, 0, "selection-mode", indent, code, forScreenTest);
 		// The stored panel value is written minus one, so the initial SearchPanel(1) becomes 0,
 		// which equals the default argument.
-		VelteraBeanConstants.getVariableNumericCode(formatter, searchPanelVar, searchPanel.getValue() - 1, 0, "search-panel", indent, code, forScreenDemo);
+		VelteraBeanConstants.getVariableNumericCode(formatter, searchPanelVar, searchPanel.getValue() - 1, 0, "search-panel", indent, code, forScreenTest);
 		// vpadding is the only clause here whose default argument is 20 rather than 0, matching
 		// the field's initial value.
-		VelteraBeanConstants.getVariableNumericCode(formatter, vPaddingVar, vPadding, 20, "vpadding", indent, code, forScreenDemo);
-		VelteraBeanConstants.getVariableColorCode(formatter, this.borderColorVar, this.borderColor, 0, "border-color", indent, code, forScreenDemo);	
-		VelteraBeanConstants.getVariableBordersCode(formatter,this.borderWidthsVar, this.borderWidths, BorderWidths.DEFAULT, "border-width", indent, code, forScreenDemo);
+		VelteraBeanConstants.getVariableNumericCode(formatter, vPaddingVar, vPadding, 20, "vpadding", indent, code, forScreenTest);
+		VelteraBeanConstants.getVariableColorCode(formatter, this.borderColorVar, this.borderColor, 0, "border-color", indent, code, forScreenTest);	
+		VelteraBeanConstants.getVariableBordersCode(formatter,this.borderWidthsVar, this.borderWidths, BorderWidths.DEFAULT, "border-width", indent, code, forScreenTest);
 		// Gradient and background-bitmap clauses always come after the tree's own clauses.
-		this.gradientManager.getCode(formatter, indent, code, forScreenDemo);
+		this.gradientManager.getCode(formatter, indent, code, forScreenTest);
 		
 		// Only controls loaded through loadFromCbl echo their item lists. importedFromCobol comes
 		// from the superclass.
 		if (importedFromCobol) {
-			this.getOtherScreenSectionCode(code,formatter, nested, isLiteral, hasValueClause, forScreenDemo);
+			this.getOtherScreenSectionCode(code,formatter, nested, decimalPointComma, addQuotes, forScreenTest);
 		}
 		// The closing dot is written last, after any echoed item lists.
 		if (needsDot()){

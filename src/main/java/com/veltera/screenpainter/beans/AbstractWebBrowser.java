@@ -190,9 +190,9 @@ public abstract class AbstractWebBrowser extends AbstractTextInputField {
 	}
 
 	public String getScreenSectionCode(CobolFormatter fmt, int level,
-			boolean noComment, boolean showComment, boolean hideHidden) {
+			boolean decimalPointComma, boolean addQuotes, boolean forScreenTest) {
 		StringBuilder sb = new StringBuilder(super.getScreenSectionCode(fmt,
-				level, noComment, showComment, hideHidden));
+				level, decimalPointComma, addQuotes, forScreenTest));
 		// Indentation prefix for every clause, derived from the nesting level.
 		String pre = VelteraBeanConstants.getSpaces(level);
 		// The four flags are written in a fixed order (use-return, use-tab, use-alt,
@@ -203,12 +203,12 @@ public abstract class AbstractWebBrowser extends AbstractTextInputField {
 		VelteraBeanConstants.getBooleanCode(fmt, useAlt, "use-alt", pre, sb);
 		VelteraBeanConstants.getBooleanCode(fmt, noMsgBeforeNavigate,
 				"no-msg-before-navigate", pre, sb);
-		// Variable name and literal go in as a pair for each of value and file-name; showComment
-		// and hideHidden are forwarded unchanged.
+		// Variable name and literal go in as a pair for each of value and file-name; addQuotes
+		// and forScreenTest are forwarded unchanged.
 		VelteraBeanConstants.getVariableStringCode(fmt, valueVariable, value,
-				"value", pre, sb, showComment, hideHidden);
+				"value", pre, sb, addQuotes, forScreenTest);
 		VelteraBeanConstants.getVariableStringCode(fmt, fileNameVar, fileName,
-				"file-name", pre, sb, showComment, hideHidden);
+				"file-name", pre, sb, addQuotes, forScreenTest);
 		// The closing period ends the screen entry only for a standalone control; as a cell editor
 		// the clauses are returned without it.
 		if(!isCellEditor()) {

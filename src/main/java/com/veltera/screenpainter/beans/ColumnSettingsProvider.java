@@ -9,8 +9,8 @@ import com.veltera.plugins.editor.util.CobolFormatter;
 import com.veltera.screenpainter.beans.types.ColumnItem;
 
 public interface ColumnSettingsProvider {
-	String getScreenSectionCode(CobolFormatter formatter, int level,boolean storageSection,boolean group,boolean firstFiller, boolean lastFiller, boolean onlyFiller);
-	String getProcedureDivisionCode(CobolFormatter formatter, String namePrefix, String columnMode,boolean compute, boolean createPlaceholder, boolean valueContainer);	
+	String getScreenSectionCode(CobolFormatter formatter, int level,boolean decimalPointComma,boolean addQuotes,boolean forScreenTest, boolean importedFromCobol, boolean columnSettingsInScreenSection);
+	String getProcedureDivisionCode(CobolFormatter formatter, String prefix, String indent,boolean addQuotes, boolean forScreenTest, boolean columnSettingsInScreenSection);	
 	ColumnItem[] getColumnItems();
 	void setColumnItems(Object columnItems);
 	int getColumnCount();

@@ -385,30 +385,30 @@ public class GroupBeanControl extends AbstractBeanControl
 	
 	
 	@Override
-	public String getScreenSectionCode(CobolFormatter formatter, int level, boolean keepExceptionValues, 
-			boolean compactControlProps, boolean compactScreenProps) {
+	public String getScreenSectionCode(CobolFormatter formatter, int level, boolean decimalPointComma, 
+			boolean addQuotes, boolean forScreenTest) {
 		StringBuilder sb = new StringBuilder();
 		// Indentation for every emitted clause is derived from the screen level.
 		String spaces = VelteraBeanConstants.getSpaces(level);
-		getLocationCode(formatter, spaces, sb, keepExceptionValues, compactScreenProps);
+		getLocationCode(formatter, spaces, sb, decimalPointComma, forScreenTest);
 		// Visible and enabled are emitted one lower than stored, the same shift GradientManager
 		// applies to the orientation. Example: stored 1 is written as 0.
 		VelteraBeanConstants.getVariableNumericCode(formatter, getVisibleVariable(), 
-				isVisible().getValue() - 1, -1, "visible", spaces, sb, compactScreenProps);		
+				isVisible().getValue() - 1, -1, "visible", spaces, sb, forScreenTest);		
 		VelteraBeanConstants.getVariableNumericCode(formatter, getEnabledVariable(), 
-				isEnabled().getValue() - 1, -1, "enabled", spaces, sb, compactScreenProps);		
+				isEnabled().getValue() - 1, -1, "enabled", spaces, sb, forScreenTest);		
 		VelteraBeanConstants.getVariableColorCode(formatter, getColorVariable(), getColor(), 
-				0, "color", spaces, sb, compactScreenProps);		
+				0, "color", spaces, sb, forScreenTest);		
 		VelteraBeanConstants.getVariableColorCode(formatter, getBackgroundColorVariable(), getBackgroundColor(), 
-				0, "background-color", spaces, sb, compactScreenProps);		
+				0, "background-color", spaces, sb, forScreenTest);		
 		VelteraBeanConstants.getVariableColorCode(formatter, getForegroundColorVariable(), getForegroundColor(), 
-				0, "foreground-color", spaces, sb, compactScreenProps);		
+				0, "foreground-color", spaces, sb, forScreenTest);		
 		VelteraBeanConstants.getNumericCode(formatter, getOccurs(), 
 				0, "occurs", spaces, sb);		
 		VelteraBeanConstants.getUsernameCode(formatter, getAdditionalProps(), "", spaces, sb);
-		// The procedure clauses appear only when compactScreenProps is false. The exception
+		// The procedure clauses appear only when forScreenTest is false. The exception
 		// procedure additionally requires an input field somewhere inside the group.
-		if (!compactScreenProps) {
+		if (!forScreenTest) {
 			VelteraBeanConstants.getUsernameCode(formatter, getEventProcedure(), "event procedure", spaces, sb);
 			if (containsInputFields(this)) {
 			    VelteraBeanConstants.getUsernameCode(formatter, exceptionProcedure, "exception procedure", spaces, sb);

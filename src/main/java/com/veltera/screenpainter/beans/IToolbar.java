@@ -18,10 +18,10 @@ public interface IToolbar extends com.veltera.screenpainter.beans.ScreenElement,
 	AbstractBeanControl[] getToolbarComponents();
 
   public String getProcedureDivisionCode(com.veltera.plugins.editor.util.CobolFormatter formatter,
-										 String clause,
-										 boolean enableScreenReader,
-										 boolean alignments,
-										 boolean convertLineSeparatorsToHex);
+										 String indent,
+										 boolean decimalPointComma,
+										 boolean addQuotes,
+										 boolean forScreenTest);
 
   public abstract String getPopUpMenu();
   public abstract void setPopUpMenu(String popUpMenu);
