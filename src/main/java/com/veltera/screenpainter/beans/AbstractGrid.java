@@ -1884,7 +1884,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
      * for a "modify" or screen section entry. It returns an empty string when there are no
      * columns.
      */
-    private String getColumnSettingsCode(CobolFormatter cobolFormatter, boolean forImport, String indentation) {
+    private String getColumnSettingsCode(CobolFormatter cobolFormatter, boolean forScreenTest, String indentation) {
 		StringBuilder sb = new StringBuilder();
         int columnCount = columnSettings.getSettingCount();
 		if (columnCount > 0) {
@@ -1907,7 +1907,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				String dataColumnVarPos = gridColumnSetting.getDataColumnVarPos();
 				// For import, variable positions are written as numbers, because only literal
 				// positions can be emitted.
-				if (!forImport
+				if (!forScreenTest
 						&& dataColumnVarPos != null && dataColumnVarPos.length() > 0) {
 					line.append("record-position of ").append(dataColumnVarPos);
 				} else {
@@ -1922,7 +1922,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 					currentDataPos += gridColumnSetting.getDataColumn();
 					line.append(" ");
 					String nColDataColumnVarPos = nextColumn.getDataColumnVarPos();
-					if (!forImport
+					if (!forScreenTest
 							&& nColDataColumnVarPos != null && nColDataColumnVarPos.length() > 0) {
 						line.append("record-position of ").append(nColDataColumnVarPos);
 					} else {
@@ -3110,8 +3110,8 @@ public abstract class AbstractGrid extends AbstractTextInputField
 	 * exception and termination values, and the handle follow as extra clauses.
 	 */
 	public void getDisplayEditorCode(CobolFormatter cobolFormatter, StringBuilder ret, AbstractBeanControl editor,
-			String editorHandle, String initDataParagraph, String row, String column, boolean forExport,
-			boolean isUnicode, Menu[] menus, ScreenProgram program, String indentation, boolean forImport) {
+			String editorHandle, String initDataParagraph, String row, String column, boolean decimalPointComma,
+			boolean addQuotes, Menu[] menus, ScreenProgram program, String indentation, boolean forScreenTest) {
 		StringBuilder line = new StringBuilder(indentation);
 		line.append("display ");
 		line.append(VelteraBeanConstants.getTypeName(editor.getType()));
@@ -3121,8 +3121,8 @@ public abstract class AbstractGrid extends AbstractTextInputField
 		editor.setCellEditor(true);
 		// The section level is the indentation length plus 3, which nests the clauses under
 		// "display".
-		ret.append(editor.getScreenSectionCode(cobolFormatter, indentation.length() + 3, forExport, isUnicode,
-				forImport));
+		ret.append(editor.getScreenSectionCode(cobolFormatter, indentation.length() + 3, decimalPointComma, addQuotes,
+				forScreenTest));
 		if (editor instanceof AbstractInputField) {
 			AbstractInputField field = (AbstractInputField) editor;
 			if (field.getPopUpMenu() != null && field.getPopUpMenu().length() > 0) {
@@ -3238,9 +3238,9 @@ public abstract class AbstractGrid extends AbstractTextInputField
 	 * Emits an "evaluate event-data-1" over columns. When display is true the editors are shown;
 	 * otherwise they are destroyed.
 	 */
-	private void getEmbeddedEditorsCode(CobolFormatter cobolFormatter, boolean forExport, Menu[] menus,
+	private void getEmbeddedEditorsCode(CobolFormatter cobolFormatter, boolean decimalPointComma, Menu[] menus,
 			ScreenProgram program, LinkedHashMap<Integer, ArrayList<SettingItem>[]> editors, boolean display,
-			boolean isUnicode, boolean forImport, String indentation, StringBuilder ret) {
+			boolean addQuotes, boolean forScreenTest, String indentation, StringBuilder ret) {
 		ret.append(cobolFormatter.formatLine(indentation + "   evaluate event-data-1"));
 		for (Integer column : editors.keySet()) {
 			ret.append(cobolFormatter.formatLine(indentation + "   when " + column));
@@ -3258,7 +3258,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 					if (display) {
 						getDisplayEditorCode(cobolFormatter, ret, cellSetting.getEditor(),
 								cellSetting.getEditorHandle(), initDataParagraph, "event-data-2", "event-data-1",
-								forExport, isUnicode, menus, program, indentation + "         ", forImport);
+								decimalPointComma, addQuotes, menus, program, indentation + "         ", forScreenTest);
 					} else {
 						getDestroyEditorCode(cobolFormatter, cellSetting.getEditorHandle(), ret,
 								indentation + "      ");
@@ -3274,7 +3274,7 @@ public abstract class AbstractGrid extends AbstractTextInputField
 								column.intValue());
 						getDisplayEditorCode(cobolFormatter, ret, columnSetting.getEditor(),
 								columnSetting.getEditorHandle(), initDataParagraph, "event-data-2", "event-data-1",
-								forExport, isUnicode, menus, program, indentation + "         ", forImport);
+								decimalPointComma, addQuotes, menus, program, indentation + "         ", forScreenTest);
 					} else {
 						getDestroyEditorCode(cobolFormatter, columnSetting.getEditorHandle(), ret,
 								indentation + "      ");
@@ -3292,8 +3292,8 @@ public abstract class AbstractGrid extends AbstractTextInputField
 				String initDataParagraph = CodeGenerator.getControlEditorInitDataParName(getName(),
 						column.intValue());
 				getDisplayEditorCode(cobolFormatter, ret, columnSetting.getEditor(), columnSetting.getEditorHandle(),
-						initDataParagraph, "event-data-2", "event-data-1", forExport, isUnicode, menus, program,
-						indentation + "      ", forImport);
+						initDataParagraph, "event-data-2", "event-data-1", decimalPointComma, addQuotes, menus, program,
+						indentation + "      ", forScreenTest);
 				continue;
 			}
 			getDestroyEditorCode(cobolFormatter, columnSetting.getEditorHandle(), ret, indentation + "      ");
@@ -3302,13 +3302,13 @@ public abstract class AbstractGrid extends AbstractTextInputField
 	}
 
 	/**
-	 * With editorsOnly set, only the embedded editor code is produced and the user event handlers
+	 * With forScreenTest set, only the embedded editor code is produced and the user event handlers
 	 * are left out.
 	 */
-	public String getParagraphCode(CobolFormatter cobolFormatter, boolean forExceptions, boolean forExport,
-			Menu[] menus, ScreenProgram program, String indentation, boolean isUnicode, boolean editorsOnly) {
+	public String getParagraphCode(CobolFormatter cobolFormatter, boolean forExceptions, boolean decimalPointComma,
+			Menu[] menus, ScreenProgram program, String indentation, boolean addQuotes, boolean forScreenTest) {
 		StringBuilder ret = new StringBuilder();
-		if (!editorsOnly) {
+		if (!forScreenTest) {
 			ret.append(super.getParagraphCode(cobolFormatter, forExceptions, indentation));
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgBeginDragEv, null, "msg-begin-drag", forExceptions,
 					indentation, ret);
@@ -3320,25 +3320,25 @@ public abstract class AbstractGrid extends AbstractTextInputField
 			editors = getEditorsForColumns(false);
 		}
 		if (forExceptions) {
-			if (!editorsOnly) {
+			if (!forScreenTest) {
 				VelteraBeanConstants.getEventCode(cobolFormatter, msgBeginEntryEv, null, "msg-begin-entry",
 						forExceptions, indentation, ret);
 			}
 		} else if (editors != null && editors.size() > 0) {
 			ret.append(cobolFormatter.formatLine(indentation + "when msg-begin-entry"));
 			// Begin-entry displays the editors.
-			getEmbeddedEditorsCode(cobolFormatter, forExport, menus, program, editors, true, isUnicode, editorsOnly,
+			getEmbeddedEditorsCode(cobolFormatter, decimalPointComma, menus, program, editors, true, addQuotes, forScreenTest,
 					indentation, ret);
 			// A user handler for the same event is performed after the editor code, because the
 			// generated "when" replaces the normal event code.
-			if (!editorsOnly && msgBeginEntryEv != null && msgBeginEntryEv.length() > 0) {
+			if (!forScreenTest && msgBeginEntryEv != null && msgBeginEntryEv.length() > 0) {
 				VelteraBeanConstants.getUsernameCode(cobolFormatter, msgBeginEntryEv, "perform", indentation, ret);
 			}
-		} else if (!editorsOnly) {
+		} else if (!forScreenTest) {
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgBeginEntryEv, null, "msg-begin-entry", forExceptions,
 					indentation, ret);
 		}
-		if (!editorsOnly) {
+		if (!forScreenTest) {
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgBeginHeadingDragEv, null, "msg-begin-heading-drag",
 					forExceptions, indentation, ret);
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgBitmapClickedEv, null, "msg-bitmap-clicked",
@@ -3347,23 +3347,23 @@ public abstract class AbstractGrid extends AbstractTextInputField
 					forExceptions, indentation, ret);
 		}
 		if (forExceptions) {
-			if (!editorsOnly) {
+			if (!forScreenTest) {
 				VelteraBeanConstants.getEventCode(cobolFormatter, msgCancelEntryEv, null, "msg-cancel-entry",
 						forExceptions, indentation, ret);
 			}
 		} else if (editors != null && editors.size() > 0) {
 			ret.append(cobolFormatter.formatLine(indentation + "when msg-cancel-entry"));
 			// Cancel-entry and finish-entry destroy the editors that begin-entry displayed.
-			getEmbeddedEditorsCode(cobolFormatter, forExport, menus, program, editors, false, isUnicode, editorsOnly,
+			getEmbeddedEditorsCode(cobolFormatter, decimalPointComma, menus, program, editors, false, addQuotes, forScreenTest,
 					indentation, ret);
-			if (!editorsOnly && msgCancelEntryEv != null && msgCancelEntryEv.length() > 0) {
+			if (!forScreenTest && msgCancelEntryEv != null && msgCancelEntryEv.length() > 0) {
 				VelteraBeanConstants.getUsernameCode(cobolFormatter, msgCancelEntryEv, "perform", indentation, ret);
 			}
-		} else if (!editorsOnly) {
+		} else if (!forScreenTest) {
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgCancelEntryEv, null, "msg-cancel-entry", forExceptions,
 					indentation, ret);
 		}
-		if (!editorsOnly) {
+		if (!forScreenTest) {
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgColWidthChangedEv, null, "msg-col-width-changed",
 					forExceptions, indentation, ret);
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgEndDragEv, null, "msg-end-drag", forExceptions,
@@ -3372,22 +3372,22 @@ public abstract class AbstractGrid extends AbstractTextInputField
 					forExceptions, indentation, ret);
 		}
 		if (forExceptions) {
-			if (!editorsOnly) {
+			if (!forScreenTest) {
 				VelteraBeanConstants.getEventCode(cobolFormatter, msgFinishEntryEv, null, "msg-finish-entry",
 						forExceptions, indentation, ret);
 			}
 		} else if (editors != null && editors.size() > 0) {
 			ret.append(cobolFormatter.formatLine(indentation + "when msg-finish-entry"));
-			getEmbeddedEditorsCode(cobolFormatter, forExport, menus, program, editors, false, isUnicode, editorsOnly,
+			getEmbeddedEditorsCode(cobolFormatter, decimalPointComma, menus, program, editors, false, addQuotes, forScreenTest,
 					indentation, ret);
-			if (!editorsOnly && msgFinishEntryEv != null && msgFinishEntryEv.length() > 0) {
+			if (!forScreenTest && msgFinishEntryEv != null && msgFinishEntryEv.length() > 0) {
 				VelteraBeanConstants.getUsernameCode(cobolFormatter, msgFinishEntryEv, "perform", indentation, ret);
 			}
-		} else if (!editorsOnly) {
+		} else if (!forScreenTest) {
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgFinishEntryEv, null, "msg-finish-entry", forExceptions,
 					indentation, ret);
 		}
-		if (!editorsOnly) {
+		if (!forScreenTest) {
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgGotoCellEv, null, "msg-goto-cell", forExceptions,
 					indentation, ret);
 			VelteraBeanConstants.getEventCode(cobolFormatter, msgGotoCellMouseEv, null, "msg-goto-cell-mouse",

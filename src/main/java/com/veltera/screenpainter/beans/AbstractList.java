@@ -536,7 +536,7 @@ public abstract class AbstractList extends AbstractTextInputField implements Exc
 	 * one matching hidden-data list in the same order. Otherwise every item gets its own group of
 	 * clauses, indented three more spaces. An empty list yields an empty string.
 	 */
-	protected String getItemToAddCode(CobolFormatter cf, String spaces, boolean doubleQuotes, boolean forProcedure) {
+	protected String getItemToAddCode(CobolFormatter cf, String spaces, boolean doubleQuotes, boolean forScreenTest) {
 		String code = "";
 		int listSize = itemToAdd.getSettingCount();
 		if (listSize > 0) {
@@ -599,15 +599,15 @@ public abstract class AbstractList extends AbstractTextInputField implements Exc
 				for (int i = 0; i < listSize; i++) {
 					ItemToAddSetting settingAt = (ItemToAddSetting) itemToAdd.getSettingAt(i);
 					VelteraBeanConstants.getVariableStringCode(cf, settingAt.getDataVariable(), settingAt.getData(), "item-to-add", 
-							calcolaSpaces, sb, doubleQuotes, forProcedure);
+							calcolaSpaces, sb, doubleQuotes, forScreenTest);
 					VelteraBeanConstants.getVariableColorCode(cf, settingAt.getColorVariable(), settingAt.getColor(), 0, "item-color", 
-							calcolaSpaces, sb, forProcedure);
+							calcolaSpaces, sb, forScreenTest);
 					VelteraBeanConstants.getVariableColorCode(cf, settingAt.getBackgroundColorVariable(), settingAt.getBackgroundColor(), 0, "item-background-color",
-							calcolaSpaces, sb, forProcedure);
+							calcolaSpaces, sb, forScreenTest);
 					VelteraBeanConstants.getVariableColorCode(cf, settingAt.getForegroundColorVariable(), settingAt.getForegroundColor(), 0, "item-foreground-color",
-							calcolaSpaces, sb, forProcedure);
+							calcolaSpaces, sb, forScreenTest);
 					VelteraBeanConstants.getVariableStringCode(cf, settingAt.getHiddenDataVariable(), settingAt.getHiddenData(), "hidden-data", 
-							calcolaSpaces, sb, doubleQuotes, forProcedure);
+							calcolaSpaces, sb, doubleQuotes, forScreenTest);
 				}
 			}
 			code = sb.toString();

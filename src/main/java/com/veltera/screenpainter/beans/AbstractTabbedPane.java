@@ -46,7 +46,7 @@ extends AbstractInputField
     private int value = 1;
     /**
      * In getTabToAddCode a non-empty valueVar is written in place of the numeric value, but only
-     * when value is greater than 1; valueVar is also given to getVariableCode when putAllOptions
+     * when value is greater than 1; valueVar is also given to getVariableCode when forScreenTest
      * is false.
      */
     private String valueVar, valuePicture, bitmapWidthVar;
@@ -644,16 +644,16 @@ extends AbstractInputField
 
     /**
      * Protected helper for subclasses; every call appends the tab colors, bitmap width and bitmap
-     * handle to a new builder, and the value variable only when putAllOptions is false.
+     * handle to a new builder, and the value variable only when forScreenTest is false.
      */
     protected String getTabbedPaneScreenSectionCode(
             CobolFormatter cobolFormatter,
             String spaces,
-            boolean putAllOptions) 
+            boolean forScreenTest) 
     {
         final StringBuilder sb = new StringBuilder();
 
-        if (!putAllOptions)
+        if (!forScreenTest)
         {
             VelteraBeanConstants.getVariableCode(cobolFormatter, 
             		valueVar, 
@@ -670,7 +670,7 @@ extends AbstractInputField
                 "tab-color",
                 spaces,
                 sb,
-                putAllOptions);
+                forScreenTest);
         VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter,
                 tabBackgroundColorVar,
@@ -679,7 +679,7 @@ extends AbstractInputField
                 "tab-background-color",
                 spaces,
                 sb,
-                putAllOptions);
+                forScreenTest);
         VelteraBeanConstants.getVariableColorCode(
                 cobolFormatter,
                 tabForegroundColorVar,
@@ -688,7 +688,7 @@ extends AbstractInputField
                 "tab-foreground-color",
                 spaces,
                 sb,
-                putAllOptions);
+                forScreenTest);
         VelteraBeanConstants.getVariableNumericCode(
                 cobolFormatter,
                 bitmapWidthVar,
@@ -697,7 +697,7 @@ extends AbstractInputField
                 "bitmap-width",
                 spaces,
                 sb,
-                putAllOptions);
+                forScreenTest);
         VelteraBeanConstants.getBitmapCode(
                 cobolFormatter,
                 image,

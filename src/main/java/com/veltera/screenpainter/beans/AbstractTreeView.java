@@ -659,7 +659,7 @@ public abstract class AbstractTreeView extends AbstractTextInputField {
 	
 	// Recursively emits the items; children are added only when their parent has a handle
 	private void getProcedureDivisionCode(CobolFormatter formatter, SettingItem[] items, String parent, String paragraphIndent, StringBuilder code, 
-			boolean isLiteral, boolean applyValue){
+			boolean addQuotes, boolean forScreenTest){
 		TreeViewItemSetting item;
 		String handle;
 		int count;
@@ -670,7 +670,7 @@ public abstract class AbstractTreeView extends AbstractTextInputField {
 			code.append(formatter.formatLine(paragraphIndent+"   parent = " + parent));
 			// The item text is always passed as a string value with the fixed true flag, unlike
 			// hidden-data and hint, which may come from a variable.
-			VelteraBeanConstants.getStringCode(formatter, item.getText(), "item-to-add", paragraphIndent+"   ", code, isLiteral, true);
+			VelteraBeanConstants.getStringCode(formatter, item.getText(), "item-to-add", paragraphIndent+"   ", code, addQuotes, true);
 			// handle is assigned in this test for every item, so the later check reuses this
 			// item's handle. An empty string counts the same as null, and no giving clause is
 			// written.
@@ -684,9 +684,9 @@ public abstract class AbstractTreeView extends AbstractTextInputField {
 			// three-space indent.
 			VelteraBeanConstants.getNumericCode(formatter, item.getBitmapNumber(), 0, "   bitmap-number", paragraphIndent, code);
 			VelteraBeanConstants.getVariableStringCode(formatter, item.getHiddenDataVariable(), item.getHiddenData(), "hidden-data", paragraphIndent+"   ", code, 
-					isLiteral, applyValue);
+					addQuotes, forScreenTest);
 			VelteraBeanConstants.getVariableStringCode(formatter, item.getHintVariable(), item.getHint(), "item-hint", paragraphIndent+"   ", code, 
-					isLiteral, applyValue);
+					addQuotes, forScreenTest);
 			// The three item colour calls always pass false as the last argument, whereas the
 			// screen-section colour calls pass forScreenTest.
 			VelteraBeanConstants.getVariableColorCode(formatter, item.getColorVariable(), item.getColor(), 0, "item-color", paragraphIndent, code, false);
@@ -707,7 +707,7 @@ public abstract class AbstractTreeView extends AbstractTextInputField {
 					// With parent handle h-a and one child B, the recursion writes parent = h-a
 					// followed by B's clauses. A child's own handle then becomes the parent for
 					// its children.
-					getProcedureDivisionCode( formatter, item.getChildren(), handle,paragraphIndent, code, isLiteral, applyValue);
+					getProcedureDivisionCode( formatter, item.getChildren(), handle,paragraphIndent, code, addQuotes, forScreenTest);
 				}
 			}
 		}
@@ -965,9 +965,9 @@ public abstract class AbstractTreeView extends AbstractTextInputField {
 	 * Writes the item lists gathered by loadFromCbl back as screen-section clauses.
 	 * getScreenSectionCode calls it before the closing dot.
 	 */
-	public void getOtherScreenSectionCode(StringBuilder code, CobolFormatter formatter, int nested, boolean isLiteral, boolean hasValueClause, boolean forScreenDemo) {
+	public void getOtherScreenSectionCode(StringBuilder code, CobolFormatter formatter, int level, boolean decimalPointComma, boolean addQuotes, boolean forScreenTest) {
 	
-		String indent = VelteraBeanConstants.getSpaces(nested);
+		String indent = VelteraBeanConstants.getSpaces(level);
 		int itemsCount;
 		// Nothing is written when there are no top-level items.
 		if ((itemsCount = treeItemSettings.getSettingCount()) > 0) {

@@ -355,23 +355,23 @@ public class GradientManager {
 	/**
 	 * Delegates with printbitmap true, so the bitmap and scale clauses are emitted as well.
 	 */
-	public void getCode(CobolFormatter formatter, String space, StringBuilder code, boolean useGeneratedEntries) {
-		getCode(formatter, space, code, true, useGeneratedEntries);
+	public void getCode(CobolFormatter formatter, String space, StringBuilder code, boolean forScreenTest) {
+		getCode(formatter, space, code, true, forScreenTest);
 	}
 	
-	public void getCode(CobolFormatter formatter, String space, StringBuilder code, boolean printbitmap, boolean useGeneratedEntries) {
+	public void getCode(CobolFormatter formatter, String space, StringBuilder code, boolean printbitmap, boolean forScreenTest) {
 	    
 	    // The orientation is emitted one lower than it is stored. Example: stored 1 is written as
 	    // 0.
 	    int value = orientation.getValue() - 1;
         VelteraBeanConstants.getVariableNumericCode(formatter, orientationVar, value, -1, "gradient-orientation", 
-                space, code, useGeneratedEntries);
+                space, code, forScreenTest);
 
         VelteraBeanConstants.getVariableColorCode(formatter, color1Var, color1, 0, "gradient-color-1", 
-                space, code, useGeneratedEntries);
+                space, code, forScreenTest);
 
         VelteraBeanConstants.getVariableColorCode(formatter, color2Var, color2, 0, "gradient-color-2", 
-                space, code, useGeneratedEntries);
+                space, code, forScreenTest);
 
 	    // With printbitmap false, only the three gradient clauses are produced, and the
 	    // background-bitmap-handle and scale lines are left out.
@@ -382,7 +382,7 @@ public class GradientManager {
             value = bitmapScale.getValue();
 
 	        VelteraBeanConstants.getVariableNumericCode(formatter, bitmapScaleVar, value, 1, "background-bitmap-scale", 
-	                space, code, useGeneratedEntries);
+	                space, code, forScreenTest);
 	    }
 
 	}

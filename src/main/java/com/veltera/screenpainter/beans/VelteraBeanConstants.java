@@ -4457,15 +4457,16 @@ public abstract class VelteraBeanConstants {
 	}
 
     /**
-     * A name is required: the custom name when usesCustomName is set, otherwise the plain name.
+     * A name is required: the exception procedure when forExceptions is set, otherwise the event
+     * procedure.
      * The perform line is indented three spaces deeper than the when line.
      */
-    public static boolean getEventCode(CobolFormatter fmt, String name, String customName,
-			String eventName, boolean usesCustomName, String blanks, StringBuilder buf) {
-		if ((usesCustomName && customName != null && customName.length() > 0)
-				|| (!usesCustomName && name != null && name.length() > 0)) {
+    public static boolean getEventCode(CobolFormatter fmt, String eventProcedure, String exceptionProcedure,
+			String eventName, boolean forExceptions, String blanks, StringBuilder buf) {
+		if ((forExceptions && exceptionProcedure != null && exceptionProcedure.length() > 0)
+				|| (!forExceptions && eventProcedure != null && eventProcedure.length() > 0)) {
 			buf.append(fmt.formatLine(blanks + "when " + eventName));
-            getUsernameCode(fmt, (usesCustomName ? customName : name),
+            getUsernameCode(fmt, (forExceptions ? exceptionProcedure : eventProcedure),
     			"perform", blanks + "   ", buf);
             return true;
         }
@@ -4474,10 +4475,10 @@ public abstract class VelteraBeanConstants {
     /**
      * "when other" is always written, with a perform only when a usable name exists.
      */
-    public static void getOtherEventCode(CobolFormatter fmt, String name,
-			String customName, boolean usesCustomName, String blanks, StringBuilder buf) {
-    	if (!getEventCode(fmt, name, customName, "other",
-    			usesCustomName, blanks, buf))
+    public static void getOtherEventCode(CobolFormatter fmt, String eventProcedure,
+			String exceptionProcedure, boolean forExceptions, String blanks, StringBuilder buf) {
+    	if (!getEventCode(fmt, eventProcedure, exceptionProcedure, "other",
+    			forExceptions, blanks, buf))
     		buf.append(fmt.formatLine(blanks + "when other"));
 	}
     public static void getAutoFitCode(CobolFormatter fmt, boolean autoFit, 
