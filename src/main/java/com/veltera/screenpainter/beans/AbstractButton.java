@@ -725,11 +725,11 @@ public abstract class AbstractButton extends AbstractInputField implements Excep
 	 * control. Style flags can only turn on multiline, self-act, square and flat, never off.
 	 */
 	@Override
-	public void loadFromCbl(ICompiler parent,
-			IVariableDeclarationScreen guiScreen,
-			IPcc projectConfiguration) {
-		super.loadFromCbl(parent, guiScreen, projectConfiguration);
-		IGUIControl screenControl = guiScreen.getGuiControl();
+	public void loadFromCbl(ICompiler compiler,
+			IVariableDeclarationScreen vds,
+			IPcc pcc) {
+		super.loadFromCbl(compiler, vds, pcc);
+		IGUIControl screenControl = vds.getGuiControl();
 		IScreenAttribute sa = screenControl.getSa();
 		IPropElementList sapl = screenControl.getControlProperties();
 		if (!sa.getTitleIDE().equals("")) {

@@ -813,9 +813,9 @@ public abstract class AbstractComboBox extends AbstractTextInputField
 		this.itemHeightVar = itemHeightVar;
 	}
 
-	public void loadFromCbl( ICompiler compiler, IVariableDeclarationScreen info, IPcc pcc) {
-		super.loadFromCbl(compiler, info, pcc);
-		final IGUIControl guiControl = info.getGuiControl();
+	public void loadFromCbl( ICompiler compiler, IVariableDeclarationScreen vds, IPcc pcc) {
+		super.loadFromCbl(compiler, vds, pcc);
+		final IGUIControl guiControl = vds.getGuiControl();
 		final IScreenAttribute sa = guiControl.getSa();
 		final IPropElementList listProperties = guiControl.getControlProperties();
 		final Vector controlStyles = guiControl.getControlStyles();
@@ -832,8 +832,8 @@ public abstract class AbstractComboBox extends AbstractTextInputField
 		itemCount = 0;
 		//item end
 
-		if ( info.getValueToken()!=null ) {
-			setValue( info.getValueToken().getWord() );
+		if ( vds.getValueToken()!=null ) {
+			setValue( vds.getValueToken().getWord() );
 		} else {
 			if ( sa.getVUsing()!=null ) {
 				setValueVariable( sa.getVUsing().getNameIde() );

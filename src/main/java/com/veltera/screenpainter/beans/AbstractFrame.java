@@ -534,10 +534,10 @@ public abstract class AbstractFrame extends AbstractBeanControl
 		return v;
 	}
 	
-	public void loadFromCbl(ICompiler compiler, IVariableDeclarationScreen nodo,
-            IPcc cpcc) {
-		super.loadFromCbl(compiler, nodo, cpcc);
-		IGUIControl cntrl = nodo.getGuiControl();
+	public void loadFromCbl(ICompiler compiler, IVariableDeclarationScreen vds,
+            IPcc pcc) {
+		super.loadFromCbl(compiler, vds, pcc);
+		IGUIControl cntrl = vds.getGuiControl();
 		IScreenAttribute sa = cntrl.getSa();
 		IPropElementList propl = cntrl.getControlProperties();
 		Vector control_styles = cntrl.getControlStyles();

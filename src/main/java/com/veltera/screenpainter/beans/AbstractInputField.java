@@ -273,10 +273,10 @@ public abstract class AbstractInputField
      *      com.veltera.interfaces.compiler.IVariableDeclarationScreen, com.veltera.interfaces.compiler.IPcc)
      */
     @Override
-    public void loadFromCbl(ICompiler compiler, IVariableDeclarationScreen var, IPcc project) {
+    public void loadFromCbl(ICompiler compiler, IVariableDeclarationScreen var, IPcc pcc) {
         // Parent loading runs first so the common control state is in place before the procedure
         // names are read.
-        super.loadFromCbl(compiler, var, project);
+        super.loadFromCbl(compiler, var, pcc);
 
         // The single token variable is reused for every p1/p2 lookup below, so each assignment
         // replaces the previous token.

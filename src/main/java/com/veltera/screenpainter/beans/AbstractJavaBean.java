@@ -413,8 +413,8 @@ public abstract class AbstractJavaBean extends AbstractInputField
 	}
 	
 	public void loadFromCbl(ICompiler cblCompiler,
-			IVariableDeclarationScreen screenVariable, IPcc parser) {
-		super.loadFromCbl(cblCompiler, screenVariable, parser);
+			IVariableDeclarationScreen screenVariable, IPcc pcc) {
+		super.loadFromCbl(cblCompiler, screenVariable, pcc);
 		Vector initParamWordList = new Vector();
 		IGUIControl control = screenVariable.getGuiControl();
 		IScreenAttribute sa = control.getSa();

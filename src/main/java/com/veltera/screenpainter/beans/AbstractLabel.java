@@ -626,14 +626,14 @@ public abstract class AbstractLabel extends AbstractBeanControl
 	 * @see com.veltera.screenpainter.beans.AbstractBeanControl#loadFromCbl(com.veltera.interfaces.compiler.ICompiler, com.veltera.interfaces.compiler.IVariableDeclarationScreen, com.veltera.interfaces.compiler.IPcc)
 	 */
 	@Override
-	public void loadFromCbl(ICompiler cc, IVariableDeclarationScreen vDecS, IPcc vProject)
+	public void loadFromCbl(ICompiler compiler, IVariableDeclarationScreen vDecS, IPcc pcc)
 	{
 		// Style parsing below only ever sets these to true, so they are reset first to avoid
 		// keeping values from an earlier load.
 		transparent = false;
 		noKeyLetter = false;
 		vertical = false;
-		super.loadFromCbl(cc, vDecS, vProject);		
+		super.loadFromCbl(compiler, vDecS, pcc);		
 		IGUIControl gControl = vDecS.getGuiControl();
 		
 		IScreenAttribute sa = gControl.getSa();

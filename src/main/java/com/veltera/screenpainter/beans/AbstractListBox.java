@@ -753,9 +753,9 @@ public abstract class AbstractListBox extends AbstractList implements ColumnSett
 	 * has been read. Marks the bean as imported from COBOL, which changes where later generation
 	 * writes column settings.
 	 */
-	public void loadFromCbl(ICompiler compiler, IVariableDeclarationScreen v,
-			IPcc cb) {
-		super.loadFromCbl(compiler, v, cb);
+	public void loadFromCbl(ICompiler compiler, IVariableDeclarationScreen vds,
+			IPcc pcc) {
+		super.loadFromCbl(compiler, vds, pcc);
 		
 		Vector alignments = new Vector();
 		Vector dividers = new Vector();
@@ -768,7 +768,7 @@ public abstract class AbstractListBox extends AbstractList implements ColumnSett
 		int style = 0;
 		String valueString = "";
 
-		IGUIControl guiControl = v.getGuiControl();
+		IGUIControl guiControl = vds.getGuiControl();
 		IPropElementList propList = guiControl.getControlProperties();
 		Vector styleList = guiControl.getControlStyles();
 		importedFromCobol = true;

@@ -330,21 +330,21 @@ public abstract class AbstractRadioButton extends AbstractButton
 	}
 
 	@Override
-	public void loadFromCbl(ICompiler compiler, IVariableDeclarationScreen screenProperties, IPcc pcc) {
+	public void loadFromCbl(ICompiler compiler, IVariableDeclarationScreen vds, IPcc pcc) {
 		// The superclass loads its properties first, so the settings below are applied after it
 		// and can replace its values.
-		super.loadFromCbl(compiler, screenProperties, pcc);
+		super.loadFromCbl(compiler, vds, pcc);
 		
-		IGUIControl guiControl = screenProperties.getGuiControl();
+		IGUIControl guiControl = vds.getGuiControl();
 		IScreenAttribute attributes = guiControl.getSa();
 		
 		IPropElementList props = guiControl.getControlProperties();
 		Vector<?> styles = guiControl.getControlStyles();
 		// Variable
-		if (screenProperties.getValueToken() != null) { 
+		if (vds.getValueToken() != null) { 
 			// A literal value token takes precedence over the USING variable, and only one of the
 			// two is stored.
-			setValue(VelteraBeanConstants.removeQuotes(screenProperties.getValueToken().getWord()));
+			setValue(VelteraBeanConstants.removeQuotes(vds.getValueToken().getWord()));
 		} else if (attributes.getVUsing() != null) {
 			setValueVariable(attributes.getVUsing().getNameIde());
 		}

@@ -198,8 +198,8 @@ public abstract class AbstractScrollbar extends AbstractInputField {
 	}
 
 	@Override
-	public void loadFromCbl(ICompiler comp, IVariableDeclarationScreen screenVar, IPcc pcc) {
-		super.loadFromCbl(comp, screenVar, pcc);
+	public void loadFromCbl(ICompiler compiler, IVariableDeclarationScreen screenVar, IPcc pcc) {
+		super.loadFromCbl(compiler, screenVar, pcc);
 		IGUIControl guiControl = screenVar.getGuiControl();
 		IScreenAttribute sa = guiControl.getSa();
 		// get control properties

@@ -412,17 +412,17 @@ public abstract class AbstractTab extends AbstractTabbedPane {
 	}
 
 	@Override
-	public void loadFromCbl(ICompiler program, IVariableDeclarationScreen ivdcs, IPcc pcc) {
-		super.loadFromCbl(program, ivdcs, pcc);
+	public void loadFromCbl(ICompiler compiler, IVariableDeclarationScreen vds, IPcc pcc) {
+		super.loadFromCbl(compiler, vds, pcc);
 		Vector tabtolist = new Vector();
-		IGUIControl guiControl = ivdcs.getGuiControl();
+		IGUIControl guiControl = vds.getGuiControl();
 		IScreenAttribute scra = guiControl.getSa();
 		IPropElementList copyProperties = guiControl.getControlProperties();
 		Vector styles = guiControl.getControlStyles();
 		// A literal value token is parsed as a float and truncated to int; a value variable is
 		// used only when no literal is present.
-		if (ivdcs.getValueToken() != null) {
-			setValue((int) PropertyDescriptorRegistry.parseFloat(ivdcs.getValueToken().getWord()));
+		if (vds.getValueToken() != null) {
+			setValue((int) PropertyDescriptorRegistry.parseFloat(vds.getValueToken().getWord()));
 		} else if (scra.getVUsing() != null) {
 			setValueVariable(scra.getVUsing().getNameIde());
 		}

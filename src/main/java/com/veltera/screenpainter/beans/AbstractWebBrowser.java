@@ -248,26 +248,26 @@ public abstract class AbstractWebBrowser extends AbstractTextInputField {
 		return sb.toString();
 	}
 
-	public void loadFromCbl(ICompiler compiler, IVariableDeclarationScreen ds,
-			IPcc guiControlPcc) {
+	public void loadFromCbl(ICompiler compiler, IVariableDeclarationScreen vds,
+			IPcc pcc) {
 
 		// The superclass load runs first, so what it sets is in place before this control's own
 		// properties are read.
-		super.loadFromCbl(compiler, ds, guiControlPcc);
+		super.loadFromCbl(compiler, vds, pcc);
 
 		// All data comes from the declaration's GUI control: the screen attribute supplies the
 		// USING variable and the style vector supplies the flags.
-		IGUIControl iguiControl = ds.getGuiControl();
+		IGUIControl iguiControl = vds.getGuiControl();
 		IScreenAttribute sa = iguiControl.getSa();
 		IPropElementList iplistControlProperties = iguiControl
 				.getControlProperties();
 		Vector v_controlStyles = iguiControl.getControlStyles();
 
 		// inizializzo value
-		if (ds.getValueToken() != null) {
+		if (vds.getValueToken() != null) {
 			// A literal VALUE token takes precedence; the USING variable is read only when no
 			// literal exists, so a declaration with both keeps only the literal.
-			setValue(ds.getValueToken().getWord());
+			setValue(vds.getValueToken().getWord());
 		} else if (sa.getVUsing() != null) {
 			String var = sa.getVUsing().getNameIde();
 			setValueVariable(var);
