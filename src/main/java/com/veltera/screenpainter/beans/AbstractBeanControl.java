@@ -1432,7 +1432,7 @@ public abstract class AbstractBeanControl
     }
 
     @Override
-    public void setTabOrder(int tabOrder, boolean setOccurs) {
+    public void setTabOrder(int tabOrder, boolean update) {
         this.tabOrder = tabOrder;
     }
 

@@ -2250,8 +2250,8 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
  		component.setCellSize(cellWidth, cellHeight);
  	}	
  
- 	public void updateTabOrders(AbstractBeanToolbar toolbar, int newTabOrder) {
- 		VelteraBeanConstants.updateTabOrders(getToolbars(), toolbar, newTabOrder);
+ 	public void updateTabOrders(AbstractBeanToolbar toolbar, int oldTabOrder) {
+ 		VelteraBeanConstants.updateTabOrders(getToolbars(), toolbar, oldTabOrder);
  	}
  	
  	public void removeToolbarTabOrder(int tabOrder) {

@@ -132,10 +132,10 @@ public abstract class AbstractFrame extends AbstractBeanControl
    /**
     * Tells the component and all its children the size of the cell.
     */
-    public void setCellSize(final int width, final int height) {
-        super.setCellSize(width, height);
+    public void setCellSize(final int cellWidth, final int cellHeight) {
+        super.setCellSize(cellWidth, cellHeight);
         for (int i = 0; i < components.size(); i++) {
-            components.elementAt(i).setCellSize(width, height);
+            components.elementAt(i).setCellSize(cellWidth, cellHeight);
         }
     }
     
@@ -514,8 +514,8 @@ public abstract class AbstractFrame extends AbstractBeanControl
         return v;		
 	}	
 	
-	public void updateTabOrders(AbstractBeanControl bc, int tabOrder) {
-		VelteraBeanConstants.updateTabOrders(getComponents()/*children*/, bc, tabOrder);
+	public void updateTabOrders(AbstractBeanControl bc, int oldTabOrder) {
+		VelteraBeanConstants.updateTabOrders(getComponents()/*children*/, bc, oldTabOrder);
 	}
 
 	public void removeTabOrder(int tabOrder) {

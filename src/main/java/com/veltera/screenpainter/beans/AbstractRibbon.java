@@ -366,7 +366,7 @@ public abstract class AbstractRibbon extends AbstractTabbedPane implements ITool
 	
 	//Do nothing
 	@Override
-	public void updateTabOrders(AbstractBeanControl selectedComponent, int mode) {
+	public void updateTabOrders(AbstractBeanControl control, int oldTabOrder) {
 	}
 
 	/*

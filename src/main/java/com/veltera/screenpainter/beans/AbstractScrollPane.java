@@ -246,13 +246,13 @@ public abstract class AbstractScrollPane extends AbstractBeanControl
 	}
 
 	@Override
-	public void setCellSize(int pixelDensityWidth,int pixelDensityHeight)
+	public void setCellSize(int cellWidth,int cellHeight)
 	{
-		super.setCellSize(pixelDensityWidth,pixelDensityHeight);
+		super.setCellSize(cellWidth,cellHeight);
 		// Passes the new cell size down to every child so they all use the pane's grid.
 		for (int i = 0; i < components.size(); i++)
 		{
-			components.elementAt(i).setCellSize(pixelDensityWidth,pixelDensityHeight);
+			components.elementAt(i).setCellSize(cellWidth,cellHeight);
 		}
 	}
 
@@ -505,10 +505,10 @@ public abstract class AbstractScrollPane extends AbstractBeanControl
 	}
 
 	@Override
-	public void updateTabOrders(AbstractBeanControl bc,int i)
+	public void updateTabOrders(AbstractBeanControl bc,int oldTabOrder)
 	 {
 		 // Works on a fresh array from getComponents, so only the current children are renumbered.
-		 VelteraBeanConstants.updateTabOrders(getComponents(),bc,i);
+		 VelteraBeanConstants.updateTabOrders(getComponents(),bc,oldTabOrder);
 	 }
 
 	@Override

@@ -210,8 +210,8 @@ public abstract class BaseWindow implements Serializable, ScreenElement, Resourc
 	public abstract void setFont(FontType font);
 	public abstract FontType getFont();
 
-	public void updateTabOrders(AbstractBeanControl control, int action) {
-		VelteraBeanConstants.updateTabOrders(getComponents(), control, action);
+	public void updateTabOrders(AbstractBeanControl control, int oldTabOrder) {
+		VelteraBeanConstants.updateTabOrders(getComponents(), control, oldTabOrder);
 	}
 	
 	/**

@@ -7,19 +7,19 @@ package com.veltera.screenpainter.beans;
 
 public interface ComponentsContainer {
 
-	public void setComponentAt(int xx, AbstractBeanControl c);
+	public void setComponentAt(int index, AbstractBeanControl component);
 
-	public AbstractBeanControl getComponentAt(int xx);
+	public AbstractBeanControl getComponentAt(int index);
 
 	public int getComponentCount();
 
-	public void addComponent(AbstractBeanControl c);
+	public void addComponent(AbstractBeanControl component);
 
-	public void addComponent(int xx, AbstractBeanControl c);
+	public void addComponent(int index, AbstractBeanControl component);
 
-	public void removeComponent(AbstractBeanControl c);
+	public void removeComponent(AbstractBeanControl component);
 
-	public void removeComponent(AbstractBeanControl c, boolean b);
+	public void removeComponent(AbstractBeanControl component, boolean removeTabOrder);
 
 	public void removeAllComponents();
 
@@ -27,7 +27,7 @@ public interface ComponentsContainer {
 
 	public void setComponents(AbstractBeanControl[] children);
 
-	public void updateTabOrders(AbstractBeanControl control, int id);
+	public void updateTabOrders(AbstractBeanControl control, int oldTabOrder);
 
 	public void removeTabOrder(int tabOrder);
 

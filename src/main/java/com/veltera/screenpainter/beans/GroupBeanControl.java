@@ -258,7 +258,7 @@ public class GroupBeanControl extends AbstractBeanControl
 	/**
 	 * No need to implement this method
 	 */
-	public void updateTabOrders(AbstractBeanControl component, int deltaPosition) {
+	public void updateTabOrders(AbstractBeanControl component, int oldTabOrder) {
 	    // Do nothing
 	}
 

@@ -130,9 +130,9 @@ public class SplitPaneComponent implements Serializable, ScreenElement,
 		}
 	}
 	
-	public void updateTabOrders(AbstractBeanControl comp, int tabOrder)
+	public void updateTabOrders(AbstractBeanControl comp, int oldTabOrder)
 	{
-		VelteraBeanConstants.updateTabOrders(getComponents(), comp, tabOrder);
+		VelteraBeanConstants.updateTabOrders(getComponents(), comp, oldTabOrder);
 	}
 	
 	public void removeTabOrder(int to)

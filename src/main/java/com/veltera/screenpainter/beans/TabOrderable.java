@@ -1,5 +1,5 @@
 /*
- * Declares reading and setting a component's tab order, with an extra remove flag on one setter.
+ * Declares reading and setting a component's tab order, with an extra update flag on one setter.
  */
 package com.veltera.screenpainter.beans;
 
@@ -12,7 +12,7 @@ public interface TabOrderable
 	
 	
 	public void setTabOrder(int order);
-	public void setTabOrder(int order, boolean remove);
+	public void setTabOrder(int order, boolean update);
 	public int getTabOrder();
 		
 }

@@ -272,10 +272,10 @@ public class TabPage implements Serializable, ScreenElement, ResourcesProvider, 
 	 * The previous number is kept so the parent can shift other pages around it. Passing false, or
 	 * having no parent, only stores the new value.
 	 */
-	public void setTabOrder(int tabOrder, boolean fromTabControl) {
+	public void setTabOrder(int tabOrder, boolean update) {
 		int old = this.tabOrder;
 		this.tabOrder = tabOrder;
-		if (parent != null && fromTabControl)
+		if (parent != null && update)
 			((AbstractTabbedPane)parent).updateTabOrders(this, old);
 	}
 	
@@ -403,10 +403,10 @@ public class TabPage implements Serializable, ScreenElement, ResourcesProvider, 
 		return ids;
 	}
 
-	public void updateTabOrders(AbstractBeanControl c, int old) {
-		// Renumbering works on a snapshot array of the controls; old is the moved control's
+	public void updateTabOrders(AbstractBeanControl c, int oldTabOrder) {
+		// Renumbering works on a snapshot array of the controls; oldTabOrder is the moved control's
 		// previous tab order.
-		VelteraBeanConstants.updateTabOrders(getComponents(), c, old);
+		VelteraBeanConstants.updateTabOrders(getComponents(), c, oldTabOrder);
 	}
 
 	public void removeTabOrder(int old) {

@@ -4082,24 +4082,24 @@ public abstract class VelteraBeanConstants {
 	}
 
     public static void updateTabOrders(AbstractBeanControl[] components,
-			TabOrderable component, int newTO) {
-		updateTabOrders((TabOrderable[]) getAllComponents(components), component, newTO);
+			TabOrderable component, int oldTabOrder) {
+		updateTabOrders((TabOrderable[]) getAllComponents(components), component, oldTabOrder);
 	}
 	public static void updateTabOrders(TabOrderable[] components,
-			TabOrderable component, int newTO) {
-		int oldTO = component.getTabOrder();
+			TabOrderable component, int oldTabOrder) {
+		int newTabOrder = component.getTabOrder();
 		// A stored tab order past the end of the list is first clamped to the list length. If that
-		// already equals the requested order, nothing else needs to move.
-		if (oldTO > components.length) {
-			component.setTabOrder(oldTO = components.length, false);
-			if (newTO == oldTO)
+		// already equals oldTabOrder, nothing else needs to move.
+		if (newTabOrder > components.length) {
+			component.setTabOrder(newTabOrder = components.length, false);
+			if (oldTabOrder == newTabOrder)
 				return;
 		}
-		if (oldTO < newTO) {
+		if (newTabOrder < oldTabOrder) {
 			for (int i = 0; i < components.length; i++) {
 				if ((components[i] != component)
-						&& (components[i].getTabOrder() >= oldTO)
-						&& (components[i].getTabOrder() < newTO)) {
+						&& (components[i].getTabOrder() >= newTabOrder)
+						&& (components[i].getTabOrder() < oldTabOrder)) {
 					components[i].setTabOrder(components[i].getTabOrder() + 1,
 							false);
 				}
@@ -4107,8 +4107,8 @@ public abstract class VelteraBeanConstants {
 		} else {
 			for (int i = 0; i < components.length; i++) {
 				if ((components[i] != component)
-						&& (components[i].getTabOrder() > newTO)
-						&& (components[i].getTabOrder() <= oldTO)) {
+						&& (components[i].getTabOrder() > oldTabOrder)
+						&& (components[i].getTabOrder() <= newTabOrder)) {
 					components[i].setTabOrder(components[i].getTabOrder() - 1,
 							false);
 				}
