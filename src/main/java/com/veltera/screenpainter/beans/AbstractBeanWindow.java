@@ -2337,7 +2337,7 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 	 * computed before loading, because loading chooses between character layout and group/tab
 	 * containers.
 	 */
-	public void loadFromCbl(ICompiler comp, IVariableDeclarationScreen screenVarDecl, IPcc pcc) {
+	public void loadFromCbl(ICompiler compiler, IVariableDeclarationScreen screenVarDecl, IPcc pcc) {
 		float curLine = 0;
 		float curColumn = 0;
 	 	if (screenVarDecl.getChildren().getFirst() == null)
@@ -2346,10 +2346,10 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 			setName(screenVarDecl.getName());
 		setLines(24);
 		setIsGraphic(screenVarDecl);
-		loadFromCbl(comp, screenVarDecl, pcc, curLine, curColumn, null);
+		loadFromCbl(compiler, screenVarDecl, pcc, curLine, curColumn, null);
 	}
 	
-	private void loadFromCbl(ICompiler comp, IVariableDeclarationScreen varDecl, IPcc pcc, 
+	private void loadFromCbl(ICompiler compiler, IVariableDeclarationScreen varDecl, IPcc pcc, 
 			float curLine, float curColumn, ComponentsContainer container) {
 		IGUIControl guiControl = varDecl.getGuiControl();
 	 	IScreenAttribute sa =  guiControl.getSa();
@@ -2398,7 +2398,7 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 								SwingLabel label = new SwingLabel();
 								label.setLine(curLine);
 								label.setColumn(curColumn);
-								label.loadFromCbl(comp, child, pcc);
+								label.loadFromCbl(compiler, child, pcc);
 								if (sa.getVFrom() != null) {
 									label.setTitle("");
 									label.setTitleVariable(sa.getVFrom().getNameIde());
@@ -2429,7 +2429,7 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 								SwingEntryField field = new SwingEntryField();
 								field.setLine(curLine);
 								field.setColumn(curColumn);
-								field.loadFromCbl(comp, child, pcc);
+								field.loadFromCbl(compiler, child, pcc);
 								if (sa.getVUsing() != null) {
 									field.setSize(sa.getVUsing().getVarDecl().getPhisicLen());
 								}
@@ -2492,61 +2492,61 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 						// A group that does not match a tab group becomes a GroupBeanControl, and
 						// its children are loaded into it recursively.
 						if (page != null) {
-							loadFromCbl(comp, child, pcc, curLine, curColumn, page);
+							loadFromCbl(compiler, child, pcc, curLine, curColumn, page);
 						} else {
-							GroupBeanControl container1 = new GroupBeanControl();
-							container1.setName(child.getName());
-							container1.setLine(null);
-							container1.setColumn(null);
+							GroupBeanControl group = new GroupBeanControl();
+							group.setName(child.getName());
+							group.setLine(null);
+							group.setColumn(null);
 
-							container1.loadFromCbl(comp, child, pcc);
-							loadFromCbl(comp, child, pcc, curLine, curColumn, container1);
+							group.loadFromCbl(compiler, child, pcc);
+							loadFromCbl(compiler, child, pcc, curLine, curColumn, group);
 
 							if(container != null) {
-								container.addComponent(container1);
+								container.addComponent(group);
 							} else {
-								addComponent(container1);
+								addComponent(group);
 							}
 						}
 					}
 					break;
 				}	
 				case 1: {
-					loadAndSet(new SwingLabel(), comp, child, pcc, curLine, curColumn, container);
+					loadAndSet(new SwingLabel(), compiler, child, pcc, curLine, curColumn, container);
 					break;
 				}         
 				case 2: {
-					loadAndSet(new SwingEntryField(), comp, child, pcc, curLine, curColumn, container);
+					loadAndSet(new SwingEntryField(), compiler, child, pcc, curLine, curColumn, container);
 					break;
 				}         
 				case 3: {
-					loadAndSet(new SwingPushButton(), comp, child, pcc, curLine, curColumn, container);
+					loadAndSet(new SwingPushButton(), compiler, child, pcc, curLine, curColumn, container);
 					break;
 				}         
 				case 4: {
-					loadAndSet(new SwingCheckBox(), comp, child, pcc, curLine, curColumn, container);
+					loadAndSet(new SwingCheckBox(), compiler, child, pcc, curLine, curColumn, container);
 					break;
 				}         
 				case 5: {
-					loadAndSet(new SwingRadioButton(), comp, child, pcc, curLine, curColumn, container);
+					loadAndSet(new SwingRadioButton(), compiler, child, pcc, curLine, curColumn, container);
 					break;
 				}         
 				case 6: {
-					loadAndSet(new SwingScrollbar(), comp, child, pcc, curLine, curColumn, container);
+					loadAndSet(new SwingScrollbar(), compiler, child, pcc, curLine, curColumn, container);
 					break;
 				}         
 				case 7: {
 					loadAndSet(guiControl.getControlStyles().contains("CHECK-LIST") ? 
 						(AbstractBeanControl)new SwingCheckListBox() : 
-						(AbstractBeanControl)new SwingListBox(), comp, child, pcc, curLine, curColumn, container);
+						(AbstractBeanControl)new SwingListBox(), compiler, child, pcc, curLine, curColumn, container);
 					break;
 				}         
 				case 8: {
-					loadAndSet(new SwingComboBox(), comp, child, pcc, curLine, curColumn, container);
+					loadAndSet(new SwingComboBox(), compiler, child, pcc, curLine, curColumn, container);
 					break;
 				}         
 				case 9: {
-					loadAndSet(new SwingFrame(), comp, child, pcc, curLine, curColumn, container);
+					loadAndSet(new SwingFrame(), compiler, child, pcc, curLine, curColumn, container);
 					break;
 				}        
 				case 10:  {
@@ -2554,7 +2554,7 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 						SwingAccordion accordion = new SwingAccordion();
 						accordion.setLine(curLine);
 						accordion.setColumn(curColumn);
-						accordion.loadFromCbl(comp, child, pcc);
+						accordion.loadFromCbl(compiler, child, pcc);
 						if(container != null)
 				 	   		container.addComponent(accordion);
 				 		else 
@@ -2566,7 +2566,7 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 						SwingTab tab = new SwingTab();
 						tab.setLine(curLine);
 						tab.setColumn(curColumn);					
-						tab.loadFromCbl(comp, child, pcc);
+						tab.loadFromCbl(compiler, child, pcc);
 						if (container != null)
 							container.addComponent(tab);
 						else 
@@ -2577,42 +2577,42 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 					break;
 				}
 				case 11:  {
-					loadAndSet(new SwingBar(), comp, child, pcc, curLine, curColumn, container);
+					loadAndSet(new SwingBar(), compiler, child, pcc, curLine, curColumn, container);
 					break;
 				}
 				case 12:  {
-					loadAndSet(new SwingGrid(), comp, child, pcc, curLine, curColumn, container);
+					loadAndSet(new SwingGrid(), compiler, child, pcc, curLine, curColumn, container);
 					break;
 				}								
 				case 13:  {
-					loadAndSet(new SwingBitmap(), comp, child, pcc, curLine, curColumn, container);
+					loadAndSet(new SwingBitmap(), compiler, child, pcc, curLine, curColumn, container);
 					break;
 				}								
 				case 14:  {
-					loadAndSet(new SwingTreeView(), comp, child, pcc, curLine, curColumn, container);
+					loadAndSet(new SwingTreeView(), compiler, child, pcc, curLine, curColumn, container);
 					break;
 				}								
 				case 15:  {
-					loadAndSet(new SwingWebBrowser(), comp, child, pcc, curLine, curColumn, container);
+					loadAndSet(new SwingWebBrowser(), compiler, child, pcc, curLine, curColumn, container);
 					break;
 				}								
 				case 17:  {
 				    // The status bar replaces any current one through setStatusbar, which attaches
 				    // it to the window before loading.
 				    setStatusbar(new SwingStatusbar());
-					statusbar.loadFromCbl(comp, child,  pcc);
+					statusbar.loadFromCbl(compiler, child,  pcc);
 					break;
 				}						
 				case 18:  {
-					loadAndSet(new SwingSlider(), comp, child, pcc, curLine, curColumn, container);
+					loadAndSet(new SwingSlider(), compiler, child, pcc, curLine, curColumn, container);
 					break;
 				}								
 				case 19:  {
-					loadAndSet(new SwingJavaBean(), comp, child, pcc, curLine, curColumn, container);
+					loadAndSet(new SwingJavaBean(), compiler, child, pcc, curLine, curColumn, container);
 					break;
 				}								
 				case 20:  {
-					loadAndSet(new SwingDateEntry(), comp, child, pcc, curLine, curColumn, container);
+					loadAndSet(new SwingDateEntry(), compiler, child, pcc, curLine, curColumn, container);
 					break;
 				}				
 				default : {	
@@ -2629,14 +2629,14 @@ public abstract class AbstractBeanWindow extends BaseWindow  {
 	 * curLine/curColumn assignments at the end change only local copies and do not reach the
 	 * caller.
 	 */
-	private void loadAndSet(AbstractBeanControl c, ICompiler comp, IVariableDeclarationScreen child, IPcc pcc, 
+	private void loadAndSet(AbstractBeanControl c, ICompiler compiler, IVariableDeclarationScreen child, IPcc pcc, 
 			float curLine, float curColumn, ComponentsContainer container) {
 		
 		if (!isGraphic) {
 			c.setLine(curLine);
 			c.setColumn(curColumn);
 		}
-		c.loadFromCbl(comp, child, pcc);
+		c.loadFromCbl(compiler, child, pcc);
 		if (container != null)
 			container.addComponent(c);
 		else 
