@@ -944,13 +944,13 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 	public String getScreenSectionCode(CobolFormatter formatter,int level,boolean decimalPointComma, boolean addQuotes, boolean forScreenTest) {
 		StringBuilder section = new StringBuilder();
 		String levelSpace = VelteraBeanConstants.getSpaces(level);
-		StringBuilder buff2 = new StringBuilder(levelSpace);
+		StringBuilder eventListClause = new StringBuilder(levelSpace);
 		String eol = formatter.getLineDelimiter();
-		String var="";
+		String zeroPad="";
 		// Levels below 10 are zero-padded to two digits, so level 5 is written as 05.
-		if(this.level>=10) var="";
-		else var="0";
-		section.append(levelSpace + var + this.level + " " + name + " status-bar" + eol);
+		if(this.level>=10) zeroPad="";
+		else zeroPad="0";
+		section.append(levelSpace + zeroPad + this.level + " " + name + " status-bar" + eol);
 		String indent = levelSpace + "   ";
 		
 		boolean bitmap=false;
@@ -975,11 +975,11 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 		
 		VelteraBeanConstants.getBooleanCode(formatter,grip,"grip",indent,section);
 		if (eventList!=null && eventList.length()>0) {
-			buff2 = new StringBuilder (baseIndent);
-			buff2.append ("event-list ( ");
-			buff2.append (eventList.replace(',',' '));
-			buff2.append(" )");
-			section.append(formatter.formatLine(buff2.toString()));
+			eventListClause = new StringBuilder (baseIndent);
+			eventListClause.append ("event-list ( ");
+			eventListClause.append (eventList.replace(',',' '));
+			eventListClause.append(" )");
+			section.append(formatter.formatLine(eventListClause.toString()));
 		}
 		VelteraBeanConstants.getBooleanCode(formatter,notifyMouse,"notify-mouse",baseIndent,section);
 		VelteraBeanConstants.getNumericCode(formatter,excludeEventList.getValue()-1,-1,"exclude-event-list",baseIndent,section);
@@ -1008,136 +1008,136 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 		}
 		if ((settingCount=panelSettings.getSettingCount())>0){
 			if (width){
-				StringBuilder style3 = new StringBuilder(indent);		
-				style3.append("panel-widths (");
+				StringBuilder panelList = new StringBuilder(indent);		
+				panelList.append("panel-widths (");
 				for (int i = 0; i < settingCount; i++) {
 					StatusPanelSetting setting = (StatusPanelSetting)panelSettings.getSettingAt(i);
-					style3.append(" ");
-					style3.append(setting.getWidth());
+					panelList.append(" ");
+					panelList.append(setting.getWidth());
 				}
-				style3.append(")");
-				section.append(formatter.formatLine(style3.toString()));
+				panelList.append(")");
+				section.append(formatter.formatLine(panelList.toString()));
 			}
 			if (style){
-				StringBuilder style3 = new StringBuilder(indent);		
-				style3.append("panel-style (");
+				StringBuilder panelList = new StringBuilder(indent);		
+				panelList.append("panel-style (");
 				for (int i = 0; i < settingCount; i++) {
 					StatusPanelSetting setting = (StatusPanelSetting)panelSettings.getSettingAt(i);
-					style3.append(" ");
+					panelList.append(" ");
 					// Unlike the procedure division, the screen section writes the style keywords
 					// (panel-flat, panel-lowered, panel-raised) rather than numeric codes, so the
 					// same setting yields different text in the two outputs.
 					switch (setting.getStyle().getValue()){
 					case SPStyle.FLAT:
-						style3.append("panel-flat");
+						panelList.append("panel-flat");
 						break;
 					case SPStyle.LOWERED:
-						style3.append("panel-lowered");
+						panelList.append("panel-lowered");
 						break;
 					case SPStyle.RAISED:
-						style3.append("panel-raised");
+						panelList.append("panel-raised");
 						break;
 					}
 				}
-				style3.append(")");
-				section.append(formatter.formatLine(style3.toString()));
+				panelList.append(")");
+				section.append(formatter.formatLine(panelList.toString()));
 			}
 			if (align){
-				StringBuilder style3 = new StringBuilder(indent);
-				style3.append("panel-alignment (");
+				StringBuilder panelList = new StringBuilder(indent);
+				panelList.append("panel-alignment (");
 				for (int i = 0; i < settingCount; i++) {
 					StatusPanelSetting setting = (StatusPanelSetting)panelSettings.getSettingAt(i);
-					style3.append(" ");
+					panelList.append(" ");
 					switch (setting.getAlignment().getValue()){
 					case SPAlignment.UNALIGNED:
-						style3.append("\"U\"");
+						panelList.append("\"U\"");
 						break;
 					case SPAlignment.LEFT:
-						style3.append("\"L\"");
+						panelList.append("\"L\"");
 						break;
 					case SPAlignment.CENTER:
-						style3.append("\"C\"");
+						panelList.append("\"C\"");
 						break;
 					case SPAlignment.RIGHT:
-						style3.append("\"R\"");
+						panelList.append("\"R\"");
 						break;
 					case SPAlignment.LEADING:
-						style3.append("\"D\"");
+						panelList.append("\"D\"");
 						break;
 					case SPAlignment.TRAILING:
-						style3.append("\"T\"");
+						panelList.append("\"T\"");
 						break;
 					}
 				}
-				style3.append(")");
-				section.append(formatter.formatLine(style3.toString()));
+				panelList.append(")");
+				section.append(formatter.formatLine(panelList.toString()));
 			}
 			if (bitmap){
-				StringBuilder style3 = new StringBuilder(indent);
-				style3.append("panel-bitmap (");
+				StringBuilder panelList = new StringBuilder(indent);
+				panelList.append("panel-bitmap (");
 				for (int i = 0; i < settingCount; i++) {
 					StatusPanelSetting setting = (StatusPanelSetting)panelSettings.getSettingAt(i);
-					style3.append(" ");
+					panelList.append(" ");
 					ImageType image = setting.getBitmap();
 					if(image!=null && image.getHandleName()!=null)
-						style3.append(setting.getBitmap().getHandleName());
+						panelList.append(setting.getBitmap().getHandleName());
 					else
-						style3.append(0);
+						panelList.append(0);
 				}
-				style3.append(")");
-				section.append(formatter.formatLine(style3.toString()));
+				panelList.append(")");
+				section.append(formatter.formatLine(panelList.toString()));
 			}
 			if (bitmapWidth){
-				StringBuilder style3 = new StringBuilder(indent);
-				style3.append("panel-bitmap-width (");
+				StringBuilder panelList = new StringBuilder(indent);
+				panelList.append("panel-bitmap-width (");
 				for (int i = 0; i < settingCount; i++) {
 					StatusPanelSetting setting = (StatusPanelSetting)panelSettings.getSettingAt(i);
-					style3.append(" ");
-					style3.append(setting.getBitmapWidth());						
+					panelList.append(" ");
+					panelList.append(setting.getBitmapWidth());						
 				}
-				style3.append(")");
-				section.append(formatter.formatLine(style3.toString()));
+				panelList.append(")");
+				section.append(formatter.formatLine(panelList.toString()));
 			}
 			if (bitmapNumber){
-				StringBuilder style3 = new StringBuilder(indent);
-				style3.append("panel-bitmap-number (");
+				StringBuilder panelList = new StringBuilder(indent);
+				panelList.append("panel-bitmap-number (");
 				for (int i = 0; i < settingCount; i++) {
 					StatusPanelSetting setting = (StatusPanelSetting)panelSettings.getSettingAt(i);
-					style3.append(" ");
-					style3.append(setting.getBitmapNumber());						
+					panelList.append(" ");
+					panelList.append(setting.getBitmapNumber());						
 				}
-				style3.append(")");
-				section.append(formatter.formatLine(style3.toString()));
+				panelList.append(")");
+				section.append(formatter.formatLine(panelList.toString()));
 			}
 			if (bitmapAlign){
-				StringBuilder style3 = new StringBuilder(indent);
-				style3.append("panel-bitmap-alignment (");
+				StringBuilder panelList = new StringBuilder(indent);
+				panelList.append("panel-bitmap-alignment (");
 				for (int i = 0; i < settingCount; i++) {
 					StatusPanelSetting setting = (StatusPanelSetting)panelSettings.getSettingAt(i);
-					style3.append(" ");
+					panelList.append(" ");
 					switch (setting.getBitmapAlignment().getValue()){
 					case SPAlignment.UNALIGNED:
-						style3.append("\"U\"");
+						panelList.append("\"U\"");
 						break;
 					case SPAlignment.LEFT:
-						style3.append("\"L\"");
+						panelList.append("\"L\"");
 						break;
 					case SPAlignment.CENTER:
-						style3.append("\"C\"");
+						panelList.append("\"C\"");
 						break;
 					case SPAlignment.RIGHT:
-						style3.append("\"R\"");
+						panelList.append("\"R\"");
 						break;
 					case SPAlignment.LEADING:
-						style3.append("\"D\"");
+						panelList.append("\"D\"");
 						break;
 					case SPAlignment.TRAILING:
-						style3.append("\"T\"");
+						panelList.append("\"T\"");
 						break;
 					}
 				}
-				style3.append(")");
-				section.append(formatter.formatLine(style3.toString()));
+				panelList.append(")");
+				section.append(formatter.formatLine(panelList.toString()));
 			}
 			if (!forScreenTest){
 				VelteraBeanConstants.getUsernameCode(formatter,eventProc,"event procedure",indent,section);
@@ -1156,74 +1156,74 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 			}
 			
 			if (text){
-				StringBuilder style3 = new StringBuilder(indent);
-				style3.append("panel-text (");
+				StringBuilder panelList = new StringBuilder(indent);
+				panelList.append("panel-text (");
 				for (int i = 0; i < settingCount; i++) {
 					StatusPanelSetting setting = (StatusPanelSetting)panelSettings.getSettingAt(i);
-					style3.append(" ");
+					panelList.append(" ");
 					// A text or hint variable takes precedence over the literal. A null hint with
 					// no variable is written as an empty literal.
 					if (setting.getTextVariable()!=null) 
-						style3.append(setting.getTextVariable());
+						panelList.append(setting.getTextVariable());
 					else
-						style3.append(setting.getText());
+						panelList.append(setting.getText());
 				}
-				style3.append(")");
-				section.append(formatter.formatLine(style3.toString()));
+				panelList.append(")");
+				section.append(formatter.formatLine(panelList.toString()));
 			}
 			if (hint){
-				StringBuilder style3 = new StringBuilder(indent);
-				style3.append("panel-hint (");
+				StringBuilder panelList = new StringBuilder(indent);
+				panelList.append("panel-hint (");
 				for (int i = 0; i < settingCount; i++) {
 					StatusPanelSetting setting = (StatusPanelSetting)panelSettings.getSettingAt(i);
-					style3.append(" ");
+					panelList.append(" ");
 					if (setting.getHintVariable()!=null) 
-						style3.append(setting.getHintVariable());
+						panelList.append(setting.getHintVariable());
 					else if (setting.getHint()!=null)
-						style3.append(setting.getHint());
+						panelList.append(setting.getHint());
 					else
-						style3.append("\"\"");
+						panelList.append("\"\"");
 
 				}
-				style3.append(")");
-				section.append(formatter.formatLine(style3.toString()));
+				panelList.append(")");
+				section.append(formatter.formatLine(panelList.toString()));
 			}
 			if (background){
-				StringBuilder style3 = new StringBuilder(indent);
-				style3.append("panel-background-color (");
+				StringBuilder panelList = new StringBuilder(indent);
+				panelList.append("panel-background-color (");
 				for (int i = 0; i < settingCount; i++) {
 					StatusPanelSetting setting = (StatusPanelSetting)panelSettings.getSettingAt(i);
-					style3.append(" ");
+					panelList.append(" ");
 					// Each panel color is written with toString(), so the exact text depends on
 					// the color type's string form.
-					style3.append(setting.getBackgroundColor().toString());
+					panelList.append(setting.getBackgroundColor().toString());
 				}
-				style3.append(")");
-				section.append(formatter.formatLine(style3.toString()));
+				panelList.append(")");
+				section.append(formatter.formatLine(panelList.toString()));
 
 			}
 			if (foreground){
-				StringBuilder style3 = new StringBuilder(indent);
-				style3.append("panel-foreground-color (");
+				StringBuilder panelList = new StringBuilder(indent);
+				panelList.append("panel-foreground-color (");
 				for (int i = 0; i < settingCount; i++) {
 					StatusPanelSetting setting = (StatusPanelSetting)panelSettings.getSettingAt(i);
-					style3.append(" ");
-					style3.append(setting.getForegroundColor().toString());
+					panelList.append(" ");
+					panelList.append(setting.getForegroundColor().toString());
 				}
-				style3.append(")");
-				section.append(formatter.formatLine(style3.toString()));
+				panelList.append(")");
+				section.append(formatter.formatLine(panelList.toString()));
 
 			}
 			if (color){
-				StringBuilder style3 = new StringBuilder(indent);
-				style3.append("panel-color (");
+				StringBuilder panelList = new StringBuilder(indent);
+				panelList.append("panel-color (");
 				for (int i = 0; i < settingCount; i++) {
 					StatusPanelSetting setting = (StatusPanelSetting)panelSettings.getSettingAt(i);
-					style3.append(" ");
-					style3.append(setting.getColor().toString());
+					panelList.append(" ");
+					panelList.append(setting.getColor().toString());
 				}
-				style3.append(")");
-				section.append(formatter.formatLine(style3.toString()));
+				panelList.append(")");
+				section.append(formatter.formatLine(panelList.toString()));
 
 			}
 	   }
