@@ -163,14 +163,14 @@ public abstract class AbstractButton extends AbstractInputField implements Excep
 		StringBuilder code = new StringBuilder(tab);
 		code.append("size ");
 		
-		String wvv = getSizeVariable();
+		String sizeVariable = getSizeVariable();
 		// In pixel mode the literal size is written as a rounded pixel count. The size variable
 		// replaces it unless forScreenTest is set or the variable is null or empty.
 		if (!getWidthInCells() && isSizeUnitPixel()) {
-			if (forScreenTest || wvv == null || wvv.length() == 0) {
+			if (forScreenTest || sizeVariable == null || sizeVariable.length() == 0) {
 				code.append(Math.round(getSizePixels()));
 			} else {
-				code.append(wvv);
+				code.append(sizeVariable);
 			}
 			code.append(" pixels ");
 		} else {		
@@ -178,7 +178,7 @@ public abstract class AbstractButton extends AbstractInputField implements Excep
 			// width-in-cells or unit value 2. Otherwise it is written as a rounded pixel count,
 			// and " cells " is added only for unit 2.
 			if (getBitmap() != null) {				
-				if (forScreenTest || wvv == null || wvv.length() == 0) {
+				if (forScreenTest || sizeVariable == null || sizeVariable.length() == 0) {
 					if (getWidthInCells() || getSizeUnit().getValue() == DimensionUnit.CELLS) {
 						code.append(VelteraBeanConstants.floatToString(
 								getSize(), decimalPointComma, true));
@@ -189,14 +189,14 @@ public abstract class AbstractButton extends AbstractInputField implements Excep
 						code.append(Math.round(getSizePixels()));
 					}					
 				} else {
-					code.append(wvv);
+					code.append(sizeVariable);
 				}
 			} else {
-				if (forScreenTest || wvv == null || wvv.length() == 0) {
+				if (forScreenTest || sizeVariable == null || sizeVariable.length() == 0) {
 					code.append(VelteraBeanConstants.floatToString(
 							getSize(), decimalPointComma, true));
 				} else {
-					code.append(wvv);
+					code.append(sizeVariable);
 				}
 				
 				// Without a bitmap the number is always written as a float. " cells " is added for
@@ -221,22 +221,22 @@ public abstract class AbstractButton extends AbstractInputField implements Excep
 		}
 		unitsCode.append(formatter.formatLine(code.toString()));
 		
-		String hvv = getLinesVariable();
+		String linesVariable = getLinesVariable();
 		code = new StringBuilder(tab);
 		code.append("lines ");
 
 		// The height is handled the same way as the width above, using the lines variable, the
 		// lines unit and height-in-cells.
 		if (!getHeightInCells() && isLinesUnitPixel()) {
-			if (forScreenTest || hvv == null || hvv.length() == 0) {
+			if (forScreenTest || linesVariable == null || linesVariable.length() == 0) {
 				code.append(Math.round(getLinesPixels()));
 			} else {
-				code.append(hvv);
+				code.append(linesVariable);
 			}
 			code.append(" pixels ");
 		} else {			
 			if (getBitmap() != null) {			
-				if (forScreenTest || hvv == null || hvv.length() == 0) {
+				if (forScreenTest || linesVariable == null || linesVariable.length() == 0) {
 					if (getHeightInCells() || getLinesUnit().getValue() == DimensionUnit.CELLS) {
 						code.append(VelteraBeanConstants.floatToString(
 								getLines(), decimalPointComma, true));
@@ -247,14 +247,14 @@ public abstract class AbstractButton extends AbstractInputField implements Excep
 						code.append(Math.round(getLinesPixels()));
 					}
 				} else {
-					code.append(hvv);
+					code.append(linesVariable);
 				}
 			} else {			
-				if (forScreenTest || hvv == null || hvv.length() == 0) {
+				if (forScreenTest || linesVariable == null || linesVariable.length() == 0) {
 					code.append(VelteraBeanConstants.floatToString(
 							getLines(), decimalPointComma, true));
 				} else {
-					code.append(hvv);
+					code.append(linesVariable);
 				}
 
 				DimensionUnit dm = getLinesUnit();

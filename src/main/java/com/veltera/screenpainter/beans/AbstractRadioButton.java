@@ -291,39 +291,39 @@ public abstract class AbstractRadioButton extends AbstractButton
 			boolean decimalPointComma, boolean addQuotes, boolean forScreenTest) {
 		StringBuilder ret = new StringBuilder(super.getScreenSectionCode(formatter, nesting, decimalPointComma, 
 				addQuotes, forScreenTest));
-		// sName is the indentation built from the nesting level. Each helper below appends its
+		// indent is the indentation built from the nesting level. Each helper below appends its
 		// formatted clause to ret, so the emitted clauses follow the order of these calls.
-		String sName = VelteraBeanConstants.getSpaces(nesting);
-		VelteraBeanConstants.getBooleanCode(formatter, leftText, "left-text", sName, ret);
-		VelteraBeanConstants.getBooleanCode(formatter, transparent, "transparent", sName, ret);
-		VelteraBeanConstants.getNumericCode(formatter, leftTextAlignment.getValue(), 0, "left-text-alignment", sName, ret);
-		VelteraBeanConstants.getBooleanCode(formatter, vTop, "vtop", sName, ret);
-		VelteraBeanConstants.getBooleanCode(formatter, notify, "notify", sName, ret);
+		String indent = VelteraBeanConstants.getSpaces(nesting);
+		VelteraBeanConstants.getBooleanCode(formatter, leftText, "left-text", indent, ret);
+		VelteraBeanConstants.getBooleanCode(formatter, transparent, "transparent", indent, ret);
+		VelteraBeanConstants.getNumericCode(formatter, leftTextAlignment.getValue(), 0, "left-text-alignment", indent, ret);
+		VelteraBeanConstants.getBooleanCode(formatter, vTop, "vtop", indent, ret);
+		VelteraBeanConstants.getBooleanCode(formatter, notify, "notify", indent, ret);
 
-		VelteraBeanConstants.getBooleanCode(formatter, noGroupTab, "no-group-tab", sName, ret);
-		VelteraBeanConstants.getVariableNumericCode(formatter, groupVar, group, 0, "group", sName, 
+		VelteraBeanConstants.getBooleanCode(formatter, noGroupTab, "no-group-tab", indent, ret);
+		VelteraBeanConstants.getVariableNumericCode(formatter, groupVar, group, 0, "group", indent, 
 				ret, forScreenTest);
 		VelteraBeanConstants.getVariableStringOrNumericCode(formatter, groupValVar, groupValue, 0, 
-				decimalPointComma, "group-value", sName, ret, addQuotes, forScreenTest);
+				decimalPointComma, "group-value", indent, ret, addQuotes, forScreenTest);
 		// The three selected-state bitmap clauses are written only when a bitmap is set; without
 		// one, their numbers and variables are left out of the output.
 		if (getBitmap() != null) {
 			VelteraBeanConstants.getVariableNumericCode(formatter, bitmapSelVar, bitmapSelected, 
-					0, "bitmap-selected", sName, ret, forScreenTest);
+					0, "bitmap-selected", indent, ret, forScreenTest);
 			VelteraBeanConstants.getVariableNumericCode(formatter, bitmapRollSelVar, bitmapRolloverSelected, 
-					0, "bitmap-rollover-selected", sName, ret, forScreenTest);
+					0, "bitmap-rollover-selected", indent, ret, forScreenTest);
 			VelteraBeanConstants.getVariableNumericCode(formatter, bitmapDisSelVar, bitmapDisabledSelected, 
-					0, "bitmap-disabled-selected", sName, ret, forScreenTest);
+					0, "bitmap-disabled-selected", indent, ret, forScreenTest);
 		}
 		VelteraBeanConstants.getVariableStringOrNumericCode(formatter, valueVar, value, 0,
-				decimalPointComma, "value", sName, ret, addQuotes, forScreenTest);
+				decimalPointComma, "value", indent, ret, addQuotes, forScreenTest);
 		// Title Position
 		VelteraBeanConstants.getVariableNumericCode(formatter, getTitlePositionVariable(), titlePosition.getValue(), 0,
-				"title-position", sName, ret, forScreenTest);
+				"title-position", indent, ret, forScreenTest);
 		// A cell editor's entry is left without the terminating period; every other radio button
 		// closes its entry here.
 		if (!isCellEditor()) {
-			ret.append(formatter.formatLine(sName + "."));
+			ret.append(formatter.formatLine(indent + "."));
 		}
 		
 		return ret.toString();
