@@ -3974,11 +3974,11 @@ public abstract class VelteraBeanConstants {
 		return false;
 	}
 	/**
-	 * append0 rounds to two decimals first, so 1.236 becomes 1.24. With iscomma, 2.5 is written as
-	 * "2,5".
+	 * roundToHundredths rounds to two decimals first, so 1.236 becomes 1.24. With iscomma, 2.5 is
+	 * written as "2,5".
 	 */
-	public static String floatToString(float f, boolean iscomma, boolean append0) {
-		if (append0)
+	public static String floatToString(float f, boolean iscomma, boolean roundToHundredths) {
+		if (roundToHundredths)
 			f = (float)(Math.rint(f * 100.0F) / 100.0);
 		return iscomma
 			? Float.toString(f).replace('.', ',')
