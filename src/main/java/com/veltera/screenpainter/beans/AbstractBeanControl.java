@@ -655,17 +655,17 @@ public abstract class AbstractBeanControl
      */
     public float getLinePixels() {
         float coord = -1;
-        boolean[] procedureToken = new boolean[1];
+        boolean[] isRelativeCoord = new boolean[1];
 
         try {
-            coord = VelteraBeanConstants.parseCoordinate(line, procedureToken);
+            coord = VelteraBeanConstants.parseCoordinate(line, isRelativeCoord);
         } catch (Exception e) {
             // non riesco a convertire
             return linePixels;
         }
         // Recomputing here may call getLinePixels on the previous control, so the chain of
         // relative controls is walked back recursively.
-        setLine(coord, procedureToken[0]);
+        setLine(coord, isRelativeCoord[0]);
         return linePixels;
     }
 
@@ -740,15 +740,15 @@ public abstract class AbstractBeanControl
     }
 
     /**
-     * The flag in procedureToken[0] reports whether the column is relative. It is forced to true
+     * The flag in isRelativeCoord[0] reports whether the column is relative. It is forced to true
      * when neither line nor column is set, so the control follows the previous one. An unparsable
      * column yields -1.
      */
-    private float parseColumn(boolean[] procedureToken) {
+    private float parseColumn(boolean[] isRelativeCoord) {
         float coord;
         if (column != null && column.length() > 0) {
             try {
-                coord = VelteraBeanConstants.parseCoordinate(column, procedureToken);
+                coord = VelteraBeanConstants.parseCoordinate(column, isRelativeCoord);
             } catch (Exception e) {
                 coord = -1;
             }
@@ -758,7 +758,7 @@ public abstract class AbstractBeanControl
         } else {
             // Nessuna posizione: relativa al controllo precedente
             coord = 0;
-            procedureToken[0] = true;
+            isRelativeCoord[0] = true;
         }
         return coord;
     }
@@ -768,10 +768,10 @@ public abstract class AbstractBeanControl
      * the component.
      */
     public float getColumnPixels() {
-        boolean[] procedureToken = new boolean[1];
-        float coord = parseColumn(procedureToken);
+        boolean[] isRelativeCoord = new boolean[1];
+        float coord = parseColumn(isRelativeCoord);
 
-        setColumn(coord, procedureToken[0]);
+        setColumn(coord, isRelativeCoord[0]);
         return columnPixels;
     }
 
@@ -821,10 +821,10 @@ public abstract class AbstractBeanControl
         line = lineValue;
     }
 
-    private void setLine(float lin, boolean procedureToken) {
+    private void setLine(float lin, boolean isRelativeCoord) {
 
         if (cellHeight > 0) {
-            if (procedureToken) {
+            if (isRelativeCoord) {
 
                 AbstractBeanControl prevControl = getPreviousControl();
                 // se relativo all'interno di un gruppo devo riferirmi
@@ -837,10 +837,10 @@ public abstract class AbstractBeanControl
                     // another 1 * 16 * 2 = 32 pixels are added.
                     if (prevControl.getOccurs() > 1) {
                         String line = prevControl.getLine();
-                        boolean procedureToken2[] = new boolean[1];
+                        boolean prevIsRelativeCoord[] = new boolean[1];
                         float linePrevControl = VelteraBeanConstants.parseCoordinate(line,
-                                procedureToken2);
-                        if (procedureToken2[0]) {
+                                prevIsRelativeCoord);
+                        if (prevIsRelativeCoord[0]) {
                             linePixels += cellHeight * linePrevControl
                                     * (prevControl.getOccurs() - 1);
                         }
@@ -880,17 +880,17 @@ public abstract class AbstractBeanControl
      * e/o rispetto ad altri items
      */
     protected float getRealLine() {
-        boolean[] procedureToken = new boolean[1];
-        float lin = VelteraBeanConstants.parseCoordinate(line, procedureToken);
-        if (procedureToken[0] && getParent() instanceof GroupBeanControl) {
+        boolean[] isRelativeCoord = new boolean[1];
+        float lin = VelteraBeanConstants.parseCoordinate(line, isRelativeCoord);
+        if (isRelativeCoord[0] && getParent() instanceof GroupBeanControl) {
             AbstractBeanControl prevControl = getPreviousControl();
             GroupBeanControl parent = (GroupBeanControl) getParent();
             if (prevControl != null) {
                 lin += prevControl.getRealLine();
                 if (prevControl.getOccurs() > 1) {
                     float linePrevControl = VelteraBeanConstants.parseCoordinate(prevControl.getLine(),
-                            procedureToken);
-                    if (procedureToken[0]) {
+                            isRelativeCoord);
+                    if (isRelativeCoord[0]) {
                         lin += (linePrevControl * (float) (prevControl.getOccurs() - 1));
                     }
                 }
@@ -906,9 +906,9 @@ public abstract class AbstractBeanControl
      * e/o rispetto ad altri items
      */
     protected float getRealColumn() {
-        boolean[] procedureToken = new boolean[1];
-        float col = parseColumn(procedureToken);
-        if (procedureToken[0] && getParent() instanceof GroupBeanControl) {
+        boolean[] isRelativeCoord = new boolean[1];
+        float col = parseColumn(isRelativeCoord);
+        if (isRelativeCoord[0] && getParent() instanceof GroupBeanControl) {
             AbstractBeanControl prevControl = getPreviousControl();
             GroupBeanControl parent = (GroupBeanControl) getParent();
             if (prevControl != null) {
@@ -917,8 +917,8 @@ public abstract class AbstractBeanControl
                 col += prevControl.getRealColumn() + prevControl.getSize();
                 if (prevControl.getOccurs() > 1) {
                     float colPrevControl = VelteraBeanConstants
-                            .parseCoordinate(prevControl.getColumn(), procedureToken);
-                    if (procedureToken[0]) {
+                            .parseCoordinate(prevControl.getColumn(), isRelativeCoord);
+                    if (isRelativeCoord[0]) {
                         col += (colPrevControl + prevControl.getSize())
                                 * (prevControl.getOccurs() - 1);
                     }
@@ -1018,10 +1018,10 @@ public abstract class AbstractBeanControl
         return prevControl;
     }
 
-    private void setColumn(float col, boolean procedureToken) {
+    private void setColumn(float col, boolean isRelativeCoord) {
 
         if (cellWidth > 0) {
-            if (procedureToken) {
+            if (isRelativeCoord) {
                 // A relative column adds (col - 1) cells after the end of the previous control,
                 // which is its column plus its width. So "+1" places the control right after the
                 // previous one.
@@ -1032,10 +1032,10 @@ public abstract class AbstractBeanControl
                     columnPixels += prevControl.getColumnPixels() + prevControl.getSizePixels();
                     if (prevControl.getOccurs() > 1) {
                         String column = prevControl.getColumn();
-                        boolean procedureToken2[] = new boolean[1];
+                        boolean prevIsRelativeCoord[] = new boolean[1];
                         float colPrevControl = VelteraBeanConstants.parseCoordinate(column,
-                                procedureToken2);
-                        if (procedureToken2[0]) {
+                                prevIsRelativeCoord);
+                        if (prevIsRelativeCoord[0]) {
                             // Each extra occurrence of a relative previous control adds its own
                             // step plus its width. For example, step 2, width 40, cellWidth 8 and
                             // occurs 3 add (16 + 40) * 2 = 112 pixels.
@@ -1983,9 +1983,9 @@ public abstract class AbstractBeanControl
      * Return real line, considering parents values
      */
     public float calculateLine() {
-        boolean[] procedureToken = new boolean[1];
-        float lin = VelteraBeanConstants.parseCoordinate(line, procedureToken);
-        return calculateLine(lin, procedureToken[0]);
+        boolean[] isRelativeCoord = new boolean[1];
+        float lin = VelteraBeanConstants.parseCoordinate(line, isRelativeCoord);
+        return calculateLine(lin, isRelativeCoord[0]);
     }
 
     /**
@@ -1993,9 +1993,9 @@ public abstract class AbstractBeanControl
      * frames and tab panes. The walk stops at a relative-offset tab pane, a scroll pane, a split
      * pane or a non-container.
      */
-    float calculateLine(float lin, boolean procedureToken) {
+    float calculateLine(float lin, boolean isRelativeCoord) {
         ScreenElement p = getParent();
-        if (!procedureToken || lineVar != null) {
+        if (!isRelativeCoord || lineVar != null) {
             // propago l'offset di tutti i parent
             while (true) {
                 if (p instanceof ComponentsContainer) {
@@ -2038,14 +2038,14 @@ public abstract class AbstractBeanControl
      * Return real column, considering parents values
      */
     public float calculateColumn() {
-        boolean[] procedureToken = new boolean[1];
-        float col = parseColumn(procedureToken);
-        return calculateColumn(col, procedureToken[0]);
+        boolean[] isRelativeCoord = new boolean[1];
+        float col = parseColumn(isRelativeCoord);
+        return calculateColumn(col, isRelativeCoord[0]);
     }
 
-    float calculateColumn(float col, boolean procedureToken) {
+    float calculateColumn(float col, boolean isRelativeCoord) {
         ScreenElement p = getParent();
-        if (!procedureToken || columnVar != null) {
+        if (!isRelativeCoord || columnVar != null) {
             // propago l'offset colonna di tutti i parent
             while (true) {
                 if (p instanceof ComponentsContainer) {
