@@ -640,7 +640,7 @@ public abstract class AbstractLabel extends AbstractBeanControl
 		IPropElementList _prop = gControl.getControlProperties();		
 		
 		//STILI DEL COMPONENTE	
-		Vector v1 = gControl.getControlStyles();
+		Vector styles = gControl.getControlStyles();
 		
 		//parsing del title
 		setTitle("");
@@ -696,19 +696,19 @@ public abstract class AbstractLabel extends AbstractBeanControl
 			}
 		//lo stile e' composto da una lista di stringhe
 		//parsing delle singole voci
-		if (v1.contains("TRANSPARENT")) setTransparent(true);	
-		if (v1.contains("VERTICAL")) setVertical(true);
-		if (v1.contains("NO-KEY-LETTER")) setNoKeyLetter(true);
-		if (v1.contains("TOP")) {
+		if (styles.contains("TRANSPARENT")) setTransparent(true);	
+		if (styles.contains("VERTICAL")) setVertical(true);
+		if (styles.contains("NO-KEY-LETTER")) setNoKeyLetter(true);
+		if (styles.contains("TOP")) {
 			setVerticalAlignment (new VAlignment (VAlignment.TOP));
-		} else if (v1.contains("BOTTOM")) {
+		} else if (styles.contains("BOTTOM")) {
 			setVerticalAlignment (new VAlignment (VAlignment.BOTTOM));
 		}
-		if (v1.contains("LEFT")) {
+		if (styles.contains("LEFT")) {
 			setHorizontalAlignment (new HAlignment (HAlignment.LEFT));
-		} else if (v1.contains("RIGHT")) {
+		} else if (styles.contains("RIGHT")) {
 			setHorizontalAlignment (new HAlignment (HAlignment.RIGHT));
-		} else if (v1.contains("CENTER")) {
+		} else if (styles.contains("CENTER")) {
 			setHorizontalAlignment (new HAlignment (HAlignment.CENTER));
 		}
 		//PROPRIETA DELLA LABEL	
