@@ -1823,22 +1823,22 @@ public abstract class AbstractBeanControl
             boolean decimalPointComma, boolean forScreenTest) {
         // SIZE is written in pixels or in logical units. A variable name replaces the number
         // unless forScreenTest is true, which always emits the literal value.
-        final StringBuilder bb = new StringBuilder(spaces);
-        bb.append("size ");
+        final StringBuilder sizeClause = new StringBuilder(spaces);
+        sizeClause.append("size ");
         if (isSizeUnitPixel()) {
 
             if (forScreenTest || sizeVar == null || sizeVar.length() == 0) {
-                bb.append(Math.round(sizePixels));
+                sizeClause.append(Math.round(sizePixels));
             } else {
-                bb.append(sizeVar);
+                sizeClause.append(sizeVar);
             }
 
-            bb.append(" pixels ");
+            sizeClause.append(" pixels ");
         } else {
             if (forScreenTest || sizeVar == null || sizeVar.length() == 0) {
-                bb.append(VelteraBeanConstants.floatToString(size, decimalPointComma, true));
+                sizeClause.append(VelteraBeanConstants.floatToString(size, decimalPointComma, true));
             } else {
-                bb.append(sizeVar);
+                sizeClause.append(sizeVar);
             }
             boolean isCell = (sizeUnit.getValue() == DimensionUnit.CELLS);
             if (sizeUnit.getValue() == DimensionUnit.DEFAULT) {
@@ -1852,29 +1852,29 @@ public abstract class AbstractBeanControl
                 }
             }
             if (isCell) {
-                bb.append(" cells ");
+                sizeClause.append(" cells ");
             }
         }
         // aggiungo una riga e
         // la formatto
-        b.append(formatter.formatLine(bb.toString()));
+        b.append(formatter.formatLine(sizeClause.toString()));
 
-        final StringBuilder bbb = new StringBuilder(spaces);
-        bbb.append("lines ");
+        final StringBuilder linesClause = new StringBuilder(spaces);
+        linesClause.append("lines ");
         if (isLinesUnitPixel()) {
 
             if (forScreenTest || linesVar == null || linesVar.length() == 0) {
-                bbb.append(Math.round(linesPixels));
+                linesClause.append(Math.round(linesPixels));
             } else {
-                bbb.append(linesVar);
+                linesClause.append(linesVar);
             }
 
-            bbb.append(" pixels ");
+            linesClause.append(" pixels ");
         } else {
             if (forScreenTest || linesVar == null || linesVar.length() == 0) {
-                bbb.append(VelteraBeanConstants.floatToString(lines, decimalPointComma, true));
+                linesClause.append(VelteraBeanConstants.floatToString(lines, decimalPointComma, true));
             } else {
-                bbb.append(linesVar);
+                linesClause.append(linesVar);
             }
 
             boolean isCell = (linesUnit.getValue() == DimensionUnit.CELLS);
@@ -1889,11 +1889,11 @@ public abstract class AbstractBeanControl
                 }
             }
             if (isCell) {
-                bbb.append(" cells ");
+                linesClause.append(" cells ");
             }
 
         }
-        b.append(formatter.formatLine(bbb.toString()));
+        b.append(formatter.formatLine(linesClause.toString()));
     }
 
     /**
