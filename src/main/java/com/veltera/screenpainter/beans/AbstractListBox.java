@@ -627,15 +627,15 @@ public abstract class AbstractListBox extends AbstractList implements ColumnSett
 		// modify statement.
 		if ((numItems = getItemToAdd().getSettingCount()) > 0) {
 			sb.append(formatter.formatLine(tab + "modify " + controlName));
-			String tab2 = tab + "   ";
+			String itemIndent = tab + "   ";
 			// For a control imported from COBOL no item code is written. When forScreenTest is true
 			// getVariableCode is never called and the literal items are written; otherwise the
 			// literal items are written only if getVariableCode returns false for valueContainer.
-			if (!importedFromCobol && (forScreenTest || !VelteraBeanConstants.getVariableCode(formatter, valueContainer, "item-to-add table", tab2, sb))) {
-				sb.append(getItemToAddCode(formatter, tab2, addQuotes, forScreenTest));
+			if (!importedFromCobol && (forScreenTest || !VelteraBeanConstants.getVariableCode(formatter, valueContainer, "item-to-add table", itemIndent, sb))) {
+				sb.append(getItemToAddCode(formatter, itemIndent, addQuotes, forScreenTest));
 			}
 			// Selection index is written with a default of 0.
-			VelteraBeanConstants.getNumericCode(formatter, this.getSelectionIndex(), 0, "selection-index", tab2, sb);
+			VelteraBeanConstants.getNumericCode(formatter, this.getSelectionIndex(), 0, "selection-index", itemIndent, sb);
 			sb.append(formatter.formatLine(tab + "."));
 		}
 		return sb.toString();
