@@ -355,8 +355,7 @@ public abstract class AbstractBeanControl
     protected FontType getInheritedFont() {
         BaseWindow av = getBaseParentWindow();
         if (av != null) {
-            FontType ft = av.getFont();
-            return ft;
+            return av.getFont();
         }
         return null;
     }
@@ -504,8 +503,7 @@ public abstract class AbstractBeanControl
         java.awt.Color fr = getAwtForegroundColor();
         intSetColor(bckg, fr);
 
-        BooleanChoice en = enabled;
-        intSetEnabled(en);
+        intSetEnabled(enabled);
 
     }
 
@@ -943,8 +941,7 @@ public abstract class AbstractBeanControl
             }
         } else {
             // Ristabilisco la size in base al font
-            int width = getControlWidth(size);
-            sizePixels = width;
+            sizePixels = getControlWidth(size);
         }
         setBounds((int) columnPixels - 1, (int) linePixels - 1, (int) sizePixels,
                 (int) linesPixels);
@@ -965,8 +962,7 @@ public abstract class AbstractBeanControl
             }
         } else {
             // Ristabilisco lines in base al font
-            int height = getControlHeight(lines);
-            linesPixels = height;
+            linesPixels = getControlHeight(lines);
         }
 
         setBounds((int) columnPixels - 1, (int) linePixels - 1, (int) sizePixels,
@@ -1700,27 +1696,22 @@ public abstract class AbstractBeanControl
      * Font units to pixels: 2 lines at font height 15 give 30 pixels, truncated.
      */
     public int getControlHeight(float height) {
-        int hei = 0;
-        hei = (int) (metrics.getHeight() * height);
-        return hei;
+        return (int) (metrics.getHeight() * height);
     }
 
-    public int getControlWidth(float width_) {
-        int width = (int) (fontWidth * width_);
-        return width;
+    public int getControlWidth(float width) {
+        return (int) (fontWidth * width);
     }
 
     public float getControlHeight(int height) {
-        float hei = (float) height / (float) metrics.getHeight();
-        return hei;
+        return (float) height / (float) metrics.getHeight();
     }
 
     /**
      * Pixels to average digit widths: 70 / 7 = 10. A fontWidth of 0 gives Infinity.
      */
     public float getControlWidth(int width) {
-        float wid = (float) width / (float) fontWidth;
-        return wid;
+        return (float) width / (float) fontWidth;
     }
 
     public boolean getWidthInCells() {
@@ -2283,8 +2274,7 @@ public abstract class AbstractBeanControl
             bb.append("event-list ( ");
             // The stored list is comma separated and is written space separated inside
             // parentheses.
-            final String st = eventList.replace(',', ' ');
-            bb.append(st);
+            bb.append(eventList.replace(',', ' '));
             bb.append(" )");
             b.append(formatter.formatLine(bb.toString()));
         }

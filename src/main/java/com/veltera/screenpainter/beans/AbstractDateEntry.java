@@ -1111,8 +1111,7 @@ public abstract class AbstractDateEntry extends AbstractTextInputField
                 // not loaded.
                 if(pe.getValue(i)[0].getToken() != null)
                 {
-                    String str = pe.getValue(i)[0].getToken().getWord();
-                    setCalendarFont(new FontType(str));
+                    setCalendarFont(new FontType(pe.getValue(i)[0].getToken().getWord()));
                 }
             }
         }

@@ -2016,8 +2016,7 @@ public abstract class AbstractEntryField extends AbstractTextInputField {
 		int proposalSize = proposal.getSettingCount();
 		if (proposalSize > 0) {
 			// The form name, when given, is the MODIFY target instead of the control's own name.
-			String s = prefix != null ? prefix : getName();			
-			result.append(cobolFormatter.formatLine(spaces+"modify "+s));
+			result.append(cobolFormatter.formatLine(spaces+"modify "+(prefix != null ? prefix : getName())));
 			for (int i=0; i<proposalSize; i++) {
 				String data = ((ItemSetting)proposal.getSettingAt(i)).getData();
 				VelteraBeanConstants.getStringCode(cobolFormatter, 

@@ -391,22 +391,19 @@ public abstract class AbstractRadioButton extends AbstractButton
 				}
 			} else if (propKey.equalsIgnoreCase("BITMAP-ROLLOVER-SELECTED")) {
 				if (propVals[0].getToken() != null) {
-					int disSelected = (int)PropertyDescriptorRegistry.parseFloat(propVals[0].getToken().getAsInt());
-					setBitmapRolloverSelected(disSelected);
+					setBitmapRolloverSelected((int)PropertyDescriptorRegistry.parseFloat(propVals[0].getToken().getAsInt()));
 				} else {
 					setBitmapRolloverSelectedVariable(propVals[0].getVariableName().getNameIde());
 				}
 			} else if (propKey.equalsIgnoreCase("BITMAP-SELECTED")){
 				if (propVals[0].getToken() != null) {
-					int disSelected = (int)PropertyDescriptorRegistry.parseFloat(propVals[0].getToken().getAsInt());
-					setBitmapSelected(disSelected);
+					setBitmapSelected((int)PropertyDescriptorRegistry.parseFloat(propVals[0].getToken().getAsInt()));
 				} else {
 					setBitmapSelectedVariable(propVals[0].getVariableName().getNameIde());
 				}
 			} else if (propKey.equalsIgnoreCase("GROUP")) {
 				if (propVals[0].getToken() != null) {
-					int disSelected = (int)PropertyDescriptorRegistry.parseFloat(propVals[0].getToken().getAsInt());
-					setGroup(disSelected);
+					setGroup((int)PropertyDescriptorRegistry.parseFloat(propVals[0].getToken().getAsInt()));
 				} else {
 					setGroupVariable(propVals[0].getVariableName().getNameIde());
 				}

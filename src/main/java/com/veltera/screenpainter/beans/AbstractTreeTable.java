@@ -66,8 +66,7 @@ public abstract class AbstractTreeTable extends AbstractTreeView implements
 		super.refreshComponent();
 		// The current list is set again on itself, which runs any work a subclass adds to
 		// setColumnSettings on refresh.
-		TreeTableColumnSettingList tcsl = getColumnSettings();
-		setColumnSettings(tcsl);
+		setColumnSettings(getColumnSettings());
 	}
 
 	public FontType getHeadingFont() {

@@ -269,8 +269,7 @@ public abstract class AbstractWebBrowser extends AbstractTextInputField {
 			// literal exists, so a declaration with both keeps only the literal.
 			setValue(vds.getValueToken().getWord());
 		} else if (sa.getVUsing() != null) {
-			String var = sa.getVUsing().getNameIde();
-			setValueVariable(var);
+			setValueVariable(sa.getVUsing().getNameIde());
 		}
 
 		// Styles match as exact upper-case strings through Vector.contains, and a match only ever
