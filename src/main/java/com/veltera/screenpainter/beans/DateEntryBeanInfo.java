@@ -28,73 +28,73 @@ public abstract class DateEntryBeanInfo extends CommonInputFieldBeanInfo impleme
 		super.getPropertyDescriptors(v);
 		// Every accessor is resolved against this class, so each getter and setter named below has
 		// to exist on whatever class getBeanDescriptor() reports.
-		Class s = getBeanDescriptor().getBeanClass();
+		Class beanClass = getBeanDescriptor().getBeanClass();
 
 		// Boolean-style properties name an "is" read method instead of a "get" one, for example
 		// isSelfAct paired with setSelfAct.
-		v.add(new PropertyDescriptor("self-act", s, "isSelfAct", "setSelfAct"));
-		v.add(new PropertyDescriptor("no F4", s, "isNoF4", "setNoF4"));
-		v.add(new PropertyDescriptor("numeric", s, "isNumeric", "setNumeric"));
-		v.add(new PropertyDescriptor("allow empty", s, "isAllowEmpty", "setAllowEmpty"));
-		v.add(new PropertyDescriptor("notify change", s, "isNotifyChange", "setNotifyChange"));
-		v.add(new PropertyDescriptor("right align", s, "isRightAlign", "setRightAlign"));
+		v.add(new PropertyDescriptor("self-act", beanClass, "isSelfAct", "setSelfAct"));
+		v.add(new PropertyDescriptor("no F4", beanClass, "isNoF4", "setNoF4"));
+		v.add(new PropertyDescriptor("numeric", beanClass, "isNumeric", "setNumeric"));
+		v.add(new PropertyDescriptor("allow empty", beanClass, "isAllowEmpty", "setAllowEmpty"));
+		v.add(new PropertyDescriptor("notify change", beanClass, "isNotifyChange", "setNotifyChange"));
+		v.add(new PropertyDescriptor("right align", beanClass, "isRightAlign", "setRightAlign"));
 		// PropertyDescriptorExt takes the same four arguments plus a fifth string, here "style of
 		// control"; the plain constructor is used wherever that extra string is absent.
-		v.add(new PropertyDescriptorExt("style", s, "getStyle", "setStyle", "style of control"));
-		v.add(new PropertyDescriptor("max-val", s, "getMaxVal", "setMaxVal"));
-		v.add(new PropertyDescriptor("min-val", s, "getMinVal", "setMinVal"));
-		v.add(new PropertyDescriptor("illegal-date-value", s, "getIllegalDateVal", "setIllegalDateVal"));
+		v.add(new PropertyDescriptorExt("style", beanClass, "getStyle", "setStyle", "style of control"));
+		v.add(new PropertyDescriptor("max-val", beanClass, "getMaxVal", "setMaxVal"));
+		v.add(new PropertyDescriptor("min-val", beanClass, "getMinVal", "setMinVal"));
+		v.add(new PropertyDescriptor("illegal-date-value", beanClass, "getIllegalDateVal", "setIllegalDateVal"));
 		// These entries mirror max-val, min-val and illegal-date-value above with separate
 		// accessor pairs, so each limit can be set directly or through its variable counterpart.
-		v.add(new PropertyDescriptor("max-val variable", s, "getMaxValVariable", "setMaxValVariable"));
-		v.add(new PropertyDescriptor("min-val variable", s, "getMinValVariable", "setMinValVariable"));
-		v.add(new PropertyDescriptor("illegal-date-value variable", s, "getIllegalDateValVariable",
+		v.add(new PropertyDescriptor("max-val variable", beanClass, "getMaxValVariable", "setMaxValVariable"));
+		v.add(new PropertyDescriptor("min-val variable", beanClass, "getMinValVariable", "setMinValVariable"));
+		v.add(new PropertyDescriptor("illegal-date-value variable", beanClass, "getIllegalDateValVariable",
 				"setIllegalDateValVariable"));
-		v.add(new PropertyDescriptor("no updown", s, "isNoUpdown", "setNoUpdown"));
-		v.add(new PropertyDescriptor("show none", s, "isShowNone", "setShowNone"));
-		v.add(new PropertyDescriptor("spinner", s, "isSpinner", "setSpinner"));
-		v.add(new PropertyDescriptor("read-only", s, "isReadOnly", "setReadOnly"));
-		v.add(new PropertyDescriptor("decoration background visible", s, "isDecorationBackgroundVisible",
+		v.add(new PropertyDescriptor("no updown", beanClass, "isNoUpdown", "setNoUpdown"));
+		v.add(new PropertyDescriptor("show none", beanClass, "isShowNone", "setShowNone"));
+		v.add(new PropertyDescriptor("spinner", beanClass, "isSpinner", "setSpinner"));
+		v.add(new PropertyDescriptor("read-only", beanClass, "isReadOnly", "setReadOnly"));
+		v.add(new PropertyDescriptor("decoration background visible", beanClass, "isDecorationBackgroundVisible",
 				"setDecorationBackgroundVisible"));
-		v.add(new PropertyDescriptor("decoration borders visible", s, "isDecorationBordersVisible",
+		v.add(new PropertyDescriptor("decoration borders visible", beanClass, "isDecorationBordersVisible",
 				"setDecorationBordersVisible"));
-		v.add(new PropertyDescriptor("week of year visible", s, "isWeekOfYearVisible", "setWeekOfYearVisible"));
-		v.add(new PropertyDescriptor("bitmap", s, "getBitmap", "setBitmap"));
-		v.add(new PropertyDescriptor("value", s, "getValue", "setValue"));
-		v.add(new PropertyDescriptor("value variable", s, "getValueVariable", "setValueVariable"));
-		v.add(new PropertyDescriptor("value picture", s, "getValuePicture", "setValuePicture"));
-		v.add(new PropertyDescriptor("calendar font", s, "getCalendarFont", "setCalendarFont"));
-		v.add(new PropertyDescriptor("display format", s, "getDisplayFormat", "setDisplayFormat"));
-		v.add(new PropertyDescriptor("value format", s, "getValueFormat", "setValueFormat"));
-		v.add(new PropertyDescriptor("bitmap-number", s, "getBitmapNumber", "setBitmapNumber"));
-		v.add(new PropertyDescriptor("bitmap-width", s, "getBitmapWidth", "setBitmapWidth"));
-		v.add(new PropertyDescriptor("decoration background", s, "getDecorationBackground", "setDecorationBackground"));
-		v.add(new PropertyDescriptor("sunday foreground", s, "getSundayForeground", "setSundayForeground"));
-		v.add(new PropertyDescriptor("weekday foreground", s, "getWeekdayForeground", "setWeekdayForeground"));
-		v.add(new PropertyDescriptor("maxday characters", s, "getMaxDayCharacters", "setMaxDayCharacters"));
-		v.add(new PropertyDescriptor("display format variable", s, "getDisplayFormatVariable",
+		v.add(new PropertyDescriptor("week of year visible", beanClass, "isWeekOfYearVisible", "setWeekOfYearVisible"));
+		v.add(new PropertyDescriptor("bitmap", beanClass, "getBitmap", "setBitmap"));
+		v.add(new PropertyDescriptor("value", beanClass, "getValue", "setValue"));
+		v.add(new PropertyDescriptor("value variable", beanClass, "getValueVariable", "setValueVariable"));
+		v.add(new PropertyDescriptor("value picture", beanClass, "getValuePicture", "setValuePicture"));
+		v.add(new PropertyDescriptor("calendar font", beanClass, "getCalendarFont", "setCalendarFont"));
+		v.add(new PropertyDescriptor("display format", beanClass, "getDisplayFormat", "setDisplayFormat"));
+		v.add(new PropertyDescriptor("value format", beanClass, "getValueFormat", "setValueFormat"));
+		v.add(new PropertyDescriptor("bitmap-number", beanClass, "getBitmapNumber", "setBitmapNumber"));
+		v.add(new PropertyDescriptor("bitmap-width", beanClass, "getBitmapWidth", "setBitmapWidth"));
+		v.add(new PropertyDescriptor("decoration background", beanClass, "getDecorationBackground", "setDecorationBackground"));
+		v.add(new PropertyDescriptor("sunday foreground", beanClass, "getSundayForeground", "setSundayForeground"));
+		v.add(new PropertyDescriptor("weekday foreground", beanClass, "getWeekdayForeground", "setWeekdayForeground"));
+		v.add(new PropertyDescriptor("maxday characters", beanClass, "getMaxDayCharacters", "setMaxDayCharacters"));
+		v.add(new PropertyDescriptor("display format variable", beanClass, "getDisplayFormatVariable",
 				"setDisplayFormatVariable"));
-		v.add(new PropertyDescriptor("value format variable", s, "getValueFormatVariable", "setValueFormatVariable"));
-		v.add(new PropertyDescriptor("bitmap-number variable", s, "getBitmapNumberVariable", "setBitmapNumberVariable"));
-		v.add(new PropertyDescriptor("bitmap-width variable", s, "getBitmapWidthVariable", "setBitmapWidthVariable"));
-		v.add(new PropertyDescriptor("decoration background variable", s, "getDecorationBackgroundVariable",
+		v.add(new PropertyDescriptor("value format variable", beanClass, "getValueFormatVariable", "setValueFormatVariable"));
+		v.add(new PropertyDescriptor("bitmap-number variable", beanClass, "getBitmapNumberVariable", "setBitmapNumberVariable"));
+		v.add(new PropertyDescriptor("bitmap-width variable", beanClass, "getBitmapWidthVariable", "setBitmapWidthVariable"));
+		v.add(new PropertyDescriptor("decoration background variable", beanClass, "getDecorationBackgroundVariable",
 				"setDecorationBackgroundVariable"));
-		v.add(new PropertyDescriptor("sunday foreground variable", s, "getSundayForegroundVariable",
+		v.add(new PropertyDescriptor("sunday foreground variable", beanClass, "getSundayForegroundVariable",
 				"setSundayForegroundVariable"));
-		v.add(new PropertyDescriptor("weekday foreground variable", s, "getWeekdayForegroundVariable",
+		v.add(new PropertyDescriptor("weekday foreground variable", beanClass, "getWeekdayForegroundVariable",
 				"setWeekdayForegroundVariable"));
-		v.add(new PropertyDescriptor("maxday characters variable", s, "getMaxDayCharactersVariable",
+		v.add(new PropertyDescriptor("maxday characters variable", beanClass, "getMaxDayCharactersVariable",
 				"setMaxDayCharactersVariable"));
 		// Border widths and its variable counterpart both use the extended descriptor, while
 		// border color below uses the plain one.
-		v.add(new PropertyDescriptorExt("border widths", s, "getBorderWidths", "setBorderWidths", "border width"));
-		v.add(new PropertyDescriptorExt("border widths variable", s, "getBorderWidthsVariable",
+		v.add(new PropertyDescriptorExt("border widths", beanClass, "getBorderWidths", "setBorderWidths", "border width"));
+		v.add(new PropertyDescriptorExt("border widths variable", beanClass, "getBorderWidthsVariable",
 				"setBorderWidthsVariable", "border width variable"));
-		v.add(new PropertyDescriptor("border color", s, "getBorderColor", "setBorderColor"));
-		v.add(new PropertyDescriptor("border color variable", s, "getBorderColorVariable", "setBorderColorVariable"));
+		v.add(new PropertyDescriptor("border color", beanClass, "getBorderColor", "setBorderColor"));
+		v.add(new PropertyDescriptor("border color variable", beanClass, "getBorderColorVariable", "setBorderColorVariable"));
 		// The changed-notification event and exception are exposed here as ordinary get/set
 		// properties, each with its own accessor pair.
-		v.add(new PropertyDescriptor("ntf-changed event", s, "getNtfChangedEv", "setNtfChangedEv"));
-		v.add(new PropertyDescriptor("ntf-changed exception", s, "getNtfChangedEx", "setNtfChangedEx"));
+		v.add(new PropertyDescriptor("ntf-changed event", beanClass, "getNtfChangedEv", "setNtfChangedEv"));
+		v.add(new PropertyDescriptor("ntf-changed exception", beanClass, "getNtfChangedEx", "setNtfChangedEx"));
 	}
 }
