@@ -965,12 +965,12 @@ public abstract class AbstractGrid extends AbstractTextInputField
 	}
 
 	/**
-	 * Pixel height: the font height grows by the vPadding percentage and is scaled by res, then
+	 * Pixel height: the font height grows by the vPadding percentage and is scaled by height, then
 	 * each row setting adds its divider width, plus the horizontal scrollbar.
 	 */
-	public int getControlHeight(float res) {
-		// Example: font height 16 with vPadding 50 gives 16 * 1.5 = 24, and 24 at res 1.
-		int ret = (int) (((metrics.getHeight()) * (1 + getVPadding() / 100.0f)) * res);
+	public int getControlHeight(float height) {
+		// Example: font height 16 with vPadding 50 gives 16 * 1.5 = 24, and 24 at height 1.
+		int ret = (int) (((metrics.getHeight()) * (1 + getVPadding() / 100.0f)) * height);
 		// Continuing the example, 3 row settings with 1-pixel dividers add 3 (27). hscroll adds
 		// 17, giving 44.
 		ret += rowSettings.getSettingCount() * getRowDividers();
@@ -981,11 +981,11 @@ public abstract class AbstractGrid extends AbstractTextInputField
 	}
 
 	/**
-	 * Pixel width: the font width scaled by res, plus every column divider, plus the vertical
+	 * Pixel width: the font width scaled by width, plus every column divider, plus the vertical
 	 * scrollbar allowance.
 	 */
-	public int getControlWidth(float res) {
-		int ret = (int) (fontWidth * res);
+	public int getControlWidth(float width) {
+		int ret = (int) (fontWidth * width);
 		int columnCount = columnSettings.getSettingCount();
 		for (int i = 0; i < columnCount; i++) {
 			ret += ((GridColumnSetting) columnSettings.getSettingAt(i)).getDivider();
@@ -1000,14 +1000,14 @@ public abstract class AbstractGrid extends AbstractTextInputField
 	 * Inverse of getControlHeight(float). It removes the scrollbar and dividers, then divides by
 	 * the padded line height.
 	 */
-	public float getControlHeight(int refWidth) {
+	public float getControlHeight(int height) {
 		// Example: 44 pixels with hscroll, 3 one-pixel dividers, font height 16 and vPadding 50
 		// gives (44 - 17 - 3) / 24 = 1.0.
 		if (isHScroll()) {
-			refWidth -= DEFAULT_SCROLLBAR_INSETS;
+			height -= DEFAULT_SCROLLBAR_INSETS;
 		}
-		refWidth -= rowSettings.getSettingCount() * getRowDividers();
-		return (float) refWidth
+		height -= rowSettings.getSettingCount() * getRowDividers();
+		return (float) height
 				/ ((float) metrics.getHeight() * (1f + getVPadding() / 100.0f));
 	}
 
@@ -1015,17 +1015,17 @@ public abstract class AbstractGrid extends AbstractTextInputField
 	 * Inverse of getControlWidth(float): it returns the width in font-width units once dividers
 	 * and the scrollbar are removed.
 	 */
-	public float getControlWidth(int refHeight) {
+	public float getControlWidth(int width) {
 		int sum = 0;
 		int columnCount = columnSettings.getSettingCount();
 		for (int i = 0; i < columnCount; i++) {
 			sum += ((GridColumnSetting) columnSettings.getSettingAt(i)).getDivider();
 		}
-		refHeight -= sum;
+		width -= sum;
 		if (isVScroll()) {
-			refHeight -= DEFAULT_SCROLLBAR_INSETS;
+			width -= DEFAULT_SCROLLBAR_INSETS;
 		}
-		return refHeight / (float) fontWidth;
+		return width / (float) fontWidth;
 	}
 
 	public BackgroundColorType getEndColor() {
