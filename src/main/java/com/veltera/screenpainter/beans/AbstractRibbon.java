@@ -291,8 +291,8 @@ public abstract class AbstractRibbon extends AbstractTabbedPane implements ITool
 
 	// Not meant to be called on a ribbon
 	@Override
-	public String getProcedureDivisionCode(CobolFormatter bf, String indent,
-			String location, boolean isPartOfProgram, boolean needTabs) {
+	public String getProcedureDivisionCode(CobolFormatter formatter, String prefix,
+			String indent, boolean addQuotes, boolean forScreenTest) {
 		throw new RuntimeException("Wrong method invocation");
 	}
 
