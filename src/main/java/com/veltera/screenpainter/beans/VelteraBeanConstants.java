@@ -4281,9 +4281,9 @@ public abstract class VelteraBeanConstants {
 					foreground--;
 				sb.append(foreground);
 			} else if (ct instanceof BackgroundColorType) {
-				BackgroundColorType fct = (BackgroundColorType)ct;
-				int background = fct.getBackground();
-				if (fct.isPartOfColorProp())
+				BackgroundColorType bct = (BackgroundColorType)ct;
+				int background = bct.getBackground();
+				if (bct.isPartOfColorProp())
 					background--;
 				sb.append(background);
 			} else
@@ -4348,29 +4348,29 @@ public abstract class VelteraBeanConstants {
 		return compositeColorProps.contains(property);
 	}
 	public static void getVariableColorCode(CobolFormatter fmt, String variable, 
-			ColorType ctC, int defaultColor,
+			ColorType color, int defaultColor,
     		String property, String blanks, StringBuilder buf, boolean force) {
     	// An RGB color short-circuits the variable check, so the variable is never written for RGB
     	// colors and the literal color is always generated. Keep this test before getVariableCode,
     	// or the variable line would be appended as a side effect.
     	if (force
-    		|| (ctC != null && ctC.isRgb())
+    		|| (color != null && color.isRgb())
     		|| !getVariableCode(fmt, variable, property, blanks, buf))
-        	getColorCode(fmt, ctC, defaultColor, property, blanks, buf);
+        	getColorCode(fmt, color, defaultColor, property, blanks, buf);
     }
 	public static void getVariableColorCode(CobolFormatter fmt, String variable, 
-			BackgroundColorType ctC, int defaultColor, String property,
+			BackgroundColorType color, int defaultColor, String property,
     		String blanks, StringBuilder buf, boolean force) {
     	if (force
     		|| !getVariableCode(fmt, variable, property, blanks, buf))
-        	getColorCode(fmt, ctC, defaultColor, property, blanks, buf);
+        	getColorCode(fmt, color, defaultColor, property, blanks, buf);
     }
 	public static void getVariableColorCode(CobolFormatter fmt, String variable, 
-			ForegroundColorType ctC, int defaultColor, String property,
+			ForegroundColorType color, int defaultColor, String property,
     		String blanks, StringBuilder buf, boolean force) {
     	if (force
     		|| !getVariableCode(fmt, variable, property, blanks, buf))
-        	getColorCode(fmt, ctC, defaultColor, property, blanks, buf);
+        	getColorCode(fmt, color, defaultColor, property, blanks, buf);
     }
     public static void getVariableLayoutManagerCode(CobolFormatter fmt,
     		LayoutManager lm, String blanks, StringBuilder buf, boolean force) {
