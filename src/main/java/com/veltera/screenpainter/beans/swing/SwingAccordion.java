@@ -162,7 +162,7 @@ public class SwingAccordion extends AbstractAccordion implements PropertyChangeL
 		TabPage p;
 		ImageIcon icon;
 		for (int j = 0; j < pageCount; j++) {
-			p = (TabPage) pages.elementAt(j);
+			p = pages.elementAt(j);
 			if (bmp != null && bmp.getImage() != null
 					&& p.getBitmapNumber() > 0) {
 				// The icon is cut from getBitmap() rather than bmp, so both must refer to the same

@@ -276,7 +276,7 @@ implements PropertyChangeListener {
 
 		int tabCount = getPageCount();
 		for (int i = 0; i < tabCount; i++) {
-			TabPage p = (TabPage)pages.elementAt(i);
+			TabPage p = pages.elementAt(i);
 
 			ImageIcon icon;
 			if (image == null 

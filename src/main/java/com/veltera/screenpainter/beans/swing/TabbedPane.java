@@ -574,7 +574,7 @@ class TabbedPane extends javax.swing.JTabbedPane {
 
 	void setPageIcon(ImageIcon icon, int page) {
 
-		MyPage myPage = (MyPage)(tabPages.elementAt(page)); 
+		MyPage myPage = tabPages.elementAt(page); 
 		
 		myPage.icon = icon;
 		// Rotates the new icon's image in place to match the current side.
@@ -592,7 +592,7 @@ class TabbedPane extends javax.swing.JTabbedPane {
 
 	void setPageTitle(String title, int page) {
 
-		MyPage myPage = (MyPage) (tabPages.elementAt(page)); 
+		MyPage myPage = tabPages.elementAt(page); 
 
 		myPage.text = title;
 		setPage(myPage, page);
@@ -603,7 +603,7 @@ class TabbedPane extends javax.swing.JTabbedPane {
 	
 	void setPageEnabled(boolean enabled, int page) {
 
-		MyPage myPage = (MyPage) (tabPages.elementAt(page)); 
+		MyPage myPage = tabPages.elementAt(page); 
 		
 		myPage.enabled = enabled;
 		setPage(myPage, page);
@@ -614,7 +614,7 @@ class TabbedPane extends javax.swing.JTabbedPane {
 
 	void setPageWidth(int width, int page) {
 
-		MyPage myPage = (MyPage) (tabPages.elementAt(page)); 
+		MyPage myPage = tabPages.elementAt(page); 
 		myPage.width = width;
 		setPage(myPage, page);
 

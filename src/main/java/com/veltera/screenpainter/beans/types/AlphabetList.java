@@ -21,7 +21,7 @@ public class AlphabetList {
 	 */
 	public Alphabet[] getAlphabets() {
 		// Returns a new array each time, so changing the array does not change the list.
-		return (Alphabet[])alphabets.toArray(new Alphabet[alphabets.size()]);
+		return alphabets.toArray(new Alphabet[alphabets.size()]);
 	}
 	/**
 	 * @param costants The alphabets to set.
@@ -45,7 +45,7 @@ public class AlphabetList {
 	}	
 
 	public FileEntry[] getFileEntries() {
-		return (FileEntry[])fileEntries.toArray(new FileEntry[fileEntries.size()]);
+		return fileEntries.toArray(new FileEntry[fileEntries.size()]);
 	}
 
 	public void setFileEntries(FileEntry[] values) {
