@@ -132,8 +132,7 @@ implements PropertyChangeListener {
 			private static final long serialVersionUID = 1L;
 
 			void refreshBounds() {
-				int hither =  getTabHeight();
-				jtabbedpaneSetBounds(x, y, width, hither);
+				jtabbedpaneSetBounds(x, y, width, getTabHeight());
 			}
 
 			/**

@@ -329,8 +329,7 @@ class TabbedPane extends javax.swing.JTabbedPane {
 						textIcon = (TextIcon)icon;
 					}
 					if (textIcon!=null) {
-						Color foreground1 = getForegroundAt(tabIndex);
-						textIcon.setForeground(foreground1);
+						textIcon.setForeground(getForegroundAt(tabIndex));
 						// Lays the pane out again after the icon color changes.
 						TabbedPane.this.doLayout();
 					}
