@@ -262,9 +262,9 @@ public class SwingGrid extends AbstractGrid {
 		// The old count is read before super.setNumRows replaces it, and negatives count as 1 on
 		// both sides. A change from -1 to 1 therefore leaves the rows untouched, while 1 to 5
 		// rebuilds them with 5 as the rolling limit.
-		int ormaxroll = getNumRows();
-		if (ormaxroll < 0) {
-			ormaxroll = 1;
+		int oldNumRows = getNumRows();
+		if (oldNumRows < 0) {
+			oldNumRows = 1;
 		}
 		super.setNumRows(numRows);
 		if (numRows < 0) {
@@ -272,20 +272,20 @@ public class SwingGrid extends AbstractGrid {
 			numRows = 1;
 		}
 		GridRowSettingList rs = getRowSettings();
-		if (numRows - ormaxroll != 0) {
+		if (numRows - oldNumRows != 0) {
 			intSetRowSettings(rs, numRows);
 		}
 	}
 
-	public void setNumColHeadings(int numRows) {
-		super.setNumColHeadings(numRows);
-		grid.setNumColHeadings(numRows);
+	public void setNumColHeadings(int numColHeadings) {
+		super.setNumColHeadings(numColHeadings);
+		grid.setNumColHeadings(numColHeadings);
 		updateColumnHeadingsRowHeight();
 	}
 
-	public void setNumRowHeadings(int numRows) {
-		super.setNumRowHeadings(numRows);
-		grid.setNumRowHeadings(numRows);
+	public void setNumRowHeadings(int numRowHeadings) {
+		super.setNumRowHeadings(numRowHeadings);
+		grid.setNumRowHeadings(numRowHeadings);
 	}
 
 	public void setRowHeadingLineHeight(float lines) {
@@ -372,32 +372,32 @@ public class SwingGrid extends AbstractGrid {
 		int j = 0;
 		// only the columns that fit in the virtual width are taken
 		for (; j < ncols && ((vw == 0) || ((vw  - totWidth) >= 0)); j++) {
-			GridColumnSetting sarr = (GridColumnSetting) columnSettings.getSettingAt(j);
-			totWidth += sarr.getDisplayColumn();
+			GridColumnSetting columnSetting = (GridColumnSetting) columnSettings.getSettingAt(j);
+			totWidth += columnSetting.getDisplayColumn();
 			Color backColor = null;
 			Color foreColor = null;
 			// A column's own background or foreground setting wins over its combined color;
 			// disabled settings are skipped, and null is passed when neither applies.
-			if (sarr.getBackgroundColor() != null && !sarr.getBackgroundColor().isDisabled()) {
-				backColor = sarr.getBackgroundColor().getBackgroundColor(palette);
-			} else if (sarr.getColor() != null && !sarr.getColor().isDisabled()) {
-				backColor = sarr.getColor().getBackgroundColor(palette);
+			if (columnSetting.getBackgroundColor() != null && !columnSetting.getBackgroundColor().isDisabled()) {
+				backColor = columnSetting.getBackgroundColor().getBackgroundColor(palette);
+			} else if (columnSetting.getColor() != null && !columnSetting.getColor().isDisabled()) {
+				backColor = columnSetting.getColor().getBackgroundColor(palette);
 			}
-			if (sarr.getForegroundColor() != null && !sarr.getForegroundColor().isDisabled()) {
-				foreColor = sarr.getForegroundColor().getForegroundColor(palette);
-			} else if (sarr.getColor() != null && !sarr.getColor().isDisabled()) {
-				foreColor = sarr.getColor().getForegroundColor(palette);
+			if (columnSetting.getForegroundColor() != null && !columnSetting.getForegroundColor().isDisabled()) {
+				foreColor = columnSetting.getForegroundColor().getForegroundColor(palette);
+			} else if (columnSetting.getColor() != null && !columnSetting.getColor().isDisabled()) {
+				foreColor = columnSetting.getColor().getForegroundColor(palette);
 			}
-				cols[j] = new MyGridColumn(j + 1, sarr.getDisplayColumn() * myfontWidth, sarr.getDivider(), 
+				cols[j] = new MyGridColumn(j + 1, columnSetting.getDisplayColumn() * myfontWidth, columnSetting.getDivider(), 
 						foreColor,
 						backColor, 
-						sarr.getFont() != null ? sarr.getFont().getFont() : null, 
-								sarr.getDataColumn(), sarr.getAlignmentExt().getValue(), sarr.getHeadingLayout());
+						columnSetting.getFont() != null ? columnSetting.getFont().getFont() : null, 
+								columnSetting.getDataColumn(), columnSetting.getAlignmentExt().getValue(), columnSetting.getHeadingLayout());
 		}
 		
 		if (j > 0) {
 			int last = j - 1;
-			GridColumnSetting sarr =(GridColumnSetting) columnSettings.getSettingAt(last);
+			GridColumnSetting columnSetting =(GridColumnSetting) columnSettings.getSettingAt(last);
 			MyGridColumn col = cols[last];
 
 			col.len = 10000;
@@ -405,7 +405,7 @@ public class SwingGrid extends AbstractGrid {
 			boolean hsc = isHScroll();
 
 			// the last column fills the space left by the preceding ones
-			int prevWidth = totWidth - sarr.getDisplayColumn();
+			int prevWidth = totWidth - columnSetting.getDisplayColumn();
 			// prevWidth never exceeds a nonzero virtual width, because a column is only added
 			// while the total fits, so the difference is never negative then. In the example
 			// above, 24 - 8 = 16, and the last column gets 20 - 16 = 4 characters.
@@ -418,7 +418,7 @@ public class SwingGrid extends AbstractGrid {
 					lastcolw = 10 * myfontWidth;
 				} else {
 					lastcolw = (int) getSizePixels() - (prevWidth * myfontWidth) - 
-							sarr.getDivider();
+							columnSetting.getDivider();
 				}
 			}
 
@@ -448,7 +448,7 @@ public class SwingGrid extends AbstractGrid {
 	 */
 	protected void intSetRowSettings(GridRowSettingList rowSettings, int maxRolling) {
 		int nRows = rowSettings.getSettingCount();
-		MyGridRow[] rsarr = new MyGridRow[nRows];
+		MyGridRow[] rows = new MyGridRow[nRows];
 		GridRowSetting[] gridRows = new GridRowSetting[nRows];
 		rowSettings.toArray(gridRows);
 		for (int i = 0; i < nRows; i++) {
@@ -465,12 +465,12 @@ public class SwingGrid extends AbstractGrid {
 			} else if (gridRows[i].getColor() != null && !gridRows[i].getColor().isDisabled()) {
 				foreColor = gridRows[i].getColor().getForegroundColor(palette);
 			}
-			rsarr[i] = new MyGridRow(gridRows[i].getRowIndex(),
+			rows[i] = new MyGridRow(gridRows[i].getRowIndex(),
 					foreColor,
 					backColor, 
 					gridRows[i].getFont() != null ? gridRows[i].getFont().getFont() : null);
 		}
-		grid.setRows(rsarr, maxRolling);
+		grid.setRows(rows, maxRolling);
 	}
 
 	protected void intSetCellSettings(GridCellSettingList cellSettings) {
@@ -478,42 +478,42 @@ public class SwingGrid extends AbstractGrid {
 		if (myfontHeight == 0) {
 			computeFontSize();
 		}
-		int nRows = cellSettings.getSettingCount();
-		MyGridCell[] cellsarr = new MyGridCell[nRows];
-		GridCellSetting[] cellse = new GridCellSetting[nRows];
-		cellSettings.toArray(cellse);
+		int nCells = cellSettings.getSettingCount();
+		MyGridCell[] cells = new MyGridCell[nCells];
+		GridCellSetting[] gridCells = new GridCellSetting[nCells];
+		cellSettings.toArray(gridCells);
 		int i = 0;
 		boolean rsOrCs = false;
-		for (GridCellSetting bs : cellse) {
+		for (GridCellSetting cellSetting : gridCells) {
 			ImageIcon bmap = null;
-			if (bs.getBitmap() != null) {
-				int toIcon = bs.getBitmapNumber();
+			if (cellSetting.getBitmap() != null) {
+				int toIcon = cellSetting.getBitmapNumber();
 				// Bitmap numbers below 1 are raised to 1.
 				if (toIcon < 1) toIcon = 1;
-				bmap = VelteraBeanConstants.getIcon(bs.getBitmap().getImage(), toIcon, bs.getBitmapWidth(), myfontHeight);
+				bmap = VelteraBeanConstants.getIcon(cellSetting.getBitmap().getImage(), toIcon, cellSetting.getBitmapWidth(), myfontHeight);
 			}
 			Color backColor = null;
 			Color foreColor = null;
 			// Same color precedence as for columns and rows.
-			if (bs.getBackgroundColor() != null && !bs.getBackgroundColor().isDisabled()) {
-				backColor = bs.getBackgroundColor().getBackgroundColor(palette);
-			} else if (bs.getColor() != null && !bs.getColor().isDisabled()) {
-				backColor = bs.getColor().getBackgroundColor(palette);
+			if (cellSetting.getBackgroundColor() != null && !cellSetting.getBackgroundColor().isDisabled()) {
+				backColor = cellSetting.getBackgroundColor().getBackgroundColor(palette);
+			} else if (cellSetting.getColor() != null && !cellSetting.getColor().isDisabled()) {
+				backColor = cellSetting.getColor().getBackgroundColor(palette);
 			}
-			if (bs.getForegroundColor() != null && !bs.getForegroundColor().isDisabled()) {
-				foreColor = bs.getForegroundColor().getForegroundColor(palette);
-			} else if (bs.getColor() != null && !bs.getColor().isDisabled()) {
-				foreColor = bs.getColor().getForegroundColor(palette);
+			if (cellSetting.getForegroundColor() != null && !cellSetting.getForegroundColor().isDisabled()) {
+				foreColor = cellSetting.getForegroundColor().getForegroundColor(palette);
+			} else if (cellSetting.getColor() != null && !cellSetting.getColor().isDisabled()) {
+				foreColor = cellSetting.getColor().getForegroundColor(palette);
 			}
-				cellsarr[i++] = new MyGridCell(bs.getY(), bs.getX(), bs.getRowsSpan(), bs.getColumnsSpan(),
+				cells[i++] = new MyGridCell(cellSetting.getY(), cellSetting.getX(), cellSetting.getRowsSpan(), cellSetting.getColumnsSpan(),
 						foreColor,
 						backColor,
-						bs.getFont() != null ? bs.getFont().getFont() : null, bmap, bs.getBitmapTrailing() != 0, bs.getAlignmentExt().getValue(), bs.getData());
+						cellSetting.getFont() != null ? cellSetting.getFont().getFont() : null, bmap, cellSetting.getBitmapTrailing() != 0, cellSetting.getAlignmentExt().getValue(), cellSetting.getData());
 			// rsOrCs records whether any cell spans more than one row or column, and it is passed
 			// to the grid with the cells.
-			rsOrCs |= bs.getRowsSpan() > 1 || bs.getColumnsSpan() > 1;
+			rsOrCs |= cellSetting.getRowsSpan() > 1 || cellSetting.getColumnsSpan() > 1;
 		}
-		grid.setCells(cellsarr, rsOrCs);
+		grid.setCells(cells, rsOrCs);
 	}
 
 	public void setSearchPanel(SearchPanel searchPanel) {
