@@ -176,31 +176,29 @@ public class MyJTable extends JTable
      */
     public void valueChanged(ListSelectionEvent e) 
     {
-        int p1 = e.getFirstIndex();
-        int p2 = e.getLastIndex();
+        int firstIndex = e.getFirstIndex();
+        int lastIndex = e.getLastIndex();
         
-        if (p1 == -1 && p2 == -1)
+        if (firstIndex == -1 && lastIndex == -1)
         {
             repaint();
         }
 
-        Rectangle s1 = getCellRect(p1, 0, false);
+        Rectangle dirtyRegion = getCellRect(firstIndex, 0, false);
         int numCols = getColumnCount();
-        int index=p1;
+        int index=firstIndex;
         for (int i=0; i < numCols; i++) 
         {
-            Rectangle s2 = getCellRect(index, i, false);
-            s1.add(s2);
+            dirtyRegion.add(getCellRect(index, i, false));
         }
         
-        index=p2;
+        index=lastIndex;
         for (int i=0; i < numCols; i++) 
         {
-            Rectangle s2 = getCellRect(index, i, false);
-            s1.add(s2);
+            dirtyRegion.add(getCellRect(index, i, false));
         }
                         
-        repaint(s1.x, s1.y, s1.width, s1.height);
+        repaint(dirtyRegion.x, dirtyRegion.y, dirtyRegion.width, dirtyRegion.height);
     }
 			    	
 }
