@@ -24,24 +24,24 @@ public class AlphabetList {
 		return alphabets.toArray(new Alphabet[alphabets.size()]);
 	}
 	/**
-	 * @param costants The alphabets to set.
+	 * @param values The alphabets to set.
 	 */
-	public void setAlphabets(Alphabet[] costants) {
+	public void setAlphabets(Alphabet[] values) {
                 alphabets.clear();
 		// A null array throws here after the list has already been cleared, while setFileEntries
 		// treats null as an empty array.
-		for (Alphabet c : costants) {
+		for (Alphabet c : values) {
 			alphabets.add(c);
 		}
 
 	}
 	
-	public void addAlphabet(Alphabet costant) {
-		this.alphabets.add(costant);
+	public void addAlphabet(Alphabet alphabet) {
+		this.alphabets.add(alphabet);
 	}
 	
-	public void removeAlphabet(Alphabet costant) {
-		this.alphabets.remove(costant);
+	public void removeAlphabet(Alphabet alphabet) {
+		this.alphabets.remove(alphabet);
 	}	
 
 	public FileEntry[] getFileEntries() {
