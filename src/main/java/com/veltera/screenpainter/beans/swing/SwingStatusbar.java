@@ -272,7 +272,7 @@ public class SwingStatusbar extends AbstractBeanStatusbar
             this.panels = panels;
             removeAll();
             if (this.panels != null && this.panels.length > 0) {
-                int da = 0;
+                int x = 0;
                 for (int i = 0; i < this.panels.length; i++) {
                     JLabel label = new JLabel();
                     label.setFont(getFont());
@@ -349,11 +349,11 @@ public class SwingStatusbar extends AbstractBeanStatusbar
                     // pixels kept for the grip. On a 400 pixel bar with 200 already used, it gets
                     // 183.
                     if (i == this.panels.length - 1 && panelWidth < 0) {
-                        panelWidth = getSize().width - da - 17;
+                        panelWidth = getSize().width - x - 17;
                     }
-                    label.setBounds(da, 0, panelWidth, panelHeight);
+                    label.setBounds(x, 0, panelWidth, panelHeight);
                     // Running x offset: panels of 80 and 120 pixels put the second label at x=80.
-                    da+=panelWidth;
+                    x+=panelWidth;
                     this.add(label);
                 }
                 if (hasGrip) {
