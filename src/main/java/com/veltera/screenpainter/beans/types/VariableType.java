@@ -1711,14 +1711,14 @@ public class VariableType extends SettingTreeItem implements Comparable {
 				if (picAttrs != 0)
 					return null;
 				if (va.isNumeric) {
-					int byp = i;
+					int pIndex = i;
 					int mylen = va.logicLen;
 					// logicLen is restored afterwards because P positions scale the value and do
 					// not take storage; picAttrs counts the run, e.g. "PPP99" gives logicLen 2.
 					if ((i = findParenthesis(va, pic, picLen, i, screenRoot)) == -1)
 						return null;
 					va.logicLen = mylen;
-					if (i == byp) {
+					if (i == pIndex) {
 						// For unparenthesised P, consume the whole run of consecutive P's and step
 						// back one so the loop's increment lands on the next symbol.
 						for (i += 1; i < picLen && pic[i] == 'P'; i++)
