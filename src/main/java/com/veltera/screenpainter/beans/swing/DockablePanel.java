@@ -52,20 +52,20 @@ public class DockablePanel extends JPanel
 			titleLabel.setOpaque(true);
 			setFocusLayout(true);
 			drag = new JPanel();
-			ImageIcon img1 = new ImageIcon(getToolkit().getImage(getClass().getResource("close1.png")));
-			ImageIcon img2 = new ImageIcon(getToolkit().getImage(getClass().getResource("close2.png")));
+			ImageIcon closeIcon = new ImageIcon(getToolkit().getImage(getClass().getResource("close1.png")));
+			ImageIcon closeRolloverIcon = new ImageIcon(getToolkit().getImage(getClass().getResource("close2.png")));
 			setFocusable(false);
-			close = new JButton(img1);
+			close = new JButton(closeIcon);
 			close.setFocusable(false);
 			close.setFocusPainted(false);
-			close.setRolloverIcon(img2);
+			close.setRolloverIcon(closeRolloverIcon);
 			close.setRolloverEnabled(true);
 			Dimension size = titleLabel.getMinimumSize();
 			// Make the close button square at the label's height, widening to the icon height when
 			// the icon is taller, e.g. a 14px label with a 16px icon gives 16x16.
 			size.width = size.height;
-			if (size.width < img1.getIconHeight()) {
-				size.width = size.height = img1.getIconHeight();
+			if (size.width < closeIcon.getIconHeight()) {
+				size.width = size.height = closeIcon.getIconHeight();
 			}
 			close.setPreferredSize(size);
 			// Four pixels beyond the button, leaving room for the one-pixel rounded border on each
