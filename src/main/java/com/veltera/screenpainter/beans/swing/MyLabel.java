@@ -106,14 +106,14 @@ class MyLabel extends JLabel {
 			setText(null);// the text is painted by the icon
 			// Only RIGHT is passed on as RIGHT; CENTER and every other horizontal value draw the
 			// icon text as LEFT.
-			int vm = this.hAlignment == SwingConstants.RIGHT ? 
+			int textPos = this.hAlignment == SwingConstants.RIGHT ? 
 					SwingConstants.RIGHT : SwingConstants.LEFT;
-			setIcon(VelteraBeanConstants.getTextIcon(this,checkTitle(title),vm));
+			setIcon(VelteraBeanConstants.getTextIcon(this,checkTitle(title),textPos));
 			if (this.vAlignment != getVerticalAlignment()) {
 				setVerticalAlignment(this.vAlignment);
 			}
 			// The icon box is always centred horizontally; the side stored in hAlignment reaches
-			// the icon only through vm.
+			// the icon only through textPos.
 			setHorizontalAlignment(SwingConstants.CENTER);			
 		} else {
 			setIcon(null);
