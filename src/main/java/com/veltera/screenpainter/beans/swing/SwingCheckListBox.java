@@ -141,7 +141,7 @@ public class SwingCheckListBox extends AbstractCheckListBox {
 	public void setSearchPanel(SearchPanel value) {
 		super.setSearchPanel(value);
 		// The search panel is shown only for value 2.
-		checkList.setSearchPanelVisible(value.getValue() == 2);
+		checkList.setSearchPanelVisible(value.getValue() == SearchPanel.ALWAYS);
 	}
 	
 	@Override

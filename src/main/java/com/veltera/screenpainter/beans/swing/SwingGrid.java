@@ -519,6 +519,6 @@ public class SwingGrid extends AbstractGrid {
 	public void setSearchPanel(SearchPanel searchPanel) {
 		super.setSearchPanel(searchPanel);
 		// The search panel is shown only when the setting's value is 2.
-		grid.setSearchPanelVisible(searchPanel.getValue() == 2);
+		grid.setSearchPanelVisible(searchPanel.getValue() == SearchPanel.ALWAYS);
 	}
 }

@@ -274,7 +274,7 @@ public class SwingListBox extends AbstractListBox
 	public void setSearchPanel(SearchPanel searchPanel)
 	{
 		super.setSearchPanel(searchPanel);
-		listBox.setSearchPanelVisible(searchPanel.getValue() == 2);
+		listBox.setSearchPanelVisible(searchPanel.getValue() == SearchPanel.ALWAYS);
 	}
 
 	@Override

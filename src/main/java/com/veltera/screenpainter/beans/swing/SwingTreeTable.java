@@ -217,7 +217,7 @@ public class SwingTreeTable
 	public void setSearchPanel(SearchPanel searchPanel) {
 		super.setSearchPanel(searchPanel);
 		// The search panel is shown only for value 2; every other value hides it.
-		treeView.setSearchPanelVisible(searchPanel.getValue() == 2);
+		treeView.setSearchPanelVisible(searchPanel.getValue() == SearchPanel.ALWAYS);
 	}
 	
 	@Override

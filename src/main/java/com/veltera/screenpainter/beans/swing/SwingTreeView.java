@@ -142,7 +142,7 @@ public class SwingTreeView
 	@Override
 	public void setSearchPanel(SearchPanel searchPanel) {
 		super.setSearchPanel(searchPanel);
-		treeView.setSearchPanelVisible(searchPanel.getValue() == 2);
+		treeView.setSearchPanelVisible(searchPanel.getValue() == SearchPanel.ALWAYS);
 	}
 	
 	@Override
