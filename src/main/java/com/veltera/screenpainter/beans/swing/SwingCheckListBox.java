@@ -105,10 +105,10 @@ public class SwingCheckListBox extends AbstractCheckListBox {
 		super.setBorder(value);
 		// Value 0 is a lowered bevel, 2 is no border, and any other value is a line border.
 		switch (value.getValue()) {
-		case 0:
+		case BorderStyle._3_D:
 			checkList.setBorder(BorderFactory.createLoweredBevelBorder());
 			break;
-		case 2:
+		case BorderStyle.NO_BOX:
 			checkList.setBorder(null);
 			break;
 		default:
@@ -123,7 +123,7 @@ public class SwingCheckListBox extends AbstractCheckListBox {
 		int border = getBorder().getValue();
 		// Only border styles 1 and 3 are rebuilt here, so a bevel or an empty border is left
 		// untouched.
-		if (border == 1 || border == 3)
+		if (border == BorderStyle.BOXED || border == BorderStyle.NONE)
 		setLineBorder();
 	}
 

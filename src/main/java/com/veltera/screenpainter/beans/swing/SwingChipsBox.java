@@ -116,10 +116,10 @@ public class SwingChipsBox extends AbstractChipsBox
 	public void setBorder(BorderStyle value) {
 		super.setBorder(value);
 		switch (value.getValue()) {
-		case 0:
+		case BorderStyle._3_D:
 			chipsbox.setBorder(BorderFactory.createLoweredBevelBorder());
 			break;
-		case 2:
+		case BorderStyle.NO_BOX:
 			chipsbox.setBorder(null);
 			break;
 		default:

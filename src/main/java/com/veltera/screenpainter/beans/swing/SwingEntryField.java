@@ -146,10 +146,10 @@ public class SwingEntryField extends AbstractEntryField {
 		super.setBorder(borderStyle);
 		// 0 gives a lowered bevel, 2 no border, and every other value a line or matte border.
 		switch (borderStyle.getValue()) {
-		case 0:
+		case BorderStyle._3_D:
 			entryField.setBorder(BorderFactory.createLoweredBevelBorder());
 			break;
-		case 2:
+		case BorderStyle.NO_BOX:
 			entryField.setBorder(null);
 			break;
 		default:
@@ -171,7 +171,7 @@ public class SwingEntryField extends AbstractEntryField {
 		super.setBorderColor(borderColor);
 		// Only border styles 1 and 3 draw in a color, so other styles keep their current border.
 		int value = getBorder().getValue();
-		if (value == 1 || value == 3) {
+		if (value == BorderStyle.BOXED || value == BorderStyle.NONE) {
 			setLineBorder();
 		}
 	}
@@ -179,7 +179,7 @@ public class SwingEntryField extends AbstractEntryField {
 	public void setBorderWidths(BorderWidths borderWidths) {
 		super.setBorderWidths(borderWidths);
 		int value = getBorder().getValue();
-		if (value == 1 || value == 3) {
+		if (value == BorderStyle.BOXED || value == BorderStyle.NONE) {
 			setLineBorder();
 		}
 	}

@@ -67,10 +67,10 @@ public class SwingGrid extends AbstractGrid {
 		// Value 0 draws only a 1-pixel black top and left edge, 2 removes the border, and every
 		// other value gets the line border built from the color and widths properties.
 		switch (brdr.getValue()) {
-		case 0:
+		case BorderStyle._3_D:
 			grid.setBorder(BorderFactory.createMatteBorder(1, 1, 0, 0, Color.black));
 			break;
-		case 2:
+		case BorderStyle.NO_BOX:
 			grid.setBorder(null);
 			break;
 		default:
@@ -84,7 +84,7 @@ public class SwingGrid extends AbstractGrid {
 		// Only the line-border styles 1 and 3 use the border color, so other styles keep their
 		// border untouched.
 		int val = getBorder().getValue();
-		if (val == 1 || val == 3) {
+		if (val == BorderStyle.BOXED || val == BorderStyle.NONE) {
 			setLineBorder();
 		}
 	}
@@ -92,7 +92,7 @@ public class SwingGrid extends AbstractGrid {
 	public void setBorderWidths(BorderWidths borderWidths) {
 		super.setBorderWidths(borderWidths);
 		int val = getBorder().getValue();
-		if (val == 1 || val == 3) {
+		if (val == BorderStyle.BOXED || val == BorderStyle.NONE) {
 			setLineBorder();
 		}
 	}

@@ -207,10 +207,10 @@ public class SwingListBox extends AbstractListBox
 		// setLineBorder.
 		switch (style.getValue())
 		{
-		case 0:
+		case BorderStyle._3_D:
 			listBox.setBorder(BorderFactory.createLoweredBevelBorder());
 			break;
-		case 2:
+		case BorderStyle.NO_BOX:
 			listBox.setBorder(null);
 			break;
 		default:
@@ -225,8 +225,8 @@ public class SwingListBox extends AbstractListBox
 		super.setBorderColor(fg);
 		int style = getBorder().getValue();
 		// Colour and width changes rebuild the border only for styles 1 and 3.
-		if (style == 1
-				|| style == 3)
+		if (style == BorderStyle.BOXED
+				|| style == BorderStyle.NONE)
 		{
 			setLineBorder();
 		}
@@ -237,8 +237,8 @@ public class SwingListBox extends AbstractListBox
 	{
 		super.setBorderWidths(widths);
 		int style = getBorder().getValue();
-		if (style == 1
-				|| style == 3)
+		if (style == BorderStyle.BOXED
+				|| style == BorderStyle.NONE)
 		{
 			setLineBorder();
 		}

@@ -95,10 +95,10 @@ public class SwingTreeTable
 	public void setBorder(BorderStyle border) {
 		super.setBorder(border);
 		switch (border.getValue()) {
-		case 0:
+		case BorderStyle._3_D:
 			treeView.setBorder(BorderFactory.createLoweredBevelBorder());
 			break;
-		case 2:
+		case BorderStyle.NO_BOX:
 			treeView.setBorder(null);   
 			break;
 		default:
@@ -113,7 +113,7 @@ public class SwingTreeTable
 		int  border = getBorder().getValue();
 		// Only styles 1 and 3 draw the line border, so under other styles a color change is stored
 		// but not drawn.
-		if (border == 1 || border == 3) {
+		if (border == BorderStyle.BOXED || border == BorderStyle.NONE) {
 			setLineBorder();
 		}
 	}
@@ -122,7 +122,7 @@ public class SwingTreeTable
 	public void setBorderWidths(BorderWidths widths) {
 		super.setBorderWidths(widths);
 		int border = getBorder().getValue();
-		if (border == 1 || border == 3) {
+		if (border == BorderStyle.BOXED || border == BorderStyle.NONE) {
 			setLineBorder();
 		}
 	}

@@ -49,10 +49,10 @@ public class SwingTreeView
 	public void setBorder(BorderStyle border) {
 		super.setBorder(border);
 		switch (border.getValue()) {
-		case 0:
+		case BorderStyle._3_D:
 			treeView.setBorder(BorderFactory.createLoweredBevelBorder());
 			break;
-		case 2:
+		case BorderStyle.NO_BOX:
 			treeView.setBorder(null);   
 			break;
 		default:
@@ -65,7 +65,7 @@ public class SwingTreeView
 	public void setBorderColor(ForegroundColorType borderColor) {
 		super.setBorderColor(borderColor);
 		int  border = getBorder().getValue();
-		if (border == 1 || border == 3) {
+		if (border == BorderStyle.BOXED || border == BorderStyle.NONE) {
 			setLineBorder();
 		}
 	}
@@ -74,7 +74,7 @@ public class SwingTreeView
 	public void setBorderWidths(BorderWidths widths) {
 		super.setBorderWidths(widths);
 		int border = getBorder().getValue();
-		if (border == 1 || border == 3) {
+		if (border == BorderStyle.BOXED || border == BorderStyle.NONE) {
 			setLineBorder();
 		}
 	}
