@@ -89,7 +89,7 @@ public class SwingCheckListBox extends AbstractCheckListBox {
 		super.setSelectionMode(mode);
 		// Only mode value 1 gives check boxes; every other value gives radio buttons. Changing the
 		// mode rebuilds the existing items.
-		checkList.setMultiSelection(mode.getValue() == 1);
+		checkList.setMultiSelection(mode.getValue() == CheckListSelectionMode.MULTIPLE_SELECTION);
 	}
 	
 	@Override
