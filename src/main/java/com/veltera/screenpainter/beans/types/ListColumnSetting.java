@@ -67,7 +67,7 @@ public class ListColumnSetting extends SettingItem implements ColumnItem {
 		return displayColumn;
 	}
 	public void setAlignment(HAlignment alignment) {
-		if (alignment!=null && alignment.getValue()==4) {
+		if (alignment!=null && alignment.getValue()==HAlignmentExt.HTML) {
 			// value 4 is replaced by a default-constructed alignment
 			this.alignment = new HAlignment();
 		} else {
