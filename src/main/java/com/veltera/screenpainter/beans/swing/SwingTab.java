@@ -50,7 +50,7 @@ public class SwingTab
 		// called next dereference it.
 		tab = (TabbedPane) getComponent();
 		setMultiline(false);
-		setTabOrientation(new TabOrientation(0));
+		setTabOrientation(new TabOrientation(TabOrientation.TOP));
 		super.initializeComponent(); 
 	}
 
