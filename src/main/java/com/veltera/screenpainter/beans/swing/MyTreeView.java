@@ -97,7 +97,7 @@ class MyTreeView extends JPanel {
 			model = ttm;
 			JTreeForTableView tree = new JTreeForTableView(model);
 			treeTable = new JTreeTable(ttm, tree);
-			treeTable.setAutoResizeMode(0);
+			treeTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 			treeTable.setAutoCreateColumnsFromModel(false);
 			treeTable.setRowSelectionAllowed(true);
 			treeTable.setColumnSelectionAllowed(false);
