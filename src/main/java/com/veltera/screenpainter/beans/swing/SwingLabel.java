@@ -152,14 +152,14 @@ public class SwingLabel extends AbstractLabel
 			// are drawn by MyLabel.
 			switch (orientation)
 			{
-			case 0:
-				mylabel.setTextAlignment(2);
+			case LabelOrientation.H_LEFT:
+				mylabel.setTextAlignment(JLabel.LEFT);
 				break;
-			case 1:
-				mylabel.setTextAlignment(0);
+			case LabelOrientation.H_CENTER:
+				mylabel.setTextAlignment(JLabel.CENTER);
 				break;
-			case 2:
-				mylabel.setTextAlignment(4);
+			case LabelOrientation.H_RIGHT:
+				mylabel.setTextAlignment(JLabel.RIGHT);
 				break;
 			}
 		}
@@ -307,12 +307,12 @@ public class SwingLabel extends AbstractLabel
 		{
 			switch (orientation)
 			{
-			case 1:
-			case 5:
+			case LabelOrientation.H_CENTER:
+			case LabelOrientation.V_CENTER:
 				return JLabel.CENTER;
-			case 2:
-			case 4:
-			case 7:
+			case LabelOrientation.H_RIGHT:
+			case LabelOrientation.V_TOP_RIGHT:
+			case LabelOrientation.V_BOTTOM_RIGHT:
 				return JLabel.RIGHT;
 			default:
 				return JLabel.LEFT;
@@ -323,10 +323,10 @@ public class SwingLabel extends AbstractLabel
 		{
 			switch (orientation)
 			{
-			case 5:
+			case LabelOrientation.V_CENTER:
 				return JLabel.CENTER;
-			case 6:
-			case 7:
+			case LabelOrientation.V_BOTTOM_LEFT:
+			case LabelOrientation.V_BOTTOM_RIGHT:
 				return JLabel.BOTTOM;
 			default:
 				return JLabel.TOP;
@@ -402,11 +402,11 @@ public class SwingLabel extends AbstractLabel
 	{
 		switch (orientation)
 		{
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 7:
+		case LabelOrientation.V_TOP_LEFT:
+		case LabelOrientation.V_TOP_RIGHT:
+		case LabelOrientation.V_CENTER:
+		case LabelOrientation.V_BOTTOM_LEFT:
+		case LabelOrientation.V_BOTTOM_RIGHT:
 			return true;
 		default:
 			return false;
