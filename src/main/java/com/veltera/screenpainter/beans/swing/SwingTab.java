@@ -131,16 +131,16 @@ public class SwingTab
 		// Maps 0 to top, 1 to left, 2 to right and 3 to bottom. Any other value leaves the
 		// placement unchanged but still recollects scroll buttons and icons.
 		switch (tabOrientation.getValue()) {
-		case 0:
+		case TabOrientation.TOP:
 			tab.setTabOrientation(SwingConstants.TOP);
 			break;
-		case 1:
+		case TabOrientation.VERTICAL_LEFT:
 			tab.setTabOrientation(SwingConstants.LEFT);
 			break;
-		case 2:
+		case TabOrientation.VERTICAL_RIGHT:
 			tab.setTabOrientation(SwingConstants.RIGHT);
 			break;
-		case 3:
+		case TabOrientation.BOTTOM:
 			tab.setTabOrientation(SwingConstants.BOTTOM);
 			break;
 		default:
