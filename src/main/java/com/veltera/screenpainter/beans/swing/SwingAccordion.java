@@ -186,9 +186,9 @@ public class SwingAccordion extends AbstractAccordion implements PropertyChangeL
 	 */
 	private int getAlign(HAlignment hAlignment) {
 		switch (hAlignment.getValue()) {
-		case 1:
+		case HAlignment.LEFT:
 			return SwingConstants.LEFT;
-		case 3:
+		case HAlignment.RIGHT:
 			return SwingConstants.RIGHT;
 		default:
 			return SwingConstants.CENTER;
