@@ -2,6 +2,7 @@ package com.veltera.screenpainter.beans.swing;
 
 import com.veltera.screenpainter.beans.AbstractTreeView;
 import com.veltera.screenpainter.beans.VelteraBeanConstants;
+import com.veltera.screenpainter.beans.types.HAlignment;
 import com.veltera.screenpainter.beans.types.TreeTableColumnSetting;
 import com.veltera.screenpainter.beans.types.TreeTableColumnSettingList;
 import com.veltera.screenpainter.beans.types.TreeViewItemSetting;
@@ -119,13 +120,13 @@ class MyTreeView extends JPanel {
 					if (column < colSettings.getSettingCount()) {
 						TreeTableColumnSetting setting = (TreeTableColumnSetting) colSettings.getSettingAt(column);
 						switch (setting.getAlignment().getValue()) {
-						case 1:
+						case HAlignment.LEFT:
 							alignment = "L";
 							break;
-						case 2:
+						case HAlignment.CENTER:
 							alignment = "C";
 							break;
-						case 3:
+						case HAlignment.RIGHT:
 							alignment = "R";
 							break;
 						}
@@ -517,13 +518,13 @@ class MyTreeView extends JPanel {
 				if (column < colSettings.getSettingCount()) {
 					TreeTableColumnSetting setting = (TreeTableColumnSetting) colSettings.getSettingAt(column);
 					switch (setting.getAlignment().getValue()) {
-					case 1:
+					case HAlignment.LEFT:
 						alignment = "L";
 						break;
-					case 2:
+					case HAlignment.CENTER:
 						alignment = "C";
 						break;
-					case 3:
+					case HAlignment.RIGHT:
 						alignment = "R";
 						break;
 					}
