@@ -87,17 +87,17 @@ public class SwingBar extends AbstractBar {
 		 */
 		void setStyle(int s) {
 			switch (s) {
-			case 1:
+			case BarLineStyle.DASHED:
 				style = new BasicStroke(1.0f, BasicStroke.CAP_BUTT,
 						BasicStroke.JOIN_MITER, 10.0f, new float[] { 10.0f },
 						0.0f);
 				break;
-			case 2:
+			case BarLineStyle.DOTTED:
 				style = new BasicStroke(1.0f, BasicStroke.CAP_BUTT,
 						BasicStroke.JOIN_MITER, 10.0f,
 						new float[] { 1.0f, 1.0f }, 0.0f);
 				break;
-			case 3:
+			case BarLineStyle.DOT_DASH:
 				style = new BasicStroke(1.0f, BasicStroke.CAP_BUTT,
 						BasicStroke.JOIN_MITER, 10.0f, new float[] { 9.0f,
 								9.0f, 1.0f, 9.0f }, 0.0f);
