@@ -95,25 +95,25 @@ public class VariableTypeList extends SettingTreeItemList
 			return VariableType.getHandleVariable(usage, name);
 		switch (type)
 		{
-		case 1001:
+		case VariableType.ALPHANUMERIC_TYPE:
 			return VariableType.getAlphanumericVariable(name);
-		case 1002:
+		case VariableType.NUMERIC_TYPE:
 			return VariableType.getNumericVariable(name);
-		case 1004:
+		case VariableType.BOOLEAN_TYPE:
 			return VariableType.getBooleanVariable(name);
-		case 1006:
+		case VariableType.COBOLGUIJAVABEAN_TYPE:
 			return VariableType.getCobolGUIJavaBeanVariable(name);
-		case 1007:
-		case 1008:
+		case VariableType.CONTAINER_TYPE:
+		case VariableType.RECORDDATA_TYPE:
 			return VariableType.getVariable(name, "", 1); //$NON-NLS-1$
-		case 1009:
+		case VariableType.INTEGER_TYPE:
 			return VariableType.getIntegerVariable(name);
-		case 1010:
+		case VariableType.UNSIGNED_INTEGER_TYPE:
 			return VariableType.getUnsignedIntegerVariable(name);
-		case 1012:
+		case VariableType.COLOR_TYPE:
 			return VariableType.getNumericVariable(name,
 					"s9(10)", 77, //$NON-NLS-1$
-					1009);
+					VariableType.INTEGER_TYPE);
 		default:
 			return VariableType.getBordersVariable(name);
 		}
