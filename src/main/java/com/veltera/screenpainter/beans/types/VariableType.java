@@ -346,8 +346,7 @@ public class VariableType extends SettingTreeItem implements Comparable {
    * @see VariableType
    */
   public static VariableType getBordersVariable(String varName) {
-    VariableType newVariable = getAlphanumericVariable(varName, "x(20)", 77);
-    return newVariable;
+    return getAlphanumericVariable(varName, "x(20)", 77);
   }
 
   
@@ -361,8 +360,7 @@ public class VariableType extends SettingTreeItem implements Comparable {
    * @see VariableType
    */
   public static VariableType getAlphanumericVariable(String varName) {
-    VariableType newVariable = getAlphanumericVariable(varName, "x(10)", 77);
-    return newVariable;
+    return getAlphanumericVariable(varName, "x(10)", 77);
   }
   
   /**
@@ -378,9 +376,8 @@ public class VariableType extends SettingTreeItem implements Comparable {
    */
   public static VariableType getAlphanumericVariable(String varName,
       String pictureDefinition) {
-    VariableType newVariable = getAlphanumericVariable(varName,
+    return getAlphanumericVariable(varName,
         pictureDefinition, 77);
-    return newVariable;
   }
 
   /**
@@ -414,27 +411,23 @@ public class VariableType extends SettingTreeItem implements Comparable {
    * @see VariableType
    */
   public static VariableType getNumericVariable(String varName) {
-    VariableType newVariable = getNumericVariable(varName, "s9(9)v9(3)", 77,
+    return getNumericVariable(varName, "s9(9)v9(3)", 77,
         NUMERIC_TYPE);
-    return newVariable;
   }
 
   public static VariableType getUnsignedIntegerVariable(String varName) {
-    VariableType newVariable = getNumericVariable(varName, "9(4)", 77,
+    return getNumericVariable(varName, "9(4)", 77,
     		UNSIGNED_INTEGER_TYPE);
-    return newVariable;
   }
   
   public static VariableType getIntegerVariable(String varName) {
-    VariableType newVariable = getNumericVariable(varName, "s9(9)", 77,
+    return getNumericVariable(varName, "s9(9)", 77,
         INTEGER_TYPE);
-    return newVariable;
   }
   
   public static VariableType getNumericVariable(String varName, String picture, int ntype) {
-    VariableType newVariable = getNumericVariable(varName, picture, 77,
+    return getNumericVariable(varName, picture, 77,
         ntype);
-    return newVariable;
   }
   
   /**
@@ -464,8 +457,7 @@ public class VariableType extends SettingTreeItem implements Comparable {
   }
 
   public static VariableType getHandleVariable(String varName) {
-    VariableType newVariable = getHandleVariable(24, varName);
-    return newVariable;
+    return getHandleVariable(24, varName);
   }
   
   /**
