@@ -1969,28 +1969,28 @@ public class VariableType extends SettingTreeItem implements Comparable {
 			}
 			if (dv.isSignLeading()) {
 				if (dv.isSignSeparate())
-					v.setSign(new SignClause(2));
+					v.setSign(new SignClause(SignClause.LEADING_SEPARATE_CHARACTER));
 				else
-					v.setSign(new SignClause(1));
+					v.setSign(new SignClause(SignClause.LEADING));
 			} else if (dv.isSignTrailing()) {
 				if (dv.isSignSeparate())
-					v.setSign(new SignClause(4));
+					v.setSign(new SignClause(SignClause.TRAILING_SEPARATE_CHARACTER));
 				else
-					v.setSign(new SignClause(3));
+					v.setSign(new SignClause(SignClause.TRAILING));
 			}
 			if (pcc != null) {
 				if (pcc.getSNCrtStatus() == dv)
-					v.setSpecialNames(new SpecialNamesClause(1));
+					v.setSpecialNames(new SpecialNamesClause(SpecialNamesClause.CRT_STATUS));
 				else if (pcc.getSNScreenControl() == dv)
-					v.setSpecialNames(new SpecialNamesClause(5));
+					v.setSpecialNames(new SpecialNamesClause(SpecialNamesClause.SCREEN_CONTROL));
 				else if (pcc.getSNEventStatus() == dv)
-					v.setSpecialNames(new SpecialNamesClause(2));
+					v.setSpecialNames(new SpecialNamesClause(SpecialNamesClause.EVENT_STATUS));
 				else if (pcc.getSNEventObject() == dv)
-					v.setSpecialNames(new SpecialNamesClause(3));
+					v.setSpecialNames(new SpecialNamesClause(SpecialNamesClause.EVENT_OBJECT));
 				else if (pcc.getSNEventSource() == dv)
-					v.setSpecialNames(new SpecialNamesClause(4));
+					v.setSpecialNames(new SpecialNamesClause(SpecialNamesClause.EVENT_SOURCE));
 				else if (pcc.getSNCursor() == dv)
-					v.setSpecialNames(new SpecialNamesClause(6));
+					v.setSpecialNames(new SpecialNamesClause(SpecialNamesClause.CURSOR));
 			}
 
 			// Level 88 takes its list of values; setValue only keeps it while the item has no
@@ -2149,20 +2149,20 @@ public class VariableType extends SettingTreeItem implements Comparable {
         }
         if(p.getDate() != null) {
           a.setUseDataTypeDirective(true);
-          a.setDataTypeDirective(new DataTypeDirective(2));
+          a.setDataTypeDirective(new DataTypeDirective(DataTypeDirective.DATE));
           a.setDateFormat(p.getDate());
         }
         else if(p.isNumeric()) {
           a.setUseDataTypeDirective(true);
-          a.setDataTypeDirective(new DataTypeDirective(3));
+          a.setDataTypeDirective(new DataTypeDirective(DataTypeDirective.NUMERIC));
         }
         else if(p.isBinary()) {
           a.setUseDataTypeDirective(true);
-          a.setDataTypeDirective(new DataTypeDirective(1));
+          a.setDataTypeDirective(new DataTypeDirective(DataTypeDirective.BINARY));
         }
         else if(p.isAlpha()) {
           a.setUseDataTypeDirective(true);
-          a.setDataTypeDirective(new DataTypeDirective(0));
+          a.setDataTypeDirective(new DataTypeDirective(DataTypeDirective.ALPHA));
         }
         v.setXFDAttributes(a);
       }
