@@ -457,7 +457,7 @@ public class VariableType extends SettingTreeItem implements Comparable {
   }
 
   public static VariableType getHandleVariable(String varName) {
-    return getHandleVariable(24, varName);
+    return getHandleVariable(VariableUsage.HANDLE, varName);
   }
   
   /**
@@ -477,17 +477,17 @@ public class VariableType extends SettingTreeItem implements Comparable {
     // Any non-handle modifier is replaced by 24.
     VariableType newVariable = new VariableType();
     if (!isHandleUsage(typeModifier))
-      typeModifier = 24;
+      typeModifier = VariableUsage.HANDLE;
     newVariable.setName(varName);
     newVariable.setLevelAsInt(77);
     switch (typeModifier) {
-    case 44:
-    case 27:
+    case VariableUsage.HANDLE_OF_BITMAP:
+    case VariableUsage.HANDLE_OF_MENU:
       // Usages 44 and 27 are stored as a signed 9-digit picture with usage 5 and keep nType 0
       // instead of HANDLE_TYPE. The picture is set before the usage; usage 5 is not above 13, so
       // setUsage keeps it.
       newVariable.setPicture("s9(9)");
-      newVariable.setUsage(new VariableUsage(5));
+      newVariable.setUsage(new VariableUsage(VariableUsage.COMP_4));
       break;
     default:
       newVariable.setUsage(new VariableUsage(typeModifier));
@@ -509,7 +509,7 @@ public class VariableType extends SettingTreeItem implements Comparable {
     VariableType jv = new VariableType();
     jv.setName(varName);
     jv.setLevelAsInt(77);
-    jv.setUsage(new VariableUsage(31));
+    jv.setUsage(new VariableUsage(VariableUsage.OBJECT_REFERENCE));
     jv.setClassName("\"com.veltera.gui.server.CobolGUIJavaBean\"");
     jv.setNType(COBOLGUIJAVABEAN_TYPE);
     return jv;
@@ -555,45 +555,45 @@ public class VariableType extends SettingTreeItem implements Comparable {
    */
   public static boolean isHandleUsage(int typeModifier) {
     switch (typeModifier) {
-    case 24:
-    case 25:
-    case 26:
-    case 27:
-    case 28:
-    case 29:
-    case 30:
-    case 32:
-    case 33:
-    case 34:
-    case 35:
-    case 36:
-    case 37:
-    case 38:
-    case 39:
-    case 40:
-    case 41:
-    case 42:
-    case 43:
-    case 44:
-    case 45:
-    case 46:
-    case 47:
-    case 48:
-    case 49:
-    case 53:
-    case 54:
-    case 55:
-    case 56:
-    case 57:
-    case 58:
-    case 59:
-    case 60:
-    case 61:
-    case 62:
-    case 63:
-    case 64:
-    case 65:
-    case 66:
+    case VariableUsage.HANDLE:
+    case VariableUsage.HANDLE_OF_WINDOW:
+    case VariableUsage.HANDLE_OF_FONT:
+    case VariableUsage.HANDLE_OF_MENU:
+    case VariableUsage.HANDLE_OF_STATUS_BAR:
+    case VariableUsage.HANDLE_OF_LAYOUT_MANAGER:
+    case VariableUsage.HANDLE_OF_THREAD:
+    case VariableUsage.HANDLE_OF_LABEL:
+    case VariableUsage.HANDLE_OF_ENTRY_FIELD:
+    case VariableUsage.HANDLE_OF_PUSH_BUTTON:
+    case VariableUsage.HANDLE_OF_CHECK_BOX:
+    case VariableUsage.HANDLE_OF_RADIO_BUTTON:
+    case VariableUsage.HANDLE_OF_LIST_BOX:
+    case VariableUsage.HANDLE_OF_COMBO_BOX:
+    case VariableUsage.HANDLE_OF_FRAME:
+    case VariableUsage.HANDLE_OF_SCROLL_BAR:
+    case VariableUsage.HANDLE_OF_TAB_CONTROL:
+    case VariableUsage.HANDLE_OF_BAR:
+    case VariableUsage.HANDLE_OF_GRID:
+    case VariableUsage.HANDLE_OF_BITMAP:
+    case VariableUsage.HANDLE_OF_TREE_VIEW:
+    case VariableUsage.HANDLE_OF_WEB_BROWSER:
+    case VariableUsage.HANDLE_OF_DATE_ENTRY:
+    case VariableUsage.HANDLE_OF_SLIDER:
+    case VariableUsage.HANDLE_OF_JAVA_BEAN:
+    case VariableUsage.HANDLE_OF_SUBWINDOW:
+    case VariableUsage.HANDLE_OF_LARGE_FONT:
+    case VariableUsage.HANDLE_OF_MEDIUM_FONT:
+    case VariableUsage.HANDLE_OF_SMALL_FONT:
+    case VariableUsage.HANDLE_OF_DEFAULT_FONT:
+    case VariableUsage.HANDLE_OF_FIXED_FONT:
+    case VariableUsage.HANDLE_OF_TRADITIONAL_FONT:
+    case VariableUsage.HANDLE_OF_RESOURCE:
+    case VariableUsage.HANDLE_OF_RIBBON:
+    case VariableUsage.HANDLE_OF_LM_RESIZE:
+    case VariableUsage.HANDLE_OF_LM_SCALE:
+    case VariableUsage.HANDLE_OF_LM_RESPONSIVE:
+    case VariableUsage.HANDLE_OF_LM_WRAP:
+    case VariableUsage.HANDLE_OF_LM_ZOOM:
       return true;
     }
     return false;
@@ -606,7 +606,7 @@ public class VariableType extends SettingTreeItem implements Comparable {
 	public void setClassName(String classname) {
 		this.classname = classname;
 		if (this.classname != null && this.classname.length() > 0)
-			setUsage(new VariableUsage(31));
+			setUsage(new VariableUsage(VariableUsage.OBJECT_REFERENCE));
 	}
 	
 	public String getClassName() {
@@ -653,7 +653,7 @@ public class VariableType extends SettingTreeItem implements Comparable {
    */
   public boolean isNumeric() {
     
-	if (usage.getValue() == 31)
+	if (usage.getValue() == VariableUsage.OBJECT_REFERENCE)
 		return false;
 	  
 	// with usage 0 the picture decides whether the item is numeric
@@ -716,76 +716,76 @@ public class VariableType extends SettingTreeItem implements Comparable {
    */
   public int getPhisicLen() {
 		switch (usage.getValue()) {
-		case 1:
-		case 5:
-		case 6:
-		case 11:
+		case VariableUsage.COMP:
+		case VariableUsage.COMP_4:
+		case VariableUsage.COMP_5:
+		case VariableUsage.BINARY:
 			return getBinaryPhisicLen();
-		case 3:
+		case VariableUsage.COMP_2:
 			// A signed item adds one byte to the logical length, e.g. "s9(5)" gives 6.
 			return getLogicLen() + (isSigned() ? 1 : 0);
-		case 4:
-		case 7:
-		case 12:
+		case VariableUsage.COMP_3:
+		case VariableUsage.COMP_6:
+		case VariableUsage.PACKED_DECIMAL:
 			// Two digits per byte plus one, e.g. a logical length of 7 gives 4 bytes.
 			return getLogicLen() / 2 + 1;
-		case 2:
-		case 18:
-		case 19:
-		case 50:
+		case VariableUsage.COMP_1:
+		case VariableUsage.SIGNED_SHORT:
+		case VariableUsage.UNSIGNED_SHORT:
+		case VariableUsage.SHORT:
 			return 2;
-		case 14:
-		case 15:
-		case 16:
-		case 20:
-		case 21:
-		case 24:
-		case 25:
-		case 26:
-		case 27:
-		case 28:
-		case 29:
-		case 30:
-		case 32:
-		case 33:
-		case 34:
-		case 35:
-		case 36:
-		case 37:
-		case 38:
-		case 39:
-		case 40:
-		case 41:
-		case 42:
-		case 43:
-		case 44:
-		case 45:
-		case 46:
-		case 47:
-		case 48:
-		case 49:
-		case 51:
-		case 53:
-		case 54:
-		case 55:
-		case 56:
-		case 57:
-		case 58:
-		case 59:
-		case 60:
-		case 61:
-		case 62:
-		case 63:
-		case 64:
-		case 65:
-		case 66:
+		case VariableUsage.INDEX:
+		case VariableUsage.POINTER:
+		case VariableUsage.FLOAT:
+		case VariableUsage.SIGNED_INT:
+		case VariableUsage.UNSIGNED_INT:
+		case VariableUsage.HANDLE:
+		case VariableUsage.HANDLE_OF_WINDOW:
+		case VariableUsage.HANDLE_OF_FONT:
+		case VariableUsage.HANDLE_OF_MENU:
+		case VariableUsage.HANDLE_OF_STATUS_BAR:
+		case VariableUsage.HANDLE_OF_LAYOUT_MANAGER:
+		case VariableUsage.HANDLE_OF_THREAD:
+		case VariableUsage.HANDLE_OF_LABEL:
+		case VariableUsage.HANDLE_OF_ENTRY_FIELD:
+		case VariableUsage.HANDLE_OF_PUSH_BUTTON:
+		case VariableUsage.HANDLE_OF_CHECK_BOX:
+		case VariableUsage.HANDLE_OF_RADIO_BUTTON:
+		case VariableUsage.HANDLE_OF_LIST_BOX:
+		case VariableUsage.HANDLE_OF_COMBO_BOX:
+		case VariableUsage.HANDLE_OF_FRAME:
+		case VariableUsage.HANDLE_OF_SCROLL_BAR:
+		case VariableUsage.HANDLE_OF_TAB_CONTROL:
+		case VariableUsage.HANDLE_OF_BAR:
+		case VariableUsage.HANDLE_OF_GRID:
+		case VariableUsage.HANDLE_OF_BITMAP:
+		case VariableUsage.HANDLE_OF_TREE_VIEW:
+		case VariableUsage.HANDLE_OF_WEB_BROWSER:
+		case VariableUsage.HANDLE_OF_DATE_ENTRY:
+		case VariableUsage.HANDLE_OF_SLIDER:
+		case VariableUsage.HANDLE_OF_JAVA_BEAN:
+		case VariableUsage.INT:
+		case VariableUsage.HANDLE_OF_SUBWINDOW:
+		case VariableUsage.HANDLE_OF_LARGE_FONT:
+		case VariableUsage.HANDLE_OF_MEDIUM_FONT:
+		case VariableUsage.HANDLE_OF_SMALL_FONT:
+		case VariableUsage.HANDLE_OF_DEFAULT_FONT:
+		case VariableUsage.HANDLE_OF_FIXED_FONT:
+		case VariableUsage.HANDLE_OF_TRADITIONAL_FONT:
+		case VariableUsage.HANDLE_OF_RESOURCE:
+		case VariableUsage.HANDLE_OF_RIBBON:
+		case VariableUsage.HANDLE_OF_LM_RESIZE:
+		case VariableUsage.HANDLE_OF_LM_SCALE:
+		case VariableUsage.HANDLE_OF_LM_RESPONSIVE:
+		case VariableUsage.HANDLE_OF_LM_WRAP:
+		case VariableUsage.HANDLE_OF_LM_ZOOM:
 			return 4;
-		case 17:
-		case 22:
-		case 23:
-		case 52:
+		case VariableUsage.DOUBLE:
+		case VariableUsage.SIGNED_LONG:
+		case VariableUsage.UNSIGNED_LONG:
+		case VariableUsage.LONG:
 			return 8;
-		case 31: 
+		case VariableUsage.OBJECT_REFERENCE: 
 			return 0;		
 		}
 		return getLogicLen();
@@ -879,16 +879,16 @@ public class VariableType extends SettingTreeItem implements Comparable {
     this.usage = usage;
     int v;
     if ((v = this.usage.getValue()) > 13 &&
-    		v != 67 && 
-    		v != 68)
+    		v != VariableUsage.BIT && 
+    		v != VariableUsage.NATIONAL)
       picture = null;
-    if (this.usage.getValue() != 31)
+    if (this.usage.getValue() != VariableUsage.OBJECT_REFERENCE)
     	setClassName(null);
     if (this.usage.getValue() > 0)
     	setUsageTypedef(null);
-    if(this.usage.getValue() != 63 
-    		&& this.usage.getValue() != 64 
-    		&& this.usage.getValue() != 66)
+    if(this.usage.getValue() != VariableUsage.HANDLE_OF_LM_SCALE 
+    		&& this.usage.getValue() != VariableUsage.HANDLE_OF_LM_RESPONSIVE 
+    		&& this.usage.getValue() != VariableUsage.HANDLE_OF_LM_ZOOM)
     	setValue2(null);
   }
 
@@ -897,7 +897,7 @@ public class VariableType extends SettingTreeItem implements Comparable {
   }
 
 	public boolean isObjectReference() {
-    return usage.getValue() == 31;
+    return usage.getValue() == VariableUsage.OBJECT_REFERENCE;
   }
 
   public String getQName() {
@@ -945,7 +945,7 @@ public class VariableType extends SettingTreeItem implements Comparable {
     if (picture == null || picture.length() <= 0) {
     	this.picture = null;
     } else if (getNo88ChildCount() == 0 && (usage.getValue() <= 13
-        || usage.getValue() == 67 || usage.getValue() == 68)) {
+        || usage.getValue() == VariableUsage.BIT || usage.getValue() == VariableUsage.NATIONAL)) {
 			if (vAttrs == null || vAttrs.pic == null ||
 			    !vAttrs.pic.equalsIgnoreCase(picture))
 			  vAttrs = analyzePicture(picture);
@@ -1371,7 +1371,7 @@ public class VariableType extends SettingTreeItem implements Comparable {
   	if (usage.getValue() != 0) {
   		sb.append(" ");
   		sb.append(usage);
-  		if (usage.getValue() == 31) {
+  		if (usage.getValue() == VariableUsage.OBJECT_REFERENCE) {
   			sb.append(" ");
   			sb.append(classname);
   		}
@@ -2033,27 +2033,27 @@ public class VariableType extends SettingTreeItem implements Comparable {
 				case 18: { // ih.CONTAINER
 					// The default container usage is 29; only the scale, zoom and responsive
 					// managers also carry a configuration in value2.
-					int lm = 29;
+					int lm = VariableUsage.HANDLE_OF_LAYOUT_MANAGER;
 					IToken lmCfg = null;
 					if(dv instanceof IVariableDeclarationExtension) {
 						IVariableDeclarationExtension dve = (IVariableDeclarationExtension)dv;
 						if("LM-RESIZE".equals(dve.getLayoutManagerName())) {
-							lm = 62;
+							lm = VariableUsage.HANDLE_OF_LM_RESIZE;
 						}
 						else if("LM-SCALE".equals(dve.getLayoutManagerName())) {
-							lm = 63;
+							lm = VariableUsage.HANDLE_OF_LM_SCALE;
 							lmCfg = dve.getLayoutManagerConfiguration();
 						}
 						else if("LM-ZOOM".equals(dve.getLayoutManagerName())) {
-							lm = 66;
+							lm = VariableUsage.HANDLE_OF_LM_ZOOM;
 							lmCfg = dve.getLayoutManagerConfiguration();
 						}
 						else if("LM-RESPONSIVE".equals(dve.getLayoutManagerName())) {
-							lm = 64;
+							lm = VariableUsage.HANDLE_OF_LM_RESPONSIVE;
 							lmCfg = dve.getLayoutManagerConfiguration();
 						}
 						else if("LM-WRAP".equals(dve.getLayoutManagerName())) {
-							lm = 65;
+							lm = VariableUsage.HANDLE_OF_LM_WRAP;
 						}
 					}
 					// The usage is set before value2, because setUsage clears value2 for any other
