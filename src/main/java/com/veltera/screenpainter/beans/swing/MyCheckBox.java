@@ -8,6 +8,7 @@
 package com.veltera.screenpainter.beans.swing;
 
 import com.veltera.screenpainter.beans.VelteraBeanConstants;
+import com.veltera.screenpainter.beans.types.Position;
 
 import java.awt.Image;
 
@@ -73,7 +74,7 @@ class MyCheckBox extends JCheckBox {
 	 */
 	public void setVTop(boolean t) {
 		vTop = t;
-		if ((titlePosition == 3) || (titlePosition == 4)) {
+		if ((titlePosition == Position.TOP) || (titlePosition == Position.BOTTOM)) {
 			return;
 		}
 		if (vTop) {
@@ -91,16 +92,16 @@ class MyCheckBox extends JCheckBox {
 	 */
 	public void setLeftText(boolean t) {
 		if (t) {
-			if ((titlePosition == 3) || (titlePosition == 4)) {
+			if ((titlePosition == Position.TOP) || (titlePosition == Position.BOTTOM)) {
 				return;
 			}
-			setTitlePosition(1);
+			setTitlePosition(Position.LEFT);
 			setHorizontalAlignment(SwingConstants.RIGHT);
 		} else {
-			if ((titlePosition == 3) || (titlePosition == 4)) {
+			if ((titlePosition == Position.TOP) || (titlePosition == Position.BOTTOM)) {
 				return;
 			}
-			setTitlePosition(2);
+			setTitlePosition(Position.RIGHT);
 			setHorizontalAlignment(SwingConstants.LEFT);
 		}
 	}
@@ -222,7 +223,7 @@ class MyCheckBox extends JCheckBox {
 			defaultBorder = getBorder();
 			setBorder(null);
 			setContentAreaFilled(false);
-			if (hasBitmap && titlePosition == 0 && title == null) {
+			if (hasBitmap && titlePosition == Position.NONE && title == null) {
 				setHorizontalAlignment(SwingConstants.CENTER);
 			}
 			if (bitmapSelected > 0) {
@@ -273,20 +274,20 @@ class MyCheckBox extends JCheckBox {
 	public void setTitlePosition(int titlePosition) {
 		this.titlePosition = titlePosition;
 		switch (this.titlePosition) {
-		case 1:
+		case Position.LEFT:
 			setHorizontalTextPosition(SwingConstants.LEFT);
 			setVerticalTextPosition(SwingConstants.CENTER);
 			break;
-		case 2:
+		case Position.RIGHT:
 			setHorizontalTextPosition(SwingConstants.RIGHT);
 			setVerticalTextPosition(SwingConstants.CENTER);
 			break;
-		case 3:
+		case Position.TOP:
 			setHorizontalTextPosition(SwingConstants.CENTER);
 			setVerticalTextPosition(SwingConstants.TOP);
 			setHorizontalAlignment(SwingConstants.CENTER);
 			break;
-		case 4:
+		case Position.BOTTOM:
 			setHorizontalTextPosition(SwingConstants.CENTER);
 			setVerticalTextPosition(SwingConstants.BOTTOM);
 			setHorizontalAlignment(SwingConstants.CENTER);

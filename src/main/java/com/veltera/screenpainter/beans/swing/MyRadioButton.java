@@ -9,6 +9,7 @@
 package com.veltera.screenpainter.beans.swing;
 
 import com.veltera.screenpainter.beans.VelteraBeanConstants;
+import com.veltera.screenpainter.beans.types.Position;
 
 import java.awt.Image;
 
@@ -58,8 +59,8 @@ class MyRadioButton extends JRadioButton {
 		this.vTop = vTop;
 		// Positions 3 and 4 set the vertical text position themselves, so for them vTop is stored
 		// but not applied.
-		if (titlePosition == 3 ||
-			titlePosition == 4) {
+		if (titlePosition == Position.TOP ||
+			titlePosition == Position.BOTTOM) {
 			return;
 		}
 		if (this.vTop) {
@@ -73,20 +74,20 @@ class MyRadioButton extends JRadioButton {
 	
 	public void setLeftText(boolean leftText) {
 		if (leftText) {
-			if (titlePosition == 3 ||
-				titlePosition == 4) {
+			if (titlePosition == Position.TOP ||
+				titlePosition == Position.BOTTOM) {
 				return;
 			}
 			// Text on the left goes with content aligned RIGHT, and position 2 is the reverse;
 			// both leave positions 3 and 4 untouched.
-			setTitlePosition(1);
+			setTitlePosition(Position.LEFT);
 			setHorizontalAlignment(SwingConstants.RIGHT);
 		} else {
-			if (titlePosition == 3 ||
-				titlePosition == 4) {
+			if (titlePosition == Position.TOP ||
+				titlePosition == Position.BOTTOM) {
 				return;
 			}			
-			setTitlePosition(2);
+			setTitlePosition(Position.RIGHT);
 			setHorizontalAlignment(SwingConstants.LEFT);
 		}
 	}
@@ -215,8 +216,8 @@ class MyRadioButton extends JRadioButton {
 			defaultBorder = getBorder();
 			setBorder(null);
 			setContentAreaFilled(false);
-			// SwingConstants.CENTER is 0, so this matches a button that has no title position set.
-			if (hasBitmap && titlePosition == SwingConstants.CENTER && title == null) {
+			// Position.NONE matches a button that has no title position set.
+			if (hasBitmap && titlePosition == Position.NONE && title == null) {
 				setHorizontalAlignment(SwingConstants.CENTER);
 			}
 			if (bitmapSelected > 0)
@@ -264,20 +265,20 @@ class MyRadioButton extends JRadioButton {
 	public void setTitlePosition(int titlePosition) {
 		this.titlePosition = titlePosition;
 		switch (this.titlePosition) {
-		case 1:
+		case Position.LEFT:
 			setHorizontalTextPosition(SwingConstants.LEFT);
 			setVerticalTextPosition(SwingConstants.CENTER);
 			break;
-		case 2:
+		case Position.RIGHT:
 			setHorizontalTextPosition(SwingConstants.RIGHT);
 			setVerticalTextPosition(SwingConstants.CENTER);
 			break;
-		case 3:
+		case Position.TOP:
 			setHorizontalTextPosition(SwingConstants.CENTER);
 			setVerticalTextPosition(SwingConstants.TOP);
 			setHorizontalAlignment(SwingConstants.CENTER);
 			break;
-		case 4:
+		case Position.BOTTOM:
 			setHorizontalTextPosition(SwingConstants.CENTER);
 			setVerticalTextPosition(SwingConstants.BOTTOM);
 			setHorizontalAlignment(SwingConstants.CENTER);

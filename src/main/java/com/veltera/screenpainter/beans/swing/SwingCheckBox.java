@@ -121,7 +121,7 @@ public class SwingCheckBox extends AbstractCheckBox {
 			this.vTop = aVTop;
 			// Title positions 3 and 4 set their own vertical text position (top, bottom), so
 			// `vTop` is stored but not applied for them.
-			if (titlePosition != 3 && titlePosition != 4) {
+			if (titlePosition != Position.TOP && titlePosition != Position.BOTTOM) {
 				if (this.vTop) {
 					setVerticalTextPosition(JCheckBox.TOP);
 					setVerticalAlignment(JCheckBox.TOP);
@@ -134,7 +134,7 @@ public class SwingCheckBox extends AbstractCheckBox {
 		
 		public void setLeftText(boolean aLeftText) {
 			this.leftText = aLeftText;
-			if (titlePosition != 3 && titlePosition != 4) {
+			if (titlePosition != Position.TOP && titlePosition != Position.BOTTOM) {
 				// Reapplying the position lets left text turn position 0 into position 1.
 				setTitlePosition(titlePosition);
 			}
@@ -270,7 +270,7 @@ public class SwingCheckBox extends AbstractCheckBox {
 				setBorder(null);
 				setContentAreaFilled(false);
 				// A flat bitmap with default position and no title gets its icon centered.
-				if (hasBitmap && titlePosition == 0 && title == null) {
+				if (hasBitmap && titlePosition == Position.NONE && title == null) {
 					setHorizontalAlignment(JCheckBox.CENTER);
 				}
 				if (bitmapSelected > 0) {
@@ -318,19 +318,19 @@ public class SwingCheckBox extends AbstractCheckBox {
 			int pos = titlePosition;
 			// Left text turns the default position into 1, which puts the text left of the box and
 			// right-aligns the content.
-			if (leftText && titlePosition == 0) {
-				pos = 1;
+			if (leftText && titlePosition == Position.NONE) {
+				pos = Position.LEFT;
 			}
 			// Positions 0 and 2 put the text right of the box, 1 puts it left, 3 above and 4 below
 			// (both centered). Any other value leaves the alignment unchanged.
 			switch(pos) {
-				case 0:
-				case 2: {
+				case Position.NONE:
+				case Position.RIGHT: {
 					setHorizontalTextPosition(JCheckBox.RIGHT);
 					setVerticalTextPosition(JCheckBox.CENTER);
 					setHorizontalAlignment(JCheckBox.LEFT);
 				} break;
-				case 1:
+				case Position.LEFT:
 				{
 					setHorizontalTextPosition(JCheckBox.LEFT);
 					setVerticalTextPosition(JCheckBox.CENTER);
@@ -340,13 +340,13 @@ public class SwingCheckBox extends AbstractCheckBox {
 						setHorizontalAlignment(JCheckBox.LEFT);
 					}
 				} break;
-				case 3: 
+				case Position.TOP: 
 				{
 					setHorizontalTextPosition(JCheckBox.CENTER);
 					setVerticalTextPosition(JCheckBox.TOP);
 					setHorizontalAlignment(JCheckBox.CENTER);
 				} break;
-				case 4: 
+				case Position.BOTTOM: 
 				{
 					setHorizontalTextPosition(JCheckBox.CENTER);
 					setVerticalTextPosition(JCheckBox.BOTTOM);
@@ -362,9 +362,9 @@ public class SwingCheckBox extends AbstractCheckBox {
 			setIconTextGap(defIconTextGap);
 			// justified left text: widen the gap so the box fills the available width
 			if (leftText && 
-					leftTextAlignment == 1
-					&& titlePosition != 3
-					&& titlePosition != 4) {
+					leftTextAlignment == LeftTextAlignment.LEFT
+					&& titlePosition != Position.TOP
+					&& titlePosition != Position.BOTTOM) {
 				// The preferred width is measured with the default gap. If the component is wider,
 				// the difference is added; for example preferred 90, actual 150 and gap 4 give 64,
 				// pushing the box to the right edge.

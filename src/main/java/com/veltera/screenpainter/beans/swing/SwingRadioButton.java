@@ -134,9 +134,9 @@ public class SwingRadioButton extends AbstractRadioButton {
 		private void updateIconTextGap() {
 			int defaultIconTextGap = getDefaultIconTextGap();
 			setIconTextGap(defaultIconTextGap);
-			if (leftText && leftTextAlignment == 1) {
-				if (titlePosition != 3 
-						&& titlePosition != 4) {
+			if (leftText && leftTextAlignment == LeftTextAlignment.LEFT) {
+				if (titlePosition != Position.TOP 
+						&& titlePosition != Position.BOTTOM) {
 					int prefWidth = getPreferredSize().width;		
 					int width = getSize().width;
 					if (width > prefWidth) {
@@ -152,8 +152,8 @@ public class SwingRadioButton extends AbstractRadioButton {
 		 */
 		public void setVTop(boolean vTop) {
 			this.vTop = vTop;
-			if (titlePosition == 3 
-					|| titlePosition == 4
+			if (titlePosition == Position.TOP 
+					|| titlePosition == Position.BOTTOM
 					) {
 				return;
 			}
@@ -172,8 +172,8 @@ public class SwingRadioButton extends AbstractRadioButton {
 		 */
 		public void setLeftText(boolean leftText) {
 			this.leftText = leftText;
-			if (titlePosition == 3 
-					|| titlePosition == 4) {
+			if (titlePosition == Position.TOP 
+					|| titlePosition == Position.BOTTOM) {
 				return;
 			}
 			setTitlePosition(titlePosition);
@@ -337,7 +337,7 @@ public class SwingRadioButton extends AbstractRadioButton {
 				}
 				setBorder(null);		
 				setContentAreaFilled(false);
-				if (hasBitmap && titlePosition == 0 && title == null) {
+				if (hasBitmap && titlePosition == Position.NONE && title == null) {
 					setHorizontalAlignment(SwingConstants.CENTER);
 				}
 				if (bitmapSelected > 0) {
@@ -390,17 +390,17 @@ public class SwingRadioButton extends AbstractRadioButton {
 		 */
 		public void setTitlePosition(int position) {
 			this.titlePosition = position;
-			if (leftText && position == 0) {
-				position = 1;
+			if (leftText && position == Position.NONE) {
+				position = Position.LEFT;
 			}
 			switch (position) {
-			case 0:
-			case 2:
+			case Position.NONE:
+			case Position.RIGHT:
 				setHorizontalTextPosition(SwingConstants.RIGHT);			
 				setVerticalTextPosition(SwingConstants.CENTER);			
 				setHorizontalAlignment(SwingConstants.LEFT);
 				break;
-			case 1:
+			case Position.LEFT:
 				setHorizontalTextPosition(SwingConstants.LEFT);			
 				setVerticalTextPosition(SwingConstants.CENTER);	
 				if (leftText) {
@@ -409,12 +409,12 @@ public class SwingRadioButton extends AbstractRadioButton {
 					setHorizontalAlignment(SwingConstants.LEFT);
 				}
 				break;
-			case 3:
+			case Position.TOP:
 				setHorizontalTextPosition(SwingConstants.CENTER);			
 				setVerticalTextPosition(SwingConstants.TOP);			
 				setHorizontalAlignment(SwingConstants.CENTER);
 				break;
-			case 4:
+			case Position.BOTTOM:
 				setHorizontalTextPosition(SwingConstants.CENTER);			
 				setVerticalTextPosition(SwingConstants.BOTTOM);			
 				setHorizontalAlignment(SwingConstants.CENTER);
