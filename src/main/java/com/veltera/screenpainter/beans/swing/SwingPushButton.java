@@ -134,17 +134,17 @@ public class SwingPushButton extends AbstractPushButton
 		// again.
 		switch (getStyle().getValue())
 		{
-			case 4:
+			case PushButtonStyle.OK_BUTTON:
 			{
 				setOkButton();
 				break;
 			}
-			case 2:
+			case PushButtonStyle.CANCEL_BUTTON:
 			{
 				setCancelButton();
 				//no break
 			}
-			case 0:
+			case PushButtonStyle.NONE:
 			{
 				intSetTitle(getTitle());
 				break;
@@ -356,49 +356,49 @@ public class SwingPushButton extends AbstractPushButton
 		// going left, centre, right; 4 and any other value centre both ways.
 		switch (alignment.getValue())
 		{
-			case 0:
+			case PushButtonAlignment.TOP_LEFT:
 			{
 				button.setVerticalAlignment(SwingConstants.TOP);
 				button.setHorizontalAlignment(SwingConstants.LEFT);
 				break;
 			}
-			case 1:
+			case PushButtonAlignment.TOP:
 			{
 				button.setVerticalAlignment(SwingConstants.TOP);
 				button.setHorizontalAlignment(SwingConstants.CENTER);
 				break;
 			}
-			case 2:
+			case PushButtonAlignment.TOP_RIGHT:
 			{
 				button.setVerticalAlignment(SwingConstants.TOP);
 				button.setHorizontalAlignment(SwingConstants.RIGHT);
 				break;
 			}
-			case 3:
+			case PushButtonAlignment.LEFT:
 			{
 				button.setVerticalAlignment(SwingConstants.CENTER);
 				button.setHorizontalAlignment(SwingConstants.LEFT);
 				break;
 			}
-			case 5:
+			case PushButtonAlignment.RIGHT:
 			{
 				button.setVerticalAlignment(SwingConstants.CENTER);
 				button.setHorizontalAlignment(SwingConstants.RIGHT);
 				break;
 			}
-			case 6:
+			case PushButtonAlignment.BOTTOM_LEFT:
 			{
 				button.setVerticalAlignment(SwingConstants.BOTTOM);
 				button.setHorizontalAlignment(SwingConstants.LEFT);
 				break;
 			}
-			case 7:
+			case PushButtonAlignment.BOTTOM:
 			{
 				button.setVerticalAlignment(SwingConstants.BOTTOM);
 				button.setHorizontalAlignment(SwingConstants.CENTER);
 				break;
 			}
-			case 8:
+			case PushButtonAlignment.BOTTOM_RIGHT:
 			{
 				button.setVerticalAlignment(SwingConstants.BOTTOM);
 				button.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -603,39 +603,39 @@ public class SwingPushButton extends AbstractPushButton
 			// Position 0 and values above 13 leave the previous text placement unchanged.
 			switch (titlePosition)
 			{
-				case 1:
+				case PositionExt.LEFT:
 				{
 					setHorizontalTextPosition(SwingConstants.LEFT);
 					setVerticalTextPosition(SwingConstants.CENTER);
 					break;
 				}
-				case 2:
+				case PositionExt.RIGHT:
 				{
 					setHorizontalTextPosition(SwingConstants.RIGHT);
 					setVerticalTextPosition(SwingConstants.CENTER);
 					break;
 				}
-				case 3:
+				case PositionExt.TOP:
 				{
 					setHorizontalTextPosition(SwingConstants.CENTER);
 					setVerticalTextPosition(SwingConstants.TOP);
 					break;
 				}
-				case 4:
+				case PositionExt.BOTTOM:
 				{
 					setHorizontalTextPosition(SwingConstants.CENTER);
 					setVerticalTextPosition(SwingConstants.BOTTOM);
 					break;
 				}
-				case 5:
-				case 6:
-				case 7:
-				case 8:
-				case 9:
-				case 10:
-				case 11:
-				case 12:
-				case 13:
+				case PositionExt.CENTER:
+				case PositionExt.TOP_LEFT:
+				case PositionExt.TOP_CENTER:
+				case PositionExt.TOP_RIGHT:
+				case PositionExt.CENTER_LEFT:
+				case PositionExt.CENTER_RIGHT:
+				case PositionExt.BOTTOM_LEFT:
+				case PositionExt.BOTTOM_CENTER:
+				case PositionExt.BOTTOM_RIGHT:
 				{
 					setHorizontalTextPosition(SwingConstants.CENTER);
 					setVerticalTextPosition(SwingConstants.CENTER);
