@@ -12,6 +12,8 @@ import com.veltera.screenpainter.beans.AbstractBeanStatusbar;
 import com.veltera.screenpainter.beans.VelteraBeanConstants;
 import com.veltera.screenpainter.beans.types.ColorType;
 import com.veltera.screenpainter.beans.types.FontType;
+import com.veltera.screenpainter.beans.types.SPAlignment;
+import com.veltera.screenpainter.beans.types.SPStyle;
 import com.veltera.screenpainter.beans.types.StatusPanelSetting;
 import com.veltera.screenpainter.beans.types.StatusPanelSettingList;
 
@@ -296,37 +298,37 @@ public class SwingStatusbar extends AbstractBeanStatusbar
                     // value keeps the JLabel default. The same codes set the text position
                     // relative to the icon below.
                     switch (this.panels[i].panelAlignment) {
-                    case 1:
+                    case SPAlignment.LEFT:
                         label.setHorizontalAlignment(JLabel.LEFT);
                         break;
-                    case 2:
+                    case SPAlignment.CENTER:
                         label.setHorizontalAlignment(JLabel.CENTER);
                         break;
-                    case 3:
+                    case SPAlignment.RIGHT:
                         label.setHorizontalAlignment(JLabel.RIGHT);
                         break;
-                    case 4:
+                    case SPAlignment.LEADING:
                         label.setHorizontalAlignment(JLabel.LEADING);
                         break;
-                    case 5:
+                    case SPAlignment.TRAILING:
                         label.setHorizontalAlignment(JLabel.TRAILING);
                         break;
                     }
                     
                     switch (this.panels[i].bitmapAlignment) {
-                    case 1:
+                    case SPAlignment.LEFT:
                         label.setHorizontalTextPosition(JLabel.LEFT);
                         break;
-                    case 2:
+                    case SPAlignment.CENTER:
                         label.setHorizontalTextPosition(JLabel.CENTER);
                         break;
-                    case 3:
+                    case SPAlignment.RIGHT:
                         label.setHorizontalTextPosition(JLabel.RIGHT);
                         break;
-                    case 4:
+                    case SPAlignment.LEADING:
                         label.setHorizontalTextPosition(JLabel.LEADING);
                         break;
-                    case 5:
+                    case SPAlignment.TRAILING:
                         label.setHorizontalTextPosition(JLabel.TRAILING);
                         break;
                     }
@@ -334,13 +336,13 @@ public class SwingStatusbar extends AbstractBeanStatusbar
                     // Style 0 removes the border, 1 and 2 give lowered and raised bevels, and
                     // other values keep the default.
                     switch (this.panels[i].borderStyle) {
-                    case 0:
+                    case SPStyle.FLAT:
                         label.setBorder(null);
                         break;
-                    case 1:
+                    case SPStyle.LOWERED:
                         label.setBorder(BorderFactory.createLoweredBevelBorder());
                         break;
-                    case 2:
+                    case SPStyle.RAISED:
                         label.setBorder(BorderFactory.createRaisedBevelBorder());
                         break;
                     }
