@@ -102,21 +102,21 @@ public class SwingGrid extends AbstractGrid {
 	 * otherwise a uniform 1-pixel line border is used.
 	 */
 	private void setLineBorder() {
-		Color cl = null;
+		Color color = null;
 		if (getBorderColor() != null) {
-			cl = getBorderColor().getForegroundColor(getPalette());
+			color = getBorderColor().getForegroundColor(getPalette());
 		}
-		if (cl == null) {
-			cl = Color.black;
+		if (color == null) {
+			color = Color.black;
 		}
 		BorderWidths widths = getBorderWidths();
-		Border bh = null;
+		Border border = null;
 		if (widths != null && !widths.isDefault()) {
-			bh = BorderFactory.createMatteBorder(widths.getTop(), widths.getLeft(), widths.getBottom(), widths.getRight(), cl);
+			border = BorderFactory.createMatteBorder(widths.getTop(), widths.getLeft(), widths.getBottom(), widths.getRight(), color);
 		} else {
-			bh = BorderFactory.createLineBorder(cl);
+			border = BorderFactory.createLineBorder(color);
 		}
-		grid.setBorder(bh);
+		grid.setBorder(border);
 	}
 	
 	public void refreshComponent() {
@@ -224,14 +224,14 @@ public class SwingGrid extends AbstractGrid {
 	}
 
 
-	public void setRecordToAdd(ItemSettingList addit) {
-		super.setRecordToAdd(addit);
+	public void setRecordToAdd(ItemSettingList recordToAdd) {
+		super.setRecordToAdd(recordToAdd);
 		// The items passed to the grid are the entries' data strings in list order.
-		String[] to = new String[addit.getSettingCount()];
-		for (int i = 0; i < to.length; i++) {
-			to[i] = ((ItemSetting)addit.getSettingAt(i)).getData();
+		String[] items = new String[recordToAdd.getSettingCount()];
+		for (int i = 0; i < items.length; i++) {
+			items[i] = ((ItemSetting)recordToAdd.getSettingAt(i)).getData();
 		}
-		grid.setItems(to);
+		grid.setItems(items);
 	}
 
 	public void setHeadingColor(ColorType headingColor) {
