@@ -202,10 +202,10 @@ public class GridColumnSetting extends ListColumnSetting implements EditableItem
 		setChanged();
 	}
 
-	public void setAlignment(HAlignment newValue2) {
+	public void setAlignment(HAlignment newValue) {
 		// Wraps the integer value of a plain HAlignment in a new HAlignmentExt, so the field
 		// always holds the extended type. A null argument throws NullPointerException here.
-		alignment = new HAlignmentExt(newValue2.getValue());
+		alignment = new HAlignmentExt(newValue.getValue());
 	}
 
 	public void setAlignment(HAlignmentExt newValue) {
