@@ -233,13 +233,13 @@ public class VariableTypeList extends SettingTreeItemList
 			// name, then the name qualified only by the last word of its qualified name, then the
 			// name qualified by smallVarName. For a var with qualified name "x of g of r", the
 			// third test compares qName with "x of r".
-			String qName2 = var.getQName();
+			String varQName = var.getQName();
 			// check if the qName is without the level
-			if (qName2.equalsIgnoreCase(qName))
+			if (varQName.equalsIgnoreCase(qName))
 				return var;
 			// check also with qName without the Fd name
-			int j = qName2.lastIndexOf(' ');
-			if (j >= 0 && (name + " of " + qName2.substring(j + 1)). //$NON-NLS-1$
+			int j = varQName.lastIndexOf(' ');
+			if (j >= 0 && (name + " of " + varQName.substring(j + 1)). //$NON-NLS-1$
 				equalsIgnoreCase(qName))	
 				return var;
 			// check with the passed file name
