@@ -258,7 +258,7 @@ public class SwingChipsBox extends AbstractChipsBox
 			
 			ChipItemSetting [] itemsArray = new ChipItemSetting[items.getSettingCount()];
 			items.toArray(itemsArray);
-			int lenghth = itemsArray.length;
+			int length = itemsArray.length;
 			if (!unsorted) {
 				// Null text sorts as empty, so it comes first. The sort is stable for ties.
 				Arrays.sort(itemsArray,(ChipItemSetting o1,ChipItemSetting o2)-> {					
@@ -271,7 +271,7 @@ public class SwingChipsBox extends AbstractChipsBox
 				);
 			}
 			
-			for (int i = 0; i < lenghth; i++) 
+			for (int i = 0; i < length; i++) 
 			{
 				ChipItemSetting item = itemsArray[i];
 				String text = item.getText();

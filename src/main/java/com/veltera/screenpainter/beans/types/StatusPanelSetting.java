@@ -181,10 +181,10 @@ public class StatusPanelSetting extends SettingItem {
 		return text;
 	}
 	/**
-	 * @param wideth The width to set.
+	 * @param width The width to set.
 	 */
-	public void setWidth(int wideth) {
-		this.width = wideth;
+	public void setWidth(int width) {
+		this.width = width;
 	}
 	/**
 	 * @return  Returns the width.
