@@ -298,7 +298,7 @@ public class SwingEntryField extends AbstractEntryField {
 		
 		private JTextComponent createTextComponent() {
 			// Style 1 yields a multi-line area that paints no icons.
-			if (style == 1) {
+			if (style == EntryFieldStyle.MULTILINE) {
 				return new JTextArea();
 			} 
 			return new JTextField() {
@@ -312,7 +312,7 @@ public class SwingEntryField extends AbstractEntryField {
 				// padding set in redrawIcon keeps the text clear of them.
 				public void paintComponent(Graphics g) {
 					super.paintComponent(g);
-					if (style != 0) {
+					if (style != EntryFieldStyle.SIGLELINE) {
 						return;
 					}
 					if (borderInsets == null) {
@@ -437,13 +437,13 @@ public class SwingEntryField extends AbstractEntryField {
 		void setAlignment(int value) {
 			// Only single-line fields are aligned: 2 centers, 3 right-aligns and any other value
 			// left-aligns.
-			if (style != 1) {
+			if (style != EntryFieldStyle.MULTILINE) {
 				JTextField textField = (JTextField)text;
 				switch (value) {
-				case 2:
+				case HAlignment.CENTER:
 					textField.setHorizontalAlignment(JTextField.CENTER);
 					break;
-				case 3:
+				case HAlignment.RIGHT:
 					textField.setHorizontalAlignment(JTextField.RIGHT);
 					break;
 				default:
@@ -482,7 +482,7 @@ public class SwingEntryField extends AbstractEntryField {
 		}
 
 		private boolean isSpinner() {
-			return style == 4 || style == 5;
+			return style == EntryFieldStyle.SPINNER || style == EntryFieldStyle.AUTO_SPIN;
 		}
 		
 		public void setBackground(Color background) {
@@ -565,7 +565,7 @@ public class SwingEntryField extends AbstractEntryField {
 					redrawIcon();
 					scrollPane.setViewportView(text);
 					// Only style 3 shows a vertical scroll bar.
-					if (this.style == 3) {
+					if (this.style == EntryFieldStyle.VSCROLL_BAR) {
 						scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 					} else {
 						scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
@@ -580,7 +580,7 @@ public class SwingEntryField extends AbstractEntryField {
 			// cleared until setMargin is called again.
 			if (this.margin != null) {
 				margin = this.margin;
-				if (style != 1) {
+				if (style != EntryFieldStyle.MULTILINE) {
 					margin.bottom = 0;
 					margin.top = 0;
 				}
@@ -593,7 +593,7 @@ public class SwingEntryField extends AbstractEntryField {
 			// space.
 			if ((margin.top == 0 && margin.bottom == 0 && margin.left == 0 && margin.right == 0)) {
 				mb = null;
-			} else if (style == 1) {
+			} else if (style == EntryFieldStyle.MULTILINE) {
 				Color c = background != null ? background : new JTextArea().getBackground();
 				mb = BorderFactory.createMatteBorder(margin.top, margin.left, margin.bottom, margin.right, c);
 			} else {
