@@ -13,6 +13,7 @@ import com.veltera.screenpainter.beans.AbstractDateEntry;
 import com.veltera.screenpainter.beans.VelteraBeanConstants;
 import com.veltera.screenpainter.beans.types.BorderWidths;
 import com.veltera.screenpainter.beans.types.DateEntryStyle;
+import com.veltera.screenpainter.beans.types.DateEntryValueFormat;
 import com.veltera.screenpainter.beans.types.ForegroundColorType;
 import com.veltera.screenpainter.beans.types.ImageType;
 import com.toedter.calendar.IDateEditor;
@@ -237,7 +238,7 @@ public class SwingDateEntry extends AbstractDateEntry
 		{
 			switch (format) 
 			{
-			case 1: // yymmdd
+			case DateEntryValueFormat.DAVF_YYMMDD: // yymmdd
 			{
 				// All layouts are read as digits at fixed positions with no separators. Input
 				// shorter than the layout needs leaves date null.
@@ -254,7 +255,7 @@ public class SwingDateEntry extends AbstractDateEntry
 				}
 				break;
 			}
-			case 6: // mmddyy
+			case DateEntryValueFormat.DAVF_MMDDYY: // mmddyy
 			{
 				if(valueText.length() >= 6)
 				{
@@ -265,7 +266,7 @@ public class SwingDateEntry extends AbstractDateEntry
 				}
 				break;
 			}
-			case 3: // hh:mm:ss
+			case DateEntryValueFormat.DAVF_HHMMSS: // hh:mm:ss
 			{
 				if(valueText.length() >= 6)
 				{
@@ -276,7 +277,7 @@ public class SwingDateEntry extends AbstractDateEntry
 				}
 				break;
 			} 
-			case 2: // hh:mm:ss:cc 
+			case DateEntryValueFormat.DAVF_HHMMSShh: // hh:mm:ss:cc 
 			{	
 				if(valueText.length() >= 8)
 				{
@@ -289,7 +290,7 @@ public class SwingDateEntry extends AbstractDateEntry
 				}
 				break;
 			} 
-			case 4: // yyyymmdd hh:mm:ss:cc
+			case DateEntryValueFormat.DAVF_YYYYMMDDHHMMSShh: // yyyymmdd hh:mm:ss:cc
 			{
 				if(valueText.length() >= 16)
 				{
@@ -304,7 +305,7 @@ public class SwingDateEntry extends AbstractDateEntry
 				}
 				break;
 			}
-			case 5: // mm/dd/yyyy
+			case DateEntryValueFormat.DAVF_MMDDYYYY: // mm/dd/yyyy
 			{
 				if(valueText.length() >= 8)
 				{
@@ -317,7 +318,7 @@ public class SwingDateEntry extends AbstractDateEntry
 				}
 				break;
 			} 
-			case 7: // mm/dd/yyyy hh:mm:ss:cc 
+			case DateEntryValueFormat.DAVF_MMDDYYYYHHMMSShh: // mm/dd/yyyy hh:mm:ss:cc 
 			{
 				if(valueText.length() >= 16)
 				{
@@ -332,7 +333,7 @@ public class SwingDateEntry extends AbstractDateEntry
 				}
 				break;
 			} 
-			case 9: // dd/mm/yy (no delimiters)
+			case DateEntryValueFormat.DAVF_DDMMYY: // dd/mm/yy (no delimiters)
 			{
 				if(valueText.length() >= 6)
 				{
@@ -344,7 +345,7 @@ public class SwingDateEntry extends AbstractDateEntry
 				}
 				break;
 			} 
-			case 8: // dd/mm/yyyy
+			case DateEntryValueFormat.DAVF_DDMMYYYY: // dd/mm/yyyy
 			{	
 				if(valueText.length() >= 8)
 				{	
@@ -355,7 +356,7 @@ public class SwingDateEntry extends AbstractDateEntry
 				}
 				break;
 			} 
-			case 10: // dd/mm/yyyy hh:mm:ss:cc
+			case DateEntryValueFormat.DAVF_DDMMYYYYHHMMSShh: // dd/mm/yyyy hh:mm:ss:cc
 			{
 				if(valueText.length() >= 16)
 				{
@@ -370,7 +371,7 @@ public class SwingDateEntry extends AbstractDateEntry
 				}
 				break;
 			} 
-			case 0: // yyyymmdd
+			case DateEntryValueFormat.DAVF_YYYYMMDD: // yyyymmdd
 			{
 				if(valueText.length() >= 8)
 				{
@@ -444,19 +445,19 @@ public class SwingDateEntry extends AbstractDateEntry
 		{
 			// Style 3 hides the calendar button. The default patterns below apply only while
 			// displayFormat is null.
-			dateEntry.getCalendarButton().setVisible(style != 3);
+			dateEntry.getCalendarButton().setVisible(style != DateEntryStyle.TIME);
 			if(displayFormat == null)
 			{
 				switch (style) 
 				{
-					case 0:
-					case 2:
+					case DateEntryStyle.CENTURY_DATE:
+					case DateEntryStyle.SHORT_DATE:
 						displayFormat = "dd/MM/yyyy";
 						break;
-					case 1:
+					case DateEntryStyle.LONG_DATE:
 						displayFormat = "EEEE dd MMMM yyyy";
 						break;
-					case 3:
+					case DateEntryStyle.TIME:
 						displayFormat = "HH:mm:ss";
 						break;
 					default:
