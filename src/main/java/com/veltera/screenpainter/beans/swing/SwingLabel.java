@@ -344,8 +344,8 @@ public class SwingLabel extends AbstractLabel
 			if (isVertical(orientation))
 			{
 				setText(null);
-				int verticalTextPosition = hAlignment == JLabel.RIGHT ? JLabel.RIGHT : JLabel.LEFT;
-				setIcon(VelteraBeanConstants.getTextIcon(this, checkTitle(this.title), verticalTextPosition));
+				int textPos = hAlignment == JLabel.RIGHT ? JLabel.RIGHT : JLabel.LEFT;
+				setIcon(VelteraBeanConstants.getTextIcon(this, checkTitle(this.title), textPos));
 				setVerticalAlignment(vAlignment);
 				setHorizontalAlignment(JLabel.CENTER);
 			}
