@@ -64,6 +64,7 @@ import com.veltera.screenpainter.beans.types.VariableType;
 import com.veltera.screenpainter.beans.types.VariableTypeList;
 import com.veltera.screenpainter.beans.types.VariableUsage;
 import com.veltera.screenpainter.beans.types.WindowType;
+import com.veltera.screenpainter.preferences.ISPPreferenceInitializer;
 import com.veltera.screenpainter.propertysheet.DataDefinition;
 import com.veltera.screenpainter.propertysheet.PropertyDescriptorRegistry;
 import com.veltera.screenpainter.propertysheet.ResourceRegistry;
@@ -1298,10 +1299,10 @@ public class CodeGenerator {
 			// Clause 1 adds "initial" and 2 adds "resident". Any other value, or a screen test,
 			// leaves a bare program-id.
 			switch (screenProgram.getProgramIdClause()) {
-			case 1:
+			case ISPPreferenceInitializer.PROGRAM_ID_INITIAL:
 				tmp += " is initial program";
 				break;
-			case 2:
+			case ISPPreferenceInitializer.PROGRAM_ID_RESIDENT:
 				tmp += " is resident program";
 				break;
 			}
