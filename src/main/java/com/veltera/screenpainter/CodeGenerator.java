@@ -4762,14 +4762,14 @@ public class CodeGenerator {
 			if (!group) {
 				// Some control types are written with the type name of another one
 				switch(comp.getType()) {
-				case 14:
-					sb.append(" " + VelteraBeanConstants.getTypeName(109));
+				case VelteraBeanConstants.SWING_ACCORDION:
+					sb.append(" " + VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_TAB));
 					break;
-				case 120:
-					sb.append(" " + VelteraBeanConstants.getTypeName(107));
+				case VelteraBeanConstants.SWING_LIST_BOX_CHECKED:
+					sb.append(" " + VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_LIST_BOX));
 					break;
-				case 121:
-					sb.append(" " + VelteraBeanConstants.getTypeName(115));
+				case VelteraBeanConstants.SWING_TREE_TABLE:
+					sb.append(" " + VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_TREE_VIEW));
 					break;
 				default:
 					sb.append(" " + VelteraBeanConstants.getTypeName(comp.getType()));
