@@ -9,6 +9,7 @@ package com.veltera.screenpainter;
 
 import com.veltera.screenpainter.beans.AbstractBeanControl;
 import com.veltera.screenpainter.beans.AbstractRibbon;
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
 import com.veltera.screenpainter.model.AccordionModel;
 import com.veltera.screenpainter.model.BarModel;
 import com.veltera.screenpainter.model.ComboBoxModel;
@@ -55,37 +56,37 @@ extends VelteraBeanFactory {
      */
     private static ComponentModel getNewObject(int componentType, AbstractBeanControl bean) {
     	switch (componentType) {
-		case 118 : // java bean
+		case VelteraBeanConstants.SWING_JAVA_BEAN : // java bean
 			return bean != null ? new JavaBeanModel(bean) : new JavaBeanModel(componentType);			
-		case 12 : // ribbon
+		case VelteraBeanConstants.SWING_RIBBON : // ribbon
 			// A bean reaching this case must be an AbstractRibbon, or the cast throws a
 			// ClassCastException.
 			return bean != null ? new RibbonModel((AbstractRibbon)bean, null) : new RibbonModel(componentType);
-		case 114 : // bar
+		case VelteraBeanConstants.SWING_BAR : // bar
 			return bean != null ? new BarModel(bean) : new BarModel(componentType);
 		// The bean is ignored here, so a status bar is always built from its type alone.
-		case 111 : // status bar
+		case VelteraBeanConstants.SWING_STATUS_BAR : // status bar
 			return new StatusbarModel(componentType);
-		case 110 : // grid
+		case VelteraBeanConstants.SWING_GRID : // grid
 			return bean != null ? new GridModel(bean) : new GridModel(componentType);
-		case 14 : // accordion
+		case VelteraBeanConstants.SWING_ACCORDION : // accordion
 			return bean != null ? new AccordionModel(bean) : new AccordionModel(componentType);
-		case 108 : // combo box
+		case VelteraBeanConstants.SWING_COMBO_BOX : // combo box
 			return bean != null ? new ComboBoxModel(bean) : new ComboBoxModel(componentType);
-		case 107: // list box
+		case VelteraBeanConstants.SWING_LIST_BOX: // list box
 			return bean != null ? new ListBoxModel(bean) :new ListBoxModel(componentType);
-		// Type 120 produces a ListBoxModel, exactly as the list box case does.
-		case 120:
+		// SWING_LIST_BOX_CHECKED produces a ListBoxModel, exactly as the list box case does.
+		case VelteraBeanConstants.SWING_LIST_BOX_CHECKED:
   			return bean != null ? new ListBoxModel(bean) :new ListBoxModel(componentType);
-		case 109: // tab control
+		case VelteraBeanConstants.SWING_TAB: // tab control
 			return bean != null ? new TabControlModel(bean) : new TabControlModel(componentType);
-		case 113: // frame
+		case VelteraBeanConstants.SWING_FRAME: // frame
 			return bean != null ? new FrameModel(bean) : new FrameModel(componentType);
-		case 122 : // scroll pane
+		case VelteraBeanConstants.SWING_SCROLL_PANE : // scroll pane
 			return bean != null ? new ScrollPaneModel(bean) : new ScrollPaneModel(componentType);
-		case 125 : // split pane
+		case VelteraBeanConstants.SWING_SPLIT_PANE : // split pane
 			return bean != null ? new SplitPaneModel(bean) : new SplitPaneModel(componentType);
-		case 123 : // IWC panel
+		case VelteraBeanConstants.SWING_IWC_PANEL : // IWC panel
 			return bean != null ? new IWCPanelModel(bean) : new IWCPanelModel(componentType);
 		// For example, an unlisted type such as 1 with no bean yields new ComponentModel(1).
 		default:					
