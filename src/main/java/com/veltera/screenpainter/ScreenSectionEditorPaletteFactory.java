@@ -58,70 +58,70 @@ public class ScreenSectionEditorPaletteFactory {
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("components.bar.name"),
 												 ISPBundle.getString("create_bar_lbl"),
 												 BarModel.class,
-												 new BarFactory(114),
+												 new BarFactory(VelteraBeanConstants.SWING_BAR),
 												 descriptor,
 												 descriptor);
-		tool.setId(VelteraBeanConstants.getTypeName(114));
+		tool.setId(VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_BAR));
 		drawer.add(tool);
 
 		descriptor = imagep.getDescriptor("/bitmap.png");
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("components.bitmap.name"),
 												 ISPBundle.getString("create_bitmap_lbl"),
 												 ComponentModel.class,
-												 new ComponentFactory(106),
+												 new ComponentFactory(VelteraBeanConstants.SWING_BITMAP),
 												 descriptor,
 												 descriptor);
-		tool.setId(VelteraBeanConstants.getTypeName(106));
+		tool.setId(VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_BITMAP));
 		drawer.add(tool);
 
 		descriptor = imagep.getDescriptor("/checkbox.png");
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("components.checkbox.name"),
 												 ISPBundle.getString("create_checkbox_lbl"),
 												 ComponentModel.class,
-												 new ComponentFactory(104),
+												 new ComponentFactory(VelteraBeanConstants.SWING_CHECK_BOX),
 												 descriptor,
 												 descriptor);
-		tool.setId(VelteraBeanConstants.getTypeName(104));
+		tool.setId(VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_CHECK_BOX));
 		drawer.add(tool);
 
 		descriptor = imagep.getDescriptor("/chipsbox.png");
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("components.chipsbox.name"),
 												 ISPBundle.getString("create_chipsbox_lbl"),
 												 ComponentModel.class,
-												 new ComponentFactory(124),
+												 new ComponentFactory(VelteraBeanConstants.SWING_CHIPS_BOX),
 												 descriptor,
 												 descriptor);
-		tool.setId(VelteraBeanConstants.getTypeName(124));
+		tool.setId(VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_CHIPS_BOX));
 		drawer.add(tool);
 
 		descriptor = imagep.getDescriptor("/combobox.png");
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("components.combobox.name"),
 												 ISPBundle.getString("create_combobox_lbl"),
 												 ComponentModel.class,
-												 new ComponentFactory(108),
+												 new ComponentFactory(VelteraBeanConstants.SWING_COMBO_BOX),
 												 descriptor,
 												 descriptor);
-		tool.setId(VelteraBeanConstants.getTypeName(108));
+		tool.setId(VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_COMBO_BOX));
 		drawer.add(tool);
 
 		descriptor = imagep.getDescriptor("/dateentry.png");
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("components.dateentry.name"),
 												 ISPBundle.getString("create_dateentry_lbl"),
 												 ComponentModel.class,
-												 new ComponentFactory(119),
+												 new ComponentFactory(VelteraBeanConstants.SWING_DATE_ENTRY),
 												 descriptor,
 												 descriptor);
-		tool.setId(VelteraBeanConstants.getTypeName(119));
+		tool.setId(VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_DATE_ENTRY));
 		drawer.add(tool);
 
 		descriptor = imagep.getDescriptor("/entryfield.png");
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("components.entryfield.name"),
 												 ISPBundle.getString("create_entryfield_lbl"),
 												 ComponentModel.class,
-												 new ComponentFactory(101),
+												 new ComponentFactory(VelteraBeanConstants.SWING_ENTRY_FIELD),
 												 descriptor,
 												 descriptor);
-		tool.setId(VelteraBeanConstants.getTypeName(101));
+		tool.setId(VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_ENTRY_FIELD));
 		drawer.add(tool);
 
 		// The frame entry declares FrameModel as its template type, yet its factory is the generic
@@ -131,100 +131,100 @@ public class ScreenSectionEditorPaletteFactory {
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("components.frame.name"),
 												 ISPBundle.getString("create_frame_lbl"),
 												 FrameModel.class,
-												 new ComponentFactory(113),
+												 new ComponentFactory(VelteraBeanConstants.SWING_FRAME),
 												 descriptor,
 												 descriptor);
-		tool.setId(VelteraBeanConstants.getTypeName(113));
+		tool.setId(VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_FRAME));
 		drawer.add(tool);
 		
 		descriptor = imagep.getDescriptor("/grid.png");
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("components.grid.name"),
 												 ISPBundle.getString("create_grid_lbl"),
 												 ComponentModel.class,
-												 new ComponentFactory(110),
+												 new ComponentFactory(VelteraBeanConstants.SWING_GRID),
 												 descriptor,
 												 descriptor);
-		tool.setId(VelteraBeanConstants.getTypeName(110));
+		tool.setId(VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_GRID));
 		drawer.add(tool);
 
 		descriptor = imagep.getDescriptor("/iwcpanel.gif");
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("components.iwcpanel.name"),
 												 ISPBundle.getString("create_iwcpanel_lbl"),
 												 ComponentModel.class,
-												 new ComponentFactory(123),
+												 new ComponentFactory(VelteraBeanConstants.SWING_IWC_PANEL),
 												 descriptor,
 												 descriptor);
-		tool.setId(VelteraBeanConstants.getTypeName(123));
+		tool.setId(VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_IWC_PANEL));
 		drawer.add(tool);
 
 		descriptor = imagep.getDescriptor("/javabeancontrol.png");
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("components.javabean.name"),
 												 ISPBundle.getString("create_javabean_lbl"),
 												 ComponentModel.class,
-												 new ComponentFactory(118),
+												 new ComponentFactory(VelteraBeanConstants.SWING_JAVA_BEAN),
 												 descriptor,
 												 descriptor);
-		tool.setId(VelteraBeanConstants.getTypeName(118));
+		tool.setId(VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_JAVA_BEAN));
 		drawer.add(tool);
 
 		descriptor = imagep.getDescriptor("/label.png");
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("components.label.name"),
 												 ISPBundle.getString("create_label_lbl"),
 												 ComponentModel.class,
-												 new ComponentFactory(105),
+												 new ComponentFactory(VelteraBeanConstants.SWING_LABEL),
 												 descriptor,
 												 descriptor);
-		tool.setId(VelteraBeanConstants.getTypeName(105));
+		tool.setId(VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_LABEL));
 		drawer.add(tool);
 
 		descriptor = imagep.getDescriptor("/listbox.png");
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("components.listbox.name"),
 												 ISPBundle.getString("create_listbox_lbl"),
 												 ComponentModel.class,
-												 new ComponentFactory(107),
+												 new ComponentFactory(VelteraBeanConstants.SWING_LIST_BOX),
 												 descriptor,
 												 descriptor);
-		tool.setId(VelteraBeanConstants.getTypeName(107));
+		tool.setId(VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_LIST_BOX));
 		drawer.add(tool);
 
 		descriptor = imagep.getDescriptor("/checklistbox.png");
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("components.listboxchecked.name"),
 												 ISPBundle.getString("create_listboxchecked_lbl"),
 												 ComponentModel.class,
-												 new ComponentFactory(120),
+												 new ComponentFactory(VelteraBeanConstants.SWING_LIST_BOX_CHECKED),
 												 descriptor,
 												 descriptor);
-		tool.setId(VelteraBeanConstants.getTypeName(120));
+		tool.setId(VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_LIST_BOX_CHECKED));
 		drawer.add(tool);
 
 		descriptor = imagep.getDescriptor("/pushbutton.png");
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("components.pushbutton.name"),
 												 ISPBundle.getString("create_pushbutton_lbl"),
 												 ComponentModel.class,
-												 new ComponentFactory(102),
+												 new ComponentFactory(VelteraBeanConstants.SWING_PUSH_BUTTON),
 												 descriptor,
 												 descriptor);
-		tool.setId(VelteraBeanConstants.getTypeName(102));
+		tool.setId(VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_PUSH_BUTTON));
 		drawer.add(tool);
 
 		descriptor = imagep.getDescriptor("/radiobutton.png");
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("components.radiobutton.name"),
 												 ISPBundle.getString("create_radiobutton_lbl"),
 												 ComponentModel.class,
-												 new ComponentFactory(103),
+												 new ComponentFactory(VelteraBeanConstants.SWING_RADIO_BUTTON),
 												 descriptor,
 												 descriptor);
-		tool.setId(VelteraBeanConstants.getTypeName(103));
+		tool.setId(VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_RADIO_BUTTON));
 		drawer.add(tool);
 
 		descriptor = imagep.getDescriptor("/scrollbar.png");
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("components.scrollbar.name"),
 												 ISPBundle.getString("create_scrollbar_lbl"),
 												 ComponentModel.class,
-												 new ComponentFactory(112),
+												 new ComponentFactory(VelteraBeanConstants.SWING_SCROLL_BAR),
 												 descriptor,
 												 descriptor);
-		tool.setId(VelteraBeanConstants.getTypeName(112));
+		tool.setId(VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_SCROLL_BAR));
 		drawer.add(tool);
 		
 		// The scroll pane, split pane, accordion and tab entries likewise declare a specific model
@@ -233,30 +233,30 @@ public class ScreenSectionEditorPaletteFactory {
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("components.scrollpane.name"),
 												 ISPBundle.getString("create_scrollpane_lbl"),
 												 ScrollPaneModel.class,
-												 new ComponentFactory(122),
+												 new ComponentFactory(VelteraBeanConstants.SWING_SCROLL_PANE),
 												 descriptor,
 												 descriptor);
-		tool.setId(VelteraBeanConstants.getTypeName(122));
+		tool.setId(VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_SCROLL_PANE));
 		drawer.add(tool);
 
 		descriptor = imagep.getDescriptor("/slider.png");
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("components.slider.name"),
 												 ISPBundle.getString("create_slider_lbl"),
 												 ComponentModel.class,
-												 new ComponentFactory(117),
+												 new ComponentFactory(VelteraBeanConstants.SWING_SLIDER),
 												 descriptor,
 												 descriptor);
-		tool.setId(VelteraBeanConstants.getTypeName(117));
+		tool.setId(VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_SLIDER));
 		drawer.add(tool);
 		
 		descriptor = imagep.getDescriptor("/splitpane.png");
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("components.splitpane.name"),
 				 ISPBundle.getString("create_splitpane_lbl"),
 				 SplitPaneModel.class,
-				 new ComponentFactory(125),
+				 new ComponentFactory(VelteraBeanConstants.SWING_SPLIT_PANE),
 				 descriptor,
 				 descriptor);
-		tool.setId( VelteraBeanConstants.getTypeName(125));
+		tool.setId( VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_SPLIT_PANE));
 		drawer.add(tool);
 		
 		// The accordion uses type 14, outside the 101–125 range the other controls use. Its
@@ -265,50 +265,50 @@ public class ScreenSectionEditorPaletteFactory {
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("components.accordion.name"),
 				 ISPBundle.getString("create_accordion_lbl"),
 				 AccordionModel.class,
-				 new ComponentFactory(14),
+				 new ComponentFactory(VelteraBeanConstants.SWING_ACCORDION),
 				 descriptor,
 				 descriptor);
-		tool.setId( VelteraBeanConstants.getTypeName(14));
+		tool.setId( VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_ACCORDION));
 		drawer.add(tool);
 		
 		descriptor = imagep.getDescriptor("/tabcontrol.png");
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("components.tab.name"),
 												 ISPBundle.getString("create_tab_lbl"),
 												 TabControlModel.class,
-												 new ComponentFactory(109),
+												 new ComponentFactory(VelteraBeanConstants.SWING_TAB),
 												 descriptor,
 												 descriptor);
-		tool.setId(VelteraBeanConstants.getTypeName(109));
+		tool.setId(VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_TAB));
 		drawer.add(tool);
 
 		descriptor = imagep.getDescriptor("/treetable.png");
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("components.treetable.name"),
 												 ISPBundle.getString("create_treetable_lbl"),
 												 ComponentModel.class,
-												 new ComponentFactory(121),
+												 new ComponentFactory(VelteraBeanConstants.SWING_TREE_TABLE),
 												 descriptor,
 												 descriptor);
-		tool.setId(VelteraBeanConstants.getTypeName(121));
+		tool.setId(VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_TREE_TABLE));
 		drawer.add(tool);
 
 		descriptor = imagep.getDescriptor("/treeview.png");
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("components.treeview.name"),
 												 ISPBundle.getString("create_treeview_lbl"),
 												 ComponentModel.class,
-												 new ComponentFactory(115),
+												 new ComponentFactory(VelteraBeanConstants.SWING_TREE_VIEW),
 												 descriptor,
 												 descriptor);
-		tool.setId(VelteraBeanConstants.getTypeName(115));
+		tool.setId(VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_TREE_VIEW));
 		drawer.add(tool);
 
 		descriptor = imagep.getDescriptor("/webbrowser.png");
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("components.webbrowser.name"),
 												 ISPBundle.getString("create_webbrowser_lbl"),
 												 ComponentModel.class,
-												 new ComponentFactory(116),
+												 new ComponentFactory(VelteraBeanConstants.SWING_WEB_BROWSER),
 												 descriptor,
 												 descriptor);
-		tool.setId(VelteraBeanConstants.getTypeName(116));
+		tool.setId(VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_WEB_BROWSER));
 		drawer.add(tool);
 
 		// A separator places the status bar in its own group, apart from the ordinary controls.
@@ -318,10 +318,10 @@ public class ScreenSectionEditorPaletteFactory {
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("components.statusbar.name"),
 												 ISPBundle.getString("create_statusbar_lbl"),
 												 StatusbarModel.class,
-												 new ComponentFactory(111),
+												 new ComponentFactory(VelteraBeanConstants.SWING_STATUS_BAR),
 												 descriptor,
 												 descriptor);
-		tool.setId(VelteraBeanConstants.getTypeName(111));
+		tool.setId(VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_STATUS_BAR));
 		drawer.add(tool);
 
 		// Another separator sets the menu entry apart from the status bar group.
@@ -336,7 +336,7 @@ public class ScreenSectionEditorPaletteFactory {
 				 new MenuFactory(),
 				 descriptor,
 				 descriptor);
-		tool.setId(VelteraBeanConstants.getTypeName(301));
+		tool.setId(VelteraBeanConstants.getTypeName(VelteraBeanConstants.MENU_TYPE));
 		drawer.add(tool);
 
 		// The second drawer has no selection tool or separators. It holds only the toolbar and
@@ -349,10 +349,10 @@ public class ScreenSectionEditorPaletteFactory {
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("toolbar.name"),
 				 ISPBundle.getString("add_toolbar_lbl"),
 				 ToolbarModel.class,
-				 new ToolbarFactory(11),
+				 new ToolbarFactory(VelteraBeanConstants.SWING_TOOLBAR),
 				 descriptor,
 				 descriptor);
-		tool.setId(VelteraBeanConstants.getTypeName(11));
+		tool.setId(VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_TOOLBAR));
 		container.add(tool);
 		
 		// The ribbon declares TabControlModel as its template type but is created by
@@ -361,10 +361,10 @@ public class ScreenSectionEditorPaletteFactory {
 		tool = new CombinedTemplateCreationEntry(ISPBundle.getString("ribbon.name"),
 				 ISPBundle.getString("add_ribbon_lbl"),
 				 TabControlModel.class,
-				 new ComponentFactory(12),
+				 new ComponentFactory(VelteraBeanConstants.SWING_RIBBON),
 				 descriptor,
 				 descriptor);
-		tool.setId(VelteraBeanConstants.getTypeName(12));
+		tool.setId(VelteraBeanConstants.getTypeName(VelteraBeanConstants.SWING_RIBBON));
 		container.add(tool);
 		
 		// The drawers go in this order: controls first, then containers.
