@@ -3,6 +3,7 @@ package com.veltera.screenpainter;
 import com.veltera.screenpainter.beans.AbstractBeanWindow;
 import com.veltera.screenpainter.beans.AbstractComboBox;
 import com.veltera.screenpainter.beans.AbstractTabbedPane;
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
 import com.veltera.screenpainter.model.ComponentModel;
 import com.veltera.screenpainter.model.ContainerModel;
 import com.veltera.screenpainter.model.FrameModel;
@@ -818,7 +819,7 @@ public class ScreenSectionEditor extends BaseGraphicalEditor
 				Rectangle bounds = new Rectangle(cm.getLocation(), cm.getSize());
 				int height = bounds.height;
 				// combo boxes use their own height for the bottom limit
-				if (cm.getType() == 108)
+				if (cm.getType() == VelteraBeanConstants.SWING_COMBO_BOX)
 				{
 					AbstractComboBox cb = (AbstractComboBox)cm.getTarget();
 					height = cb.getComboHeight(contSize.height);
