@@ -2953,12 +2953,12 @@ else vtl.addVariable(idx, vt);
 				IsConsolePlugin.log(notImported);
 				return false;
 			}
-			int wizard = 1;
+			int sourceFormat = 1;
 			IPreProcessor pp = (IPreProcessor)cobolCode.getTokenManager().getAllPreProcessors().get(0);
-			// A preprocessor format of 2 selects wizard mode 2 for the data-layout import, and
+			// A preprocessor format of 2 selects source format 2 for the data-layout import, and
 			// every other format uses 1.
 			if (pp.getFormat() == 2) {
-				wizard = 2;
+				sourceFormat = 2;
 			}
 			IFileDescriptorList fds = null;
 			IsConsolePlugin.log(new Status(IStatus.WARNING, fileName, 0, 
@@ -3027,8 +3027,8 @@ else vtl.addVariable(idx, vt);
 				        if (impDatalayout) {
 							ScreenFD_SL fsl = new ScreenFD_SL(datalayoutFile);
 							fsl.setImported(true);
-							new Fd((IFileDescriptorExtension)fd, fsl, project, wizard);
-							new Select((ISelectExtension)fd.getSelect(), fsl, project, wizard);
+							new Fd((IFileDescriptorExtension)fd, fsl, project, sourceFormat);
+							new Select((ISelectExtension)fd.getSelect(), fsl, project, sourceFormat);
 							if (importNotifier.importedDataLayout(datalayoutFile)) {
 								fsl.save();
 							}
