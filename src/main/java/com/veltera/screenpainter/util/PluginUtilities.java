@@ -899,9 +899,9 @@ public class PluginUtilities
 				if (pcc != null) {
 					IPcc cobolProgram = pcc.getCobolProgram();
 					if (cobolProgram != null) {
-						// indMode records which layout succeeded: 1 for indented, 2 for
+						// sourceFormat records which layout succeeded: 1 for indented, 2 for
 						// non-indented.
-						int indMode = (indentedArray[i] ? 1 : 2);
+						int sourceFormat = (indentedArray[i] ? 1 : 2);
 						if (returnClass == Fd.class) {
 							IDataDivision dataDivision;
 							IFileSection fileSection;
@@ -918,7 +918,7 @@ public class PluginUtilities
 										.getFirst(); fileDescriptor != null; fileDescriptor = fileDescriptorList
 												.getNext()) {
 									Fd f = new Fd((IFileDescriptorExtension) fileDescriptor, screenFDSelect, project,
-											indMode);
+											sourceFormat);
 									fdEntries[count++] = f;
 								}
 								return (T[]) fdEntries;
@@ -935,7 +935,7 @@ public class PluginUtilities
 								Select[] fdEntries = new Select[selectList.getItemNum()];
 								for (ISelect select = selectList.getFirst(); select != null; select = selectList
 										.getNext()) {
-									Select s = new Select((ISelectExtension) select, screenFDSelect, project, indMode);
+									Select s = new Select((ISelectExtension) select, screenFDSelect, project, sourceFormat);
 									fdEntries[count++] = s;
 								}
 								return (T[]) fdEntries;
