@@ -613,7 +613,7 @@ public class VariableTypeList extends SettingTreeItemList
 		{
 			var = (VariableType)settingList.elementAt(i);
 			if ((!skipConstants || var.getLevelAsInt() != 78) && 
-				var.getNType() != 1000)
+				var.getNType() != VariableType.KEY_STATUS_TYPE)
 				vect.addElement(var);
 		}
 	}
