@@ -4,6 +4,8 @@
  */
 package com.veltera.screenpainter.beans.types;
 
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
+
 public class BarPixelLineSetting extends SettingItem {
 	private int leadingShift;
 	private int trailingShift;
@@ -65,6 +67,6 @@ public class BarPixelLineSetting extends SettingItem {
 	 */
 	public int getType() {
 		// Fixed type code that every BarPixelLineSetting reports as its SettingItem type.
-		return 401;
+		return VelteraBeanConstants.BAR_LINE_SETTING_TYPE;
 	}
 }

@@ -9,6 +9,8 @@
  */
 package com.veltera.screenpainter.beans.types;
 
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
+
 public class ChipItemSetting extends SettingItem {
 	/**
 	 * Each typed value below is paired with a String field ending in Var; the setters store either
@@ -69,7 +71,7 @@ public class ChipItemSetting extends SettingItem {
 	@Override
 	public int getType() {
 		// type code of chip item settings
-		return 415;
+		return VelteraBeanConstants.CHIP_ITEM_SETTING_TYPE;
 	}
 
 	public ColorType getColor() {

@@ -7,6 +7,8 @@
  */
 package com.veltera.screenpainter.beans.types;
 
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
+
 public class ComboItemSetting extends SettingItem {
 	/**
 	 * Starts as "item", so a new item has a visible label before anyone edits it.
@@ -70,7 +72,7 @@ public class ComboItemSetting extends SettingItem {
 	}
 
 	public int getType() {
-		return 402;
+		return VelteraBeanConstants.COMBO_ITEM_SETTING_TYPE;
 	}
 
 	public void setHiddenData(String hiddenData) {

@@ -383,6 +383,6 @@ public class GridCellSetting extends SettingItem  implements EditableItem {
 	 * The same type code for every cell setting, independent of its contents.
 	 */
 	public int getType() {
-		return 403;
+		return VelteraBeanConstants.GRID_CELL_SETTING_TYPE;
 	}
 }

@@ -149,6 +149,6 @@ public class GridRowSetting extends SettingItem {
 	 * Returns a fixed type code that is the same for every row setting.
 	 */
 	public int getType() {
-		return 404;
+		return VelteraBeanConstants.GRID_ROW_SETTING_TYPE;
 	}
 }

@@ -5,6 +5,8 @@
  */
 package com.veltera.screenpainter.beans.types;
 
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
+
 public class ItemSetting extends SettingItem {
 	private String data;
 
@@ -29,7 +31,7 @@ public class ItemSetting extends SettingItem {
 	 * Fixed type code of plain item settings.
 	 */
 	public int getType() {
-		return 411;
+		return VelteraBeanConstants.ITEM_SETTING_TYPE;
 	}
 
 	/**

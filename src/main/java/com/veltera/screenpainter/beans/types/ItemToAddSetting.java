@@ -5,6 +5,8 @@
  */
 package com.veltera.screenpainter.beans.types;
 
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
+
 public class ItemToAddSetting extends ItemSetting {
 	private String hiddenData;
 	private String dataVariable;
@@ -28,7 +30,7 @@ public class ItemToAddSetting extends ItemSetting {
 	 * Fixed type code that sets this kind apart from other settings.
 	 */
 	public int getType() {
-		return 405;
+		return VelteraBeanConstants.ITEM_TO_ADD_SETTING_TYPE;
 	}
 
 	public void setHiddenData(String itemsHiddenData) {

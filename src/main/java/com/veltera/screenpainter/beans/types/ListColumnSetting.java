@@ -7,6 +7,8 @@
  */
 package com.veltera.screenpainter.beans.types;
 
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
+
 public class ListColumnSetting extends SettingItem implements ColumnItem {
 	private int divider=1;
 	private int dataColumn = 8;
@@ -87,7 +89,7 @@ public class ListColumnSetting extends SettingItem implements ColumnItem {
 		separation=sep;		
 	}
 	public int getType() {
-		return 406;
+		return VelteraBeanConstants.LIST_COLUMN_SETTING_TYPE;
 	}
 	public String toString() {
 		StringBuilder sb = new StringBuilder();

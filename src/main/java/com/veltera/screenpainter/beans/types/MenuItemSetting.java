@@ -7,6 +7,8 @@
  */
 package com.veltera.screenpainter.beans.types;
 
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
+
 import java.util.Vector;
 
 public class MenuItemSetting extends SettingTreeItem {
@@ -101,7 +103,7 @@ public class MenuItemSetting extends SettingTreeItem {
 		return text!=null ? text : "";
 	}
 	public int getType() {
-		return 407;
+		return VelteraBeanConstants.MENU_ITEM_SETTING_TYPE;
 	}
 	/**
 	 * @return Returns the textVar.

@@ -5,6 +5,8 @@
  */
 package com.veltera.screenpainter.beans.types;
 
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
+
 public class RowColorPatternSetting extends SettingItem {
 	private ColorType color = ColorType.DISABLED_COLOR;
 	private String colorVariable;
@@ -29,7 +31,7 @@ public class RowColorPatternSetting extends SettingItem {
 	 * Fixed type code of row color pattern settings.
 	 */
 	public int getType() {
-		return 408;
+		return VelteraBeanConstants.ROW_COLOR_PATTERN_SETTING_TYPE;
 	}
 
 	/**

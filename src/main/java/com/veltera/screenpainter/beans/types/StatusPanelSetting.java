@@ -8,6 +8,8 @@
  */
 package com.veltera.screenpainter.beans.types;
 
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
+
 public class StatusPanelSetting extends SettingItem {
 	private String hint;
 	private String hintVariable;
@@ -257,7 +259,7 @@ public class StatusPanelSetting extends SettingItem {
 	 * Fixed type code for this setting kind, returned whatever the fields hold.
 	 */
 	public int getType() {
-		return 409;
+		return VelteraBeanConstants.STATUS_PANEL_SETTING_TYPE;
 	}
 	/**
 	 * @return Returns the parent.

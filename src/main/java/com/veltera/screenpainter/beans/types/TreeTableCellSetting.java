@@ -7,6 +7,8 @@
  */
 package com.veltera.screenpainter.beans.types;
 
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
+
 public class TreeTableCellSetting extends SettingItem {
 	private String identifierHandle;
 	private int bitmapNumber;
@@ -204,7 +206,7 @@ public class TreeTableCellSetting extends SettingItem {
 	 * Fixed type code for this setting kind.
 	 */
 	public int getType() {
-		return 414;
+		return VelteraBeanConstants.TREE_TABLE_CELL_SETTING_TYPE;
 	}
 
 }

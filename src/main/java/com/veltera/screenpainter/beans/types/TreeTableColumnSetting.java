@@ -5,6 +5,8 @@
  */
 package com.veltera.screenpainter.beans.types;
 
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
+
 public class TreeTableColumnSetting extends SettingItem 
 implements ColumnItem
 {
@@ -134,7 +136,7 @@ implements ColumnItem
 	 * Fixed type code for this setting kind.
 	 */
 	public int getType() {
-		return 413;
+		return VelteraBeanConstants.TREE_TABLE_COLUMN_SETTING_TYPE;
 	}
 
 }

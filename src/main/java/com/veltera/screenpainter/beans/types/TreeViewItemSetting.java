@@ -8,6 +8,8 @@
  */
 package com.veltera.screenpainter.beans.types;
 
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
+
 public class TreeViewItemSetting extends SettingTreeItem 
 {
 	private int bitmapNumber;
@@ -289,7 +291,7 @@ public class TreeViewItemSetting extends SettingTreeItem
 	 * Fixed type code for this setting kind.
 	 */
 	public int getType() {
-		return 410;
+		return VelteraBeanConstants.TREE_VIEW_ITEM_SETTING_TYPE;
 	}
 
 }
