@@ -5,6 +5,8 @@
  */
 package com.veltera.screenpainter.beans.types;
 
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
+
 public class DockableLeaf extends Dockable {
 	private String name;
 
@@ -38,6 +40,6 @@ public class DockableLeaf extends Dockable {
 
 	public int getType() {
 		// 33 = leaf
-		return 33;
+		return VelteraBeanConstants.DOCKABLE_LEAF_TYPE;
 	}
 }

@@ -4,6 +4,8 @@
  */
 package com.veltera.screenpainter.beans.types;
 
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
+
 public class DockableRowColumn extends Dockable {
 	private boolean row;
 
@@ -67,8 +69,8 @@ public class DockableRowColumn extends Dockable {
 	public int getType(){
 		// 32 = row container, 31 = column container
 		if (isRow()){
-			return 32;
+			return VelteraBeanConstants.DOCKABLE_ROW_TYPE;
 		}
-		return 31;
+		return VelteraBeanConstants.DOCKABLE_COLUMN_TYPE;
 	}
 }
