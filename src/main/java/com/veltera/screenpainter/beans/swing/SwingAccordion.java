@@ -112,7 +112,7 @@ public class SwingAccordion extends AbstractAccordion implements PropertyChangeL
 	}
 
 	public int getType() {
-		return 14;
+		return VelteraBeanConstants.SWING_ACCORDION;
 	}
 
 	public void propertyChange(PropertyChangeEvent event) {

@@ -1,6 +1,7 @@
 package com.veltera.screenpainter.beans.swing;
 
 import com.veltera.screenpainter.beans.AbstractBar;
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
 import com.veltera.screenpainter.beans.types.BarLineStyle;
 import com.veltera.screenpainter.beans.types.BarPixelLineSetting;
 import com.veltera.screenpainter.beans.types.BarPixelLineSettingList;
@@ -35,7 +36,7 @@ public class SwingBar extends AbstractBar {
 	}
 
 	public int getType() {
-		return 114;
+		return VelteraBeanConstants.SWING_BAR;
 	}
 
 	public void setHorizontal(boolean horizontal) {

@@ -527,7 +527,7 @@ public class SwingCheckBox extends AbstractCheckBox {
 	}
 
 	public int getType() {
-		return 104;
+		return VelteraBeanConstants.SWING_CHECK_BOX;
 	}
 	// ALL THE FOLLOWING METHODS ARE JUST REFRESH FOR SIZE CHANGING
 	public void setLines(float newvalue) {

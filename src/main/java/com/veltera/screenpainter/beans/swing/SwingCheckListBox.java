@@ -2,6 +2,7 @@ package com.veltera.screenpainter.beans.swing;
 
 import com.veltera.screenpainter.beans.AbstractCheckListBox;
 import com.veltera.screenpainter.beans.GradientManager;
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
 import com.veltera.screenpainter.beans.types.BorderStyle;
 import com.veltera.screenpainter.beans.types.CheckListSelectionMode;
 import com.veltera.screenpainter.beans.types.ForegroundColorType;
@@ -73,7 +74,7 @@ public class SwingCheckListBox extends AbstractCheckListBox {
 	
 	@Override
 	public int getType() {
-		return 120;
+		return VelteraBeanConstants.SWING_LIST_BOX_CHECKED;
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class SwingChipsBox extends AbstractChipsBox
 
 	@Override
 	public int getType() {
-		return 124;
+		return VelteraBeanConstants.SWING_CHIPS_BOX;
 	}
 
 	@Override

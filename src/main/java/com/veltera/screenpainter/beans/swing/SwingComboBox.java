@@ -9,6 +9,7 @@
 package com.veltera.screenpainter.beans.swing;
 
 import com.veltera.screenpainter.beans.AbstractComboBox;
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
 import com.veltera.screenpainter.beans.types.ComboItemSetting;
 import com.veltera.screenpainter.beans.types.ComboItemSettingList;
 
@@ -48,7 +49,7 @@ public class SwingComboBox extends AbstractComboBox
 	@Override
 	public int getType()
 	{
-		return 108;
+		return VelteraBeanConstants.SWING_COMBO_BOX;
 	}
 
 	@Override

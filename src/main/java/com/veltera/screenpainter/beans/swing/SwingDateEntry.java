@@ -75,7 +75,7 @@ public class SwingDateEntry extends AbstractDateEntry
 	@Override
 	public int getType()
 	{
-		return 119;
+		return VelteraBeanConstants.SWING_DATE_ENTRY;
 	}
 
 	@Override

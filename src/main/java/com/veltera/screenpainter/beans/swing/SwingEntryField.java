@@ -51,7 +51,7 @@ public class SwingEntryField extends AbstractEntryField {
 	}
 	
 	public int getType() {
-		return 101;
+		return VelteraBeanConstants.SWING_ENTRY_FIELD;
 	}
 
 	protected void initializeComponent() {

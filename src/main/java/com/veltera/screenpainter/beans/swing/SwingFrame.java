@@ -5,6 +5,7 @@
 package com.veltera.screenpainter.beans.swing;
 
 import com.veltera.screenpainter.beans.AbstractFrame;
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
 
 import javax.swing.JLabel;
 
@@ -16,7 +17,7 @@ public class SwingFrame extends AbstractFrame {
 	}
 	
 	public int getType() {
-		return 113;
+		return VelteraBeanConstants.SWING_FRAME;
 	}
 	
 }

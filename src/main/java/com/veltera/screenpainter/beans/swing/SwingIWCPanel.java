@@ -5,6 +5,7 @@
 package com.veltera.screenpainter.beans.swing;
 
 import com.veltera.screenpainter.beans.AbstractIWCPanel;
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
 
 import java.awt.Color;
 
@@ -33,7 +34,7 @@ public class SwingIWCPanel extends AbstractIWCPanel {
 	}
     
 	public int getType() {
-		return 123;
+		return VelteraBeanConstants.SWING_IWC_PANEL;
 	}
 
 }

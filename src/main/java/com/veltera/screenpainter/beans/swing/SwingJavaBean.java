@@ -4,6 +4,7 @@
 package com.veltera.screenpainter.beans.swing;
 
 import com.veltera.screenpainter.beans.AbstractJavaBean;
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
 
 import javax.swing.JLabel;
 
@@ -24,6 +25,6 @@ public class SwingJavaBean extends AbstractJavaBean {
     }
 	
 	public int getType() {
-		return 118;
+		return VelteraBeanConstants.SWING_JAVA_BEAN;
 	}
 }

@@ -84,7 +84,7 @@ public class SwingLabel extends AbstractLabel
 	@Override
 	public int getType()
 	{
-		return 105;
+		return VelteraBeanConstants.SWING_LABEL;
 	}
 
 	@Override

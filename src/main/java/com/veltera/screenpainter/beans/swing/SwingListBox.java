@@ -9,6 +9,7 @@
 package com.veltera.screenpainter.beans.swing;
 
 import com.veltera.screenpainter.beans.AbstractListBox;
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
 import com.veltera.screenpainter.beans.types.BorderStyle;
 import com.veltera.screenpainter.beans.types.BorderWidths;
 import com.veltera.screenpainter.beans.types.FontType;
@@ -145,7 +146,7 @@ public class SwingListBox extends AbstractListBox
 	@Override
 	public int getType()
 	{
-		return 107;
+		return VelteraBeanConstants.SWING_LIST_BOX;
 	}
 
 	@Override

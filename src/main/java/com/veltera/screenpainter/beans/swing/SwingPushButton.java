@@ -340,7 +340,7 @@ public class SwingPushButton extends AbstractPushButton
 
 	public int getType()
 	{
-		return 102;
+		return VelteraBeanConstants.SWING_PUSH_BUTTON;
 	}
 
 	public void setTransparent(boolean transparent)

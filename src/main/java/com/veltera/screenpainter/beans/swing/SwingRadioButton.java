@@ -551,7 +551,7 @@ public class SwingRadioButton extends AbstractRadioButton {
 	}
 
 	public int getType() {
-		return 103;
+		return VelteraBeanConstants.SWING_RADIO_BUTTON;
 	}
 
 	public void setFlat(boolean flat) {

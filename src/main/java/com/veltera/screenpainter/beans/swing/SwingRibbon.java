@@ -191,7 +191,7 @@ implements PropertyChangeListener {
 	}
 
 	public int getType() {
-		return 12;
+		return VelteraBeanConstants.SWING_RIBBON;
 	}
 
 	protected void intSetPageAt(int i, TabPage p) {

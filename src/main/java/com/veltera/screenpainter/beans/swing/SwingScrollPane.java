@@ -5,6 +5,7 @@
 package com.veltera.screenpainter.beans.swing;
 
 import com.veltera.screenpainter.beans.AbstractScrollPane;
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
 
 import javax.swing.JLabel;
 
@@ -20,6 +21,6 @@ public class SwingScrollPane extends AbstractScrollPane {
     @Override
     public int getType()
     {
-        return 122;
+        return VelteraBeanConstants.SWING_SCROLL_PANE;
     }
 }

@@ -5,6 +5,7 @@
 package com.veltera.screenpainter.beans.swing;
 
 import com.veltera.screenpainter.beans.AbstractScrollbar;
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
 
 import javax.swing.JScrollBar;
 
@@ -27,7 +28,7 @@ public class SwingScrollbar extends AbstractScrollbar
     @Override
     public int getType()
     {
-        return 112;
+        return VelteraBeanConstants.SWING_SCROLL_BAR;
     }
 
     @Override

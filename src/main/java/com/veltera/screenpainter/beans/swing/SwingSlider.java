@@ -7,6 +7,7 @@
 package com.veltera.screenpainter.beans.swing;
 
 import com.veltera.screenpainter.beans.AbstractSlider;
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
 
 import javax.swing.JSlider;
 
@@ -25,7 +26,7 @@ public class SwingSlider extends AbstractSlider
     @Override
     public int getType()
     {
-        return 117;
+        return VelteraBeanConstants.SWING_SLIDER;
     }
 
     public void setHorizontal(boolean horizontal)

@@ -6,6 +6,7 @@
 package com.veltera.screenpainter.beans.swing;
 
 import com.veltera.screenpainter.beans.AbstractSplitPane;
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
 
 import java.awt.Component;
 
@@ -47,7 +48,7 @@ public class SwingSplitPane extends  AbstractSplitPane {
     @Override
     public int getType()
     {
-        return 125;
+        return VelteraBeanConstants.SWING_SPLIT_PANE;
     }
 
     @Override

@@ -163,7 +163,7 @@ public class SwingStatusbar extends AbstractBeanStatusbar
 
     public int getType()
     {
-        return 111;
+        return VelteraBeanConstants.SWING_STATUS_BAR;
     }
     
     @Override

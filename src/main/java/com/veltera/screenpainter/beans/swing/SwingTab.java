@@ -62,7 +62,7 @@ public class SwingTab
 	 */
 	private AbstractButton scrollBtn[];
 	
-	public int getType() { return 109; }
+	public int getType() { return VelteraBeanConstants.SWING_TAB; }
 
 	@Override
 	protected void intSetPageAt(int index, TabPage page) {

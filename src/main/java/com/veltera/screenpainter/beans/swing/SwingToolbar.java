@@ -4,6 +4,7 @@
 package com.veltera.screenpainter.beans.swing;
 
 import com.veltera.screenpainter.beans.AbstractBeanToolbar;
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
 
 import java.awt.Component;
 
@@ -23,7 +24,7 @@ public class SwingToolbar
 	}
 
 	@Override
-	public int getType() { return 11; }
+	public int getType() { return VelteraBeanConstants.SWING_TOOLBAR; }
 
 	@Override
 	protected Component getMeasuringComponent() {

@@ -9,6 +9,7 @@
 package com.veltera.screenpainter.beans.swing;
 
 import com.veltera.screenpainter.beans.AbstractTreeTable;
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
 import com.veltera.screenpainter.beans.types.BackgroundColorType;
 import com.veltera.screenpainter.beans.types.BorderStyle;
 import com.veltera.screenpainter.beans.types.BorderWidths;
@@ -47,7 +48,7 @@ public class SwingTreeTable
 	
 	private MyTreeView treeView;
 
-	public int getType() { return 121; }
+	public int getType() { return VelteraBeanConstants.SWING_TREE_TABLE; }
 
 	public void setLinesAtRoot(boolean linesAtRoot) {
 		super.setLinesAtRoot(linesAtRoot);

@@ -8,6 +8,7 @@
 package com.veltera.screenpainter.beans.swing;
 
 import com.veltera.screenpainter.beans.AbstractTreeView;
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
 import com.veltera.screenpainter.beans.types.BorderStyle;
 import com.veltera.screenpainter.beans.types.BorderWidths;
 import com.veltera.screenpainter.beans.types.ForegroundColorType;
@@ -44,7 +45,7 @@ public class SwingTreeView
 	
 	private MyTreeView treeView;
 
-	public int getType() { return 115; }
+	public int getType() { return VelteraBeanConstants.SWING_TREE_VIEW; }
 
 	public void setBorder(BorderStyle border) {
 		super.setBorder(border);

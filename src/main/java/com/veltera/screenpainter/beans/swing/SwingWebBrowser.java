@@ -5,6 +5,7 @@
 package com.veltera.screenpainter.beans.swing;
 
 import com.veltera.screenpainter.beans.AbstractWebBrowser;
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
 
 import java.awt.BorderLayout;
 import java.awt.Image;
@@ -34,7 +35,7 @@ public class SwingWebBrowser
 	 */
 	JPanel webBrowser = (JPanel)getComponent();
 
-	public int getType() { return 116; }
+	public int getType() { return VelteraBeanConstants.SWING_WEB_BROWSER; }
 
 	private static class WBPanel extends JPanel {
 		static final long serialVersionUID = 1L;
