@@ -1,6 +1,7 @@
 package com.veltera.screenpainter.beans.swing;
 
 import com.veltera.screenpainter.beans.AbstractBeanWindow;
+import com.veltera.screenpainter.beans.VelteraBeanConstants;
 
 import java.awt.Component;
 
@@ -24,7 +25,7 @@ public class SwingWindow extends AbstractBeanWindow{
 	 */
 	public int getType() {
 		// 1 is the toolkit type for Swing windows.
-		return 1;
+		return VelteraBeanConstants.SWING_SCREEN_SECTION;
 	}
 	
 	protected Component getMeasuringComponent(){
