@@ -377,7 +377,7 @@ public abstract class ReportModelElement
 				value = newVV.getFullString();
 				// Registration and value propagation happen only when the variable's type code is
 				// not 1000 and the registry allows the variable to be modified.
-				if(newV.getNType() != 1000 &&
+				if(newV.getNType() != VariableType.KEY_STATUS_TYPE &&
 						PropertyDescriptorRegistry.canModify(newV)){
 					if(oldV == null || !newV.equals(oldV))
 						rr.registerVariable(newV, target, property);
