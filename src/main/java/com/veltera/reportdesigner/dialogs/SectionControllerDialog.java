@@ -20,6 +20,7 @@ import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.beans.VelteraBeanConstants;
 import com.veltera.screenpainter.beans.types.VariableName;
 import com.veltera.screenpainter.beans.types.VariableType;
+import com.veltera.screenpainter.beans.types.VariableUsage;
 import com.veltera.screenpainter.propertysheet.CellEditor;
 import com.veltera.screenpainter.propertysheet.ComboEditor;
 import com.veltera.screenpainter.propertysheet.ExpressionEditor;
@@ -491,7 +492,7 @@ public class SectionControllerDialog extends Dialog {
 
 	
 	private void createVariableEditor(Table table, TableEditor tableEditor, TableItem item, int column) {
-		CellEditor editor = PropertyDescriptorRegistry.getVariableEditor(VariableType.ALPHANUMERIC_TYPE, 0, "rpt_grouped_by_var", null);
+		CellEditor editor = PropertyDescriptorRegistry.getVariableEditor(VariableType.ALPHANUMERIC_TYPE, VariableUsage.NONE, "rpt_grouped_by_var", null);
 		editor.createEditor(table);
 		editor.setListener(value -> {
 			item.setText(column, editor.valueToString(value));
