@@ -6,6 +6,7 @@ import com.veltera.filedesigner.ScreenFD_SL;
 import com.veltera.plugins.editor.VelteraEditor;
 import com.veltera.plugins.editor.VelteraEditorPlugin;
 import com.veltera.screenpainter.VelteraScreenPainterPlugin;
+import com.veltera.screenpainter.preferences.ISPPreferenceInitializer;
 import com.veltera.screenpainter.util.PluginUtilities;
 import com.veltera.screenpainter.util.adapters.IFDAdapter;
 import com.veltera.screenpainter.util.adapters.IFDListWorkbenchAdapter;
@@ -240,7 +241,7 @@ public class GenerateFD_SLObjectActionDelegate extends Action
         else {
           savePref = store.getDefaultInt(pref);
         }
-        if (savePref == 2) {
+        if (savePref == ISPPreferenceInitializer.PROMPT) {
           MessageDialogWithToggle dlg = MessageDialogWithToggle.
               openYesNoQuestion(editor.getEditorSite().getShell(), getText(),
                                 "FD '" + fdsl.getFdName() +
@@ -251,10 +252,10 @@ public class GenerateFD_SLObjectActionDelegate extends Action
           doSave = (dlg.getReturnCode() == 2);
           if (dlg.getToggleState()) {
             // A remembered answer is stored as 0 or 1, so the prompt is not shown again.
-            store.setValue(pref, (doSave ? 0 : 1));
+            store.setValue(pref, (doSave ? ISPPreferenceInitializer.YES : ISPPreferenceInitializer.NO));
           }
         }
-        else if (savePref == 0) {
+        else if (savePref == ISPPreferenceInitializer.YES) {
           doSave = true;
         }
         if (doSave) {

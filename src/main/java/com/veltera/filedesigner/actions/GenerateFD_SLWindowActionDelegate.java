@@ -6,6 +6,7 @@ import com.veltera.filedesigner.ScreenFD_SL;
 import com.veltera.plugins.editor.VelteraEditor;
 import com.veltera.plugins.editor.VelteraEditorPlugin;
 import com.veltera.screenpainter.VelteraScreenPainterPlugin;
+import com.veltera.screenpainter.preferences.ISPPreferenceInitializer;
 import com.veltera.screenpainter.util.PluginUtilities;
 import com.veltera.screenpainter.util.adapters.IFDAdapter;
 
@@ -68,7 +69,7 @@ public class GenerateFD_SLWindowActionDelegate extends Action implements
           savePref = store.getDefaultInt(pref);
         }
         // 0 = always save, 1 = never save, 2 = ask
-        if (savePref == 2) {
+        if (savePref == ISPPreferenceInitializer.PROMPT) {
           MessageDialogWithToggle dlg = MessageDialogWithToggle.
               openYesNoQuestion(editor.getEditorSite().getShell(), getText(),
                                 "FD '" + dataLayout.getFdName() +
@@ -77,10 +78,10 @@ public class GenerateFD_SLWindowActionDelegate extends Action implements
           // Return code 2 is Yes. Any other result means the layout is not saved.
           doSave = (dlg.getReturnCode() == 2);
           if (dlg.getToggleState()) {
-            store.setValue(pref, (doSave ? 0 : 1));
+            store.setValue(pref, (doSave ? ISPPreferenceInitializer.YES : ISPPreferenceInitializer.NO));
           }
         }
-        else if (savePref == 0) {
+        else if (savePref == ISPPreferenceInitializer.YES) {
           doSave = true;
         }
         if (doSave) {
