@@ -7,6 +7,7 @@ import com.veltera.plugins.editor.VelteraEditor;
 import com.veltera.plugins.editor.VelteraEditorPlugin;
 import com.veltera.screenpainter.ISPBundle;
 import com.veltera.screenpainter.VelteraScreenPainterPlugin;
+import com.veltera.screenpainter.preferences.ISPPreferenceInitializer;
 import com.veltera.screenpainter.util.PluginUtilities;
 import com.veltera.screenpainter.util.adapters.IFDAdapter;
 import com.veltera.screenpainter.util.adapters.IFDListWorkbenchAdapter;
@@ -83,7 +84,7 @@ public class GenerateDataLayoutHandler extends AbstractHandler
                         preferenceStore.getInt(preferenceKey) :
                             preferenceStore.getDefaultInt(preferenceKey);
                 // 2 = ask the user, 0 = always save, anything else = don't save
-                if( asksave == 2 )
+                if( asksave == ISPPreferenceInitializer.PROMPT )
                 {
                     MessageDialogWithToggle dlg = MessageDialogWithToggle.
                     openYesNoQuestion(dataLayoutEditor.getEditorSite().getShell(), 
@@ -101,9 +102,9 @@ public class GenerateDataLayoutHandler extends AbstractHandler
                     // (never save), so the question is not asked again.
                     if( dlg.getToggleState() )
                         preferenceStore.setValue( "iscobolsp.asksavebefgen", 
-                                saveBeforeGen ? 0 : 1 );
+                                saveBeforeGen ? ISPPreferenceInitializer.YES : ISPPreferenceInitializer.NO );
                 }
-                else if( asksave == 0 )
+                else if( asksave == ISPPreferenceInitializer.YES )
                     saveBeforeGen = true;
                 if( saveBeforeGen )
                     dataLayoutEditor.doSave(null);
@@ -352,7 +353,7 @@ public class GenerateDataLayoutHandler extends AbstractHandler
                         preferenceStore.getInt(preferenceKey) :
                             preferenceStore.getDefaultInt(preferenceKey);
                 // 2 = ask the user, 0 = always save, anything else = don't save
-                if( asksave == 2 )
+                if( asksave == ISPPreferenceInitializer.PROMPT )
                 {
                     dlg = MessageDialogWithToggle.
                     openYesNoQuestion(dataLayoutEditor.getEditorSite().getShell(), 
@@ -366,9 +367,9 @@ public class GenerateDataLayoutHandler extends AbstractHandler
                     saveBeforeGen = dlg.getReturnCode() == IDialogConstants.YES_ID;
                     if( dlg.getToggleState() )
                         preferenceStore.setValue( "iscobolsp.asksavebefgen", 
-                                saveBeforeGen ? 0 : 1 );
+                                saveBeforeGen ? ISPPreferenceInitializer.YES : ISPPreferenceInitializer.NO );
                 }
-                else if( asksave == 0 )
+                else if( asksave == ISPPreferenceInitializer.YES )
                     saveBeforeGen = true;
                 if( saveBeforeGen )
                     dataLayoutEditor.doSave(null);

@@ -14,6 +14,7 @@ import com.veltera.plugins.editor.util.CobolFormatter;
 import com.veltera.plugins.editor.util.intf.Factory;
 import com.veltera.screenpainter.ISPBundle;
 import com.veltera.screenpainter.VelteraScreenPainterPlugin;
+import com.veltera.screenpainter.preferences.ISPPreferenceInitializer;
 import com.veltera.screenpainter.util.PluginUtilities;
 import com.veltera.screenpainter.util.adapters.IFDAdapter;
 
@@ -83,7 +84,7 @@ public abstract class MakeDictionaryHandler extends AbstractHandler
                         preferenceStore.getInt(preferenceKey) : 
                             preferenceStore.getDefaultInt(preferenceKey);
                 // 2 = ask the user, 0 = always save, anything else = don't save
-                if (asksave == 2) {
+                if (asksave == ISPPreferenceInitializer.PROMPT) {
                     MessageDialogWithToggle dlg = MessageDialogWithToggle.
                     openYesNoQuestion(dataLayoutEditor.getEditorSite().getShell(), 
                             commandName, 
@@ -96,8 +97,8 @@ public abstract class MakeDictionaryHandler extends AbstractHandler
                     saveBeforeGen = dlg.getReturnCode() == IDialogConstants.YES_ID;
                     if( dlg.getToggleState() )
                         preferenceStore.setValue( "iscobolsp.asksavebefgen", 
-                                saveBeforeGen ? 0 : 1 );
-                } else if (asksave == 0) {
+                                saveBeforeGen ? ISPPreferenceInitializer.YES : ISPPreferenceInitializer.NO );
+                } else if (asksave == ISPPreferenceInitializer.YES) {
                     saveBeforeGen = true;
                 }
                 if( saveBeforeGen )
