@@ -128,7 +128,7 @@ public class OptionList implements Cloneable {
 			}
 			else if (argv[i].startsWith("-")) {
 				// Only the last unknown dash-prefixed argument is kept in error.
-				errorNum=20;
+				errorNum=ErrorsNumbers.E_UNSUPPORTED_OPTION;
 				error=argv[i];
 			}
 			else noa.addElement(argv[i]);

@@ -1029,13 +1029,13 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers
 				tl.addItem(new Token(10001, buf.toString(),
 						     lineNumber, x, fileName));
 				if (error != null && nextStrHex && !checkHexString(buf.toString(), quote))
-					error.print(1,18,lineNumber,x,null,null,fileName);
+					error.print(E_INVALID_STRING,S_S_ERROR,lineNumber,x,null,null,fileName);
 				nextStrHex = false;
 				}
 			else // i>=len
 				{
 				if (error != null)
-						error.print(1,18,lineNumber,x,null,null,fileName);
+						error.print(E_INVALID_STRING,S_S_ERROR,lineNumber,x,null,null,fileName);
 				nextStrHex = false;
 				}
 			break;

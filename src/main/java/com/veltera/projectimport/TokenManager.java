@@ -201,7 +201,7 @@ public class TokenManager implements ProjectToken, ErrorsNumbers{
 			{
 				Token str = myGetToken();
 				if (str.getToknum() != 10001) {
-					error.print(8, 18, Return,
+					error.print(E_SYNTAX_ERROR, S_S_ERROR, Return,
 							" & " + str.getWord());
 					break;
 				} else {
@@ -288,7 +288,7 @@ public class TokenManager implements ProjectToken, ErrorsNumbers{
 		// Reports an error when working-storage copies were registered and tokens are still
 		// buffered ahead of the current position.
 		if(i>=0 && tokenBuffIdx < tokenBuff.size()-1)
-			error.print(8, 18, tk," (-exec=)");
+			error.print(E_SYNTAX_ERROR, S_S_ERROR, tk," (-exec=)");
 	}
 
 	/**

@@ -213,7 +213,7 @@ public class OptionList implements Cloneable
                   {
                     if(options[i].startsWith("-")) //bad option!!
                       {
-                        errorNum=20;
+                        errorNum=ErrorsNumbers.E_UNSUPPORTED_OPTION;
                         // Only the last unknown option is kept as error.
                         error=options[i];
                       }

@@ -85,7 +85,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
           if (fileName == null)
             System.err.println("ERROR: fileName = null");
           else
-            error.print(7, 18, 0, 0, null, null, 
+            error.print(E_FILE_NOT_FOUND, S_S_ERROR, 0, 0, null, null, 
                 fileName);
           return false;
         }
@@ -108,7 +108,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
       }
 
     } catch (FileNotFoundException e) {
-      error.print(7, 18, 0, 0, null, null, fileName);
+      error.print(E_FILE_NOT_FOUND, S_S_ERROR, 0, 0, null, null, fileName);
       return false;
     }
     
@@ -450,7 +450,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
         // literal is not checked as hex.
         if (i >= tlen) {
           if (error != null)
-            error.print(1, 18, lineno, lineCnDelim, null,
+            error.print(E_INVALID_STRING, S_S_ERROR, lineno, lineCnDelim, null,
                 null, sname);
           nextStrHex = false;
           break;
@@ -459,7 +459,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
             lineCnDelim, sname));
         if (error != null && nextStrHex
             && !checkHexString(sbswok.toString(), sep))
-          error.print(1, 18, lineno, lineCnDelim, null, null, sname);
+          error.print(E_INVALID_STRING, S_S_ERROR, lineno, lineCnDelim, null, null, sname);
         nextStrHex = false;
         break;
       case '0':

@@ -134,7 +134,7 @@ public class TokenManager implements ProjectToken, ErrorsNumbers {
 						tokenBuff.removeElementAt(tokenBuffIdx--);
 						continue;
 					} else
-						error.print(8, 18, tok, " & "
+						error.print(E_SYNTAX_ERROR, S_S_ERROR, tok, " & "
 								+ tok1.getWord());
 				}
 				ungetToken();
@@ -205,7 +205,7 @@ public class TokenManager implements ProjectToken, ErrorsNumbers {
 		// still unread.
 		if (workingStorageCopies.size() - 1 >= 0
 				&& tokenBuffIdx < tokenBuff.size() - 1)
-			error.print(8, 18, tok, " (-exec=)");
+			error.print(E_SYNTAX_ERROR, S_S_ERROR, tok, " (-exec=)");
 	}
 
 	private Token myGetToken() throws EndOfProgramException {
