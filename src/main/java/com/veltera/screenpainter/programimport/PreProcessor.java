@@ -209,7 +209,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
     for (Token token = tokenList.getFirstWithSep(); token != null; token = tokenList
         .getNextWithSep()) {
       lknowBuffer.append(token.getWord());
-      if (token.getToknum() == 10000)
+      if (token.getToknum() == GENERICWORD)
         token.putKeyword();
     }
     return tokenList;
@@ -382,7 +382,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
         while (i < tlen && isSeparator(acca[i]))
           i++;
         i--;
-        tokenList.addItem(new Token(10016, acca, bi, i - bi + 1, lineno,
+        tokenList.addItem(new Token(SEPARATOR, acca, bi, i - bi + 1, lineno,
             bi, sname));
         break;
       case '|':
@@ -390,13 +390,13 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
         Token lastToken = tokenList.getLast();
         // A trailing period before the comment gets a blank after it, so it still reads as a
         // terminating dot.
-        if (lastToken != null && lastToken.getToknum() == 10006)
+        if (lastToken != null && lastToken.getToknum() == DOT)
           /*
            * put dot separator before the comment
            */
           lastToken.setWord(". ");
         /* The rest of the line has been aggregated in unique item */
-        tokenList.addItem(new Token(10016, acca, i, tlen - i, lineno, i,
+        tokenList.addItem(new Token(SEPARATOR, acca, i, tlen - i, lineno, i,
             sname));
         // Setting the index past the end stops the loop, as the comment runs to end of line.
         i = tlen + 1;
@@ -455,7 +455,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
           nextStrHex = false;
           break;
         }
-        tokenList.addItem(new Token(10001, sbswok.toString(), lineno,
+        tokenList.addItem(new Token(STR_LITERAL, sbswok.toString(), lineno,
             lineCnDelim, sname));
         if (error != null && nextStrHex
             && !checkHexString(sbswok.toString(), sep))
@@ -504,7 +504,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
           if (i + 1 < tlen && acca[i + 1] == '#') { /* binary number */
             bi = i;
             int[] i_i = { i + 2 };
-            tokenList.addItem(new Token(10002, Long.toString(binToNum(
+            tokenList.addItem(new Token(INT_LITERAL, Long.toString(binToNum(
                 acca, i_i, tlen)), lineno, bi, sname));
             i = i_i[0];
             break;
@@ -513,7 +513,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
           if (i + 1 < tlen && acca[i + 1] == '#') { /* octal number */
             bi = i;
             int[] i_i = { i + 2 };
-            tokenList.addItem(new Token(10002, Long.toString(octToNum(
+            tokenList.addItem(new Token(INT_LITERAL, Long.toString(octToNum(
                 acca, i_i, tlen)), lineno, bi, sname));
             i = i_i[0];
             break;
@@ -521,7 +521,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
         } else if (i + 1 < tlen && acca[i + 1] == '#') { /* hexadecimal number */
           bi = i;
           int[] i_i = { i + 2 };
-          tokenList.addItem(new Token(10002, Long.toString(hexToNum(
+          tokenList.addItem(new Token(INT_LITERAL, Long.toString(hexToNum(
               acca, i_i, tlen)), lineno, bi, sname));
           i = i_i[0];
           break;
@@ -533,7 +533,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
            * Manage aggregate as identifier: x-abc-xyz
            */
           if ((i > 0) && (acca[i - 1] == '-' || acca[i - 1] == '_') &&
-              tokenList.getItemNum() >= 2 && tokenList.getFirst().getToknum() == 1) {
+              tokenList.getItemNum() >= 2 && tokenList.getFirst().getToknum() == LINE_CONT) {
             // Positions the list cursor on the last item so deleteCurrent removes trailing tokens
             // one by one.
             tokenList.getLast();
@@ -550,7 +550,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
             i++;
           }
           i--;
-          tokenList.addItem(new Token(10000, acca, bi, i - bi + 1, 
+          tokenList.addItem(new Token(GENERICWORD, acca, bi, i - bi + 1, 
               lineno, bi, sname));
         } else {
           tokenList.addItem(new Token(acca[i], lineno, i, sname));
@@ -562,7 +562,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
       case '=':
 
         if (i + 1 < tlen && acca[i + 1] == '=') {
-          tokenList.addItem(new Token(10004, acca, i, 2, lineno, i, sname));
+          tokenList.addItem(new Token(PSEUDO_TEXT, acca, i, 2, lineno, i, sname));
           i++;
           break;
         }
@@ -601,7 +601,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
         }
         i--;
         sbswok.append('"');
-        tokenList.addItem(new Token(10001, sbswok.toString(), lineno, bi,
+        tokenList.addItem(new Token(STR_LITERAL, sbswok.toString(), lineno, bi,
             sname));
         break;
       } // end of the switch
@@ -623,7 +623,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
         || (!Character.isLetter(word[i]) && word[i] != '-' && word[i] != '_')) {
       i--;
       // Infnum
-      items.addItem(new Token(10002, word, bi, i - bi + 1, lineno, bi, sname));
+      items.addItem(new Token(INT_LITERAL, word, bi, i - bi + 1, lineno, bi, sname));
     } else { // Word or identifier
       i++;
       while (i < len
@@ -635,7 +635,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
       // remove low dash
       while (word[i] == '-' || word[i] == '_')
         i--;
-      items.addItem(new Token(10000, word, bi, i - bi + 1, lineno, bi,
+      items.addItem(new Token(GENERICWORD, word, bi, i - bi + 1, lineno, bi,
           sname));
     }
     // A decimal point followed by a digit splits the number into integer part, point token and
@@ -643,7 +643,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
     if (i + 2 < len && word[i + 1] == decimalPoint
         && Character.isDigit(word[i + 2])) {
       if (decimalPoint == '.') {
-        items.addItem(new Token(10006, ".", lineno, ++i, sname));
+        items.addItem(new Token(DOT, ".", lineno, ++i, sname));
       } else {
         items.addItem(new Token(44, ",", lineno, ++i, sname));
       }
@@ -653,10 +653,10 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
       }
       i--;
       if (i >= bi) {
-        items.addItem(new Token(10002, word, bi, i - bi + 1, lineno, bi, sname));
+        items.addItem(new Token(INT_LITERAL, word, bi, i - bi + 1, lineno, bi, sname));
         /* verify if on other side there are exponential part */
         if (i + 2 < len && (word[i + 1] == 'e' || word[i + 1] == 'E'))
-          items.addItem(new Token(10002, "E", lineno, ++i, sname));
+          items.addItem(new Token(EXP_LITERAL, "E", lineno, ++i, sname));
       }
     }
     return i;
@@ -669,8 +669,8 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
       int lineno, String sname, char decimalPoint) {
     if ('.' == decimalPoint && i + 1 < len && Character.isDigit(word[i + 1])) {
       /* decimal point followed by digits: empty integer part */
-      items.addItem(new Token(10002, "", lineno, i, sname));
-      items.addItem(new Token(10006, ".", lineno, i, sname));
+      items.addItem(new Token(INT_LITERAL, "", lineno, i, sname));
+      items.addItem(new Token(DOT, ".", lineno, i, sname));
     } else {
       int dotPos = i++;
       while (i < len && isSeparator(word[i])) {
@@ -678,13 +678,13 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
       }
       // A dot at the very end of the line becomes ". " so it is always seen as a terminator.
       if (i == len && (i - dotPos) == 1) {
-        items.addItem(new Token(10006, ". ", lineno, dotPos, sname));
+        items.addItem(new Token(DOT, ". ", lineno, dotPos, sname));
       } else {
         i--;
         int length = i - dotPos + 1;
         // The dot token covers at most the dot and one separator.
         length = length > 2 ? 2 : length;
-        items.addItem(new Token(10006, word, dotPos, length, lineno, dotPos,
+        items.addItem(new Token(DOT, word, dotPos, length, lineno, dotPos,
             sname));
       }
     }
@@ -698,7 +698,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
       int lineno, String sname, char decimalPoint) {
     if (',' == decimalPoint && i + 1 < len && Character.isDigit(word[i + 1])) {
       /* decimal comma followed by digits: empty integer part */
-      items.addItem(new Token(10002, "", lineno, i, sname));
+      items.addItem(new Token(INT_LITERAL, "", lineno, i, sname));
       items.addItem(new Token(44, ",", lineno, i, sname));
     } else {
       int commaPos = i++;
@@ -725,10 +725,10 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
     if (i + 2 < len && word[i + 1] == decimalPoint
         && Character.isDigit(word[i + 2])) {
       if (decimalPoint == '.') {
-        items.addItem(new Token(10002, "" + word[i], lineno, i, sname));
-        items.addItem(new Token(10006, ".", lineno, ++i, sname));
+        items.addItem(new Token(INT_LITERAL, "" + word[i], lineno, i, sname));
+        items.addItem(new Token(DOT, ".", lineno, ++i, sname));
       } else {
-        items.addItem(new Token(10002, "" + word[i], lineno, i, sname));
+        items.addItem(new Token(INT_LITERAL, "" + word[i], lineno, i, sname));
         items.addItem(new Token(44, ",", lineno, ++i, sname));
       }
     } else if (i + 1 < len && Character.isDigit(word[i + 1])) {

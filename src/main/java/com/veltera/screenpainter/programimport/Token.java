@@ -112,9 +112,9 @@ public class Token implements ProjectToken {
             for(ic=1;ic<len && chars[ic] >= '0' && chars[ic] <= '9';ic++) {}
         }
         if(ic == len)
-            return 10002;      // numeric value
+            return INT_LITERAL;      // numeric value
         this.word = words;
-        return 10009;
+        return USERNAME;
     }
     
 	public String toString() {
@@ -137,7 +137,7 @@ public class Token implements ProjectToken {
         boolean result = false;
         // Kind 10009 and kinds 256 to 9999 count as words; kinds up to 255, which are single
         // characters, never do.
-        if(        token == 10009
+        if(        token == USERNAME
                 || (token > 255 && token < 10000)
                 ){
             result = true;
@@ -153,7 +153,7 @@ public class Token implements ProjectToken {
     // word length, not counting the two enclosing characters of token 10001
     int length() {
             // For example, a 7-char word of kind 10001 reports 5.
-            if (getToknum() == 10001)
+            if (getToknum() == STR_LITERAL)
                 return word.length()-2; 
               else return word.length(); 
     }

@@ -18,7 +18,7 @@ public class TokenList extends PList implements ProjectToken {
         Token tok = getFirstWithSep();
         // A leading separator hands off to getNext, which advances past it and any separators that
         // follow.
-        if(tok != null && tok.getToknum() == 10016) {
+        if(tok != null && tok.getToknum() == SEPARATOR) {
             tok = getNext();         // compensate preempted pointer
         }
         return tok;
@@ -28,7 +28,7 @@ public class TokenList extends PList implements ProjectToken {
     }
     public Token getLast(){ 
         Token tok = getLastWithSep();
-        if(tok != null && tok.getToknum() == 10016) {
+        if(tok != null && tok.getToknum() == SEPARATOR) {
             tok = getPrevious();     // compensate preempted pointer
         }
         return tok;
@@ -41,11 +41,11 @@ public class TokenList extends PList implements ProjectToken {
         Token tok = getNextWithSep();
         // toknum keeps the kind of the last token read, so after the loop it can tell that a null
         // result came after separators.
-        while(tok != null && (toknum = tok.getToknum()) == 10016) {
+        while(tok != null && (toknum = tok.getToknum()) == SEPARATOR) {
             tok = getNextWithSep();  // skip separator
         }
         // This step back runs through getPrevious, which itself skips separators backward.
-        if(tok == null && toknum == 10016)
+        if(tok == null && toknum == SEPARATOR)
             getPrevious();           // compensate
         return tok;
     }
@@ -58,7 +58,7 @@ public class TokenList extends PList implements ProjectToken {
     public Token getPrevious(){ 
         Token tok = getPreviousWithSep();
         // Unlike getNext, reaching the start after separators takes no compensating step.
-        while(tok != null && tok.getToknum() == 10016) {
+        while(tok != null && tok.getToknum() == SEPARATOR) {
             tok = getPreviousWithSep();  // skip separator
         }
         return tok;
@@ -79,7 +79,7 @@ public class TokenList extends PList implements ProjectToken {
         Token tok = deleteCurrentWithSep();
         // The loop deletes again after each removed separator and stops only when it removes a
         // non-separator or the delete returns null; the removed separators are discarded.
-        while(tok != null && tok.getToknum() == 10016) {
+        while(tok != null && tok.getToknum() == SEPARATOR) {
             tok = deleteCurrentWithSep();  // skip separator
         }
         return tok;

@@ -58,14 +58,14 @@ public class TokenManager implements ProjectToken, ErrorsNumbers {
 			GeneralErrorException {
 		// The terminating period is read and then pushed back, so the caller sees it next;
 		// skipToDot consumes it.
-		while (getToken().getToknum() != 10006) {
+		while (getToken().getToknum() != DOT) {
         }
 		ungetToken();
 	}
 
 	public void skipToDot() throws EndOfProgramException,
 			GeneralErrorException {
-		while (getToken().getToknum() != 10006) {
+		while (getToken().getToknum() != DOT) {
         }
 	}
 
@@ -113,13 +113,13 @@ public class TokenManager implements ProjectToken, ErrorsNumbers {
 		boolean repl = false;
 
 		switch (tok.getToknum()) {
-		case 10001:
+		case STR_LITERAL:
 			for (;;) {
 				Token tok1;
 				// Two alphanumeric literals joined by token 38 become one literal keeping the
 				// first quote character, e.g. "AB" & "CD" gives "ABCD".
 				if ((tok1 = myGetToken()).getToknum() == 38) {
-					if ((tok1 = myGetToken()).getToknum() == 10001) {
+					if ((tok1 = myGetToken()).getToknum() == STR_LITERAL) {
 						String str1 = tok.getWord();
 						char qt = str1.charAt(0);
 						str1 = str1.substring(1, str1.length() - 1);
@@ -141,7 +141,7 @@ public class TokenManager implements ProjectToken, ErrorsNumbers {
 				break;
 			}
 			break;
-		case 10002:
+		case INT_LITERAL:
 			// Saved index lets a failed lookahead restore the stream without consuming tokens.
 			int idx = tokenBuffIdx;
 			try {
@@ -150,12 +150,12 @@ public class TokenManager implements ProjectToken, ErrorsNumbers {
 				// An integer, a one-character period and another integer form a decimal, e.g. 3 .
 				// 14 gives "3.14"; a further integer pair after it forms an exponent, with "E00"
 				// when the exponent is missing.
-				if (tok1.getToknum() == 10006
+				if (tok1.getToknum() == DOT
 						&& tok1.getWord().length() == 1
-						&& tok2.getToknum() == 10002) {
+						&& tok2.getToknum() == INT_LITERAL) {
 					Token tok3;
-					if (myGetToken().getToknum() == 10002) {
-						if ((tok3 = myGetToken()).getToknum() == 10002)
+					if (myGetToken().getToknum() == EXP_LITERAL) {
+						if ((tok3 = myGetToken()).getToknum() == INT_LITERAL)
 							tok.setWord(tok.getWord() + "." + tok2.getWord()
 									+ "E" + tok3.getWord());
 						else {
@@ -171,7 +171,7 @@ public class TokenManager implements ProjectToken, ErrorsNumbers {
 					}
 					// Lookahead tokens past the merged number are deleted so the buffer holds one
 					// token numbered 10017.
-					tok.setToknum(10017);
+					tok.setToknum(FLT_LITERAL);
 					while (tokenBuffIdx > idx) {
 						tokenBuff.removeElementAt(tokenBuffIdx--);
                     }
@@ -186,9 +186,9 @@ public class TokenManager implements ProjectToken, ErrorsNumbers {
 		// loadLiteral.
 		if (!repl) {
 			switch (tok.getToknum()) {
-			case 10001:
-			case 10002:
-			case 10017:
+			case STR_LITERAL:
+			case INT_LITERAL:
+			case FLT_LITERAL:
 				loadLiteral(tok);
 				break;
 			}
@@ -226,18 +226,18 @@ public class TokenManager implements ProjectToken, ErrorsNumbers {
 			}
 			if (tokenBuffIdx + 1 < tokenBuff.size()
 					&& ((Token) tokenBuff.elementAt(tokenBuffIdx + 1))
-							.getToknum() == 1) {
+							.getToknum() == LINE_CONT) {
 				tokenBuff.removeElementAt(tokenBuffIdx + 1);
 				if (tokenBuffIdx + 1 < tokenBuff.size()) {
 					Token nextTok = (Token) tokenBuff
 							.elementAt(tokenBuffIdx + 1);
-					if (tok.getToknum() == 10006)
+					if (tok.getToknum() == DOT)
 						tok.setWord(".");
 					else if (tok.getToknum() == 44)
 						tok.setWord(",");
 					else if (tok.getToknum() > 127
 							&& nextTok.getToknum() > 127
-							&& nextTok.getToknum() != 10006) {
+							&& nextTok.getToknum() != DOT) {
 						tok.setWord(tok.getWord() + nextTok.getWord());
 						tokenBuff.removeElementAt(tokenBuffIdx + 1);
 					}
@@ -251,7 +251,7 @@ public class TokenManager implements ProjectToken, ErrorsNumbers {
 			if (lastVirtualDot)
 				throw new EndOfProgramException();
 			lastVirtualDot = true;
-			tok = new Token(10006, ".", 0, 0, "");
+			tok = new Token(DOT, ".", 0, 0, "");
 		}
 		return tok;
 	}
@@ -486,8 +486,8 @@ public class TokenManager implements ProjectToken, ErrorsNumbers {
 					// avoids pushing back a token already appended.
 					while (tok != null
 							&& (tok.getToknum() == 47 
-									|| tok.getToknum() == 656)) {
-						if (tok.getToknum() == 656) {
+									|| tok.getToknum() == OF)) {
+						if (tok.getToknum() == OF) {
 							str += " " + tok.getWord();
 							if ((tok = getToken()) != null) {
 								str += " " + tok.getWord();
@@ -715,7 +715,7 @@ public class TokenManager implements ProjectToken, ErrorsNumbers {
 				if ((tok = getAllToken()) != null
 						&& tok.getToknum() == 44) {
 					if ((tok = getToken()) != null
-							&& tok.getToknum() == 10002) {
+							&& tok.getToknum() == INT_LITERAL) {
 						valTot += "." + tok.getWord();
 					} else {
 						ungetToken();

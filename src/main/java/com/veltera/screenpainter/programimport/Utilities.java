@@ -174,12 +174,12 @@ public class Utilities {
 		// then two 10002 tokens holding a name and a decimal integer. Bytes are written low first:
 		// name X with 16744448 (0xFF8000) gives X,0,128,255, and entries are joined by semicolons.
 		// Any other shape returns null for the whole list.
-		while (tok.getToknum() == 856) {
+		while (tok.getToknum() == ProjectToken.CUSTOM_COLOR) {
 			if (tm.getToken().getToknum() == 61
 					&& tm.getToken().getToknum() == 40) {
 				tName = tm.getToken();
-				if (tName.getToknum() == 10002
-						&& (tB = tm.getToken()).getToknum() == 10002) {
+				if (tName.getToknum() == ProjectToken.INT_LITERAL
+						&& (tB = tm.getToken()).getToknum() == ProjectToken.INT_LITERAL) {
 					int value;
 					if (color.length() > 0) {
 						color.append(";");
