@@ -64,11 +64,11 @@ public class ReportAcb implements ProjectToken {
 			boolean loopTk=true;
 			t=tm.getToken();
 			while(t!=null && loopTk) {
-				if (t.getToknum()==296) {
+				if (t.getToknum()==BEGIN) {
 					t=tm.getToken();
 					// A 296 token not followed by 700 sets t to null. The loop then ends with
 					// loopTk still true, which raises the END_SPDATA error.
-					if (t.getToknum()==700) {
+					if (t.getToknum()==REPORT) {
 						theReport = new Report();
                         ReportObj reportObj = new ReportObj(tm, e,lines,impAcb,theReport,reportFactor);
                         reportObjs.add(reportObj);
@@ -79,18 +79,18 @@ public class ReportAcb implements ProjectToken {
 					}
 				}
 				// extended token for reportFactor
-				else if (t.getToknum()==803) {
+				else if (t.getToknum()==REPORT_FACTOR_10000) {
 					reportFactor = 10000;
 				}
 				// custom colors
-				else if (t.getToknum() == 856) {
+				else if (t.getToknum() == CUSTOM_COLOR) {
 					// Custom colours are applied only when the helper returns a value and a
 					// program was given.
 					String customColors = Utilities.getCustomColors(t, tm);
 					if (customColors != null && prog != null)
 						prog.setReportCustomColors(customColors);
 				}
-				if (t!=null && t.getToknum()==378) {
+				if (t!=null && t.getToknum()==END_RWDATA) {
 					loopTk=false;
 				} else {
 					t=tm.getToken();

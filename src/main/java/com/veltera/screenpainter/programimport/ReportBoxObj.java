@@ -40,11 +40,11 @@ public class ReportBoxObj extends ReportControlObj {
 				switch(t.getToknum()) {
 					// Colour and width are read with loadInt. Any sub-token other than 319, 739 or
 					// 785 fails the parse.
-					case 300: // border color, style and width
+					case BORDER: // border color, style and width
 						t=tm.getToken();
-						if (t!=null && t.getToknum()==319) {
+						if (t!=null && t.getToknum()==COLOR) {
 							box.setBorderColor(new ForegroundColorType(tm.loadInt()));
-						} else if(t!=null && t.getToknum()==739) {
+						} else if(t!=null && t.getToknum()==STYLE) {
 							String noBox=tm.loadString();
 							// The comparison ignores case. "BOXED" maps to style 0 and "NO BOX" to
 							// style 1. Any other text leaves the border style unchanged.
@@ -53,13 +53,13 @@ public class ReportBoxObj extends ReportControlObj {
 							} else if(noBox.equalsIgnoreCase("NO BOX")) {
 								box.setBorderStyle(new BorderStyle(1));
 							}
-						} else if(t!=null && t.getToknum()==785) {
+						} else if(t!=null && t.getToknum()==WIDTH) {
 							box.setBorderWidth(tm.loadInt());
 						} else {
 							ret=false;
 						}                    	
 						break;
-					case 377: // end of control
+					case END: // end of control
 						goE=false; 
 						break;
 					default:  // generic control

@@ -31,7 +31,7 @@ public class ReportCheckBoxObj extends ReportToggleButtonObj {
 			t=tm.getToken();
 			while (t!=null && goE && ret) {
 				switch(t.getToknum()) {
-					case 377: // end of control
+					case END: // end of control
 						goE=false; 
 						break;
 					default:  // generic control

@@ -52,12 +52,12 @@ public class ReportControlObj implements ProjectToken {
 		try {
 			tk = tm.getToken();
 			switch (tk.getToknum()) {
-				case 321 :
+				case COLUMN :
 					// Values in the source are scaled by rptFactor, for example 250000 / 10000
 					// gives column 25; integer division drops any remainder.
 					sp.setColumn(tm.loadNum() / rptFactor);
 					break;
-				case 405 :
+				case FONT :
 					if ( (tk = tm.getToken()) != null) {
 						if (tk.getToknum() == 61)  {
 							// The lookahead token is pushed back so loadString reads it as the
@@ -69,14 +69,14 @@ public class ReportControlObj implements ProjectToken {
 					} else
 						found = false;
 					break;
-				case 482 :
+				case LOCK_CONTROL :
 					sp.setLock(tm.loadBool());
 					break;
-				case 319:
+				case COLOR:
 					if ( (tk = tm.getToken()) != null) {
 						// Token 773 introduces a variable reference, while 61 is handed back so
 						// the literal form can be read.
-						if (tk.getToknum() == 773)
+						if (tk.getToknum() == VARIABLE)
 							sp.setColorVariable(tm.loadVar());
 						else if (tk.getToknum() == 61) {
 							tm.ungetToken();
@@ -86,17 +86,17 @@ public class ReportControlObj implements ProjectToken {
 					} else
 						found = false;
 					break;
-				case 474 :
+				case LINE :
 					sp.setLine(tm.loadNum() / rptFactor);
 					break;
-				case 475 :
+				case LINES :
 					sp.setLines(tm.loadNum() / rptFactor);
 					break;
 				case 40 :
 					if ( (tk = tm.getToken()) != null) {
 						// Only the sequence 40, 633, 41 sets the name; any other token in the
 						// sequence stops the parse.
-						if (tk.getToknum() == 633) {
+						if (tk.getToknum() == NAME) {
 							if ( (tk = tm.getToken()) != null) {
 								if (tk.getToknum() == 41) {
 									sp.setName(tm.loadString());
@@ -109,12 +109,12 @@ public class ReportControlObj implements ProjectToken {
 					} else
 						found = false;
 					break;
-				case 734 :
+				case SIZE :
 					sp.setSize(tm.loadNum() / rptFactor);
 					break;
-				case 776 :
+				case VISIBLE :
 					if ( (tk = tm.getToken()) != null) {
-						if (tk.getToknum() == 773) {
+						if (tk.getToknum() == VARIABLE) {
 							sp.setVisibleVariable(tm.loadVar());
 						} else if (tk.getToknum() == 61) {
 							tm.ungetToken();
@@ -124,9 +124,9 @@ public class ReportControlObj implements ProjectToken {
 					} else
 						found = false;
 					break;
-			    case 823 :
+			    case PRINT :
 			        if ( (tk = tm.getToken()) != null) {
-			            if (tk.getToknum() == 339) {
+			            if (tk.getToknum() == CONDITION) {
 			                // Print conditions are normalised before storing, so the bean does not
 			                // keep the raw source text.
 			                sp.setPrintCondition(Utilities.normalizePrintCondition(tm.loadString(true, false, false)));
@@ -135,10 +135,10 @@ public class ReportControlObj implements ProjectToken {
 			        } else
 			            found = false;
 				    break;
-			    case 822 :
+			    case BEFOREPRINT :
 				    sp.setBeforePrint(tm.loadString());
 				    break;
-			    case 821 :
+			    case AFTERPRINT :
 				    sp.setAfterPrint(tm.loadString());
 				    break;
 				default :

@@ -38,9 +38,9 @@ public class ReportDateTimeObj extends ReportControlObj {
             // failed token is still current when the loop ends.
             while (tk != null && found) {
                 switch (tk.getToknum()) {
-                    case 840:
+                    case DATE:
                         if ((tk = this.tm.getToken()) != null) {
-                            if (tk.getToknum() == 406) {
+                            if (tk.getToknum() == FORMAT) {
                                 String tmp = this.tm.loadString();
                                 // The format name is matched case-insensitively against the type's
                                 // name list, and its index becomes the stored value.
@@ -57,9 +57,9 @@ public class ReportDateTimeObj extends ReportControlObj {
                                 if (dateValue1 == names.length)  {
                                     found = false;
                                 }
-                            } else if (tk.getToknum() == 674) {
+                            } else if (tk.getToknum() == PICTURE) {
                                 if ((tk = this.tm.getToken()) != null) {
-                                    if (tk.getToknum() == 406) {
+                                    if (tk.getToknum() == FORMAT) {
                                         // A default picture format is set before matching, so it
                                         // is already reset even if the name then fails to match.
                                         f.setDatePictureFormat(new DatePictureFormat());
@@ -86,9 +86,9 @@ public class ReportDateTimeObj extends ReportControlObj {
                         } else
                             found = false;
                         break;
-                    case 751:
+                    case TIME:
                         if ((tk = this.tm.getToken()) != null) {
-                            if (tk.getToknum() == 406) {
+                            if (tk.getToknum() == FORMAT) {
                                 String tmp = this.tm.loadString();
                                 int dateValue = 0;
                                 String[] names = new TimeFormat().getNames();
@@ -103,9 +103,9 @@ public class ReportDateTimeObj extends ReportControlObj {
                                 if (dateValue == names.length)  {
                                     found = false;
                                 }
-                            } else if (tk.getToknum() == 674) {
+                            } else if (tk.getToknum() == PICTURE) {
                                 if ((tk = this.tm.getToken()) != null) {
-                                    if (tk.getToknum() == 406) {
+                                    if (tk.getToknum() == FORMAT) {
                                         f.setTimePictureFormat(new TimePictureFormat());
                                         String tmp = this.tm.loadString();
                                         String [] names = new TimePictureFormat().getNames();
@@ -132,7 +132,7 @@ public class ReportDateTimeObj extends ReportControlObj {
                             found = false;
                         }
                         break;
-                    case 823:
+                    case PRINT:
                         // Only 823 followed by IF REPEAT is handled here; any other 823 form goes
                         // to the common parser.
                         if ((tk = this.tm.getToken()) != null && tk.getWord().equalsIgnoreCase("IF")) {
@@ -150,7 +150,7 @@ public class ReportDateTimeObj extends ReportControlObj {
                             found = super.loadProperty(f);
                         }
                         break;
-                    case 460: {
+                    case JUSTIFICATION: {
                         String tmp = this.tm.loadString();
                         // Justification index order: CENTER 0, LEFT 1, RIGHT 2, UNALIGNED 3.
                         if (tmp.equalsIgnoreCase("CENTER"))
@@ -166,25 +166,25 @@ public class ReportDateTimeObj extends ReportControlObj {
                         break;
                     }
 
-                    case 772:
+                    case VALUE:
                         if ((tk = this.tm.getToken()) != null) {
                             // Variabile
-                            if (tk.getToknum() == 773) 
+                            if (tk.getToknum() == VARIABLE) 
                                 f.setValueVariable(this.tm.loadVar());
                             // Picture
-                            else if (tk.getToknum() == 674)
+                            else if (tk.getToknum() == PICTURE)
                                 f.setValuePicture(this.tm.loadString());
                             else
                                 found = false;
                         } else
                             found = false;
                         break;
-                    case 300:
+                    case BORDER:
                         // If the token after 300 is null, every later branch fails its null check
                         // and found becomes false.
-                        if ((tk = this.tm.getToken()) != null && tk.getToknum() == 319) {
+                        if ((tk = this.tm.getToken()) != null && tk.getToknum() == COLOR) {
                             f.setBorderColor(new ForegroundColorType(this.tm.loadInt()));
-                        } else if (tk != null && tk.getToknum() == 739) {
+                        } else if (tk != null && tk.getToknum() == STYLE) {
                             String str = this.tm.loadString();
                             // Boxed
                             if (str.equalsIgnoreCase("BOXED")) {
@@ -194,18 +194,18 @@ public class ReportDateTimeObj extends ReportControlObj {
                                 // without setting found to false.
                                 f.setBorderStyle(new BorderStyle(1));
                             }
-                        } else if (tk != null && tk.getToknum() == 785) {
+                        } else if (tk != null && tk.getToknum() == WIDTH) {
                             f.setBorderWidth(this.tm.loadInt());
                         } else {
                         	found = false;
                         } 
                         break;
-                    case 377:
+                    case END:
                         // end of the properties
                         break loop;                            
-                    case 826:
+                    case HYPERLINK:
                         if ((tk = this.tm.getToken()) != null) {
-                            if(tk.getToknum() == 773) {
+                            if(tk.getToknum() == VARIABLE) {
                                 f.setHyperlinkVariable(this.tm.loadVar());
                             } else if(tk.getToknum() == 61) {
                                 this.tm.ungetToken();

@@ -30,18 +30,18 @@ public class ReportDetailObj extends ReportSectionObj {
 			while (tk != null && found) {
 				switch (tk.getToknum() ) {
 		        // Token 377 ends the property list.
-		        case 377:
+		        case END:
 		            // end of the properties
 		            break loop;	 			
-				case 833:
+				case SKIP:
 					// Only the full four-token sequence 833, 663, 267, 823 sets skip page after
 					// print.
 					if ( (tk = this.tm.getToken()) != null) {
-						if (tk.getToknum() == 663) {
+						if (tk.getToknum() == PAGE) {
 							if ( (tk = this.tm.getToken()) != null) {
-								if (tk.getToknum() == 267) {
+								if (tk.getToknum() == AFTER) {
 									if ( (tk = this.tm.getToken()) != null) {
-										if (tk.getToknum() == 823) {
+										if (tk.getToknum() == PRINT) {
 											f.setSkipPageAfterPrint(this.tm.loadBool());
 										} else
 											found = false;
@@ -56,7 +56,7 @@ public class ReportDetailObj extends ReportSectionObj {
 					} else
 						found = false;
 					break;
-				case 834:
+				case ZEBRA:
 					f.setZebra(new BackgroundColorType(this.tm.loadInt()));
 					break;
 				default:

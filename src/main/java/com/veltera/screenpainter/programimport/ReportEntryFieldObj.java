@@ -30,10 +30,10 @@ public class ReportEntryFieldObj extends ReportControlObj {
 		    tk = this.tm.getToken();
 			while (tk != null && found) {
 				switch (tk.getToknum() ) {
-				case 300:
-		            if ((tk = this.tm.getToken()) != null && tk.getToknum() == 319) {
+				case BORDER:
+		            if ((tk = this.tm.getToken()) != null && tk.getToknum() == COLOR) {
 		                f.setBorderColor(new ForegroundColorType(this.tm.loadInt()));
-		            } else if (tk != null && tk.getToknum() == 739) {
+		            } else if (tk != null && tk.getToknum() == STYLE) {
 	                    String str = this.tm.loadString();
 	                    // Boxed
 	                    if (str.equalsIgnoreCase("BOXED")) {
@@ -41,15 +41,15 @@ public class ReportEntryFieldObj extends ReportControlObj {
 	                    } else if (str.equalsIgnoreCase("NO BOX")) {
 	                        f.setBorderStyle(new BorderStyle(1));
 	                    }
-		            } else if (tk != null && tk.getToknum() == 785) {
+		            } else if (tk != null && tk.getToknum() == WIDTH) {
 						f.setBorderWidth(this.tm.loadInt());
 		            } else {
 			        	found = false;
 		            }
 		            break;
-				case 370:
+				case DISPLAY:
 		    	    if ((tk = this.tm.getToken()) != null) {
-			            if (tk.getToknum() == 760) {
+			            if (tk.getToknum() == TYPE) {
 			                String tipo = this.tm.loadString();
 			                // KEEP needs a following SPACE word to count; unknown display types
 			                // set nothing and are not treated as errors.
@@ -67,7 +67,7 @@ public class ReportEntryFieldObj extends ReportControlObj {
 			    	} else 
 			    	    found = false;
 			    	break;
-				case 460: {
+				case JUSTIFICATION: {
 					String tmp = this.tm.loadString();
 					if (tmp.equalsIgnoreCase("CENTER"))
 						f.setJustification(new Justification(0));
@@ -81,13 +81,13 @@ public class ReportEntryFieldObj extends ReportControlObj {
 				    	found = false;
 					break;
 				}
-		        case 772:
+		        case VALUE:
 		            if ( (tk = this.tm.getToken()) != null) {
 	                    // Variabile
-		                if (tk.getToknum() == 773)  
+		                if (tk.getToknum() == VARIABLE)  
 		                    f.setValueVariable(this.tm.loadVar());
 	                    // Picture
-	                    else if (tk.getToknum() == 674) 
+	                    else if (tk.getToknum() == PICTURE) 
 	                        f.setValuePicture(this.tm.loadString());
 	                    else if (tk.getToknum() == 61) {
 	                        // Token 61 is handed back so loadString reads the literal value from
@@ -99,17 +99,17 @@ public class ReportEntryFieldObj extends ReportControlObj {
 		            } else
 				        found = false;
 		            break;
-	            case 827:
-	                if ( (tk = this.tm.getToken()) != null && tk.getToknum() == 828) {
+	            case HORIZONTAL:
+	                if ( (tk = this.tm.getToken()) != null && tk.getToknum() == SPACING) {
 	                    // Horizontal spacing is stored as loaded, without dividing by rptFactor.
 	                    f.setHorizontalSpacing(this.tm.loadNum());
 	                } else {
 	                    found = false;
 	                }
 	                break;
-	            case 826:
+	            case HYPERLINK:
 	                if ((tk = this.tm.getToken()) != null) {
-	                    if (tk.getToknum() == 773) {
+	                    if (tk.getToknum() == VARIABLE) {
 	                        f.setHyperlinkVariable(this.tm.loadVar());
 	                    } else if (tk.getToknum() == 61) {
 	                        this.tm.ungetToken();
@@ -120,11 +120,11 @@ public class ReportEntryFieldObj extends ReportControlObj {
 	                    found = false;
 	                break;
 	            
-	            case 377:
+	            case END:
 	                // end of the properties
 	                break loop;
 
-	            case 823:
+	            case PRINT:
 	                if ((tk = this.tm.getToken()) != null && tk.getWord().equalsIgnoreCase("IF")) {
 	                    if ((tk = this.tm.getToken()) != null && tk.getWord().equalsIgnoreCase("REPEAT")) {
 	                        f.setPrintIfRepeat(this.tm.loadBool());

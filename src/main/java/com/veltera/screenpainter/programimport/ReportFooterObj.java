@@ -30,14 +30,14 @@ public class ReportFooterObj extends ReportSectionObj {
 			tk = this.tm.getToken();
 		    while (tk != null && found) {
 				switch (tk.getToknum()) {
-                case 377:
+                case END:
                     // end of the properties
                     break loop;                            
-				case 823:
+				case PRINT:
 					// Only 823, 267, 663, 807 sets print after page footer.
-					if ( (tk = this.tm.getToken()) != null && tk.getToknum() == 267) {
-						if ( (tk = this.tm.getToken()) != null && tk.getToknum() == 663) {
-							if ( (tk = this.tm.getToken()) != null && tk.getToknum() == 807) {
+					if ( (tk = this.tm.getToken()) != null && tk.getToknum() == AFTER) {
+						if ( (tk = this.tm.getToken()) != null && tk.getToknum() == PAGE) {
+							if ( (tk = this.tm.getToken()) != null && tk.getToknum() == FOOTER) {
 							    f.setPrintAfterPageFooter(this.tm.loadBool());
 							} else
 								found = false;
@@ -53,13 +53,13 @@ public class ReportFooterObj extends ReportSectionObj {
 					}
 					break;
 					
-				case 833:
+				case SKIP:
 					if ( (tk = this.tm.getToken()) != null) {
-						if (tk.getToknum() == 663) {
+						if (tk.getToknum() == PAGE) {
 							if ( (tk = this.tm.getToken()) != null) {
-								if (tk.getToknum() == 287) {
+								if (tk.getToknum() == BEFORE) {
 									if ( (tk = this.tm.getToken()) != null) {
-										if (tk.getToknum() == 823) {
+										if (tk.getToknum() == PRINT) {
 										    String dato = this.tm.loadString();
                                             // Skip-page values in order: FALSE 0, PRINT PAGE
                                             // HEADER 1, NO PRINT PAGE HEADER 2; anything else is

@@ -33,7 +33,7 @@ public class ReportGroupHeaderObj  extends ReportGroupObj {
 			token_id = token.getToknum();
 			switch (token_id)
 			{
-			case 377: // end of section
+			case END: // end of section
 				more=false;
 				break;
 				

@@ -35,7 +35,7 @@ public class ReportGroupObj extends ReportSectionObj {
 		token_id = token.getToknum();
 		switch (token_id)
 		{
-		case 819: 
+		case SECTION_GROUPTYPE: 
 			{
 				int id=tm.loadInt();
 				// The loaded value is one-based while GroupType takes a zero-based value: a loaded
@@ -44,20 +44,20 @@ public class ReportGroupObj extends ReportSectionObj {
 				section.setGroupType(type);
 				break;
 			}
-		case 836: 
+		case SECTION_GROUPBY: 
 			{
 				String var= tm.loadVar();
 				section.setGroupedBy(var);
 				break;
 			}
-		case 833:
+		case SKIP:
 		{
 			// Expects 833 663 then 267 or 287, then 823, then a boolean; any other sequence
 			// returns false without pushing tokens back.
-			if ((token=tm.getToken())!=null && token.getToknum()==663){
-				if ((token=tm.getToken())!=null && token.getToknum()==267)
+			if ((token=tm.getToken())!=null && token.getToknum()==PAGE){
+				if ((token=tm.getToken())!=null && token.getToknum()==AFTER)
 				{
-						if ((token=tm.getToken())!=null && token.getToknum()==823) {
+						if ((token=tm.getToken())!=null && token.getToknum()==PRINT) {
 							boolean result= tm.loadBool();
 							section.setSkipPageAfterPrint(result);
 						}
@@ -65,9 +65,9 @@ public class ReportGroupObj extends ReportSectionObj {
 							ok=false;
 						}
 				}
-				else if (token!=null && token.getToknum()==287)
+				else if (token!=null && token.getToknum()==BEFORE)
 				{
-					if ((token=tm.getToken())!=null && token.getToknum()==823) {
+					if ((token=tm.getToken())!=null && token.getToknum()==PRINT) {
 						boolean result= tm.loadBool();
 						section.setSkipPageBeforePrint(result);
 					}

@@ -32,17 +32,17 @@ public class ReportHeaderObj  extends ReportSectionObj {
 			token_id = token.getToknum();
 			switch (token_id)
 			{
-			case 377: // end of section
+			case END: // end of section
 				more=false;
 				break;
-			case 823:
+			case PRINT:
 			{
 				// Token 823 followed by 287 663 806 sets print-before-page-header; other tokens
 				// after 823 fall back to the section loader.
-				if ((token=tm.getToken())!=null && token.getToknum()==287){
-					if ((token=tm.getToken())!=null && token.getToknum()==663)
+				if ((token=tm.getToken())!=null && token.getToknum()==BEFORE){
+					if ((token=tm.getToken())!=null && token.getToknum()==PAGE)
 					{
-							if ((token=tm.getToken())!=null && token.getToknum()==806) {
+							if ((token=tm.getToken())!=null && token.getToknum()==HEADER) {
 								boolean result= tm.loadBool();
 								section.setPrintBeforePageHeader(result);
 							}
@@ -63,15 +63,15 @@ public class ReportHeaderObj  extends ReportSectionObj {
 				}
 			}
 			break;
-			case 833:
+			case SKIP:
 			{
 				// Only the skip-page-after form (833 663 267 823) is accepted here, unlike group
 				// sections, which also accept 287.
-				if ((token=tm.getToken())!=null && token.getToknum()==663)
+				if ((token=tm.getToken())!=null && token.getToknum()==PAGE)
 					{
-						if ((token=tm.getToken())!=null && token.getToknum()==267)
+						if ((token=tm.getToken())!=null && token.getToknum()==AFTER)
 						{
-							if ((token=tm.getToken())!=null && token.getToknum()==823) {
+							if ((token=tm.getToken())!=null && token.getToknum()==PRINT) {
 								boolean result= tm.loadBool();
 								section.setSkipPageAfterPrint(result);
 							}

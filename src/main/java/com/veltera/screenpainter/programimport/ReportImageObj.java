@@ -39,14 +39,14 @@ public class ReportImageObj extends ReportControlObj {
 			token_id = token.getToknum();
 			switch (token_id)
 			{
-			case 377: // end of section
+			case END: // end of section
 				more=false;
 				break;
-			case 299: 
+			case BITMAP: 
 			{
 				// An option string that matches none of the listed names is ignored silently and
 				// still counts as success.
-				if ((token=tm.getToken())!=null && token.getToknum()==678){
+				if ((token=tm.getToken())!=null && token.getToknum()==POSITION){
 					String option =tm.loadString();
 					if (option.equalsIgnoreCase("CENTER"))
 					{
@@ -69,7 +69,7 @@ public class ReportImageObj extends ReportControlObj {
 							item.setBitmapPosition(new BitmapPosition(4));
 							}
 				}
-				else if (token!=null && token.getToknum()==739)
+				else if (token!=null && token.getToknum()==STYLE)
 				{
 					String option =tm.loadString();
 					if (option.equalsIgnoreCase("STRETCH"))
@@ -81,7 +81,7 @@ public class ReportImageObj extends ReportControlObj {
 							item.setBitmapStyle(new BitmapStyle(1));
 						}
 				}
-				else if (token!=null && token.getToknum()==829)
+				else if (token!=null && token.getToknum()==PATH)
 				{
 					String option =tm.loadString();
 					if (option.equalsIgnoreCase("FULL PATH"))
@@ -97,7 +97,7 @@ public class ReportImageObj extends ReportControlObj {
 							item.setBitmapPath(new BitmapPath(2));
 						}
 				}
-				else if (token!=null && token.getToknum()==785)
+				else if (token!=null && token.getToknum()==WIDTH)
 				{
 						int width=tm.loadInt();
 						item.setBorderWidth(width);
@@ -113,12 +113,12 @@ public class ReportImageObj extends ReportControlObj {
 				}
 			}
 			break;
-			case 300:
-				if ((token=tm.getToken())!=null && token.getToknum()==319){
+			case BORDER:
+				if ((token=tm.getToken())!=null && token.getToknum()==COLOR){
 					int color=tm.loadInt();
 					item.setBorderColor(new ForegroundColorType(color));
 				}
-				else if (token!=null && token.getToknum()==739)
+				else if (token!=null && token.getToknum()==STYLE)
 				{
 					String option =tm.loadString();
 					if (option.equalsIgnoreCase("BOXED"))
@@ -130,7 +130,7 @@ public class ReportImageObj extends ReportControlObj {
 							item.setBorderStyle(new BorderStyle(1));
 						}
 				}
-				else if (token!=null && token.getToknum()==785)
+				else if (token!=null && token.getToknum()==WIDTH)
 				{
 						int width=tm.loadInt();
 						item.setBorderWidth(width);
@@ -139,7 +139,7 @@ public class ReportImageObj extends ReportControlObj {
 					ok=false;
 				}
 			break;
-			case 823:
+			case PRINT:
 			{
 				// The words IF and REPEAT are matched by text, not by token number.
 				if ((token=tm.getToken())!=null && token.getWord().equalsIgnoreCase("IF")){
@@ -162,9 +162,9 @@ public class ReportImageObj extends ReportControlObj {
 			}
 			break;
 
-			case 772:{
+			case VALUE:{
 				if ((token=tm.getToken())!=null){
-					if (token.getToknum()==773){
+					if (token.getToknum()==VARIABLE){
 							String longVariable= tm.loadVar();
 							item.setValueVariable(longVariable);
 						}
@@ -181,9 +181,9 @@ public class ReportImageObj extends ReportControlObj {
 					ok=false;
 				}
 			}break;
-			case 826:{
+			case HYPERLINK:{
 				if ((token=tm.getToken())!=null){
-					if (token.getToknum()==773){
+					if (token.getToknum()==VARIABLE){
 							String longVariable= tm.loadVar();
 							item.setHyperlinkVariable(longVariable);
 						}

@@ -36,10 +36,10 @@ public class ReportLabelObj extends ReportControlObj {
 			token_id = token.getToknum();
 			switch (token_id)
 			{
-			case 377: // end of section
+			case END: // end of section
 				more=false;
 				break;
-			case 460:{
+			case JUSTIFICATION:{
 				// Unlike border style, an unknown justification name makes the load fail.
 				String option=tm.loadString();
 				if (option.equalsIgnoreCase("CENTER"))
@@ -62,12 +62,12 @@ public class ReportLabelObj extends ReportControlObj {
 				ok=false;
 			}
 			}break;
-			case 300: 
-				if ((token=tm.getToken())!=null && token.getToknum()==319){
+			case BORDER: 
+				if ((token=tm.getToken())!=null && token.getToknum()==COLOR){
 					int color= tm.loadInt();
 					item.setBorderColor(new ForegroundColorType(color));
 				}
-				else if (token!=null && token.getToknum()==739){
+				else if (token!=null && token.getToknum()==STYLE){
 					String option=tm.loadString();
 					if (option.equalsIgnoreCase("BOXED"))
 					{
@@ -78,7 +78,7 @@ public class ReportLabelObj extends ReportControlObj {
 						item.setBorderStyle(new BorderStyle(1));
 						}
 				}
-				else if (token!=null && token.getToknum()==785){
+				else if (token!=null && token.getToknum()==WIDTH){
 					int borderWidth= tm.loadInt();
 					item.setBorderWidth(borderWidth);
 				}
@@ -87,9 +87,9 @@ public class ReportLabelObj extends ReportControlObj {
 				}
 			break;
 			
-			case 752:{
+			case TITLE:{
 				if ((token=tm.getToken())!=null){
-					if (token.getToknum()==773){
+					if (token.getToknum()==VARIABLE){
 							String longVariable= tm.loadVar();
 							item.setTitleVariable(longVariable);
 						}
@@ -106,9 +106,9 @@ public class ReportLabelObj extends ReportControlObj {
 					ok=false;
 				}
 			}break;
-			case 826:{
+			case HYPERLINK:{
 				if ((token=tm.getToken())!=null){
-					if (token.getToknum()==773){
+					if (token.getToknum()==VARIABLE){
 							String longVariable= tm.loadVar();
 							item.setHyperlinkVariable(longVariable);
 						}

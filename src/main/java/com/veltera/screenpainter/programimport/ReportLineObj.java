@@ -36,15 +36,15 @@ public class ReportLineObj extends ReportControlObj {
 			token_id = token.getToknum();
 			switch (token_id)
 			{
-			case 377: // end of section
+			case END: // end of section
 				more=false;
 				break;
-			case 785:
+			case WIDTH:
 			{
 					int width=tm.loadInt();
 					item.setWidth(width);
 			}break;
-			case 465: 
+			case KIND: 
 			{
 				String option=tm.loadString();
 				if (option.equalsIgnoreCase("HORIZONTAL"))
@@ -59,11 +59,11 @@ public class ReportLineObj extends ReportControlObj {
 				ok=false;
 			}
 			}break;
-			case 734: 
+			case SIZE: 
 			{
 				// size given as "(" LINES ")" followed by its value
 				if ((token=tm.getToken())!=null && token.getToknum()==40){
-					if ((token=tm.getToken())!=null && token.getToknum()==475){
+					if ((token=tm.getToken())!=null && token.getToknum()==LINES){
 						if ((token=tm.getToken())!=null && token.getToknum()==41){
 							size= tm.loadNum();
 						}

@@ -55,7 +55,7 @@ public class ReportObj implements ProjectToken{
 			    switch(tk.getToknum()){
 			            case 40 :
 			                    tk = tm.getToken();
-			                    if(tk != null && tk.getToknum() == 633){
+			                    if(tk != null && tk.getToknum() == NAME){
 			                            tk = tm.getToken();
 			                            if(tk != null && tk.getToknum() == 41){
 			                                    rep.setName(tm.loadString());
@@ -64,18 +64,18 @@ public class ReportObj implements ProjectToken{
 			                    break;
 			            // A section header is 296 followed by 812 and then a section kind. An
 			            // unknown kind skips tokens through foundEnd until a line reading END.
-			            case 296 :
+			            case BEGIN :
 			                    tk = tm.getToken();
-			                    if(tk != null && tk.getToknum() == 812){
+			                    if(tk != null && tk.getToknum() == SECTION){
 			                            tk = tm.getToken();
-			                            if(tk != null && tk.getToknum() == 813){
+			                            if(tk != null && tk.getToknum() == PAGE_HEADER){
 			                                    ReportPageHeader rph = new ReportPageHeader();
 			                                    rep.setPageHeader(rph);
 			                                    // The section parser consumes tokens up to its own
 			                                    // closing token, so this loop resumes after that
 			                                    // section.
 			                                    reportPart.add(new ReportPageHeaderObj(tm, errors, lines, acb, rph, acuDpi));
-			                            }else if(tk != null && tk.getToknum() == 832){
+			                            }else if(tk != null && tk.getToknum() == DETAIL){
 			                                    ReportDetail rd = new ReportDetail();
 			                                    // Detail and group sections are added, so several
 			                                    // can exist. Header, footer, page header and page
@@ -83,46 +83,46 @@ public class ReportObj implements ProjectToken{
 			                                    // earlier one.
 			                                    rep.addDetail(rd);
 			                                    reportPart.add(new ReportDetailObj(tm, errors, lines, acb, rd, acuDpi));
-			                            }else if(tk != null && tk.getToknum() == 835){
+			                            }else if(tk != null && tk.getToknum() == GROUP_HEADER){
 			                                    ReportGroupHeader rgh = new ReportGroupHeader();
 			                                    rep.addGroupHeader(rgh);
 			                                    reportPart.add(new ReportGroupHeaderObj(tm, errors, lines, acb, rgh, acuDpi));
-			                            }else if(tk != null && tk.getToknum() == 837){
+			                            }else if(tk != null && tk.getToknum() == GROUP_FOOTER){
 			                                    ReportGroupFooter rgf = new ReportGroupFooter();
 			                                    rep.addGroupFooter(rgf);
 			                                    reportPart.add(new ReportGroupFooterObj(tm, errors, lines, acb, rgf, acuDpi));
-			                            }else if(tk != null && tk.getToknum() == 838){
+			                            }else if(tk != null && tk.getToknum() == PAGE_FOOTER){
 			                                    ReportPageFooter rpf = new ReportPageFooter();
 			                                    rep.setPageFooter(rpf);
 			                                    reportPart.add(new ReportPageFooterObj(tm, errors, lines, acb, rpf, acuDpi));
-			                            }else if(tk != null && tk.getToknum() == 843){
+			                            }else if(tk != null && tk.getToknum() == REPORT_HEADER){
 			                                    ReportHeader rh = new ReportHeader();
 			                                    rep.setHeader(rh);
 			                                    reportPart.add(new ReportHeaderObj(tm, errors, lines, acb, rh, acuDpi));
-			                            }else if(tk != null && tk.getToknum() == 844){
+			                            }else if(tk != null && tk.getToknum() == REPORT_FOOTER){
 			                                    ReportFooter rf = new ReportFooter();
 			                                    rep.setFooter(rf);
 			                                    reportPart.add(new ReportFooterObj(tm, errors, lines, acb, rf, acuDpi));
 			                            }else foundEnd(lines);
 			                    }break;
-			            case 377 :
+			            case END :
 			                    t = 0;
 			                    break;
-			            case 482 :
+			            case LOCK_CONTROL :
 			                    // These properties are read only to advance past their values; the
 			                    // loaded result is discarded.
 			                    tm.loadBool();
 			                    break;
-			            case 680 :
+			            case PREFIX :
 			                    tm.loadString();
 			                    break;
-			            case 652 :
+			            case NNUM :
 			                    tk = tm.getToken();
-			                    if(tk != null && tk.getToknum() == 325){
+			                    if(tk != null && tk.getToknum() == COLUMNS){
 			                            tk = tm.getToken();
 			                            if(tk != null && tk.getToknum() == 40){
 			                                    tk = tm.getToken();
-			                                    if(tk != null && tk.getToknum() == 800){
+			                                    if(tk != null && tk.getToknum() == N_TOP){
 			                                            tk = tm.getToken();
 			                                            if(tk != null && tk.getToknum() == 41){
 			                                                    tm.loadString();
@@ -131,46 +131,46 @@ public class ReportObj implements ProjectToken{
 			                            }else ok = 0;
 			                    }else ok = 0;
 			                    break;
-			            case 801 :
+			            case OUTPUT :
 			                    tk = tm.getToken();
-			                    if(tk != null && tk.getToknum() == 400){
+			                    if(tk != null && tk.getToknum() == FILE){
 			                            tk = tm.getToken();
-			                            if(tk != null && tk.getToknum() == 633){
+			                            if(tk != null && tk.getToknum() == NAME){
 			                                    rep.setOutputFileName(tm.loadString());
 			                            }else{
 			                                // Here tk is not null-checked. A null token after 400
 			                                // raises an exception, which the outer catch turns
 			                                // into a logged error.
-			                                if(tk.getToknum() == 773){
+			                                if(tk.getToknum() == VARIABLE){
 			                                    rep.setOutputFileNameVariable(tm.loadString());
 			                                }else ok = 0;
 			                            }
 			                    }else ok = 0;
 			                    break;
-			            case 802 :
+			            case PAPER :
 			                    tk = tm.getToken();
-			                    if(tk != null && tk.getToknum() == 734){
+			                    if(tk != null && tk.getToknum() == SIZE){
 			                            // The same PaperSize instance is reused, so a second paper
 			                            // size block overwrites fields on the object already set.
 			                            setPaperSize(tm,pSize, acuDpi);
 			                            rep.setPaperSize(pSize);
 			                    }else ok = 0;
 			                    break;
-			            case 700 :
+			            case REPORT :
 			                tk = tm.getToken();
-			                if(tk != null && tk.getToknum() == 739){
+			                if(tk != null && tk.getToknum() == STYLE){
 			                        tm.loadString();
 			                }else ok = 0;
 			                break;
-			            case 809 :
+			            case TARGET :
 			                tk = tm.getToken();
-			                if(tk != null && tk.getToknum() == 810){
+			                if(tk != null && tk.getToknum() == BROWSER){
 			                        tm.loadString();
 			                }else ok = 0;
 			                break;
-			            case 811 :
+			            case WATERMARK :
 			                tk = tm.getToken();
-			                if(tk != null && tk.getToknum() == 739){
+			                if(tk != null && tk.getToknum() == STYLE){
 			                        String val;
 			                        val = tm.loadString();
 			                        // Matching ignores case. Any value other than NONE, CENTER or
@@ -190,16 +190,16 @@ public class ReportObj implements ProjectToken{
 			                        String watermarkPath = tm.loadString();
 			                        rep.setWatermark(new ImageType(watermarkPath, null));
 			                }break;
-			            case 822 :
+			            case BEFOREPRINT :
 			            		rep.setBeforePrint(tm.loadString());
 			            		break;
-			            case 821 :
+			            case AFTERPRINT :
 			            		rep.setAfterPrint(tm.loadString());
 			            		break;
-			            case 842 :
+			            case BEFOREDOPRINT :
 			            		rep.setBeforeDoPrint(tm.loadString());
 			            		break;
-			            case 841 :
+			            case AFTERDOPRINT :
 			            		rep.setAfterDoPrint(tm.loadString());
 			            		break;
 			            default:
@@ -276,39 +276,39 @@ public class ReportObj implements ProjectToken{
                                 break;
                         case 44 :
                                 break;
-                        case 301 :
+                        case BOTTOM :
                         		// If loadNum returns an integral type, this is integer division
                         		// and truncates before rounding. A zero acuDpi would also fail.
                         		ps.setMarginBottom(UnitConverter.round2Digits(tm.loadNum(false)/acuDpi));
                                 break;
-                        case 471 :
+                        case LEFT :
                         		ps.setMarginLeft(UnitConverter.round2Digits(tm.loadNum(false)/acuDpi));
                                 break;
-                        case 808 :
+                        case TOP :
                         		ps.setMarginTop(UnitConverter.round2Digits(tm.loadNum(false)/acuDpi));
                                 break;
-                        case 707 :
+                        case RIGHT :
                         		ps.setMarginRight(UnitConverter.round2Digits(tm.loadNum(false)/acuDpi));
                                 break;
-                        case 785 :
+                        case WIDTH :
                         		ps.setWidth(UnitConverter.round2Digits(tm.loadNum(false)/acuDpi));
                                 break;
-                        case 441 :
+                        case HEIGHT :
                         		ps.setHeight(UnitConverter.round2Digits(tm.loadNum(false)/acuDpi));
                                 break;
-                        case 802 :
+                        case PAPER :
                         		ps.setFormat(new PaperFormat(PaperFormat.acuFormat2IsFormat(tm.loadString(false))));
                                 break;
-                        case 804 :
+                        case REALW :
                         		tm.loadInt(false);
                                 break;
-                        case 805 :
+                        case REALH :
                         		tm.loadInt(false);
                                 break;
-                        case 806 :
+                        case HEADER :
                                 ps.setHeader(tm.loadStringPar());
                                 break;
-                        case 807 :
+                        case FOOTER :
                                 ps.setFooter(tm.loadStringPar());
                                 break;
                         default:
@@ -350,7 +350,7 @@ public class ReportObj implements ProjectToken{
             try{
                     Token tk = tm.getToken();
                     while(tk != null && t == 1){                              
-                            if(tk.getToknum() == 296){
+                            if(tk.getToknum() == BEGIN){
                                     foundEnd(lines);
                             }
                             // Token line numbers start at 1, while the lines vector starts at 0.

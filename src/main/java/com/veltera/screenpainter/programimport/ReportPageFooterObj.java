@@ -25,7 +25,7 @@ public class ReportPageFooterObj extends ReportSectionObj {
 			tk = tm.getToken();
 			while(tk != null && t == 1 && ok){
 			    switch(tk.getToknum()){
-			            case 377 :
+			            case END :
 			                    t = 0;
 			                    break;
 		                default:

@@ -24,7 +24,7 @@ public class ReportPageHeaderObj extends ReportSectionObj {
 			tk = tm.getToken();
 			while(tk != null && t == 1 && ok){
 			    switch(tk.getToknum()){
-			            case 377 :
+			            case END :
 			                    t = 0;
 			                    break;
 		                default:

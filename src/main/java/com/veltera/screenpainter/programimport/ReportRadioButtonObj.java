@@ -28,20 +28,20 @@ public class ReportRadioButtonObj extends ReportToggleButtonObj {
 			tk = tm.getToken();
 			while (tk != null && t == 1 && ok) {
 				switch (tk.getToknum()) {
-				case 377:
+				case END:
 					t = 0;
 					break;
-				case 434:
+				case GROUP:
 					rrb.setGroup(tm.loadInt());
 					break;
 				// The value can be a variable (773), a picture (674), or a literal introduced by
 				// 61. For 61 the token is pushed back so that loadInt reads it.
-				case 772:
+				case VALUE:
 					tk = tm.getToken();
 					if(tk != null){
-						if(tk.getToknum() == 773){
+						if(tk.getToknum() == VARIABLE){
 							rrb.setValueVariable(tm.loadVar());
-						}else if(tk.getToknum() == 674){
+						}else if(tk.getToknum() == PICTURE){
 							rrb.setValuePicture(tm.loadString());
 						}else if(tk.getToknum() == 61){
 							tm.ungetToken();

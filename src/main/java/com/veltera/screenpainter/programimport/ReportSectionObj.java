@@ -58,7 +58,7 @@ public class ReportSectionObj implements ProjectToken {
             switch (tok.getToknum()) {
             case 40:
                 tok = tm.getToken();
-                if (tok != null && tok.getToknum() == 633) {
+                if (tok != null && tok.getToknum() == NAME) {
                     tok = tm.getToken();
                     if (tok != null && tok.getToknum() == 41) {
                         // this is the name
@@ -69,13 +69,13 @@ public class ReportSectionObj implements ProjectToken {
                 } else
                     ret = false;
                 break;
-            case 296: // report object
+            case BEGIN: // report object
                 tok = tm.getToken();
-                if (tok != null && tok.getToknum() == 824) {
+                if (tok != null && tok.getToknum() == RPT) {
                     tok = tm.getToken();
-                    if (tok != null && tok.getToknum() == 10006) {
+                    if (tok != null && tok.getToknum() == DOT) {
                         tok = tm.getToken();
-                        if (tok != null && tok.getToknum() == 825) { // box
+                        if (tok != null && tok.getToknum() == BOX) { // box
                             ReportBox box = new ReportBox();
                             // Reads to the start of the next line and then pushes that token back,
                             // so the component parser starts on the component's own property lines
@@ -86,49 +86,49 @@ public class ReportSectionObj implements ProjectToken {
                             // The component is added only after its parser constructor has
                             // consumed its properties, so the section receives it fully filled.
                             rH.addComponent(box);
-                        } else if (tok != null && tok.getToknum() == 466) { // label
+                        } else if (tok != null && tok.getToknum() == LABEL) { // label
                             ReportLabel label = new ReportLabel();
                             tm.getTokNL();
                             tm.ungetToken();
                             new ReportLabelObj(tm, err, lines, impAcb, label, conversionFactor);
                             rH.addComponent(label);
-                        } else if (tok != null && tok.getToknum() == 381) { // entry field
+                        } else if (tok != null && tok.getToknum() == ENTRY_FIELD) { // entry field
                             ReportEntryField entry = new ReportEntryField();
                             tm.getTokNL();
                             tm.ungetToken();
                             new ReportEntryFieldObj(tm, err, lines, impAcb, entry, conversionFactor);
                             rH.addComponent(entry);
-                        } else if (tok != null && tok.getToknum() == 830) { // image
+                        } else if (tok != null && tok.getToknum() == IMAGE) { // image
                             ReportImage img = new ReportImage();
                             tm.getTokNL();
                             tm.ungetToken();
                             new ReportImageObj(tm, err, lines, impAcb, img, conversionFactor);
                             rH.addComponent(img);
-                        } else if (tok != null && tok.getToknum() == 831) { // table
+                        } else if (tok != null && tok.getToknum() == TABLE) { // table
                             ReportTable table = new ReportTable();
                             tm.getTokNL();
                             tm.ungetToken();
                             new ReportTableObj(tm, err, lines, impAcb, table, conversionFactor);
                             rH.addComponent(table);
-                        } else if (tok != null && tok.getToknum() == 474) { // line
+                        } else if (tok != null && tok.getToknum() == LINE) { // line
                             ReportLine line = new ReportLine();
                             tm.getTokNL();
                             tm.ungetToken();
                             new ReportLineObj(tm, err, lines, impAcb, line, conversionFactor);
                             rH.addComponent(line);
-                        } else if (tok != null && tok.getToknum() == 311) { // check box
+                        } else if (tok != null && tok.getToknum() == CHECK_BOX) { // check box
                             ReportCheckBox check = new ReportCheckBox();
                             tm.getTokNL();
                             tm.ungetToken();
                             new ReportCheckBoxObj(tm, err, lines, impAcb, check, conversionFactor);
                             rH.addComponent(check);
-                        } else if (tok != null && tok.getToknum() == 839) { // Date Time
+                        } else if (tok != null && tok.getToknum() == DATE_TIME) { // Date Time
                             ReportDateTime datetime = new ReportDateTime();
                             tm.getTokNL();
                             tm.ungetToken();
                             new ReportDateTimeObj(tm, err, lines, impAcb, datetime, conversionFactor);
                             rH.addComponent(datetime);
-                        } else if (tok != null && tok.getToknum() == 695) { // Radiobutton
+                        } else if (tok != null && tok.getToknum() == RADIO_BUTTON) { // Radiobutton
                             ReportRadioButton rb = new ReportRadioButton();
                             tm.getTokNL();
                             tm.ungetToken();
@@ -145,20 +145,20 @@ public class ReportSectionObj implements ProjectToken {
                 errTok = tok;
                 if (!ret) {
                     // unsupported object -> skip until the next end
-                    while (tok != null && tok.getToknum() != 377)
+                    while (tok != null && tok.getToknum() != END)
                         tok = tm.getToken();
                     IsConsolePlugin.log(new Status(IStatus.WARNING,"com.veltera.plugins.screenpainter.VelteraScreenPainter" + tm.getFileName() ,0, "ReportSectionObj Unsupported Report Object:" + errTok.getWord(),null));
                     // The skip loop stops either at token 377 or at end of input, so tok can be
                     // null here; ret becomes true only when the end marker was reached, so the
                     // caller keeps parsing after the skipped object.
-                    if (tok.getToknum() == 377)
+                    if (tok.getToknum() == END)
                         ret = true;
                 }
                 break;
-            case 319:
+            case COLOR:
                 // color variable
                 tok = tm.getToken();
-                if (tok != null && tok.getToknum() == 773) {
+                if (tok != null && tok.getToknum() == VARIABLE) {
                     // Token 773 means the color is bound to a variable instead of a literal
                     // number.
                     rH.setColorVariable(tm.loadVar());
@@ -170,7 +170,7 @@ public class ReportSectionObj implements ProjectToken {
                 } else
                     ret = false;
                 break;
-            case 405:
+            case FONT:
                 tok = tm.getToken();
                 if (tok != null && tok.getToknum() == 61) {
                     tm.ungetToken(); // unget the equal
@@ -180,9 +180,9 @@ public class ReportSectionObj implements ProjectToken {
                 } else
                     ret = false;
                 break;
-            case 776:
+            case VISIBLE:
                 tok = tm.getToken();
-                if (tok != null && tok.getToknum() == 773) {
+                if (tok != null && tok.getToknum() == VARIABLE) {
                     // Token 773 binds visibility to a variable; an equal sign instead gives a
                     // literal boolean.
                     rH.setVisibleVariable(tm.loadVar()); // variable visible
@@ -192,18 +192,18 @@ public class ReportSectionObj implements ProjectToken {
                 } else
                     ret = false;
                 break;
-            case 482:
+            case LOCK_CONTROL:
                 rH.setLock(tm.loadBool());
                 break;
-            case 822: // before print program
+            case BEFOREPRINT: // before print program
                 rH.setBeforePrint(tm.loadString());
                 break;
-            case 821: // after print program
+            case AFTERPRINT: // after print program
                 rH.setAfterPrint(tm.loadString());
                 break;
-            case 823:
+            case PRINT:
                 tok = tm.getToken();
-                if (tok != null && tok.getToknum() == 339) {
+                if (tok != null && tok.getToknum() == CONDITION) {
                     // Only accepted when followed by token 339; the string is normalized before
                     // storing.
                     rH.setPrintCondition(Utilities
@@ -212,25 +212,25 @@ public class ReportSectionObj implements ProjectToken {
                 } else
                     ret = false;
                 break;
-            case 475:
+            case LINES:
                 // Stored values are in source units divided by conversionFactor with integer
                 // division, e.g. 250 with a factor of 10 gives 25; a factor of 0 throws and
                 // surfaces as an InternalErrorException.
                 rH.setLines(tm.loadNum()/conversionFactor);
                 break;
-            case 734:
+            case SIZE:
                 // Same integer scaling as the line count above.
                 rH.setSize(tm.loadNum()/conversionFactor);
                 break;
-            case 814:
+            case COUNT_HEIGHT:
                 rH.setCountHeight(tm.loadBool());
                 break;
-            case 815:
-            case 816:
-            case 817:
-            case 818:
-            case 819:
-            case 820:
+            case SECTION_COL:
+            case SECTION_LINE:
+            case SECTION_LINES:
+            case SECTION_SIZE:
+            case SECTION_GROUPTYPE:
+            case SECTION_INDEX:
                 // value read and ignored
                 tm.loadString();
                 break;
@@ -242,7 +242,7 @@ public class ReportSectionObj implements ProjectToken {
             // A failed property that is not sitting on the end marker is logged, then the rest of
             // its line is skipped by reading the next-line token and pushing it back, so parsing
             // resumes on a clean line.
-            if (!ret && (tok != null && tok.getToknum() != 377)) {
+            if (!ret && (tok != null && tok.getToknum() != END)) {
             	// unrecognized token -> jump over until the next end
             	IsConsolePlugin.log(new Status(IStatus.WARNING,"com.veltera.plugins.screenpainter.VelteraScreenPainter" + tm.getFileName() ,0, "ReportSectionObj Unexpected token: " + tok.getWord() + " At line:" + tok.getFLN(),null));
 		        if (tm.getTokNL() != null) {
@@ -251,7 +251,7 @@ public class ReportSectionObj implements ProjectToken {
             }
             // Reached when an unsupported object was skipped all the way to its end marker; only
             // the warning is issued and the return value stays as set.
-            if (!ret && tok.getToknum() == 377){
+            if (!ret && tok.getToknum() == END){
             	//unsupported object reached the end
             	IsConsolePlugin.log(new Status(IStatus.WARNING,"com.veltera.plugins.screenpainter.VelteraScreenPainter" + tm.getFileName() ,0, "ReportSectionObj Unsupported Report Object:" + errTok.getWord(),null));
             }
@@ -275,7 +275,7 @@ public class ReportSectionObj implements ProjectToken {
         try {
             Token tok = tm.getToken();
             while (tok != null && success) {
-                if (tok.getToknum() == 296) {
+                if (tok.getToknum() == BEGIN) {
                     foundEnd(lines);
                 }   // ignore everything until the next 'END'
                 // Token line numbers are 1-based while the vector is 0-based.

@@ -63,9 +63,9 @@ private Vector lines;
 					// The string after token 829 maps, ignoring case, to BitmapPath 0, 1 or 2. An
 					// unknown string is skipped without error, but a wrong second token is an
 					// error.
-					case 299:
+					case BITMAP:
 						tkn=tm.getToken();
-						if (tkn!=null && tkn.getToknum()==829) {
+						if (tkn!=null && tkn.getToknum()==PATH) {
 							String value=tm.loadString();
 							if (value.equalsIgnoreCase("FULL PATH"))
 								cobject.setBitmapPath(new BitmapPath(0));
@@ -78,34 +78,34 @@ private Vector lines;
 					break;
 					// Border group: 319 gives the colour as an int, 739 gives the style (BOXED is
 					// 0, NO BOX is 1, other strings are ignored), and 785 gives the width.
-					case 300:
+					case BORDER:
 					tkn=tm.getToken();
-					if (tkn!=null && tkn.getToknum()==319)
+					if (tkn!=null && tkn.getToknum()==COLOR)
 						cobject.setBorderColor(new ForegroundColorType(tm.loadInt()));
-					else if (tkn!=null && tkn.getToknum()==739) {
+					else if (tkn!=null && tkn.getToknum()==STYLE) {
 						String val=tm.loadString();
 						if (val.equalsIgnoreCase("BOXED"))
 							cobject.setBorderStyle(new BorderStyle(0));
 						else if(val.equalsIgnoreCase("NO BOX"))
 							cobject.setBorderStyle(new BorderStyle(1));
 						}
-					else if (tkn!=null && tkn.getToknum()==785)
+					else if (tkn!=null && tkn.getToknum()==WIDTH)
 						cobject.setBorderWidth(tm.loadInt());
 					else noerror=false;
 					break;
-					case 307:
+					case CELL:
 					tkn=tm.getToken();
-					if (tkn!=null && tkn.getToknum()==828)
+					if (tkn!=null && tkn.getToknum()==SPACING)
 						cobject.setCellSpacing(tm.loadInt());
-                    else if (tkn!=null && tkn.getToknum()==831)
+                    else if (tkn!=null && tkn.getToknum()==PADDING)
                         cobject.setCellSpacing(tm.loadInt());
 					else 	noerror=false;
 					break;
 					// Token 377 ends the property list; it is consumed, not pushed back.
-					case 377:
+					case END:
 					loop=false;
 					break;
-					case 731:
+					case SHOW:
 					tkn=tm.getToken();
 					// Matched by word, not token number: GRID and then LINE must follow, and then
 					// a boolean is read.
@@ -117,12 +117,12 @@ private Vector lines;
 						}
 					else noerror=false;
 					break;
-					case 831:
+					case TABLE:
 					tkn=tm.getToken();
 					// Token 728, then '=' and then '(' must come in that order before
 					// loadTableSetting reads the rest of the block. A false result from it stops
 					// the loop as an error.
-					if (tkn!=null && tkn.getToknum()==728) {
+					if (tkn!=null && tkn.getToknum()==SETTING) {
 						tkn=tm.getToken();//=
 						if (tkn!=null && tkn.getToknum()==61) {
 							tkn=tm.getToken();//(
@@ -189,7 +189,7 @@ private Vector lines;
 		if (tkn!=null) {
 			// The block must open with token 10002 whose word parses to 0; any other number is an
 			// error.
-			if (tkn.getToknum()==10002) {
+			if (tkn.getToknum()==INT_LITERAL) {
 				if (Integer.parseInt(tkn.getWord())==0) {
 		
 					// Token 44 is skipped, NumRow and NumCol each take an int, and token 41 ends
@@ -298,21 +298,21 @@ private Vector lines;
 				case 44:
 				case 41:
 				break;
-				case 785:
+				case WIDTH:
 				// The width is divided by rptFactor; for example, 200 with a factor of 2 is stored
 				// as 100.
 				cs.setWidth(tm.loadNum(false)/rptFactor);
 				break;
                                 
-				case 277:
+				case ALIGNMENT:
 				cs.setAlignment(new TableColumnAlignment(tm.loadInt(false)));
 				break;
-				case 319:
+				case COLOR:
 				// After 319, token 773 means the colour comes from a variable. Token 61 is pushed
 				// back so that loadInt reads the '=' itself and then the number.
 				tkn=tm.getToken();
 				if (tkn!=null) {
-					if (tkn.getToknum()==773)
+					if (tkn.getToknum()==VARIABLE)
 						cs.setColorVariable(tm.loadVar(false));
 					else if (tkn.getToknum()==61) {
 						tm.ungetToken();
@@ -325,18 +325,18 @@ private Vector lines;
 					cs=null;
 				break;
 				
-				case 405:
+				case FONT:
 				FontType font = FontType.getStandardFont(tm.loadStringPar());
 				cs.setFont(font);
 				break;
-				case 831:
+				case TABLE:
 				// The marker is saved at the group start so a group meant for another list (row
 				// groups use 2, cell groups use 3) can be given back whole. Group number 1 lets
 				// reading continue into more column attributes.
 				mark = tm.getMarker();
 				tm.setMarker(mark);
 				tkn=tm.getToken();
-				if (tkn!=null && tkn.getToknum()==728) {
+				if (tkn!=null && tkn.getToknum()==SETTING) {
 					tkn=tm.getToken();
 					if (tkn!=null && tkn.getToknum()==61) {
 						tkn=tm.getToken();
@@ -415,17 +415,17 @@ private Vector lines;
 				case 44:
 				case 41:
 				break;
-				case 441:
+				case HEIGHT:
 				rs.setHeight(tm.loadNum(false)/rptFactor);
 				break;
                                 
-				case 277:
+				case ALIGNMENT:
 				rs.setAlignment(new TableRowAlignment(tm.loadInt(false)));
 				break;
-				case 319:
+				case COLOR:
 				tkn=tm.getToken();
 				if (tkn!=null) {
-					if (tkn.getToknum()==773)
+					if (tkn.getToknum()==VARIABLE)
 						rs.setColorVariable(tm.loadVar(false));
 					else if (tkn.getToknum()==61) {
 						tm.ungetToken();
@@ -438,15 +438,15 @@ private Vector lines;
 					rs=null;
 				break;
 				
-				case 405:
+				case FONT:
 				FontType font=FontType.getStandardFont(tm.loadStringPar());
 				rs.setFont(font);
 				break;
-				case 831:
+				case TABLE:
 				mark = tm.getMarker();
 				tm.setMarker(mark);
 				tkn=tm.getToken();
-				if (tkn!=null && tkn.getToknum()==728) {
+				if (tkn!=null && tkn.getToknum()==SETTING) {
 					tkn=tm.getToken();
 					if (tkn!=null && tkn.getToknum()==61) {
 						tkn=tm.getToken();
@@ -525,11 +525,11 @@ TokenManager.Marker mark=null;
 				case 41:
 				break;
 
-				case 831:
+				case TABLE:
 				mark = tm.getMarker();
 				tm.setMarker(mark);
 				tkn=tm.getToken();
-				if (tkn!=null && tkn.getToknum()==728) {
+				if (tkn!=null && tkn.getToknum()==SETTING) {
 					tkn=tm.getToken();
 					if (tkn!=null && tkn.getToknum()==61) {
 						tkn=tm.getToken();
@@ -553,10 +553,10 @@ TokenManager.Marker mark=null;
 					set=null;
 				break;
 				
-				case 319:
+				case COLOR:
 				tkn=tm.getToken();
 				if (tkn!=null) {
-					if (tkn.getToknum()==773) 
+					if (tkn.getToknum()==VARIABLE) 
 						set.setColorVariable(tm.loadVar(false));
 					else if (tkn.getToknum()==61) {
 						tm.ungetToken();
@@ -570,12 +570,12 @@ TokenManager.Marker mark=null;
 				break;
 				 
 				//LINK
-				case 826:
+				case HYPERLINK:
 				// After token 826, token 773 gives a variable. Token 61 is pushed back so that
 				// loadString reads the '=' and then the literal.
 				tkn=tm.getToken();
 				if (tkn!=null) {
-					if (tkn.getToknum()==773)
+					if (tkn.getToknum()==VARIABLE)
 						set.setHyperlinkVariable(tm.loadVar(false));
 					else if (tkn.getToknum()==61) {
 						tm.ungetToken();
@@ -587,21 +587,21 @@ TokenManager.Marker mark=null;
 				else
 					set=null;
 				break;
-				case 405:
+				case FONT:
 				set.setFont(FontType.getStandardFont(tm.loadStringPar()));
 				break;
 				
-				case 277:
+				case ALIGNMENT:
 				set.setAlignment(new TableCellAlignment(tm.loadInt(false)));
 				break;
 				
-				case 352:
+				case DATA:
 				set.setData(tm.loadString(false));
 				break;
 				
 				// Both token numbers set the picture string.
-				case 673:
-				case 674:
+				case PIC:
+				case PICTURE:
 				String value=tm.loadStringPar();
 				set.setPicture(value);
 				break;

@@ -36,10 +36,10 @@ private Vector lines;
 			tkn=tm.getToken();
 			switch (tkn.getToknum()) {	
 
-				case 752:
+				case TITLE:
 					tkn=tm.getToken();
 					if (tkn!=null) {
-						if (tkn.getToknum()==773) {
+						if (tkn.getToknum()==VARIABLE) {
 							cobject.setTitleVariable(tm.loadVar());
 							}
 						else if (tkn.getToknum()==61) {
@@ -53,10 +53,10 @@ private Vector lines;
 						noerr=false;
 				break;
 
-				case 772:
+				case VALUE:
 					tkn=tm.getToken();
 					if (tkn!=null) {
-						if (tkn.getToknum()==773) {
+						if (tkn.getToknum()==VARIABLE) {
 							cobject.setValueVariable(tm.loadVar());
 							}
 						else if (tkn.getToknum()==61) {
