@@ -74,16 +74,16 @@ public class BarObj extends GenericInputFieldObj {
 			// token 377 clears l.
 			while (lTok != null && lNotEOF && l) {
 				switch (lTok.getToknum()) {
-				case 306:
+				case CCOL:
 					ccol = tm.loadNum();
 				break;
-				case 314:
+				case CLINE:
 					cline = tm.loadNum();
 				break;
-				case 315:
+				case CLINES:
 					lTok=tm.getToken();
 					if (lTok!=null) {
-						if (lTok.getToknum() == 762) {
+						if (lTok.getToknum() == UNIT) {
 							tm.loadString();
 						}
 						else
@@ -96,13 +96,13 @@ public class BarObj extends GenericInputFieldObj {
 					} else
 						lNotEOF=false;
 				break;
-				case 320: 
+				case COLORS: 
 					colors = tm.loadString();
 				break;
-				case 348:
+				case CSIZE:
 					lTok=tm.getToken();
 					if (lTok!=null) {
-						if (lTok.getToknum() == 762) {
+						if (lTok.getToknum() == UNIT) {
 							tm.loadString();
 						}
 						else
@@ -114,10 +114,10 @@ public class BarObj extends GenericInputFieldObj {
 					} else
 						lNotEOF=false;
 				break;
-				case 377:
+				case END:
 					l = false;
 					break;
-				case 465:
+				case KIND:
 					// orientation of the bar
 					kind = tm.loadString();
 					if (kind.toUpperCase().equals("HORIZONTAL")) {
@@ -128,7 +128,7 @@ public class BarObj extends GenericInputFieldObj {
 					} else
 						lNotEOF = false;
 				break;
-				case 470:
+				case LEADING_SHIFT:
 					// list of leading shifts
 					lTok = tm.getToken();
 					if (lTok != null && lTok.getToknum() == 61) {
@@ -162,10 +162,10 @@ public class BarObj extends GenericInputFieldObj {
 					// l is restored because the list loop reuses it as its own stop flag.
 					l=true;
 				break;
-				case 474:
+				case LINE:
 					lTok=tm.getToken();
 					if (lTok!=null) {
-						if (lTok.getToknum() == 740) {
+						if (lTok.getToknum() == STYLES) {
 							lineStyles = tm.loadString();
 							int bls;
 							// Unmatched style names fall back to style 0.
@@ -189,7 +189,7 @@ public class BarObj extends GenericInputFieldObj {
 								tm.ungetToken();
 								lNotEOF = super.loadProperty(doc);
 							} else
-							if (lTok.getToknum() == 773) {
+							if (lTok.getToknum() == VARIABLE) {
 								linesVar=tm.loadVar();
 								doc.setLinesVariable(linesVar);
 							} else
@@ -197,14 +197,14 @@ public class BarObj extends GenericInputFieldObj {
 					} else
 						lNotEOF=false;			
 				break;
-				case 678:
+				case POSITION:
 					// position shift, as variable or value
 					lTok=tm.getToken();
 					if (lTok!=null						
-							&&lTok.getToknum()==730){
+							&&lTok.getToknum()==SHIFT){
 						lTok=tm.getToken();
 						if (lTok!=null){
-							if (lTok.getToknum()==773){
+							if (lTok.getToknum()==VARIABLE){
 								posShVar=tm.loadVar();
 								doc.setPositionShiftVariable(posShVar);
 							}else 
@@ -218,7 +218,7 @@ public class BarObj extends GenericInputFieldObj {
 						}else lNotEOF=false;
 					}else lNotEOF=false;						
 				break;
-				case 729:
+				case SHADING:
 					// list of shadings
 					lTok=tm.getToken();
 					if (lTok!=null						
@@ -245,19 +245,19 @@ public class BarObj extends GenericInputFieldObj {
 					}else lNotEOF=false;
 					l=true;
 				break;
-				case 734:
+				case SIZE:
 					// This handles either a parenthesised unit form or a plain number; the plain
 					// number goes into the inherited size field only.
 					if ((lTok=tm.getToken())!=null){
 						if (lTok.getToknum()==40){
 							if ((lTok=tm.getToken())!=null
-									&&lTok.getToknum()==475){
+									&&lTok.getToknum()==LINES){
 								if ((lTok=tm.getToken())!=null
 										&&lTok.getToknum()==41){
 									if ((lTok=tm.getToken())!=null
-											&&lTok.getToknum()==452){
+											&&lTok.getToknum()==IN){
 										if ((lTok=tm.getToken())!=null
-												&&lTok.getToknum()==675){
+												&&lTok.getToknum()==PIXELS){
 											// The pixel form stores an integer size directly.
 											sizeLP = tm.loadInt();													
 											doc.setSizePixels(sizeLP);
@@ -268,10 +268,10 @@ public class BarObj extends GenericInputFieldObj {
 										sizeL=tm.loadNum();
 										doc.setSize(sizeL);
 									} else
-									if (lTok.getToknum()==762){
+									if (lTok.getToknum()==UNIT){
 										tm.loadString();
 									} else
-									if (lTok.getToknum()==773){
+									if (lTok.getToknum()==VARIABLE){
 										sizeLVar=tm.loadString();
 										doc.setSizeVariable(sizeLVar);
 									} else
@@ -288,7 +288,7 @@ public class BarObj extends GenericInputFieldObj {
 								lNotEOF=false;
 					}else lNotEOF=false;
 				break;
-				case 756:
+				case TRAILING_SHIFT:
 					// list of trailing shifts
 					lTok=tm.getToken();
 					if (lTok!=null						
@@ -315,16 +315,16 @@ public class BarObj extends GenericInputFieldObj {
 					}else lNotEOF=false;
 					l=true;
 				break;
-				case 785:
+				case WIDTH:
 					// width, as variable or value
 					if ((lTok=tm.getToken())!=null){
-						if (lTok.getToknum()==773){
+						if (lTok.getToknum()==VARIABLE){
 							widthVar=tm.loadVar();
 							doc.setWidthVariable(widthVar);
 						} else
-						if (lTok.getToknum()==452){
+						if (lTok.getToknum()==IN){
 							if ((lTok=tm.getToken())!=null
-									&&lTok.getToknum()==308){
+									&&lTok.getToknum()==CELLS){
 								// The boolean is consumed only so the parser moves past it.
 								tm.loadBool();
 							} else lNotEOF=false;

@@ -53,15 +53,15 @@ public class BitmapObj  extends GenericInputFieldObj{
 			lTok = tm.getToken();
 			while (lTok != null && lNotEOF && l) {
 				switch (lTok.getToknum()) {
-				case 345:
+				case COPY:
 					// copy resource flag
 					if ((lTok=tm.getToken())!=null
-							&&lTok.getToknum()==705){
+							&&lTok.getToknum()==RESOURCE){
 						copyRes=tm.loadBool();
 					} else
 						lNotEOF=false;
 				break;
-				case 299:
+				case BITMAP:
 					// bitmap name and its sub-properties
 					if ((lTok=tm.getToken())!=null) {
 						// The name is combined with the current bitmapH, so a handle read later
@@ -72,11 +72,11 @@ public class BitmapObj  extends GenericInputFieldObj{
 							doc.setBitmap(new ImageType(bitmap,bitmapH));
 							
 						} else
-						if (lTok.getToknum()==377){
+						if (lTok.getToknum()==END){
 							// In the 377 sub-branch, a null token here is read by the next
 							// else-if, which would throw; the catch below then wraps it.
 							if ((lTok=tm.getToken())!=null
-									&&lTok.getToknum()==773){
+									&&lTok.getToknum()==VARIABLE){
 								bitmapEVar=tm.loadVar();
 								doc.setBitmapEndVariable(bitmapEVar);
 							} else
@@ -87,14 +87,14 @@ public class BitmapObj  extends GenericInputFieldObj{
 							}else
 								lNotEOF=false;	
 						}else
-						if (lTok.getToknum()==437){
+						if (lTok.getToknum()==HANDLE){
 							bitmapH=tm.loadVar();
 							doc.setBitmap(new ImageType(bitmap,bitmapH));
 							
 						}else
-						 if (lTok.getToknum()==653){
+						 if (lTok.getToknum()==NUMBER){
 								if ((lTok=tm.getToken())!=null
-										&&lTok.getToknum()==773){
+										&&lTok.getToknum()==VARIABLE){
 									bitmapNVar=tm.loadVar();
 									doc.setBitmapNumberVariable(bitmapNVar);
 								}else
@@ -105,9 +105,9 @@ public class BitmapObj  extends GenericInputFieldObj{
 								}else
 									lNotEOF=false;														 
 						 }else
-						   if (lTok.getToknum()==737){
+						   if (lTok.getToknum()==START){
 							   if ((lTok=tm.getToken())!=null
-										&&lTok.getToknum()==773){
+										&&lTok.getToknum()==VARIABLE){
 									bitmapSVar=tm.loadVar();
 									doc.setBitmapStartVariable(bitmapSVar);
 								}else
@@ -118,9 +118,9 @@ public class BitmapObj  extends GenericInputFieldObj{
 								}else
 									lNotEOF=false;														 
 							}else
-							if (lTok.getToknum()==750){
+							if (lTok.getToknum()==TIMER){
 								if ((lTok=tm.getToken())!=null
-										&&lTok.getToknum()==773){
+										&&lTok.getToknum()==VARIABLE){
 									bitmapTVar=tm.loadVar();
 									doc.setBitmapTimerVariable(bitmapTVar);
 								}else
@@ -143,13 +143,13 @@ public class BitmapObj  extends GenericInputFieldObj{
 					}else
 						lNotEOF=false;
 				break;
-				case 377:
+				case END:
 					l=false;
 				break;
-				case 757:
+				case TRANSPARENT:
 					// transparent color
 					if ((lTok=tm.getToken())!=null
-							&&lTok.getToknum()==319){
+							&&lTok.getToknum()==COLOR){
 						// The value is kept only for debug output.
 						transpCol=tm.loadNum();
 					}else lNotEOF=false;

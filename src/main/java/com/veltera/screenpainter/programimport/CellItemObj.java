@@ -79,7 +79,7 @@ void loadCell() throws InternalErrorException
 	      break;
 	// Keys here are matched by word, e.g. "DIVI" followed by 3 sets divi to 3; any other word
 	// stops the parse.
-	case 10009:
+	case USERNAME:
 	      if (token.getWord().equals("X"))
 		 x = tm.loadInt(false);
 	      else
@@ -94,9 +94,9 @@ void loadCell() throws InternalErrorException
 	      break;
 	// A following 773 or 795 means the value is a variable name; 61 means a literal, which is
 	// pushed back so loadString reads it whole.
-	case 352:
+	case DATA:
 	      token = tm.getToken();;
-	      if ((token != null) && ((token.getToknum() == 773) || (token.getToknum() == 795))) {
+	      if ((token != null) && ((token.getToknum() == VARIABLE) || (token.getToknum() == VAR))) {
 		 dataVar = tm.loadVar(false);
 	      }
 	      else if (token.getToknum() == 61) {
@@ -106,10 +106,10 @@ void loadCell() throws InternalErrorException
 	      else
 		ok = false;
 	      break;
-	case 405:
+	case FONT:
 	      token = tm.getToken();
 	      if (token != null) {
-	        if (token.getToknum() == 773) {
+	        if (token.getToknum() == VARIABLE) {
 		    fontVar = tm.loadVar(false);
 		}
 	        else if (token.getToknum() == 61) {
@@ -125,7 +125,7 @@ void loadCell() throws InternalErrorException
                         font.toUpperCase().equals("MEDIUM") ||
                         font.toUpperCase().equals("DEFAULT"))
                        {
-                          if (((token = tm.getToken()) != null) && (token.getToknum() == 405)) { 
+                          if (((token = tm.getToken()) != null) && (token.getToknum() == FONT)) { 
                           } else if (token != null) {
                             tm.ungetToken();
                           }
@@ -133,17 +133,17 @@ void loadCell() throws InternalErrorException
 		    else {
 			// When a 405 token follows, a 773 token right after it makes the rest a variable, and
 			// the break leaves the whole case.
-			if (((token = tm.getToken()) != null)&&(token.getToknum() == 405)) {
-			    if (((token = tm.getToken()) != null)&&(token.getToknum() == 773)) {
+			if (((token = tm.getToken()) != null)&&(token.getToknum() == FONT)) {
+			    if (((token = tm.getToken()) != null)&&(token.getToknum() == VARIABLE)) {
 				fontVar = tm.loadVar(false);
 				break;
 			    }
 			    // collect the words of a multi-word font name
 			    while ((collectMore) && (token != null) && (token.getToknum() != 44) && (token.getToknum() != 41)) {
 				font = font + " " + token.getWord();
-				if (((token = tm.getToken()) != null)&&(token.getToknum() == 405)) {
+				if (((token = tm.getToken()) != null)&&(token.getToknum() == FONT)) {
 				    Token next;
-				    if (((next = tm.getToken()) != null)&&(next.getToknum() == 773)) {
+				    if (((next = tm.getToken()) != null)&&(next.getToknum() == VARIABLE)) {
 					fontVar = tm.loadVar(false);
 					collectMore = false;
 				    }
@@ -163,9 +163,9 @@ void loadCell() throws InternalErrorException
 			    // the same 405/773 rules.
 			    while ((collectMore) && (token != null) && (token.getToknum() != 44) && (token.getToknum() != 41)) {
 				font = font + " " + token.getWord();
-				if (((token = tm.getToken()) != null)&&(token.getToknum() == 405)) {
+				if (((token = tm.getToken()) != null)&&(token.getToknum() == FONT)) {
 				    Token next;
-				    if (((next = tm.getToken()) != null)&&(next.getToknum() == 773)) {
+				    if (((next = tm.getToken()) != null)&&(next.getToknum() == VARIABLE)) {
 					fontVar = tm.loadVar(false);
 					collectMore = false;
 				    }
@@ -187,12 +187,12 @@ void loadCell() throws InternalErrorException
 		ok = false;
 	      break;
 	// Hidden data needs token 352 next, then either 773 for a variable or 61 for a literal string.
-	case 443:
+	case HIDDEN:
 	      token = tm.getToken();
 	      if (token != null) {
-	        if (token.getToknum() == 352) {
+	        if (token.getToknum() == DATA) {
 		    token = tm.getToken();
-		    if ((token != null) && (token.getToknum() == 773)) {
+		    if ((token != null) && (token.getToknum() == VARIABLE)) {
 		      hiddenDataVar = tm.loadVar(false);
 		    }
 		    else if (token.getToknum() == 61) {
@@ -208,7 +208,7 @@ void loadCell() throws InternalErrorException
 	      else
 		ok = false;
 	      break;
-	case 307:
+	case CELL:
 	      token = tm.getToken();
 	      // Only the word PROTECTION is accepted; getProt later maps any nonzero value to true.
 	      if ((token != null) && (token.getWord().equals("PROTECTION")))
@@ -216,9 +216,9 @@ void loadCell() throws InternalErrorException
 	      else
 		ok = false;
 	      break;
-	case 345:
+	case COPY:
 	      token = tm.getToken();
-	      if ((token != null) && (token.getToknum() == 705))
+	      if ((token != null) && (token.getToknum() == RESOURCE))
 		copyRes = tm.loadBool();
 	      else
 		ok = false;
@@ -229,19 +229,19 @@ void loadCell() throws InternalErrorException
 	      break;
 	// The subtoken selects the target: 437 for a handle variable, 785 for width, 653 for number,
 	// and 61 for a literal bitmap name.
-	case 299:
+	case BITMAP:
 	      token = tm.getToken();
-	      if ((token != null) && (token.getToknum() == 437)) 
+	      if ((token != null) && (token.getToknum() == HANDLE)) 
 		{
 		 bitmapHand = tm.loadVar(false);
 		}
 	      else
-	    	if (token.getToknum() == 785)
+	    	if (token.getToknum() == WIDTH)
 	    	{
 	    	  bitmapWidt = tm.loadInt(false);
 	    	}
 	    	else
-	    	  if (token.getToknum() == 653)
+	    	  if (token.getToknum() == NUMBER)
 		  {
 		    bitmapNumber = tm.loadInt(false);
 		  }
@@ -252,10 +252,10 @@ void loadCell() throws InternalErrorException
 		    else
 		      ok = false;
 	      break;
-	case 319:
+	case COLOR:
 	      token = tm.getToken();
               // The color literal is read as an int and becomes a ColorType only in getColor.
-              if ((token != null) && ((token.getToknum() == 773) || (token.getToknum() == 795))) {
+              if ((token != null) && ((token.getToknum() == VARIABLE) || (token.getToknum() == VAR))) {
                 colorVar = tm.loadVar(false);
               } else if (token.getToknum() == 61) {
 		tm.ungetToken();

@@ -81,11 +81,11 @@ public CheckBoxObj(TokenManager tm, Errors er, Vector lines, SwingCheckBox check
           {
             // After 348, a 762 string is read and discarded, while 61 marks a literal number that
             // loadNum reads after it is pushed back.
-            case 348:
+            case CSIZE:
                    token = tm.getToken();
                    if (token != null)
                     {
-                     if (token.getToknum() == 762)
+                     if (token.getToknum() == UNIT)
                         tm.loadString();
                      else if (token.getToknum() == 61)
                       {
@@ -98,21 +98,21 @@ public CheckBoxObj(TokenManager tm, Errors er, Vector lines, SwingCheckBox check
                    else
                         ok = false;
                    break;
-            case 780:
+            case VTOP:
                    vTop = tm.loadBool();
                    checkBox.setVTop(vTop);
                    break;
-            case 306:
+            case CCOL:
                    ccol   = tm.loadNum();
                    break;
-            case 314:
+            case CLINE:
                    cline   = tm.loadNum();
                    break;
-            case 471:
+            case LEFT:
                    token = tm.getToken();
                    // Only the 746 form is accepted, and enabling it also fixes the left-text
                    // alignment to 1.
-                   if ((token != null)&&(token.getToknum() == 746))
+                   if ((token != null)&&(token.getToknum() == TEXT))
                     {
                      leftTxt  = tm.loadBool();
                      checkBox.setLeftText(leftTxt);
@@ -123,17 +123,17 @@ public CheckBoxObj(TokenManager tm, Errors er, Vector lines, SwingCheckBox check
                      ok = false;
                     }
                    break;
-            case 641: 
+            case NOTIFY: 
                    notify = tm.loadBool();
             	   checkBox.setNotify(notify);
                    break;		    
-            case 772:
+            case VALUE:
             	   token = tm.getToken();
                    if (token != null)
                     {
                      // 773 binds the box to a variable; a 61 literal is read as a boolean and
                      // stored as value 1 or 0.
-                     if (token.getToknum() == 773)
+                     if (token.getToknum() == VARIABLE)
                        {
                         valVar = tm.loadVar();
                         checkBox.setValueVariable(valVar);
@@ -153,13 +153,13 @@ public CheckBoxObj(TokenManager tm, Errors er, Vector lines, SwingCheckBox check
                    else
                         ok = false;
                    break;
-            case 315 :
+            case CLINES :
                    token = tm.getToken();
                    if (token != null)
                     {
                      // Handled like token 348: a 762 string is discarded and a 61 literal becomes
                      // clines.
-                     if (token.getToknum() == 762)
+                     if (token.getToknum() == UNIT)
                         tm.loadString();
                      else if (token.getToknum() == 61)
                       {
@@ -172,22 +172,22 @@ public CheckBoxObj(TokenManager tm, Errors er, Vector lines, SwingCheckBox check
                    else
                        ok = false;
                    break;
-            case 299 :
+            case BITMAP :
                    token = tm.getToken();
                    if (token != null)
                     {
-                     if (token.getToknum() == 407)
+                     if (token.getToknum() == FRAME)
                        {
                         bitmapF = tm.loadBool();
                         // A true frame flag maps to BitmapFrame 1 and false maps to 2.
                         checkBox.setBitmapFrame(new BitmapFrame(bitmapF?1:2));
                        }
-                     else if (token.getToknum() == 736)
+                     else if (token.getToknum() == SQUARE)
                           {
                             bitmapS = tm.loadBool();
                             checkBox.setBitmapSquare(bitmapS);
                           }
-                     else if (token.getToknum() == 861)
+                     else if (token.getToknum() == SCALE)
                           {
                             boolean xx = tm.loadBool();
                             checkBox.setBitmapScale(new BitmapScale(xx?1:0));
@@ -204,9 +204,9 @@ public CheckBoxObj(TokenManager tm, Errors er, Vector lines, SwingCheckBox check
                    else
                         ok = false;
                    break;
-            case 345 :
+            case COPY :
                    token = tm.getToken();
-                   if ((token != null) && (token.getToknum() == 705))
+                   if ((token != null) && (token.getToknum() == RESOURCE))
                     {
                      copyRes = tm.loadBool();
                     }
@@ -216,7 +216,7 @@ public CheckBoxObj(TokenManager tm, Errors er, Vector lines, SwingCheckBox check
                     }
                    break;
             // The terminator is consumed and no further token is read.
-            case 377:
+            case END:
                    more = false;
                    break;      
             default:
@@ -224,7 +224,7 @@ public CheckBoxObj(TokenManager tm, Errors er, Vector lines, SwingCheckBox check
 		   ok = super.loadProperty(checkBox);
         	   // token still holds the attribute that loadProperty just parsed; e.g. with addWidth
         	   // 20 and a size of 100 pixels, the size becomes 120.
-        	   if ((token.getToknum()==734) && (checkBox.isLeftText())) {
+        	   if ((token.getToknum()==SIZE) && (checkBox.isLeftText())) {
                        // let's enlarge guessed bounds width
                        int width = 0;
                        if (addWidth>0)  

@@ -63,12 +63,12 @@ public class ColumnItemObj extends GenericScreenObj  {
 					break;
 				case 44:
 					break;
-				case 276:
+				case ALIGN:
 					align = tm.loadString(false);
 					break;
-				case 319:
+				case COLOR:
 					t=tm.getToken();
-				    if((t!=null)&&((t.getToknum()==773)||(t.getToknum()==795))){
+				    if((t!=null)&&((t.getToknum()==VARIABLE)||(t.getToknum()==VAR))){
 				    	colorVar=tm.loadVar(false);
 				    } 
 				    else if(t.getToknum()==61){
@@ -77,17 +77,17 @@ public class ColumnItemObj extends GenericScreenObj  {
 				    } 
 					else ok=false;
 					break;
-				case 321:
+				case COLUMN:
 					t=tm.getToken();
 					if(t!=null&&(t.getWord().equals("PROTECTION"))){
 						colP=tm.loadInt(false);
 					} 
 					else ok=false;
 					break;
-				case 405:
+				case FONT:
 					t=tm.getToken();
 					if(t!=null){
-					    if(t.getToknum()==773){
+					    if(t.getToknum()==VARIABLE){
 					    	fontVar=tm.loadVar(false);
 					    }else if(t.getToknum()==61){
 					    	boolean flag3=true;
@@ -100,10 +100,10 @@ public class ColumnItemObj extends GenericScreenObj  {
 					    			!font.toUpperCase().equals("MEDIUM")&&
 					    			!font.toUpperCase().equals("DEFAULT")){
 					    		t=tm.getToken();
-					    		boolean fontKeyword = t!=null && t.getToknum()==405;
+					    		boolean fontKeyword = t!=null && t.getToknum()==FONT;
 					    		if(fontKeyword){
 					    			t=tm.getToken();
-					    			if(t!=null && t.getToknum()==773){
+					    			if(t!=null && t.getToknum()==VARIABLE){
 					    				// A font keyword followed by a variable token ends the
 					    				// font clause here; the break leaves the switch, and the
 					    				// loop reads the next token.
@@ -116,9 +116,9 @@ public class ColumnItemObj extends GenericScreenObj  {
 					    			while(flag3&&t!=null&&t.getToknum()!=44&&t.getToknum()!=41){
 					    				font+=" "+t.getWord();
 					    				t=tm.getToken();
-					    				if(t!=null && t.getToknum()==405){
+					    				if(t!=null && t.getToknum()==FONT){
 					    					Token next=tm.getToken();
-					    					if(next!=null && next.getToknum()==773){
+					    					if(next!=null && next.getToknum()==VARIABLE){
 					    						fontVar=tm.loadVar(false);
 					    						flag3 = false;
 					    					}
@@ -134,19 +134,19 @@ public class ColumnItemObj extends GenericScreenObj  {
 					    		// For a standard font name, an optional trailing font keyword is
 					    		// swallowed; any other token is pushed back.
 					    		t=tm.getToken();
-					    		if(t!=null && t.getToknum()!=405)tm.ungetToken();
+					    		if(t!=null && t.getToknum()!=FONT)tm.ungetToken();
 					    	}
 					    }
 					    else ok=false;
 					}
 					else ok=false;
 					break;
-				case 443:
+				case HIDDEN:
 					t=tm.getToken();
 					if(t!=null){
-						if(t.getToknum()==352){
+						if(t.getToknum()==DATA){
 							t=tm.getToken();
-						    if(t!=null&&t.getToknum()==773){
+						    if(t!=null&&t.getToknum()==VARIABLE){
 						    	hiddenDataVar=tm.loadVar(false);
 						    } 
 						    else if(t.getToknum()==61){
@@ -159,23 +159,23 @@ public class ColumnItemObj extends GenericScreenObj  {
 					}
 					else ok=false;
 					break;
-				case 633:
+				case NAME:
 					name=tm.loadString(false);
 					break;
-				case 673:
+				case PIC:
 					pic=tm.loadString(false);
 					break;
-				case 760:
+				case TYPE:
 					type=tm.loadString(false);
 					break;
-				case 796:
-				case 798:
+				case EDITEDSTYLE:
+				case FMT:
 					tm.loadString(false);
 					IsConsolePlugin.log(new Status(IStatus.WARNING,"com.veltera.plugins.screenpainter.VelteraScreenPainter"+tm.getFileName(),0,"ColumnItemObj attribute not supported: "+t.getWord()+" At line:"+t.getFLN(),null));
 					break;
 				// A true value sets protection to 1 and false resets it to 0, overriding any
 				// earlier COLOR PROTECTION value.
-				case 797:
+				case READONLY:
 					if(tm.loadBool(false))
 						colP=1;
 					else
@@ -183,7 +183,7 @@ public class ColumnItemObj extends GenericScreenObj  {
 					break;
 				// Words without their own token number are told apart by text; an unknown word
 				// stops parsing.
-				case 10009:
+				case USERNAME:
 					if(t.getWord().equals("X")){
 						x=tm.loadInt(false);
 					}else if(t.getWord().equals("DIVI")){

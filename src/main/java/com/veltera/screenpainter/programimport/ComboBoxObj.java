@@ -83,7 +83,7 @@ public class ComboBoxObj extends GenericInputFieldObj {
             // one ends the loop, as does running out of tokens.
             while ((token != null) && ok && cont) {
                 switch (token.getToknum()) {
-                case 284:
+                case AUTO:
                     if (!noAutoLoad){
                         // Auto load is accepted but not applied: the warning is logged, then any
                         // value after token 481 is read and thrown away.
@@ -93,7 +93,7 @@ public class ComboBoxObj extends GenericInputFieldObj {
                           	noAutoLoad=true;
                     }
                     token = tm.getToken();
-                    if (token != null && token.getToknum() == 481) {
+                    if (token != null && token.getToknum() == LOAD) {
                         token = tm.getToken();
                         if (token != null) {
                             // With token 61 the token is pushed back before loadString, so
@@ -114,7 +114,7 @@ public class ComboBoxObj extends GenericInputFieldObj {
                         }
                     }
                     break;               
-                case 300:
+                case BORDER:
                     border = tm.loadString();
                     // Values are compared case-insensitively, so "boxed" or "Boxed" both give
                     // BorderStyle(1); any string other than the three listed fails the parse.
@@ -128,7 +128,7 @@ public class ComboBoxObj extends GenericInputFieldObj {
                         ok = false;
                     }
                     break;
-                case 305:
+                case CASE:
                     _case = tm.loadString();
                     if (_case.toUpperCase().equals("UPPER")) { //$NON-NLS-1$
                         box.setCase(new CaseStyle(1));
@@ -139,20 +139,20 @@ public class ComboBoxObj extends GenericInputFieldObj {
                         ok = false;
                     }
                     break;
-                case 306:
+                case CCOL:
                     // Column and line values are only stored on this object; no setter on the box
                     // receives them.
                     ccol = tm.loadNum();
                     break;
-                case 314:
+                case CLINE:
                     cline = tm.loadNum();
                     break;
-                case 315:
+                case CLINES:
                     token = tm.getToken();
                     if (token != null) {
                         // Two forms are accepted: token 762 followed by a string that is read and
                         // discarded, or token 61 followed by a number kept in clines.
-                        if (token.getToknum() == 762) {
+                        if (token.getToknum() == UNIT) {
                             tm.loadString();
                         } else if (token.getToknum() == 61) {
                             tm.ungetToken();
@@ -164,14 +164,14 @@ public class ComboBoxObj extends GenericInputFieldObj {
                         ok = false;
                     }
                     break;
-                case 329:
+                case CMD_DBLCLICK:
                 	token = tm.getToken();
                 	// The chained test reads up to three tokens and stops at the first mismatch,
                 	// so on failure token holds the mismatching one, which is then tested for 61.
                 	// For example, 40, 386, 41 selects the Ex string, while a leading 61 selects
                 	// the event string.
                 	if (token != null && token.getToknum() == 40
-                	        && (token = tm.getToken()) != null && token.getToknum() == 386
+                	        && (token = tm.getToken()) != null && token.getToknum() == EX
                 	        && (token = tm.getToken()) != null && token.getToknum() == 41) {
                         cmdDblclickEx = tm.loadString();
                         box.setCmdDblClickEx(cmdDblclickEx);
@@ -183,10 +183,10 @@ public class ComboBoxObj extends GenericInputFieldObj {
                         ok = false;
                     }
                     break;
-                case 348:
+                case CSIZE:
                     token = tm.getToken();
                     if (token != null) {
-                        if (token.getToknum() == 762) {
+                        if (token.getToknum() == UNIT) {
                             tm.loadString();
                         } else if (token.getToknum() == 61) {
                             tm.ungetToken();
@@ -198,12 +198,12 @@ public class ComboBoxObj extends GenericInputFieldObj {
                         ok = false;
                     }
                     break;
-                case 377:
+                case END:
                     cont = false;
                     break;
-                case 406:
+                case FORMAT:
                     token = tm.getToken();
-                    if (token != null && token.getToknum() == 674) {
+                    if (token != null && token.getToknum() == PICTURE) {
                         // formatPic is not declared in this class, so this stores the picture in
                         // the inherited field as well as on the box.
                         formatPic = tm.loadString();                        
@@ -212,12 +212,12 @@ public class ComboBoxObj extends GenericInputFieldObj {
                         ok = false;
                     }
                     break;                                    
-                case 445:
+                case HINT:
                 	token = tm.getToken();
                     if (token != null){
                     	// Token 773 introduces a variable name for the hint; token 61 is pushed
                     	// back so loadString reads the literal hint text.
-                    	if (token.getToknum() == 773) {
+                    	if (token.getToknum() == VARIABLE) {
                     		hintVar=tm.loadVar();
                     		box.setHintVariable(hintVar);
                     	} else if (token.getToknum() == 61) {
@@ -231,13 +231,13 @@ public class ComboBoxObj extends GenericInputFieldObj {
                         ok = false;
                     }
                     break;
-                case 459:
+                case ITEM:
                 	token = tm.getToken();
                     // The variable name is read only after token 753 followed by token 261; any
                     // other sequence fails the parse.
-                    if (token!=null && token.getToknum()==753){
+                    if (token!=null && token.getToknum()==TO){
                     	token = tm.getToken();
-                        if (token==null || token.getToknum()!=261) {
+                        if (token==null || token.getToknum()!=ADD) {
                         	ok = false;
                         } else {
                         	itemToAdd=tm.loadVar();
@@ -247,13 +247,13 @@ public class ComboBoxObj extends GenericInputFieldObj {
                         ok = false;
                     }
                     break;
-                case 487:
+                case MASS:
                     token = tm.getToken();
-                    if (token != null && token.getToknum() == 764) {
+                    if (token != null && token.getToknum() == UPDATE) {
                         token = tm.getToken();
                         // Only the 61 form sets massUpd, and the 773 form reads a variable name
                         // that is not kept; neither value is passed to the box.
-                        if (token != null && token.getToknum() == 773){
+                        if (token != null && token.getToknum() == VARIABLE){
                         	tm.loadVar(); //Returned value not used
                         } else if (token.getToknum() == 61) {
                             tm.ungetToken();
@@ -263,12 +263,12 @@ public class ComboBoxObj extends GenericInputFieldObj {
                         ok = false;
                     }
                     break;
-                case 488:
+                case MAX:
                     token = tm.getToken();
-                    if (token != null && token.getToknum() == 746) {
+                    if (token != null && token.getToknum() == TEXT) {
                         token = tm.getToken();
                         if (token != null) {
-                            if (token.getToknum() == 773) {
+                            if (token.getToknum() == VARIABLE) {
                                 maxTV = tm.loadVar();
                                 box.setMaxTextVariable(maxTV);
                             } else if (token.getToknum() == 61) {
@@ -287,15 +287,15 @@ public class ComboBoxObj extends GenericInputFieldObj {
                         ok = false;
                     }
                     break;
-                case 638:
+                case NO:
                     token = tm.getToken();
                     if (token != null) {
                         // Token 285 sets no-autosel here, while token 743 is left to the inherited
                         // loader.
-                        if (token.getToknum() == 285) {
+                        if (token.getToknum() == AUTOSEL) {
                             noAuto = tm.loadBool();
                             box.setNoAutosel(noAuto);
-                        } else if (token.getToknum() == 743) {
+                        } else if (token.getToknum() == TAB) {
                             // push both tokens back for the generic property loader
                             tm.ungetToken();
                             tm.ungetToken();
@@ -309,15 +309,15 @@ public class ComboBoxObj extends GenericInputFieldObj {
                         ok = false;
                     }
                     break;
-                case 641:
+                case NOTIFY:
                     token = tm.getToken();
                     if (token != null) {
                         // Token 359 sets the double-click notification and token 721 the
                         // selection-change notification, each from a boolean that follows.
-                        if (token.getToknum() == 359) {
+                        if (token.getToknum() == DBLCLICK) {
                             notifyD = tm.loadBool();
                             box.setNotifyDblclick(notifyD);
-                        } else if (token.getToknum() == 721) {
+                        } else if (token.getToknum() == SELCHANGE) {
                             notifyS = tm.loadBool();
                             box.setNotifySelchange(notifyS);
                         } else {
@@ -327,12 +327,12 @@ public class ComboBoxObj extends GenericInputFieldObj {
                         ok = false;
                     }
                     break;
-                case 651:
+                case NTF_SELCHANGE:
                     token = tm.getToken();
                     // Uses the same three-token test as the double-click command: 40, 386, 41
                     // gives the Ex string, and a 61 gives the event string.
                     if (token != null && token.getToknum() == 40
-                            && (token = tm.getToken()) != null && token.getToknum() == 386
+                            && (token = tm.getToken()) != null && token.getToknum() == EX
                             && (token = tm.getToken()) != null && token.getToknum() == 41) {
                         ntfSelEx = tm.loadString();
                         box.setNtfSelChangeEx(ntfSelEx);
@@ -344,7 +344,7 @@ public class ComboBoxObj extends GenericInputFieldObj {
                         ok = false;
                     }
                     break;
-                case 739:
+                case STYLE:
                     style = tm.loadString();
                     // DROP DOWN and DROP LIST map to ComboBoxStyle 0 and 1; STATIC LIST is
                     // accepted without a setter call.
@@ -357,25 +357,25 @@ public class ComboBoxObj extends GenericInputFieldObj {
                         ok = false;
                     }
                     break;
-                case 745:
+                case TERMINATION:
                     token = tm.getToken();
                     if (token != null) {
                         // Three forms are accepted: 772 then 61 and a number, 772 then 773 and a
                         // variable name, or 773 and a variable name directly; the number is cast
                         // to int before setTerminationValue.
-                        if (token.getToknum() == 772) {
+                        if (token.getToknum() == VALUE) {
                             token = tm.getToken();
                             if (token != null && token.getToknum() == 61) {
                                 tm.ungetToken();
                                 termV = tm.loadNum();
                                 box.setTerminationValue((int)termV);
-                            } else if (token != null && token.getToknum() == 773) {
+                            } else if (token != null && token.getToknum() == VARIABLE) {
                                 termVV = tm.loadVar();
                                 box.setTerminationValueVariable(termVV);
                             } else {
                                 ok = false;
                             }
-                        } else if (token.getToknum() == 773) {
+                        } else if (token.getToknum() == VARIABLE) {
                             termVV = tm.loadVar();
                             box.setTerminationValueVariable(termVV);
                         } else {
@@ -385,27 +385,27 @@ public class ComboBoxObj extends GenericInputFieldObj {
                         ok = false;
                     }
                     break;
-                case 763:
+                case UNSORTED:
                     // Token 763 carries its boolean directly, with no sub-keyword.
                     unsort = tm.loadBool();
                     box.setUnsorted(unsort);
                     break;
-                case 772:
+                case VALUE:
                     token = tm.getToken();
                     if (token != null) {
                         // The token after 772 selects the value form: 342 for a container
                         // variable, 362 for a default string, 674 for a picture, 773 for a
                         // variable, or 61 for a parenthesized item list.
-                        if (token.getToknum() == 342) {
+                        if (token.getToknum() == CONTAINER) {
                             valC = tm.loadVar();
                             box.setValueContainer(valC);
-                        } else if (token.getToknum() == 362) {
+                        } else if (token.getToknum() == DEFAULT) {
                             valD = tm.loadString();
                             box.setValue(valD);
-                        } else if (token.getToknum() == 674) {
+                        } else if (token.getToknum() == PICTURE) {
                             valP = tm.loadString();
                             box.setValuePicture(valP);
-                        } else if (token.getToknum() == 773) {
+                        } else if (token.getToknum() == VARIABLE) {
                             valV = tm.loadVar();
                             box.setValueVariable(valV);
                         } else if (token.getToknum() == 61) {

@@ -31,19 +31,19 @@ public class DateEntryObj extends GenericInputFieldObj {
 			tok = pTokMgr.getToken(); // Read after begin
 			while (tok != null && bErr && bGoOn) {
 				switch (tok.getToknum()) {
-				case 304	: // Font
+				case CALENDAR	: // Font
 					// The token after Font may be the optional word 405; if it is anything else it
 					// is pushed back so the next read sees it.
 					Token tokFontWord = pTokMgr.getToken();
-					if (tokFontWord !=null && tokFontWord.getToknum() != 405)
+					if (tokFontWord !=null && tokFontWord.getToknum() != FONT)
 						pTokMgr.ungetToken();
 					tok = pTokMgr.getToken();
-					if (tok != null && tok.getToknum() == 773) {
+					if (tok != null && tok.getToknum() == VARIABLE) {
 						tok = pTokMgr.getToken();
 						if (tok != null) {
 							// A second 773 means the font is held in a variable, so only the
 							// variable name is kept and no font is set on the component.
-							if (tok.getToknum() == 773) {
+							if (tok.getToknum() == VARIABLE) {
 								String fname = pTokMgr.loadVar();
 								fontVar = fname;
 							} else if (tok.getToknum() == 61) {
@@ -93,16 +93,16 @@ public class DateEntryObj extends GenericInputFieldObj {
 					} else
 						bErr = false;
 					break;
-				case 772 : // Value
+				case VALUE : // Value
 					tok = pTokMgr.getToken();
 					if (tok != null) {
-						if (tok.getToknum() == 773) {
+						if (tok.getToknum() == VARIABLE) {
 							String valVar = pTokMgr.loadVar();
 							((SwingDateEntry) comp).setValueVariable(valVar);
-						} else if (tok.getToknum() == 406) {
+						} else if (tok.getToknum() == FORMAT) {
 							String valFmt = pTokMgr.loadString();
 							((SwingDateEntry) comp).setValueFormat(valFmt);
-						} else if (tok.getToknum() == 674) {
+						} else if (tok.getToknum() == PICTURE) {
 							String valFmt = pTokMgr.loadString();
 							((SwingDateEntry) comp).setValuePicture(valFmt);
 						} else if (tok.getToknum() == 61) {
@@ -115,12 +115,12 @@ public class DateEntryObj extends GenericInputFieldObj {
 						bErr = false;
 					break;
 				// The spinner flag follows the keyword directly, with no qualifier token.
-				case 735 :
+				case SPINNER :
 					((SwingDateEntry) comp).setSpinner(pTokMgr.loadBool());
 					break;
-				case 370	: // Style
+				case DISPLAY	: // Style
 					tok = pTokMgr.getToken();
-					if (tok != null && tok.getToknum() == 406) {
+					if (tok != null && tok.getToknum() == FORMAT) {
 						String sStyle = pTokMgr.loadString();
 						// An unknown style string is silently ignored and does not count as an
 						// error.
@@ -136,20 +136,20 @@ public class DateEntryObj extends GenericInputFieldObj {
 					} else
 						bErr = false;
 					break;
-				case 641:
+				case NOTIFY:
 					tok = pTokMgr.getToken();
-					if (tok != null && tok.getToknum() == 310) {
+					if (tok != null && tok.getToknum() == CHANGE) {
 						((SwingDateEntry) comp).setNotifyChange(pTokMgr
 								.loadBool());
 					} else
 						bErr = false;
 					break;
-				case 642	:
+				case NTF_CHANGED	:
 					tok = pTokMgr.getToken();
 					// Each getToken here is evaluated only if the previous test passed, so on
 					// failure tok holds the last token read, not the first.
 					if (tok != null && tok.getToknum() == 40
-							&& (tok = pTokMgr.getToken()) != null && tok.getToknum() == 386
+							&& (tok = pTokMgr.getToken()) != null && tok.getToknum() == EX
 							&& (tok = pTokMgr.getToken()) != null && tok.getToknum() == 41) {
 						String parName = pTokMgr.loadString();
 						((SwingDateEntry) comp)
@@ -161,24 +161,24 @@ public class DateEntryObj extends GenericInputFieldObj {
 					} else
 						bErr = false;
 					break;
-				case 731:
+				case SHOW:
 					tok = pTokMgr.getToken();
-					if (tok != null && tok.getToknum() == 639) {
+					if (tok != null && tok.getToknum() == NONE) {
 						boolean show = pTokMgr.loadBool();
 						((SwingDateEntry) comp).setShowNone(show);
 					} else
 						bErr = false;
 					break;
-				case 638	:
+				case NO	:
 					tok = pTokMgr.getToken();
 					if (tok != null) {
-						if (tok.getToknum() == 393) {
+						if (tok.getToknum() == F4) {
 							((SwingDateEntry) comp).setNoF4(pTokMgr
 									.loadBool());
-						} else if (tok.getToknum() == 743) {
+						} else if (tok.getToknum() == TAB) {
 							((SwingDateEntry) comp).setNoTab(pTokMgr
 									.loadBool());
-						} else if (tok.getToknum() == 765) {
+						} else if (tok.getToknum() == UPDOWN) {
 							((SwingDateEntry) comp).setNoUpdown(pTokMgr
 									.loadBool());
 						} else
@@ -186,26 +186,26 @@ public class DateEntryObj extends GenericInputFieldObj {
 					} else
 						bErr = false;
 					break;
-				case 707:
+				case RIGHT:
 					tok = pTokMgr.getToken();
-					if (tok != null && tok.getToknum() == 276) {
+					if (tok != null && tok.getToknum() == ALIGN) {
 						((SwingDateEntry) comp).setRightAlign(pTokMgr
 								.loadBool());
 					} else
 						bErr = false;
 					break;
 				// These properties are read and discarded, so the component is unchanged.
-				case 306		:
-				case 314		:
+				case CCOL		:
+				case CLINE		:
 					pTokMgr.loadNum();
 					break;
 				// A value after 762 is a string and a value after EQUAL is a number; both are
 				// discarded.
-				case 315		:
-				case 348		:
+				case CLINES		:
+				case CSIZE		:
 					tok = pTokMgr.getToken();
 					if (tok != null) {
-						if (tok.getToknum() == 762) {
+						if (tok.getToknum() == UNIT) {
 							pTokMgr.loadString();
 						} else if (tok.getToknum() == 61) {
 							pTokMgr.ungetToken(); // Unget EQUAL
@@ -215,7 +215,7 @@ public class DateEntryObj extends GenericInputFieldObj {
 					} else
 						bErr = false;
 					break;
-				case 377:
+				case END:
 					// End of the control definition
 					bGoOn = false;
 					break;

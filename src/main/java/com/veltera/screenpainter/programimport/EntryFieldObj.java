@@ -61,17 +61,17 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 				
 				// token numbers are the keyword codes produced by the TokenManager
 				switch (tok.getToknum()) {
-					case 284: // AUTO
+					case AUTO: // AUTO
 						tok=tm.getToken();
 						if (tok!=null) {
 							// Token 360 selects the autodecimal form, which must be followed by a
 							// name (773) or a number (61); any other token is taken as the plain
 							// boolean AUTO form.
-							if (tok.getToknum()==360) {
+							if (tok.getToknum()==DECIMAL) {
 								// variable number or variable name
 								tok=tm.getToken();            
 								if (tok!=null) {
-									if (tok.getToknum()==773) {
+									if (tok.getToknum()==VARIABLE) {
 										// variable name 
 										autoDV = tm.loadVar();
 										ef.setAutodecimalVariable(autoDV);
@@ -111,12 +111,12 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 							noErrors=false;
 						}
 						break;
-					case 300: // BORDER
+					case BORDER: // BORDER
 						tok=tm.getToken();
 						// With token 319 the integer is read and discarded and only a warning is
 						// logged; noErrors stays true, so parsing goes on and the field's border
 						// is left unchanged.
-						if (tok.getToknum()==319) {
+						if (tok.getToknum()==COLOR) {
 							tm.loadInt();
 							IsConsolePlugin.log(new Status(IStatus.WARNING, "com.veltera.plugins.screenpainter.VelteraScreenPainter"+tm.getFileName(), IStatus.OK, "EntryField: Border Color feature not supported!", null));
 						
@@ -139,7 +139,7 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 						break;
 																		
 
-					case 305: // CASE
+					case CASE: // CASE
 						// CASE reads its string directly, with no peek; MIXED is accepted but sets
 						// nothing on the field.
 						_case=tm.loadString();
@@ -154,23 +154,23 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 						}
 						break;
 																  
-						case 306: // COL
+						case CCOL: // COL
 							// COL and LINE are only stored in fields; they are not set on the
 							// field here.
 							ccol=tm.loadNum();
 							break;
 																				  
-						case 314: // LINE
+						case CLINE: // LINE
 							cline=tm.loadNum();
 							break;
 																												
-						case 315: // LINES
+						case CLINES: // LINES
 							tok=tm.getToken();            
 							if (tok!=null) {
 								// Token 762 is followed by a string that is read and discarded; a
 								// number after LINES is stored in clines, and anything else fails
 								// the clause.
-								if (tok.getToknum()==762) {
+								if (tok.getToknum()==UNIT) {
 
 									tm.loadString();
 								}
@@ -187,11 +187,11 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 							}
 							break;
 																
-						case 348: // SIZE
+						case CSIZE: // SIZE
 							// Takes the same two forms as LINES, storing a number in csize.
 							tok=tm.getToken();            
 							if (tok!=null) {
-								if (tok.getToknum()==762) {
+								if (tok.getToknum()==UNIT) {
 
 									tm.loadString();
 								}
@@ -208,16 +208,16 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 							}
 							break;
 																				
-						case 349: // CURSOR
+						case CURSOR: // CURSOR
 							tok=tm.getToken();            
 							if (tok!=null) {
 								// CURSOR has three forms: token 318 for the column, token 712 for
 								// the row, or a bare name or number for cursor itself.
-								if (tok.getToknum()==318) {
+								if (tok.getToknum()==COL) {
 								  // variable number or variable name
 								  tok=tm.getToken();            
 								  if (tok!=null) {
-									  if (tok.getToknum()==773) {
+									  if (tok.getToknum()==VARIABLE) {
 										  // variable name 
 										cursorCV = tm.loadVar();
 										ef.setCursorColVariable(cursorCV);
@@ -237,11 +237,11 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 									  noErrors=false;
 								  }
 							  }
-							  else if (tok.getToknum()==712) {
+							  else if (tok.getToknum()==ROW) {
 								  // variable number or variable name
 								  tok=tm.getToken();            
 								  if (tok!=null) {
-									  if (tok.getToknum()==773) {
+									  if (tok.getToknum()==VARIABLE) {
 										  // variable name 
 										cursorRV = tm.loadVar();
 										ef.setCursorRowVariable(cursorRV);
@@ -264,7 +264,7 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 							  else {
 								// Here tok is the token right after CURSOR, so it is tested
 								// directly for a name or a number.
-								if(tok.getToknum()==773) {
+								if(tok.getToknum()==VARIABLE) {
 									cursorV = tm.loadVar();
 									ef.setCursorVariable(cursorV);
 								}
@@ -283,18 +283,18 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 							}
 							break;
 																														  
-						case 377: // end of the property list
+						case END: // end of the property list
 							// Clearing loop also stops the fetch at the bottom of the loop, so the
 							// stream is left just after this token.
 							loop=false;
 							break;
 																														     
-						case 406: // FORMAT
+						case FORMAT: // FORMAT
 							tok=tm.getToken();
 							if (tok!=null) {
 								// FORMAT must be followed by token 674 before the picture string;
 								// otherwise the clause fails.
-								if (tok.getToknum()==674) {
+								if (tok.getToknum()==PICTURE) {
 									formatPic=tm.loadString();
 									ef.setFormatPicture(formatPic);
 								}else {
@@ -305,12 +305,12 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 								noErrors=false;
 							}
 							break;
-						case 445: // HINT
+						case HINT: // HINT
 							tok=tm.getToken();
 							if (tok!=null) {
 								// HINT takes either a variable name or a literal string; a literal
 								// is pushed back and read with loadString.
-								if (tok.getToknum()==773) {
+								if (tok.getToknum()==VARIABLE) {
 									hintVar=tm.loadVar();
 									ef.setHintVariable(hintVar);
 								}else if (tok.getToknum()==61) {
@@ -327,7 +327,7 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 							}
 							break;
 																																		
-						case 460: // JUST
+						case JUSTIFICATION: // JUST
 							just=tm.loadString();
 							// UNALIGNED is accepted but sets no alignment, so the field keeps its
 							// current alignment.
@@ -343,7 +343,7 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 							}
 							break;
 																																						
-						case 488: // MAX
+						case MAX: // MAX
 							tok=tm.getToken();
 	
 							if (tok!=null) {
@@ -351,10 +351,10 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 								// The sub-keyword chooses the target: 475 for max lines, 746 for
 								// max text and 772 for max value. Each one then needs a name or a
 								// number.
-								if (tok.getToknum()==475) {
+								if (tok.getToknum()==LINES) {
 									tok=tm.getToken();
 									if (tok!=null) {
-										if (tok.getToknum()==773) {
+										if (tok.getToknum()==VARIABLE) {
 											maxLV=tm.loadVar();
 											ef.setMaxLinesVariable(maxLV);
 										}else if (tok.getToknum()==61) {
@@ -369,10 +369,10 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 									else {
 										noErrors=false;
 									}
-								} else 	if (tok.getToknum()==746) {
+								} else 	if (tok.getToknum()==TEXT) {
 									tok=tm.getToken();
 									if (tok!=null) {
-										if (tok.getToknum()==773) {
+										if (tok.getToknum()==VARIABLE) {
 											maxTV=tm.loadVar();
 											ef.setMaxTextVariable(maxTV);
 										}else if (tok.getToknum()==61) {
@@ -387,10 +387,10 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 									else {
 										noErrors=false;
 									}
-								} else 	if (tok.getToknum()==772) {
+								} else 	if (tok.getToknum()==VALUE) {
 									tok=tm.getToken();
 									if (tok!=null) {
-										if (tok.getToknum()==773) {
+										if (tok.getToknum()==VARIABLE) {
 											maxVV=tm.loadVar();
 											ef.setMaxValVariable(maxVV);
 										}else if (tok.getToknum()==61) {
@@ -415,15 +415,15 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 							}
 							break;
 																																											   
-						case 522: // MIN
+						case MIN: // MIN
 							tok=tm.getToken();
 							if (tok!=null) {
 								// MIN accepts only the 772 form, which is followed by a name or a
 								// number for the minimum value.
-								if (tok.getToknum()==772) {
+								if (tok.getToknum()==VALUE) {
 									tok=tm.getToken();
 									if (tok!=null) { 
-										if (tok.getToknum()==773) {
+										if (tok.getToknum()==VARIABLE) {
 											minVV=tm.loadVar();
 											ef.setMinValVariable(minVV);
 										}else if (tok.getToknum()==61) {
@@ -446,24 +446,24 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 							}
 							break;
 																																																				 
-						case 585: // MSG-SPIN-DOWN
+						case MSG_SPIN_DOWN: // MSG-SPIN-DOWN
 							// The spin message clauses read their string directly, with no peek.
 							msgSpinDown=tm.loadString();
 							ef.setMsgSpinDownEv(msgSpinDown);
 							break;
-						case 584: // MSG-SPIN-UP
+						case MSG_SPIN_UP: // MSG-SPIN-UP
 							msgSpinUp=tm.loadString();
 							ef.setMsgSpinUpEv(msgSpinUp);
 							break;
-																				case 638: // NO
+																				case NO: // NO
 							tok=tm.getToken();
 							if (tok!=null) {
 								// Token 285 after NO reads a boolean for no-autosel.
-								if (tok.getToknum()==285) {
+								if (tok.getToknum()==AUTOSEL) {
 									noAutoSel=tm.loadBool();
 									ef.setNoAutosel(noAutoSel);
 								}
-								else if(tok.getToknum()==743) {
+								else if(tok.getToknum()==TAB) {
 									  // handled by the generic field loader
 									  tm.ungetToken();
 									  // Both the sub-keyword and NO are pushed back, so
@@ -484,11 +484,11 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 							}
 
 							break;
-																																		case 641: // NOTIFY
+																																		case NOTIFY: // NOTIFY
 							tok=tm.getToken();
 							if (tok!=null) {
 								// NOTIFY must be followed by token 310 before its boolean.
-								if (tok.getToknum()==310) {
+								if (tok.getToknum()==CHANGE) {
 									notify = tm.loadBool();
 									ef.setNotifyChange(notify);
 								}
@@ -502,13 +502,13 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 						
 						
 							break;
-																						case 642: // NTF-CHANGED
+																						case NTF_CHANGED: // NTF-CHANGED
 							tok=tm.getToken();
 							// The && chain reads up to three more tokens and needs 40, 386 and 41
 							// in that order. It stops reading at the first mismatch, and only a
 							// full match reads ntfChangeEx.
 							if (tok!=null && tok.getToknum()==40
-									&& (tok=tm.getToken())!=null && tok.getToknum()==386
+									&& (tok=tm.getToken())!=null && tok.getToknum()==EX
 									&& (tok=tm.getToken())!=null && tok.getToknum()==41) {
 								ntfChangeEx=tm.loadString();
 								ef.setNtfChangedEx(ntfChangeEx);
@@ -523,17 +523,17 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 							}
 							
 							break;
-						case 654: // NUMERIC
+						case NUMERIC: // NUMERIC
 							// NUMERIC, REQUIRED and SECURE each read their boolean directly, with
 							// no peek.
 							numeric = tm.loadBool();
 							ef.setNumeric(numeric);
 							break;
-																																	case 696: // READ
+																																	case READ: // READ
 							tok=tm.getToken();
 							if (tok!=null) {
 								// READ must be followed by token 658 before the read-only boolean.
-								if (tok.getToknum()==658) {
+								if (tok.getToknum()==ONLY) {
 									readOnly  = tm.loadBool();      
 									ef.setReadOnly(readOnly);
 								}
@@ -546,16 +546,16 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 							}
 							break;
 																	                         
-						case 702: // REQUIRED
+						case REQUIRED: // REQUIRED
 							requir=tm.loadBool();
 							ef.setRequired(requir);
 							break;
-																				case 720: // SECURE
+																				case SECURE: // SECURE
 							secure = tm.loadBool();
 							ef.setSecure(secure);
 							break;
 							   
-																											case 739: // STYLE
+																											case STYLE: // STYLE
 							style=tm.loadString();
 							// Only these six texts are accepted, ignoring case; "VSCROLL BAR" must
 							// have exactly one space, so a version with two spaces fails the
@@ -578,17 +578,17 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 							}
 							break;   
 																																											      
-						case 769: // USE
+						case USE: // USE
 							tok=tm.getToken();
 							if (tok!=null) {
 								// Token 706 sets use-return and token 743 sets use-tab; any other
 								// token after USE fails the clause.
-								if (tok.getToknum()==706) {
+								if (tok.getToknum()==RETURN) {
 									useRet=tm.loadBool();
 									ef.setUseReturn(useRet);
 								}
 								else
-								if (tok.getToknum()==743) {
+								if (tok.getToknum()==TAB) {
 									useTab=tm.loadBool();
 									ef.setUseTab(useTab);
 								}else {
@@ -600,21 +600,21 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 							}
 							break;
 																		               
-							case 772: // VALUE
+							case VALUE: // VALUE
 								tok=tm.getToken();
 								if (tok!=null) {
 									// VALUE takes four forms: 631 for the multiple flag, 674 for a
 									// picture, 773 for a variable, or a literal pushed back and
 									// read as a string.
-									if (tok.getToknum()==631) {
+									if (tok.getToknum()==MULTIPLE) {
 										valMul=tm.loadBool();
 										ef.setValueMultiple(valMul);
 									}
-									else if (tok.getToknum()==674) {
+									else if (tok.getToknum()==PICTURE) {
 										valP=tm.loadString();
 										ef.setValuePicture(valP);
 									}
-									else if (tok.getToknum()==773) {
+									else if (tok.getToknum()==VARIABLE) {
 										valV=tm.loadVar();
 										ef.setValueVariable(valV);
 									}

@@ -77,11 +77,11 @@ public class FrameObj extends GenericInputFieldObj {
 			// frame; either one stops the loop.
 			while (tok != null && cnt && abreak) {
 				switch (tok.getToknum()) {
-				case 279: altern = tm.loadBool(); // alternate
+				case ALTERNATE: altern = tm.loadBool(); // alternate
 					frm.setAlternate(altern);
 					break;
-				case 256: // 3-D style
-					if ((tok = tm.getToken()) != null && tok.getToknum() == 739) {
+				case _3D: // 3-D style
+					if ((tok = tm.getToken()) != null && tok.getToknum() == STYLE) {
 						_3dSty = tm.loadString();
 						// The match is case-insensitive, and an unknown style name leaves the 3-D
 						// style unchanged with no warning.
@@ -98,15 +98,15 @@ public class FrameObj extends GenericInputFieldObj {
 					break;
 				// The end of the frame stops the loop without reading another token, so a
 				// successful parse leaves the token after it unread.
-				case 377: abreak = false; break; // end of frame
-				case 296: // nested object begins
+				case END: abreak = false; break; // end of frame
+				case BEGIN: // nested object begins
 				{
 					Token begTok = tok;
 					if ((tok = tm.getToken()) != null)
 					{
 						// Token 352 may come before the object type; after it one more token is
 						// read to reach the type, and a 46 there counts as an unexpected end.
-						if (tok.getToknum() == 352) {
+						if (tok.getToknum() == DATA) {
 							if ((tok = tm.getToken()) != null && tok.getToknum() == 46) {
 								cnt = false;
 							} //Unexpected end of command
@@ -115,81 +115,81 @@ public class FrameObj extends GenericInputFieldObj {
 						// Each nested component is added to the frame before its parser runs, so
 						// the parser fills a component that is already attached, and the parser's
 						// tokens are used up before this loop goes on.
-						if (tok.getToknum() == 466) {
+						if (tok.getToknum() == LABEL) {
 							SwingLabel label = new SwingLabel();
 							frm.addComponent(label);
 							framePart.add(new LabelObj(tm, errobj, fullVector, label));
-						} else if (tok.getToknum() == 299) {
+						} else if (tok.getToknum() == BITMAP) {
 							SwingBitmap bitmap = new SwingBitmap();
 							frm.addComponent(bitmap);
 							framePart.add(new BitmapObj(tm, errobj, fullVector, bitmap));
-						} else if (tok.getToknum() == 358) {
+						} else if (tok.getToknum() == DATE_ENTRY) {
 							SwingDateEntry dateEntry = new SwingDateEntry();
 							frm.addComponent(dateEntry);
 							framePart.add(new DateEntryObj(tm, errobj, fullVector, dateEntry));
-						} else if (tok.getToknum() == 407) {
+						} else if (tok.getToknum() == FRAME) {
 							SwingFrame subFrm = new SwingFrame();
 							frm.addComponent(subFrm);
 							// A nested frame recurses into this constructor with the same token
 							// manager and index, so the nesting depth is bounded only by the
 							// input.
 							framePart.add(new FrameObj(tm, errobj, fullVector, subFrm, frmIdx));
-						} else if (tok.getToknum() == 381) {
+						} else if (tok.getToknum() == ENTRY_FIELD) {
 							SwingEntryField entryField = new SwingEntryField();
 							frm.addComponent(entryField);
 							framePart.add(new EntryFieldObj(tm, errobj, fullVector, entryField));
-						} else if (tok.getToknum() == 311) {
+						} else if (tok.getToknum() == CHECK_BOX) {
 							SwingCheckBox checkBox = new SwingCheckBox();
 							frm.addComponent(checkBox);
 							framePart.add(new CheckBoxObj(tm, errobj, fullVector, checkBox, frmIdx));
-						} else if (tok.getToknum() == 695) {
+						} else if (tok.getToknum() == RADIO_BUTTON) {
 							SwingRadioButton radioButton = new SwingRadioButton();
 							frm.addComponent(radioButton);
 							framePart.add(new RadioButtonObj(tm, errobj, fullVector, radioButton, frmIdx));
-						} else if (tok.getToknum() == 693) {
+						} else if (tok.getToknum() == PUSH_BUTTON) {
 							SwingPushButton pushButton = new SwingPushButton();
 							frm.addComponent(pushButton);
 							framePart.add(new PushButtonObj(tm, errobj, fullVector, pushButton));
-						} else if (tok.getToknum() == 333) {
+						} else if (tok.getToknum() == COMBO_BOX) {
 							SwingComboBox comboBox = new SwingComboBox();
 							frm.addComponent(comboBox);
 							framePart.add(new ComboBoxObj(tm, errobj, fullVector, comboBox));
-						} else if (tok.getToknum() == 286) {
+						} else if (tok.getToknum() == BAR) {
 							SwingBar bar = new SwingBar();
 							frm.addComponent(bar);
 							framePart.add(new BarObj(tm, errobj, fullVector, bar));
-						} else if (tok.getToknum() == 480) {
+						} else if (tok.getToknum() == LIST_BOX) {
 							SwingListBox listBox = new SwingListBox();
 							frm.addComponent(listBox);
 							framePart.add(new ListBoxObj(tm, errobj, fullVector, listBox));
-						} else if (tok.getToknum() == 744) {
+						} else if (tok.getToknum() == TAB_CONTROL) {
 							SwingTab tab = new SwingTab();
 							frm.addComponent(tab);
 							framePart.add(new TabObj(tm, errobj, fullVector, tab, frmIdx));
-						} else if (tok.getToknum() == 759) {
+						} else if (tok.getToknum() == TREE_VIEW) {
 							SwingTreeView treeView = new SwingTreeView();
 							frm.addComponent(treeView);
 							framePart.add(new TreeViewObj(tm, errobj, fullVector, treeView));
-				        } else if (tok.getToknum() == 783) {
+				        } else if (tok.getToknum() == WEB_BROWSER) {
 				        	SwingWebBrowser browser = new SwingWebBrowser();
 				        	frm.addComponent(browser);
 				            framePart.add(new WebBrowserObj(tm, errobj, fullVector, browser));
-						} else if (tok.getToknum() == 432) {
+						} else if (tok.getToknum() == GRID) {
 				        	SwingGrid grid = new SwingGrid();
 				        	frm.addComponent(grid);
 				            framePart.add(new GridObj(tm, errobj, fullVector, grid));
-						} else if (tok.getToknum() == 845) {
+						} else if (tok.getToknum() == SCROLL_BAR) {
 				        	SwingScrollbar scrollbar = new SwingScrollbar();
 				        	frm.addComponent(scrollbar);
 				            framePart.add(new ScrollBarObj(tm, errobj, fullVector, scrollbar));
-				        } else if (tok.getToknum() == 352) {
+				        } else if (tok.getToknum() == DATA) {
 				            // skip the entire object, counting nested object begins
 				            int scanCount = 1;
 				            while (tok != null && abreak) {
 				              String buff = ((StringBuilder)fullVector.elementAt(tok.getFLN()-1)).toString();
 			            	  // A nested begin token raises the depth and a line reading only END
 			            	  // lowers it; the object is skipped once the depth returns to zero.
-			            	  if (tok.getToknum() == 296) {
+			            	  if (tok.getToknum() == BEGIN) {
 			            		  scanCount++;
 			            	  } else if (buff.trim().toUpperCase().equals("END"))
 				            	  scanCount--;
@@ -218,18 +218,18 @@ public class FrameObj extends GenericInputFieldObj {
 					}
 					break;
 				}
-				case 752: // title
+				case TITLE: // title
 				{
 					if ((tok = tm.getToken()) != null) {
-						if (tok.getToknum() == 678) {
+						if (tok.getToknum() == POSITION) {
 							// The title position is read as a float and truncated to an int, so
 							// 2.7 becomes position 2.
 							titlePos = tm.loadNum();
 							frm.setTitlePosition(new FrameTitlePosition((int)titlePos));
-						} else if (tok.getToknum() == 773) {
+						} else if (tok.getToknum() == VARIABLE) {
 							titleVar = tm.loadString();
 							frm.setTitleVariable(titleVar);
-						} else if (tok.getToknum() == 674) {
+						} else if (tok.getToknum() == PICTURE) {
 							// The picture is kept only for the debug output and is never given to
 							// the frame.
 							titlePic = tm.loadString();
@@ -245,10 +245,10 @@ public class FrameObj extends GenericInputFieldObj {
 						cnt = false;
 					break;
 				}
-				case 444: // high color
-					if ((tok = tm.getToken()) != null && tok.getToknum() == 319) {
+				case HIGH: // high color
+					if ((tok = tm.getToken()) != null && tok.getToknum() == COLOR) {
 						if ((tok = tm.getToken()) != null) {
-							if (tok.getToknum() == 773) {
+							if (tok.getToknum() == VARIABLE) {
 								highColVar = tm.loadString();
 								frm.setHighColorVariable(highColVar);
 							} else if (tok.getToknum() == 61) {
@@ -264,10 +264,10 @@ public class FrameObj extends GenericInputFieldObj {
 					} else
 						cnt = false;
 					break;
-				case 483: // low color
-					if ((tok = tm.getToken()) != null && tok.getToknum() == 319) {
+				case LOW: // low color
+					if ((tok = tm.getToken()) != null && tok.getToknum() == COLOR) {
 						if ((tok = tm.getToken()) != null) {
-							if (tok.getToknum() == 773) {
+							if (tok.getToknum() == VARIABLE) {
 								lowColVar = tm.loadString();
 								frm.setLowColorVariable(lowColVar);
 							} else if (tok.getToknum() == 61) {
@@ -281,7 +281,7 @@ public class FrameObj extends GenericInputFieldObj {
 					} else
 						cnt = false;
 					break;
-				case 747: // thickness
+				case THICKNESS: // thickness
 					thickness = tm.loadString();
 					// The match is case-insensitive; any other thickness leaves both heavy flags
 					// unset.
@@ -290,9 +290,9 @@ public class FrameObj extends GenericInputFieldObj {
 					else if (thickness.toUpperCase().equals("VERY HEAVY"))
 						frm.setVeryHeavy(true);
 					break;
-			    case 401: // fill color
+			    case FILL_COLOR: // fill color
 					if ((tok = tm.getToken()) != null) {
-						if (tok.getToknum() == 773) {
+						if (tok.getToknum() == VARIABLE) {
 							fillColVar = tm.loadString();
 							frm.setFillColorVariable(fillColVar);
 						} else if (tok.getToknum() == 61) {
@@ -304,9 +304,9 @@ public class FrameObj extends GenericInputFieldObj {
 					} else
 						cnt = false;
 					break;
-			    case 402: // second fill color
+			    case FILL_COLOR2: // second fill color
 			        if ((tok = tm.getToken()) != null) {
-			        	if (tok.getToknum() == 773) {
+			        	if (tok.getToknum() == VARIABLE) {
 			        		fillCol2Var = tm.loadString();
 			        		frm.setFillColor2Variable(fillCol2Var);
 			            } else if (tok.getToknum() == 61) {
@@ -320,9 +320,9 @@ public class FrameObj extends GenericInputFieldObj {
 			        	  cnt = false;
 			          }
 			          break;
-			    case 403: // fill percent
+			    case FILL_PERCENT: // fill percent
 			    	if ((tok = tm.getToken()) != null) {
-				        if (tok.getToknum() == 773) {
+				        if (tok.getToknum() == VARIABLE) {
 				        	fillPerVar = tm.loadString();
 				        	frm.setFillPercentVariable(fillPerVar);
 					    } else if (tok.getToknum() == 61) {
@@ -336,24 +336,24 @@ public class FrameObj extends GenericInputFieldObj {
 				        cnt = false;
 				    }
 				    break;
-				case 408: // full height
-					if ((tok = tm.getToken()) != null && tok.getToknum() == 441) {
+				case FULL: // full height
+					if ((tok = tm.getToken()) != null && tok.getToknum() == HEIGHT) {
 						fullHeight = tm.loadBool();
 						frm.setFullHeight(fullHeight);
 					} else
 						cnt = false;
 					break;
-				case 306:
+				case CCOL:
 					// The column, line, lines and size values are only stored for the debug output
 					// and never reach the frame.
 					ccol = tm.loadNum();
 					break;
-				case 314:
+				case CLINE:
 					cline = tm.loadNum();
 					break;
-				case 315:
+				case CLINES:
 					if ((tok = tm.getToken()) != null) {
-						if (tok.getToknum() == 762) {
+						if (tok.getToknum() == UNIT) {
 							// A 762-form value is read only to use up its token and is then thrown
 							// away.
 							tm.loadString();
@@ -365,9 +365,9 @@ public class FrameObj extends GenericInputFieldObj {
 					} else
 						cnt = false;
 					break;
-				case 348:
+				case CSIZE:
 					if ((tok = tm.getToken()) != null) {
-						if (tok.getToknum() == 762) {
+						if (tok.getToknum() == UNIT) {
 							tm.loadString();
 						} else if (tok.getToknum() == 61) {
 							tm.ungetToken();
@@ -430,7 +430,7 @@ public class FrameObj extends GenericInputFieldObj {
 			tok = tm.getToken();
 			while (tok != null && abreak)
 			{
-				if (tok.getToknum() == 296)
+				if (tok.getToknum() == BEGIN)
 					foundEnd(fullVector);
 				// The token's line number starts at 1, so the source line is looked up one below
 				// it.

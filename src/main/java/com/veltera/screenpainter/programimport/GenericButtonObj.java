@@ -82,10 +82,10 @@ public class GenericButtonObj extends GenericInputFieldObj{
 			// generic catch below turns into an InternalErrorException.
 			switch (tok.getToknum()) {
 				
-				case 299 :
+				case BITMAP :
 					if ((tok = tm.getToken()) != null ) {
-						if ( tok.getToknum() == 369) { // bitmap-disabled
-							if ((tok = tm.getToken()) != null && tok.getToknum() == 773) { // bitmap-disabled variabile
+						if ( tok.getToknum() == DISABLED) { // bitmap-disabled
+							if ((tok = tm.getToken()) != null && tok.getToknum() == VARIABLE) { // bitmap-disabled variabile
 								bitmapDVar = tm.loadVar();
 								b.setBitmapDisabledVariable(bitmapDVar);
 							} else if (tok.getToknum() == 61) {
@@ -94,8 +94,8 @@ public class GenericButtonObj extends GenericInputFieldObj{
 								// The int cast truncates the value from loadNum, so 3.9 becomes 3.
 								b.setBitmapDisabled((int)bitmapD);
 							} else okay = false;
-						} else if (tok.getToknum() == 653 ) { // bitmap-number
-							if ((tok = tm.getToken()) != null && tok.getToknum() == 773) { // bitmap-number variabile
+						} else if (tok.getToknum() == NUMBER ) { // bitmap-number
+							if ((tok = tm.getToken()) != null && tok.getToknum() == VARIABLE) { // bitmap-number variabile
 								bitmapNVar = tm.loadVar();
 								b.setBitmapNumberVariable(bitmapNVar);
 							} else if (tok.getToknum() == 61) {
@@ -103,8 +103,8 @@ public class GenericButtonObj extends GenericInputFieldObj{
 								bitmapN = tm.loadNum();
 								b.setBitmapNumber((int)bitmapN);
 							} else okay = false;
-						} else if (tok.getToknum() == 681 ) { // bitmap-pressed
-							if ((tok = tm.getToken()) != null && tok.getToknum() == 773) { // bitmap-pressed variabile
+						} else if (tok.getToknum() == PRESSED ) { // bitmap-pressed
+							if ((tok = tm.getToken()) != null && tok.getToknum() == VARIABLE) { // bitmap-pressed variabile
 								bitmapPVar = tm.loadVar();
 								b.setBitmapPressedVariable(bitmapPVar);
 							} else if (tok.getToknum() == 61) {
@@ -112,8 +112,8 @@ public class GenericButtonObj extends GenericInputFieldObj{
 								bitmapP = tm.loadNum();
 								b.setBitmapPressed((int)bitmapP);
 							} else okay = false;
-						} else if (tok.getToknum() == 709 ) { // bitmap-rollover
-							if ((tok = tm.getToken()) != null && tok.getToknum() == 773) { // bitmap-rollover variabile
+						} else if (tok.getToknum() == ROLLOVER ) { // bitmap-rollover
+							if ((tok = tm.getToken()) != null && tok.getToknum() == VARIABLE) { // bitmap-rollover variabile
 								bitmapRVar = tm.loadVar();
 								b.setBitmapRolloverVariable(bitmapRVar);
 							} else if (tok.getToknum() == 61) {
@@ -121,8 +121,8 @@ public class GenericButtonObj extends GenericInputFieldObj{
 								bitmapR = tm.loadNum();
 								b.setBitmapRollover((int)bitmapR);
 							} else okay = false;
-						} else if (tok.getToknum() == 785 ) { // bitmap-width
-							if ((tok = tm.getToken()) != null && tok.getToknum() == 773) { // bitmap-width variabile
+						} else if (tok.getToknum() == WIDTH ) { // bitmap-width
+							if ((tok = tm.getToken()) != null && tok.getToknum() == VARIABLE) { // bitmap-width variabile
 								bitmapWVar = tm.loadVar();
 								b.setBitmapWidthVariable(bitmapWVar);
 							} else if (tok.getToknum() == 61) {
@@ -130,20 +130,20 @@ public class GenericButtonObj extends GenericInputFieldObj{
 								bitmapW = tm.loadNum();
 								b.setBitmapWidth((int)bitmapW);
 							} else okay = false;
-						} else if (tok.getToknum() == 773) { // bitmap variabile
+						} else if (tok.getToknum() == VARIABLE) { // bitmap variabile
 								bitmapVar = tm.loadVar();
-						} else if (tok.getToknum() == 407 ) { // bitmap-frame
+						} else if (tok.getToknum() == FRAME ) { // bitmap-frame
 							bitmapF = tm.loadBool();
 							// A true flag maps to frame code 1 and false maps to 2; bitmap-scale
 							// below maps true to 1 and false to 0 instead.
 							b.setBitmapFrame(new BitmapFrame(bitmapF ? 1 : 2));
-						} else if (tok.getToknum() == 736 ) { // bitmap-square
+						} else if (tok.getToknum() == SQUARE ) { // bitmap-square
 							bitmapS = tm.loadBool();
 							b.setBitmapSquare(bitmapS);
-						} else if (tok.getToknum() == 861 ) { // bitmap-scale
+						} else if (tok.getToknum() == SCALE ) { // bitmap-scale
 							var = tm.loadBool();
 							b.setBitmapScale(new BitmapScale(var ? 1 : 0));
-						} else if (tok.getToknum() == 437 ) { // bitmap-handle
+						} else if (tok.getToknum() == HANDLE ) { // bitmap-handle
 							bitmapH = tm.loadVar();
 						} else if (tok.getToknum() == 61 ) { // bitmap testo
 							tm.ungetToken();
@@ -163,14 +163,14 @@ public class GenericButtonObj extends GenericInputFieldObj{
 					}
 					break;
 					
-				case 327 :
+				case CMD_CLICKED :
 					// The && chain stops at the first mismatch and leaves tok on that token, or
 					// null. The full sequence 40, 386, 41 selects the Ex setter. If the failing
 					// token is 61, it is pushed back and read as the plain command string.
 					if (      (tok = tm.getToken())!=null 
 							&&tok.getToknum()==40
 							&&(tok = tm.getToken())!=null 
-							&&tok.getToknum()==386
+							&&tok.getToknum()==EX
 							&&(tok = tm.getToken())!=null
 							&&tok.getToknum()==41)  // Listener (ID-VAR)
 						{
@@ -183,14 +183,14 @@ public class GenericButtonObj extends GenericInputFieldObj{
 						} else okay = false;
 					break;
 										
-				case 398 :
+				case FLAT :
 					flat = tm.loadBool();
 					b.setFlat(flat);
 					break;
 					
-				case 445 :
+				case HINT :
 					if ((tok = tm.getToken()) != null) {
-						if (tok.getToknum() == 773) {
+						if (tok.getToknum() == VARIABLE) {
 							hintVar = tm.loadVar();
 							b.setHintVariable(hintVar);
 						} else if (tok.getToknum() == 61) {
@@ -201,28 +201,28 @@ public class GenericButtonObj extends GenericInputFieldObj{
 					} else okay = false;
 					break;
 					
-				case 630 :
+				case MULTILINE :
 					multiL = tm.loadBool();
 					b.setMultiline(multiL);
 					break;
 					
-				case 723 : // selfacting button
+				case SELF : // selfacting button
 					// Token 259 must follow the keyword before the boolean is read; any other
 					// token fails the property.
-					if ((tok = tm.getToken()) != null && tok.getToknum() == 259) {
+					if ((tok = tm.getToken()) != null && tok.getToknum() == ACT) {
 						selfAct = tm.loadBool();
 						b.setSelfAct(selfAct);
 					} else okay = false;
 					break;
 					
-				case 745 : // button termination value
+				case TERMINATION : // button termination value
 					// Two forms are accepted. The first is 772 followed by either a number (token
 					// 61, pushed back) or a variable (773). The second is 773 directly. Both
 					// variable paths end in setTerminationValueVariable.
 					tok = tm.getToken();
 					if (tok!=null) {
 						switch (tok.getToknum()) {
-							case 772 : // <value>
+							case VALUE : // <value>
 								tok = tm.getToken();
 								if (tok!=null) {
 									switch (tok.getToknum()) {
@@ -231,7 +231,7 @@ public class GenericButtonObj extends GenericInputFieldObj{
 											termV = tm.loadNum();
 											b.setTerminationValue((int)termV);
 											break;
-										case 773 :
+										case VARIABLE :
 											termVVar = tm.loadVar();
 											b.setTerminationValueVariable(termVVar);
 											break;
@@ -242,7 +242,7 @@ public class GenericButtonObj extends GenericInputFieldObj{
 								} else okay = false;
 								break;
 							
-							case 773 : // TERM-VALUE-VARIABLE
+							case VARIABLE : // TERM-VALUE-VARIABLE
 								termVVar = tm.loadVar();
 								b.setTerminationValueVariable(termVVar);
 								break;
@@ -253,12 +253,12 @@ public class GenericButtonObj extends GenericInputFieldObj{
 					} else okay = false;
 					break;
 					
-				case 752:
+				case TITLE:
 					if ((tok = tm.getToken()) != null) {
-						if (tok.getToknum() == 773) {
+						if (tok.getToknum() == VARIABLE) {
 							titleVar = tm.loadVar();
 							b.setTitleVariable(titleVar);
-						} else if (tok.getToknum() == 674) {
+						} else if (tok.getToknum() == PICTURE) {
 							titlePic = tm.loadString();
 						} else if (tok.getToknum() == 61) {
 							tm.ungetToken();

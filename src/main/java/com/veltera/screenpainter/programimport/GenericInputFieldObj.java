@@ -68,9 +68,9 @@ public class GenericInputFieldObj extends GenericScreenObj{
 			
 			// A null token here throws a NullPointerException, which the generic catch wraps.
 			switch (tok.getToknum()) {
-				case 387 :
+				case EXCEPTION :
 					if ((tok = tm.getToken()) != null) {
-						if (tok.getToknum() == 772) {
+						if (tok.getToknum() == VALUE) {
 							// Token 772 is consumed and the number is read straight after it, with
 							// no push-back. The float is truncated to an int for the bean, so 7.5
 							// becomes 7.
@@ -81,51 +81,51 @@ public class GenericInputFieldObj extends GenericScreenObj{
 							// parsing stays in step.
 							if (aif instanceof ExceptionTerminationValueProvider)
 								((ExceptionTerminationValueProvider)aif).setExceptionValue((int)excValue);
-						} else if (tok.getToknum() == 773) {
+						} else if (tok.getToknum() == VARIABLE) {
 							excValueVar =tm.loadVar();
 							if (aif instanceof ExceptionTerminationValueProvider)
 								((ExceptionTerminationValueProvider)aif).setExceptionValueVariable(excValueVar);
-						} else if (tok.getToknum() == 684) {
+						} else if (tok.getToknum() == PROCEDURE) {
 							excProc = tm.loadString();
 							aif.setExceptionProcedure(excProc);
 						} else okay = false;	
 					} else okay = false;
 					break;
-					case 267 :
+					case AFTER :
 						// Token 684 gives the procedure name and 794 gives the thru target; any
 						// other next token fails the property.
 						if ((tok = tm.getToken()) != null) {
-							if (tok.getToknum() == 684) {
+							if (tok.getToknum() == PROCEDURE) {
 								afterProc = tm.loadString();
 								aif.setAfterProcedure(afterProc);
-							} else if (tok.getToknum() == 794) {
+							} else if (tok.getToknum() == PROCEDURE_THRU) {
 								afterProcThru = tm.loadString();
 								aif.setAfterProcedureThru(afterProcThru);
 							} else okay = false;
 						} else okay = false;
 						break;
-					case 287 :
+					case BEFORE :
 						if ((tok = tm.getToken()) != null) {
-							if (tok.getToknum() == 684) { // before-event!
+							if (tok.getToknum() == PROCEDURE) { // before-event!
 								beforeProc = tm.loadString(); 
 								aif.setBeforeProcedure(beforeProc);
-							} else if (tok.getToknum() == 794) {
+							} else if (tok.getToknum() == PROCEDURE_THRU) {
 								beforeProcThru = tm.loadString();
 								aif.setBeforeProcedureThru(beforeProcThru);
 							} else okay = false;
 						} else okay = false;
 						break;
-					case 383 :
+					case EVENT :
 						if ((tok = tm.getToken()) != null) {
-							if (tok.getToknum() == 684) {
+							if (tok.getToknum() == PROCEDURE) {
 								eventProc = tm.loadString();
 								aif.setEventProcedure(eventProc);
 							} else okay = false;
 						} else okay = false;
 						break;
-					case 476 :
+					case LINK :
 						if ((tok = tm.getToken()) != null) {
-							if (tok.getToknum() == 753) {
+							if (tok.getToknum() == TO) {
 								linkTo = tm.loadString();
 								if (aif instanceof ExceptionTerminationValueProvider)
 									((ExceptionTerminationValueProvider)aif).setLinkTo(linkTo);
@@ -133,22 +133,22 @@ public class GenericInputFieldObj extends GenericScreenObj{
 						} else okay = false;
 						break;
 						
-					case 591 :
+					case MSG_VALIDATE :
 						msgValidateEv = tm.loadString();
 						aif.setMsgValidateEv(msgValidateEv);
 						break;
-					case 577 :
+					case MSG_MENU_INPUT :
 						msgMenuInputEv = tm.loadString();
 						aif.setMsgMenuInputEv(msgMenuInputEv);
 						break;
-					case 330 :
+					case CMD_GOTO :
 						// This uses the same listener test as the button click command. The
 						// sequence 40, 386, 41 selects cmdGotoEx, and a failing token of 61 is
 						// pushed back and read as the plain event string.
 						if (    (tok = tm.getToken())!=null 
 							&&tok.getToknum()==40
 							&&(tok = tm.getToken())!=null 
-							&&tok.getToknum()==386
+							&&tok.getToknum()==EX
 							&&(tok = tm.getToken())!=null
 							&&tok.getToknum()==41)  // Listener (ID-VAR)
 						{
@@ -160,11 +160,11 @@ public class GenericInputFieldObj extends GenericScreenObj{
 							aif.setCmdGotoEv(cmdGotoEv);
 						} else okay = false;
 						break;
-					case 331 :
+					case CMD_HELP :
 						if (      (tok = tm.getToken())!=null 
 							&&tok.getToknum()==40
 							&&(tok = tm.getToken())!=null 
-							&&tok.getToknum()==386
+							&&tok.getToknum()==EX
 							&&(tok = tm.getToken())!=null
 							&&tok.getToknum()==41)  // Listener (ID-VAR)
 						{
@@ -176,11 +176,11 @@ public class GenericInputFieldObj extends GenericScreenObj{
 							aif.setCmdHelpEv(cmdHelpEv);
 						} else okay = false;
 						break;
-					case 662 :
+					case OTHER :
 						if (      (tok = tm.getToken())!=null 
 							&&tok.getToknum()==40
 							&&(tok = tm.getToken())!=null 
-							&&tok.getToknum()==386
+							&&tok.getToknum()==EX
 							&&(tok = tm.getToken())!=null
 							&&tok.getToknum()==41)  // Listener (ID-VAR)
 						{
@@ -193,17 +193,17 @@ public class GenericInputFieldObj extends GenericScreenObj{
 								aif.setOtherEv(otherEv);
 							} else okay = false;
 						break;
-					case 573 :
+					case MSG_INIT_MENU :
 						msgInitMenuEv = tm.loadString();
 						aif.setMsgInitMenuEv(msgInitMenuEv);
 						break;
-					case 566 :
+					case MSG_END_MENU :
 						msgEndMenuEv = tm.loadString();
 						aif.setMsgEndMenuEv(msgEndMenuEv);
 						break;
-					case 679:					
+					case POP_UP:					
 						if ((tok = tm.getToken()) != null) {
-							if(tok.getToknum() == 517 ) {
+							if(tok.getToknum() == MENU ) {
 							    popupMenu =  tm.loadString();
 							     
 							    // A menu name that tm already resolves is attached at once.

@@ -148,7 +148,7 @@ public class GenericScreenObj implements ProjectToken {
 
       case 40:
         token = tm.getToken();
-        if (token != null && token.getToknum() == 633) {
+        if (token != null && token.getToknum() == NAME) {
           token = tm.getToken();
           if (token != null && token.getToknum() == 41)
             name = tm.loadString();
@@ -158,10 +158,10 @@ public class GenericScreenObj implements ProjectToken {
         else
           found = false;
         break;
-      case 319:
+      case COLOR:
         token = tm.getToken();
         if (token != null) {
-          if (token.getToknum() == 773)
+          if (token.getToknum() == VARIABLE)
             colVar = tm.loadVar();
           else if (token.getToknum() == 61) {
             // Token 61 is pushed back so that loadNum/loadString read it as part of the value.
@@ -176,14 +176,14 @@ public class GenericScreenObj implements ProjectToken {
           found = false;
         }
         break;
-      case 321:
+      case COLUMN:
         token = tm.getToken();
         if (token != null) {
-          if (token.getToknum() == 773)
+          if (token.getToknum() == VARIABLE)
             columnVar = tm.loadVar();
-          else if (token.getToknum() == 452) {
+          else if (token.getToknum() == IN) {
             token = tm.getToken();
-            if (token != null && token.getToknum() == 675){
+            if (token != null && token.getToknum() == PIXELS){
               this.columnPixels = tm.loadNum(true,true);
             }
             else {
@@ -218,17 +218,17 @@ public class GenericScreenObj implements ProjectToken {
           found = false;
         }
         break;
-      case 367:
+      case DESTROY:
         token = tm.getToken();
-        if (token != null && token.getToknum() == 760)
+        if (token != null && token.getToknum() == TYPE)
           destroyType = tm.loadString();
         else
           found = false;
         break;
-      case 376:
+      case ENABLE:
         token = tm.getToken();
         if (token != null) {
-          if (token.getToknum() == 773)
+          if (token.getToknum() == VARIABLE)
             enableVar = tm.loadVar();
           else if (token.getToknum() == 61) {
             tm.ungetToken();
@@ -242,18 +242,18 @@ public class GenericScreenObj implements ProjectToken {
           found = false;
         }
         break;
-      case 399:
+      case FIELD:
         token = tm.getToken();
         if (token != null) {
-          if (token.getToknum() == 374) {
+          if (token.getToknum() == EDITED) {
             token = tm.getToken();
             if (token == null)
               found = false;
-            else if (token.getToknum() == 406)
+            else if (token.getToknum() == FORMAT)
               formatPic = tm.loadString();
             else if (token.getToknum() == 40) {
               token = tm.getToken();
-              if (token.getToknum() == 739) {
+              if (token.getToknum() == STYLE) {
                 token = tm.getToken();
                 // The value is read only to move past it; it is not stored.
                 tm.loadString();
@@ -263,9 +263,9 @@ public class GenericScreenObj implements ProjectToken {
             } else {
               found = false;
             }
-          } else if (token.getToknum() == 674) {
+          } else if (token.getToknum() == PICTURE) {
             tm.loadString();
-          } else if (token.getToknum() == 773) {
+          } else if (token.getToknum() == VARIABLE) {
             fieldVar = tm.loadVar();
           } else {
             found = false;
@@ -275,13 +275,13 @@ public class GenericScreenObj implements ProjectToken {
           found = false;
         }
         break;
-      case 400:
+      case FILE:
         fileName = tm.loadString();
         break;
-      case 405:
+      case FONT:
         token = tm.getToken();
         if (token != null) {
-          if (token.getToknum() == 773)
+          if (token.getToknum() == VARIABLE)
             fontVar = tm.loadVar();
           else if (token.getToknum() == 61) {
             tm.ungetToken();
@@ -295,12 +295,12 @@ public class GenericScreenObj implements ProjectToken {
           found = false;
         }
         break;
-      case 441:
+      case HEIGHT:
         token = tm.getToken();
         if (token != null) {
-          if (token.getToknum() == 452) {
+          if (token.getToknum() == IN) {
             token = tm.getToken();
-            if (token != null && token.getToknum() == 308){
+            if (token != null && token.getToknum() == CELLS){
               // Width/height-in-cells flags are consumed but not kept in this overload.
               tm.loadBool();
             }
@@ -313,19 +313,19 @@ public class GenericScreenObj implements ProjectToken {
           found = false;
         }
         break;
-      case 442:
+      case HELP:
         token = tm.getToken();
-        if (token != null && token.getToknum() == 449)
+        if (token != null && token.getToknum() == ID)
           helpId = tm.loadNum();
         else
           found = false;
         break;
-      case 449:
+      case ID:
         id = tm.loadNum();
         break;
-      case 469:
+      case LAYOUT:
         token = tm.getToken();
-        if (token == null || token.getToknum() != 352) {
+        if (token == null || token.getToknum() != DATA) {
           found = false;
         } else {
           token = tm.getToken();
@@ -335,27 +335,27 @@ public class GenericScreenObj implements ProjectToken {
           else if (token.getToknum() == 61){
             tm.ungetToken();
             layD = tm.loadNum();
-          } else if (token.getToknum() == 488) {
+          } else if (token.getToknum() == MAX) {
             token = tm.getToken();
             if (token == null) {
               found = false;
-            } else if (token.getToknum() == 441) {
+            } else if (token.getToknum() == HEIGHT) {
               token = tm.getToken();
               if (token != null) {
-                if (token.getToknum() == 308) {
+                if (token.getToknum() == CELLS) {
                   layDMHC = tm.loadNum();
-                } else if (token.getToknum() == 675) {
+                } else if (token.getToknum() == PIXELS) {
                   layDMHP = tm.loadNum();
                 } else {
                   found = false;
                 }
               }
-            } else if (token.getToknum() == 785) {
+            } else if (token.getToknum() == WIDTH) {
               token = tm.getToken();
               if (token != null) {
-                if (token.getToknum() == 308) {
+                if (token.getToknum() == CELLS) {
                   layDMWC = tm.loadNum();
-                } else if (token.getToknum() == 675) {
+                } else if (token.getToknum() == PIXELS) {
                   layDMWP = tm.loadNum();
                 } else {
                   found = false;
@@ -364,27 +364,27 @@ public class GenericScreenObj implements ProjectToken {
             } else {
               found = false;
             }
-          } else if (token.getToknum() == 522) {
+          } else if (token.getToknum() == MIN) {
             token = tm.getToken();
             if (token == null) {
               found = false;
-            } else if (token.getToknum() == 441) {
+            } else if (token.getToknum() == HEIGHT) {
               token = tm.getToken();
               if (token != null) {
-                if (token.getToknum() == 308) {
+                if (token.getToknum() == CELLS) {
                   layDmHC = tm.loadNum();
-                } else if (token.getToknum() == 675) {
+                } else if (token.getToknum() == PIXELS) {
                   layDmHP = tm.loadNum();
                 } else {
                   found = false;
                 }
               }
-            } else if (token.getToknum() == 785) {
+            } else if (token.getToknum() == WIDTH) {
               token = tm.getToken();
               if (token != null) {
-                if (token.getToknum() == 308) {
+                if (token.getToknum() == CELLS) {
                   layDmWC = tm.loadNum();
-                } else if (token.getToknum() == 675) {
+                } else if (token.getToknum() == PIXELS) {
                   layDmWP = tm.loadNum();
                 } else {
                   found = false;
@@ -398,17 +398,17 @@ public class GenericScreenObj implements ProjectToken {
           }
         }
         break;
-      case 473:
+      case LEVEL:
         level = tm.loadInt();
         break;
-      case 474:
+      case LINE:
         token = tm.getToken();
         if (token != null) {
-          if (token.getToknum() == 773)
+          if (token.getToknum() == VARIABLE)
             lineVar = tm.loadVar();
-          else if (token.getToknum() == 452) {
+          else if (token.getToknum() == IN) {
             token = tm.getToken();
-            if (token != null && token.getToknum() == 675){
+            if (token != null && token.getToknum() == PIXELS){
               this.linePixels = tm.loadNum(true,true);
             } else {
               found = false;
@@ -439,12 +439,12 @@ public class GenericScreenObj implements ProjectToken {
           found = false;
         }
         break;
-      case 475:
+      case LINES:
         token = tm.getToken();
         if (token != null) {
-          if (token.getToknum() == 452) {
+          if (token.getToknum() == IN) {
             token = tm.getToken();
-            if (token != null && token.getToknum() == 675) {
+            if (token != null && token.getToknum() == PIXELS) {
               linesP = tm.loadNum();
             }
           }
@@ -460,38 +460,38 @@ public class GenericScreenObj implements ProjectToken {
           found = false;
         }
         break;
-      case 482:
+      case LOCK_CONTROL:
         lockCntr = tm.loadBool();
         break;
-      case 632:
+      case MY:
         token = tm.getToken();
-        if (token != null && token.getToknum() == 692) {
+        if (token != null && token.getToknum() == PROPERTY) {
           myProp = tm.loadString();
         }
         else {
           found = false;
         }
         break;
-      case 655:
+      case OCCURS:
         // The integer is read only to keep the token stream aligned; it is not stored.
         tm.loadInt();
         break;
-      case 715:
+      case SCREEN_COL:
         scrCol = tm.loadNum();
         break;
-      case 717:
+      case SCREEN_LINE:
         scrLine = tm.loadNum();
         break;
-      case 734:
+      case SIZE:
         token = tm.getToken();
         if (token != null) {
-          if (token.getToknum() == 452) {
+          if (token.getToknum() == IN) {
             token = tm.getToken();
-            if (token != null && token.getToknum() == 675) {
+            if (token != null && token.getToknum() == PIXELS) {
               sizeP = tm.loadNum();
             }
           }
-          else if (token.getToknum() == 773)
+          else if (token.getToknum() == VARIABLE)
             sizeVar = tm.loadVar();
           else if (token.getToknum() == 61) {
             tm.ungetToken();
@@ -505,10 +505,10 @@ public class GenericScreenObj implements ProjectToken {
           found = false;
         }
         break;
-      case 743:
+      case TAB:
         token = tm.getToken();
         if (token != null) {
-          if (token.getToknum() == 660)
+          if (token.getToknum() == ORDER)
             tabOrd = tm.loadNum();
           else {
             found = false;
@@ -518,10 +518,10 @@ public class GenericScreenObj implements ProjectToken {
           found = false;
         }
         break;
-      case 776:
+      case VISIBLE:
         token = tm.getToken();
         if (token != null) {
-          if (token.getToknum() == 773)
+          if (token.getToknum() == VARIABLE)
             visibVar = tm.loadVar();
           else if (token.getToknum() == 61) {
             tm.ungetToken();
@@ -535,12 +535,12 @@ public class GenericScreenObj implements ProjectToken {
           found = false;
         }
         break;
-      case 785:
+      case WIDTH:
         token = tm.getToken();
         if (token != null) {
-          if (token.getToknum() == 452){
+          if (token.getToknum() == IN){
             token = tm.getToken();
-            if (token != null && token.getToknum() == 308){
+            if (token != null && token.getToknum() == CELLS){
               tm.loadBool();
             }
           }
@@ -646,7 +646,7 @@ public class GenericScreenObj implements ProjectToken {
 
       case 40:
         token = tm.getToken();
-        if (token != null && token.getToknum() == 633) {
+        if (token != null && token.getToknum() == NAME) {
           token = tm.getToken();
           if (token != null && token.getToknum() == 41) {
             name = tm.loadString();
@@ -656,18 +656,18 @@ public class GenericScreenObj implements ProjectToken {
         } else
           found = false;
         break;
-      case 262:
+      case ADDITIONAL:
         token = tm.getToken();
-        if (token != null && token.getToknum() == 691) {
+        if (token != null && token.getToknum() == PROPERTIES) {
           addProp = tm.loadString();
           control.setAdditionalProps(addProp);
         } else
           found = false;
         break;
-      case 319:
+      case COLOR:
         token = tm.getToken();
         if (token != null) {
-          if (token.getToknum() == 773) {
+          if (token.getToknum() == VARIABLE) {
             colVar = tm.loadVar();
             control.setColorVariable(colVar);
           } else if (token.getToknum() == 61) {
@@ -681,15 +681,15 @@ public class GenericScreenObj implements ProjectToken {
         } else
           found = false;
         break;
-      case 321:
+      case COLUMN:
         token = tm.getToken();
         if (token != null) {
-          if (token.getToknum() == 773) {
+          if (token.getToknum() == VARIABLE) {
             columnVar = tm.loadVar();
             control.setColumnVariable(columnVar);
-          } else if (token.getToknum() == 452) {
+          } else if (token.getToknum() == IN) {
             token = tm.getToken();
-            if (token != null && token.getToknum() == 675){
+            if (token != null && token.getToknum() == PIXELS){
               this.columnPixels = tm.loadNum(true,true);
               control.setColumnPixels((int)this.columnPixels);
             } else
@@ -714,9 +714,9 @@ public class GenericScreenObj implements ProjectToken {
         } else
           found = false;
         break;
-      case 367:
+      case DESTROY:
         token = tm.getToken();
-        if (token != null && token.getToknum() == 760) {
+        if (token != null && token.getToknum() == TYPE) {
           destroyType = tm.loadString();
           // Matched case-insensitively. Text other than these three leaves the destroy type
           // unchanged, but found stays true.
@@ -729,13 +729,13 @@ public class GenericScreenObj implements ProjectToken {
         } else
           found = false;
         break;
-      case 376:
+      case ENABLE:
         token = tm.getToken();
         if (token != null) {
-          if (token.getToknum() == 773) {
+          if (token.getToknum() == VARIABLE) {
             enableVar = tm.loadVar();
             control.setEnabledVariable(enableVar);
-          } else if (token.getToknum() == 339) {
+          } else if (token.getToknum() == CONDITION) {
             tm.loadString();
           } else if (token.getToknum() == 61) {
             tm.ungetToken();
@@ -763,27 +763,27 @@ public class GenericScreenObj implements ProjectToken {
           found = false;
         }
         break;
-      case 399:
+      case FIELD:
         token = tm.getToken();
         if (token != null) {
-          if (token.getToknum() == 374) {
+          if (token.getToknum() == EDITED) {
             token = tm.getToken();
             if (token == null)
               found = false;
-            else if (token.getToknum() == 406)
+            else if (token.getToknum() == FORMAT)
               formatPic = tm.loadString();
             else if (token.getToknum() == 40) {
               token = tm.getToken();
-              if (token.getToknum() == 739) {
+              if (token.getToknum() == STYLE) {
                 token = tm.getToken();
                 tm.loadString();
               } else
                 found = false;
             } else
               found = false;
-          } else if (token.getToknum() == 674) {
+          } else if (token.getToknum() == PICTURE) {
             tm.loadString();
-          } else if (token.getToknum() == 773) {
+          } else if (token.getToknum() == VARIABLE) {
             fieldVar = tm.loadVar();
             // Only the listed control types receive the field variable. For any other control the
             // name is kept in fieldVar only. Each type names it differently: Value for entry-style
@@ -811,13 +811,13 @@ public class GenericScreenObj implements ProjectToken {
         } else
           found = false;
         break;
-      case 400:
+      case FILE:
         fileName = tm.loadString();
         break;
-      case 405:
+      case FONT:
         token = tm.getToken();
         if (token != null) {
-          if (token.getToknum() == 773) {
+          if (token.getToknum() == VARIABLE) {
             fontVar = tm.loadVar();
           } else if (token.getToknum() == 61) {
             tm.ungetToken();
@@ -827,12 +827,12 @@ public class GenericScreenObj implements ProjectToken {
         } else
           found = false;
         break;
-      case 441:
+      case HEIGHT:
         token = tm.getToken();
         if (token != null) {
-          if (token.getToknum() == 452) {
+          if (token.getToknum() == IN) {
             token = tm.getToken();
-            if (token != null && token.getToknum() == 308) {
+            if (token != null && token.getToknum() == CELLS) {
                // Tells the control whether its height value counts cells rather than pixels.
                boolean sizeIsInCels = tm.loadBool();
                control.setHeightInCells(sizeIsInCels);
@@ -842,14 +842,14 @@ public class GenericScreenObj implements ProjectToken {
         } else
           found = false;
         break;
-      case 442:
+      case HELP:
         token = tm.getToken();
         // Help id must be followed by token 449. The value after that is either a variable (773)
         // or a literal number truncated to int.
-        if (token != null && token.getToknum() == 449) {
+        if (token != null && token.getToknum() == ID) {
           token = tm.getToken();
           if (token != null) {
-            if (token.getToknum() == 773) {
+            if (token.getToknum() == VARIABLE) {
                 helpIdV = tm.loadVar();
                 control.setHelpIdVariable(helpIdV);
             } else if (token.getToknum() == 61) {
@@ -866,10 +866,10 @@ public class GenericScreenObj implements ProjectToken {
           found = false;
         }
         break;
-      case 449:
+      case ID:
         token = tm.getToken();
         if (token != null) {
-          if (token.getToknum() == 773) {
+          if (token.getToknum() == VARIABLE) {
             keyVar = tm.loadVar();
             control.setIdVariable(keyVar);
           } else if (token.getToknum() == 61) {
@@ -886,10 +886,10 @@ public class GenericScreenObj implements ProjectToken {
         break;
       // keyVar is also written by the id-variable branch above, so it holds whichever of the two
       // came last.
-      case 461:
+      case KEY:
         token = tm.getToken();
         if (token != null)
-          if (token.getToknum() == 773) {
+          if (token.getToknum() == VARIABLE) {
             keyVar = tm.loadVar();
             control.setKeyVariable(keyVar);
           } else if (token.getToknum() == 61) {
@@ -902,12 +902,12 @@ public class GenericScreenObj implements ProjectToken {
         else
           found = false;
         break;
-      case 469:
+      case LAYOUT:
         token = tm.getToken();
         // Layout data needs token 352 first. The next token selects a direct value (61), minimum
         // (488) or maximum (522) sizes, or a variable (773). Only the direct value and the
         // variable reach the control. The size forms are kept in fields.
-        if (token == null || token.getToknum() != 352) {
+        if (token == null || token.getToknum() != DATA) {
           found = false;
           break;
         }
@@ -919,27 +919,27 @@ public class GenericScreenObj implements ProjectToken {
           tm.ungetToken();
           layD = tm.loadNum();
           control.setLayoutData((int) layD);
-        } else if (token.getToknum() == 488) {
+        } else if (token.getToknum() == MAX) {
           token = tm.getToken();
           if (token == null) {
             found = false;
-          } else if (token.getToknum() == 441) {
+          } else if (token.getToknum() == HEIGHT) {
             token = tm.getToken();
             if (token != null) {
-              if (token.getToknum() == 308) {
+              if (token.getToknum() == CELLS) {
                 layDMHC = tm.loadNum();
-              } else if (token.getToknum() == 675) {
+              } else if (token.getToknum() == PIXELS) {
                 layDMHP = tm.loadNum();
               } else {
                 found = false;
               }
             }
-          } else if (token.getToknum() == 785) {
+          } else if (token.getToknum() == WIDTH) {
             token = tm.getToken();
             if (token != null) {
-              if (token.getToknum() == 308) {
+              if (token.getToknum() == CELLS) {
                 layDMWC = tm.loadNum();
-              } else if (token.getToknum() == 675) {
+              } else if (token.getToknum() == PIXELS) {
                 layDMWP = tm.loadNum();
               } else {
                 found = false;
@@ -948,27 +948,27 @@ public class GenericScreenObj implements ProjectToken {
           } else {
             found = false;
           }
-        } else if (token.getToknum() == 522) {
+        } else if (token.getToknum() == MIN) {
           token = tm.getToken();
           if (token == null) {
             found = false;
-          } else if (token.getToknum() == 441) {
+          } else if (token.getToknum() == HEIGHT) {
             token = tm.getToken();
             if (token != null) {
-              if (token.getToknum() == 308) {
+              if (token.getToknum() == CELLS) {
                 layDmHC = tm.loadNum();
-              } else if (token.getToknum() == 675) {
+              } else if (token.getToknum() == PIXELS) {
                 layDmHP = tm.loadNum();
               } else {
                 found = false;
               }
             }
-          } else if (token.getToknum() == 785) {
+          } else if (token.getToknum() == WIDTH) {
             token = tm.getToken();
             if (token != null) {
-              if (token.getToknum() == 308) {
+              if (token.getToknum() == CELLS) {
                 layDmWC = tm.loadNum();
-              } else if (token.getToknum() == 675) {
+              } else if (token.getToknum() == PIXELS) {
                 layDmWP = tm.loadNum();
               } else {
                 found = false;
@@ -977,23 +977,23 @@ public class GenericScreenObj implements ProjectToken {
           } else {
             found = false;
           }
-        } else if (token.getToknum() == 773) {
+        } else if (token.getToknum() == VARIABLE) {
           dataLayoutVar = tm.loadVar();
           control.setLayoutDataVariable(dataLayoutVar);
         }
         break;
-      case 473:
+      case LEVEL:
         level = tm.loadInt();
         break;
-      case 474:
+      case LINE:
         token = tm.getToken();
         if (token != null) {
-          if (token.getToknum() == 773) {
+          if (token.getToknum() == VARIABLE) {
             lineVar = tm.loadVar();
             control.setLineVariable(lineVar);
-          } else if (token.getToknum() == 452) {
+          } else if (token.getToknum() == IN) {
             token = tm.getToken();
-            if (token != null && token.getToknum() == 675){
+            if (token != null && token.getToknum() == PIXELS){
               this.linePixels = tm.loadNum(true,true);
               control.setLinePixels((int)this.linePixels);
             } else
@@ -1018,27 +1018,27 @@ public class GenericScreenObj implements ProjectToken {
         } else
           found = false;
         break;
-      case 475:
+      case LINES:
         token = tm.getToken();
         if (token != null){
           // Pixel lines: after 452 either 675 with a number or 773 with a variable is accepted.
-          if (token.getToknum() == 452){
+          if (token.getToknum() == IN){
             token = tm.getToken();
-            if (token != null && token.getToknum() == 675) {
+            if (token != null && token.getToknum() == PIXELS) {
               this.linesP = tm.loadNum();
               control.setLinesPixels((int) this.linesP);
-            } else if (token.getToknum() == 773) {
+            } else if (token.getToknum() == VARIABLE) {
               linesVar = tm.loadVar();
               control.setLinesVariable(linesVar);
             } else {
               found = false;
             }
           }
-          else if (token.getToknum() == 773) {
+          else if (token.getToknum() == VARIABLE) {
             linesVar = tm.loadVar();
             control.setLinesVariable(linesVar);
           }
-          else if (token.getToknum() == 762) {
+          else if (token.getToknum() == UNIT) {
             tm.loadString();
           }
           else if (token.getToknum() == 61) {
@@ -1054,77 +1054,77 @@ public class GenericScreenObj implements ProjectToken {
           found = false;
         }
         break;
-      case 482:
+      case LOCK_CONTROL:
         lockCntr = tm.loadBool();
         break;
-      case 632:
+      case MY:
         token = tm.getToken();
-        if (token != null && token.getToknum() == 692) {
+        if (token != null && token.getToknum() == PROPERTY) {
           myProp = tm.loadString();
         } else
           found = false;
         break;
-      case 638:
+      case NO:
         token = tm.getToken();
-        if (token != null && token.getToknum() == 743) {
+        if (token != null && token.getToknum() == TAB) {
           noTab = tm.loadBool();
           control.setNoTab(noTab);
         } else
           found = false;
         break;
-      case 655:
+      case OCCURS:
         tm.loadInt();
         break;
       // The whole property is consumed so the stream stays aligned. None of its values are stored.
-      case 708:
+      case RLM:
         token = tm.getToken();
-        if (token != null && token.getToknum() == 469) {
+        if (token != null && token.getToknum() == LAYOUT) {
           token = tm.getToken();
           if (token != null) {
-            if (token.getToknum() == 352)
+            if (token.getToknum() == DATA)
               tm.loadString();
             else
               found = false;
           }
-        } else if (token.getToknum() == 522) {
+        } else if (token.getToknum() == MIN) {
           token = tm.getToken();
           if (token != null) {
-            if (token.getToknum() == 441)
+            if (token.getToknum() == HEIGHT)
               tm.loadNum();
-            else if (token.getToknum() == 785)
+            else if (token.getToknum() == WIDTH)
               tm.loadNum();
           }
-        } else if (token.getToknum() == 488) {
+        } else if (token.getToknum() == MAX) {
           token = tm.getToken();
           if (token != null) {
-            if (token.getToknum() == 441)
+            if (token.getToknum() == HEIGHT)
               tm.loadNum();
-            else if (token.getToknum() == 785)
+            else if (token.getToknum() == WIDTH)
               tm.loadNum();
           }
         } else
           found = false;
         break;
-      case 715:
+      case SCREEN_COL:
         scrCol = tm.loadNum();
         break;
-      case 717:
+      case SCREEN_LINE:
         scrLine = tm.loadNum();
         break;
-      case 734:
+      case SIZE:
         token = tm.getToken();
         if (token != null) {
-          if (token.getToknum() == 452) {
+          if (token.getToknum() == IN) {
             token = tm.getToken();
-            if (token != null && token.getToknum() == 675) {
+            if (token != null && token.getToknum() == PIXELS) {
               this.sizeP = tm.loadNum();
               control.setSizePixels((int)this.sizeP);
             } else
               found = false;
-          } else if (token.getToknum() == 773) {
+          } else if (token.getToknum() == VARIABLE) {
             sizeVar = tm.loadVar();
             control.setSizeVariable(sizeVar);
-          } else if (token.getToknum() == 762){
+          } else if (token.getToknum() == UNIT){
             tm.loadString();
           } else if (token.getToknum() == 61) {
             tm.ungetToken();
@@ -1137,10 +1137,10 @@ public class GenericScreenObj implements ProjectToken {
           found = false;
         }
         break;
-      case 743:
+      case TAB:
         token = tm.getToken();
         if (token != null) {
-          if (token.getToknum() == 660) {
+          if (token.getToknum() == ORDER) {
             tabOrd = tm.loadNum();
             control.setTabOrder((int) tabOrd);
           } else
@@ -1148,10 +1148,10 @@ public class GenericScreenObj implements ProjectToken {
         } else
           found = false;
         break;
-      case 776:
+      case VISIBLE:
         token = tm.getToken();
         if (token != null) {
-          if (token.getToknum() == 773) {
+          if (token.getToknum() == VARIABLE) {
             visibVar = tm.loadVar();
             control.setVisibleVariable(visibVar);
           } else if (token.getToknum() == 61) {
@@ -1177,12 +1177,12 @@ public class GenericScreenObj implements ProjectToken {
           found = false;
         }
         break;
-      case 785:
+      case WIDTH:
         token = tm.getToken();
         if (token != null) {
-          if (token.getToknum() == 452){
+          if (token.getToknum() == IN){
             token = tm.getToken();
-            if (token != null && token.getToknum() == 308){
+            if (token != null && token.getToknum() == CELLS){
               boolean val = tm.loadBool();
               control.setWidthInCells(val);
             }
@@ -1397,7 +1397,7 @@ public class GenericScreenObj implements ProjectToken {
       tmp = tm.getToken();
 
       while (tmp != null && fl) {
-        if (tmp.getToknum() == 296)
+        if (tmp.getToknum() == BEGIN)
           foundEnd(lins);
         // Token.getFLN() is 1-based and lins is 0-based, hence the -1. Each element of lins must
         // be a StringBuilder holding one source line.

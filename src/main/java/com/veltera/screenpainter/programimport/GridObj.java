@@ -131,7 +131,7 @@ public class GridObj extends GenericInputFieldObj{
 	    // that is not END-COLOR is reached.
 	    while (temp !=null && ok && loop) {		    
 		switch(temp.getToknum()){
-		case 260: {
+		case ACTION: {
 		    action=tm.loadString();
 		    if (action.toUpperCase().equals("(NONE)"))
 		    	sm.setAction(new GridAction());
@@ -143,9 +143,9 @@ public class GridObj extends GenericInputFieldObj{
 		   		sm.setAction(new GridAction(3));
 		    break;
 		}
-		case 266: {
+		case ADJUSTABLE: {
 		    temp = tm.getToken();
-		    if((temp != null) && (temp.getToknum()==325) ) {
+		    if((temp != null) && (temp.getToknum()==COLUMNS) ) {
 		       adjC=tm.loadBool();	
 		       sm.setAdjustableColumns(adjC);
 		    }else ok=false;
@@ -153,7 +153,7 @@ public class GridObj extends GenericInputFieldObj{
 		}
 		// The warning is logged only for the first occurrence, because noAutoLoad is set
 		// afterwards; the clause is still read and its value dropped.
-		case 284:{
+		case AUTO:{
 		    if(!noAutoLoad ){
 			IsConsolePlugin.log(new Status(IStatus.WARNING,
 	                         "com.veltera.plugins.screenpainter.VelteraScreenPainter" + tm.getFileName(),
@@ -161,7 +161,7 @@ public class GridObj extends GenericInputFieldObj{
 			noAutoLoad = true;
 		    }
 		    temp = tm.getToken();
-		    if(temp != null && temp.getToknum() == 481){
+		    if(temp != null && temp.getToknum() == LOAD){
 			temp = tm.getToken();
 			if(temp != null){
 			    // Both branches consume one string value; when the token is '=', it is pushed back
@@ -176,7 +176,7 @@ public class GridObj extends GenericInputFieldObj{
 		    }
 		    break;
 		}
-		case 300: {
+		case BORDER: {
 
 		    border=tm.loadString();
 		    
@@ -192,10 +192,10 @@ public class GridObj extends GenericInputFieldObj{
 				ok=false;
 		    break;
 		}
-		case 308:{
+		case CELLS:{
 		    // cell settings: "X" starts a new cell, anything else continues the current one
 		    if((temp = tm.getToken()) != null && temp.getToknum() == 39
-			    && (temp = tm.getToken()) != null && temp.getToknum() == 728
+			    && (temp = tm.getToken()) != null && temp.getToknum() == SETTING
 			    && (temp = tm.getToken()) != null && temp.getToknum() == '='
 			    && (temp = tm.getToken()) != null && temp.getToknum() == '('){
 			temp = tm.getToken();
@@ -212,17 +212,17 @@ public class GridObj extends GenericInputFieldObj{
 		    }else ok=false;
 		    break;
 		}
-		case 309 :{
+		case CENTERED :{
 			    temp = tm.getToken();
-			    if(temp != null && temp.getToknum() == 440 ) {
+			    if(temp != null && temp.getToknum() == HEADINGS ) {
 			    		cenH = tm.loadBool();
 			    		sm.setCenteredHeadings(cenH);
 			    }else ok =false;
 			    break;
 		}
-		case 321 :{
+		case COLUMN :{
 			    temp = tm.getToken();
-			    if(temp != null && temp.getToknum() == 440 ) {
+			    if(temp != null && temp.getToknum() == HEADINGS ) {
 			    		colH = tm.loadBool();
 			    		sm.setColumnHeadings(colH);
 			    }else{
@@ -234,10 +234,10 @@ public class GridObj extends GenericInputFieldObj{
 			    }
 			    break;
 		}
-		case 325:{
+		case COLUMNS:{
 		    // column settings: "X" starts a new column, anything else continues the current one
 		    if((temp = tm.getToken()) != null && temp.getToknum() == 39
-			    && (temp = tm.getToken()) != null && temp.getToknum() == 728
+			    && (temp = tm.getToken()) != null && temp.getToknum() == SETTING
 			    && (temp = tm.getToken()) != null && temp.getToknum() == '='
 			    && (temp = tm.getToken()) != null && temp.getToknum() == '('){
 			temp = tm.getToken();
@@ -252,14 +252,14 @@ public class GridObj extends GenericInputFieldObj{
 		    }else ok=false;
 		    break;
 		}
-		case 349:{
+		case CURSOR:{
 		   temp = tm.getToken();
 		   if(temp != null){
 			// The CURSOR sub-clauses are told apart by the next token: 319 for colour, the words
 			// "X" or "Y", or 407 followed by 785 for the frame width.
-			if(temp.getToknum() == 319){
+			if(temp.getToknum() == COLOR){
 				temp = tm.getToken();
-				if(temp != null && temp.getToknum() == 773){
+				if(temp != null && temp.getToknum() == VARIABLE){
 					sm.setCursorColorVariable(tm.loadVar());
 				}else if(temp.getToknum() == '=') {
 					tm.ungetToken();
@@ -268,7 +268,7 @@ public class GridObj extends GenericInputFieldObj{
 				}else ok =false;
 			}else if(temp.getWord().equals("X")){
 				temp = tm.getToken();
-				if(temp != null && temp.getToknum() == 773){
+				if(temp != null && temp.getToknum() == VARIABLE){
 					sm.setCursorXVariable(tm.loadVar());
 				}else if(temp.getToknum() == '=') {
 					tm.ungetToken();
@@ -277,16 +277,16 @@ public class GridObj extends GenericInputFieldObj{
 				}else ok =false;
 			}else if(temp.getWord().equals("Y")){
 				temp = tm.getToken();
-				if(temp != null && temp.getToknum() == 773){
+				if(temp != null && temp.getToknum() == VARIABLE){
 					sm.setCursorYVariable(tm.loadVar());
 				}else if(temp.getToknum() == '=') {
 					tm.ungetToken();
 					cursY = tm.loadInt();
 					sm.setCursorY(cursY);
 				}else ok =false;
-			}else if(temp.getToknum() == 407 && (temp = tm.getToken()) != null && temp.getToknum() == 785){
+			}else if(temp.getToknum() == FRAME && (temp = tm.getToken()) != null && temp.getToknum() == WIDTH){
 				temp = tm.getToken();
-				if(temp != null && temp.getToknum() == 773){
+				if(temp != null && temp.getToknum() == VARIABLE){
 					sm.setCursorFrameWidthVariable(tm.loadVar());
 				}else if(temp.getToknum() == '=') {
 				    tm.ungetToken();
@@ -301,11 +301,11 @@ public class GridObj extends GenericInputFieldObj{
 		}
 		// These tokens are logged and the rest of their line is skipped; the first token of the
 		// next line is pushed back so the loop reads it next.
-		case 370:
-		case 793:
-		case 852:
-		case 853:
-		case 854:
+		case DISPLAY:
+		case LIMITED:
+		case CASCADE:
+		case SYNCHRONIZATION:
+		case MODIFY:
 		    IsConsolePlugin.log(new Status(IStatus.WARNING,
                          "com.veltera.plugins.screenpainter.VelteraScreenPainter" + tm.getFileName(),
                          0, "GridObj Unexpected token: " + temp.getWord() + " At line:" + temp.getFLN(), null));
@@ -313,12 +313,12 @@ public class GridObj extends GenericInputFieldObj{
 		    if(temp != null)
 		   		 tm.ungetToken();
 		    break;
-		case 371:{
+		case DIVIDER:{
 		    temp = tm.getToken();
-		    if(temp != null && temp.getToknum() == 319){
+		    if(temp != null && temp.getToknum() == COLOR){
 			//DIVIDER-COLOR clause begins here
 			temp = tm.getToken();
-			if(temp != null && temp.getToknum() == 773 ) {
+			if(temp != null && temp.getToknum() == VARIABLE ) {
 				divCVar = tm.loadVar();
 				sm.setDividerColorVariable(divCVar);
 			}else{
@@ -329,11 +329,11 @@ public class GridObj extends GenericInputFieldObj{
 		    }else ok =false;
 		    break;
 		}
-		case 373: {
+		case DRAG: {
 		    temp =tm.getToken();
-		    if(temp != null && temp.getToknum() == 319){
+		    if(temp != null && temp.getToknum() == COLOR){
 			temp = tm.getToken();
-			if(temp != null && temp.getToknum() == 773){
+			if(temp != null && temp.getToknum() == VARIABLE){
 				sm.setDragColorVariable(tm.loadVar());
 			}else{
 			 	tm.ungetToken();
@@ -345,11 +345,11 @@ public class GridObj extends GenericInputFieldObj{
 		    }		
 		    break;
 		}
-		case 377: {
+		case END: {
 		    temp =tm.getToken();
-		    if(temp != null && temp.getToknum() == 319){
+		    if(temp != null && temp.getToknum() == COLOR){
 			temp = tm.getToken();
-			if(temp != null && temp.getToknum() == 773){
+			if(temp != null && temp.getToknum() == VARIABLE){
 				sm.setEndColorVariable(tm.loadVar());
 			}else{
 			 	tm.ungetToken();
@@ -364,12 +364,12 @@ public class GridObj extends GenericInputFieldObj{
 		    }
 		    break;
 		}
-		case 439:{
+		case HEADING:{
 		   temp = tm.getToken();
 		   if(temp != null){
-			if(temp.getToknum() == 319){
+			if(temp.getToknum() == COLOR){
 				temp = tm.getToken();
-				if(temp != null && temp.getToknum() == 773){
+				if(temp != null && temp.getToknum() == VARIABLE){
 					headCVar = tm.loadVar();
 					sm.setHeadingColorVariable(headCVar);
 				}else{
@@ -377,9 +377,9 @@ public class GridObj extends GenericInputFieldObj{
 					headC = tm.loadInt();
 					sm.setHeadingColor(new ColorType(headC));
 				}
-			}else if(temp.getToknum() == 405){
+			}else if(temp.getToknum() == FONT){
 				temp = tm.getToken();
-				if(temp != null && temp.getToknum() == 773){
+				if(temp != null && temp.getToknum() == VARIABLE){
 					// A heading-font variable is only remembered here; setFont after the loop
 					// links it to a FontType.
 					headFVar = tm.loadVar();
@@ -404,10 +404,10 @@ public class GridObj extends GenericInputFieldObj{
 					    ok = intSetFont(sm,headF);
 					}
 				}
-			}else if(temp.getToknum() == 371 && (temp = tm.getToken()) != null && temp.getToknum() == 319){
+			}else if(temp.getToknum() == DIVIDER && (temp = tm.getToken()) != null && temp.getToknum() == COLOR){
 				//DIVIDER-COLOR clause begins here
 				temp = tm.getToken();
-				if(temp != null && temp.getToknum() == 773 ) {
+				if(temp != null && temp.getToknum() == VARIABLE ) {
 					headDVar = tm.loadVar();
 					sm.setHeadingDividerColorVariable(headDVar);
 				}else{
@@ -419,16 +419,16 @@ public class GridObj extends GenericInputFieldObj{
 		    }else ok =false;
 		    break;
 		}
-		case 447 : {
+		case HSCROLL : {
 			    hScroll = tm.loadBool();
 			    sm.setHScroll(hScroll);
 			    break;
 		}
-		case 468 :{
+		case LAST :{
 			    temp = tm.getToken();
-			    if(temp != null && temp.getToknum() == 712){
+			    if(temp != null && temp.getToknum() == ROW){
 				temp = tm.getToken();
-				if(temp != null && temp.getToknum() == 773){
+				if(temp != null && temp.getToknum() == VARIABLE){
 					lastRVar = tm.loadVar();
 					sm.setLastRowVariable(lastRVar);
 				}else{
@@ -439,11 +439,11 @@ public class GridObj extends GenericInputFieldObj{
 			    }else ok =false;
 			    break;
 		}
-		case 487 :{
+		case MASS :{
 			    temp = tm.getToken();
-			    if(temp != null && temp.getToknum() == 764) {
+			    if(temp != null && temp.getToknum() == UPDATE) {
 				temp = tm.getToken();
-				if(temp != null && temp.getToknum() == 773){
+				if(temp != null && temp.getToknum() == VARIABLE){
 					sm.setMassUpdateVariable(tm.loadVar());
 				}else if(temp.getToknum() ==  '='){
 					tm.ungetToken();
@@ -453,39 +453,39 @@ public class GridObj extends GenericInputFieldObj{
 			    }else ok =false;
 			    break;
 		}
-		case 556 :{ msg_BD=tm.loadString(); sm.setMsgBeginDragEv(msg_BD); break;}
-		case 557 :{ msg_BE=tm.loadString(); sm.setMsgBeginEntryEv(msg_BE); break;}
-		case 558 :{msg_BHD=tm.loadString();sm.setMsgBeginHeadingDragEv(msg_BHD); break;}
-		case 559 :{ msg_BC=tm.loadString(); sm.setMsgBitmapClickedEv(msg_BC); break;}
-		case 560 :{msg_BDC=tm.loadString();sm.setMsgBitmapDblclickEv(msg_BDC); break;}
-		case 561 :{msg_CE=tm.loadString();sm.setMsgCancelEntryEv(msg_CE); break;}
-		case 563 :{msg_CWC=tm.loadString();sm.setMsgColWidthChangedEv(msg_CWC); break;}
-		case 564 :{msg_ED=tm.loadString();sm.setMsgEndDragEv(msg_ED); break;}
-		case 565 :{msg_EHD=tm.loadString();sm.setMsgEndHeadingDragEv(msg_EHD); break;}
-		case 567 :{msg_FE=tm.loadString();sm.setMsgFinishEntryEv(msg_FE); break;}
-		case 568 :{msg_GC=tm.loadString();sm.setMsgGotoCellEv(msg_GC); break;}
-		case 569 :{msg_GCD=tm.loadString();sm.setMsgGotoCellDragEv(msg_GCD); break;}
-		case 570 :{ msg_GCM=tm.loadString(); sm.setMsgGotoCellMouseEv(msg_GCM); break;}
-		case 571 :{ msg_GRD=tm.loadString(); sm.setMsgGridRButtonDownEv(msg_GRD); break;}
-		case 572 :{ msg_GRU=tm.loadString(); sm.setMsgGridRButtonUpEv(msg_GRU); break;}
-		case 574 :{msg_HC=tm.loadString();sm.setMsgHeadingClickedEv(msg_HC); break;}
-		case 575 :{msg_HDC=tm.loadString();sm.setMsgHeadingDblclickEv(msg_HDC); break;}
-		case 576 :{ msg_HD=tm.loadString(); sm.setMsgHeadingDraggedEv(msg_HD); break;}
-		case 578 :{ msg_PF=tm.loadString(); sm.setMsgPagedFirstEv(msg_PF); break;}
-		case 579 :{msg_PL=tm.loadString();sm.setMsgPagedLastEv(msg_PL); break;}
-		case 580 :{msg_PN=tm.loadString();sm.setMsgPagedNextEv(msg_PN); break;}
-		case 581 :{msg_PNP=tm.loadString();sm.setMsgPagedNextPageEv(msg_PNP); break;}
-		case 582 :{msg_PP=tm.loadString();sm.setMsgPagedPrevEv(msg_PP); break;}
-		case 583 :{msg_PPP=tm.loadString();sm.setMsgPagedPrevPageEv(msg_PPP); break;}
-		case 638:{
+		case MSG_BEGIN_DRAG :{ msg_BD=tm.loadString(); sm.setMsgBeginDragEv(msg_BD); break;}
+		case MSG_BEGIN_ENTRY :{ msg_BE=tm.loadString(); sm.setMsgBeginEntryEv(msg_BE); break;}
+		case MSG_BEGIN_HEADING_DRAG :{msg_BHD=tm.loadString();sm.setMsgBeginHeadingDragEv(msg_BHD); break;}
+		case MSG_BITMAP_CLICKED :{ msg_BC=tm.loadString(); sm.setMsgBitmapClickedEv(msg_BC); break;}
+		case MSG_BITMAP_DBLCLICK :{msg_BDC=tm.loadString();sm.setMsgBitmapDblclickEv(msg_BDC); break;}
+		case MSG_CANCEL_ENTRY :{msg_CE=tm.loadString();sm.setMsgCancelEntryEv(msg_CE); break;}
+		case MSG_COL_WIDTH_CHANGED :{msg_CWC=tm.loadString();sm.setMsgColWidthChangedEv(msg_CWC); break;}
+		case MSG_END_DRAG :{msg_ED=tm.loadString();sm.setMsgEndDragEv(msg_ED); break;}
+		case MSG_END_HEADING_DRAG :{msg_EHD=tm.loadString();sm.setMsgEndHeadingDragEv(msg_EHD); break;}
+		case MSG_FINISH_ENTRY :{msg_FE=tm.loadString();sm.setMsgFinishEntryEv(msg_FE); break;}
+		case MSG_GOTO_CELL :{msg_GC=tm.loadString();sm.setMsgGotoCellEv(msg_GC); break;}
+		case MSG_GOTO_CELL_DRAG :{msg_GCD=tm.loadString();sm.setMsgGotoCellDragEv(msg_GCD); break;}
+		case MSG_GOTO_CELL_MOUSE :{ msg_GCM=tm.loadString(); sm.setMsgGotoCellMouseEv(msg_GCM); break;}
+		case MSG_GRID_RBUTTON_DOWN :{ msg_GRD=tm.loadString(); sm.setMsgGridRButtonDownEv(msg_GRD); break;}
+		case MSG_GRID_RBUTTON_UP :{ msg_GRU=tm.loadString(); sm.setMsgGridRButtonUpEv(msg_GRU); break;}
+		case MSG_HEADING_CLICKED :{msg_HC=tm.loadString();sm.setMsgHeadingClickedEv(msg_HC); break;}
+		case MSG_HEADING_DBLCLICK :{msg_HDC=tm.loadString();sm.setMsgHeadingDblclickEv(msg_HDC); break;}
+		case MSG_HEADING_DRAGGED :{ msg_HD=tm.loadString(); sm.setMsgHeadingDraggedEv(msg_HD); break;}
+		case MSG_PAGED_FIRST :{ msg_PF=tm.loadString(); sm.setMsgPagedFirstEv(msg_PF); break;}
+		case MSG_PAGED_LAST :{msg_PL=tm.loadString();sm.setMsgPagedLastEv(msg_PL); break;}
+		case MSG_PAGED_NEXT :{msg_PN=tm.loadString();sm.setMsgPagedNextEv(msg_PN); break;}
+		case MSG_PAGED_NEXTPAGE :{msg_PNP=tm.loadString();sm.setMsgPagedNextPageEv(msg_PNP); break;}
+		case MSG_PAGED_PREV :{msg_PP=tm.loadString();sm.setMsgPagedPrevEv(msg_PP); break;}
+		case MSG_PAGED_PREVPAGE :{msg_PPP=tm.loadString();sm.setMsgPagedPrevPageEv(msg_PPP); break;}
+		case NO:{
 		   temp = tm.getToken();
 		   if(temp != null){
-		       if(temp.getToknum() == 307){
+		       if(temp.getToknum() == CELL){
 				temp = tm.getToken();
-				if(temp != null && temp.getToknum() == 373){
+				if(temp != null && temp.getToknum() == DRAG){
 					tm.loadBool();
 				}else ok =false;
-			}else if(temp.getToknum() == 743){
+			}else if(temp.getToknum() == TAB){
 			    	// Here the flag is inverted: a true value turns tab use off.
 			    	if(tm.loadBool())
 			    		sm.setUseTab(false);
@@ -499,13 +499,13 @@ public class GridObj extends GenericInputFieldObj{
 		    }else ok =false;
 		    break;
 		}
-		case 652:{
+		case NNUM:{
 		    temp = tm.getToken();
 		    if(temp != null){
-			if(temp.getToknum() == 325)
+			if(temp.getToknum() == COLUMNS)
 			{		//NUM-COLUMNS clause begins here
 					temp = tm.getToken();
-					if(temp != null && temp.getToknum() == 773 ) {
+					if(temp != null && temp.getToknum() == VARIABLE ) {
 						// A column-count variable is stored but not passed to sm; only the literal
 						// count is applied.
 						numCVar = tm.loadVar();
@@ -517,10 +517,10 @@ public class GridObj extends GenericInputFieldObj{
 						sm.setNumColumns((int)numC);
 					}
 			}
-			else if(temp.getToknum() == 713)
+			else if(temp.getToknum() == ROWS)
 			{		//NUM-ROWS clause begins here
 					temp = tm.getToken();
-					if(temp != null && temp.getToknum() == 773 ) {
+					if(temp != null && temp.getToknum() == VARIABLE ) {
 						numRVar = tm.loadVar();
 						sm.setNumRowsVariable(numRVar);
 					}else{
@@ -529,12 +529,12 @@ public class GridObj extends GenericInputFieldObj{
 						sm.setNumRows((int)numR);
 					}
 			}
-			else if(temp.getToknum() == 321 || temp.getToknum() == 318)
+			else if(temp.getToknum() == COLUMN || temp.getToknum() == COL)
 			{
 					temp = tm.getToken();
-					if(temp != null && temp.getToknum() == 440){
+					if(temp != null && temp.getToknum() == HEADINGS){
 						temp = tm.getToken();
-						if(temp != null && temp.getToknum() == 773 ) {
+						if(temp != null && temp.getToknum() == VARIABLE ) {
 							sm.setNumColHeadingsVariable(tm.loadVar());
 						}else{
 							tm.ungetToken();
@@ -547,41 +547,41 @@ public class GridObj extends GenericInputFieldObj{
 		    }else ok =false;
 		    break;
 		}
-		case 664:{
+		case PAGED:{
 		   paged = tm.loadBool();
 		   sm.setPaged(paged);
 		    break;
 		}	
-		case 697 :{
+		case RECORD :{
 			    temp = tm.getToken();
-			    if(temp != null && temp.getToknum() == 352){
+			    if(temp != null && temp.getToknum() == DATA){
 					recordD = tm.loadVar();
 					sm.setRecordData(recordD);
-			    }else if(temp.getToknum() == 753){
+			    }else if(temp.getToknum() == TO){
 				    	temp = tm.getToken();
-				    	if(temp != null && temp.getToknum() == 261){
+				    	if(temp != null && temp.getToknum() == ADD){
 						sm.setRecordToAddVariable(tm.loadVar());
 					}else ok =false;
 			    }else ok =false;
 			    break;
 		}
-		case 712:{
+		case ROW:{
 		    temp = tm.getToken();
 		    if(temp != null){
-			if(temp.getToknum() == 372){
+			if(temp.getToknum() == DIVIDERS){
 				rowD = tm.loadNum();
 				sm.setRowDividers((int)rowD);
-			}else if(temp.getToknum() == 440){
+			}else if(temp.getToknum() == HEADINGS){
 			        rowH = tm.loadBool();
 				sm.setRowHeadings(rowH);
 			}else ok =false;
 		    }else ok =false;	
 		    break;
 		}
-		case 713:{
+		case ROWS:{
 		    // row settings: "Y" starts a new row, anything else continues the current one
 		    if((temp = tm.getToken()) != null && temp.getToknum() == 39
-			    && (temp = tm.getToken()) != null && temp.getToknum() == 728
+			    && (temp = tm.getToken()) != null && temp.getToknum() == SETTING
 			    && (temp = tm.getToken()) != null && temp.getToknum() == '='
 			    && (temp = tm.getToken()) != null && temp.getToknum() == '('){
 			temp = tm.getToken();
@@ -597,30 +597,30 @@ public class GridObj extends GenericInputFieldObj{
 		    }else ok=false;
 		    break;
 		}
-		case 749: {
+		case TILED: {
 		    temp = tm.getToken();
-		    if((temp != null) && (temp.getToknum()==440) ) {
+		    if((temp != null) && (temp.getToknum()==HEADINGS) ) {
 		       tilH=tm.loadBool();	
 		       sm.setTiledHeadings(tilH);
 		    }else ok=false;
 		    break;
 		}
-		case 769:{
+		case USE:{
 		   temp = tm.getToken();
-		   if(temp != null && temp.getToknum() == 743){
+		   if(temp != null && temp.getToknum() == TAB){
 				useTab = tm.loadBool();
 				sm.setUseTab(useTab);
 		   }else ok =false;
 		   break;
 		}
-		case 777 : {
+		case VSCROLL : {
 			    vscroll = tm.loadBool();
 			    sm.setVScroll(vscroll);
 			    break;
 		}
-		case 778 :{
+		case VPADDING :{
 			    temp = tm.getToken();
-			    if(temp != null && temp.getToknum() == 773 ) {
+			    if(temp != null && temp.getToknum() == VARIABLE ) {
 					sm.setVPaddingVariable(tm.loadVar());
 			    }else{
 					tm.ungetToken();
@@ -629,11 +629,11 @@ public class GridObj extends GenericInputFieldObj{
 			    }
 			    break;
 		}
-		case 779 :{
+		case VIRTUAL :{
 			    temp = tm.getToken();
-			    if(temp != null && temp.getToknum() == 785){
+			    if(temp != null && temp.getToknum() == WIDTH){
 					temp = tm.getToken();
-					if(temp != null && temp.getToknum() == 773){
+					if(temp != null && temp.getToknum() == VARIABLE){
 						sm.setVirtualWidthVariable(tm.loadVar());
 					}else{
 						tm.ungetToken();
@@ -643,7 +643,7 @@ public class GridObj extends GenericInputFieldObj{
 			    }else ok =false;
 			    break;
 		}
-		case 848:{
+		case ROW_COLOR_PATTERN:{
 		    temp = tm.getToken();
 		    if(temp != null && temp.getToknum() == '='){
 			temp = tm.getToken();
@@ -653,7 +653,7 @@ public class GridObj extends GenericInputFieldObj{
 			    new RowColorPatternSetting();
 			    // read the color list up to the closing parenthesis
 			    for(; temp != null && temp.getToknum() != ')'; temp = tm.getToken()){
-				if(temp.getToknum() != ',' && temp.getToknum() == 10002){
+				if(temp.getToknum() != ',' && temp.getToknum() == INT_LITERAL){
 				    RowColorPatternSetting ps = new RowColorPatternSetting();
 				    ps.setColor(new ColorType(temp.getAsInt()));
 				    pl.addSetting(ps);

@@ -54,9 +54,9 @@ public class GroupObj extends GenericInputFieldObj {
 			// Reads the group's own properties until token 377, a null token, or a property that
 			// loadProperty does not accept.
 			while (tok != null && pics && retry != 0) {
-				if (tok.getToknum() == 377) {
+				if (tok.getToknum() == END) {
 					retry = 0;
-				} else if (tok.getToknum() == 436) {
+				} else if (tok.getToknum() == GROUP_ITEM_NAME) {
 					// A title string is consumed here so that loadProperty never sees it.
 					this.tm.loadString(); // TITLE
 				} else {
@@ -96,7 +96,7 @@ public class GroupObj extends GenericInputFieldObj {
 			int noend = 1;
 			boolean myPics = true;
 
-			if (tok1.getToknum() == 296) {
+			if (tok1.getToknum() == BEGIN) {
 				// tokrepos marks the position just before a child entry, so that a child which
 				// turns out not to belong to this group can be rewound and parsed again by the
 				// caller.
@@ -110,7 +110,7 @@ public class GroupObj extends GenericInputFieldObj {
 			while ((tok1 != null) && myPics && (noend != 0)) {
 				tok1 = this.tm.getToken();
 				if (tok1 != null) {
-					if (tok1.getToknum() == 296) {
+					if (tok1.getToknum() == BEGIN) {
 						tokrepos = this.tm.getPointIdx() - 1;
 						// A 296 token is followed by the control keyword. A null here ends parsing
 						// with the stream at its end.
@@ -120,7 +120,7 @@ public class GroupObj extends GenericInputFieldObj {
 							break;
 						}
 					}
-					if (tok1.getToknum() == 352) {
+					if (tok1.getToknum() == DATA) {
 						Token token = this.tm.getToken(); // read the next token
 						if (token != null) {
 							// it is a 'copy' statement
@@ -135,7 +135,7 @@ public class GroupObj extends GenericInputFieldObj {
 						// next.
 						tok1 = this.tm.getToken(); // read the next token
 					}
-					if (tok1.getToknum() == 466) {
+					if (tok1.getToknum() == LABEL) {
 						SwingLabel l = new SwingLabel();
 						LabelObj ll = new LabelObj(this.tm, errors, lines, l);
 						// Only a child whose level is strictly greater is nested. An equal or
@@ -146,7 +146,7 @@ public class GroupObj extends GenericInputFieldObj {
 							this.tm.ungetUntilSetPoint(tokrepos);
 							myPics = false;
 						}
-					} else if (tok1.getToknum() == 299) {
+					} else if (tok1.getToknum() == BITMAP) {
 						SwingBitmap b = new SwingBitmap();
 						BitmapObj bb = new BitmapObj(this.tm, errors, lines, b);
 						if (bb.getLevel() > getLevel())
@@ -155,7 +155,7 @@ public class GroupObj extends GenericInputFieldObj {
 							this.tm.ungetUntilSetPoint(tokrepos);
 							myPics = false;
 						}
-					} else if (tok1.getToknum() == 358) {
+					} else if (tok1.getToknum() == DATE_ENTRY) {
 						SwingDateEntry b = new SwingDateEntry();
 						DateEntryObj bb = new DateEntryObj(this.tm, errors,
 								lines, b);
@@ -167,7 +167,7 @@ public class GroupObj extends GenericInputFieldObj {
 						}
 					}
 
-					else if (tok1.getToknum() == 407) {
+					else if (tok1.getToknum() == FRAME) {
 						SwingFrame b = new SwingFrame();
 						FrameObj bb = new FrameObj(this.tm, errors, lines, b,
 								totem);
@@ -177,7 +177,7 @@ public class GroupObj extends GenericInputFieldObj {
 							this.tm.ungetUntilSetPoint(tokrepos);
 							myPics = false;
 						}
-					} else if (tok1.getToknum() == 381) {
+					} else if (tok1.getToknum() == ENTRY_FIELD) {
 						SwingEntryField s = new SwingEntryField();
 						EntryFieldObj ss = new EntryFieldObj(this.tm, errors,
 								lines, s);
@@ -187,7 +187,7 @@ public class GroupObj extends GenericInputFieldObj {
 							this.tm.ungetUntilSetPoint(tokrepos);
 							myPics = false;
 						}
-					} else if (tok1.getToknum() == 311) {
+					} else if (tok1.getToknum() == CHECK_BOX) {
 						SwingCheckBox c = new SwingCheckBox();
 						CheckBoxObj cc = new CheckBoxObj(this.tm, errors,
 								lines, c, totem);
@@ -197,7 +197,7 @@ public class GroupObj extends GenericInputFieldObj {
 							this.tm.ungetUntilSetPoint(tokrepos);
 							myPics = false;
 						}
-					} else if (tok1.getToknum() == 695) {
+					} else if (tok1.getToknum() == RADIO_BUTTON) {
 						SwingRadioButton r = new SwingRadioButton();
 						RadioButtonObj rr = new RadioButtonObj(this.tm, errors,
 								lines, r, totem);
@@ -207,7 +207,7 @@ public class GroupObj extends GenericInputFieldObj {
 							this.tm.ungetUntilSetPoint(tokrepos);
 							myPics = false;
 						}
-					} else if (tok1.getToknum() == 693) {
+					} else if (tok1.getToknum() == PUSH_BUTTON) {
 						SwingPushButton p = new SwingPushButton();
 						PushButtonObj pp = new PushButtonObj(this.tm, errors,
 								lines, p);
@@ -217,7 +217,7 @@ public class GroupObj extends GenericInputFieldObj {
 							this.tm.ungetUntilSetPoint(tokrepos);
 							myPics = false;
 						}
-					} else if (tok1.getToknum() == 333) {
+					} else if (tok1.getToknum() == COMBO_BOX) {
 						SwingComboBox cb = new SwingComboBox();
 						ComboBoxObj cbcb = new ComboBoxObj(this.tm, errors,
 								lines, cb);
@@ -227,7 +227,7 @@ public class GroupObj extends GenericInputFieldObj {
 							this.tm.ungetUntilSetPoint(tokrepos);
 							myPics = false;
 						}
-					} else if (tok1.getToknum() == 286) {
+					} else if (tok1.getToknum() == BAR) {
 						SwingBar bb = new SwingBar();
 						BarObj b = new BarObj(this.tm, errors, lines, bb);
 						if (b.getLevel() > getLevel())
@@ -236,7 +236,7 @@ public class GroupObj extends GenericInputFieldObj {
 							this.tm.ungetUntilSetPoint(tokrepos);
 							myPics = false;
 						}
-					} else if (tok1.getToknum() == 480) {
+					} else if (tok1.getToknum() == LIST_BOX) {
 						SwingListBox lb = new SwingListBox();
 						ListBoxObj lbb = new ListBoxObj(this.tm, errors, lines,
 								lb);
@@ -246,7 +246,7 @@ public class GroupObj extends GenericInputFieldObj {
 							this.tm.ungetUntilSetPoint(tokrepos);
 							myPics = false;
 						}
-					} else if (tok1.getToknum() == 517) {
+					} else if (tok1.getToknum() == MENU) {
 						Menu menu = new Menu();
 						MenuObj mmm = new MenuObj(this.tm, errors, lines, menu);
 						// A menu is attached to the window rather than to the group, and it always
@@ -254,7 +254,7 @@ public class GroupObj extends GenericInputFieldObj {
 						menuList.add(mmm);
 						currentWim.addMenu(menu);
 						myPics = false;
-					} else if (tok1.getToknum() == 744) {
+					} else if (tok1.getToknum() == TAB_CONTROL) {
 						SwingTab tab = new SwingTab();
 						TabObj tabt = new TabObj(this.tm, errors, lines, tab,
 								totem);
@@ -264,7 +264,7 @@ public class GroupObj extends GenericInputFieldObj {
 							this.tm.ungetUntilSetPoint(tokrepos);
 							myPics = false;
 						}
-					} else if (tok1.getToknum() == 754) {
+					} else if (tok1.getToknum() == TOOLBAR) {
 						SwingToolbar bar = new SwingToolbar();
 						ToolbarObj bar2 = new ToolbarObj(this.tm, errors,
 								lines, bar, totem);
@@ -273,7 +273,7 @@ public class GroupObj extends GenericInputFieldObj {
 						toolbarList.add(bar2);
 						currentWim.addToolbar(bar);
 						myPics = false;
-					} else if (tok1.getToknum() == 759) {
+					} else if (tok1.getToknum() == TREE_VIEW) {
 						SwingTreeView tree = new SwingTreeView();
 						TreeViewObj tvb = new TreeViewObj(this.tm, errors,
 								lines, tree);
@@ -283,7 +283,7 @@ public class GroupObj extends GenericInputFieldObj {
 							this.tm.ungetUntilSetPoint(tokrepos);
 							myPics = false;
 						}
-					} else if (tok1.getToknum() == 432) {
+					} else if (tok1.getToknum() == GRID) {
 						SwingGrid grid = new SwingGrid();
 						GridObj g = new GridObj(this.tm, errors, lines, grid);
 						if (g.getLevel() > this.getLevel())
@@ -292,7 +292,7 @@ public class GroupObj extends GenericInputFieldObj {
 							this.tm.ungetUntilSetPoint(tokrepos);
 							myPics = false;
 						}
-					} else if (tok1.getToknum() == 845) {
+					} else if (tok1.getToknum() == SCROLL_BAR) {
 						SwingScrollbar scroll = new SwingScrollbar();
 						ScrollBarObj s = new ScrollBarObj(this.tm, errors,
 								lines, scroll);
@@ -302,7 +302,7 @@ public class GroupObj extends GenericInputFieldObj {
 							this.tm.ungetUntilSetPoint(tokrepos);
 							myPics = false;
 						}
-					} else if (tok1.getToknum() == 738) {
+					} else if (tok1.getToknum() == STATUS_BAR) {
 						SwingStatusbar statusb = new SwingStatusbar();
 						// This reassignment only changes the local parameter and does not reach
 						// the caller. The status bar is attached to the window and also ends the
@@ -312,7 +312,7 @@ public class GroupObj extends GenericInputFieldObj {
 						currentWim.setStatusbar(statusb);
 						statusb.setParent(currentWim);
 						myPics = false;
-					} else if (tok1.getToknum() == 783) {
+					} else if (tok1.getToknum() == WEB_BROWSER) {
 						SwingWebBrowser wb = new SwingWebBrowser();
 						WebBrowserObj c = new WebBrowserObj(this.tm, errors,
 								lines, wb);
@@ -322,7 +322,7 @@ public class GroupObj extends GenericInputFieldObj {
 							this.tm.ungetUntilSetPoint(tokrepos);
 							myPics = false;
 						}
-					} else if (tok1.getToknum() == 435) {
+					} else if (tok1.getToknum() == GROUP_ITEM) {
 						GroupBeanControl g = new GroupBeanControl();
 						// Nested groups are parsed recursively with the same shared lists and
 						// window, then kept or rewound by the same level test as other controls.
@@ -336,7 +336,7 @@ public class GroupObj extends GenericInputFieldObj {
 							myPics = false;
 						}
 					} else if ((tok1 != null)
-							&& (tok1.getToknum() == 377)) {
+							&& (tok1.getToknum() == END)) {
 						noend = 0;
 						this.tm.ungetToken();
 					} else if (tok1.getWord().equals("CSCTRL")) {
@@ -392,7 +392,7 @@ public class GroupObj extends GenericInputFieldObj {
 			Token tok = tm.getToken();
 
 			while (tok != null && noend != 0) {
-				if (tok.getToknum() == 296) {
+				if (tok.getToknum() == BEGIN) {
 					foundEnd(lines);
 				}
 				cc = ((StringBuilder) lines.elementAt(tok.getFLN() - 1))

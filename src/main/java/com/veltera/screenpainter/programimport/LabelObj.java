@@ -71,19 +71,19 @@ public class LabelObj extends GenericScreenObj {
 					//
 					// label spec
 					//
-					case 306 :
+					case CCOL :
 						ccol = this.tm.loadNum();
 						break;
 
-					case 314 :
+					case CLINE :
 						cline = this.tm.loadNum();
 						break;
 
 					// Token 762 after this one takes a string value that is read and discarded;
 					// token 61 is put back so loadNum reads the number itself.
-					case 315 :
+					case CLINES :
 						if ((tkn = this.tm.getToken()) != null) {
-							if (tkn.getToknum() == 762) {
+							if (tkn.getToknum() == UNIT) {
 								this.tm.loadString();
 
 							} else if (tkn.getToknum() == 61) {
@@ -97,9 +97,9 @@ public class LabelObj extends GenericScreenObj {
 						}
 						break;
 
-					case 348 :
+					case CSIZE :
 						if ((tkn = this.tm.getToken()) != null) {
-							if (tkn.getToknum() == 762) {
+							if (tkn.getToknum() == UNIT) {
 								this.tm.loadString();
 								// TODO label setSize
 							} else if (tkn.getToknum() == 61) {
@@ -113,10 +113,10 @@ public class LabelObj extends GenericScreenObj {
 							ok = false;
 						}
 						break;
-					case 445 :
+					case HINT :
 						if ((tkn = this.tm.getToken()) != null) {
 
-							if (tkn.getToknum() == 773) {
+							if (tkn.getToknum() == VARIABLE) {
 								hintVar = this.tm.loadVar();
 								lab.setHintVariable(hintVar);
 							} else if (tkn.getToknum() == 61) {
@@ -131,7 +131,7 @@ public class LabelObj extends GenericScreenObj {
 						}
 						break;
 
-					case 460 :
+					case JUSTIFICATION :
 						just = this.tm.loadString();
 						// UNALIGNED is accepted and leaves the orientation unchanged; any unknown
 						// value stops parsing.
@@ -148,9 +148,9 @@ public class LabelObj extends GenericScreenObj {
 
 						break;
 
-					case 466 :
+					case LABEL :
 						if ((tkn = this.tm.getToken()) != null) {
-							if (tkn.getToknum() == 657) {
+							if (tkn.getToknum() == OFFSET) {
 								labOffs = this.tm.loadNum();
 								lab.setLabelOffset((int) labOffs);
 							} else {
@@ -161,13 +161,13 @@ public class LabelObj extends GenericScreenObj {
 						}
 						break;
 
-					case 752 :
+					case TITLE :
 						if ((tkn = this.tm.getToken()) != null) {
 
-							if (tkn.getToknum() == 773) {
+							if (tkn.getToknum() == VARIABLE) {
 								titleVar = this.tm.loadVar();
 								lab.setTitleVariable(titleVar);
-							} else if (tkn.getToknum() == 674) {
+							} else if (tkn.getToknum() == PICTURE) {
 								titlePic = this.tm.loadString();
 							} else if (tkn.getToknum() == 61) {
 								this.tm.ungetToken();
@@ -181,18 +181,18 @@ public class LabelObj extends GenericScreenObj {
 						}
 						break;
 
-					case 757 :
+					case TRANSPARENT :
 						transp = this.tm.loadBool();
 						lab.setTransparent(transp);
 						break;
 
 					// If the two tokens after this one are not 461 and then 472, all tokens read
 					// ahead are put back so the generic parser sees the property from its start.
-					case 638 :
+					case NO :
 						if ((tkn = this.tm.getToken()) != null) {
-							if (tkn.getToknum() == 461) {
+							if (tkn.getToknum() == KEY) {
 								if ((tkn = this.tm.getToken()) != null) {
-									if (tkn.getToknum() == 472) {
+									if (tkn.getToknum() == LETTER) {
 										noKeyLet = this.tm.loadBool();
 										lab.setNoKeyLetter(noKeyLet);
 									} else {
@@ -214,9 +214,9 @@ public class LabelObj extends GenericScreenObj {
 							ok = super.loadProperty(lab);
 						}
 						break;
-					case 406 :
+					case FORMAT :
 						if ((tkn = this.tm.getToken()) != null) {
-							if (tkn.getToknum() == 674) {
+							if (tkn.getToknum() == PICTURE) {
 								formatPic = this.tm.loadString();
 								lab.setFormatPicture(formatPic);
 							} else {
@@ -227,7 +227,7 @@ public class LabelObj extends GenericScreenObj {
 						}
 
 						break;
-					case 377 :
+					case END :
 						gen_res = false;
 						break;
 					default :

@@ -114,7 +114,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 	                switch (tok.getToknum()) {
 		                // List form: token 61, then token 40, then items up to token 41. Any other
 		                // shape stops the parse.
-		                case 277:
+		                case ALIGNMENT:
 		                    tok=tm.getToken();
 		                    if (tok!=null && tok.getToknum()==61) {
 		                    	tok=tm.getToken();
@@ -152,7 +152,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    // attribute loop keeps going.
 		                    cont=true;            
 		                    break;
-		                case 284:
+		                case AUTO:
 		                	// The attribute is still consumed even though the feature is not
 		                	// supported, so that parsing stays in step.
 		                	if(!noAutoLoad) {
@@ -162,7 +162,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                  	  	noAutoLoad=true;
 		                  	}
 		                    tok=tm.getToken();
-		                    if (tok!=null && tok.getToknum()==481) {
+		                    if (tok!=null && tok.getToknum()==LOAD) {
 		                        tok=tm.getToken();
 		                        if (tok!=null) {
 		                            // When the next token is not 61 it is treated as already read,
@@ -183,7 +183,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                        	error=false;
 		                    }
 		                    break;
-		                case 300:
+		                case BORDER:
 	                        border=tm.loadString();
 	                        // The match ignores case: "3d", "Boxed" and "no box" all map to border
 	                        // styles 0, 1 and 2. Any other word stops the parse.
@@ -203,7 +203,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 	                            }
 		                    }		                    
 	                        break;
-		                case 305:
+		                case CASE:
 	                        _case=tm.loadString();
 	                        // UPPER maps to CaseStyle 1 and LOWER to CaseStyle 2. MIXED is
 	                        // accepted but leaves the bean at its default.
@@ -223,18 +223,18 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                        }
 		                    }		                    
 	                        break;
-		                case 306:
+		                case CCOL:
 		                	ccol=tm.loadNum();
 		                	break;
-		                case 314:
+		                case CLINE:
 		                	cline=tm.loadNum();
 		                	break;
 		                // After token 762 the string value is read and thrown away; only the
 		                // token-61 form stores a number in clines.
-		                case 315:    
+		                case CLINES:    
 		                    tok=tm.getToken();
 		                    if (tok!=null) {
-			                    if (tok.getToknum()==762) {
+			                    if (tok.getToknum()==UNIT) {
 				                    tm.loadString();
 			                    }
 				                else
@@ -250,7 +250,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    break;
 		                // Column-level values are collected in columnD; loadSetting turns each one
 		                // into a display column.
-		                case 322:
+		                case COLUMN_DISPLAY:
 		                    tok=tm.getToken();
 		                    if (tok!=null && tok.getToknum()==61) {
 		                    	tok=tm.getToken();
@@ -283,7 +283,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    break;
 		                // Column names are collected in columnN. Their count decides how many
 		                // column settings loadSetting builds.
-		                case 323:
+		                case COLUMN_NAME:
 		                    tok=tm.getToken();
 		                    if (tok!=null && tok.getToknum()==61) {
 		                    	tok=tm.getToken();
@@ -316,7 +316,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    break;
 			             // Column pictures are collected in columnP and paired with the names by
 			             // position.
-			             case 324:
+			             case COLUMN_PICTURE:
 		                    tok=tm.getToken();
 		                    if (tok!=null && tok.getToknum()==61) {
 		                    	tok=tm.getToken();
@@ -350,9 +350,9 @@ public class ListBoxObj extends GenericInputFieldObj {
 			             // These three attributes are parsed only so they can be skipped. Their
 			             // lists are stored in columnES, columnEF or columnField, and nothing in
 			             // this class reads those lists again.
-			             case 849:
-		                 case 850:      
-		                 case 851:
+			             case COLUMN_EDITEDSTYLE:
+		                 case COLUMN_EIDT_FORMAT:      
+		                 case COLUMN_FIELD:
 		                     IsConsolePlugin.log(new Status(IStatus.WARNING,
 									 			"com.veltera.plugins.screenpainter.VelteraScreenPainter"+tm.getFileName(),0, 
 									 			"ListBoxObj attribute not supported: "+tok.getWord()+" At line:" +tok.getFLN(),null));   		                 
@@ -367,11 +367,11 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                            tok=tm.getToken();
 		                            tokenAnt=tok;
 		                            while (tok!=null && error && cont) {
-		                            	if (tokNum==849) {
+		                            	if (tokNum==COLUMN_EDITEDSTYLE) {
 		                            		columnES.add(tok);		                            	
 		                            	}
 		                            	else {
-			                            	if(tokNum==850) {
+			                            	if(tokNum==COLUMN_EIDT_FORMAT) {
 		                            			columnEF.add(tok);
 			                            	}
 			                            	else
@@ -388,11 +388,11 @@ public class ListBoxObj extends GenericInputFieldObj {
 			                        		// values.
 			                        		if (tokenAnt.getToknum()==44||
 			                        			tokenAnt.getToknum()==40) {
-					                             	if (tokNum==849) {
+					                             	if (tokNum==COLUMN_EDITEDSTYLE) {
 					                             		columnES.add(tok);					                             		
 					                             	}
 					                             	else {							                             
-				                            			if(tokNum==850) {
+				                            			if(tokNum==COLUMN_EIDT_FORMAT) {
 				                            				columnEF.add(tok);				                            			
 				                            			}
 				                            			else
@@ -413,10 +413,10 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    	error=false;
 		                    cont=true;
 		                    break;
-			            case 348:
+			            case CSIZE:
 		                    tok=tm.getToken();
 		                    if (tok!=null) {
-			                    if (tok.getToknum()==762) {
+			                    if (tok.getToknum()==UNIT) {
 				                    tm.loadString();
 			                    }
 				                else
@@ -432,7 +432,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    break;
 		                // Dividers are collected here; loadSetting reads them as whole numbers,
 		                // one per column.
-		                case 372:
+		                case DIVIDERS:
 		                    tok=tm.getToken();
 		                    if (tok!=null && tok.getToknum()==61) {
 		                    	tok=tm.getToken();
@@ -465,16 +465,16 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    break;
 		                // This token ends the attribute scan normally and leaves error true, so
 		                // the font is still applied.
-		                case 377:
+		                case END:
 		                	cont=false;
 		                    break;
 		                // The three-token form (40, 386, 41) sets the Ex handler. Otherwise tok
 		                // holds the first token that failed the check. If that token is 61 it is
 		                // pushed back and the Ev handler is read. Any other token stops the parse.
 		                // The same pattern repeats in cases 643 to 651.
-		                case 329:
+		                case CMD_DBLCLICK:
 		                    if ((tok=tm.getToken())!=null && tok.getToknum()==40
-		                    	&& (tok=tm.getToken())!=null && tok.getToknum()==386
+		                    	&& (tok=tm.getToken())!=null && tok.getToknum()==EX
 		                    	&& (tok=tm.getToken())!=null && tok.getToknum()==41) {
 		                    	cmdDblclickEx=tm.loadString();
 		                    	lb.setCmdDblClickEx(cmdDblclickEx);
@@ -490,9 +490,9 @@ public class ListBoxObj extends GenericInputFieldObj {
 			                break;
 		                // The item-to-add variable is accepted only when it is followed by tokens
 		                // 753 and 261 in that order.
-		                case 459:
-		                	if (((tok=tm.getToken())!=null && tok.getToknum()==753) &&
-		                	    ((tok=tm.getToken())!=null && tok.getToknum()==261)){
+		                case ITEM:
+		                	if (((tok=tm.getToken())!=null && tok.getToknum()==TO) &&
+		                	    ((tok=tm.getToken())!=null && tok.getToknum()==ADD)){
 		                			itemToAdd=tm.loadVar();
 		                	}		                		
 		                    else
@@ -501,9 +501,9 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                // After token 764, token 773 names a mass-update variable. Token 61 gives
 		                // a boolean, stored as MassUpdate 1 for true and 0 for false. Any other
 		                // token is accepted silently.
-		                case 487:
-		                	if ((tok=tm.getToken())!=null && tok.getToknum()==764){
-		                        if ((tok=tm.getToken())!=null && tok.getToknum()==773){
+		                case MASS:
+		                	if ((tok=tm.getToken())!=null && tok.getToknum()==UPDATE){
+		                        if ((tok=tm.getToken())!=null && tok.getToknum()==VARIABLE){
 		                        	lb.setMassUpdateVariable(tm.loadVar());
 		                        }
 		                        else
@@ -518,15 +518,15 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                	break;
 		                // When the next token is 743, both tokens are pushed back so the
 		                // superclass sees the whole attribute from its start.
-		                case 638:
+		                case NO:
 		                	if ((tok=tm.getToken()) != null){
-		                		if (tok.getToknum()==743) {
+		                		if (tok.getToknum()==TAB) {
 		                			tm.ungetToken();
 		                			tm.ungetToken();
 		                			error=super.loadProperty(lb);
 		                		}
 		                		else 
-				                	if (tok.getToknum()==719) {
+				                	if (tok.getToknum()==SEARCH) {
 				                		noSrch=tm.loadBool();
 				                		lb.setNoSearch(noSrch);
 				                	}
@@ -536,14 +536,14 @@ public class ListBoxObj extends GenericInputFieldObj {
 			                else 
 			                	error= false;	
 			                break;
-		                case 641:
+		                case NOTIFY:
 		                    if ((tok=tm.getToken())!=null) { 
-		                    	if (tok.getToknum()==359) {
+		                    	if (tok.getToknum()==DBLCLICK) {
 		                    		notifyD=tm.loadBool();
 		                    		lb.setNotifyDblclick(notifyD);
 		                    	}
 		                    	else
-		                    		if (tok.getToknum()==721) {
+		                    		if (tok.getToknum()==SELCHANGE) {
 		                    			notifyS=tm.loadBool();
 		                    			lb.setNotifySelchange(notifyS);
 		                    		}
@@ -553,9 +553,9 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    else
 		                    	error=false;
 		                    break;
-		                case 643:
+		                case NTF_PL_FIRST:
 		                    if ((tok=tm.getToken())!=null && tok.getToknum()==40
-		                    	&& (tok=tm.getToken())!=null && tok.getToknum()==386
+		                    	&& (tok=tm.getToken())!=null && tok.getToknum()==EX
 		                    	&& (tok=tm.getToken())!=null && tok.getToknum()==41) {
 		                    	lb.setNtfPlFirstEx(tm.loadString());
 		                    }
@@ -567,9 +567,9 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    	else
 		                    		error=false;
 		                    break;
-		                case 644:
+		                case NTF_PL_LAST:
 		                    if ((tok=tm.getToken())!=null && tok.getToknum()==40
-		                    	&& (tok=tm.getToken())!=null && tok.getToknum()==386
+		                    	&& (tok=tm.getToken())!=null && tok.getToknum()==EX
 		                    	&& (tok=tm.getToken())!=null && tok.getToknum()==41) {
 		                    	lb.setNtfPlLastEx(tm.loadString());
 		                    }
@@ -581,9 +581,9 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    	else
 		                    		error=false;
 		                    break;
-		                case 645:
+		                case NTF_PL_NEXT:
 		                    if ((tok=tm.getToken())!=null && tok.getToknum()==40
-		                    	&& (tok=tm.getToken())!=null && tok.getToknum()==386
+		                    	&& (tok=tm.getToken())!=null && tok.getToknum()==EX
 		                    	&& (tok=tm.getToken())!=null && tok.getToknum()==41) {
 		                    	lb.setNtfPlNextEx(tm.loadString());
 		                    }
@@ -595,9 +595,9 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    	else
 		                    		error=false;
 		                    break;
-		                case 646:
+		                case NTF_PL_NEXTPAGE:
 		                    if ((tok=tm.getToken())!=null && tok.getToknum()==40
-		                    	&& (tok=tm.getToken())!=null && tok.getToknum()==386
+		                    	&& (tok=tm.getToken())!=null && tok.getToknum()==EX
 		                    	&& (tok=tm.getToken())!=null && tok.getToknum()==41) {
 		                    	lb.setNtfPlNextPageEx(tm.loadString());
 		                    }
@@ -609,9 +609,9 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    	else
 		                    		error=false;
 		                    break;
-		                case 647:
+		                case NTF_PL_PREV:
 		                    if ((tok=tm.getToken())!=null && tok.getToknum()==40
-		                    	&& (tok=tm.getToken())!=null && tok.getToknum()==386
+		                    	&& (tok=tm.getToken())!=null && tok.getToknum()==EX
 		                    	&& (tok=tm.getToken())!=null && tok.getToknum()==41) {
 		                    	lb.setNtfPlPrevEx(tm.loadString());
 		                    }
@@ -623,9 +623,9 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    	else
 		                    		error=false;
 		                    break;
-		                case 648:
+		                case NTF_PL_PREVPAGE:
 		                    if ((tok=tm.getToken())!=null && tok.getToknum()==40
-		                    	&& (tok=tm.getToken())!=null && tok.getToknum()==386
+		                    	&& (tok=tm.getToken())!=null && tok.getToknum()==EX
 		                    	&& (tok=tm.getToken())!=null && tok.getToknum()==41) {
 		                    	lb.setNtfPlPrevPageEx(tm.loadString());
 		                    }
@@ -637,9 +637,9 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    	else
 		                    		error=false;
 		                    break;
-		                case 649:
+		                case NTF_PL_SEARCH:
 		                    if ((tok=tm.getToken())!=null && tok.getToknum()==40
-		                    	&& (tok=tm.getToken())!=null && tok.getToknum()==386
+		                    	&& (tok=tm.getToken())!=null && tok.getToknum()==EX
 		                    	&& (tok=tm.getToken())!=null && tok.getToknum()==41) {
 		                    	lb.setNtfPlSearchEx(tm.loadString());
 		                    }
@@ -651,9 +651,9 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    	else
 		                    		error=false;
 		                    break;
-		                case 651:
+		                case NTF_SELCHANGE:
 		                    if ((tok=tm.getToken())!=null && tok.getToknum()==40
-		                    	&& (tok=tm.getToken())!=null && tok.getToknum()==386
+		                    	&& (tok=tm.getToken())!=null && tok.getToknum()==EX
 		                    	&& (tok=tm.getToken())!=null && tok.getToknum()==41) {
 		                    	ntfSelEx=tm.loadString();
 		                    	lb.setNtfSelChangeEx(ntfSelEx);
@@ -668,15 +668,15 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    		error=false;
 		                    break;
 		                // Both token numbers set the same paged flag.
-		                case 664:
-		                case 793:
+		                case PAGED:
+		                case LIMITED:
 		                	paged=tm.loadBool();
 		                	lb.setPaged(paged);
 		                	break;
 		                // The number is read as a float and cut down to an int for the bean, so
 		                // 2.9 becomes index 2.
-		                case 722:
-		                    if ((tok=tm.getToken())!=null && tok.getToknum()==453) {
+		                case SELECTION:
+		                    if ((tok=tm.getToken())!=null && tok.getToknum()==INDEX) {
 		                        selInd=tm.loadNum();
 		                        lb.setSelectionIndex((int)selInd);
 		                    }
@@ -685,7 +685,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    break;
 		                // Column separations are collected here and paired with the column names
 		                // by position.
-		                case 726:
+		                case SEPARATION:
 		                    if ((tok=tm.getToken())!=null && tok.getToknum()==61) {
 		                    	tok=tm.getToken();
 		                    	if (tok!=null && tok.getToknum()==40) {
@@ -717,13 +717,13 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    break;
 		                // The termination value can be a variable (token 773, reached directly or
 		                // after 772) or a number after token 61, cut down to an int.
-		                case 745:
+		                case TERMINATION:
 		                    tok=tm.getToken();
 		                    if (tok!=null) {
 			                    switch (tok.getToknum()){
-				                    case 772:
+				                    case VALUE:
 				                    	if ((tok=tm.getToken())!=null){
-					                        if (tok.getToknum()==773) {
+					                        if (tok.getToknum()==VARIABLE) {
 					                        	termVV=tm.loadVar();
 					                        	lb.setTerminationValueVariable(termVV);
 					                        }
@@ -738,7 +738,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 				                    	else
 							         		error=false;
 				                    	break;
-				                    case 773: 
+				                    case VARIABLE: 
 				                    	termVV=tm.loadVar();
 				                    	lb.setTerminationValueVariable(termVV);
 					                	break;
@@ -750,25 +750,25 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                	else
 		                		error=false;
 		                    break;
-		                case 763:
+		                case UNSORTED:
 		                    unsort=tm.loadBool();
 		                    lb.setUnsorted(unsort);
 		                    break;
 		                // Token 342 names a value container, 674 a picture string and 773 a
 		                // variable. Token 61 opens a literal item list.
-		                case 772:
+		                case VALUE:
 		                    if ((tok=tm.getToken())!=null){
-			                    if (tok.getToknum()==342) {
+			                    if (tok.getToknum()==CONTAINER) {
 				                    valC=tm.loadVar();
 				                    lb.setValueContainer(valC);
 			                    }
 			                    else {
-				                    if (tok.getToknum()==674) {
+				                    if (tok.getToknum()==PICTURE) {
 				                    	valP=tm.loadString();
 				                    	lb.setValuePicture(valP);
 				                    }
 					                else {
-					                	if (tok.getToknum()==773){
+					                	if (tok.getToknum()==VARIABLE){
 					                		valV=tm.loadVar();
 					                		lb.setValueVariable(valV);
 					                	}

@@ -65,7 +65,7 @@ public class MenuItemObj extends GenericButtonObj
 					case 40:
 					{
 						tok = tm.getToken();
-						if (tok != null && tok.getToknum() == 633)
+						if (tok != null && tok.getToknum() == NAME)
 						{
 							tok = tm.getToken();
 							// The name is taken only after tokens 40, 633 and 41 in that order,
@@ -76,10 +76,10 @@ public class MenuItemObj extends GenericButtonObj
 						else ret = false;
 						break;
 					}
-					case 296:
+					case BEGIN:
 					{
 						tok = tm.getToken();
-						if (tok != null && tok.getToknum() == 518)
+						if (tok != null && tok.getToknum() == MENUITEM)
 						{
 							MenuItemSetting menuItemSetting2 = new MenuItemSetting();
 							// Recursion: the child constructor reads tokens up to its own closing
@@ -91,18 +91,18 @@ public class MenuItemObj extends GenericButtonObj
 						else ret = false;
 						break;
 					}
-					case 312:
+					case CHECKED:
 					{
 						checked = tm.loadBool();
 						menuItemSetting.setChecked(checked);
 						break;
 					}
-					case 376:
+					case ENABLE:
 					{
 						tok = tm.getToken();
 						if (tok != null)
 						{
-							if (tok.getToknum() == 773)
+							if (tok.getToknum() == VARIABLE)
 							{
 								// The enable variable is stored only locally; the setting is not
 								// updated in this branch.
@@ -120,29 +120,29 @@ public class MenuItemObj extends GenericButtonObj
 						else ret = false;
 						break;
 					}
-					case 377:
+					case END:
 					{
 						// Ends the loop without reading another token, because the read at the
 						// bottom of the loop requires end to still be true.
 						end = false;
 						break;
 					}
-					case 387:
+					case EXCEPTION:
 					{
 						tok = tm.getToken();
 						if (tok != null)
 						{
-							if (tok.getToknum() == 772)
+							if (tok.getToknum() == VALUE)
 							{
 								excptVal = tm.loadInt();
 								menuItemSetting.setExceptionValue(excptVal);
 							}
-							else if (tok.getToknum() == 773)
+							else if (tok.getToknum() == VARIABLE)
 							{
 								excptVar = tm.loadVar();
 								menuItemSetting.setExceptionValueVariable(excptVar);
 							}
-							else if (tok.getToknum() == 684)
+							else if (tok.getToknum() == PROCEDURE)
 							{
 								// Kept only in this object; no setting receives it.
 								excptPro = tm.loadString();
@@ -152,17 +152,17 @@ public class MenuItemObj extends GenericButtonObj
 						else ret = false;
 						break;
 					}
-					case 466:
+					case LABEL:
 					{
 						tok = tm.getToken();
 						if (tok != null)
 						{
-							if (tok.getToknum() == 674)
+							if (tok.getToknum() == PICTURE)
 							{
 								labelPic = tm.loadString();
 								menuItemSetting.setTextPicture(labelPic);
 							}
-							else if (tok.getToknum() == 773)
+							else if (tok.getToknum() == VARIABLE)
 							{
 								labelVar = tm.loadVar();
 								menuItemSetting.setTextVariable(labelVar);
@@ -181,10 +181,10 @@ public class MenuItemObj extends GenericButtonObj
 						break;
 					}
 
-					case 476:
+					case LINK:
 					{
 						tok = tm.getToken();
-						if (tok != null && tok.getToknum() == 753)
+						if (tok != null && tok.getToknum() == TO)
 						{
 							linkTo = tm.loadString();
 							menuItemSetting.setLinkTo(linkTo);
@@ -193,7 +193,7 @@ public class MenuItemObj extends GenericButtonObj
 						break;
 					}
 
-					case 725:
+					case SSEPARATOR:
 					{
 						separator = tm.loadBool();
 						menuItemSetting.setSeparator(separator);

@@ -64,7 +64,7 @@ public class MenuObj extends GenericScreenObj
 		  {
 			case 40:
 			  tok = tm.getToken();
-			  if (tok != null && tok.getToknum() == 633)
+			  if (tok != null && tok.getToknum() == NAME)
 			  {
 				tok = tm.getToken();
 				if (tok != null && tok.getToknum() == 41)
@@ -79,9 +79,9 @@ public class MenuObj extends GenericScreenObj
 			  else ret = false;
 			  break;
 
-			case 296:
+			case BEGIN:
 			  tok = tm.getToken();
-			  if (tok != null && tok.getToknum() == 518)
+			  if (tok != null && tok.getToknum() == MENUITEM)
 			  {
 				MenuItemSetting menuItemSetting = new MenuItemSetting();
 				MenuItemObj menuItem = new MenuItemObj(tm,errList, fileVertices,menuItemSetting,listItemSetting);
@@ -91,9 +91,9 @@ public class MenuObj extends GenericScreenObj
 			  else ret = false;
 			  break;
 
-			case 437:
+			case HANDLE:
 			  tok = tm.getToken();
-				if (tok != null && tok.getToknum() == 773)
+				if (tok != null && tok.getToknum() == VARIABLE)
 				{
 				handleVar = tm.loadVar();
 				menu.setMenuHandle(handleVar);
@@ -106,32 +106,32 @@ public class MenuObj extends GenericScreenObj
 
 			  } else ret = false; break;
 
-			case 475:
+			case LINES:
 			  tok = tm.getToken();
 				if (tok != null)
 				{
-				if (tok.getToknum() == 452)
+				if (tok.getToknum() == IN)
 				{
 				  tok = tm.getToken();
-				  if (tok != null && tok.getToknum() == 675)
+				  if (tok != null && tok.getToknum() == PIXELS)
 				  {
 					// Line pixels need token 452, then either an integer value, which goes to the
 					// menu, or a variable, which is kept only locally.
 					linesP = tm.loadInt();
 					menu.setLinePixels(linesP);
-				  } else if(tok.getToknum() == 773)
+				  } else if(tok.getToknum() == VARIABLE)
 				  {
 					linesPVar = tm.loadVar();
 				  } else ret = false;
 				} else ret = false;
 			  } else ret = false; break;
 
-			case 739:
+			case STYLE:
 			  tok = tm.getToken(); if (tok != null && tok.getToknum() ==
 									   61)
 			  {
 				tok = tm.getToken();
-				if(tok != null && tok.getToknum()== 679){
+				if(tok != null && tok.getToknum()== POP_UP){
 					// Style 1 is set only when token 679 follows token 61, and any other token
 					// gives style 0. The peek below puts back whatever comes next.
 					menu.setMenuStyle(new MenuStyle(1));
@@ -144,11 +144,11 @@ public class MenuObj extends GenericScreenObj
 			  else ret = false;
 			  break;
 
-			case 321:
+			case COLUMN:
 			  tok = tm.getToken();
 			  if (tok != null)
 			  {
-				if (tok.getToknum() == 773)
+				if (tok.getToknum() == VARIABLE)
 				  {
 				  columnVar = tm.loadVar();
 			   }
@@ -162,7 +162,7 @@ public class MenuObj extends GenericScreenObj
 			   } else ret = false;
 				break;
 
-				case 377:
+				case END:
 				{
 					finish = false;
 					break;

@@ -62,21 +62,21 @@ public class PushButtonObj extends GenericButtonObj {
 			Token t=tm.getToken();
 			while((t!=null) && ret && goLoop) {
 				switch(t.getToknum()) {
-					case 306: // column
+					case CCOL: // column
 						ccol=tm.loadNum();
 						break;
-					case 314: // line
+					case CLINE: // line
 						cline=tm.loadNum();
 						break;
 					// Token 61 is pushed back because loadNum reads the value starting from it. A
 					// 762 form is read as a string and discarded, so clines keeps 0.
-					case 315: // lines
+					case CLINES: // lines
 						t=tm.getToken();
 						if(t!=null) {
 							if(t.getToknum()==61) {
 								tm.ungetToken();
 								clines=tm.loadNum();
-							} else if (t.getToknum()==762) {
+							} else if (t.getToknum()==UNIT) {
 								tm.loadString();
 							} else {
 								ret=false;
@@ -87,21 +87,21 @@ public class PushButtonObj extends GenericButtonObj {
 						break;
 					// The copy-resource flag is applied only after the loop, through
 					// registerCopyResource.
-					case 345: // copy resource
+					case COPY: // copy resource
 						t=tm.getToken();
-						if((t!=null) && t.getToknum()==705) {
+						if((t!=null) && t.getToknum()==RESOURCE) {
 							copyRes=tm.loadBool();
 						} else {
 							ret=false;
 						}
 						break;
-					case 348: // size
+					case CSIZE: // size
 						t=tm.getToken();
 						if(t!=null) {
 							if(t.getToknum()==61) {
 								tm.ungetToken();
 								csize=tm.loadNum();
-							} else if (t.getToknum()==762) {
+							} else if (t.getToknum()==UNIT) {
 								tm.loadString();
 							} else {
 								ret=false;
@@ -110,12 +110,12 @@ public class PushButtonObj extends GenericButtonObj {
 							ret=false;
 						}
 						break;
-					case 377: // end of control
+					case END: // end of control
 						goLoop=false;
 						break;
-					case 406: // format picture
+					case FORMAT: // format picture
 						t=tm.getToken();
-						if((t!=null) && t.getToknum()==674) {
+						if((t!=null) && t.getToknum()==PICTURE) {
 							formatPic=tm.loadString();
 							btn.setFormatPicture(formatPic);
 						} else {
@@ -124,10 +124,10 @@ public class PushButtonObj extends GenericButtonObj {
 						break;
 					// A 772 sub-token is followed directly by the value. A 61 sub-token is pushed
 					// back first so loadNum can consume it.
-					case 434: // group and group value
+					case GROUP: // group and group value
 						t=tm.getToken();
 						if(t!=null) {
-							if(t.getToknum()==772) {
+							if(t.getToknum()==VALUE) {
 								groupV=tm.loadNum();
 							} else if(t.getToknum()==61) {
 								tm.ungetToken();
@@ -139,21 +139,21 @@ public class PushButtonObj extends GenericButtonObj {
 							ret=false;
 						}
 						break;
-					case 471: // left text
+					case LEFT: // left text
 						t=tm.getToken();
-						if((t!=null) && t.getToknum()==746) {
+						if((t!=null) && t.getToknum()==TEXT) {
 							leftTxt=tm.loadBool();
 						} else {
 							ret=false;
 						}
 						break;
-					case 638: // no auto default, or another "no" property
+					case NO: // no auto default, or another "no" property
 						t=tm.getToken();
 						if(t==null) {
 							ret=false;
-						} else if(t.getToknum()==284) {
+						} else if(t.getToknum()==AUTO) {
 							t=tm.getToken();
-							if((t!=null) && t.getToknum()==362) {
+							if((t!=null) && t.getToknum()==DEFAULT) {
 								noAutoDef=tm.loadBool();
 								btn.setNoAutoDefault(noAutoDef);
 							} else {
@@ -165,7 +165,7 @@ public class PushButtonObj extends GenericButtonObj {
 							ret=super.loadProperty(btn);
 						}
 						break;
-					case 739: // style
+					case STYLE: // style
 						style=tm.loadString();
 						// The comparison ignores case, so "ok button" gives style 4. An
 						// unrecognised text leaves the bean's style unchanged but is still kept in
@@ -182,11 +182,11 @@ public class PushButtonObj extends GenericButtonObj {
 						break;
 					// After 757, 319 and 61, the number is read only to consume it. Any other
 					// sequence fails the parse.
-					case 757:
+					case TRANSPARENT:
 						t=tm.getToken();
 						if(t==null) {
 							ret=false;
-						} else if(t.getToknum()==319) {
+						} else if(t.getToknum()==COLOR) {
 							t=tm.getToken();
 							if((t!=null) && t.getToknum()==61) {
 								// not evaluated... ignored
@@ -201,11 +201,11 @@ public class PushButtonObj extends GenericButtonObj {
 						break;
 					// Same pattern as 757: after 860, 476 and 61, the boolean is consumed and
 					// thrown away.
-					case 860:
+					case IS:
 						t=tm.getToken();
 						if(t==null) {
 							ret=false;
-						} else if(t.getToknum()==476) {
+						} else if(t.getToknum()==LINK) {
 							t=tm.getToken();
 							if((t!=null) && t.getToknum()==61) {
 								// not evaluated... ignored

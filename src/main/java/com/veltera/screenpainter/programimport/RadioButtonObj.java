@@ -81,20 +81,20 @@ public class RadioButtonObj extends GenericButtonObj {
 					// The sub-token after 299 selects the property. For 407, true maps to frame 1
 					// and false to frame 2. For 861, true maps to scale 1 and false to scale 0. An
 					// unknown sub-token is pushed back with the 299 token for the superclass.
-					case 299: // bitmap properties
+					case BITMAP: // bitmap properties
 						t=tm.getToken();
 						if(t==null) {
 							ret=false;
-						} else if(t.getToknum()==407) {
+						} else if(t.getToknum()==FRAME) {
 							bitmapF=tm.loadBool();
 							btn.setBitmapFrame(new BitmapFrame(bitmapF?1:2));
-						} else if(t.getToknum()==736) {
+						} else if(t.getToknum()==SQUARE) {
 							bitmapS=tm.loadBool();
 							btn.setBitmapSquare(bitmapS);
-						} else if(t.getToknum()==861) {
+						} else if(t.getToknum()==SCALE) {
 							boolean scale=tm.loadBool();
 							btn.setBitmapScale(new BitmapScale(scale?1:0));
-						} else if(t.getToknum()==653) {
+						} else if(t.getToknum()==NUMBER) {
 							bitmapN=tm.loadNum();
 						} else {
 							tm.ungetToken();
@@ -103,27 +103,27 @@ public class RadioButtonObj extends GenericButtonObj {
 						}
 						
 						break;
-					case 306: // column
+					case CCOL: // column
 						ccol=tm.loadNum();
 						break;
-					case 345: // copy resource
+					case COPY: // copy resource
 						t=tm.getToken();
-						if((t!=null) && t.getToknum()==705) {
+						if((t!=null) && t.getToknum()==RESOURCE) {
 							copyRes=tm.loadBool();
 						} else {
 							ret=false;
 						}
 						break;
-					case 314: // line
+					case CLINE: // line
 						cline=tm.loadNum();
 						break;
-					case 315: // lines
+					case CLINES: // lines
 						t=tm.getToken();
 						if(t!=null) {
 							if(t.getToknum()==61) {
 								tm.ungetToken();
 								clines=tm.loadNum();
-							} else if (t.getToknum()==762) {
+							} else if (t.getToknum()==UNIT) {
 								tm.loadString();
 							} else {
 								ret=false;
@@ -132,13 +132,13 @@ public class RadioButtonObj extends GenericButtonObj {
 							ret=false;
 						}
 						break;
-					case 348: // size
+					case CSIZE: // size
 						t=tm.getToken();
 						if(t!=null) {
 							if(t.getToknum()==61) {
 								tm.ungetToken();
 								csize=tm.loadNum();
-							} else if (t.getToknum()==762) {
+							} else if (t.getToknum()==UNIT) {
 								tm.loadString();
 							} else {
 								ret=false;
@@ -147,19 +147,19 @@ public class RadioButtonObj extends GenericButtonObj {
 							ret=false;
 						}
 						break;
-					case 377: // end of control
+					case END: // end of control
 						goLoop=false;
 						break;
 					// There are four forms. 772 then 773 reads a variable name for the group
 					// value. 772 then 61 reads a group-value number. 773 reads a group variable,
 					// and 61 reads a group number. Numbers are cast to int, so 2.9 becomes 2.
-					case 434: // group, group variable and group value
+					case GROUP: // group, group variable and group value
 						t=tm.getToken();
 						if(t!=null) {
-							if(t.getToknum()==772) {
+							if(t.getToknum()==VALUE) {
 								t=tm.getToken();
 								if(t!=null) {
-									if (t.getToknum()==773) {
+									if (t.getToknum()==VARIABLE) {
 										groupVVar=tm.loadVar();
 										btn.setGroupValueVariable(groupVVar);
 									} else if(t.getToknum()==61) {
@@ -172,7 +172,7 @@ public class RadioButtonObj extends GenericButtonObj {
 								} else {
 									ret=false;
 								}
-							} else if (t.getToknum()==773) {
+							} else if (t.getToknum()==VARIABLE) {
 								groupVar=tm.loadVar();
 								btn.setGroupVariable(groupVar);
 							} else if(t.getToknum()==61) {
@@ -186,9 +186,9 @@ public class RadioButtonObj extends GenericButtonObj {
 							ret=false;
 						}
 						break;
-					case 471: // left text
+					case LEFT: // left text
 						t=tm.getToken();
-						if((t!=null) && t.getToknum()==746) {
+						if((t!=null) && t.getToknum()==TEXT) {
 							leftTxt=tm.loadBool();
 							btn.setLeftText(leftTxt);
 							// Alignment 1 is set whenever this property is parsed, even when left
@@ -198,23 +198,23 @@ public class RadioButtonObj extends GenericButtonObj {
 							ret=false;
 						}
 						break;
-					case 641: // notify
+					case NOTIFY: // notify
 						notify=tm.loadBool();
 						btn.setNotify(notify);
 						break;
 					// 638 followed by 743 goes entirely to the superclass. 638 followed by 434 and
 					// 743 sets no-group-tab. Any other follower fails the parse.
-					case 638: // no group tab, or another "no" property
+					case NO: // no group tab, or another "no" property
 						t=tm.getToken();
 						if(t==null) {
 							ret=false;
-						} else if(t.getToknum()==743) {
+						} else if(t.getToknum()==TAB) {
 							tm.ungetToken(); // noAttr
 							tm.ungetToken(); // noAttr
 							ret=super.loadProperty(btn);
-						} else if(t.getToknum()==434) {
+						} else if(t.getToknum()==GROUP) {
 							t=tm.getToken();
-							if((t!=null) && t.getToknum()==743) {
+							if((t!=null) && t.getToknum()==TAB) {
 								noGroupTab=tm.loadBool();
 								btn.setNoGroupTab(noGroupTab);
 							} else {
@@ -226,12 +226,12 @@ public class RadioButtonObj extends GenericButtonObj {
 						break;
 					// A string value (674) is only stored in valueP. A numeric form (61) is read
 					// as a boolean and set as 1 or 0.
-					case 772: // value
+					case VALUE: // value
 						t=tm.getToken();
 						if(t!=null) {
-							if (t.getToknum()==674) {
+							if (t.getToknum()==PICTURE) {
 								valueP=tm.loadString();
-							} else if (t.getToknum()==773) {
+							} else if (t.getToknum()==VARIABLE) {
 								valueV=tm.loadVar();
 								btn.setValueVariable(valueV);
 							} else if(t.getToknum()==61) {
@@ -249,7 +249,7 @@ public class RadioButtonObj extends GenericButtonObj {
 							ret=false;
 						}
 						break;
-					case 780: // vertical top
+					case VTOP: // vertical top
 						vTop=tm.loadBool();
 						btn.setVTop(vTop);
 						break;
@@ -257,7 +257,7 @@ public class RadioButtonObj extends GenericButtonObj {
 						tm.ungetToken(); // so that loadProperty can use this tok!
 						ret=super.loadProperty(btn);
 						// widen the control when a left text is shown
-						if(t.getToknum()==734 && btn.isLeftText()) {
+						if(t.getToknum()==SIZE && btn.isLeftText()) {
 							int width=0;
 							if (lTxtAddWidth>0) {
 								width=lTxtAddWidth;

@@ -80,7 +80,7 @@ public class RowItemObj extends GenericScreenObj
 						break;
 					// Token 712 must be followed by the word PROTECTION. Any non-zero integer that
 					// follows marks the row protected, as getProt shows.
-					case 712:
+					case ROW:
 						tokAct = tm.getToken();
 						if (tokAct != null)
 							if (tokAct.getWord().equals("PROTECTION"))
@@ -92,7 +92,7 @@ public class RowItemObj extends GenericScreenObj
 						break;
 					// Token 10009 carries a word naming the attribute. X, Y and DIVI each take an
 					// integer, and any other word stops parsing.
-					case 10009:
+					case USERNAME:
 						if (tokAct.getWord().equals("X"))
 							x = tm.loadInt(false);
 						else if (tokAct.getWord().equals("Y"))
@@ -108,9 +108,9 @@ public class RowItemObj extends GenericScreenObj
 						break;
 					// After 319, a 773 or 795 means a variable name follows. A 61 is a literal and
 					// is pushed back so loadInt can read it.
-					case 319:
+					case COLOR:
 						tokAct = tm.getToken();
-						if (tokAct != null && (tokAct.getToknum() == 773 || tokAct.getToknum() == 795))
+						if (tokAct != null && (tokAct.getToknum() == VARIABLE || tokAct.getToknum() == VAR))
 						{
 							colorVar = tm.loadVar(false);
 						}
@@ -124,16 +124,16 @@ public class RowItemObj extends GenericScreenObj
 							ok = false;
 						}
 						break;
-					case 352:
+					case DATA:
 						data = tm.loadString(false);
 						break;
 					// After 405, a 773 gives a font variable, and a 61 gives a literal font name
 					// that is pushed back for loadString.
-					case 405:
+					case FONT:
 						tokAct = tm.getToken();
 						if (tokAct != null)
 						{
-							if (tokAct.getToknum() == 773)
+							if (tokAct.getToknum() == VARIABLE)
 							{
 								fontVar = tm.loadVar(false);
 							}
@@ -154,10 +154,10 @@ public class RowItemObj extends GenericScreenObj
 										|| font.toUpperCase().equals("MEDIUM") || font.toUpperCase().equals("DEFAULT")))
 								{
 									tokAct = tm.getToken();
-									if (tokAct != null && tokAct.getToknum() == 405)
+									if (tokAct != null && tokAct.getToknum() == FONT)
 									{
 										tokAct = tm.getToken();
-										if (tokAct != null && tokAct.getToknum() == 773)
+										if (tokAct != null && tokAct.getToknum() == VARIABLE)
 										{
 											fontVar = tm.loadVar(false);
 										}
@@ -170,10 +170,10 @@ public class RowItemObj extends GenericScreenObj
 											{
 												font += (" " + tokAct.getWord());
 												tokAct = tm.getToken();
-												if (tokAct != null && tokAct.getToknum() == 405)
+												if (tokAct != null && tokAct.getToknum() == FONT)
 												{
 													Token next = tm.getToken();
-													if (next != null && next.getToknum() == 773)
+													if (next != null && next.getToknum() == VARIABLE)
 													{
 														fontVar = tm.loadVar(false);
 														onceAgain = false;
@@ -201,10 +201,10 @@ public class RowItemObj extends GenericScreenObj
 											{
 												font += (" " + tokAct.getWord());
 												tokAct = tm.getToken();
-												if (tokAct != null && tokAct.getToknum() == 405)
+												if (tokAct != null && tokAct.getToknum() == FONT)
 												{
 													Token next = tm.getToken();
-													if (next != null && next.getToknum() == 773)
+													if (next != null && next.getToknum() == VARIABLE)
 													{
 														fontVar = tm.loadVar(false);
 														onceAgain = false;
@@ -226,7 +226,7 @@ public class RowItemObj extends GenericScreenObj
 									// After a standard font name, a trailing 405 is consumed, and
 									// any other token is returned to the stream.
 									tokAct = tm.getToken();
-									if (tokAct != null && tokAct.getToknum() != 405)
+									if (tokAct != null && tokAct.getToknum() != FONT)
 										tm.ungetToken();
 								}
 							}

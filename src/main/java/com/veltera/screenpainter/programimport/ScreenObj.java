@@ -118,7 +118,7 @@ public class ScreenObj implements ProjectToken {
 				// other shape marks the clause as bad.
 				case 40:
 					tok = tm.getToken();
-					if(tok != null && tok.getToknum() == 633) {
+					if(tok != null && tok.getToknum() == NAME) {
 						tok = tm.getToken();
 						if(tok != null && tok.getToknum() == 41) {
 							/*************is a literal name ********************/
@@ -127,19 +127,19 @@ public class ScreenObj implements ProjectToken {
 						} else tf = false;
 					} else tf = false;
 					break;
-				case 257:
+				case ABSOLUTE:
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 321) {
+						if(tok.getToknum() == COLUMN) {
 							absCol = this.tm.loadNum();
 							screen.setScreenColumnPixels((int)(absCol));
-						} else if (tok.getToknum() == 474) {
+						} else if (tok.getToknum() == LINE) {
 							absLin = this.tm.loadNum();
 							screen.setScreenLinePixels((int) absLin);
 						} else tf = false;
 					} else tf = false;
 					break;	
-				case 260:	
+				case ACTION:	
 					action = tm.loadString();
 					// The action comparison ignores case. A value matching none of the three names
 					// leaves the window action unchanged.
@@ -154,40 +154,40 @@ public class ScreenObj implements ProjectToken {
 						screen.setAction(new WindowAction(2));
 					}
 					break;
-				case 262:
+				case ADDITIONAL:
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 691){
+						if(tok.getToknum() == PROPERTIES){
 							addProp = tm.loadString();
 							screen.setAdditionalProps(addProp);
 						} else tf = false;
 					} else tf = false;
 					break;	
-				case 267:
+				case AFTER:
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 347){
+						if(tok.getToknum() == CREATE){
 							afterCreate = tm.loadString();
 							screen.setAfterCreate(afterCreate);
-						} else if(tok.getToknum() == 454){
+						} else if(tok.getToknum() == INITDATA){
 							afterInitData = tm.loadString();
 							screen.setAfterInitData(afterInitData);
-						} else if (tok.getToknum() == 711){
+						} else if (tok.getToknum() == ROUTINE){
 							afterRoutine = tm.loadString();
 							screen.setAfterRoutine(afterRoutine);
-						} else if (tok.getToknum() == 684){
+						} else if (tok.getToknum() == PROCEDURE){
 							afterProc = tm.loadString();
 							screen.setAfterProcedure(afterProc);
-						} else if (tok.getToknum() == 794){
+						} else if (tok.getToknum() == PROCEDURE_THRU){
 							afterProcThru = tm.loadString();
 							screen.setAfterProcedureThru(afterProcThru);
 						} else tf = false;
 					} else tf = false;
 					break;	
-				case 278:	
+				case ALLOWING:	
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 520){
+						if(tok.getToknum() == MESSAGES){
 							allowM = tm.loadString();
 							// A value that is not one of the three keywords but is not empty is
 							// stored as a thread name. An empty value sets nothing.
@@ -210,51 +210,51 @@ public class ScreenObj implements ProjectToken {
 						} else tf = false;
 					} else tf = false;
 					break;	
-				case 284:
+				case AUTO:
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 523) {
+						if(tok.getToknum() == MINIMIZE) {
 							autoMin=tm.loadBool();
 							screen.setAutominimize(autoMin);}
-						else if(tok.getToknum() == 704){
+						else if(tok.getToknum() == RESIZE){
 							autoRes=tm.loadBool();
 							screen.setAutoResize(autoRes);
 						} else tf = false;
 					} else tf = false;
 					break;
-				case 287:
+				case BEFORE:
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 347){
+						if(tok.getToknum() == CREATE){
 							beforeCreate = tm.loadString();
 							screen.setBeforeCreate(beforeCreate);
-						} else if(tok.getToknum() == 454){
+						} else if(tok.getToknum() == INITDATA){
 							beforeInitData = tm.loadString();
 							screen.setBeforeInitData(beforeInitData);
-						} else if (tok.getToknum() == 684){
+						} else if (tok.getToknum() == PROCEDURE){
 							beforeProc = tm.loadString();
 							screen.setBeforeProcedure(beforeProc);
-						} else if (tok.getToknum() == 794){
+						} else if (tok.getToknum() == PROCEDURE_THRU){
 							beforeProcThru = tm.loadString();
 							screen.setBeforeProcedureThru(beforeProcThru);
-						} else if (tok.getToknum() == 711){
+						} else if (tok.getToknum() == ROUTINE){
 							beforeRoutine = tm.loadString();
 							screen.setBeforeRoutine(beforeRoutine);
-						} else if (tok.getToknum() == 751){
+						} else if (tok.getToknum() == TIME){
 							String res = tm.loadString();
 							screen.setBeforeTime(res);
 						}
 						else tf = false;
 					} else tf = false;
 					break;
-				case 296:
+				case BEGIN:
 					/**************** a control of the screen ****************/
 					tok = tm.getToken();
 					if(tok != null) {
 						// This skips an optional leading keyword. A '.' right after it marks the
 						// clause as bad, but the next token is still read and used as the control
 						// type.
-						if(tok.getToknum() == 352) {
+						if(tok.getToknum() == DATA) {
 							tok = tm.getToken();
 							if(tok != null && tok.getToknum() == 46)
 								tf = false;
@@ -264,107 +264,107 @@ public class ScreenObj implements ProjectToken {
 						// because the parser fills in the bean that is already attached. tok is
 						// not checked for null here, so a missing token after the skipped keyword
 						// ends in the generic exception handler.
-						if(tok.getToknum() == 466) {
+						if(tok.getToknum() == LABEL) {
 							SwingLabel sl = new SwingLabel();
 							screen.addComponent(sl);
 							LabelObj lo = new LabelObj(tm, errors, lines, sl);
 							screenPart.add(lo);
-						} else if(tok.getToknum() == 299) {
+						} else if(tok.getToknum() == BITMAP) {
 							SwingBitmap bp = new SwingBitmap();
 							screen.addComponent(bp);
 							BitmapObj bo = new BitmapObj(tm, errors, lines, bp);
 							screenPart.add(bo);
-						} else if(tok.getToknum() == 358) {
+						} else if(tok.getToknum() == DATE_ENTRY) {
 							SwingDateEntry sd = new SwingDateEntry();
 							screen.addComponent(sd);
 							DateEntryObj d = new DateEntryObj(tm, errors, lines, sd);
 							screenPart.add(d);
-						} else if(tok.getToknum() == 407) {
+						} else if(tok.getToknum() == FRAME) {
 							SwingFrame sf = new SwingFrame();
 							screen.addComponent(sf);
 							FrameObj f = new FrameObj(tm, errors, lines, sf,acb.leftText);
 							screenPart.add(f);
-						} else if(tok.getToknum() == 381) {
+						} else if(tok.getToknum() == ENTRY_FIELD) {
 							SwingEntryField se = new SwingEntryField();
 							screen.addComponent(se);
 							EntryFieldObj e = new EntryFieldObj(tm, errors, lines, se);
 							screenPart.add(e);
-						} else if(tok.getToknum() == 311) {
+						} else if(tok.getToknum() == CHECK_BOX) {
 							SwingCheckBox sc = new SwingCheckBox();
 							screen.addComponent(sc);
 							CheckBoxObj c = new CheckBoxObj(tm, errors, lines, sc,acb.leftText);
 							screenPart.add(c);
-						} else if(tok.getToknum() == 695) {
+						} else if(tok.getToknum() == RADIO_BUTTON) {
 							SwingRadioButton srb = new SwingRadioButton();
 							screen.addComponent(srb);
 							RadioButtonObj r = new RadioButtonObj(tm, errors, lines, srb,acb.leftText);
 							screenPart.add(r);
-						} else if(tok.getToknum() == 693) {
+						} else if(tok.getToknum() == PUSH_BUTTON) {
 							SwingPushButton spb = new SwingPushButton();
 							screen.addComponent(spb);
 							PushButtonObj p = new PushButtonObj(tm, errors, lines, spb);
 							screenPart.add(p);
-						} else if(tok.getToknum() == 333) {
+						} else if(tok.getToknum() == COMBO_BOX) {
 							SwingComboBox scb = new SwingComboBox();
 							screen.addComponent(scb);
 							ComboBoxObj cb = new ComboBoxObj(tm, errors, lines, scb);
 							screenPart.add(cb);
-						} else if(tok.getToknum() == 286) {
+						} else if(tok.getToknum() == BAR) {
 							SwingBar sbb = new SwingBar();
 							screen.addComponent(sbb);
 							BarObj bb = new BarObj(tm, errors, lines, sbb);
 							screenPart.add(bb);
-						} else if(tok.getToknum() == 480) {
+						} else if(tok.getToknum() == LIST_BOX) {
 							SwingListBox slb = new SwingListBox();
 							screen.addComponent(slb);
 							ListBoxObj lb = new ListBoxObj(tm, errors, lines, slb);
 							screenPart.add(lb);
-						} else if(tok.getToknum() == 517) {
+						} else if(tok.getToknum() == MENU) {
 							// Menus, toolbars and the status bar are kept apart from screenPart,
 							// because the screen attaches them by their own setters.
 							Menu m = new Menu();
 							screen.addMenu(m);
 							MenuObj me = new MenuObj(tm, errors, lines, m);
 							menus.add(me);
-						} else if(tok.getToknum() == 744) {
+						} else if(tok.getToknum() == TAB_CONTROL) {
 							SwingTab st = new SwingTab();
 							screen.addComponent(st);
 							TabObj t = new TabObj(tm, errors, lines, st,acb.leftText);
 							screenPart.add(t);
-						} else if(tok.getToknum() == 754) {
+						} else if(tok.getToknum() == TOOLBAR) {
 							SwingToolbar stol = new SwingToolbar();
 							screen.addToolbar(stol);
 							ToolbarObj to = new ToolbarObj(tm, errors,lines, stol, acb.leftText);
 							toolbars.add(to);
-						} else if(tok.getToknum() == 759) {
+						} else if(tok.getToknum() == TREE_VIEW) {
 							SwingTreeView stv = new SwingTreeView();
 							screen.addComponent(stv);
 							TreeViewObj tr = new TreeViewObj(tm, errors, lines, stv);
 							screenPart.add(tr);
-						} else if(tok.getToknum() == 432) {
+						} else if(tok.getToknum() == GRID) {
 							SwingGrid grid = new SwingGrid();
 							screen.addComponent(grid);
 							GridObj gr = new GridObj(tm, errors, lines, grid);
 							screenPart.add(gr);
-						} else if(tok.getToknum() == 738) {
+						} else if(tok.getToknum() == STATUS_BAR) {
 							// Only one status bar is kept. A second one replaces the first in both
 							// the screen and the statusbar field.
 							SwingStatusbar ss = new SwingStatusbar();
 							screen.setStatusbar(ss);
 							ss.setParent(screen);
 							statusbar = new StatusBarObj(tm, errors, lines, ss);
-						} else if(tok.getToknum() == 845) {
+						} else if(tok.getToknum() == SCROLL_BAR) {
 							SwingScrollbar sse = new SwingScrollbar();
 							screen.addComponent(sse);
 							sse.setParent(screen);
 							ScrollBarObj so = new ScrollBarObj(tm, errors, lines, sse);
 							screenPart.add(so);
-						} else if(tok.getToknum() == 783) {
+						} else if(tok.getToknum() == WEB_BROWSER) {
 							SwingWebBrowser sW = new SwingWebBrowser();
 							screen.addComponent(sW);
 							WebBrowserObj wb = new WebBrowserObj(tm, errors, lines, sW);
 							screenPart.add(wb);
-						} else if(tok.getToknum() == 435) {
+						} else if(tok.getToknum() == GROUP_ITEM) {
 							// A group receives the same collections and the current statusbar
 							// reference, so controls inside it can be added to this screen's
 							// lists. A status bar declared later in this screen is not seen by
@@ -384,13 +384,13 @@ public class ScreenObj implements ProjectToken {
 						}
 					} else foundEnd(lines);
 					break;
-				case 298:
+				case BIND:
 					tok = tm.getToken();
 					if(tok != null) {	
-						if(tok.getToknum() == 753){
+						if(tok.getToknum() == TO){
 							tok = tm.getToken();
 							if(tok != null) {
-								if(tok.getToknum() == 748){
+								if(tok.getToknum() == THREAD){
 									bindToTh=tm.loadBool();
 									screen.setBindToThread(bindToTh);;
 								} else tf = false;
@@ -398,11 +398,11 @@ public class ScreenObj implements ProjectToken {
 						} else tf = false;
 					} else tf = false;
 					break;	
-				case 302:
+				case BOXED:
 					boxed=tm.loadBool();
 					screen.setBoxed(boxed);
 					break;	
-				case 307:
+				case CELL:
 					tok = tm.getToken();
 					if(tok != null) {
 						// When '=' follows, the token is pushed back because loadBool reads the
@@ -412,9 +412,9 @@ public class ScreenObj implements ProjectToken {
 							tm.ungetToken();				
 							cell=tm.loadBool();
 							screen.setCell(cell);
-						} else if(tok.getToknum() == 441){
+						} else if(tok.getToknum() == HEIGHT){
 							tok =tm.getToken();
-							if(tok != null && tok.getToknum() == 773){
+							if(tok != null && tok.getToknum() == VARIABLE){
 								/**************** is a variable ********************/
 								screen.setCellHeightVariable(tm.loadVar());
 							}
@@ -426,7 +426,7 @@ public class ScreenObj implements ProjectToken {
 								// 1.5 gives 15.
 								screen.setCellHeight(Math.round(cellH*acb.getCellHeightFact()));
 							}
-						} else if(tok.getToknum() == 515){
+						} else if(tok.getToknum() == MEASURE){
 							cellM = tm.loadString();
 							// Any cell measure other than PIXELS, including an unknown value, maps
 							// to the other measure.
@@ -438,9 +438,9 @@ public class ScreenObj implements ProjectToken {
 
 								screen.setCellMeasure(new CellMeasure(1));
 							}
-						} else if(tok.getToknum() == 785){
+						} else if(tok.getToknum() == WIDTH){
 							tok = tm.getToken();
-							if(tok != null && tok.getToknum() == 773){
+							if(tok != null && tok.getToknum() == VARIABLE){
 								/**************** is a variable ********************/
 								screen.setCellWidthVariable(tm.loadVar());
 							}else {
@@ -451,10 +451,10 @@ public class ScreenObj implements ProjectToken {
 						} else tf = false;
 					} else tf = false;
 					break;	
-				case 319:
+				case COLOR:
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 773){
+						if(tok.getToknum() == VARIABLE){
 							/**************** is a variable ********************/
 							screen.setColorVariable(tm.loadVar());
 						} else if(tok.getToknum() == 61){
@@ -466,23 +466,23 @@ public class ScreenObj implements ProjectToken {
 						} else tf = false;
 					} else tf = false;
 					break;
-				case 321:
+				case COLUMN:
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 773){
+						if(tok.getToknum() == VARIABLE){
 							/**************** is a variable ********************/
 							columnVar = tm.loadVar();
 							screen.setScreenColumnVariable(columnVar);
 						} else tf = false;
 					} else tf = false;
 					break;
-				case 326:
+				case CMD_ACTIVATE:
 					tok = tm.getToken();
 					// This matches the form '(' keyword ')' for the extended variant. On a partial
 					// match, tok points at the token that failed, and the else branch tests that
 					// token against '='. Here tok can be null when the else branch runs.
 					if(tok != null && tok.getToknum() == 40 && (tok = tm.getToken()) != null
-							&& tok.getToknum() == 386 && (tok = tm.getToken()) != null
+							&& tok.getToknum() == EX && (tok = tm.getToken()) != null
 							&& tok.getToknum() == 41) {
 						cmdActivateEx=tm.loadString();
 						screen.setCmdActivateEx(cmdActivateEx);
@@ -492,10 +492,10 @@ public class ScreenObj implements ProjectToken {
 						screen.setCmdActivateEv(cmdActivate);
 					} else tf = false;
 					break;
-				case 328:
+				case CMD_CLOSE:
 					tok = tm.getToken();
 					if(tok != null && tok.getToknum() == 40 && (tok = tm.getToken()) != null
-							&& tok.getToknum() == 386 && (tok = tm.getToken()) != null
+							&& tok.getToknum() == EX && (tok = tm.getToken()) != null
 							&& tok.getToknum() == 41) {
 						cmdCloseEx=tm.loadString();
 						screen.setCmdCloseEx(cmdCloseEx);
@@ -505,36 +505,36 @@ public class ScreenObj implements ProjectToken {
 						screen.setCmdCloseEv(cmdClose);
 					} else tf = false;
 					break;
-				case 340:
+				case CONFIRM:
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 364){
+						if(tok.getToknum() == DELETE){
 							confDel=tm.loadBool();
-						} else if(tok.getToknum() == 456){
+						} else if(tok.getToknum() == INSERT){
 							confIns=tm.loadBool();
-						} else if(tok.getToknum() == 764){
+						} else if(tok.getToknum() == UPDATE){
 							confUpd=tm.loadBool();
 						} else tf = false;
 					} else tf = false;
 					break;
-				case 344:
+				case CONTROLS:
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 761){
+						if(tok.getToknum() == UNCROPPED){
 							contrUnc=tm.loadBool();
 							screen.setControlsUncropped(contrUnc);
 						} else tf = false;
 					} else tf = false;
 					break;	
-				case 352:
+				case DATA:
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 727){
+						if(tok.getToknum() == SET){
 							dataSet = tm.loadString();
 						} else tf = false;
 					} else tf = false;
 					break;	
-				case 366:
+				case DESCRIPTION:
 					tok = tm.getToken();
 					if(tok != null && tok.getToknum() == 61) {
 						this.tm.ungetToken();
@@ -544,38 +544,38 @@ public class ScreenObj implements ProjectToken {
 					} else tf = false;
 					break;
 				// This is the end-section token. It stops the loop without reading another token.
-				case 377:
+				case END:
 					/****************** End Section ******************/
 					go=false; 
 					break;  
-				case 382:
+				case ERASE:
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 714){
+						if(tok.getToknum() == SCREEN){
 							erasScr=tm.loadBool();
 							screen.setEraseScreen(erasScr);
 						} else tf = false;
 					} else tf = false;
 					break;	
-				case 383:
+				case EVENT:
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 684){
+						if(tok.getToknum() == PROCEDURE){
 							eventP=tm.loadString();
 							screen.setEventProcedure(eventP);
 						} else tf = false;
 					} else tf = false;
 					break;	
-				case 387:
+				case EXCEPTION:
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 684){
+						if(tok.getToknum() == PROCEDURE){
 							excptProc=tm.loadString();
 							screen.setExceptionProcedure(excptProc);
 						} else tf = false;
 					} else tf = false;
 					break;	
-				case 405:
+				case FONT:
 					tok = tm.getToken();
 					if(tok != null) {
 						if(tok.getToknum() == 61) {
@@ -611,7 +611,7 @@ public class ScreenObj implements ProjectToken {
 								// intSetFont.
 								tf=intSetFont(screen,0);					
 							}	
-						} else if (tok.getToknum() == 773) {
+						} else if (tok.getToknum() == VARIABLE) {
 							// The handle name is applied only if a font has already been resolved
 							// by an earlier font clause. It is also used later in setFont.
 							fontVar = tm.loadVar();
@@ -621,31 +621,31 @@ public class ScreenObj implements ProjectToken {
 					} else tf = false;
 					break;
 
-				case 437:
+				case HANDLE:
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 773){
+						if(tok.getToknum() == VARIABLE){
 							handVar = tm.loadVar();
 							screen.setWindowHandle(handVar);
 						} else tf = false;
 					} else tf = false;
 					break;	
-				case 441:	
+				case HEIGHT:	
 					tok = tm.getToken();
-					if(tok != null && tok.getToknum() == 452) {
+					if(tok != null && tok.getToknum() == IN) {
 						tok = tm.getToken();
-						if(tok != null && tok.getToknum() == 308){
+						if(tok != null && tok.getToknum() == CELLS){
 							screen.setHeightInCells(tm.loadBool());;
 						} else tf = false;
 					} else tf = false;
 					break;	
-				case 442:
+				case HELP:
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 449){
+						if(tok.getToknum() == ID){
 							tok = tm.getToken();
 							if(tok != null) {
-								if(tok.getToknum() == 773){
+								if(tok.getToknum() == VARIABLE){
 									helpIdV=tm.loadVar();
 								} else if (tok.getToknum() == 61) {
 									tm.ungetToken();
@@ -656,27 +656,27 @@ public class ScreenObj implements ProjectToken {
 						} else tf = false;
 					} else tf = false;
 					break;	
-				case 451:
+				case IMPORTED_SCREEN:
 					impor = tm.loadBool();
 					break;
-				case 466:
+				case LABEL:
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 657){
+						if(tok.getToknum() == OFFSET){
 							labelOff=tm.loadInt();
 							screen.setLabelOffset(labelOff);
 						} else tf = false;
 					} else tf = false;
 					break;
-				case 469:
+				case LAYOUT:
 					tok = tm.getToken();
-					if(tok != null && tok.getToknum() == 486) {
+					if(tok != null && tok.getToknum() == MANAGER) {
 						LayoutManager lM = new LayoutManager();
 						tok = tm.getToken();
 						// When a variable keyword follows, the layout manager gets a handle name
 						// and no type. An unknown layout name leaves the type at the constructor
 						// default.
-						if(tok != null && tok.getToknum() == 437) {  /****  a variable  ***/
+						if(tok != null && tok.getToknum() == HANDLE) {  /****  a variable  ***/
 							String s=tm.loadString();
 							lM.setHandleName(s);
 
@@ -692,27 +692,27 @@ public class ScreenObj implements ProjectToken {
 						screen.setLayoutManager(lM);
 					} else tf = false;
 					break;
-				case 473:
+				case LEVEL:
 					this.level = tm.loadInt();
 					break;	
-				case 474:
+				case LINE:
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 773){
+						if(tok.getToknum() == VARIABLE){
 							/**************** is a variable ********************/
 							lineVar = tm.loadVar();
 							screen.setScreenLineVariable(lineVar);
 						} else tf = false;
 					} else tf = false;
 					break;
-				case 475:
+				case LINES:
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 773) {
+						if(tok.getToknum() == VARIABLE) {
 							/**************** is a variable ********************/
 							linesVar = tm.loadVar();
 							screen.setLinesVariable(linesVar);
-						}else if (tok.getToknum() == 762) {
+						}else if (tok.getToknum() == UNIT) {
 							// This value is read and thrown away, only so that the tokens are
 							// consumed.
 							tm.loadString();
@@ -726,11 +726,11 @@ public class ScreenObj implements ProjectToken {
 						else tf = false;
 					} 
 					break;				
-				case 476:
+				case LINK:
 					tok = tm.getToken();
-					if(tok != null && tok.getToknum() == 753) {
+					if(tok != null && tok.getToknum() == TO) {
 						tok = tm.getToken();
-						if(tok != null && tok.getToknum() == 748){
+						if(tok != null && tok.getToknum() == THREAD){
 							linkTT=tm.loadBool();
 							screen.setLinkToThread(linkTT);
 						} else if(tok.getToknum() == 61){
@@ -740,33 +740,33 @@ public class ScreenObj implements ProjectToken {
 						} else tf = false;
 					} else tf = false;
 					break;	
-				case 482:
+				case LOCK_CONTROL:
 					lock_control = tm.loadString();
 					break;
-				case 484:
+				case MAIN:
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 517){
+						if(tok.getToknum() == MENU){
 							mainMenu= tm.loadVar();
 						} else tf = false;
 					} else tf = false;
 					break;	
-				case 488:
+				case MAX:
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 475){
+						if(tok.getToknum() == LINES){
 							maxLin = tm.loadNum();
 							screen.setMaxLines(maxLin);
-						} else if(tok.getToknum() == 734){
+						} else if(tok.getToknum() == SIZE){
 							maxSize = tm.loadNum();
 							screen.setMaxSize(maxSize);					
 						} else tf = false;
 					} else tf = false;
 					break;	
-				case 516:
+				case MEASURING:
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 343){
+						if(tok.getToknum() == CONTROL){
 							measC=tm.loadString();
 							if(measC.toUpperCase().equals("LABEL")){
 
@@ -776,10 +776,10 @@ public class ScreenObj implements ProjectToken {
 
 								screen.setMeasuringControl(new MeasuringControl(1));
 							}
-						} else if(tok.getToknum() == 405){
+						} else if(tok.getToknum() == FONT){
 							tok = tm.getToken();
 							if(tok != null) {
-								if(tok.getToknum() == 773){
+								if(tok.getToknum() == VARIABLE){
 									screen.setMeasuringFontVariable(tm.loadVar());
 								} else if(tok.getToknum() == 61){
 									tm.ungetToken();
@@ -812,7 +812,7 @@ public class ScreenObj implements ProjectToken {
 									}	
 								}
 							}
-						} else if (tok.getToknum() == 739){
+						} else if (tok.getToknum() == STYLE){
 							measS=tm.loadString();
 							if(measS.toUpperCase().equals("[NONE]")){
 
@@ -829,72 +829,72 @@ public class ScreenObj implements ProjectToken {
 						} else tf = false;
 					} else tf = false;
 					break;
-				case 519:
+				case MESSAGE:
 					tok = tm.getToken();
-					if(tok != null && tok.getToknum() == 686) {
+					if(tok != null && tok.getToknum() == PROCESS) {
 						msgPro=tm.loadString(); 
 					} else tf = false;
 					break;	
-				case 522: 
+				case MIN: 
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 475){
+						if(tok.getToknum() == LINES){
 							minLin=tm.loadNum();
 							screen.setMinLines(minLin);
-						}else if(tok.getToknum() == 734){
+						}else if(tok.getToknum() == SIZE){
 							minSize=tm.loadNum();
 							screen.setMinSize(minSize);
 						} else tf = false;
 					} else tf = false;
 					break;	
-				case 555:
+				case MODELESS:
 					modeless=tm.loadBool();
 					screen.setModeless(modeless);
 					break;	
-				case 562:
+				case MSG_CLOSE:
 					msgC=tm.loadString();
 					screen.setMsgCloseEv(msgC);
 					break;	
-				case 566:
+				case MSG_END_MENU:
 					msgEndMenu=tm.loadString();
 					screen.setMsgEndMenuEv(msgEndMenu);
 					break;	
-				case 573:
+				case MSG_INIT_MENU:
 					msgInitMenu=tm.loadString();
 					screen.setMsgInitMenuEv(msgInitMenu);
 					break;	
-				case 577:
+				case MSG_MENU_INPUT:
 					msgMenuInput=tm.loadString();
 					screen.setMsgMenuInputEv(msgMenuInput);
 					break;	
-				case 632:
+				case MY:
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 692){
+						if(tok.getToknum() == PROPERTY){
 							myProp= tm.loadString(); 
 						} else tf = false;
 					} else tf = false;
 					break;	
-				case 638:
+				case NO:
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 316){
+						if(tok.getToknum() == CLOSE){
 							noClose=tm.loadBool();
 							screen.setNoClose(noClose);
-						} else if(tok.getToknum() == 461){
+						} else if(tok.getToknum() == KEY){
 							tok = tm.getToken();
 							if(tok != null) {
-								if(tok.getToknum() == 472) {
+								if(tok.getToknum() == LETTER) {
 									noKeyLetter=tm.loadBool();
 								} else tf = false;
 							} else tf = false;
 						} else tf = false;
 					} else tf = false;
 					break;	
-				case 650:
+				case NTF_RESIZED:
 					tok = tm.getToken();
 					if(tok != null && tok.getToknum() == 40 && (tok = tm.getToken()) != null
-							&& tok.getToknum() == 386 && (tok = tm.getToken()) != null
+							&& tok.getToknum() == EX && (tok = tm.getToken()) != null
 							&& tok.getToknum() == 41) {
 						ntfResizedEx=tm.loadString();
 						screen.setNtfResizedEx(ntfResizedEx);
@@ -904,16 +904,16 @@ public class ScreenObj implements ProjectToken {
 						screen.setNtfResizedEv(ntfResized);
 					} else tf = false;
 					break;	
-				case 659:
+				case OPERATION:
 					tok = tm.getToken();
-					if(tok != null && tok.getToknum() == 554) {
+					if(tok != null && tok.getToknum() == MODE) {
 						opMode= tm.loadString();
 					} else tf = false;
 					break;	
-				case 662:
+				case OTHER:
 					tok = tm.getToken();
 					if(tok != null && tok.getToknum() == 40 && (tok = tm.getToken()) != null
-							&& tok.getToknum() == 386 && (tok = tm.getToken()) != null
+							&& tok.getToknum() == EX && (tok = tm.getToken()) != null
 							&& tok.getToknum() == 41) {
 						othEx=tm.loadString();
 						screen.setOtherEx(othEx);
@@ -923,32 +923,32 @@ public class ScreenObj implements ProjectToken {
 						screen.setOtherEv(oth);
 					} else tf = false;
 					break;	
-				case 679:
+				case POP_UP:
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 517){
+						if(tok.getToknum() == MENU){
 							popUpMenu= tm.loadString();
 						} else tf = false;
 					} else tf = false;
 					break;	
-				case 680:
+				case PREFIX:
 					prefix= tm.loadString();
 					break;	
-				case 703:
+				case RESIZABLE:
 					resiz=tm.loadBool();
 					screen.setResizable(resiz);
 					break;	
-				case 718:
+				case SCROLL:
 					scroll=tm.loadBool();
 					screen.setScroll(scroll);
 					break;	
-				case 731:
+				case SHOW:
 					tok = tm.getToken();
 					if(tok != null) {					 
-						if(tok.getToknum() == 741){
+						if(tok.getToknum() == SUCCESSFUL){
 							tok = tm.getToken();
 							if(tok != null) {							 
-								if(tok.getToknum() == 519){
+								if(tok.getToknum() == MESSAGE){
 									showSucMess=tm.loadString();
 
 								} else tf = false;
@@ -957,10 +957,10 @@ public class ScreenObj implements ProjectToken {
 					} else tf = false;
 					break;	
 
-				case 734:
+				case SIZE:
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 773){
+						if(tok.getToknum() == VARIABLE){
 							sizeVar=tm.loadVar(); 
 							screen.setSizeVariable(sizeVar);	/** a variable  **/
 						} else if(tok.getToknum() == 61) {
@@ -970,27 +970,27 @@ public class ScreenObj implements ProjectToken {
 						} else tf = false;
 					}
 					break;
-				case 742:
+				case SYSTEM:
 					tok = tm.getToken();
-					if(tok != null && tok.getToknum() == 517){
+					if(tok != null && tok.getToknum() == MENU){
 						sysMenu=tm.loadBool();
 						screen.setHasSystemMenu(sysMenu);
 					} else tf = false;
 					break;	
-				case 752:
+				case TITLE:
 					tok = tm.getToken();
 					if(tok != null) {
 						if(tok.getToknum() == 61) {
 							tm.ungetToken();		
 							title=tm.loadString();
 							screen.setTitle(title);
-						} else if(tok.getToknum() == 286){
+						} else if(tok.getToknum() == BAR){
 							titleB=tm.loadBool();
 							screen.setHasTitleBar(titleB);
-						} else if(tok.getToknum() == 674){
+						} else if(tok.getToknum() == PICTURE){
 							titleP=tm.loadString(); 
 							screen.setTitlePicture(titleP);
-						} else if (tok.getToknum() == 773){
+						} else if (tok.getToknum() == VARIABLE){
 
 							// The title variable is read with loadString, not with loadVar as the
 							// other variable forms are.
@@ -999,7 +999,7 @@ public class ScreenObj implements ProjectToken {
 						} else tf = false;
 					} else tf = false;
 					break;	
-				case 762:
+				case UNIT:
 					unit=tm.loadString();
 					// Units other than CELLS or PIXELS leave the screen unit unchanged.
 					if(unit.toUpperCase().equals("CELLS")){
@@ -1011,20 +1011,20 @@ public class ScreenObj implements ProjectToken {
 						screen.setUnit(new Unit(1));
 					}
 					break;	
-				case 770:
+				case USER:
 					tok = tm.getToken();
-					if(tok != null && tok.getToknum() == 431){
+					if(tok != null && tok.getToknum() == GRAY){
 						userG=tm.loadBool();
 						screen.setUserGray(userG);
-					} else if(tok != null && tok.getToknum() == 784){
+					} else if(tok != null && tok.getToknum() == WHITE){
 						userW=tm.loadBool();
 						screen.setUserWhite(userW); 
 					} else tf = false;
 					break;	
-				case 776:
+				case VISIBLE:
 					tok = tm.getToken();
 					if(tok != null) {
-						if(tok.getToknum() == 773) {				
+						if(tok.getToknum() == VARIABLE) {				
 							screen.setVisibleVariable(tm.loadVar());
 						} else if(tok.getToknum() == 61){
 							tm.ungetToken();		
@@ -1035,19 +1035,19 @@ public class ScreenObj implements ProjectToken {
 						} else tf = false;
 					}
 					break;
-				case 785:
+				case WIDTH:
 					tok = tm.getToken();
-					if(tok != null && tok.getToknum() == 452) {						 
+					if(tok != null && tok.getToknum() == IN) {						 
 						tok = tm.getToken();
-						if(tok != null && tok.getToknum() == 308){
+						if(tok != null && tok.getToknum() == CELLS){
 							screen.setWidthInCells(tm.loadBool());
 						} else tf = false;
 					} else tf = false;
 					break;	
-				case 786:
+				case WINDOW:
 					tok = tm.getToken();
 					if(tok != null) {						 
-						if(tok.getToknum() == 760){
+						if(tok.getToknum() == TYPE){
 							windT=tm.loadString(); 
 							if(windT.toUpperCase().equals("STANDARD")){
 
@@ -1068,7 +1068,7 @@ public class ScreenObj implements ProjectToken {
 						} else tf = false;
 					} else tf = false;
 					break;	
-				case 789:
+				case WRAP:
 					wrap=tm.loadBool();
 					screen.setWrap(wrap);
 					break;
@@ -1195,7 +1195,7 @@ public class ScreenObj implements ProjectToken {
 			tok = tm.getToken();
 			while(tok != null && go == true){
 				// End of input inside an unknown control ends up as a wrapped exception.
-				if (tok.getToknum() == 296)
+				if (tok.getToknum() == BEGIN)
 					foundEnd(lines);
 				String s=((StringBuilder)lines.elementAt(tok.getFLN() - 1)).toString().trim().toUpperCase();
 				if(s.equals("END")) {

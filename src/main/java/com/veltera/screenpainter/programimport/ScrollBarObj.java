@@ -53,19 +53,19 @@ public class ScrollBarObj extends GenericInputFieldObj
 				switch (tokAct.getToknum())
 				{
 					// The numeric values after 306 and 314 are consumed and not kept.
-					case 306:
+					case CCOL:
 						tm.loadNum();
 						break;
-					case 314:
+					case CLINE:
 						tm.loadNum();
 						break;
 					// The value after 315 is a string when preceded by 762, or a literal number
 					// when the token is 61, and it is discarded either way.
-					case 315:
+					case CLINES:
 						tokAct = tm.getToken();
 						if (tokAct != null)
 						{
-							if (tokAct.getToknum() == 762)
+							if (tokAct.getToknum() == UNIT)
 							{
 								tm.loadString();
 							}
@@ -86,11 +86,11 @@ public class ScrollBarObj extends GenericInputFieldObj
 							break;
 						}
 						break;
-					case 348:
+					case CSIZE:
 						tokAct = tm.getToken();
 						if (tokAct != null)
 						{
-							if (tokAct.getToknum() == 762)
+							if (tokAct.getToknum() == UNIT)
 							{
 								tm.loadString();
 							}
@@ -111,12 +111,12 @@ public class ScrollBarObj extends GenericInputFieldObj
 							break;
 						}
 						break;
-					case 377:
+					case END:
 						reading = false;
 						break;
 					// The direction word is pushed back so loadString reads it. "Vertical" and
 					// "Horizontal" match case-insensitively, and any other word stops parsing.
-					case 465:
+					case KIND:
 						tokAct = tm.getToken();
 						if (tokAct != null)
 						{
@@ -144,16 +144,16 @@ public class ScrollBarObj extends GenericInputFieldObj
 						break;
 					// The maximum requires a 772, then either a variable (773) or a literal
 					// integer (61). A different token after 488 stops parsing.
-					case 488:
+					case MAX:
 						tokAct = tm.getToken();
 						if (tokAct != null)
 						{
-							if (tokAct.getToknum() == 772)
+							if (tokAct.getToknum() == VALUE)
 							{
 								tokAct = tm.getToken();
 								if (tokAct != null)
 								{
-									if (tokAct.getToknum() == 773)
+									if (tokAct.getToknum() == VARIABLE)
 									{
 										valV = tm.loadVar();
 										scrollbar.setMaxValVariable(valV);
@@ -180,16 +180,16 @@ public class ScrollBarObj extends GenericInputFieldObj
 						break;
 					// The minimum follows the same pattern as the maximum and writes through the
 					// min setters.
-					case 522:
+					case MIN:
 						tokAct = tm.getToken();
 						if (tokAct != null)
 						{
-							if (tokAct.getToknum() == 772)
+							if (tokAct.getToknum() == VALUE)
 							{
 								tokAct = tm.getToken();
 								if (tokAct != null)
 								{
-									if (tokAct.getToknum() == 773)
+									if (tokAct.getToknum() == VARIABLE)
 									{
 										valV = tm.loadVar();
 										scrollbar.setMinValVariable(valV);
@@ -215,16 +215,16 @@ public class ScrollBarObj extends GenericInputFieldObj
 						}
 						break;
 					// The page size requires a 734, then a variable or a literal integer.
-					case 663:
+					case PAGE:
 						tokAct = tm.getToken();
 						if (tokAct != null)
 						{
-							if (tokAct.getToknum() == 734)
+							if (tokAct.getToknum() == SIZE)
 							{
 								tokAct = tm.getToken();
 								if (tokAct != null)
 								{
-									if (tokAct.getToknum() == 773)
+									if (tokAct.getToknum() == VARIABLE)
 									{
 										valV = tm.loadVar();
 										scrollbar.setPageSizeVariable(valV);
@@ -250,11 +250,11 @@ public class ScrollBarObj extends GenericInputFieldObj
 						}
 						break;
 					// Track thumb requires a 846 followed by a boolean.
-					case 755:
+					case TRACK:
 						tokAct = tm.getToken();
 						if (tokAct != null)
 						{
-							if (tokAct.getToknum() == 846)
+							if (tokAct.getToknum() == THUMB)
 							{
 								trackThumb = tm.loadBool();
 								scrollbar.setTrackThumb(trackThumb);
@@ -273,16 +273,16 @@ public class ScrollBarObj extends GenericInputFieldObj
 						break;
 					// The value takes a picture string after 674, a variable after 773, or a
 					// literal integer after 61.
-					case 772:
+					case VALUE:
 						tokAct = tm.getToken();
 						if (tokAct != null)
 						{
-							if (tokAct.getToknum() == 674)
+							if (tokAct.getToknum() == PICTURE)
 							{
 								valP = tm.loadString();
 								scrollbar.setValuePicture(valP);
 							}
-							else if (tokAct.getToknum() == 773)
+							else if (tokAct.getToknum() == VARIABLE)
 							{
 								valV = tm.loadVar();
 								scrollbar.setValueVariable(valV);
@@ -305,7 +305,7 @@ public class ScrollBarObj extends GenericInputFieldObj
 							break;
 						}
 						break;
-					case 847:
+					case MSG_SB_THUMB:
 						msgSbThumb = tm.loadString();
 						scrollbar.setMsgSbThumbEv(msgSbThumb);
 						break;

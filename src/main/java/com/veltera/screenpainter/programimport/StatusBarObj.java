@@ -57,15 +57,15 @@ public class StatusBarObj extends GenericScreenObj {
        token = tm.getToken();
        while(token!=null && !error && more ){
           switch(token.getToknum()){
-            case 482:
+            case LOCK_CONTROL:
                lockCntr = tm.loadBool();
                break; 
-            case 405:
+            case FONT:
                token = tm.getToken();
                  if(token != null){
                   // A font is either a variable after token 773, kept as a handle name, or a
                   // quoted value after token 61 that is turned into a FontType at once.
-                  if(token.getToknum() == 773){
+                  if(token.getToknum() == VARIABLE){
                     fontVar = tm.loadVar();
                   }else if(token.getToknum() == 61){              
                     tm.ungetToken();       // get "=" again...
@@ -76,16 +76,16 @@ public class StatusBarObj extends GenericScreenObj {
                  }else error = true;
                break; 
             // Ends the property loop without reading another token.
-            case 377:                  
+            case END:                  
                more = false;
                break; 
-            case 433:
+            case GRIP:
                grip = tm.loadBool();
                dlg.setGrip(grip);
                break; 
-            case 437:
+            case HANDLE:
                token = tm.getToken();
-               if(token != null && token.getToknum() == 773){
+               if(token != null && token.getToknum() == VARIABLE){
                  handVar = tm.loadVar();
                  dlg.setHandle(handVar);
                } else error = true;
@@ -94,7 +94,7 @@ public class StatusBarObj extends GenericScreenObj {
                token = tm.getToken();
                // The name form must be tokens 40, 633 and 41 in that order before the value; any
                // break in the sequence is an error.
-               if(token != null && token.getToknum() == 633){
+               if(token != null && token.getToknum() == NAME){
                  token = tm.getToken();
                  if(token != null && token.getToknum() == 41){
                    name = tm.loadString();
@@ -102,37 +102,37 @@ public class StatusBarObj extends GenericScreenObj {
                  } else error = true;
                } else error = true;
                break; 
-            case 665:                  
+            case PANEL_INDEX:                  
                panel = tm.loadInt();
                dlg.setPanelIndex(panel);
                break; 
-            case 670:                  
+            case PANEL_WIDTHS:                  
                // Each panel list is read whole by parseList; a false result means it lacked the
                // expected opening.
                error = !parseList(tm,panelsWidth);
                more = true;
                break; 
-            case 666:                  
+            case PANEL_PICTURE:                  
               error = !parseList(tm,panelsPicture);
               more = true;
                break; 
-            case 667:                  
+            case PANEL_STYLE:                  
               error = !parseList(tm,panelsStyle);
               more = true;
                break; 
-            case 668:                  
+            case PANEL_TEXT:                  
               error = !parseList(tm,panelsText);
               more = true;
                break; 
-            case 669:                  
+            case PANEL_VARIABLE:                  
               error = !parseList(tm,panelsVariable);
               more = true;
                break; 
-            case 743:          
+            case TAB:          
                token = tm.getToken();
                // Tab order is read only after token 660; it is printed in debug output but not
                // passed to the status bar.
-               if(token != null && token.getToknum() == 660){
+               if(token != null && token.getToknum() == ORDER){
                  tabOrd = tm.loadInt();
                } else error = true;
                break;

@@ -63,18 +63,18 @@ public class TabObj extends GenericInputFieldObj {
 			// loop without reading further, so t still holds the token that stopped it.
 			while (t != null && bExit && goOn) {
 				switch (t.getToknum()) {
-				case 275:
+				case AFTER_TABCHG_DISPLAY:
 					tab.setAfterTabchangeDisplay(this.tm.loadString());
 					break;
-				case 295:
+				case BEFORE_TABCHG_DISPLAY:
 					tab.setBeforeTabchangeDisplay(this.tm.loadString());
 					break;
-				case 296:
+				case BEGIN:
 					t = this.tm.getToken();
 					if (t != null) {
 						// The nested TabPageObj advances tm past the whole page, so the next
 						// getToken here continues with the tab's own properties.
-						if (t.getToknum() == 663) {
+						if (t.getToknum() == PAGE) {
 							TabPage fp = new TabPage();
 							tab.addPage(fp);
 							pages.addElement(new TabPageObj(tm, errors, lines,
@@ -86,17 +86,17 @@ public class TabObj extends GenericInputFieldObj {
 						bExit = false;
 					}
 					break;
-				case 299:
+				case BITMAP:
 					t = this.tm.getToken();
 					if (t != null) {
 						// Accepted shapes after 299 are 785 then 773 (width variable), 785 then 61
 						// (literal width), 61 alone (bitmap name string) and 437 (handle
 						// variable); 61 is pushed back so the load call rereads it. Any other
 						// token after 299 is ignored without clearing bExit.
-						if (t.getToknum() == 785) {
+						if (t.getToknum() == WIDTH) {
 							t = this.tm.getToken();
 							if (t != null
-									&& t.getToknum() == 773) {
+									&& t.getToknum() == VARIABLE) {
 								bitmapWidthVar = this.tm.loadVar();
 								tab.setBitmapWidthVariable(bitmapWidthVar);
 							} else if (t.getToknum() == 61) {
@@ -109,29 +109,29 @@ public class TabObj extends GenericInputFieldObj {
 						} else if (t.getToknum() == 61) {
 							this.tm.ungetToken();
 							bitmapName = this.tm.loadString();
-						} else if (t.getToknum() == 437) {
+						} else if (t.getToknum() == HANDLE) {
 							bitmapHandle = this.tm.loadVar();
 						}
 					} else {
 						bExit = false;
 					}
 					break;
-				case 301:
+				case BOTTOM:
 					bottom = this.tm.loadBool();
 					tab.setBottom(bottom);
 					break;
-				case 303:
+				case BUTTONS:
 					buttons = this.tm.loadBool();
 					tab.setButtons(buttons);
 					break;
-				case 332:
+				case CMD_TABCHANGED:
 					t = this.tm.getToken();
 					// The && chain runs each getToken only if the previous token matched, so the
 					// full form is 40, 386, 41 and then a string. On failure t is the token that
 					// broke the chain, and only a 61 there selects the plain-string form.
 					if (t != null && t.getToknum() == 40
 							&& (t = this.tm.getToken()) != null
-							&& t.getToknum() == 386
+							&& t.getToknum() == EX
 							&& (t = this.tm.getToken()) != null
 							&& t.getToknum() == 41) {
 						cmdTabChangedEx = this.tm.loadString();
@@ -144,10 +144,10 @@ public class TabObj extends GenericInputFieldObj {
 						bExit = false;
 					}
 					break;
-				case 345:
+				case COPY:
 					t = this.tm.getToken();
 					if (t != null) {
-						if (t.getToknum() == 705) {
+						if (t.getToknum() == RESOURCE) {
 							copyRes = this.tm.loadBool();
 						} else {
 							bExit = false;
@@ -156,45 +156,45 @@ public class TabObj extends GenericInputFieldObj {
 						bExit = false;
 					}
 					break;
-				case 377:
+				case END:
 					goOn = false;
 					break;
-				case 397:
+				case FIXED:
 					t = this.tm.getToken();
-					if (t != null && t.getToknum() == 785) {
+					if (t != null && t.getToknum() == WIDTH) {
 						fixedWidth = this.tm.loadBool();
 						tab.setFixedWidth(fixedWidth);
 					} else {
 						bExit = false;
 					}
 					break;
-				case 398:
+				case FLAT:
 					t = this.tm.getToken();
-					if (t != null && t.getToknum() == 303) {
+					if (t != null && t.getToknum() == BUTTONS) {
 						flatButtons = this.tm.loadBool();
 						tab.setFlatButtons(flatButtons);
 					} else {
 						bExit = false;
 					}
 					break;
-				case 446:
+				case HOT:
 					t = this.tm.getToken();
-					if (t != null && t.getToknum() == 755) {
+					if (t != null && t.getToknum() == TRACK) {
 						hotTrack = this.tm.loadBool();
 						tab.setHotTrack(hotTrack);
 					} else {
 						bExit = false;
 					}
 					break;
-				case 630:
+				case MULTILINE:
 					multiline = this.tm.loadBool();
 					tab.setMultiline(multiline);
 					break;
-				case 636:
+				case NEXT:
 					t = this.tm.getToken();
-					if (t != null && t.getToknum() == 743) {
+					if (t != null && t.getToknum() == TAB) {
 						t = this.tm.getToken();
-						if (t != null && t.getToknum() == 461) {
+						if (t != null && t.getToknum() == KEY) {
 							nextTabKey = this.tm.loadString();
 						} else {
 							bExit = false;
@@ -203,13 +203,13 @@ public class TabObj extends GenericInputFieldObj {
 						bExit = false;
 					}
 					break;
-				case 638:
+				case NO:
 					t = this.tm.getToken();
 					if (t != null) {
-						if (t.getToknum() == 372) {
+						if (t.getToknum() == DIVIDERS) {
 							noDividers = this.tm.loadBool();
 							tab.setNoDividers(noDividers);
-						} else if (t.getToknum() == 743) {
+						} else if (t.getToknum() == TAB) {
 							// The boolean after 638 743 is read only to consume it; nothing is
 							// stored.
 							this.tm.loadBool();
@@ -220,11 +220,11 @@ public class TabObj extends GenericInputFieldObj {
 						bExit = false;
 					}
 					break;
-				case 682:
+				case PREVIOUS:
 					t = this.tm.getToken();
-					if (t != null && t.getToknum() == 743) {
+					if (t != null && t.getToknum() == TAB) {
 						t = this.tm.getToken();
-						if (t != null && t.getToknum() == 461) {
+						if (t != null && t.getToknum() == KEY) {
 							previousTabKey = this.tm.loadString();
 						} else {
 							bExit = false;
@@ -233,19 +233,19 @@ public class TabObj extends GenericInputFieldObj {
 						bExit = false;
 					}
 					break;
-				case 739:
+				case STYLE:
 					// Only the word BUTTONS has an effect; any other string is read and dropped,
 					// and buttons is never turned off here.
 					if ("BUTTONS".equalsIgnoreCase(this.tm.loadString())) {
 						tab.setButtons(true);
 					}
 					break;
-				case 743:
+				case TAB:
 					t = this.tm.getToken();
 					if (t != null) {
-						if (t.getToknum() == 660) {
+						if (t.getToknum() == ORDER) {
 							tab.setTabOrder(this.tm.loadInt());
-						} else if (t.getToknum() == 661) {
+						} else if (t.getToknum() == ORIENTATION) {
 							String s = this.tm.loadString();
 							if (s.toUpperCase().equals("TOP")) {
 								// Matching is case-insensitive through toUpperCase: TOP gives 0,
@@ -261,9 +261,9 @@ public class TabObj extends GenericInputFieldObj {
 									"VERTICAL-RIGHT")) {
 								tab.setTabOrientation(new TabOrientation(2));
 							}
-						} else if (t.getToknum() == 753) {
+						} else if (t.getToknum() == TO) {
 							t = this.tm.getToken();
-							if (t != null && t.getToknum() == 261) {
+							if (t != null && t.getToknum() == ADD) {
 								// The variable is consumed and discarded.
 								this.tm.loadVar();
 							} else {
@@ -276,13 +276,13 @@ public class TabObj extends GenericInputFieldObj {
 						bExit = false;
 					}
 					break;
-				case 772:
+				case VALUE:
 					t = this.tm.getToken();
 					if (t != null) {
-						if (t.getToknum() == 674) {
+						if (t.getToknum() == PICTURE) {
 							valuePicture = this.tm.loadString();
 							tab.setValuePicture(valuePicture);
-						} else if (t.getToknum() == 773) {
+						} else if (t.getToknum() == VARIABLE) {
 							valueVar = this.tm.loadVar();
 							tab.setValueVariable(valueVar);
 						} else if (t.getToknum() == 61) {
@@ -296,7 +296,7 @@ public class TabObj extends GenericInputFieldObj {
 						bExit = false;
 					}
 					break;
-				case 775:
+				case VERTICAL:
 					vertical = this.tm.loadBool();
 					tab.setVertical(vertical);
 					break;

@@ -69,7 +69,7 @@ public class TabPageObj extends GenericInputFieldObj {
 					if (t != null) {
 						// Only the exact sequence 40, 633, 41 followed by a string sets the page
 						// name; any deviation ends the page.
-						if (t.getToknum() == 633) {
+						if (t.getToknum() == NAME) {
 							t = this.tm.getToken();
 							if (t != null && t.getToknum() == 41) {
 								page.setName(this.tm.loadString());
@@ -83,15 +83,15 @@ public class TabPageObj extends GenericInputFieldObj {
 						bExit = false;
 					}
 					break;
-				case 299:
+				case BITMAP:
 					t = this.tm.getToken();
 					if (t != null) {
 						// Only 653 is accepted after 299. A variable (773) is consumed and
 						// dropped, while a literal (61, pushed back) becomes the bitmap number.
-						if (t.getToknum() == 653) {
+						if (t.getToknum() == NUMBER) {
 							t = this.tm.getToken();
 							if (t != null
-									&& t.getToknum() == 773) {
+									&& t.getToknum() == VARIABLE) {
 								this.tm.loadVar();
 							} else if (t.getToknum() == 61) {
 								this.tm.ungetToken();
@@ -106,12 +106,12 @@ public class TabPageObj extends GenericInputFieldObj {
 						bExit = false;
 					}
 					break;
-				case 321:
+				case COLUMN:
 					t = this.tm.getToken();
 					if (t != null) {
 						// The value after 321 is consumed in either form but not stored; case 474
 						// below does the same.
-						if (t.getToknum() == 773) {
+						if (t.getToknum() == VARIABLE) {
 							this.tm.loadVar();
 						} else if (t.getToknum() == 61) {
 							this.tm.ungetToken();
@@ -123,13 +123,13 @@ public class TabPageObj extends GenericInputFieldObj {
 						bExit = false;
 					}
 					break;
-				case 377:
+				case END:
 					goOn = false;
 					break out;
-				case 743:
+				case TAB:
 					t = this.tm.getToken();
 					if (t != null) {
-						if (t.getToknum() == 660) {
+						if (t.getToknum() == ORDER) {
 							page.setTabOrder(this.tm.loadInt());
 						} else {
 							bExit = false;
@@ -138,10 +138,10 @@ public class TabPageObj extends GenericInputFieldObj {
 						bExit = false;
 					}
 					break out;
-				case 752:
+				case TITLE:
 					t = this.tm.getToken();
 					if (t != null) {
-						if (t.getToknum() == 773) {
+						if (t.getToknum() == VARIABLE) {
 							page.setTitleVariable(this.tm.loadVar());
 						} else {
 							// Any token other than 773 is pushed back so that loadString reads it
@@ -153,13 +153,13 @@ public class TabPageObj extends GenericInputFieldObj {
 						bExit = false;
 					}
 					break out;
-				case 473:
+				case LEVEL:
 					level = this.tm.loadInt();
 					break out;
-				case 474:
+				case LINE:
 					t = this.tm.getToken();
 					if (t != null) {
-						if (t.getToknum() == 773) {
+						if (t.getToknum() == VARIABLE) {
 							this.tm.loadVar();
 						} else if (t.getToknum() == 61) {
 							this.tm.ungetToken();
@@ -171,14 +171,14 @@ public class TabPageObj extends GenericInputFieldObj {
 						bExit = false;
 					}
 					break out;
-				case 482:
+				case LOCK_CONTROL:
 					// The boolean is consumed and dropped.
 					this.tm.loadBool();
 					break out;
-				case 776:
+				case VISIBLE:
 					t = this.tm.getToken();
 					if (t != null) {
-						if (t.getToknum() == 773) {
+						if (t.getToknum() == VARIABLE) {
 							page.setVisibleVariable(this.tm.loadVar());
 						} else if (t.getToknum() == 61) {
 							this.tm.ungetToken();
@@ -192,13 +192,13 @@ public class TabPageObj extends GenericInputFieldObj {
 						bExit = false;
 					}
 					break out;
-				case 296: {
+				case BEGIN: {
 					// Kept so the warning below can report the position of the 296 when the stream
 					// ends right after it.
 					Token groupToken = t;
 					t = this.tm.getToken();
 					if (t != null) {
-						if (t.getToknum() == 352) {
+						if (t.getToknum() == DATA) {
 							// The token after 352 is consumed either way; a 46 there clears bExit,
 							// so the page ends once this control has been handled. The token after
 							// that selects the control type.
@@ -212,92 +212,92 @@ public class TabPageObj extends GenericInputFieldObj {
 						// child parser, which reads that control's properties from tm and leaves
 						// the stream after the control.
 						switch (t.getToknum()) {
-						case 299:
+						case BITMAP:
 							SwingBitmap sb = new SwingBitmap();
 							page.addComponent(sb);
 							pagePart.add(new BitmapObj(tm, errors, lines, sb));
 							break;
-						case 311:
+						case CHECK_BOX:
 							SwingCheckBox sc = new SwingCheckBox();
 							page.addComponent(sc);
 							pagePart.add(new CheckBoxObj(tm, errors, lines, sc,
 									pageCount));
 							break;
-						case 333:
+						case COMBO_BOX:
 							SwingComboBox scb = new SwingComboBox();
 							page.addComponent(scb);
 							pagePart.add(new ComboBoxObj(tm, errors, lines,scb));
 							break;
-						case 286:
+						case BAR:
 							SwingBar bar = new SwingBar();
 							page.addComponent(bar);
 							pagePart.add(new BarObj(tm, errors, lines, bar));
 							break;
-						case 432:
+						case GRID:
 							SwingGrid sg = new SwingGrid();
 							page.addComponent(sg);
 							pagePart.add(new GridObj(tm, errors, lines, sg));
 							break;
-						case 466:
+						case LABEL:
 							SwingLabel sl = new SwingLabel();
 							page.addComponent(sl);
 							pagePart.add(new LabelObj(tm, errors, lines, sl));
 							break;
-						case 480:
+						case LIST_BOX:
 							SwingListBox slb = new SwingListBox();
 							page.addComponent(slb);
 							pagePart.add(new ListBoxObj(tm, errors, lines, slb));
 							break;
-						case 517:
+						case MENU:
 							// The menu parser consumes its tokens, but the Menu is not added to
 							// the page.
 							Menu m = new Menu();
 							pagePart.add(new MenuObj(tm, errors, lines, m));
 							break;
-						case 381:
+						case ENTRY_FIELD:
 							SwingEntryField se = new SwingEntryField();
 							page.addComponent(se);
 							pagePart.add(new EntryFieldObj(tm, errors, lines, se));
 							break;
-						case 693:
+						case PUSH_BUTTON:
 							SwingPushButton pb = new SwingPushButton();
 							page.addComponent(pb);
 							pagePart.add(new PushButtonObj(tm, errors, lines,pb));
 							break;
-						case 695:
+						case RADIO_BUTTON:
 							SwingRadioButton rb = new SwingRadioButton();
 							page.addComponent(rb);
 							pagePart.add(new RadioButtonObj(tm, errors, lines,
 									rb, pageCount));
 							break;
-						case 845:
+						case SCROLL_BAR:
 							SwingScrollbar ss = new SwingScrollbar();
 							page.addComponent(ss);
 							pagePart.add(new ScrollBarObj(tm, errors, lines, ss));
 							break;
-						case 407:
+						case FRAME:
 							SwingFrame sf = new SwingFrame();
 							page.addComponent(sf);
 							pagePart.add(new FrameObj(tm, errors, lines, sf,
 									pageCount));
 							break;
-						case 358:
+						case DATE_ENTRY:
 							SwingDateEntry sde = new SwingDateEntry();
 							page.addComponent(sde);
 							pagePart.add(new DateEntryObj(tm, errors, lines, sde));
 							break;
-						case 759:
+						case TREE_VIEW:
 							SwingTreeView spv = new SwingTreeView();
 							page.addComponent(spv);
 							pagePart.add(new TreeViewObj(tm, errors, lines, spv));
 							break;
-						case 783:
+						case WEB_BROWSER:
 							SwingWebBrowser swb = new SwingWebBrowser();
 							page.addComponent(swb);
 							pagePart.add(new WebBrowserObj(tm, errors, lines,
 									swb));
 							break;
-						case 352: {
+						case DATA: {
 							// skip the nested group up to its matching END line
 							int group = 1;
 							// group counts open groups. It starts at 1, each further 296 adds one,
@@ -308,7 +308,7 @@ public class TabPageObj extends GenericInputFieldObj {
 							while (t != null && goOn) {
 								String s = ((StringBuilder) lines.elementAt(t
 										.getFLN() - 1)).toString();
-								if (t.getToknum() == 296) {
+								if (t.getToknum() == BEGIN) {
 									group++;
 								} else {
 									if (s.trim().toUpperCase().equals("END")) {

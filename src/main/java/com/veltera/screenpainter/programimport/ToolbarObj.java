@@ -80,15 +80,15 @@ public class ToolbarObj extends GenericScreenObj {
       while (tok != null && stop && keepLooking) {
 
         switch (tok.getToknum()) {
-          case 307: {
+          case CELL: {
             // CELL
             tok = this.tm.getToken();
 
             if (tok != null) {
-              if (tok.getToknum() == 441) {
+              if (tok.getToknum() == HEIGHT) {
                 cellH = this.tm.loadInt();
                 s.setCellHeight(cellH);
-              } else if (tok.getToknum() == 785) {
+              } else if (tok.getToknum() == WIDTH) {
                 cellW = this.tm.loadInt();
                 s.setCellWidth(cellW);
               } else if (tok.getToknum() == 61) {
@@ -112,7 +112,7 @@ public class ToolbarObj extends GenericScreenObj {
           case 40: {
             tok = this.tm.getToken();
 
-            if (tok != null && tok.getToknum() == 633) {
+            if (tok != null && tok.getToknum() == NAME) {
               tok = this.tm.getToken();
 
               if (tok != null && tok.getToknum() == 41) {
@@ -127,15 +127,15 @@ public class ToolbarObj extends GenericScreenObj {
             }
             break;
           }
-          case 377: {
+          case END: {
             // END
             keepLooking = false;
             break;
           }
-          case 437: {
+          case HANDLE: {
             tok = this.tm.getToken();
 
-            if (tok != null && tok.getToknum() == 773) {
+            if (tok != null && tok.getToknum() == VARIABLE) {
               handVar = this.tm.loadVar();
               s.setToolbarHandle(handVar);
             } else {
@@ -144,10 +144,10 @@ public class ToolbarObj extends GenericScreenObj {
 
             break;
           }
-          case 442: {
+          case HELP: {
             tok = this.tm.getToken();
 
-            if (tok != null && tok.getToknum() == 449) {
+            if (tok != null && tok.getToknum() == ID) {
               helpId = this.tm.loadNum();
             } else {
               stop = false;
@@ -155,21 +155,21 @@ public class ToolbarObj extends GenericScreenObj {
 
             break;
           }
-          case 743: {
+          case TAB: {
             tok = this.tm.getToken();
 
-            if (tok != null && tok.getToknum() == 660) {
+            if (tok != null && tok.getToknum() == ORDER) {
               tabOrd = this.tm.loadNum();
             } else {
               stop = false;
             }
             break;
           }
-          case 475: {
+          case LINES: {
             tok = this.tm.getToken();
 
             if (tok != null) {
-              if (tok.getToknum() == 773) {
+              if (tok.getToknum() == VARIABLE) {
                 linesVar = this.tm.loadVar();
                 s.setLinesVariable(linesVar);
               } else if (tok.getToknum() == 61) {
@@ -188,11 +188,11 @@ public class ToolbarObj extends GenericScreenObj {
             break;
           }
 
-          case 319: {
+          case COLOR: {
             tok = this.tm.getToken();
 
             if (tok != null) {
-              if (tok.getToknum() == 773) {
+              if (tok.getToknum() == VARIABLE) {
                 // A color variable is stored only in colVar. It is never passed to the toolbar
                 // bean.
                 colVar = this.tm.loadVar();
@@ -210,11 +210,11 @@ public class ToolbarObj extends GenericScreenObj {
             break;
           }
 
-          case 405: {
+          case FONT: {
             tok = this.tm.getToken();
 
             if (tok != null) {
-              if (tok.getToknum() == 773) {
+              if (tok.getToknum() == VARIABLE) {
                 // A font variable is only remembered here. setFont registers it with the token
                 // manager once a font object exists.
                 fontVar = this.tm.loadVar();
@@ -248,14 +248,14 @@ public class ToolbarObj extends GenericScreenObj {
 
             break;
           }
-          case 296: {
+          case BEGIN: {
             // BEGIN of a control placed on the toolbar
             tok = this.tm.getToken();
 
             if (tok != null) {
               // A token of type 352 right after BEGIN marks a block that is not loaded. If the
               // next token is of type 46, stop is cleared, but the skip below still runs.
-              if (tok.getToknum() == 352) {
+              if (tok.getToknum() == DATA) {
                 Token next = this.tm.getToken();
 
                 if (next != null && next.getToknum() == 46) {
@@ -268,7 +268,7 @@ public class ToolbarObj extends GenericScreenObj {
 
               // Matching BEGIN and END are counted so that nested blocks are skipped whole. Each
               // BEGIN adds one, and each source line that is only "END" subtracts one.
-              if (tok.getToknum() == 352) {
+              if (tok.getToknum() == DATA) {
                 // skip the whole nested block up to its matching END
                 int fStack = 1;
 
@@ -277,7 +277,7 @@ public class ToolbarObj extends GenericScreenObj {
                 while (tok != null && keepLooking) {
                   String sL = this.tm.getLastLine();
 
-                  if (tok.getToknum() == 296) {
+                  if (tok.getToknum() == BEGIN) {
                     fStack++;
                   } else if (sL.trim().toUpperCase().equals("END")) {
                     fStack--;
@@ -291,69 +291,69 @@ public class ToolbarObj extends GenericScreenObj {
                 }
 
                 keepLooking = true;
-              } else if (tok.getToknum() == 693) {
+              } else if (tok.getToknum() == PUSH_BUTTON) {
                 SwingPushButton button = new SwingPushButton();
                 s.addComponent(button);
                 // Each child constructor reads its own control definition from the shared
                 // TokenManager. The component is added to the toolbar before it is parsed.
                 toolbarPart.add(new PushButtonObj(this.tm, err, errs, button));
-              } else if (tok.getToknum() == 695) {
+              } else if (tok.getToknum() == RADIO_BUTTON) {
                 SwingRadioButton button = new SwingRadioButton();
                 s.addComponent(button);
                 toolbarPart.add(new RadioButtonObj(this.tm, err, errs, button, formId));
-              } else if (tok.getToknum() == 783) {
+              } else if (tok.getToknum() == WEB_BROWSER) {
                 SwingWebBrowser browser = new SwingWebBrowser();
                 s.addComponent(browser);
                 toolbarPart.add(new WebBrowserObj(this.tm, err, errs, browser));
-              } else if (tok.getToknum() == 299) {
+              } else if (tok.getToknum() == BITMAP) {
                 SwingBitmap bitmap = new SwingBitmap();
                 s.addComponent(bitmap);
                 toolbarPart.add(new BitmapObj(this.tm, err, errs, bitmap));
-              } else if (tok.getToknum() == 381) {
+              } else if (tok.getToknum() == ENTRY_FIELD) {
                 SwingEntryField field = new SwingEntryField();
                 s.addComponent(field);
                 toolbarPart.add(new EntryFieldObj(this.tm, err, errs, field));
-              } else if (tok.getToknum() == 466) {
+              } else if (tok.getToknum() == LABEL) {
                 SwingLabel label = new SwingLabel();
                 s.addComponent(label);
                 toolbarPart.add(new LabelObj(this.tm, err, errs, label));
-              } else if (tok.getToknum() == 480) {
+              } else if (tok.getToknum() == LIST_BOX) {
                 SwingListBox box = new SwingListBox();
                 s.addComponent(box);
                 toolbarPart.add(new ListBoxObj(this.tm, err, errs, box));
-              } else if (tok.getToknum() == 333) {
+              } else if (tok.getToknum() == COMBO_BOX) {
                 SwingComboBox box = new SwingComboBox();
                 s.addComponent(box);
                 toolbarPart.add(new ComboBoxObj(this.tm, err, errs, box));
-              } else if (tok.getToknum() == 432) {
+              } else if (tok.getToknum() == GRID) {
                 SwingGrid grid = new SwingGrid();
                 s.addComponent(grid);
                 toolbarPart.add(new GridObj(this.tm, err, errs, grid));
-              } else if (tok.getToknum() == 286) {
+              } else if (tok.getToknum() == BAR) {
                 SwingBar bar = new SwingBar();
                 s.addComponent(bar);
                 toolbarPart.add(new BarObj(this.tm, err, errs, bar));
-              } else if (tok.getToknum() == 759) {
+              } else if (tok.getToknum() == TREE_VIEW) {
                 SwingTreeView view = new SwingTreeView();
                 s.addComponent(view);
                 toolbarPart.add(new TreeViewObj(this.tm, err, errs, view));
-              } else if (tok.getToknum() == 845) {
+              } else if (tok.getToknum() == SCROLL_BAR) {
                 SwingScrollbar scrollbar = new SwingScrollbar();
                 s.addComponent(scrollbar);
                 toolbarPart.add(new ScrollBarObj(this.tm, err, errs, scrollbar));
-              } else if (tok.getToknum() == 311) {
+              } else if (tok.getToknum() == CHECK_BOX) {
                 SwingCheckBox box = new SwingCheckBox();
                 s.addComponent(box);
                 toolbarPart.add(new CheckBoxObj(this.tm, err, errs, box, formId));
-              } else if (tok.getToknum() == 358) {
+              } else if (tok.getToknum() == DATE_ENTRY) {
                 SwingDateEntry entry = new SwingDateEntry();
                 s.addComponent(entry);
                 toolbarPart.add(new DateEntryObj(this.tm, err, errs, entry));
-              } else if (tok.getToknum() == 407) {
+              } else if (tok.getToknum() == FRAME) {
                 SwingFrame frame = new SwingFrame();
                 s.addComponent(frame);
                 toolbarPart.add(new FrameObj(this.tm, err, errs, frame, formId));
-              } else if (tok.getToknum() == 744) {
+              } else if (tok.getToknum() == TAB_CONTROL) {
                 SwingTab tab = new SwingTab();
                 s.addComponent(tab);
                 toolbarPart.add(new TabObj(this.tm, err, errs, tab, formId));

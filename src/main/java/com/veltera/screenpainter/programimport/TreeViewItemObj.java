@@ -55,7 +55,7 @@ public TreeViewItemObj(TokenManager tm,Errors err,Vector errs, TreeViewItemSetti
       switch(tok.getToknum()){
           case 40:{
                 tok=tm.getToken();
-                if(tok!=null&&tok.getToknum()==633){
+                if(tok!=null&&tok.getToknum()==NAME){
                     tok=tm.getToken();
                     if(tok!=null&&tok.getToknum()==41){
                         name=tm.loadString();
@@ -63,55 +63,55 @@ public TreeViewItemObj(TokenManager tm,Errors err,Vector errs, TreeViewItemSetti
                 }else{stop=false;}
                 break;
           }
-          case 377:{
+          case END:{
             // END
 	    continua=false;
             break;
           }
-          case 450:{
+          case IDENTIFIED:{
             tok=tm.getToken();
-            if(tok!=null&&tok.getToknum()==677){
+            if(tok!=null&&tok.getToknum()==POINTER){
               identP=tm.loadVar();
               s.setIdentifierHandle(identP);
             }else{stop=false;}
             break;
           }
-          case 299:{
+          case BITMAP:{
             tok=tm.getToken();
-            if(tok!=null&&tok.getToknum()==653){
+            if(tok!=null&&tok.getToknum()==NUMBER){
               bitmap = tm.loadNum();
               s.setBitmapNumber((int)bitmap);
             }else{stop=false;}
             break;
           }
-          case 438:{
+          case HAS:{
             tok=tm.getToken();
-            if(tok!=null&&tok.getToknum()==313){
+            if(tok!=null&&tok.getToknum()==CHILDREN){
               hasChild = tm.loadBool();
               s.setHasChildren(hasChild);
             }else{stop=false;}
             break;
           }
-          case 380:{
+          case ENSURE:{
                 tok=tm.getToken();
-                if(tok!=null&&tok.getToknum()==776){
+                if(tok!=null&&tok.getToknum()==VISIBLE){
                   ensVis=tm.loadBool();
                   s.setEnsureVisible(ensVis);
                 }else{stop=false;}
                 break;
           }
-          case 390:{
+          case EXPAND:{
             // The value is read directly after the keyword, with no second keyword checked in
             // between.
             expand = tm.loadBool();
             s.setExpand(expand);
             break;
           }
-            case 443:{
+            case HIDDEN:{
                 tok=tm.getToken();
-                if(tok!=null&&tok.getToknum()==352){
+                if(tok!=null&&tok.getToknum()==DATA){
                   tok=tm.getToken();
-                  if(tok!=null&&tok.getToknum()==773){
+                  if(tok!=null&&tok.getToknum()==VARIABLE){
                     hiddenDataVar=tm.loadVar();
                     s.setHiddenDataVariable(hiddenDataVar);
                   }
@@ -123,10 +123,10 @@ public TreeViewItemObj(TokenManager tm,Errors err,Vector errs, TreeViewItemSetti
                 }else{stop=false;}
                 break;
           }
-          case 466:{
+          case LABEL:{
             tok=tm.getToken();
             if(tok!=null){
-              if(tok.getToknum()==773){
+              if(tok.getToknum()==VARIABLE){
                 labelV=tm.loadVar();
               s.setTextVariable(labelV);
               }else if(tok.getToknum()==61){
@@ -137,7 +137,7 @@ public TreeViewItemObj(TokenManager tm,Errors err,Vector errs, TreeViewItemSetti
             }else{stop=false;}
             break;
           }
-          case 676:{
+          case PLACEMENT:{
             // Placement is matched without regard to case. An unknown value is stored in placem
             // but never passed to the setting.
             placem=tm.loadString();
@@ -147,12 +147,12 @@ public TreeViewItemObj(TokenManager tm,Errors err,Vector errs, TreeViewItemSetti
             else if(placem.toUpperCase().equals("SORT"))s.setPlacement(new TreeViewItemPlacement(3));
             break;
           }
-          case 296:{
+          case BEGIN:{
             // nested child item
             tok=tm.getToken();
             // A child item parses itself from the shared token stream. Children are numbered from
             // 1 in the order they appear.
-            if(tok!=null&&tok.getToknum()==758){
+            if(tok!=null&&tok.getToknum()==TREE_ITEM){
 	      TreeViewItemSetting ss = new TreeViewItemSetting();
               items.add(new TreeViewItemObj(tm, err,errs,
                                        ss));

@@ -72,15 +72,15 @@ public class TreeViewObj extends GenericInputFieldObj {
 			Token tok = tm.getToken();
 			while (tok != null && ret && run) {
 				switch (tok.getToknum()) {
-				case 299:
+				case BITMAP:
 					// bitmap, bitmap handle and bitmap width
 					if ((tok = tm.getToken()) != null) {
 						// After 299 the next token picks the form: 785 leads to a width (a
 						// variable after 773, a number after 61), 437 leads to a handle, and a
 						// bare 61 leads to the bitmap name.
-						if (tok.getToknum() == 785) {
+						if (tok.getToknum() == WIDTH) {
 							if ((tok = tm.getToken()) != null
-									&& tok.getToknum() == 773) {
+									&& tok.getToknum() == VARIABLE) {
 								bitmapWV = tm.loadVar();
 								tree.setBitmapWidthVariable(bitmapWV);
 							} else if (tok.getToknum() == 61) {
@@ -92,7 +92,7 @@ public class TreeViewObj extends GenericInputFieldObj {
 							} else {
 								ret = false;
 							}
-						} else if (tok.getToknum() == 437) {
+						} else if (tok.getToknum() == HANDLE) {
 							bitmapHandle = tm.loadString();
 							// The handle is paired with whatever name was loaded into bitmap
 							// earlier, so a name that appears after the handle is not passed to
@@ -110,26 +110,26 @@ public class TreeViewObj extends GenericInputFieldObj {
 					} else
 						ret = false;
 					break;
-				case 300:
+				case BORDER:
 					border = tm.loadString();
 					break;
-				case 303:
+				case BUTTONS:
 					butt = tm.loadBool();
 					tree.setButtons(butt);
 					break;
-				case 306:
+				case CCOL:
 					// The value is consumed and discarded so the stream stays aligned on the next
 					// property.
 					tm.loadNum();
 					break;
-				case 314:
+				case CLINE:
 					tm.loadNum();
 					break;
-				case 315:
+				case CLINES:
 					if ((tok = tm.getToken()) != null) {
 						// 762 consumes and discards a string; 61 leads to an integer stored in
 						// clines.
-						if (tok.getToknum() == 762) {
+						if (tok.getToknum() == UNIT) {
 							tm.loadString();
 						} else if (tok.getToknum() == 61) {
 							tm.ungetToken();
@@ -140,17 +140,17 @@ public class TreeViewObj extends GenericInputFieldObj {
 					} else
 						ret = false;
 					break;
-				case 345:
+				case COPY:
 					if ((tok = tm.getToken()) != null
-							&& tok.getToknum() == 705) {
+							&& tok.getToknum() == RESOURCE) {
 						copyRes = tm.loadBool();
 					} else {
 						ret = false;
 					}
 					break;
-				case 348:
+				case CSIZE:
 					if ((tok = tm.getToken()) != null) {
-						if (tok.getToknum() == 762) {
+						if (tok.getToknum() == UNIT) {
 							tm.loadString();
 						} else if (tok.getToknum() == 61) {
 							tm.ungetToken();
@@ -161,13 +161,13 @@ public class TreeViewObj extends GenericInputFieldObj {
 					} else
 						ret = false;
 					break;
-				case 377:
+				case END:
 					// run is cleared so the loop exits without reading the token after 377.
 					run = false;
 					break;
-				case 445:
+				case HINT:
 					if ((tok = tm.getToken()) != null) {
-						if (tok.getToknum() == 773) {
+						if (tok.getToknum() == VARIABLE) {
 							hintVar = tm.loadVar();
 							tree.setHintVariable(hintVar);
 						} else if (tok.getToknum() == 61) {
@@ -180,9 +180,9 @@ public class TreeViewObj extends GenericInputFieldObj {
 					} else
 						ret = false;
 					break;
-				case 296:
+				case BEGIN:
 					if ((tok = tm.getToken()) != null
-							&& tok.getToknum() == 758) {
+							&& tok.getToknum() == TREE_ITEM) {
 						// Each item gets a fresh setting that TreeViewItemObj fills while it
 						// consumes the item tokens; the same object is appended to listItem.
 						TreeViewItemSetting setting = new TreeViewItemSetting();
@@ -192,11 +192,11 @@ public class TreeViewObj extends GenericInputFieldObj {
 						ret = false;
 					}
 					break;
-				case 475:
+				case LINES:
 					if ((tok = tm.getToken()) != null) {
-						if (tok.getToknum() == 283) {
+						if (tok.getToknum() == AT) {
 							if ((tok = tm.getToken()) != null
-									&& tok.getToknum() == 710) {
+									&& tok.getToknum() == ROOT) {
 								linesAtRoot = tm.loadBool();
 								tree.setLinesAtRoot(linesAtRoot);
 							} else {
@@ -211,11 +211,11 @@ public class TreeViewObj extends GenericInputFieldObj {
 					} else
 						ret = false;
 					break;
-				case 487:
+				case MASS:
 					tok = tm.getToken();
-					if (tok != null && tok.getToknum() == 764) {
+					if (tok != null && tok.getToknum() == UPDATE) {
 						if ((tok = tm.getToken()) != null
-								&& tok.getToknum() == 773) {
+								&& tok.getToknum() == VARIABLE) {
 							String var = tm.loadVar();
 							tree.setMassUpdateVariable(var);
 						} else if (tok.getToknum() == 61) {
@@ -230,42 +230,42 @@ public class TreeViewObj extends GenericInputFieldObj {
 						ret = false;
 					}
 					break;
-				case 557:
+				case MSG_BEGIN_ENTRY:
 					msgBEGEEv = tm.loadString();
 					tree.setMsgBeginEntryEv(msgBEGEEv);
 					break;
-				case 586:
+				case MSG_TV_DBLCLICK:
 					msgDBLCEv = tm.loadString();
 					tree.setMsgTvDblclickEv(msgDBLCEv);
 					break;
-				case 588:
+				case MSG_TV_EXPANDING:
 					msgEXPIEv = tm.loadString();
 					tree.setMsgTvExpandingEv(msgEXPIEv);
 					break;
-				case 587:
+				case MSG_TV_EXPANDED:
 					msgEXPAEv = tm.loadString();
 					tree.setMsgTvExpandedEv(msgEXPAEv);
 					break;
-				case 567:
+				case MSG_FINISH_ENTRY:
 					msgFINEEv = tm.loadString();
 					tree.setMsgFinishEntryEv(msgFINEEv);
 					break;
-				case 589:
+				case MSG_TV_SELCHANGE:
 					msgSELCEv = tm.loadString();
 					tree.setMsgTvSelchangedEv(msgSELCEv);
 					break;
-				case 590:
+				case MSG_TV_SELCHANGING:
 					msgSELIEv = tm.loadString();
 					tree.setMsgTvSelchangingEv(msgSELIEv);
 					break;
-				case 731:
+				case SHOW:
 					if ((tok = tm.getToken()) != null) {
-						if (tok.getToknum() == 475) {
+						if (tok.getToknum() == LINES) {
 							showL = tm.loadBool();
 							tree.setShowLines(showL);
-						} else if (tok.getToknum() == 722) {
+						} else if (tok.getToknum() == SELECTION) {
 							if ((tok = tm.getToken()) != null
-									&& tok.getToknum() == 280) {
+									&& tok.getToknum() == ALWAYS) {
 								showSelA = tm.loadBool();
 								tree.setShowSelAlways(showSelA);
 							} else
@@ -275,9 +275,9 @@ public class TreeViewObj extends GenericInputFieldObj {
 
 					}
 					break;
-				case 772:
+				case VALUE:
 					if ((tok = tm.getToken()) != null) {
-						if (tok.getToknum() == 773) {
+						if (tok.getToknum() == VARIABLE) {
 							valueV = tm.loadVar();
 							tree.setValueVariable(valueV);
 						} else if (tok.getToknum() == 61) {
@@ -286,7 +286,7 @@ public class TreeViewObj extends GenericInputFieldObj {
 							// e.g. 3.7 becomes 3.
 							value = tm.loadNum();
 							tree.setValue((int) value);
-						} else if (tok.getToknum() == 674) {
+						} else if (tok.getToknum() == PICTURE) {
 							valueP = tm.loadString();
 							tree.setValuePicture(valueP);
 						} else {

@@ -49,47 +49,47 @@ public class WebBrowserObj extends GenericInputFieldObj {
 			Token tok = tm.getToken();
 			while (tok != null && ret && run) {
 				switch (tok.getToknum()) {
-				case 377:
+				case END:
 					// run is cleared so the token after 377 is left unread for the caller.
 					run = false;
 					break;
-				case 596:
+				case MSG_WB_NAVIGATE_COMPLETE:
 					msgNavCom = tm.loadString();
 					wb.setMsgWbNavigateCompleteEv(msgNavCom);
 					break;
-				case 598:
+				case MSG_WB_STATUS_TEXT_CHANGE:
 					msgSttCha = tm.loadString();
 					wb.setMsgWbStatusTextChangeEv(msgSttCha);
 					break;
-				case 599:
+				case MSG_WB_TITLE_CHANGE:
 					msgTitCha = tm.loadString();
 					wb.setMsgWbTitleChangeEv(msgTitCha);
 					break;
-				case 593:
+				case MSG_WB_BEFORE_NAVIGATE:
 					msgBefNav = tm.loadString();
 					wb.setMsgWbBeforeNavigateEv(msgBefNav);
 					break;
-				case 594:
+				case MSG_WB_DOWNLOAD_BEGIN:
 					msgDowBeg = tm.loadString();
 					wb.setMsgWbDownloadBeginEv(msgDowBeg);
 					break;
-				case 595:
+				case MSG_WB_DOWNLOAD_COMPLETE:
 					msgDowCom = tm.loadString();
 					wb.setMsgWbDownloadCompleteEv(msgDowCom);
 					break;
-				case 597:
+				case MSG_WB_PROGRESS_CHANGE:
 					msgProCha = tm.loadString();
 					wb.setMsgWbProgressChangeEv(msgProCha);
 					break;				
-				case 769:
+				case USE:
 					// After 769 the next token picks the flag: 706 sets useReturn and 743 sets
 					// useTab; any other token fails the parse.
 					if ((tok = tm.getToken()) != null ) {
-						if ( tok.getToknum() == 706) {
+						if ( tok.getToknum() == RETURN) {
 							useReturn = tm.loadBool();
 							wb.setUseReturn(useReturn);
 						}
-						else if ( tok.getToknum() == 743) {
+						else if ( tok.getToknum() == TAB) {
 							useTab = tm.loadBool();
 							wb.setUseTab(useTab);
 						}
@@ -98,15 +98,15 @@ public class WebBrowserObj extends GenericInputFieldObj {
 					} else 
 						ret = false;
 					break;									
-				case 772:
+				case VALUE:
 					// 773 binds a variable and 674 reads a picture string kept in valueP. A 61
 					// token is pushed back so loadString reads the literal value.
 					if ((tok = tm.getToken()) != null){
-						if ( tok.getToknum() == 773) {
+						if ( tok.getToknum() == VARIABLE) {
 							valueV = tm.loadVar();
 							wb.setValueVariable(valueV);
 						}
-						else if ( tok.getToknum() == 674) {
+						else if ( tok.getToknum() == PICTURE) {
 							valueP = tm.loadString();							
 						} else if ( tok.getToknum() == 61) {
 							tm.ungetToken();
