@@ -42,9 +42,9 @@ public class DataContentAcb implements com.veltera.screenpainter.programimport.P
                 actLin = ((StringBuilder) line.lastElement()).toString().trim();
                 if (actLin.equals("{{@SCREEN:")){ //$NON-NLS-1$
                     cont = false;
-                }else if (token.getToknum() == 91 && precedente.getToknum() == 478) {
+                }else if (token.getToknum() == 91 && precedente.getToknum() == LINKAGE_SECTION) {
                     cont = false;
-                }else if (token.getToknum() == 91 && precedente.getToknum() == 356) {
+                }else if (token.getToknum() == 91 && precedente.getToknum() == DATASET_CONTENT) {
                     cont = false;
                 }else{                   
                     token = precedente;
@@ -53,7 +53,7 @@ public class DataContentAcb implements com.veltera.screenpainter.programimport.P
             }
             // Each consecutive (91, 356) pair opens one more data set; the loop ends at the first
             // pair that does not match.
-            while ((precedente != null) && token.getToknum() == 91 && precedente.getToknum() == 356) {
+            while ((precedente != null) && token.getToknum() == 91 && precedente.getToknum() == DATASET_CONTENT) {
                 loadData(line);
                 token = tm.getToken();
                 precedente = tm.getToken();
@@ -98,14 +98,14 @@ public class DataContentAcb implements com.veltera.screenpainter.programimport.P
                 case 123:
                     cont = false;
                     break;
-                case 353:
+                case DATA_LAYOUT:
                     dataSet.setFDName(this.tm.loadString());
                     break;
-                case 357:
+                case DATASET_NAME:
                     dataSet.setName(this.tm.loadString());
                     recNam = "REFERENCED-DATASET-CONTENT-" + dataSet.getName().replace('_', '-'); //$NON-NLS-1$
                     break;
-                case 461:
+                case KEY:
                     dataSet.setKeyName(this.tm.loadString());
                     break;  
                 }
@@ -154,13 +154,13 @@ public class DataContentAcb implements com.veltera.screenpainter.programimport.P
                 case 123:               
                     conta = false;
                     break;                
-                case 857:                	
+                case REFERENCED_DATASET:                	
 					 recordField.setDataSetName(this.tm.loadString());					
 					 break;
-                case 858:                	
+                case REFERENCED_FIELD:                	
 					 recordField.setFieldName(this.tm.loadString());					
 					 break;
-                case 859:                	
+                case REFERENCED_KEY:                	
 					 recordField.setKeyName(this.tm.loadString());                   	
 					 break;                
                 }

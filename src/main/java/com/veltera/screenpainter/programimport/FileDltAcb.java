@@ -38,7 +38,7 @@ public class FileDltAcb implements ProjectToken{
 			while (actTok != null && res){
 				// lastTok and actTok form a sliding pair, so the header is found only when token
 				// 91 is directly followed by token 354.
-				if(lastTok.getToknum() == 91 && actTok.getToknum() == 354){
+				if(lastTok.getToknum() == 91 && actTok.getToknum() == DATALAYOUT_CONTENT){
 					res = false;
 				}else{
 					lastTok = actTok;
@@ -80,10 +80,10 @@ public class FileDltAcb implements ProjectToken{
 					case 91:
 						res = 0;
 						break;
-					case 355:
+					case DATALAYOUT_UNIQUE_CODE:
 						tm.loadString();
 						break;
-					case 368:
+					case DIRTY_AFTER_GEN:
 						//not used
 						dirtyAfterGen = tm.loadBool();
 						break;

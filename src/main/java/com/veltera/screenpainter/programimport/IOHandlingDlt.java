@@ -94,7 +94,7 @@ public class IOHandlingDlt implements ProjectToken {
 			Token token = tm.getToken();
 			// When token 411 is present it supplies the code-generation value. Otherwise the value
 			// is set to 0 and the token is pushed back.
-			if (token.getToknum() == 411)
+			if (token.getToknum() == GENERATE_IO_FUNCTION)
 				fileDes.setIOParagraphsCodeGen(new IOParagraphsCodeGeneration(
 						tm.loadInt()));
 			else {
@@ -123,10 +123,10 @@ public class IOHandlingDlt implements ProjectToken {
 							case 91:
 								noend = 0;
 								break;
-							case 339:
+							case CONDITION:
 								paragraph = tm.loadString();
 								break;
-							case 772:
+							case VALUE:
 								ioHandlingName = tm.loadString();
 								break;
 							default:

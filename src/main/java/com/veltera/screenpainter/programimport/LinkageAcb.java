@@ -49,7 +49,7 @@ public class LinkageAcb implements ProjectToken {
 			Token tok = this.tm.getToken();
             this.tm.getLastLine();
 			// Skips every token up to token 478 and throws if the stream ends before it.
-			while (tok != null && tok.getToknum() != 478) {
+			while (tok != null && tok.getToknum() != LINKAGE_SECTION) {
 				tok = this.tm.getToken();
 			}// token LINKAGE
 			if (tok == null) {
@@ -101,27 +101,27 @@ public class LinkageAcb implements ProjectToken {
 			currentLine = tok.getFLN();
 			while (tok != null && gen == 1) {
 				switch (tok.getToknum()) {
-					case 491 :
+					case M_BBLOCKRECORDS :
 						m_bblockrecords = tm.loadString();
 						break;
 
-					case 507 :
+					case M_BRECORDFIXED :
 						m_brecordfixed = tm.loadString();
 						break;
 
-					case 509 :
+					case M_BSTANDARD :
 						m_bstandard = tm.loadString();
 						break;
 
-					case 510 :
+					case M_BXFDFILE :
 						m_bxfdfile = tm.loadInt();
 						break;
 
-					case 552 :
+					case M_NTYPE :
 						m_ntype = tm.loadString();
 						break;
 
-					case 612 :
+					case M_STRNAME :
 						m_strname = tm.loadString();
 						break;
 

@@ -66,7 +66,7 @@ public class ProgramAcb implements ProjectToken {
 			Token prevTk = tk;
 			while (tk != null && more) {
 				if (prevTk.getToknum() == '['
-						&& tk.getToknum() == 687) {
+						&& tk.getToknum() == PROGRAM_CONTENT) {
 					// trovato PROGRAM_CONTENT
 					more = false;
 				} else {
@@ -178,70 +178,70 @@ public class ProgramAcb implements ProjectToken {
 					more = false;
 					tm.ungetToken();
 					break;
-				case 273:
+				case AFTER_PROGRAM:
 					// After Program content di PROGRAM_CONTENT
 					afterProgram = tm.loadString();
 					prog.setAfterProgramProcedure(afterProgram);
 					break;
-				case 271:
+				case AFTER_INIT:
 					afterInit = tm.loadString();
 					prog.setAfterInitProcedure(afterInit);
 					break;
-				case 272:
+				case AFTER_OPEN:
 					afterOpen = tm.loadString();
 					prog.setAfterOpenProcedure(afterOpen);
 					break;
-				case 268:
+				case AFTER_CLOSE:
 					afterClose = tm.loadString();
 					prog.setAfterCloseProcedure(afterClose);
 					break;
-				case 281:
+				case ANSI_FORMAT:
 					ansiFlag[0] = tm.loadBool();
 					prog.setAnsiFormat(ansiFlag[0]);
 					break;
-				case 293:
+				case BEFORE_PROGRAM:
 					beforeProgram = tm.loadString();
 					prog.setBeforeProgramProcedure(beforeProgram);
 					break;
-				case 291:
+				case BEFORE_INIT:
 					beforeInit = tm.loadString();
 					prog.setBeforeInitProcedure(beforeInit);
 					break;
-				case 292:
+				case BEFORE_OPEN:
 					beforeOpen = tm.loadString();
 					prog.setBeforeOpenProcedure(beforeOpen);
 					break;
-				case 288:
+				case BEFORE_CLOSE:
 					beforeClose = tm.loadString();
 					prog.setBeforeCloseProcedure(beforeClose);
 					break;
-				case 363:
+				case DEF_SKL_PATH:
 					tm.loadInt();
 					break;
-				case 368:
+				case DIRTY_AFTER_GEN:
 					dirtyAfterGen = tm.loadBool();
 					break;
-				case 690:
-				case 771:
-				case 791:
+				case PROGRAM_UNIQUE_CODE:
+				case USER_SKL_PATH:
+				case ZOOM_PROGRAM:
 					tm.loadString();
 					break;
-				case 635:
+				case NEED_MAIN_SCREEN:
 					needMainScreen = tm.loadBool();
 					break;
-				case 448:
+				case ICON_FILE_PATH:
 					iconFilePath = tm.loadString();
 					break;
-				case 455:
+				case INIT_PROGRAM:
 					initProgram = tm.loadBool();
 					if (initProgram)
 						prog.setProgramIdClause(1);
 					break;
-				case 485:
+				case MAIN_SCREEN_NAME:
 					mainScreenName = tm.loadString();
 					prog.setMainScreen(mainScreenName);
 					break;
-				case 694:
+				case QUIT_CONFIRM:
 					quitConfirm = tm.loadBool();
 					break;
 				// A '{' is left alone so the description check below can handle it. Any other
@@ -320,12 +320,12 @@ public class ProgramAcb implements ProjectToken {
 			prevTk = token;
 			while (token != null && more) {
 				if (prevTk.getToknum() == '['
-						&& token.getToknum() == 317) {
+						&& token.getToknum() == CODE_GENERATION_OPTIONS) {
 					// trovato CODE_GENERATION_OPTION
 					more = false;
 					token = tm.getToken();
 				} else if (prevTk.getToknum() == '['
-						&& token.getToknum() == 787) {
+						&& token.getToknum() == WORKING_STORAGE) {
 					// rimetto i due token letti e ritorno vero
 					tm.ungetToken();
 					// Both the '[' and token 787 are pushed back, so the caller or the next loader
@@ -333,7 +333,7 @@ public class ProgramAcb implements ProjectToken {
 					tm.ungetToken();
 					return true;
 				} else if (prevTk.getToknum() == '['
-						&& token.getToknum() == 463) {
+						&& token.getToknum() == KEY_STATUS_FIELD_FORMAT) {
 					// trovato KEY_STATUS
 					loadKeyStatus(stack, prog);
 					prevTk = token;
@@ -372,89 +372,89 @@ public class ProgramAcb implements ProjectToken {
 						moree = false;
 						tm.ungetToken();
 						break;
-					case 404:
+					case FOLLOW_PROJECT_OPTIONS:
 						prog.setFollowDefaultFlag(tm.loadBool());
 						break;
-					case 282:
+					case ANSI_DOCUMENT_FORMAT:
 						prog.setAnsiFormat(tm.loadBool());
 						break;
-					case 426:
+					case GENERATE_SCREEN_SECTION:
 						prog.setGenerateScreenFile(tm.loadBool());
 						break;
-					case 427:
+					case GENERATE_WORKING_STORAGE:
 						prog.setGenerateWorkingFile(tm.loadBool());
 						break;
-					case 421:
+					case GENERATE_LINKAGE_SECTION:
 						prog.setGenerateLinkageFile(tm.loadBool());
 						break;
-					case 425:
+					case GENERATE_REPORT_SECTION:
 						tm.loadBool();
 						break;
-					case 410:
+					case GENERATE_EVENT_PARAGRAPH:
 						prog.setGenerateEventFile(tm.loadBool());
 						break;
-					case 422:
+					case GENERATE_MENU_PARAGRAPH:
 						prog.setGenerateMenuFile(tm.loadBool());
 						break;
-					case 424:
+					case GENERATE_PROGRAM_FILE:
 						prog.setGenerateProgramFile(tm.loadBool());
 						break;
-					case 423:
+					case GENERATE_PROCEDURE_DIVISION:
 						prog.setGenerateProcedureFile(tm.loadBool());
 						break;
-					case 409:
+					case GENERATE_COPY_FILES:
 						prog.setSplitSource(tm.loadBool());
 						break;
-					case 716:
+					case SCREEN_EXTENSION:
 						prog.setScreenFileSuffix(tm.loadString());
 						break;
-					case 788:
+					case WORKINGSTORAGE_EXTENSION:
 						prog.setWorkingFileSuffix(tm.loadString());
 						break;
-					case 477:
+					case LINKAGE_EXTENSION:
 						prog.setLinkageFileSuffix(tm.loadString());
 						break;
-					case 385:
+					case EVENT_EXTENSION:
 						prog.setEventFileSuffix(tm.loadString());
 						break;
-					case 521:
+					case MENU_EXTENSION:
 						prog.setMenuFileSuffix(tm.loadString());
 						break;
-					case 688:
+					case PROGRAM_EXTENSION:
 						prog.setProgramFileSuffix(tm.loadString());
 						break;
-					case 685:
+					case PROCEDURE_EXTENSION:
 						prog.setProcedureFileSuffix(tm.loadString());
 						break;
-					case 699:
+					case REPLACE_REMARK_PART:
 						prog.setRegenerateTaggedAreaOnly(tm.loadBool());
 						break;
-					case 346:
+					case COPYBOOK_READ_ONLY:
 						prog.setCopyBookReadOnly(tm.loadBool());
 						break;
-					case 389:
+					case EXCLUDE_PROGRAM_VARIABLE:
 						prog.setExcludeVariablesInProgram(tm.loadBool());
 						break;
-					case 388:
+					case EXCLUDE_PROGRAM_PARAGRAPH:
 						prog.setExcludeParagraphsInProgram(tm.loadBool());
 						break;
-					case 258:
+					case ACCEPT_CONTROL:
 						tm.loadBool();
 						break;
-					case 689:
+					case PROGRAM_FILE_READ_ONLY:
 						prog.setProgramFileReadOnly(tm.loadBool());
 						break;
-					case 363:
+					case DEF_SKL_PATH:
 						tm.loadInt();
 						break;
 
-					case 479:
+					case LINK_CLOSE_TO_OPEN:
 						tm.loadInt();
 						break;
-					case 701:
+					case REPORT_EXTENSION:
 						tm.loadString();
 						break;
-					case 771:
+					case USER_SKL_PATH:
 						tm.loadString();
 						break;
 					default:
@@ -505,21 +505,21 @@ public class ProgramAcb implements ProjectToken {
 			// second.
 			token = tm.getToken();
 			token = tm.getToken();
-			if (token.getToknum() == 640) {
+			if (token.getToknum() == NOT_GENERATE_CRT_STATUS) {
 				// The stored value is negated before it is passed to setGenerateKeyStatus.
 				prog.setGenerateKeyStatus(!tm.loadBool());
 				token = tm.getToken();
 			}
-			if (token.getToknum() == 464) {
+			if (token.getToknum() == KEY_STATUS_NAME) {
 				prog.setKeyStatusName(tm.loadString());
 				token = tm.getToken();
 			}
 
 			// salvataggio keystatus fieldformat
-			if (token.getToknum() == 673) {
+			if (token.getToknum() == PIC) {
 				prog.setKeyStatusPicture(tm.loadString());
 				token = tm.getToken();
-				if (token.getToknum() == 768) {
+				if (token.getToknum() == USAGE) {
 					String val = tm.loadString();
 					// "[NONE]" is matched case-insensitively and leaves the usage unset. Other
 					// values pass through Float, so "2.0" becomes 2, and a non-number ends in the
@@ -556,18 +556,18 @@ public class ProgramAcb implements ProjectToken {
 			token = tm.getToken();
 			while (token != null && more) {
 				if (tokenP.getToknum() == '['
-						&& token.getToknum() == 317) {
+						&& token.getToknum() == CODE_GENERATION_OPTIONS) {
 					// fine iterazione
 					more = false;
 				} else if (tokenP.getToknum() == '['
-						&& token.getToknum() == 462) {
+						&& token.getToknum() == KEYSTATUS_CONTENT) {
 					// TROVATA KEYSTATUS
 					token = tm.getToken();
 					token = tm.getToken();
 					token = tm.getToken();
 					// valore
 					token = tm.getToken();
-					if (token.getToknum() == 339) {
+					if (token.getToknum() == CONDITION) {
 						String labTemp = tm
 								.loadString();
 						// Variables are keyed in upper case with '_' turned into '-'. For example,
@@ -585,7 +585,7 @@ public class ProgramAcb implements ProjectToken {
 						// on.
 						token = tm.getToken();
 						// condizione nome.
-						if (token.getToknum() == 772) {
+						if (token.getToknum() == VALUE) {
 							vv.add(tm.loadString());
 						} else {
 							throw new InternalErrorException(
@@ -651,26 +651,26 @@ public class ProgramAcb implements ProjectToken {
 					more = false;
 					tm.ungetToken();
 				} else if (prevTk.getToknum() == '['
-						&& token.getToknum() == 392) {
+						&& token.getToknum() == EXTERNAL_PARAGRAPH) {
 					// trovato [EXTERNAL_PARAGRAPH]
 					tm.getToken();
 					tm.getToken();
 					tm.getToken();
 					token = tm.getToken();
-					if (token.getToknum() == 672) {
+					if (token.getToknum() == PARAGRAPH_NAME) {
 						vExtPar.add(tm.loadString());
 					} else
 						throw new InternalErrorException(
 								"[EXTERNAL_PARAGRAPH:EP<n>] invalid syntax! on line "
 										+ stack.lastElement());
 				} else if (prevTk.getToknum() == '['
-						&& token.getToknum() == 391) {
+						&& token.getToknum() == EXTERNAL_VARIABLE) {
 					// trovata external var
 					tm.getToken();
 					tm.getToken();
 					tm.getToken();
 					token = tm.getToken();
-					if (token.getToknum() == 774) {
+					if (token.getToknum() == VARIABLE_NAME) {
 						vExtVar.add(tm.loadString());// salvo il valore
 					} else
 						throw new InternalErrorException(

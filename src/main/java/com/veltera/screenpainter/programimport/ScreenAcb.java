@@ -61,10 +61,10 @@ public class ScreenAcb implements ProjectToken
 			{
 				// A 296 followed by a 714 starts a screen. Any other token after 296 sets tokAct
 				// to null, which ends the loop and leads to the END_SPDATA exception.
-				if (tokAct.getToknum() == 296)
+				if (tokAct.getToknum() == BEGIN)
 				{
 					tokAct = this.tm.getToken();
-					if (tokAct.getToknum() == 714)
+					if (tokAct.getToknum() == SCREEN)
 					{
 						wind = new SwingWindow();
 						screens.add(new ScreenObj(this.tm, err, vLiniiParam, this.impAcb, wind));
@@ -77,7 +77,7 @@ public class ScreenAcb implements ProjectToken
 						tokAct = null;
 					}
 				}
-				else if (tokAct.getToknum() == 856)
+				else if (tokAct.getToknum() == CUSTOM_COLOR)
 				{
 					String customColors = Utilities.getCustomColors(tokAct, this.tm);
 					this.tm.ungetToken();
@@ -86,7 +86,7 @@ public class ScreenAcb implements ProjectToken
 					
 				}
 
-				if (tokAct != null && tokAct.getToknum() == 379)
+				if (tokAct != null && tokAct.getToknum() == END_SPDATA)
 				{
 					neacceptat = false;
 				}

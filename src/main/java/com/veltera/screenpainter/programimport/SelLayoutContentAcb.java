@@ -41,11 +41,11 @@ public class SelLayoutContentAcb implements ProjectToken
 				{
 					neacceptat = false;
 				}
-				else if (tok.getToknum() == 91 && acToken.getToknum() == 478)
+				else if (tok.getToknum() == 91 && acToken.getToknum() == LINKAGE_SECTION)
 				{
 					neacceptat = false;
 				}
-				else if (tok.getToknum() == 91 && acToken.getToknum() == 724)
+				else if (tok.getToknum() == 91 && acToken.getToknum() == SEL_LAYOUT_FILE_CONTENT)
 				{
 					neacceptat = false;
 				}
@@ -55,7 +55,7 @@ public class SelLayoutContentAcb implements ProjectToken
 					acToken = this.tm.getToken();
 				}
 			}
-			while (acToken != null && tok.getToknum() == 91 && acToken.getToknum() == 724)
+			while (acToken != null && tok.getToknum() == 91 && acToken.getToknum() == SEL_LAYOUT_FILE_CONTENT)
 			{
 				loadData(vLiniiParam);
 				tok = this.tm.getToken();
@@ -94,28 +94,28 @@ public class SelLayoutContentAcb implements ProjectToken
 			{
 				switch (tp.getToknum())
 				{
-					case 292:
+					case BEFORE_OPEN:
 						fd.setBeforeOpen(tm.loadString());
 						break;
-					case 272:
+					case AFTER_OPEN:
 						fd.setAfterOpen(tm.loadString());
 						break;
 					// A value of 3 read here is stored as 2, while other values stay as read. So
 					// openMode is 3 only when no 554 appears, for example.
-					case 554:
+					case MODE:
 						openMode = tm.loadInt();
 						if (openMode == 3)
 							openMode--;
 						fd.setOpenMode(new OpenMode(openMode));
 						break;
-					case 353:
+					case DATA_LAYOUT:
 						fileName = tm.loadString();
 						fd.setFDName(fileName);
 						break;
-					case 361:
+					case DECLARATIVES:
 						fd.setWriteDeclaratives(tm.loadBool());
 						break;
-					case 855:
+					case OPEN:
 						fd.setWriteOpen(tm.loadBool());
 						break;
 					case 123:
@@ -136,7 +136,7 @@ public class SelLayoutContentAcb implements ProjectToken
 			{
 				Token acT = tm.getToken();
 				boolean isWrite = true;
-				if (acT.getToknum() == 724)
+				if (acT.getToknum() == SEL_LAYOUT_FILE_CONTENT)
 				{
 					fd.setWriteDeclaratives(false);
 					fd.setWriteRead(false);
@@ -151,15 +151,15 @@ public class SelLayoutContentAcb implements ProjectToken
 					{
 						switch (acT.getToknum())
 						{
-							case 413:
-							case 412:
-							case 420:
-							case 414:
-							case 415:
-							case 416:
-							case 417:
-							case 418:
-							case 419:
+							case GENERATE_IO_FUNCTION2:
+							case GENERATE_IO_FUNCTION1:
+							case GENERATE_IO_FUNCTION9:
+							case GENERATE_IO_FUNCTION3:
+							case GENERATE_IO_FUNCTION4:
+							case GENERATE_IO_FUNCTION5:
+							case GENERATE_IO_FUNCTION6:
+							case GENERATE_IO_FUNCTION7:
+							case GENERATE_IO_FUNCTION8:
 								// Operation names are matched case-insensitively. A string that
 								// matches nothing is ignored.
 								acToken = tm.loadString();

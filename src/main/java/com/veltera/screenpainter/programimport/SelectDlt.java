@@ -132,7 +132,7 @@ public class SelectDlt implements ProjectToken {
                   			   fileDes.setFileFormat(new FileFormat( m_nformat + 1 )); 
                   			}
                      }                     
-                  }else if( token != null && token.getToknum() == 458 ) {
+                  }else if( token != null && token.getToknum() == IO_HANDLING_CONTENT ) {
                      // Both the 458 token and the token 91 before it are pushed back, so the next
                      // parser starts at the bracketed entry.
                      end = true;
@@ -199,9 +199,9 @@ public class SelectDlt implements ProjectToken {
 
          while(token!=null && !bend){
             switch(token.getToknum()){
-               case 612:
+               case M_STRNAME:
                   tmpKey.setName(tm.loadString()); break;
-               case 511:
+               case M_BUNIQUE:
                   bkey = tm.loadBool(); break;
                default:
                   if(token.getToknum() != 123){
@@ -261,7 +261,7 @@ public class SelectDlt implements ProjectToken {
                {
                   switch(token.getToknum())
                   {
-                     case 612:
+                     case M_STRNAME:
                         // Field names are joined with commas in the order read, for example A then
                         // B gives A,B.
                         if(!m_strfields.equals("")) {
@@ -336,65 +336,65 @@ public class SelectDlt implements ProjectToken {
          int prev_line = token.getFLN();
          while(token!=null && !end){
             switch(token.getToknum()){   
-               case 526:
+               case M_NACCESSMODE:
                   m_naccessmode  = tm.loadInt();
                   fileDes.setAccessMode(new AccessMode(m_naccessmode));
                   break;
-               case 530:
+               case M_NCOMPRESSION:
                   m_ncompression = tm.loadInt();
                   // Values outside 2 to 100 are read but never reach the descriptor.
                   if (m_ncompression>1 && m_ncompression <=100 ) {
                      fileDes.setCompressionFactor(new Percentage(m_ncompression));	  
                   } 
                   break;
-               case 611:
+               case M_STRFILESTATUS:
                   m_strfilestatus = tm.loadString();
                   fileDes.setFileStatusName(m_strfilestatus);
                   break;
-               case 535:
+               case M_NFORMAT:
                   m_nformat = tm.loadInt();
                   fileDes.setFileFormat(new FileFormat(m_nformat));
                   break;
-               case 536:
+               case M_NFORMAT2:
                   // Token 536 overrides any format set by 535, and also keeps the constructor from
                   // applying its fallback format.
                   m_nformat2 = tm.loadInt();
                   fileDes.setFileFormat(new FileFormat(m_nformat2));
                   break;
-               case 625:
+               case M_STRRELKEYNAME:
                   fileDes.setKeyName(tm.loadString());
                   break;
-               case 540:
+               case M_NLOCKMODE:
                   m_nlockmode  = tm.loadInt();
                   // The loaded value indexes LockMode.acu2is; an index outside that array raises
                   // an exception that the catch wraps as InternalErrorException.
                   fileDes.setLockMode(new LockMode(LockMode.acu2is[m_nlockmode]));
                   break;
-               case 505:
+               case M_BOPTIONAL:
                   m_boptional = tm.loadBool();
                   fileDes.setOptional(m_boptional);
                   break;
-               case 493:
+               case M_BCOMPRESSION:
                   // Values of 493, 615 and the type and number fields are read to keep the cursor
                   // in step but are not passed to the descriptor.
                   tm.loadBool(); break;
-               case 552:
+               case M_NTYPE:
                   m_ntype = tm.loadInt();
                   break;
-               case 543:
+               case M_NNUMBER:
                   m_nnumber =  tm.loadInt(); break;
-               case 601:
+               case M_STRASSIGNTONAME:
                   m_strassignname =  tm.loadValue();
                   fileDes.setAssignName(m_strassignname);
                   break;
-               case 533:
+               case M_NDEVICE:
                   m_ndevice = tm.loadInt();
                   // Mapped through AssignDevice.acu2is in the same way as the lock mode.
                   fileDes.setAssignDevice(new AssignDevice( AssignDevice.acu2is[m_ndevice]));
                   break;
-               case 615:
+               case M_STRPADDING:
                   tm.loadString(); break;
-               case 496:
+               case M_BENCRYPTION:
                   fileDes.setWithEncryption(tm.loadBool()); break;
                default:
                   // Unknown tokens other than 123 are logged and their value is consumed so

@@ -73,7 +73,7 @@ public class WorkingAcb implements ProjectToken {
 			father = this.tm.getToken();
 			// Slides a two-token window until it sees token 91 followed by 787, or until the
 			// stream ends and father becomes null.
-			while(father != null && (child.getToknum() != 91 || father.getToknum() != 787)){
+			while(father != null && (child.getToknum() != 91 || father.getToknum() != WORKING_STORAGE)){
 				child = father;
 				father = this.tm.getToken();
 			}
@@ -133,22 +133,22 @@ public class WorkingAcb implements ProjectToken {
 				{
 				// Each known token number is followed by its value, which is read from the same
 				// stream.
-				case 491:
+				case M_BBLOCKRECORDS:
 					m_bblockrecords = tm.loadString();
 					break;
-				case 507:
+				case M_BRECORDFIXED:
 					m_brecordfixed = tm.loadString();
 					break;
-				case 509:
+				case M_BSTANDARD:
 					m_bstandard = tm.loadString();
 					break;
-				case 510:
+				case M_BXFDFILE:
 					m_bxfdfile = tm.loadInt();
 					break;
-				case 552:
+				case M_NTYPE:
 					m_ntype = tm.loadString();
 					break;
-				case 612:
+				case M_STRNAME:
 					m_strname = tm.loadString();
 					break;
 				default:
