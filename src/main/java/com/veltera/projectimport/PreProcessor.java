@@ -537,7 +537,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers
 								// continuation line is marked with SOH
 			if ( lineBuffer[6] == '-' )
 				{
-				lineBuffer[6] = '\u0001';
+				lineBuffer[6] = LINE_CONT;
 				line.append(lineBuffer, 6, nChar-6);
 				}
 			else
@@ -685,7 +685,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers
 		else	
 			{
 				if ( lineBuffer[0] == '-' )
-					lineBuffer[0] = '\u0001';
+					lineBuffer[0] = LINE_CONT;
 				line.append(lineBuffer, 0, nChar);
 			}
 		}
@@ -741,7 +741,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers
 	for (tk=tl.getFirstWithSep(); tk != null; tk=tl.getNextWithSep())
 		{
         nLine.append(tk.getWord());
-		if (tk.getToknum() == 10000)
+		if (tk.getToknum() == GENERICWORD)
 	    	{
 			tk.putKeyword(notReservedWords);
 			}
@@ -977,7 +977,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers
 			     i<len && isSeparator(cobLine[i]);
 			     i++);
 			i--;
-			tl.addItem(new Token(10016, cobLine, x, i - x + 1,
+			tl.addItem(new Token(SEPARATOR, cobLine, x, i - x + 1,
 					     lineNumber, x, fileName));
 			}
 			break;
@@ -1026,7 +1026,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers
 				}
 			if (i<len)
 				{
-				tl.addItem(new Token(10001, buf.toString(),
+				tl.addItem(new Token(STR_LITERAL, buf.toString(),
 						     lineNumber, x, fileName));
 				if (error != null && nextStrHex && !checkHexString(buf.toString(), quote))
 					error.print(E_INVALID_STRING,S_S_ERROR,lineNumber,x,null,null,fileName);
@@ -1065,7 +1065,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers
 		case '=':
 			if (i+1 < len && cobLine[i+1] == '=')
 				{
-				tl.addItem(new Token(10004, cobLine, i, 2,
+				tl.addItem(new Token(PSEUDO_TEXT, cobLine, i, 2,
 						     lineNumber, i, fileName));
 				i++;
 				}
@@ -1094,7 +1094,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers
 			i--;
 			buf.append('\"');
 
-			tl.addItem(new Token(10001, buf.toString(),
+			tl.addItem(new Token(STR_LITERAL, buf.toString(),
 					lineNumber, x, fileName));
 			break;
 		}
@@ -1133,7 +1133,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers
 			if ( (cobLine[i] == 'B' || cobLine[i] == 'b') && (i + 1) < len && cobLine[i+1] == '#' ) {
 				i += 2;
 				int[] idx = { i };
-				tl.addItem(new Token(10002,
+				tl.addItem(new Token(INT_LITERAL,
 						     Long.toString(binToNum( cobLine, idx, len )),
 						     lineNumber, x, fileName));
 				i = idx[0];
@@ -1142,7 +1142,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers
 			if ( (cobLine[i] == 'O' || cobLine[i] == 'o') && (i + 1) < len && cobLine[i+1] == '#' ) {
 				i += 2;
 				int[] idx = { i };
-				tl.addItem(new Token(10002,
+				tl.addItem(new Token(INT_LITERAL,
 						     Long.toString(octToNum( cobLine, idx, len )),
 						     lineNumber, x, fileName));
 				i = idx[0];
@@ -1153,7 +1153,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers
 				&& (i + 1) < len && cobLine[i+1] == '#' ) {
 				i += 2;
 				int[] idx = { i };
-				tl.addItem(new Token(10002,
+				tl.addItem(new Token(INT_LITERAL,
 						     Long.toString(hexToNum( cobLine, idx, len )),
 						     lineNumber, x, fileName));
 				i = idx[0];
@@ -1172,7 +1172,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers
 									  || cobLine[i-1] == '_')
 					 && tl.getItemNum() >= 2
 					 && tl.getFirst().getToknum()
-					    == 1)
+					    == LINE_CONT)
 					{
 								// position on the last token
 					tl.getLast();
@@ -1192,7 +1192,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers
 							 cobLine[i]=='-' ||
 							 cobLine[i]=='_'); i++);
 				i--;
-				tl.addItem(new Token(10000, cobLine, x,
+				tl.addItem(new Token(GENERICWORD, cobLine, x,
 						     i - x + 1, lineNumber, x,
 						     fileName));
 				}
@@ -1213,11 +1213,11 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers
 			// we got remark inside statement ended by '|' char
 			{
 				Token tk;
-				if ((tk = tl.getLast()) != null && tk.getToknum() == 10006) {
+				if ((tk = tl.getLast()) != null && tk.getToknum() == DOT) {
 					tk.setWord(". ");
 				}
 			}
-			tl.addItem(new Token(10016, cobLine, i, len - i, lineNumber, i, fileName));
+			tl.addItem(new Token(SEPARATOR, cobLine, i, len - i, lineNumber, i, fileName));
 			i = len+1;
 			}
 		}
@@ -1242,14 +1242,14 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers
 				{
 				i--;
 				}
-			tl.addItem(new Token(10000, cobLine, x,
+			tl.addItem(new Token(GENERICWORD, cobLine, x,
 					     i - x + 1, lineNumber, x,
 					     fileName));
 			}
 		else
 			{
 			i--;
-			tl.addItem(new Token(10002, cobLine, x,
+			tl.addItem(new Token(INT_LITERAL, cobLine, x,
 					     i - x + 1, lineNumber, x,
 					     fileName));
 			}
@@ -1259,7 +1259,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers
 				{
 				if (decimalPoint == '.')
 					{
-					tl.addItem(new Token(10006, ".", lineNumber, ++i, fileName));
+					tl.addItem(new Token(DOT, ".", lineNumber, ++i, fileName));
 					}
 				else
 					{
@@ -1273,11 +1273,11 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers
 				i--;
 				if (i >= x)
 					{
-					tl.addItem(new Token(10002, cobLine, x, i - x + 1, lineNumber, x, fileName));
+					tl.addItem(new Token(INT_LITERAL, cobLine, x, i - x + 1, lineNumber, x, fileName));
 
 					if (i+2 < len && (cobLine[i+1] == 'E' || cobLine[i+1] == 'e'))
 						{
-						tl.addItem(new Token(10002, "E", lineNumber, ++i, fileName));
+						tl.addItem(new Token(EXP_LITERAL, "E", lineNumber, ++i, fileName));
 						}
 					}
 				}
@@ -1290,8 +1290,8 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers
 		char decimalPoint) {
 		if ('.' == decimalPoint && i+1 < len && Character.isDigit(cobLine[i+1]))
 			{
-			tl.addItem(new Token(10002,"",lineNumber,i,fileName));
-			tl.addItem(new Token(10006,".",lineNumber,i,fileName));
+			tl.addItem(new Token(INT_LITERAL,"",lineNumber,i,fileName));
+			tl.addItem(new Token(DOT,".",lineNumber,i,fileName));
 			}
 		else
 			{
@@ -1301,13 +1301,13 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers
 			        }
 			// dot at the end can also be a decimal point
 			if (i == len && i-x == 1)
-			    tl.addItem(new Token(10006,". ",lineNumber,x,fileName));
+			    tl.addItem(new Token(DOT,". ",lineNumber,x,fileName));
 			else
 				{
 				i--;
 				int ll = i - x + 1;
 				ll = ll > 2 ? 2 : ll;
-				tl.addItem(new Token(10006, cobLine, x, ll,lineNumber,x,fileName));
+				tl.addItem(new Token(DOT, cobLine, x, ll,lineNumber,x,fileName));
 				}
 			}
 
@@ -1318,7 +1318,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers
 		char decimalPoint) {
 		if (',' == decimalPoint && i+1 < len && Character.isDigit(cobLine[i+1]))
 			{
-			tl.addItem(new Token(10002,"",lineNumber,i,fileName));
+			tl.addItem(new Token(INT_LITERAL,"",lineNumber,i,fileName));
 			tl.addItem(new Token(',',",",lineNumber,i,fileName));
 			}
 		else
@@ -1347,10 +1347,10 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers
 			{
 			if (Character.isDigit(cobLine[i+2]))
 				{
-				tl.addItem(new Token(10002, ""+cobLine[i], lineNumber, i, fileName));
+				tl.addItem(new Token(INT_LITERAL, ""+cobLine[i], lineNumber, i, fileName));
 				if (decimalPoint == '.')
 					{
-					tl.addItem(new Token(10006, ".", lineNumber, ++i, fileName));
+					tl.addItem(new Token(DOT, ".", lineNumber, ++i, fileName));
 					}
 				else
 					{

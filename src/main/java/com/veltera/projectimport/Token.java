@@ -293,7 +293,7 @@ public class Token implements ProjectToken {
 	*/
 	int getFigurativeChar() {
 		if ( figurative ) {
-			if ( token == 10001 )
+			if ( token == STR_LITERAL )
 			    return word.charAt(1);
 			else
 			    return word.charAt( 0 );
@@ -319,7 +319,7 @@ public class Token implements ProjectToken {
 		Integer tok;
 		if ( nrw != null && nrw.get( uppword ) != null ) {
 			word = uppword;
-			return 10009;
+			return USERNAME;
 		}
 		else if ((tok = (Integer) reservedWords.get( uppword )) != null) {
 			word = uppword;
@@ -340,11 +340,11 @@ public class Token implements ProjectToken {
 			i = 0;
 
 		if ( i == len ) {
-			return ( 10002 );
+			return ( INT_LITERAL );
 		}
 
 		word = uppword;
-		return ( 10009 );
+		return ( USERNAME );
 	}
 
 	/***
@@ -375,7 +375,7 @@ public class Token implements ProjectToken {
 	 * @return
 	*/
 	public boolean isZero() {
-		if ( token != 10002 ) return false;
+		if ( token != INT_LITERAL ) return false;
 
 		int size;
 		if ( (size=word.length()) > 0 )
@@ -395,7 +395,7 @@ public class Token implements ProjectToken {
 	public int
 	getRealLength() {
 	int Return = 0;
-	if ( token == 10001 ) {
+	if ( token == STR_LITERAL ) {
 		char[] ca = word.toCharArray();
 		char quote = ca[0];
 		for (int i = 1, end = ca.length - 1; i < end; i++ ) {
@@ -420,7 +420,7 @@ public class Token implements ProjectToken {
 	public String
 	getCode() {
 	String Return;
-	if ( token == 10001 ) {
+	if ( token == STR_LITERAL ) {
 		char[] ca = word.toCharArray();
 		StringBuffer newString = new StringBuffer();
 		char quote = ca[0];
@@ -451,7 +451,7 @@ public class Token implements ProjectToken {
 		}
 		Return = newString.toString();
 	} else {
-		if ( token == 10009 )
+		if ( token == USERNAME )
 			Return = word.replace('-','_');
 	        else
 			Return = word;
@@ -462,7 +462,7 @@ public class Token implements ProjectToken {
 	public String
 	getPlain() {
 	String Return;
-	if ( token == 10001 ) {
+	if ( token == STR_LITERAL ) {
 		char[] ca = word.toCharArray();
 		StringBuffer newString = new StringBuffer();
 		char quote = ca[0];
@@ -495,7 +495,7 @@ public class Token implements ProjectToken {
 		if ( word.length() == 0 ) {
 		    Return = "";
 		} else {
-			if ( token == 10001 ) {
+			if ( token == STR_LITERAL ) {
 				if ( hexdecimal ) {
 			        	char c[] = word.substring( 1, word.length() - 1 ).toCharArray();
 				    	Return = "new byte[] {";
@@ -558,7 +558,7 @@ public class Token implements ProjectToken {
 		String	Return;
 
 		switch  ( getToknum() ) {
-		  case 10002: {
+		  case INT_LITERAL: {
 			int comma;
 			Return = getLitArg();
 			if ((comma = Return.indexOf(',')) >= 0)
@@ -576,7 +576,7 @@ public class Token implements ProjectToken {
 		String	Return;
 
 		switch  ( getToknum() ) {
-		  case 10002: {
+		  case INT_LITERAL: {
 			int el;
 			Return = getAsLong();
 			if ((el = Return.indexOf('L')) >= 0)
@@ -601,7 +601,7 @@ public class Token implements ProjectToken {
 	}
 
 	boolean isWord() {
-		if ( token != 10009 && (token <= 255 || token >= 10000) )
+		if ( token != USERNAME && (token <= 255 || token >= 10000) )
 		    return false;
 		return true;
 	}
@@ -624,7 +624,7 @@ public class Token implements ProjectToken {
     }
 
     	int length() {
-		if (getToknum() == 10001) {
+		if (getToknum() == STR_LITERAL) {
 			if (hexdecimal && national)
 				return (word.length() - 2) / 2;
 			else

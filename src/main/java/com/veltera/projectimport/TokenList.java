@@ -26,7 +26,7 @@ TokenList
 	getFirst() {
 		Token Return = getFirstWithSep();
 		if (Return != null && 
-		    Return.getToknum() == 10016) Return = getNext();
+		    Return.getToknum() == SEPARATOR) Return = getNext();
 		return Return;    
 	}
         public Token getLastWithSep() {
@@ -36,7 +36,7 @@ TokenList
 	public Token getLast() {
 		Token Return = getLastWithSep();
 		if (Return != null && 
-		    Return.getToknum() == 10016) Return = getPrevious();
+		    Return.getToknum() == SEPARATOR) Return = getPrevious();
 		return Return;    
 	}
 
@@ -51,8 +51,8 @@ TokenList
 		int last = 0;
 		/* skip separator tokens; step back if the list ends with one */  
 		while (Return != null && 
-		       (last = Return.getToknum()) == 10016) Return = getNextWithSep();
-		if (Return == null && last == 10016) getPrevious();
+		       (last = Return.getToknum()) == SEPARATOR) Return = getNextWithSep();
+		if (Return == null && last == SEPARATOR) getPrevious();
 		return Return;
 	}
 
@@ -67,7 +67,7 @@ TokenList
 	public Token			      // get previous element set current pointer
 	getPrevious() {
 		Token Return = getPreviousWithSep();
-		while (Return !=null && Return.getToknum()==10016) Return = getPreviousWithSep();
+		while (Return !=null && Return.getToknum()==SEPARATOR) Return = getPreviousWithSep();
 		return Return;
 	}
 	
@@ -92,7 +92,7 @@ TokenList
 	public Token			      // delete current element, skipping separators 
 	deleteCurrent() {
 		Token Return = deleteCurrentWithSep();
-		while (Return!=null && Return.getToknum()==10016) Return = deleteCurrentWithSep();
+		while (Return!=null && Return.getToknum()==SEPARATOR) Return = deleteCurrentWithSep();
 		return Return;
 	}
 }

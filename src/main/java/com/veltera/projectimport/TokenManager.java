@@ -50,14 +50,14 @@ public class TokenManager implements ProjectToken, ErrorsNumbers{
 	public void skipTillDot() throws EndOfProgramException,
 	GeneralErrorException {
 		// 10006 is the period token
-		while (getToken().getToknum() != 10006)
+		while (getToken().getToknum() != DOT)
 			;
 		ungetToken();
 	}
 
 	public void skipToDot() throws EndOfProgramException,
 	GeneralErrorException {
-		while (getToken().getToknum() != 10006)
+		while (getToken().getToknum() != DOT)
 			;
 	}
 	
@@ -151,7 +151,7 @@ public class TokenManager implements ProjectToken, ErrorsNumbers{
 		if (ret.length() == 2) {
 			// The token is rewritten as the numeric literal 0. The method still returns false, so
 			// callers cannot use the return value alone to tell this case from a bad digit.
-			tk.setToknum(10002);
+			tk.setToknum(INT_LITERAL);
 			tk.setWord("0");
 			return false;
 		}
@@ -194,13 +194,13 @@ public class TokenManager implements ProjectToken, ErrorsNumbers{
 		Token all = null;
 		
 		switch (Return.getToknum()) {
-		case 10001: // string literal
+		case STR_LITERAL: // string literal
 			handleStringLiteral(Return);
 			while (myGetToken().getToknum() == 38)
 				// loop is to handle concatenation of literals
 			{
 				Token str = myGetToken();
-				if (str.getToknum() != 10001) {
+				if (str.getToknum() != STR_LITERAL) {
 					error.print(E_SYNTAX_ERROR, S_S_ERROR, Return,
 							" & " + str.getWord());
 					break;
@@ -225,21 +225,21 @@ public class TokenManager implements ProjectToken, ErrorsNumbers{
 			// literal.
 			ungetToken();
 			break;
-		case 10002: { // number, possibly followed by a decimal part and exponent
+		case INT_LITERAL: { // number, possibly followed by a decimal part and exponent
 			// Saved so that a lookahead that does not form a decimal can be undone by restoring
 			// the index.
 			int idx = tokenBuffIdx;
 			try {
 				Token tkDp = myGetToken();
 				Token tkDec = myGetToken();
-				if (tkDp.getToknum() == 10006 && tkDp.getWord().length() == 1
-						&& tkDec.getToknum() == 10002) {
+				if (tkDp.getToknum() == DOT && tkDp.getWord().length() == 1
+						&& tkDec.getToknum() == INT_LITERAL) {
 					Token tke = myGetToken();
-					if (tke.getToknum() == 10002) {
+					if (tke.getToknum() == EXP_LITERAL) {
 						Token tkExp = myGetToken();
 						Return.setDouble(true);
 					
-						if (tkExp.getToknum() == 10002) {
+						if (tkExp.getToknum() == INT_LITERAL) {
 							Return.setWord(Return.getWord()+"."+tkDec.getWord()+"E"+tkExp.getWord());
 						} else {
 							// The exponent token is not numeric, so it is given back and the
@@ -253,7 +253,7 @@ public class TokenManager implements ProjectToken, ErrorsNumbers{
 						Return.setWord(Return.getWord() + tkDp.getWord()
 								+ tkDec.getWord());
 					}
-					Return.setToknum(10017);
+					Return.setToknum(FLT_LITERAL);
 					// Removes the consumed fraction and exponent tokens so that the buffer holds
 					// one merged token.
 					while (tokenBuffIdx > idx)
@@ -270,9 +270,9 @@ public class TokenManager implements ProjectToken, ErrorsNumbers{
 		}
 		if (all == null)
 			switch (Return.getToknum()) {
-			case 10001:
-			case 10017:
-			case 10002:
+			case STR_LITERAL:
+			case FLT_LITERAL:
+			case INT_LITERAL:
 				loadLiteral(Return);
 				break;
 			}
@@ -315,16 +315,16 @@ public class TokenManager implements ProjectToken, ErrorsNumbers{
 			
 			if(tokenBuffIdx+1 < tokenBuff.size()){
 				Token lc = (Token) tokenBuff.elementAt(tokenBuffIdx+1);
-				if(lc.getToknum() == 1) {
+				if(lc.getToknum() == LINE_CONT) {
 					tokenBuff.removeElementAt(tokenBuffIdx+1);
 					if(tokenBuffIdx+1 < tokenBuff.size()) {
 						lc = (Token) tokenBuff.elementAt(tokenBuffIdx+1);
-						if(Return.getToknum() == 10006){
+						if(Return.getToknum() == DOT){
 							Return.setWord(".");
 						}else if(Return.getToknum() == 44){
 							Return.setWord(",");
 						}else if(Return.getToknum() > 127 
-								&& lc.getToknum() > 127  && lc.getToknum() != 10006) {
+								&& lc.getToknum() > 127  && lc.getToknum() != DOT) {
 							Return.setWord(Return.getWord()+lc.getWord());
 							tokenBuff.removeElementAt(tokenBuffIdx+1);
 						} 
@@ -338,7 +338,7 @@ public class TokenManager implements ProjectToken, ErrorsNumbers{
 			if (lastVirtualDot)
 				throw new EndOfProgramException();
 			lastVirtualDot = true;
-			Return = new Token(10006, ".", 0, 0, "");
+			Return = new Token(DOT, ".", 0, 0, "");
 		}
 
 		return Return;
@@ -603,8 +603,8 @@ public class TokenManager implements ProjectToken, ErrorsNumbers{
 				if (tk != null) {
 					Return = tk.getWord();
 					while ((tk = getToken()) != null && (tk.getToknum() 
-							== 47 || tk.getToknum() == 656)) {
-						if (tk.getToknum() == 656) {
+							== 47 || tk.getToknum() == OF)) {
+						if (tk.getToknum() == OF) {
 							Return += " " + tk.getWord();
 							if ((tk = getToken()) != null)
 								Return += " " + tk.getWord();
@@ -729,7 +729,7 @@ public class TokenManager implements ProjectToken, ErrorsNumbers{
 				// a comma may act as decimal separator
 				if (tk0 != null && tk0.getToknum() == 44) {
 					tk0 = getToken();
-					if (tk0 != null && tk0.getToknum() == 10002)
+					if (tk0 != null && tk0.getToknum() == INT_LITERAL)
 						word += "." + tk0.getWord();
 					else
 						ungetToken();
