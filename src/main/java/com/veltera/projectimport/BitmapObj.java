@@ -58,7 +58,7 @@ public class BitmapObj extends GenericInputFieldObj {
 	    tk = tm.getToken();
 	    while (tk != null && Return && inWork) {
 		switch (tk.getToknum()) {
-		case  299 :
+		case  BITMAP :
 		    // bitmap "filename" and its sub-properties
 		    tk = tm.getToken();
 		    if (tk != null) {
@@ -69,12 +69,12 @@ public class BitmapObj extends GenericInputFieldObj {
 			    bitmap = tm.loadString();
 			    ImageType img = new ImageType(bitmap, bitmapH);
 			    bmp.setBitmap(img);
-			} else if (tk.getToknum() == 377) {
+			} else if (tk.getToknum() == END) {
 			    tk = tm.getToken();
 			    // A variable form, selected by token 773, and a literal number form, starting with
 			    // token 61, are both accepted; the number is pushed back so loadNum can read it
 			    // again.
-			    if (tk != null && tk.getToknum() == 773) {
+			    if (tk != null && tk.getToknum() == VARIABLE) {
 				bitmapEVar = tm.loadVar();
 				bmp.setBitmapEndVariable(bitmapEVar);
 			    } else if (tk.getToknum() == 61) {
@@ -84,15 +84,15 @@ public class BitmapObj extends GenericInputFieldObj {
 			    } else {
 				Return = false;
 			    }
-			} else if (tk.getToknum() == 437) {
+			} else if (tk.getToknum() == HANDLE) {
 			    // The handle is read as a variable name and the image is built again, so a handle
 			    // that arrives after the file name still ends up in the image.
 			    bitmapH = tm.loadVar();
 			    ImageType img = new ImageType(bitmap, bitmapH);
 			    bmp.setBitmap(img);
-			} else if (tk.getToknum() == 653) {
+			} else if (tk.getToknum() == NUMBER) {
 			    tk = tm.getToken();
-			    if (tk != null && tk.getToknum() == 773) {
+			    if (tk != null && tk.getToknum() == VARIABLE) {
 				bitmapNVar = tm.loadVar();
 				bmp.setBitmapNumberVariable(bitmapNVar);
 			    } else if (tk.getToknum() == 61) {
@@ -102,9 +102,9 @@ public class BitmapObj extends GenericInputFieldObj {
 			    } else {
 				Return = false;
 			    }
-			} else if (tk.getToknum() == 737) {
+			} else if (tk.getToknum() == START) {
 			    tk = tm.getToken();
-			    if (tk != null && tk.getToknum() == 773) {
+			    if (tk != null && tk.getToknum() == VARIABLE) {
 				bitmapSVar = tm.loadVar();
 				bmp.setBitmapStartVariable(bitmapSVar);
 			    } else if (tk.getToknum() == 61) {
@@ -114,9 +114,9 @@ public class BitmapObj extends GenericInputFieldObj {
 			    } else {
 				Return = false;
 			    }
-			} else if (tk.getToknum() == 750) {
+			} else if (tk.getToknum() == TIMER) {
 			    tk = tm.getToken();
-			    if (tk != null && tk.getToknum() == 773) {
+			    if (tk != null && tk.getToknum() == VARIABLE) {
 				bitmapTVar = tm.loadVar();
 				bmp.setBitmapTimerVariable(bitmapTVar);
 			    } else if (tk.getToknum() == 61) {
@@ -146,10 +146,10 @@ public class BitmapObj extends GenericInputFieldObj {
 			break;
 		    }
 		    break;
-		case  345 : // copyres yes/no
+		case  COPY : // copyres yes/no
 		    tk = tm.getToken();
 		    if (tk != null) {
-			if (tk.getToknum() == 705) {
+			if (tk.getToknum() == RESOURCE) {
 			    copyRes = tm.loadBool();
 			} else {
 			    Return = false;
@@ -160,10 +160,10 @@ public class BitmapObj extends GenericInputFieldObj {
 			break;
 		    }
 		    break;
-		case  757 : // transparent-color
+		case  TRANSPARENT : // transparent-color
 		    tk = tm.getToken();
 		    if (tk != null) {
-			if (tk.getToknum() == 319) {
+			if (tk.getToknum() == COLOR) {
 			    transpCol = tm.loadNum();
 			} else {
 			    Return = false;
@@ -175,7 +175,7 @@ public class BitmapObj extends GenericInputFieldObj {
 		    }
 		    break;
 		// Token 377 closes the definition, so the loop stops without reading another token.
-		case  377 :
+		case  END :
 		    inWork = false;
 		    break;
 		default:

@@ -56,9 +56,9 @@ public class CellItemObj extends GenericScreenObj {
 		case 41 :
 		    inWork = false;
 		    break;
-		case 352 :
+		case DATA :
 		    tk = tm.getToken();
-		    if (tk != null && tk.getToknum() == 773) {
+		    if (tk != null && tk.getToknum() == VARIABLE) {
 			dataVar = tm.loadVar(false);
 		    } else if (tk.getToknum() == 61) {
                         tm.ungetToken();
@@ -68,10 +68,10 @@ public class CellItemObj extends GenericScreenObj {
 			break;
 		    }
 		    break;
-		case 405 :
+		case FONT :
 		    tk = tm.getToken();
 		    if (tk != null) {
-			if (tk.getToknum() == 773) {
+			if (tk.getToknum() == VARIABLE) {
 			    fontVar = tm.loadVar(false);
 			} else if (tk.getToknum() == 61) {
                             tm.ungetToken();
@@ -87,7 +87,7 @@ public class CellItemObj extends GenericScreenObj {
                                 font.toUpperCase().equals("DEFAULT")) {
                                 tk = tm.getToken();
                                 if (tk != null) {
-                                    if (tk.getToknum() != 405)
+                                    if (tk.getToknum() != FONT)
                                         tm.ungetToken();
                                 }
                             } else {
@@ -97,17 +97,17 @@ public class CellItemObj extends GenericScreenObj {
                                 // A 405 followed by 773 at any point switches to a handle variable
                                 // and ends the name. For example "Arial" 10 gives the font "Arial
                                 // 10".
-                                if (tk != null && tk.getToknum() == 405) {
+                                if (tk != null && tk.getToknum() == FONT) {
                                     tk = tm.getToken();
-                                    if (tk != null && tk.getToknum() == 773) {
+                                    if (tk != null && tk.getToknum() == VARIABLE) {
                                         fontVar = tm.loadVar(false);
                                     } else {
                                         while (goOn && tk != null && (tk.getToknum() != 44) && (tk.getToknum() != 41)) {
                                             font += " "+tk.getWord();
                                             tk = tm.getToken();
-                                            if (tk != null && tk.getToknum() == 405) {
+                                            if (tk != null && tk.getToknum() == FONT) {
                                                 Token next = tm.getToken();
-                                                if (next != null && next.getToknum() == 773) {
+                                                if (next != null && next.getToknum() == VARIABLE) {
                                                     fontVar = tm.loadVar(false);
                                                     goOn = false;
                                                 } else
@@ -124,9 +124,9 @@ public class CellItemObj extends GenericScreenObj {
                                     while (goOn && tk != null && (tk.getToknum() != 44) && (tk.getToknum() != 41)) {
                                         font += " "+tk.getWord();
                                         tk = tm.getToken();
-                                        if (tk != null && tk.getToknum() == 405) {
+                                        if (tk != null && tk.getToknum() == FONT) {
                                             Token next = tm.getToken();
-                                            if (next != null && next.getToknum() == 773) {
+                                            if (next != null && next.getToknum() == VARIABLE) {
                                                 fontVar = tm.loadVar(false);
                                                 goOn = false;
                                             } else
@@ -146,7 +146,7 @@ public class CellItemObj extends GenericScreenObj {
 			break;
 		    }
 		    break;
-		case 10009 :
+		case USERNAME :
 		    // generic keyword: X, Y or DIVI
 		    if (tk.getWord().equals("X"))
 			x = tm.loadInt(false);
@@ -157,10 +157,10 @@ public class CellItemObj extends GenericScreenObj {
 		    else
 			Return = false;
 		    break;
-		case 319 :
+		case COLOR :
                     color = tm.loadInt(false);
                     break;
-		case 307 :
+		case CELL :
 		    tk = tm.getToken();
 		    // Only PROTECTION is accepted after token 307; any other word stops parsing.
 		    if (tk != null && tk.getWord().equals("PROTECTION")) {
@@ -171,16 +171,16 @@ public class CellItemObj extends GenericScreenObj {
 		    }
 
 		    break;
-		case 443 :
+		case HIDDEN :
 		    tk = tm.getToken();
 		    if (tk == null) {
 			Return = false;
 			break;
 		    }
 		    switch (tk.getToknum()) {
-		    case  352: // hidden data-value
+		    case  DATA: // hidden data-value
 			tk = tm.getToken();
-			if (tk != null && tk.getToknum() == 773) {
+			if (tk != null && tk.getToknum() == VARIABLE) {
 			    hiddenDataVar = tm.loadVar(false);
 			} else if (tk.getToknum() == 61) {
                             tm.ungetToken();

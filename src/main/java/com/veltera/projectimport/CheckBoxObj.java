@@ -63,12 +63,12 @@ public class CheckBoxObj extends GenericButtonObj {
 	    tk = tm.getToken();
 	    while (tk != null && Return && inWork) {
 		switch (tk.getToknum()) {
-		case  299 :
+		case  BITMAP :
 		    tk = tm.getToken();
 		    if (tk != null) {
-			if (tk.getToknum() == 407) {
+			if (tk.getToknum() == FRAME) {
 			    bitmapF = tm.loadBool();
-			} else if (tk.getToknum() == 736) {
+			} else if (tk.getToknum() == SQUARE) {
 			    bitmapS = tm.loadBool();
 			} else {
 			    // not handled here: push both tokens back for the generic loader
@@ -82,13 +82,13 @@ public class CheckBoxObj extends GenericButtonObj {
 			break;
 		    }
 		    break;
-                case  306 :
+                case  CCOL :
 		    ccol = tm.loadNum();
 		    break;
-		case  345 : // copyres yes/no
+		case  COPY : // copyres yes/no
 		    tk = tm.getToken();
 		    if (tk != null) {
-			if (tk.getToknum() == 705) {
+			if (tk.getToknum() == RESOURCE) {
 			    copyRes = tm.loadBool();
 			} else {
 			    Return = false;
@@ -99,12 +99,12 @@ public class CheckBoxObj extends GenericButtonObj {
 			break;
 		    }
 		    break;
-		case  315 :
+		case  CLINES :
 		    tk = tm.getToken();
 		    if (tk != null) {
 			// With token 762, the string value is read only so that it is consumed; with a number,
 			// it is stored as clines.
-			if (tk.getToknum() == 762) {
+			if (tk.getToknum() == UNIT) {
 			    tm.loadString();
 			} else if (tk.getToknum() == 61) {
 			    tm.ungetToken();
@@ -118,17 +118,17 @@ public class CheckBoxObj extends GenericButtonObj {
 			break;
 		    }
 		    break;
-		case  314 :
+		case  CLINE :
 		    cline = tm.loadNum();
 		    break;
 		// Token 377 closes the definition and ends the loop without reading another token.
-		case  377 :
+		case  END :
 		    inWork = false;
 		    break;
-		case  348 :
+		case  CSIZE :
 		    tk = tm.getToken();
 		    if (tk != null) {
-			if (tk.getToknum() == 762) {
+			if (tk.getToknum() == UNIT) {
 			    tm.loadString();
 			} else if (tk.getToknum() == 61) {
 			    tm.ungetToken();
@@ -142,10 +142,10 @@ public class CheckBoxObj extends GenericButtonObj {
 			break;
 		    }
 		    break;
-		case  471 :
+		case  LEFT :
 		    tk = tm.getToken();
 		    if (tk != null) {
-			if (tk.getToknum() == 746) {
+			if (tk.getToknum() == TEXT) {
 			    leftTxt = tm.loadBool();
 			    chb.setLeftText(leftTxt);
 			} else {
@@ -157,14 +157,14 @@ public class CheckBoxObj extends GenericButtonObj {
 			break;
 		    }
 		    break;
-		case  641: // notify: on/off
+		case  NOTIFY: // notify: on/off
 		    notify = tm.loadBool();
 		    chb.setNotify(notify);
 		    break;
-		case  772 :
+		case  VALUE :
 		    tk = tm.getToken();
 		    if (tk != null) {
-			if (tk.getToknum() == 773) {
+			if (tk.getToknum() == VARIABLE) {
 			    valVar = tm.loadVar();
 			    chb.setValueVariable(valVar);
 			} else if (tk.getToknum() == 61) {
@@ -184,7 +184,7 @@ public class CheckBoxObj extends GenericButtonObj {
 			break;
 		    }
 		    break;
-		case  780: // value-on-top y/n
+		case  VTOP: // value-on-top y/n
 		    vTop = tm.loadBool();
 		    chb.setVTop(vTop);
 		    break;

@@ -80,11 +80,11 @@ public class ColumnItemObj extends GenericScreenObj{
 					break;
 					// Hidden data must be followed by token 352 and then either a variable or a
 					// value; any other sequence ends the column with a warning.
-					case 443 : {
+					case HIDDEN : {
 						tk=tm.getToken();
-						if (tk!=null && tk.getToknum() == 352){
+						if (tk!=null && tk.getToknum() == DATA){
 							tk=tm.getToken();
-							if (tk!=null && tk.getToknum() == 773  ){
+							if (tk!=null && tk.getToknum() == VARIABLE  ){
 								hiddenDataVar = tm.loadVar(false);
 							}else{
 								// The value token is pushed back because loadString expects to
@@ -104,14 +104,14 @@ public class ColumnItemObj extends GenericScreenObj{
 						}
 						break;}
 
-					case 276 : { 
+					case ALIGN : { 
 						align = tm.loadString(false);
 					}break;
 
-					case 405 : { 
+					case FONT : { 
 						tk=tm.getToken();
 						if (tk!=null){
-							if (tk.getToknum() == 773  ){
+							if (tk.getToknum() == VARIABLE  ){
 								fontVar = tm.loadVar(false);
 							}else{
 								if (tk.getToknum() == 61  ){
@@ -128,7 +128,7 @@ public class ColumnItemObj extends GenericScreenObj{
 											font.toUpperCase().equals("MEDIUM") ||
 											font.toUpperCase().equals("DEFAULT")){
 										if ((tk=tm.getToken())!=null){
-											if (tk.getToknum()!=405){
+											if (tk.getToknum()!=FONT){
 												tm.ungetToken();
 											}
 										}
@@ -139,9 +139,9 @@ public class ColumnItemObj extends GenericScreenObj{
 										// parenthesis. A font token followed by a variable inside
 										// that run sets fontVar and ends the run.
 										tk=tm.getToken();
-										if (tk!=null && tk.getToknum() == 405){
+										if (tk!=null && tk.getToknum() == FONT){
 											tk=tm.getToken();
-											if (tk!=null && tk.getToknum() == 773  ){
+											if (tk!=null && tk.getToknum() == VARIABLE  ){
 												fontVar = tm.loadVar(false);
 
 											}else{
@@ -149,9 +149,9 @@ public class ColumnItemObj extends GenericScreenObj{
 													font=font+" "+tk.getWord();
 											
 													if ((tk=tm.getToken())!=null){
-														if ((tk.getToknum() == 405)){
+														if ((tk.getToknum() == FONT)){
 															Token next=tm.getToken();
-															if (next!=null && next.getToknum() == 773  ){
+															if (next!=null && next.getToknum() == VARIABLE  ){
 																fontVar = tm.loadVar(false);
 																goOn=false;
 
@@ -175,9 +175,9 @@ public class ColumnItemObj extends GenericScreenObj{
 												font=font+" "+tk.getWord();
 												
 												if ((tk=tm.getToken())!=null){
-													if ((tk.getToknum() == 405)){
+													if ((tk.getToknum() == FONT)){
 														Token next=tm.getToken();
-														if (next!=null && next.getToknum() == 773  ){
+														if (next!=null && next.getToknum() == VARIABLE  ){
 															fontVar = tm.loadVar(false);
 															goOn=false;
 
@@ -207,26 +207,26 @@ public class ColumnItemObj extends GenericScreenObj{
 						}
 					}break;
 
-					case 673 : { 
+					case PIC : { 
 						pic = tm.loadString(false);
 					}break;
 
-					case 760 : { 
+					case TYPE : { 
 						type = tm.loadString(false);
 					}break;
 
-					case 633 : { 
+					case NAME : { 
 						name = tm.loadString(false);
 					}break;	
 
 
-					case 319 : { 
+					case COLOR : { 
 						color = tm.loadInt(false);
 					}break;
 
 					// Only PROTECTION is accepted after the prot token; any nonzero value later
 					// makes getProt return true.
-					case 321 :	{
+					case COLUMN :	{
 						tk=tm.getToken();
 						if (tk!=null){
 							if (tk.getWord().equals("PROTECTION")){
@@ -241,7 +241,7 @@ public class ColumnItemObj extends GenericScreenObj{
 
 					// Token 10009 carries several keywords, so the word itself selects the field
 					// being set.
-					case 10009:{
+					case USERNAME:{
 						if (tk.getWord().equals("X")) {
 							x = tm.loadInt(false);
 						}else if (tk.getWord().equals("DIVI")) {

@@ -95,7 +95,7 @@ public class ComboBoxObj extends GenericInputFieldObj
 			while (tk!=null && Return && inWork) {
 				switch (tk.getToknum()) {
 				// AUTO...........................................
-				case 284: {						
+				case AUTO: {						
 					if(!noAutoLoad) {
 						ConsolePlugin.log(new Status(IStatus.WARNING,
 								"com.veltera.plugins.screenpainter.VelteraScreenPainter"
@@ -106,7 +106,7 @@ public class ComboBoxObj extends GenericInputFieldObj
 					}
 					// After token 481 the AUTO value is read and discarded whichever token
 					// follows, so it never reaches the bean.
-					if ((tk= tm.getToken())!=null && tk.getToknum() == 481) {
+					if ((tk= tm.getToken())!=null && tk.getToknum() == LOAD) {
 						if ((tk= tm.getToken())!=null){
 							if(tk.getToknum() != 61)
 								tm.loadString();
@@ -127,7 +127,7 @@ public class ComboBoxObj extends GenericInputFieldObj
 				}
 				// BORDER.........................................
 
-				case 300: {
+				case BORDER: {
 					border = tm.loadString();
 					// The comparison ignores case, so 3d and 3D both map to BorderStyle(0); any
 					// other text fails the parse.
@@ -143,7 +143,7 @@ public class ComboBoxObj extends GenericInputFieldObj
 				}
 				// CASE...........................................
 
-				case 305: {
+				case CASE: {
 					_case = tm.loadString();
 					// MIXED is accepted but sets nothing, which leaves the bean's default case.
 					if (_case.toUpperCase().equals("UPPER"))
@@ -159,22 +159,22 @@ public class ComboBoxObj extends GenericInputFieldObj
 
 				// COL-CONSTANT....................................
 
-				case 306: {
+				case CCOL: {
 					ccol = tm.loadNum();
 					break;
 				}
 				// LINE-CONSTANT....................................
 
-				case 314: {
+				case CLINE: {
 					cline = tm.loadNum();
 					break;
 				}
 				// LINES...................................................
-				case 315: {
+				case CLINES: {
 					if ((tk = tm.getToken())!=null) {
 						// With token 762 the LINES value is read as a string and thrown away; only
 						// the form that starts with 61 is stored in clines.
-						if (tk.getToknum() == 762)
+						if (tk.getToknum() == UNIT)
 						{
 							tm.loadString();
 						}
@@ -190,12 +190,12 @@ public class ComboBoxObj extends GenericInputFieldObj
 					break;
 				}
 				// CMD-DBLCLICK........................................
-				case 329: {
+				case CMD_DBLCLICK: {
 					// Because of short-circuit evaluation, tk holds the token at which the 40,
 					// 386, 41 sequence stopped, and the else branch tests that token for 61 to
 					// take the event form instead of the exception form.
 					if ((tk = tm.getToken())!=null && tk.getToknum() == 40
-							&& (tk = tm.getToken())!=null && tk.getToknum() == 386
+							&& (tk = tm.getToken())!=null && tk.getToknum() == EX
 							&& (tk = tm.getToken())!=null && tk.getToknum() == 41) {
 						cmdDblclickEx = tm.loadString();
 						cbx.setCmdDblClickEx(cmdDblclickEx);
@@ -210,9 +210,9 @@ public class ComboBoxObj extends GenericInputFieldObj
 					break;
 				}
 				// SIZE...................................................
-				case 348: {
+				case CSIZE: {
 					if((tk= tm.getToken())!=null){
-						if(tk.getToknum() == 762)
+						if(tk.getToknum() == UNIT)
 							tm.loadString();
 						else if(tk.getToknum() == 61){
 							tm.ungetToken();
@@ -227,17 +227,17 @@ public class ComboBoxObj extends GenericInputFieldObj
 				}
 				
 				// end of the object definition......................
-				case 377: {
+				case END: {
 					inWork = false;
 					break;
 				}
                    // HINT.............................................
-	                case 445:
+	                case HINT:
 	                {
 	                    // Token 773 takes a variable name for the hint, and token 61 takes literal
 	                    // text; these call different setters.
 	                    if ((tk= tm.getToken())!=null) {
-	                        if (tk.getToknum() == 773) {
+	                        if (tk.getToknum() == VARIABLE) {
 	                            hintVar=tm.loadVar();
 	                            cbx.setHintVariable(hintVar);
 	                        } else if (tk.getToknum() == 61) {
@@ -254,11 +254,11 @@ public class ComboBoxObj extends GenericInputFieldObj
 	                    break;
 	                }
 				// ITEM-TO-ADD..................................
-				case 459: {
+				case ITEM: {
 					// Only the sequence 753 then 261 is accepted before the variable name;
 					// anything else fails the parse.
-					if ((tk = tm.getToken())!=null && tk.getToknum() == 753
-							&& (tk = tm.getToken())!=null && tk.getToknum() == 261) {
+					if ((tk = tm.getToken())!=null && tk.getToknum() == TO
+							&& (tk = tm.getToken())!=null && tk.getToknum() == ADD) {
 						itemToAdd = tm.loadVar();
 						cbx.setItemToAddVariable(itemToAdd);
 					}
@@ -267,11 +267,11 @@ public class ComboBoxObj extends GenericInputFieldObj
 					break;
 				}
 				// MASS-UPDATE.................................
-				case 487: {
+				case MASS: {
 					// Neither the variable nor the boolean is passed to the bean, and massUpd is
 					// only printed in debug output.
-					if ((tk = tm.getToken())!=null && tk.getToknum() == 764){
-						if ((tk = tm.getToken())!=null && tk.getToknum() == 773)
+					if ((tk = tm.getToken())!=null && tk.getToknum() == UPDATE){
+						if ((tk = tm.getToken())!=null && tk.getToknum() == VARIABLE)
 							tm.loadVar();
 						else if (tk.getToknum() == 61) {
 							tm.ungetToken();
@@ -283,10 +283,10 @@ public class ComboBoxObj extends GenericInputFieldObj
 					break;
 				}
 				// MAX-TEXT...............................
-				case 488: {
-					if ((tk = tm.getToken())!=null && tk.getToknum() == 746){
+				case MAX: {
+					if ((tk = tm.getToken())!=null && tk.getToknum() == TEXT){
 						if ((tk= tm.getToken())!=null) {
-							if (tk.getToknum() == 773) {
+							if (tk.getToknum() == VARIABLE) {
 								maxTV = tm.loadVar();
 								cbx.setMaxTextVariable(maxTV);
 							}
@@ -308,13 +308,13 @@ public class ComboBoxObj extends GenericInputFieldObj
 					break;
 					}
 				// NO-AUTOSEL............................................
-				case 638: {
+				case NO: {
 					if ((tk = tm.getToken())!=null){
-						if(tk.getToknum() == 285) {
+						if(tk.getToknum() == AUTOSEL) {
 							noAuto = tm.loadBool();
 							cbx.setNoAutosel(noAuto);
 						}
-						else if (tk.getToknum() == 743) {
+						else if (tk.getToknum() == TAB) {
 						      // Both the 638 token and the 743 token are put back, so the
 						      // superclass reads them again as one of its own properties.
 						      tm.ungetToken();
@@ -329,13 +329,13 @@ public class ComboBoxObj extends GenericInputFieldObj
 					break;
 				}
 				// NOTIFY-DBLCLICK / NOTIFY-SELCHANGE............................
-				case 641:{
+				case NOTIFY:{
 					if ((tk = tm.getToken())!=null) {
-						if (tk.getToknum() == 359){
+						if (tk.getToknum() == DBLCLICK){
 							notifyD = tm.loadBool();
 							cbx.setNotifyDblclick(notifyD);
 						}
-						else if (tk.getToknum() == 721){
+						else if (tk.getToknum() == SELCHANGE){
 							notifyS = tm.loadBool();
 							cbx.setNotifySelchange(notifyS);
 						}
@@ -347,9 +347,9 @@ public class ComboBoxObj extends GenericInputFieldObj
 					break;
 				}
 				// NTF-SEL-CHANGE
-				case 651: {
+				case NTF_SELCHANGE: {
 					if ((tk = tm.getToken())!=null && tk.getToknum() == 40
-							&& (tk = tm.getToken())!=null && tk.getToknum() == 386
+							&& (tk = tm.getToken())!=null && tk.getToknum() == EX
 							&& (tk = tm.getToken())!=null && tk.getToknum() == 41) {
 						ntfSelEx = tm.loadString();
 						cbx.setNtfSelChangeEx(ntfSelEx);
@@ -364,7 +364,7 @@ public class ComboBoxObj extends GenericInputFieldObj
 					break;
 				}
 				// STYLE..........................................
-				case 739: {
+				case STYLE: {
 					style = tm.loadString();
 					// STATIC LIST is accepted without calling any setter; any unlisted style fails
 					// the parse.
@@ -379,10 +379,10 @@ public class ComboBoxObj extends GenericInputFieldObj
 					break;
 				}				
 				// TERMINATION-VALUE..........................
-				case 745: {
-					if ((tk = tm.getToken())!=null && tk.getToknum() == 772
+				case TERMINATION: {
+					if ((tk = tm.getToken())!=null && tk.getToknum() == VALUE
 							&& (tk = tm.getToken())!=null) {
-						if (tk.getToknum() == 773) {
+						if (tk.getToknum() == VARIABLE) {
 							termVV = tm.loadVar();
 							cbx.setTerminationValueVariable(termVV);
 						}
@@ -400,27 +400,27 @@ public class ComboBoxObj extends GenericInputFieldObj
 					break;
 				}
 				// UNSORTED...................................
-				case 763: {
+				case UNSORTED: {
 					unsort = tm.loadBool();
 					cbx.setUnsorted(unsort);
 					break;
 				}
 				// VALUE......................................
-				case 772: {
+				case VALUE: {
 					if ((tk = tm.getToken())!=null){
-						if(tk.getToknum() == 342) {
+						if(tk.getToknum() == CONTAINER) {
 							valC = tm.loadVar();
 							cbx.setValueContainer(valC);
 						}
-						else if (tk.getToknum() == 362) {
+						else if (tk.getToknum() == DEFAULT) {
 							// valD is kept only for debug output, and no setter receives it.
 							valD = tm.loadString();
 						}
-						else if (tk.getToknum() == 674) {
+						else if (tk.getToknum() == PICTURE) {
 							valP = tm.loadString();
 							cbx.setValuePicture(valP);
 						}
-						else if (tk.getToknum() == 773) {
+						else if (tk.getToknum() == VARIABLE) {
 							valV = tm.loadVar();
 							cbx.setValueVariable(valV);
 						}

@@ -49,18 +49,18 @@ public class DateEntryObj extends GenericInputFieldObj{
             tk = tm.getToken();
             while(tk != null && Return && inWork ){
             	switch(tk.getToknum()){
-            	case 304:
+            	case CALENDAR:
             		tk = tm.getToken();
             		// Token 405 is optional here: any other token is pushed back so the next read
             		// sees it again.
-            		if(tk != null && tk.getToknum() != 405){
+            		if(tk != null && tk.getToknum() != FONT){
             			tm.ungetToken();
             		}
             		tk = tm.getToken();
-            		if(tk != null && tk.getToknum() == 773){ 
+            		if(tk != null && tk.getToknum() == VARIABLE){ 
             			tk = tm.getToken();
             			if (tk != null) {
-            				if (tk.getToknum() == 773) {
+            				if (tk.getToknum() == VARIABLE) {
             					// Two 773 tokens in a row mean a variable name follows, which is
             					// stored instead of being mapped to a font.
             					fontVar = tm.loadVar();
@@ -107,19 +107,19 @@ public class DateEntryObj extends GenericInputFieldObj{
             			Return = false;
             		}
             		break;
-            	case 306:
+            	case CCOL:
             		// The number is read only to move past it; its value is not kept.
             		tm.loadNum();
             		break;
-            	case 314:
+            	case CLINE:
             		tm.loadNum();
             		break;
-            	case 315:	
+            	case CLINES:	
             		// After 762 a string is expected and after 61 a number; either way the value
             		// is consumed and discarded, and any other token fails the clause.
             		tk = tm.getToken();
             		if (tk != null) {
-            			if (tk.getToknum() == 762) {
+            			if (tk.getToknum() == UNIT) {
             				tm.loadString();
             			}
             			else if (tk.getToknum() == 61) {
@@ -134,11 +134,11 @@ public class DateEntryObj extends GenericInputFieldObj{
             			Return = false;
             		}
             		break;
-            	case 348:
+            	case CSIZE:
             		// Same shape as the previous case: the value is consumed and discarded.
             		tk = tm.getToken();
             		if (tk != null) {
-            			if (tk.getToknum() == 762) {
+            			if (tk.getToknum() == UNIT) {
             				tm.loadString();
             			}
             			else if (tk.getToknum() == 61) {
@@ -153,9 +153,9 @@ public class DateEntryObj extends GenericInputFieldObj{
             			Return = false;
             		}
             		break;
-            	case 370:
+            	case DISPLAY:
             		tk = tm.getToken();
-            		if (tk != null && tk.getToknum() == 406) {
+            		if (tk != null && tk.getToknum() == FORMAT) {
             			// The format is matched case-insensitively to one of three styles; an
             			// unrecognised format leaves the style unchanged and does not fail the
             			// clause.
@@ -171,23 +171,23 @@ public class DateEntryObj extends GenericInputFieldObj{
             			Return = false;
             		}
             		break;
-            	case 377: // stop reading properties
+            	case END: // stop reading properties
             		// No further token is read after this, so the loop exits with the stop token
             		// consumed.
             		inWork = false;
             		break;
-            	case 638:
+            	case NO:
             		tk = tm.getToken();
             		if (tk != null) {
             			// Each of three sub-keywords selects a different boolean setter; any other
             			// token fails the clause.
-            			if (tk.getToknum() == 393) {
+            			if (tk.getToknum() == F4) {
             				dte.setNoF4(tm.loadBool());
             			}
-            			else if (tk.getToknum() == 743) {
+            			else if (tk.getToknum() == TAB) {
             				dte.setNoTab(tm.loadBool());
             			}
-            			else if (tk.getToknum() == 765) {
+            			else if (tk.getToknum() == UPDOWN) {
             				dte.setNoUpdown(tm.loadBool());
             			}
             			else {
@@ -198,18 +198,18 @@ public class DateEntryObj extends GenericInputFieldObj{
             			Return = false;
             		}
             		break;
-            	case 641:
+            	case NOTIFY:
             		tk = tm.getToken();
-            		if(tk != null && tk.getToknum() == 310){
+            		if(tk != null && tk.getToknum() == CHANGE){
             			dte.setNotifyChange(tm.loadBool());
             		}
             		else {
             			Return = false;
             		}
             		break;
-            	case 642: // changed event, either with the "( event )" form or "="
+            	case NTF_CHANGED: // changed event, either with the "( event )" form or "="
             		if((tk = tm.getToken()) != null && tk.getToknum() == 40
-            				&& (tk = tm.getToken()) != null && tk.getToknum() == 386
+            				&& (tk = tm.getToken()) != null && tk.getToknum() == EX
             				&& (tk = tm.getToken()) != null && tk.getToknum() == 41){
             			// Only the exact sequence 40, 386, 41 reaches this branch; the string
             			// after it becomes the extended handler.
@@ -225,41 +225,41 @@ public class DateEntryObj extends GenericInputFieldObj{
             			Return = false;
             		}
             		break;
-            	case 707:
+            	case RIGHT:
             		tk = tm.getToken();
-            		if (tk != null && tk.getToknum() == 276){
+            		if (tk != null && tk.getToknum() == ALIGN){
             			dte.setRightAlign(tm.loadBool());
             		}
             		else {
             			Return = false;
             		}
             		break;
-            	case 731:
+            	case SHOW:
             		tk = tm.getToken();
-            		if (tk != null && tk.getToknum() == 639) {
+            		if (tk != null && tk.getToknum() == NONE) {
             			dte.setShowNone(tm.loadBool());
             		}
             		else {
             			Return = false;
             		}
             		break;
-            	case 735:
+            	case SPINNER:
             		// Unlike the other boolean properties, no sub-token comes before the value.
             		dte.setSpinner(tm.loadBool());
             		break;
-            	case 772:
+            	case VALUE:
             		tk = tm.getToken();
             		if (tk != null) {
             			// Four forms are accepted: a format after 406, a picture after 674, a
             			// variable after 773, or a plain string after 61, which is pushed back for
             			// loadString.
-            			if (tk.getToknum() == 406) {
+            			if (tk.getToknum() == FORMAT) {
             				dte.setValueFormat(tm.loadString());
             			}
-            			else if (tk.getToknum() == 674) {
+            			else if (tk.getToknum() == PICTURE) {
             				dte.setValuePicture(tm.loadString());
             			}
-            			else if (tk.getToknum() == 773) {
+            			else if (tk.getToknum() == VARIABLE) {
             				dte.setValueVariable(tm.loadVar());
             			}
             			else if (tk.getToknum() == 61) {

@@ -109,7 +109,7 @@ public class EntryFieldObj extends GenericInputFieldObj {
 				// after the switch, so a case must leave the stream just past its value.
 				switch (tk.getToknum()) {
 
-				case 300:
+				case BORDER:
 					border = tm.loadString();
 					// The text is upper-cased before comparing, so "boxed" or "Boxed" also match;
 					// any other text fails the whole parse.
@@ -123,7 +123,7 @@ public class EntryFieldObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 305:
+				case CASE:
 					_case = tm.loadString();
 					if (_case.toUpperCase().equals("UPPER")) {
 						fld.setCase(new CaseStyle(1));
@@ -133,18 +133,18 @@ public class EntryFieldObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 306:
+				case CCOL:
 					ccol = tm.loadNum();
 					break;
-				case 314:
+				case CLINE:
 					cline = tm.loadNum();
 					break;
-				case 315:
+				case CLINES:
 					// Lines take either a token 762 form, whose string is consumed, or a numeric
 					// form that begins with token 61; that token is pushed back before loadNum so
 					// the number is read from it on.
 					if ((tk = tm.getToken()) != null) {
-						if (tk.getToknum() == 762) {
+						if (tk.getToknum() == UNIT) {
 							tm.loadString();
 						} else if (tk.getToknum() == 61) {
 							tm.ungetToken();
@@ -156,9 +156,9 @@ public class EntryFieldObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 348:
+				case CSIZE:
 					if ((tk = tm.getToken()) != null) {
-						if (tk.getToknum() == 762) {
+						if (tk.getToknum() == UNIT) {
 							tm.loadString();
 						} else if (tk.getToknum() == 61) {
 							tm.ungetToken();
@@ -170,14 +170,14 @@ public class EntryFieldObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 349:
+				case CURSOR:
 					// Cursor has four forms: token 712 for the row and 318 for the column, each
 					// followed by a variable (773) or a number (61), or a bare variable or number
 					// for the whole cursor.
 					if ((tk = tm.getToken()) != null) {
-						if (tk.getToknum() == 712) {
+						if (tk.getToknum() == ROW) {
 							if ((tk = tm.getToken()) != null) {
-								if (tk.getToknum() == 773) {
+								if (tk.getToknum() == VARIABLE) {
 									cursorRV = tm.loadVar();
 									fld.setCursorRowVariable(cursorRV);
 								} else if (tk.getToknum() == 61) {
@@ -188,9 +188,9 @@ public class EntryFieldObj extends GenericInputFieldObj {
 									Return = false;
 							} else
 								Return = false;
-						} else if (tk.getToknum() == 318) {
+						} else if (tk.getToknum() == COL) {
 							if ((tk = tm.getToken()) != null) {
-								if (tk.getToknum() == 773) {
+								if (tk.getToknum() == VARIABLE) {
 									cursorCV = tm.loadVar();
 									fld.setCursorColVariable(cursorCV);
 								} else if (tk.getToknum() == 61) {
@@ -201,7 +201,7 @@ public class EntryFieldObj extends GenericInputFieldObj {
 									Return = false;
 							} else
 								Return = false;
-						} else if (tk.getToknum() == 773) {
+						} else if (tk.getToknum() == VARIABLE) {
 							cursorV = tm.loadVar();
 							fld.setCursorVariable(cursorV);
 						} else if (tk.getToknum() == 61) {
@@ -215,14 +215,14 @@ public class EntryFieldObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 377:
+				case END:
 					// Token 377 ends the properties; the check after the switch then keeps the
 					// loop from reading past it.
 					inWork = false;
 					break;
-				case 406:
+				case FORMAT:
 					if ((tk = tm.getToken()) != null) {
-						if (tk.getToknum() == 674) {
+						if (tk.getToknum() == PICTURE) {
 							// Only the token 674 form is accepted here; anything else fails the
 							// parse.
 							formatPic = tm.loadString();
@@ -232,9 +232,9 @@ public class EntryFieldObj extends GenericInputFieldObj {
 						Return = false;
 					break;
 
-				case 445:
+				case HINT:
 					if ((tk = tm.getToken()) != null) {
-						if (tk.getToknum() == 773) {
+						if (tk.getToknum() == VARIABLE) {
 							hintVar = tm.loadVar();
 							fld.setHintVariable(hintVar);
 						} else if (tk.getToknum() == 61) {
@@ -248,7 +248,7 @@ public class EntryFieldObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 460:
+				case JUSTIFICATION:
 					just = tm.loadString();
 					// UNALIGNED is accepted and leaves the alignment unchanged; LEFT, CENTER and
 					// RIGHT map to 1, 2 and 3.
@@ -263,14 +263,14 @@ public class EntryFieldObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 488:
+				case MAX:
 					// Token 488 prefixes three maxima chosen by the next token, 475 for lines, 746
 					// for text and 772 for value; each then takes a variable (773) or a number
 					// (61).
 					if ((tk = tm.getToken()) != null) {
-						if (tk.getToknum() == 475) {
+						if (tk.getToknum() == LINES) {
 							if ((tk = tm.getToken()) != null) {
-								if (tk.getToknum() == 773) {
+								if (tk.getToknum() == VARIABLE) {
 									maxLV = tm.loadVar();
 									fld.setMaxLinesVariable(maxLV);
 								} else if (tk.getToknum() == 61) {
@@ -283,9 +283,9 @@ public class EntryFieldObj extends GenericInputFieldObj {
 							} else {
 								Return = false;
 							}
-						} else if (tk.getToknum() == 746) {
+						} else if (tk.getToknum() == TEXT) {
 							if ((tk = tm.getToken()) != null) {
-								if (tk.getToknum() == 773) {
+								if (tk.getToknum() == VARIABLE) {
 									maxTV = tm.loadVar();	
 									fld.setMaxTextVariable(maxTV);
 								} else if (tk.getToknum() == 61) {
@@ -298,9 +298,9 @@ public class EntryFieldObj extends GenericInputFieldObj {
 							} else {
 								Return = false;
 							}
-						} else if (tk.getToknum() == 772) {
+						} else if (tk.getToknum() == VALUE) {
 							if ((tk = tm.getToken()) != null) {
-								if (tk.getToknum() == 773) {
+								if (tk.getToknum() == VARIABLE) {
 									maxVV = tm.loadVar();	
 									fld.setMaxValVariable(maxVV);
 								} else if (tk.getToknum() == 61) {
@@ -320,13 +320,13 @@ public class EntryFieldObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 522:
+				case MIN:
 					// After 522 only the 772 form is accepted, so the minimum value takes a
 					// variable or a number.
 					if ((tk = tm.getToken()) != null) {
-						if (tk.getToknum() == 772) {
+						if (tk.getToknum() == VALUE) {
 							if ((tk = tm.getToken()) != null) {
-								if (tk.getToknum() == 773) {
+								if (tk.getToknum() == VARIABLE) {
 									minVV = tm.loadVar();	
 									fld.setMinValVariable(minVV);
 								} else if (tk.getToknum() == 61) {
@@ -346,15 +346,15 @@ public class EntryFieldObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 638:
+				case NO:
 					// After 638, token 285 loads noAutoSel; token 743 instead belongs to the
 					// superclass, so it and 638 are both pushed back and loadProperty rereads them
 					// from 638.
 					if ((tk = tm.getToken()) != null) {
-						if (tk.getToknum() == 285) {
+						if (tk.getToknum() == AUTOSEL) {
 							noAutoSel = tm.loadBool();
 							fld.setNoAutosel(noAutoSel);
-						} else if (tk.getToknum() == 743) {
+						} else if (tk.getToknum() == TAB) {
 							tm.ungetToken();
 							tm.ungetToken();
 							Return = super.loadProperty(fld);
@@ -365,23 +365,23 @@ public class EntryFieldObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 641:
+				case NOTIFY:
 					if ((tk = tm.getToken()) != null
-							&& tk.getToknum() == 310) {
+							&& tk.getToknum() == CHANGE) {
 						notify = tm.loadBool();
 						fld.setNotifyChange(notify);
 					} else {
 						Return = false;
 					}
 					break;
-				case 642:
+				case NTF_CHANGED:
 					// The extended form needs tokens 40, 386 and 41 in that order; the chain stops
 					// at the first mismatch, leaving tk on the token that failed, which is then
 					// tested against 61 for the plain form.
 					if ((tk = tm.getToken()) != null
 							&& tk.getToknum() == 40
 							&& (tk = tm.getToken()) != null
-							&& tk.getToknum() == 386
+							&& tk.getToknum() == EX
 							&& (tk = tm.getToken()) != null
 							&& tk.getToknum() == 41) {
 						ntfChangeEx = tm.loadString();
@@ -394,27 +394,27 @@ public class EntryFieldObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 654:
+				case NUMERIC:
 					numeric = tm.loadBool();
 					fld.setNumeric(numeric);
 					break;
-				case 696:
-					if ((tk = tm.getToken()) != null && tk.getToknum() == 658) {
+				case READ:
+					if ((tk = tm.getToken()) != null && tk.getToknum() == ONLY) {
 						readOnly = tm.loadBool();
 						fld.setReadOnly(readOnly);
 					} else {
 						Return = false;
 					}
 					break;
-				case 702:
+				case REQUIRED:
 					requir = tm.loadBool();
 					fld.setRequired(requir);
 					break;
-				case 720:
+				case SECURE:
 					secure = tm.loadBool();
 					fld.setSecure(secure);
 					break;
-				case 739:
+				case STYLE:
 					// The six styles map to 0 through 5 in the order listed; any other text fails
 					// the parse.
 					style = tm.loadString();
@@ -434,14 +434,14 @@ public class EntryFieldObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 769:
+				case USE:
 					if ((tk = tm.getToken()) != null) {
 						// Token 706 selects use-return and 743 selects use-tab; each then reads a
 						// boolean.
-						if (tk.getToknum() == 706) {
+						if (tk.getToknum() == RETURN) {
 							useRet = tm.loadBool();
 							fld.setUseReturn(useRet);
-						} else if (tk.getToknum() == 743) {
+						} else if (tk.getToknum() == TAB) {
 							useTab = tm.loadBool();
 							fld.setUseTab(useTab);
 						} else {
@@ -451,18 +451,18 @@ public class EntryFieldObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 772:
+				case VALUE:
 					// Value has four forms after 772: 631 for multiple (boolean), 674 for picture
 					// (string), 773 for a variable, or a literal starting at token 61 that is
 					// pushed back before loadString.
 					if ((tk = tm.getToken()) != null) {
-						if (tk.getToknum() == 631) {
+						if (tk.getToknum() == MULTIPLE) {
 							valMul = tm.loadBool();
 							fld.setValueMultiple(valMul);
-						} else if (tk.getToknum() == 674) {
+						} else if (tk.getToknum() == PICTURE) {
 							valP = tm.loadString();
 							fld.setValuePicture(valP);
-						} else if (tk.getToknum() == 773) {
+						} else if (tk.getToknum() == VARIABLE) {
 							valV = tm.loadVar();	
 							fld.setValueVariable(valV);
 						} else if (tk.getToknum() == 61) {
@@ -476,21 +476,21 @@ public class EntryFieldObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 584:
+				case MSG_SPIN_UP:
 					msgSpinUp = tm.loadString();
 					fld.setMsgSpinUpEv(msgSpinUp);
 					break;
-				case 585:
+				case MSG_SPIN_DOWN:
 					msgSpinDown = tm.loadString();
 					fld.setMsgSpinDownEv(msgSpinDown);
 					break;
-				case 284:
+				case AUTO:
 					// After 284, token 360 leads to the autodecimal count as a variable or number,
 					// while a direct token 61 is pushed back and read as the auto boolean.
 					if ((tk = tm.getToken()) != null) {
-						if (tk.getToknum() == 360) {
+						if (tk.getToknum() == DECIMAL) {
 							if ((tk = tm.getToken()) != null) {
-								if (tk.getToknum() == 773) {
+								if (tk.getToknum() == VARIABLE) {
 									autoDV = tm.loadVar();
 									fld.setAutodecimalVariable(autoDV);
 								} else if (tk.getToknum() == 61) {

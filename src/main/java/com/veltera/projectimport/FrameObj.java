@@ -122,9 +122,9 @@ public class FrameObj extends GenericInputFieldObj {
 
         // After this keyword, a 762 token means a string value that is read and dropped; a 61
         // token is pushed back so that loadNum starts from it.
-        case 315:
+        case CLINES:
         	if ((tk = tm.getToken()) != null) {
-        		if (tk.getToknum() == 762) {
+        		if (tk.getToknum() == UNIT) {
         			tm.loadString();
         		} else if (tk.getToknum() == 61) {
         			tm.ungetToken();
@@ -137,9 +137,9 @@ public class FrameObj extends GenericInputFieldObj {
         	}
         	break;
             
-        case 348:
+        case CSIZE:
         	if ((tk = tm.getToken()) != null) {
-        		if (tk.getToknum() == 762) {
+        		if (tk.getToknum() == UNIT) {
         			tm.loadString();
         		} else if (tk.getToknum() == 61) {
         			tm.ungetToken();
@@ -154,73 +154,73 @@ public class FrameObj extends GenericInputFieldObj {
 
         // An optional 352 token may follow before the control-type token, which picks the object
         // class to build; each branch parses the child and then attaches its bean to frm.
-        case 296: // child control
+        case BEGIN: // child control
         	if ((tk = tm.getToken()) != null) {
-        		if (tk.getToknum() == 352) {
+        		if (tk.getToknum() == DATA) {
             	if ((tk = tm.getToken()) != null && tk.getToknum() == 46) {
             		Return = false;
             	}
             	tk = tm.getToken();
             }
-        		if (tk.getToknum() == 466) {
+        		if (tk.getToknum() == LABEL) {
         			SwingLabel lab = new SwingLabel();
     			    framePart.add(new LabelObj(tm,err,lines,lab));
     			    frm.addComponent(lab);
-        		} else if (tk.getToknum() == 299) {
+        		} else if (tk.getToknum() == BITMAP) {
     				SwingBitmap btm = new SwingBitmap();
     				framePart.add(new BitmapObj(tm,err,lines,btm));
     			    frm.addComponent(btm);
-        		} else if (tk.getToknum() == 358) {
+        		} else if (tk.getToknum() == DATE_ENTRY) {
     				SwingDateEntry dte = new SwingDateEntry();
     				framePart.add(new DateEntryObj(tm,err,lines,dte));
     			    frm.addComponent(dte);
-        		} else if (tk.getToknum() == 407) {
+        		} else if (tk.getToknum() == FRAME) {
         			SwingFrame frmn = new SwingFrame();
     				// A nested frame recurses into this constructor with the same token manager,
     				// so its tokens are consumed before this frame continues.
     				framePart.add(new FrameObj(tm,err,lines,frmn));
     			    frm.addComponent(frmn);
-        		} else if (tk.getToknum() == 381) {
+        		} else if (tk.getToknum() == ENTRY_FIELD) {
         		    SwingEntryField fld = new SwingEntryField();
     				framePart.add(new EntryFieldObj(tm,err,lines,fld));
     			    frm.addComponent(fld);
-        		} else if (tk.getToknum() == 311) {
+        		} else if (tk.getToknum() == CHECK_BOX) {
         		    SwingCheckBox chb = new SwingCheckBox();
     				framePart.add(new CheckBoxObj(tm,err,lines,chb));
     			    frm.addComponent(chb);
-        		} else if (tk.getToknum() == 695) {
+        		} else if (tk.getToknum() == RADIO_BUTTON) {
         				SwingRadioButton btn = new SwingRadioButton();
     				    framePart.add(new RadioButtonObj(tm,err,lines,btn));
     			        frm.addComponent(btn);
-            } else if (tk.getToknum() == 693) {
+            } else if (tk.getToknum() == PUSH_BUTTON) {
             	SwingPushButton btn = new SwingPushButton();
         		    framePart.add(new PushButtonObj(tm,err,lines,btn));
         		    frm.addComponent(btn);
-            } else if (tk.getToknum() == 333) {
+            } else if (tk.getToknum() == COMBO_BOX) {
             	SwingComboBox cbx = new SwingComboBox();
         		    framePart.add(new ComboBoxObj(tm,err,lines,cbx));
         		    frm.addComponent(cbx);
-            } else if (tk.getToknum() == 286) {
+            } else if (tk.getToknum() == BAR) {
             	SwingBar bar = new SwingBar();
         		    framePart.add(new BarObj(tm,err,lines,bar));
         		    frm.addComponent(bar);
-            } else if (tk.getToknum() == 480) {
+            } else if (tk.getToknum() == LIST_BOX) {
             	SwingListBox lsb = new SwingListBox();
     				framePart.add(new ListBoxObj(tm,err,lines,lsb));
     			    frm.addComponent(lsb);
-            } else if (tk.getToknum() == 759) {
+            } else if (tk.getToknum() == TREE_VIEW) {
             	SwingTreeView trv = new SwingTreeView();
     			    framePart.add(new TreeViewObj(tm,err,lines,trv));
     			    frm.addComponent(trv);
-            } else if (tk.getToknum() == 783) {
+            } else if (tk.getToknum() == WEB_BROWSER) {
             	SwingWebBrowser brw = new SwingWebBrowser();
     			    framePart.add(new WebBrowserObj(tm,err,lines,brw));
     			    frm.addComponent(brw);
-            } else if (tk.getToknum() == 432) {
+            } else if (tk.getToknum() == GRID) {
             	SwingGrid grd = new SwingGrid();
     			    framePart.add(new GridObj(tm,err,lines,grd));
     			    frm.addComponent(grd);
-            } else if (tk.getToknum() == 352) {
+            } else if (tk.getToknum() == DATA) {
             	// skip the nested block up to its matching END line
             	String actLin;
             	// beg counts open blocks starting at 1: each 296 token adds one, and each token
@@ -232,7 +232,7 @@ public class FrameObj extends GenericInputFieldObj {
                   // getFLN is treated as 1-based, hence the -1, and every element of lines must be
                   // a StringBuffer or the cast fails.
                   actLin=((StringBuffer)lines.elementAt(tk.getFLN()-1)).toString();
-            	  if (tk.getToknum() == 296) {
+            	  if (tk.getToknum() == BEGIN) {
             		  beg++;
             	  } else {
             		  String upLine=actLin.trim().toUpperCase();
@@ -258,20 +258,20 @@ public class FrameObj extends GenericInputFieldObj {
             }
         	break;
 
-    	case 306:
+    	case CCOL:
         	ccol = tm.loadNum();
         	break;
-    	case 314:
+    	case CLINE:
         	cline = tm.loadNum();
         	break;
     	
       // Ends parsing normally; because inWork is now false, the token after this one is never
       // read.
-      case 377:
+      case END:
         inWork=false;
         break;    		
     	
-      case 747:
+      case THICKNESS:
         // Only HEAVY and VERY HEAVY, in any case, change the bean; other thickness text is just
         // kept.
         thickness = tm.loadString();
@@ -282,25 +282,25 @@ public class FrameObj extends GenericInputFieldObj {
               frm.setVeryHeavy(true);
         
         break;
-      case 752:
+      case TITLE:
           // The next token selects the title form: 678 is a numeric position, 773 a variable name,
           // 674 picture text that is only stored, and 61 a literal title pushed back for
           // loadString. Anything else is a failure.
           if ((tk = tm.getToken()) != null)
           {
-           if (tk.getToknum() == 678)
+           if (tk.getToknum() == POSITION)
            {
              titlePos = tm.loadNum();
              frm.setTitlePosition(new FrameTitlePosition((int)titlePos));
            }
            else
-              if (tk.getToknum() == 773)
+              if (tk.getToknum() == VARIABLE)
               {
                 titleVar = tm.loadString();
                 frm.setTitleVariable(titleVar);
               }
               else
-                if (tk.getToknum() == 674)
+                if (tk.getToknum() == PICTURE)
                 {
                 	titlePic = tm.loadString();
                 }
@@ -315,9 +315,9 @@ public class FrameObj extends GenericInputFieldObj {
            }
           else Return=false;
           break;     
-      case 256:
+      case _3D:
         // The style value is accepted only when token 739 comes next; otherwise parsing fails.
-        if ((tk = tm.getToken()) != null && tk.getToknum() == 739)
+        if ((tk = tm.getToken()) != null && tk.getToknum() == STYLE)
         {
           _3dSty = tm.loadString();
           if (_3dSty.toUpperCase().equals("ENGRAVED"))
@@ -336,26 +336,26 @@ public class FrameObj extends GenericInputFieldObj {
           Return=false;
         break;
         
-      case 279:
+      case ALTERNATE:
         altern = tm.loadBool();
          frm.setAlternate(altern);
         break;    		
 
-      case 408:
+      case FULL:
         // Token 441 must follow, or parsing fails without reading a value.
-        if ((tk = tm.getToken()) != null && tk.getToknum() == 441){
+        if ((tk = tm.getToken()) != null && tk.getToknum() == HEIGHT){
                    fullHeight = tm.loadBool();
            frm.setFullHeight(fullHeight);
           }else Return=false;
         
         break;
 
-      case 444:
+      case HIGH:
         // Requires token 319, then either 773 with a variable name or 61 with a number; a value of
         // 7.9 would reach the bean as colour 7.
-        if ((tk = tm.getToken()) != null && tk.getToknum() == 319) {
+        if ((tk = tm.getToken()) != null && tk.getToknum() == COLOR) {
           if ((tk = tm.getToken()) != null) {
-            if (tk.getToknum() == 773) {
+            if (tk.getToknum() == VARIABLE) {
               highColVar = tm.loadString(); 
               frm.setHighColorVariable(highColVar);
             }
@@ -373,11 +373,11 @@ public class FrameObj extends GenericInputFieldObj {
         else Return=false;
         break;      
 
-      case 483:
+      case LOW:
         // Same pattern as the high colour: 319, then a variable name or a number truncated to int.
-        if ((tk = tm.getToken()) != null && tk.getToknum() == 319) {
+        if ((tk = tm.getToken()) != null && tk.getToknum() == COLOR) {
           if ((tk = tm.getToken()) != null) {
-            if (tk.getToknum() == 773) {
+            if (tk.getToknum() == VARIABLE) {
               lowColVar = tm.loadString(); 
               frm.setLowColorVariable(lowColVar);
             }
@@ -395,11 +395,11 @@ public class FrameObj extends GenericInputFieldObj {
         else Return=false;
         break;      
         
-        case 401:
+        case FILL_COLOR:
           // A variable name after 773, or an integer after a pushed-back 61; any other token
           // fails.
           if ((tk = tm.getToken()) != null) {
-            if (tk.getToknum() == 773) {
+            if (tk.getToknum() == VARIABLE) {
               fillColVar = tm.loadString(); 
               frm.setFillColorVariable(fillColVar);
             }
@@ -416,9 +416,9 @@ public class FrameObj extends GenericInputFieldObj {
           break;      
 
           // Second fill colour, parsed exactly like the first.
-          case 402:
+          case FILL_COLOR2:
           if ((tk = tm.getToken()) != null) {
-            if (tk.getToknum() == 773) {
+            if (tk.getToknum() == VARIABLE) {
               fillCol2Var = tm.loadString(); 
               frm.setFillColor2Variable(fillCol2Var);
             }
@@ -437,9 +437,9 @@ public class FrameObj extends GenericInputFieldObj {
 
           // The fill percentage is wrapped in Percentage when given as a number; no range check is
           // made here.
-          case 403:
+          case FILL_PERCENT:
           if ((tk = tm.getToken()) != null) {
-            if (tk.getToknum() == 773) {
+            if (tk.getToknum() == VARIABLE) {
               fillPerVar = tm.loadString(); 
               frm.setFillPercentVariable(fillPerVar);
             }

@@ -91,9 +91,9 @@ public class GenericButtonObj extends GenericInputFieldObj {
 						// expects either 773 followed by a variable name, or a 61 token that is
 						// pushed back so loadNum starts reading from it. These set the disabled,
 						// number, pressed, rollover and width values.
-						case 299:if((tk=tm.getToken())==null)
+						case BITMAP:if((tk=tm.getToken())==null)
 								  fail=false;
-								  else if(tk.getToknum()==369){if((tk=tm.getToken())!=null && tk.getToknum()==773)
+								  else if(tk.getToknum()==DISABLED){if((tk=tm.getToken())!=null && tk.getToknum()==VARIABLE)
 																{
 																		bitmapDVar=tm.loadVar();
 									                    				btn.setBitmapDisabledVariable(bitmapDVar);
@@ -106,7 +106,7 @@ public class GenericButtonObj extends GenericInputFieldObj {
 																else
 																	fail=false;
 															 }	
-								else if(tk.getToknum()==653){if((tk=tm.getToken())!=null && tk.getToknum()==773)
+								else if(tk.getToknum()==NUMBER){if((tk=tm.getToken())!=null && tk.getToknum()==VARIABLE)
 																{
 																		bitmapNVar=tm.loadVar();
 									                    				btn.setBitmapNumberVariable(bitmapNVar);
@@ -119,7 +119,7 @@ public class GenericButtonObj extends GenericInputFieldObj {
 																else
 																	fail=false;
 															 }
-								   else if(tk.getToknum()==681){if((tk=tm.getToken())!=null && tk.getToknum()==773)
+								   else if(tk.getToknum()==PRESSED){if((tk=tm.getToken())!=null && tk.getToknum()==VARIABLE)
 																{
 																		bitmapPVar=tm.loadVar();
 									                    				btn.setBitmapPressedVariable(bitmapPVar);
@@ -132,7 +132,7 @@ public class GenericButtonObj extends GenericInputFieldObj {
 																else
 																	fail=false;
 															 }
-								     else if(tk.getToknum()==709){if((tk=tm.getToken())!=null && tk.getToknum()==773)
+								     else if(tk.getToknum()==ROLLOVER){if((tk=tm.getToken())!=null && tk.getToknum()==VARIABLE)
 																{
 																		bitmapRVar=tm.loadVar();
 									                    				btn.setBitmapRolloverVariable(bitmapRVar);
@@ -145,7 +145,7 @@ public class GenericButtonObj extends GenericInputFieldObj {
 																else
 																	fail=false;
 															 }
-								      else if(tk.getToknum()==785){if((tk=tm.getToken())!=null && tk.getToknum()==773)
+								      else if(tk.getToknum()==WIDTH){if((tk=tm.getToken())!=null && tk.getToknum()==VARIABLE)
 																{
 																		bitmapWVar=tm.loadVar();
 									                    				btn.setBitmapWidthVariable(bitmapWVar);
@@ -158,12 +158,12 @@ public class GenericButtonObj extends GenericInputFieldObj {
 																else
 																	fail=false;
 															 }
-                                      else if(tk.getToknum()==773)          bitmapVar=tm.loadVar();
-                                      else if(tk.getToknum()==407)          {bitmapF=tm.loadBool();
+                                      else if(tk.getToknum()==VARIABLE)          bitmapVar=tm.loadVar();
+                                      else if(tk.getToknum()==FRAME)          {bitmapF=tm.loadBool();
                                                                             btn.setBitmapFrame(bitmapF);}
-                                      else if(tk.getToknum()==736)          {bitmapS=tm.loadBool();
+                                      else if(tk.getToknum()==SQUARE)          {bitmapS=tm.loadBool();
                                                                             btn.setBitmapSquare(bitmapS);}
-                                      else if(tk.getToknum()==437)          bitmapH=tm.loadVar();
+                                      else if(tk.getToknum()==HANDLE)          bitmapH=tm.loadVar();
                                       else if(tk.getToknum()==61)           {tm.ungetToken();
                                                                              bitmap=tm.loadString();
                                                                              }
@@ -183,7 +183,7 @@ public class GenericButtonObj extends GenericInputFieldObj {
 						// Token 327 followed by 40, 386 and 41 sets the Ex form. Because &&
 						// short-circuits, a partial match leaves tk at the first token that did
 						// not match, and that token is then tested against 61 for the Ev form.
-						case 327:if((tk=tm.getToken())!=null && tk.getToknum()==40 && (tk=tm.getToken())!=null && tk.getToknum()==386
+						case CMD_CLICKED:if((tk=tm.getToken())!=null && tk.getToknum()==40 && (tk=tm.getToken())!=null && tk.getToknum()==EX
 						                && (tk=tm.getToken())!=null && tk.getToknum()==41)
 								 {
 					                   cmdClickEx=tm.loadString();
@@ -200,15 +200,15 @@ public class GenericButtonObj extends GenericInputFieldObj {
 															 break;
 							
 						// Token 398 takes its boolean directly, with no sub-keyword.
-						case 398:flat=tm.loadBool();
+						case FLAT:flat=tm.loadBool();
 								 btn.setFlat(flat);
 								 break;
 							
 						// Token 445 accepts a variable after 773 or a literal introduced by 61;
 						// the 61 is pushed back so loadString reads from it.
-						case 445:if((tk=tm.getToken())==null)
+						case HINT:if((tk=tm.getToken())==null)
 							     fail=false;
-								 else if(tk.getToknum()==773)
+								 else if(tk.getToknum()==VARIABLE)
                                       {
                                       hintVar=tm.loadVar();
                                       btn.setHintVariable(hintVar);
@@ -221,15 +221,15 @@ public class GenericButtonObj extends GenericInputFieldObj {
                                             else fail=false;
 							 break;
 							
-						case 630:multiL=tm.loadBool();
+						case MULTILINE:multiL=tm.loadBool();
 								 btn.setMultiline(multiL);
 								 break;
 							
 						// Token 723 requires sub-keyword 259 before its boolean.
-						case 723:if((tk=tm.getToken())==null)
+						case SELF:if((tk=tm.getToken())==null)
 							     fail=false;
 								 else
-									if(tk.getToknum()==259)
+									if(tk.getToknum()==ACT)
 									{selfAct=tm.loadBool();
 									btn.setSelfAct(selfAct);}
 									else fail=false;
@@ -238,9 +238,9 @@ public class GenericButtonObj extends GenericInputFieldObj {
 						// Token 745 accepts 772 followed by a variable or a number, or 773
 						// directly followed by a variable. A number read after 61 is cast to int,
 						// so 5.0 reaches the bean as 5.
-						case 745:if((tk=tm.getToken())!=null && tk.getToknum()==772)
+						case TERMINATION:if((tk=tm.getToken())!=null && tk.getToknum()==VALUE)
 								{
-												if((tk=tm.getToken())!=null && tk.getToknum()==773)
+												if((tk=tm.getToken())!=null && tk.getToknum()==VARIABLE)
 												{
 													termVVar=tm.loadVar();
 													btn.setTerminationValueVariable(termVVar);
@@ -254,7 +254,7 @@ public class GenericButtonObj extends GenericInputFieldObj {
 												else
 													fail=false;
 								}
-								else if(tk!=null && tk.getToknum()==773)
+								else if(tk!=null && tk.getToknum()==VARIABLE)
 								{
 									termVVar=tm.loadVar();
 									btn.setTerminationValueVariable(termVVar);
@@ -263,15 +263,15 @@ public class GenericButtonObj extends GenericInputFieldObj {
 									fail=false;
 							 break;
 							
-						case 752:if((tk=tm.getToken())==null)
+						case TITLE:if((tk=tm.getToken())==null)
 							     fail=false;
 								 else
-									if(tk.getToknum()==773)
+									if(tk.getToknum()==VARIABLE)
 									{
 										   titleVar=tm.loadVar();
 						                    btn.setTitleVariable(titleVar);
 						                    }
-									else if(tk.getToknum()==674)
+									else if(tk.getToknum()==PICTURE)
 									{
 											titlePic=tm.loadString();
 									}

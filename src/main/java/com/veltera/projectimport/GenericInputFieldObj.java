@@ -72,10 +72,10 @@ public class GenericInputFieldObj extends GenericScreenObj {
             {	
             // Tokens 267 and 287 both need sub-keyword 684 before the procedure name, for the
             // after and before procedures respectively.
-            case 267:if((tk=tm.getToken())==null)
+            case AFTER:if((tk=tm.getToken())==null)
 		      		 fail=false;
 		      		 else 
-		      		   if(tk.getToknum()==684)
+		      		   if(tk.getToknum()==PROCEDURE)
                        {
 		      		       afterP=tm.loadString();
                            fld.setAfterProcedure(afterP);
@@ -83,10 +83,10 @@ public class GenericInputFieldObj extends GenericScreenObj {
 		      		 	else 
 		      		 	  fail=false;
             break;
-            case 287:if((tk=tm.getToken())==null)
+            case BEFORE:if((tk=tm.getToken())==null)
 		      		 fail=false;
 		      		 else 
-		      		   if(tk.getToknum()==684)
+		      		   if(tk.getToknum()==PROCEDURE)
 			      		 {
 			      		  beforeP=tm.loadString();
                           fld.setBeforeProcedure(beforeP);
@@ -97,7 +97,7 @@ public class GenericInputFieldObj extends GenericScreenObj {
             break;	
             // A partial match of 40, 386, 41 leaves tk at the first mismatching token, or null if
             // the stream ran out; the null test guards the 61 fallback.
-            case 330:if((tk=tm.getToken())!=null && tk.getToknum()==40 && (tk=tm.getToken())!=null && tk.getToknum()==386
+            case CMD_GOTO:if((tk=tm.getToken())!=null && tk.getToknum()==40 && (tk=tm.getToken())!=null && tk.getToknum()==EX
                         && (tk=tm.getToken())!=null && tk.getToknum()==41)
                      {
     				           cmdGotoEx=tm.loadString();
@@ -111,7 +111,7 @@ public class GenericInputFieldObj extends GenericScreenObj {
 		                fail=false;
 		              				
             break;
-            case 331:if((tk=tm.getToken())!=null && tk.getToknum()==40 && (tk=tm.getToken())!=null && tk.getToknum()==386
+            case CMD_HELP:if((tk=tm.getToken())!=null && tk.getToknum()==40 && (tk=tm.getToken())!=null && tk.getToknum()==EX
                         && (tk=tm.getToken())!=null && tk.getToknum()==41)
 	    		        {
 			      		cmdHelpEx=tm.loadString();
@@ -128,9 +128,9 @@ public class GenericInputFieldObj extends GenericScreenObj {
             // Token 383 needs 684. setProc is called with the tag EVT, and when it returns false
             // an error is logged and the property is rejected, so the generic unexpected-token
             // warning below is logged as well.
-            case 383:if((tk=tm.getToken())!=null)
+            case EVENT:if((tk=tm.getToken())!=null)
 		      		 {
-			      		if(tk.getToknum()==684)
+			      		if(tk.getToknum()==PROCEDURE)
 			      		  {eventP=tm.loadString();
 			      			if(!tm.setProc(eventP,"EVT"))
 			                 {
@@ -154,21 +154,21 @@ public class GenericInputFieldObj extends GenericScreenObj {
             // variable are applied only when the bean implements
             // ExceptionTerminationValueProvider. Otherwise they are read into the fields but not
             // applied, and the property still counts as accepted.
-            case 387:if((tk=tm.getToken())!=null)
+            case EXCEPTION:if((tk=tm.getToken())!=null)
 		      		 {
-			      		if(tk.getToknum()==772)
+			      		if(tk.getToknum()==VALUE)
 			      		 { excptV=tm.loadNum();
                             if(fld instanceof ExceptionTerminationValueProvider)
 			      		     ((ExceptionTerminationValueProvider)fld).setExceptionValue((int)excptV);
 			      		  }
 		      		  	 else
-		                 if(tk.getToknum()==773)
+		                 if(tk.getToknum()==VARIABLE)
 			      		 { excptVar=tm.loadVar();
                             if(fld instanceof ExceptionTerminationValueProvider)
 			      		      ((ExceptionTerminationValueProvider)fld).setExceptionValueVariable(excptVar);
 			      		  }
 		      		  	 else
-		                 if(tk.getToknum()==684)
+		                 if(tk.getToknum()==PROCEDURE)
 			      		 {
 			      		  excptP=tm.loadString();
 			      		  
@@ -192,7 +192,7 @@ public class GenericInputFieldObj extends GenericScreenObj {
             break;
             // Token 476 requires 753. As with 387, the link target is applied only to beans
             // implementing ExceptionTerminationValueProvider.
-            case 476:if((tk=tm.getToken())!=null && tk.getToknum()==753)
+            case LINK:if((tk=tm.getToken())!=null && tk.getToknum()==TO)
 		      		 { linkT=tm.loadString();
                        if(fld instanceof ExceptionTerminationValueProvider)
 		      	           ((ExceptionTerminationValueProvider)fld).setLinkTo(linkT);
@@ -203,23 +203,23 @@ public class GenericInputFieldObj extends GenericScreenObj {
             break;
             // Tokens 566, 573, 577 and 591 take a string directly, with no sub-keyword, and cannot
             // be rejected here.
-            case 566:msgEndMenuEv=tm.loadString();
+            case MSG_END_MENU:msgEndMenuEv=tm.loadString();
                      fld.setMsgEndMenuEv(msgEndMenuEv);
 		     
             break;
-            case 573:msgInitMenuEv=tm.loadString();
+            case MSG_INIT_MENU:msgInitMenuEv=tm.loadString();
                      fld.setMsgInitMenuEv(msgInitMenuEv);
 		     
             break;
-            case 577:msgMenuInputEv=tm.loadString();
+            case MSG_MENU_INPUT:msgMenuInputEv=tm.loadString();
                      fld.setMsgMenuInputEv(msgMenuInputEv);
 		     
             break;
-            case 591:msgValidateEv=tm.loadString();
+            case MSG_VALIDATE:msgValidateEv=tm.loadString();
                      fld.setMsgValidateEv(msgValidateEv);
 		     
             break;
-            case 662:if((tk=tm.getToken())!=null && tk.getToknum()==40 && (tk=tm.getToken())!=null && tk.getToknum()==386
+            case OTHER:if((tk=tm.getToken())!=null && tk.getToknum()==40 && (tk=tm.getToken())!=null && tk.getToknum()==EX
                         && (tk=tm.getToken())!=null && tk.getToknum()==41)
 		      {
 		      otherEx=tm.loadString();
@@ -235,9 +235,9 @@ public class GenericInputFieldObj extends GenericScreenObj {
 		      								  		 
             break;
             // Token 679 requires 517 before the menu name.
-            case 679:if((tk=tm.getToken())!=null)
+            case POP_UP:if((tk=tm.getToken())!=null)
 		      		 {
-			      		if(tk.getToknum()==517)
+			      		if(tk.getToknum()==MENU)
 			      		 {
                               popupMenu=tm.loadString();
                               // When getMenuName returns null, the name and the field go to

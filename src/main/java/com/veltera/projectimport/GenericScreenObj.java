@@ -131,7 +131,7 @@ public class GenericScreenObj implements ProjectToken{
         switch (tk.getToknum ()) {
         case 40:
             // name
-            if ((tk=tm.getToken()) != null && tk.getToknum() == 633) {
+            if ((tk=tm.getToken()) != null && tk.getToknum() == NAME) {
                 if ((tk=tm.getToken()) != null && tk.getToknum() == 41) {
                     name = tm.loadString();
                 } else {
@@ -141,10 +141,10 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
             break;
-        case 319:
+        case COLOR:
             // color variable
             if ((tk=tm.getToken()) != null) {
-                if (tk.getToknum() == 773) {
+                if (tk.getToknum() == VARIABLE) {
                     colVar = tm.loadVar();
                 } else if (tk.getToknum() == 61) {
                     tm.ungetToken();
@@ -156,10 +156,10 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
             break;
-        case 321:
+        case COLUMN:
             // column variable
             if ((tk=tm.getToken()) != null) {
-                if (tk.getToknum() == 773) {
+                if (tk.getToknum() == VARIABLE) {
                     columnVar = tm.loadVar();
                 } else if (tk.getToknum() == 61) {
                     tm.ungetToken();
@@ -171,18 +171,18 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
             break;
-        case 367:
+        case DESTROY:
             // destroy-type
-            if ((tk=tm.getToken()) != null && tk.getToknum() == 760) {
+            if ((tk=tm.getToken()) != null && tk.getToknum() == TYPE) {
                 destroyType = tm.loadString();
             } else {
                 Return = false;
             }
             break;
-        case 376:
+        case ENABLE:
             // enable variable
             if ((tk=tm.getToken()) != null) {
-                if (tk.getToknum() == 773) {
+                if (tk.getToknum() == VARIABLE) {
                     enableVar = tm.loadVar();
                 } else if (tk.getToknum() == 61) {
                     tm.ungetToken();
@@ -194,18 +194,18 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
             break;
-        case 399:
+        case FIELD:
             // value
             if ((tk=tm.getToken()) != null) {
-                if (tk.getToknum() == 374) {
+                if (tk.getToknum() == EDITED) {
                     if ((tk=tm.getToken()) != null) {
-                        if (tk.getToknum() == 406) {
+                        if (tk.getToknum() == FORMAT) {
                             formatPic = tm.loadString();
                         } else if (tk.getToknum() == 40) {
                             // This branch reads two tokens and a string and keeps none of them.
                             // Unlike the other reads, this getToken is not checked for null.
                             tk = tm.getToken();
-                            if (tk.getToknum() == 739) {
+                            if (tk.getToknum() == STYLE) {
                                 tk = tm.getToken();
                                 tm.loadString();
                             } else {
@@ -217,9 +217,9 @@ public class GenericScreenObj implements ProjectToken{
                     } else {
                         Return = false;
                     }
-                } else if (tk.getToknum() == 674) {
+                } else if (tk.getToknum() == PICTURE) {
                     tm.loadString();
-                } else if (tk.getToknum() == 773) {
+                } else if (tk.getToknum() == VARIABLE) {
                     fieldVar = tm.loadVar();
                 } else {
                     Return = false;
@@ -228,14 +228,14 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
             break;
-        case 400:
+        case FILE:
             // filename
             fileName = tm.loadString();
             break;
-        case 405:
+        case FONT:
             // font variable
             if ((tk=tm.getToken()) != null) {
-                if (tk.getToknum() == 773) {
+                if (tk.getToknum() == VARIABLE) {
                     fontVar = tm.loadVar();
                 } else if (tk.getToknum() == 61) {
                     tm.ungetToken();
@@ -247,13 +247,13 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
             break;
-        case 441:
+        case HEIGHT:
             // value is read and ignored
             if ((tk=tm.getToken()) != null) {
-                if (tk.getToknum() == 452) {
+                if (tk.getToknum() == IN) {
                     // If the token after 452 is not 308 the result is still true, and that token
                     // has already been used up.
-                    if ((tk=tm.getToken()) != null && tk.getToknum() == 308) {
+                    if ((tk=tm.getToken()) != null && tk.getToknum() == CELLS) {
                         tm.loadBool();
                     }
                 } else {
@@ -263,46 +263,46 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
             break;
-        case 442:
+        case HELP:
             // help-id
-            if ((tk=tm.getToken()) != null && tk.getToknum() == 449) {
+            if ((tk=tm.getToken()) != null && tk.getToknum() == ID) {
                 helpId = tm.loadNum();
             } else {
                 Return = false;
             }
             break;
-        case 449:
+        case ID:
             // id
             id = tm.loadNum();
             break;
-        case 469:
+        case LAYOUT:
             // layout-data
-            if ((tk=tm.getToken()) != null && tk.getToknum() == 352) {
+            if ((tk=tm.getToken()) != null && tk.getToknum() == DATA) {
                 if ((tk=tm.getToken()) != null) {
                     if (tk.getToknum() == 61) {
                         tm.ungetToken();
                         layD = tm.loadNum();
-                    } else if (tk.getToknum() == 488) {
+                    } else if (tk.getToknum() == MAX) {
                         if ((tk=tm.getToken()) != null) {
-                            if (tk.getToknum() == 441) {
+                            if (tk.getToknum() == HEIGHT) {
                                 if ((tk=tm.getToken()) != null) {
-                                    if (tk.getToknum() == 308) {
+                                    if (tk.getToknum() == CELLS) {
                                         // In the min and max layout-data branches, token 308
                                         // stores the value in a ...C field and token 675 in a ...P
                                         // field. After 441 the value goes to the H fields and
                                         // after 785 to the W fields.
                                         layDMHC = tm.loadNum();
-                                    } else if (tk.getToknum() == 675){
+                                    } else if (tk.getToknum() == PIXELS){
                                         layDMHP = tm.loadNum();
                                     } else {
                                         Return = false;
                                     }
                                 }
-                            } else if (tk.getToknum() == 785) {
+                            } else if (tk.getToknum() == WIDTH) {
                                 if ((tk=tm.getToken()) != null) {
-                                    if (tk.getToknum() == 308) {
+                                    if (tk.getToknum() == CELLS) {
                                         layDMWC = tm.loadNum();
-                                    } else if (tk.getToknum() == 675){
+                                    } else if (tk.getToknum() == PIXELS){
                                         layDMWP = tm.loadNum();
                                     } else {
                                         Return = false;
@@ -314,23 +314,23 @@ public class GenericScreenObj implements ProjectToken{
                         } else {
                             Return = false;
                         }
-                    } else if (tk.getToknum() == 522) {
+                    } else if (tk.getToknum() == MIN) {
                         if ((tk=tm.getToken()) != null) {
-                            if (tk.getToknum() == 441) {
+                            if (tk.getToknum() == HEIGHT) {
                                 if ((tk=tm.getToken()) != null) {
-                                    if (tk.getToknum() == 308) {
+                                    if (tk.getToknum() == CELLS) {
                                         layDmHC = tm.loadNum();
-                                    } else if (tk.getToknum() == 675){
+                                    } else if (tk.getToknum() == PIXELS){
                                         layDmHP = tm.loadNum();
                                     } else {
                                         Return = false;
                                     }
                                 }
-                            } else if (tk.getToknum() == 785) {
+                            } else if (tk.getToknum() == WIDTH) {
                                 if ((tk=tm.getToken()) != null) {
-                                    if (tk.getToknum() == 308){
+                                    if (tk.getToknum() == CELLS){
                                         layDmWC = tm.loadNum();
-                                    } else if (tk.getToknum() == 675){
+                                    } else if (tk.getToknum() == PIXELS){
                                         layDmWP = tm.loadNum();
                                     } else {
                                         Return = false;
@@ -350,14 +350,14 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
             break;
-        case 473:
+        case LEVEL:
             // level
             level = tm.loadInt();
             break;
-        case 474:
+        case LINE:
             // line variable
             if ((tk=tm.getToken()) != null) {
-                if (tk.getToknum() == 773) {
+                if (tk.getToknum() == VARIABLE) {
                     lineVar = tm.loadVar();
                 } else if (tk.getToknum() == 61) {
                     tm.ungetToken();
@@ -369,13 +369,13 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
             break;
-        case 475:
+        case LINES:
             // lines or lines pixels
             if ((tk=tm.getToken()) != null) {
-                if (tk.getToknum() == 452) {
+                if (tk.getToknum() == IN) {
                     // A missing or different token after 452 leaves the result true and linesP at
                     // 0.
-                    if ((tk=tm.getToken()) != null && tk.getToknum() == 675) {
+                    if ((tk=tm.getToken()) != null && tk.getToknum() == PIXELS) {
                         linesP = tm.loadNum();
                     }
                 } else if (tk.getToknum() == 61) {
@@ -388,37 +388,37 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
             break;
-        case 482:
+        case LOCK_CONTROL:
             // lock-control
             lockCntr = tm.loadBool();
             break;
-        case 632:
-            if ((tk=tm.getToken()) != null && tk.getToknum() == 692) {
+        case MY:
+            if ((tk=tm.getToken()) != null && tk.getToknum() == PROPERTY) {
                 myProp = tm.loadString();
             } else {
                 Return = false;
             }
             break;
-        case 655:
+        case OCCURS:
             // value is read and ignored
             tm.loadInt();
             break;
-        case 715:
+        case SCREEN_COL:
             // screen-column
             scrCol = tm.loadNum();
             break;
-        case 717:
+        case SCREEN_LINE:
             // screen-line
             scrLine = tm.loadNum();
             break;
-        case 734:
+        case SIZE:
             // size, size pixels or size variable
             if ((tk=tm.getToken()) != null) {
-                if (tk.getToknum() == 452) {
-                    if ((tk=tm.getToken()) != null && tk.getToknum() == 675) {
+                if (tk.getToknum() == IN) {
+                    if ((tk=tm.getToken()) != null && tk.getToknum() == PIXELS) {
                         sizeP = tm.loadNum();
                     }
-                } else if (tk.getToknum() == 773) {
+                } else if (tk.getToknum() == VARIABLE) {
                     sizeVar = tm.loadVar();
                 } else if (tk.getToknum() == 61) {
                     tm.ungetToken();
@@ -430,10 +430,10 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
             break;
-        case 743:
+        case TAB:
             // tab order
             if ((tk=tm.getToken()) != null) {
-                if (tk.getToknum() == 660) {
+                if (tk.getToknum() == ORDER) {
                     tabOrd = tm.loadNum();
                 } else {
                     Return = false;
@@ -442,10 +442,10 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
             break;
-        case 776:
+        case VISIBLE:
             // visible variable
             if ((tk=tm.getToken()) != null) {
-                if (tk.getToknum() == 773) {
+                if (tk.getToknum() == VARIABLE) {
                     visibVar = tm.loadVar();
                 } else if (tk.getToknum() == 61) {
                     tm.ungetToken();
@@ -457,11 +457,11 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
             break;
-        case 785:
+        case WIDTH:
             // value is read and ignored
             if ((tk=tm.getToken()) != null) {
-                if (tk.getToknum() == 452) {
-                    if ((tk=tm.getToken()) != null && tk.getToknum() == 308) {
+                if (tk.getToknum() == IN) {
+                    if ((tk=tm.getToken()) != null && tk.getToknum() == CELLS) {
                         tm.loadBool();
                     }
                 } else {
@@ -560,7 +560,7 @@ public class GenericScreenObj implements ProjectToken{
         switch (tk.getToknum ()) {
         case 40:
             // name
-            if ((tk=tm.getToken()) != null && tk.getToknum() == 633) {
+            if ((tk=tm.getToken()) != null && tk.getToknum() == NAME) {
                 if ((tk=tm.getToken()) != null && tk.getToknum() == 41) {
                     name = tm.loadString();
                     aBean.setName(name);
@@ -571,19 +571,19 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
             break;
-        case 262:
+        case ADDITIONAL:
             // additional properties
-            if ((tk=tm.getToken()) != null && tk.getToknum() == 691) {
+            if ((tk=tm.getToken()) != null && tk.getToknum() == PROPERTIES) {
                 addProp = tm.loadString();
                 aBean.setAdditionalProps(addProp);
             } else {
                 Return = false;
             }
             break;
-        case 319:
+        case COLOR:
             // color variable
             if ((tk=tm.getToken()) != null) {
-                if (tk.getToknum() == 773) {
+                if (tk.getToknum() == VARIABLE) {
                     colVar = tm.loadVar();
                     aBean.setColorVariable(colVar);
                 } else if (tk.getToknum() == 61) {
@@ -599,10 +599,10 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
             break;
-        case 321:
+        case COLUMN:
             // column variable
             if ((tk=tm.getToken()) != null) {
-                if (tk.getToknum() == 773) {
+                if (tk.getToknum() == VARIABLE) {
                 	columnVar = tm.loadVar();
                 	aBean.setColumnVariable(columnVar);
                 } else if (tk.getToknum() == 61) {
@@ -616,9 +616,9 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
         	break;
-        case 367:
+        case DESTROY:
             // destroy-type
-        	if ((tk=tm.getToken()) != null && tk.getToknum() == 760) {
+        	if ((tk=tm.getToken()) != null && tk.getToknum() == TYPE) {
                 destroyType = tm.loadString();                
                 // The match ignores case. A value other than these three leaves the bean's destroy
                 // type unchanged and still counts as success.
@@ -633,10 +633,10 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
         	break;
-        case 376:
+        case ENABLE:
             // enable variable
             if ((tk=tm.getToken()) != null) {
-                if (tk.getToknum() == 773) {
+                if (tk.getToknum() == VARIABLE) {
                     enableVar = tm.loadVar();
                     aBean.setEnabledVariable(enableVar);
                 } else if (tk.getToknum() == 61) {
@@ -668,16 +668,16 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
             break;
-        case 399:
+        case FIELD:
             // value
             if ((tk=tm.getToken()) != null) {
-                if (tk.getToknum() == 374) {
+                if (tk.getToknum() == EDITED) {
                     if ((tk=tm.getToken()) != null) {
-                        if (tk.getToknum() == 406) {
+                        if (tk.getToknum() == FORMAT) {
                             formatPic = tm.loadString();
                         } else if (tk.getToknum() == 40) {
                             tk = tm.getToken();
-                            if (tk.getToknum() == 739) {
+                            if (tk.getToknum() == STYLE) {
                                 tk = tm.getToken();
                                 tm.loadString();
                             } else {
@@ -689,9 +689,9 @@ public class GenericScreenObj implements ProjectToken{
                     } else {
                         Return = false;
                     }
-                } else if (tk.getToknum() == 674) {
+                } else if (tk.getToknum() == PICTURE) {
                     tm.loadString();
-                } else if (tk.getToknum() == 773) {
+                } else if (tk.getToknum() == VARIABLE) {
                     fieldVar = tm.loadVar();
                     // Only the bean types listed here take a value variable. Push and radio
                     // buttons use it as their title variable. For any other bean the variable is
@@ -722,14 +722,14 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
             break;
-        case 400:
+        case FILE:
             // filename
              fileName = tm.loadString();
         	break;
-        case 405:
+        case FONT:
             // font variable 
             if ((tk=tm.getToken()) != null) {
-                if (tk.getToknum() == 773) {
+                if (tk.getToknum() == VARIABLE) {
                     // Only the font variable name is stored here. It takes effect later, when
                     // setFont looks it up.
                     fontVar = tm.loadVar();                    
@@ -761,11 +761,11 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
             break;
-        case 441:
+        case HEIGHT:
             // value is read and ignored
             if ((tk=tm.getToken()) != null) {
-                if (tk.getToknum() == 452) {
-                    if ((tk=tm.getToken()) != null && tk.getToknum() == 308) {
+                if (tk.getToknum() == IN) {
+                    if ((tk=tm.getToken()) != null && tk.getToknum() == CELLS) {
                         tm.loadBool();
                     }
                 } else {
@@ -775,11 +775,11 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
             break;
-        case 442:
+        case HELP:
             // help-id
-            if ((tk=tm.getToken()) != null && tk.getToknum() == 449) {
+            if ((tk=tm.getToken()) != null && tk.getToknum() == ID) {
                 if ((tk=tm.getToken()) != null) {
-                    if (tk.getToknum() == 773) {
+                    if (tk.getToknum() == VARIABLE) {
                         helpIdV = tm.loadVar();
                         aBean.setHelpIdVariable(helpIdV);
                     } else if (tk.getToknum() == 61) {
@@ -796,10 +796,10 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
             break;
-        case 449:
+        case ID:
             // id
             if ((tk=tm.getToken()) != null) {
-                if (tk.getToknum() == 773) {
+                if (tk.getToknum() == VARIABLE) {
                 	// The id variable is stored in keyVar, the same field the key property uses.
                 	// Whichever of the two is read last wins.
                 	keyVar = tm.loadVar();
@@ -815,10 +815,10 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
             break;
-        case 461:
+        case KEY:
             // key
             if ((tk = tm.getToken()) != null) {
-                if (tk.getToknum() == 773) {
+                if (tk.getToknum() == VARIABLE) {
                     keyVar = tm.loadVar();
                     aBean.setKeyVariable(keyVar);
                 } else if (tk.getToknum() == 61) {
@@ -832,31 +832,31 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
         	break;
-        case 469:
+        case LAYOUT:
             // layout-data
-        	if ((tk=tm.getToken()) != null && tk.getToknum() == 352) {
+        	if ((tk=tm.getToken()) != null && tk.getToknum() == DATA) {
                 if ((tk=tm.getToken()) != null) {
                     if (tk.getToknum() == 61) {
                         tm.ungetToken();
                         layD = tm.loadNum();
                         aBean.setLayoutData((int)layD); 
-                    } else if (tk.getToknum() == 488) {
+                    } else if (tk.getToknum() == MAX) {
                         if ((tk=tm.getToken()) != null) {
-                            if (tk.getToknum() == 441) {
+                            if (tk.getToknum() == HEIGHT) {
                                 if ((tk=tm.getToken()) != null) {
-                                    if (tk.getToknum() == 308) {
+                                    if (tk.getToknum() == CELLS) {
                                         layDMHC = tm.loadNum();
-                                    } else if (tk.getToknum() == 675){
+                                    } else if (tk.getToknum() == PIXELS){
 		                                layDMHP = tm.loadNum();
 		                            } else {
 		                                Return = false;
 		                            }
 		                        }
-                            } else if (tk.getToknum() == 785) {                                
+                            } else if (tk.getToknum() == WIDTH) {                                
                                 if ((tk=tm.getToken()) != null) {
-                                    if (tk.getToknum() == 308) {
+                                    if (tk.getToknum() == CELLS) {
                                         layDMWC = tm.loadNum();
-                                    } else if (tk.getToknum() == 675){
+                                    } else if (tk.getToknum() == PIXELS){
                                         layDMWP = tm.loadNum();
                                     } else {
                                         Return = false;
@@ -868,23 +868,23 @@ public class GenericScreenObj implements ProjectToken{
                         } else {
                             Return = false;
                         }
-                    } else if (tk.getToknum() == 522) {
+                    } else if (tk.getToknum() == MIN) {
                         if ((tk=tm.getToken()) != null) {                          
-                            if (tk.getToknum() == 441) {                            	 
+                            if (tk.getToknum() == HEIGHT) {                            	 
                             	if ((tk=tm.getToken()) != null) {
-	                                if (tk.getToknum() == 308) {
+	                                if (tk.getToknum() == CELLS) {
 	                                    layDmHC = tm.loadNum();
-	                                } else if (tk.getToknum() == 675){
+	                                } else if (tk.getToknum() == PIXELS){
 	                                    layDmHP = tm.loadNum();
 	                                } else {
 	                                    Return = false;
 	                                }
 	                            }
-                            } else if (tk.getToknum() == 785) {
+                            } else if (tk.getToknum() == WIDTH) {
                             	if ((tk=tm.getToken()) != null) { 
-                               		if (tk.getToknum() == 308){                                   
+                               		if (tk.getToknum() == CELLS){                                   
                                        layDmWC = tm.loadNum();                               		
-                               		} else if (tk.getToknum() == 675){
+                               		} else if (tk.getToknum() == PIXELS){
                                        layDmWP = tm.loadNum();                                   	
 	                                } else {
 	                                	Return = false;
@@ -904,14 +904,14 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
         	break;
-        case 473:
+        case LEVEL:
             // level
         	level = tm.loadInt();
         	break;
-        case 474:
+        case LINE:
         	// line variable
             if ((tk=tm.getToken()) != null) {
-                if (tk.getToknum() == 773) {
+                if (tk.getToknum() == VARIABLE) {
                     lineVar = tm.loadVar();
                     aBean.setLineVariable(lineVar);
                 } else if (tk.getToknum() == 61) {
@@ -925,25 +925,25 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
         	break;
-        case 475:
+        case LINES:
 	        // lines, lines pixels or lines variable
         	if ((tk=tm.getToken()) != null) {
-        		if (tk.getToknum() == 452) {
+        		if (tk.getToknum() == IN) {
         			// If the token after 452 is not 675, tk already holds that next token, so the
         			// check for 773 below looks at it.
-        			if ((tk=tm.getToken()) != null && tk.getToknum() == 675) {
+        			if ((tk=tm.getToken()) != null && tk.getToknum() == PIXELS) {
         				linesP = tm.loadNum();
         				aBean.setLinesPixels((int) linesP);
-        			} else if (tk.getToknum() == 773) {
+        			} else if (tk.getToknum() == VARIABLE) {
         				linesVar = tm.loadVar();
         				aBean.setLinesVariable(linesVar);
         			} else {
         				Return = false;
         			}
-        		} else if (tk.getToknum() == 773) {
+        		} else if (tk.getToknum() == VARIABLE) {
         			linesVar = tm.loadVar();
         			aBean.setLinesVariable(linesVar);
-        		} else if (tk.getToknum() == 762) {
+        		} else if (tk.getToknum() == UNIT) {
         			// Token 762 is followed by a string that is read and thrown away.
         			tm.loadString();
                 } else if (tk.getToknum() == 61) {
@@ -957,53 +957,53 @@ public class GenericScreenObj implements ProjectToken{
         		Return = false;
         	}
        	break;
-        case 482:
+        case LOCK_CONTROL:
             // lock-control
             lockCntr = tm.loadBool();
         	break;
-        case 632:
-            if ((tk=tm.getToken()) != null && tk.getToknum() == 692) {
+        case MY:
+            if ((tk=tm.getToken()) != null && tk.getToknum() == PROPERTY) {
                 myProp = tm.loadString();                
             } else {
                 Return = false;
             }
         	break;
-        case 638:
+        case NO:
         	//notab
-        	if ((tk=tm.getToken()) != null && tk.getToknum() == 743) {
+        	if ((tk=tm.getToken()) != null && tk.getToknum() == TAB) {
                 noTab = tm.loadBool();
                 aBean.setNoTab(noTab);
             } else {
                 Return = false;
             }
         	break;
-        case 655:
+        case OCCURS:
             // value is read and ignored
             tm.loadInt();
             break;
-        case 708:
+        case RLM:
             // values are read and ignored
-            if ((tk=tm.getToken()) != null && tk.getToknum() == 469) {
+            if ((tk=tm.getToken()) != null && tk.getToknum() == LAYOUT) {
                 if ((tk=tm.getToken()) != null) {
-                    if (tk.getToknum() == 352) {
+                    if (tk.getToknum() == DATA) {
                         tm.loadString();
                     } else {
                         Return = false;
                     }
                 }
-            } else if (tk.getToknum() == 522) {
+            } else if (tk.getToknum() == MIN) {
                 if ((tk=tm.getToken()) != null) {
-                    if (tk.getToknum() == 441) {
+                    if (tk.getToknum() == HEIGHT) {
                         tm.loadNum();
-                    } else if (tk.getToknum() == 785) {
+                    } else if (tk.getToknum() == WIDTH) {
                         tm.loadNum();
                     }
                 }
-            } else if (tk.getToknum() == 488) {
+            } else if (tk.getToknum() == MAX) {
                 if ((tk=tm.getToken()) != null) {
-                    if (tk.getToknum() == 441) {
+                    if (tk.getToknum() == HEIGHT) {
                         tm.loadNum();
-                    } else if (tk.getToknum() == 785) {
+                    } else if (tk.getToknum() == WIDTH) {
                         tm.loadNum();
                     }
                 }
@@ -1011,28 +1011,28 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
             break;
-        case 715:
+        case SCREEN_COL:
             // screen-column
             scrCol = tm.loadNum();
         	break;
-        case 717:
+        case SCREEN_LINE:
             // screen-line
             scrLine = tm.loadNum();
         	break;
-        case 734:
+        case SIZE:
         	// size, size pixels or size variable
             if ((tk=tm.getToken()) != null) {
-            	if (tk.getToknum() == 452) {
-            		if ((tk=tm.getToken()) != null && tk.getToknum() == 675) {
+            	if (tk.getToknum() == IN) {
+            		if ((tk=tm.getToken()) != null && tk.getToknum() == PIXELS) {
             			sizeP = tm.loadNum();
             			aBean.setSizePixels((int) sizeP);
             		} else {
             			Return = false;
             		}
-            	} else if (tk.getToknum() == 773) {
+            	} else if (tk.getToknum() == VARIABLE) {
                     sizeVar = tm.loadVar();                    
                     aBean.setSizeVariable(sizeVar);                    
-                } else if (tk.getToknum() == 762) {
+                } else if (tk.getToknum() == UNIT) {
                 	tm.loadString();
                 } else if (tk.getToknum() == 61) {
                     tm.ungetToken();                    
@@ -1045,10 +1045,10 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
         	break;
-        case 743:
+        case TAB:
         	// tab order
         	if ((tk=tm.getToken()) != null) {
-        		if (tk.getToknum() == 660) {
+        		if (tk.getToknum() == ORDER) {
         			tabOrd = tm.loadNum();
         			aBean.setTabOrder((int)tabOrd);
         		} else {
@@ -1058,10 +1058,10 @@ public class GenericScreenObj implements ProjectToken{
         		Return = false;
         	}
         	break;
-        case 776:
+        case VISIBLE:
             // visible variable
             if ((tk=tm.getToken()) != null) {
-                if (tk.getToknum() == 773) {
+                if (tk.getToknum() == VARIABLE) {
                     visibVar = tm.loadVar();
                     aBean.setVisibleVariable(visibVar);
                 } else if (tk.getToknum() == 61) {
@@ -1091,11 +1091,11 @@ public class GenericScreenObj implements ProjectToken{
                 Return = false;
             }
             break;
-        case 785:
+        case WIDTH:
             // values are read and ignored
             if ((tk=tm.getToken()) != null) {
-                if (tk.getToknum() == 452) {
-                    if ((tk=tm.getToken()) != null && tk.getToknum() == 308) {
+                if (tk.getToknum() == IN) {
+                    if ((tk=tm.getToken()) != null && tk.getToknum() == CELLS) {
                         tm.loadBool();
                     }
                 } else if (tk.getToknum() == 61) {

@@ -76,7 +76,7 @@ public class GridObj extends GenericInputFieldObj {
 			tk = tm.getToken();
 			while (tk != null && Return && inWork) {
 				switch(tk.getToknum()) {
-				case 260 : // action
+				case ACTION : // action
 					action = tm.loadString();
 					if (action.toUpperCase().equals("(NONE)"))
 						grid.setAction(new GridAction());
@@ -87,15 +87,15 @@ public class GridObj extends GenericInputFieldObj {
 					else if (action.toUpperCase().equals("CURRENT-PAGE"))
 						grid.setAction(new GridAction(3));
 					break;
-				case 266 : // adjustable columns
-					if ((tk = tm.getToken()) != null && tk.getToknum() == 325) {
+				case ADJUSTABLE : // adjustable columns
+					if ((tk = tm.getToken()) != null && tk.getToknum() == COLUMNS) {
 						adjC = tm.loadBool();
 						grid.setAdjustableColumns(adjC);
 					} else {
 						Return = false;
 					}
 					break;
-				case 284 : // auto load
+				case AUTO : // auto load
 					if (!noAutoLoad)
 					{
 						ConsolePlugin.log(new Status(2,"com.veltera.plugins.screenpainter.VelteraScreenPainter"+tm.getFileName(),0,"Grid: Auto Load feature not supported!",null));
@@ -104,7 +104,7 @@ public class GridObj extends GenericInputFieldObj {
 					// Auto load is reported only once per grid, but its value is still consumed.
 					// If the token after 481 is not 61 it is the string itself. If it is 61, it is
 					// pushed back so loadString reads from the separator.
-					if ((tk = tm.getToken()) != null && tk.getToknum() == 481) {
+					if ((tk = tm.getToken()) != null && tk.getToknum() == LOAD) {
 						if ((tk = tm.getToken()) != null){
 							if (tk.getToknum() != 61) {
 								tm.loadString();
@@ -119,7 +119,7 @@ public class GridObj extends GenericInputFieldObj {
 						} 
 					}
 					break;
-				case 300 : // border
+				case BORDER : // border
 					border = tm.loadString();
 					if (border.toUpperCase().equals("3D"))
 						grid.setBorder(new BorderStyle(0));
@@ -130,11 +130,11 @@ public class GridObj extends GenericInputFieldObj {
 					else
 						Return = false;
 					break;
-				case 308 : // cell settings
+				case CELLS : // cell settings
 					if ((tk = tm.getToken()) != null &&
 							tk.getToknum() == 39 &&
 							(tk = tm.getToken()) != null &&
-							tk.getToknum() == 728 &&
+							tk.getToknum() == SETTING &&
 							(tk = tm.getToken()) != null &&
 							tk.getToknum() == 61 &&
 							(tk = tm.getToken()) != null &&
@@ -156,18 +156,18 @@ public class GridObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 309 : // centered headings
+				case CENTERED : // centered headings
 					if ((tk = tm.getToken()) != null &&
-							tk.getToknum() == 440) {
+							tk.getToknum() == HEADINGS) {
 						cenH = tm.loadBool();
 						grid.setCenteredHeadings(cenH);
 					} else {
 						Return = false;
 					}
 					break;				
-				case 321 : // column headings
+				case COLUMN : // column headings
 					if ((tk = tm.getToken()) != null &&
-							tk.getToknum() == 440) {
+							tk.getToknum() == HEADINGS) {
 						colH = tm.loadBool();
 						grid.setColumnHeadings(colH);
 					} else {
@@ -178,11 +178,11 @@ public class GridObj extends GenericInputFieldObj {
 						Return = super.loadProperty(grid);
 					}	
 					break;
-				case 325 : // column settings
+				case COLUMNS : // column settings
 					if ((tk = tm.getToken()) != null &&
 							tk.getToknum() == 39 &&
 							(tk = tm.getToken()) != null &&
-							tk.getToknum() == 728 &&
+							tk.getToknum() == SETTING &&
 							(tk = tm.getToken()) != null && 
 							tk.getToknum() == 61 &&
 							(tk = tm.getToken()) != null && 
@@ -203,10 +203,10 @@ public class GridObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 349 : // cursor color, x, y, frame width
+				case CURSOR : // cursor color, x, y, frame width
 					if ((tk = tm.getToken()) != null) {
-						if (tk.getToknum() == 319) {
-							if ((tk = tm.getToken()) != null && tk.getToknum() == 773) {
+						if (tk.getToknum() == COLOR) {
+							if ((tk = tm.getToken()) != null && tk.getToknum() == VARIABLE) {
 								grid.setCursorColorVariable(tm.loadVar());
 							} else if (tk.getToknum() == 61){
 								tm.ungetToken();
@@ -216,7 +216,7 @@ public class GridObj extends GenericInputFieldObj {
 								Return = false;
 							}
 						} else if (tk.getWord().equals("X")) {
-							if ((tk = tm.getToken()) != null && tk.getToknum() == 773) {
+							if ((tk = tm.getToken()) != null && tk.getToknum() == VARIABLE) {
 								grid.setCursorXVariable(tm.loadVar());
 							} else if (tk.getToknum() == 61){
 								tm.ungetToken();
@@ -226,7 +226,7 @@ public class GridObj extends GenericInputFieldObj {
 								Return = false;
 							}
 						} else if (tk.getWord().equals("Y")) {
-							if ((tk = tm.getToken()) != null && tk.getToknum() == 773) {
+							if ((tk = tm.getToken()) != null && tk.getToknum() == VARIABLE) {
 								grid.setCursorYVariable(tm.loadVar());
 							} else if (tk.getToknum() == 61){
 								tm.ungetToken();
@@ -235,8 +235,8 @@ public class GridObj extends GenericInputFieldObj {
 							} else {
 								Return = false;
 							}
-						} else if (tk.getToknum() == 407) {
-							if ((tk = tm.getToken()) != null && tk.getToknum() == 785) {
+						} else if (tk.getToknum() == FRAME) {
+							if ((tk = tm.getToken()) != null && tk.getToknum() == WIDTH) {
 								cursF = tm.loadInt();
 								grid.setCursorFrameWidth(cursF);
 							} else {
@@ -249,24 +249,24 @@ public class GridObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 371 : // divider color
-					if ((tk = tm.getToken()) != null && tk.getToknum() == 319) {
+				case DIVIDER : // divider color
+					if ((tk = tm.getToken()) != null && tk.getToknum() == COLOR) {
 						divC = tm.loadInt();
 						grid.setDividerColor(new ForegroundColorType(divC));
 					} else {
 						Return = false;
 					}
 					break;
-				case 373 : // drag color
-					if ((tk = tm.getToken()) != null && tk.getToknum() == 319) {
+				case DRAG : // drag color
+					if ((tk = tm.getToken()) != null && tk.getToknum() == COLOR) {
 						dragC = tm.loadInt();
 						grid.setDragColor(new ColorType(dragC));
 					} else {
 						Return = false;
 					}
 					break;
-				case 377 : // end color
-					if ((tk = tm.getToken()) != null && tk.getToknum() == 319) {
+				case END : // end color
+					if ((tk = tm.getToken()) != null && tk.getToknum() == COLOR) {
 						endC = tm.loadInt();
 						grid.setEndColor(new BackgroundColorType(endC));
 					} else {
@@ -277,10 +277,10 @@ public class GridObj extends GenericInputFieldObj {
 						inWork = false;
 					}
 					break;
-				case 439 : // heading color, font, divider color
+				case HEADING : // heading color, font, divider color
 					if ((tk = tm.getToken()) != null) {
-						if (tk.getToknum() == 319) {
-							if ((tk = tm.getToken()) != null && tk.getToknum() == 773) {
+						if (tk.getToknum() == COLOR) {
+							if ((tk = tm.getToken()) != null && tk.getToknum() == VARIABLE) {
 								headCVar = tm.loadVar();
 								grid.setHeadingColorVariable(headCVar);
 							} else {
@@ -290,8 +290,8 @@ public class GridObj extends GenericInputFieldObj {
 								headC = tm.loadInt();
 								grid.setEndColor(new BackgroundColorType(headC));
 							}
-						} else if (tk.getToknum() == 405) {
-							if ((tk = tm.getToken()) != null && tk.getToknum() == 773) {
+						} else if (tk.getToknum() == FONT) {
+							if ((tk = tm.getToken()) != null && tk.getToknum() == VARIABLE) {
 								// A font variable name is only stored here. It is applied after
 								// the loop by setFont, together with the literal font.
 								headFVar = tm.loadVar();
@@ -315,9 +315,9 @@ public class GridObj extends GenericInputFieldObj {
 
 							}
 						}
-						else if (tk.getToknum() == 371) {
-							if ((tk = tm.getToken()) != null && tk.getToknum() == 319) {
-								if ((tk = tm.getToken()) != null && tk.getToknum() == 773) {
+						else if (tk.getToknum() == DIVIDER) {
+							if ((tk = tm.getToken()) != null && tk.getToknum() == COLOR) {
+								if ((tk = tm.getToken()) != null && tk.getToknum() == VARIABLE) {
 									headDVar = tm.loadVar();
 									grid.setHeadingDividerColorVariable(headDVar);
 								} else {
@@ -335,14 +335,14 @@ public class GridObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 447 : // hscroll
+				case HSCROLL : // hscroll
 					hScroll = tm.loadBool();
 					grid.setHScroll(hScroll);
 					break;
-				case 468 : // last row
+				case LAST : // last row
 					if ((tk = tm.getToken()) != null &&
-							tk.getToknum() == 712) {
-						if ((tk = tm.getToken()) != null && tk.getToknum() == 773) {
+							tk.getToknum() == ROW) {
+						if ((tk = tm.getToken()) != null && tk.getToknum() == VARIABLE) {
 							lastRVar = tm.loadVar();
 							grid.setLastRowVariable(lastRVar);
 						} else {
@@ -354,10 +354,10 @@ public class GridObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 487 : // mass update
+				case MASS : // mass update
 					if ((tk = tm.getToken()) != null &&
-							tk.getToknum() == 764) {
-						if ((tk = tm.getToken()) != null && tk.getToknum() == 773) {
+							tk.getToknum() == UPDATE) {
+						if ((tk = tm.getToken()) != null && tk.getToknum() == VARIABLE) {
 							grid.setMassUpdateVariable(tm.loadVar());
 						}
 						else if (tk.getToknum() == 61) {
@@ -369,113 +369,113 @@ public class GridObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 557 :
+				case MSG_BEGIN_ENTRY :
 					msg_BE = tm.loadString();
 					grid.setMsgBeginEntryEv(msg_BE);
 					break;
-				case 556 :
+				case MSG_BEGIN_DRAG :
 					msg_BD = tm.loadString();
 					grid.setMsgBeginDragEv(msg_BD);
 					break;
-				case 560 :
+				case MSG_BITMAP_DBLCLICK :
 					msg_BDC = tm.loadString();
 					grid.setMsgBitmapDblclickEv(msg_BDC);
 					break;
-				case 559 :
+				case MSG_BITMAP_CLICKED :
 					msg_BC = tm.loadString();
 					grid.setMsgBitmapClickedEv(msg_BC);
 					break;
-				case 558 :
+				case MSG_BEGIN_HEADING_DRAG :
 					msg_BHD = tm.loadString();
 					grid.setMsgBeginHeadingDragEv(msg_BHD);
 					break;
-				case 561 :
+				case MSG_CANCEL_ENTRY :
 					msg_CE = tm.loadString();
 					grid.setMsgCancelEntryEv(msg_CE);
 					break;
-				case 563 :
+				case MSG_COL_WIDTH_CHANGED :
 					msg_CWC = tm.loadString();
 					grid.setMsgColWidthChangedEv(msg_CWC);
 					break;
-				case 564 :
+				case MSG_END_DRAG :
 					msg_ED = tm.loadString();
 					grid.setMsgEndDragEv(msg_ED);
 					break;
-				case 565 :
+				case MSG_END_HEADING_DRAG :
 					msg_EHD = tm.loadString();
 					grid.setMsgEndHeadingDragEv(msg_EHD);    	
 					break;
-				case 567 :
+				case MSG_FINISH_ENTRY :
 					msg_FE = tm.loadString();
 					grid.setMsgFinishEntryEv(msg_FE);
 					break;
-				case 568 :
+				case MSG_GOTO_CELL :
 					msg_GC = tm.loadString();
 					grid.setMsgGotoCellEv(msg_GC);
 					break;
-				case 570 :
+				case MSG_GOTO_CELL_MOUSE :
 					msg_GCM = tm.loadString();
 					grid.setMsgGotoCellMouseEv(msg_GCM);
 					break;
-				case 569 :
+				case MSG_GOTO_CELL_DRAG :
 					msg_GCD = tm.loadString();
 					grid.setMsgGotoCellDragEv(msg_GCD);
 					break;
-				case 571 :
+				case MSG_GRID_RBUTTON_DOWN :
 					msg_GRD = tm.loadString();
 					grid.setMsgGridRButtonDownEv(msg_GRD);
 					break;
-				case 572 :
+				case MSG_GRID_RBUTTON_UP :
 					msg_GRU = tm.loadString();
 					grid.setMsgGridRButtonUpEv(msg_GRU);
 					break;
-				case 574 :
+				case MSG_HEADING_CLICKED :
 					msg_HC = tm.loadString();
 					grid.setMsgHeadingClickedEv(msg_HC);
 					break;
-				case 575 :
+				case MSG_HEADING_DBLCLICK :
 					msg_HDC = tm.loadString();
 					grid.setMsgHeadingDblclickEv(msg_HDC);
 					break;
-				case 576 :
+				case MSG_HEADING_DRAGGED :
 					msg_HD = tm.loadString();
 					grid.setMsgHeadingDraggedEv(msg_HD);
 					break;
-				case 578 :
+				case MSG_PAGED_FIRST :
 					msg_PF = tm.loadString();
 					grid.setMsgPagedFirstEv(msg_PF);		
 					break;
-				case 579 :
+				case MSG_PAGED_LAST :
 					msg_PL = tm.loadString();
 					grid.setMsgPagedLastEv(msg_PL);
 					break;
-				case 580 :
+				case MSG_PAGED_NEXT :
 					msg_PN = tm.loadString();
 					grid.setMsgPagedNextEv(msg_PN);
 					break;
-				case 581 :
+				case MSG_PAGED_NEXTPAGE :
 					msg_PNP = tm.loadString();
 					grid.setMsgPagedNextPageEv(msg_PNP);					
 					break;
-				case 582 :
+				case MSG_PAGED_PREV :
 					msg_PP = tm.loadString();
 					grid.setMsgPagedPrevEv(msg_PP);
 					break;
-				case 583 :
+				case MSG_PAGED_PREVPAGE :
 					msg_PPP = tm.loadString();
 					grid.setMsgPagedPrevPageEv(msg_PPP);
 					break;
-				case 638 : // tab handling
+				case NO : // tab handling
 					if ((tk = tm.getToken()) != null) {
-						if (tk.getToknum() == 307) {
-							if ((tk = tm.getToken()) != null && tk.getToknum() == 373) {
+						if (tk.getToknum() == CELL) {
+							if ((tk = tm.getToken()) != null && tk.getToknum() == DRAG) {
 								// This value is read only to consume it from the stream. Nothing
 								// is stored on the grid.
 								tm.loadBool();
 							} else {
 								Return = false;
 							}
-						} else if (tk.getToknum() == 743) {
+						} else if (tk.getToknum() == TAB) {
 							// The loaded flag is inverted: true here turns tab use off, while case
 							// 769 passes its value through unchanged.
 							if (tm.loadBool()) grid.setUseTab(false);
@@ -491,10 +491,10 @@ public class GridObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break; 
-				case 652 : // number of columns, rows, column headings
+				case NNUM : // number of columns, rows, column headings
 					if ((tk = tm.getToken()) != null) {
-						if (tk.getToknum() == 325 ) {
-							if ((tk = tm.getToken()) != null && tk.getToknum() == 773) {
+						if (tk.getToknum() == COLUMNS ) {
+							if ((tk = tm.getToken()) != null && tk.getToknum() == VARIABLE) {
 								numCVar = tm.loadVar();
 							} else {
 								tm.ungetToken();
@@ -504,8 +504,8 @@ public class GridObj extends GenericInputFieldObj {
 								grid.setNumColumns((int)numC);
 							}
 						}
-						else if (tk.getToknum() == 713) {
-							if ((tk = tm.getToken()) != null && tk.getToknum() == 773) {
+						else if (tk.getToknum() == ROWS) {
+							if ((tk = tm.getToken()) != null && tk.getToknum() == VARIABLE) {
 								numRVar = tm.loadVar();
 								grid.setNumRowsVariable(numRVar);
 							}
@@ -515,9 +515,9 @@ public class GridObj extends GenericInputFieldObj {
 								grid.setNumRows((int)numR);
 							}
 						}
-						else if (tk.getToknum() == 321) {
-							if ((tk = tm.getToken()) != null && tk.getToknum() == 440) {
-								if ((tk = tm.getToken()) != null && tk.getToknum() == 773) {
+						else if (tk.getToknum() == COLUMN) {
+							if ((tk = tm.getToken()) != null && tk.getToknum() == HEADINGS) {
+								if ((tk = tm.getToken()) != null && tk.getToknum() == VARIABLE) {
 									grid.setNumColHeadingsVariable(tm.loadVar());
 								}
 								else {
@@ -535,17 +535,17 @@ public class GridObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 664 : // paged
+				case PAGED : // paged
 					paged = tm.loadBool();
 					grid.setPaged(paged);
 					break;
-				case 697 : // record data, record to add
-					if ((tk = tm.getToken()) != null && tk.getToknum() == 352) {
+				case RECORD : // record data, record to add
+					if ((tk = tm.getToken()) != null && tk.getToknum() == DATA) {
 						recordD = tm.loadVar();
 						grid.setRecordData(recordD);
 					}
-					else if (tk.getToknum() == 753) {
-						if ((tk = tm.getToken()) != null && tk.getToknum() == 261) {
+					else if (tk.getToknum() == TO) {
+						if ((tk = tm.getToken()) != null && tk.getToknum() == ADD) {
 							grid.setRecordToAddVariable(tm.loadVar());
 						}
 						else{
@@ -555,13 +555,13 @@ public class GridObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 712 : // row dividers, row headings
+				case ROW : // row dividers, row headings
 					if ((tk = tm.getToken()) != null) {
-						if (tk.getToknum() == 372) {
+						if (tk.getToknum() == DIVIDERS) {
 							rowD = tm.loadNum();
 							grid.setRowDividers((int)rowD);
 						}
-						else if (tk.getToknum() == 440) {
+						else if (tk.getToknum() == HEADINGS) {
 							rowH = tm.loadBool();
 							grid.setRowHeadings(rowH);
 						} else {
@@ -571,11 +571,11 @@ public class GridObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 713 : // row settings
+				case ROWS : // row settings
 					if ((tk = tm.getToken()) != null &&
 							tk.getToknum() == 39 &&
 							(tk = tm.getToken()) != null &&
-							tk.getToknum() == 728 &&
+							tk.getToknum() == SETTING &&
 							(tk = tm.getToken()) != null &&
 							tk.getToknum() == 61 &&
 							(tk = tm.getToken()) != null &&
@@ -597,28 +597,28 @@ public class GridObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 749 : // tiled headings
-					if ((tk = tm.getToken()) != null && tk.getToknum() == 440) {
+				case TILED : // tiled headings
+					if ((tk = tm.getToken()) != null && tk.getToknum() == HEADINGS) {
 						tilH = tm.loadBool();
 						grid.setTiledHeadings(tilH);
 					} else {
 						Return = false;
 					}
 					break;
-				case 769 : // use tab
-					if ((tk = tm.getToken()) != null && tk.getToknum() == 743) {
+				case USE : // use tab
+					if ((tk = tm.getToken()) != null && tk.getToknum() == TAB) {
 						useTab = tm.loadBool();
 						grid.setUseTab(useTab);
 					} else {
 						Return = false;
 					}
 					break;		
-				case 777 : // vscroll
+				case VSCROLL : // vscroll
 					vscroll = tm.loadBool();
 					grid.setVScroll(vscroll);
 					break;
-				case 778 : // vertical padding
-					if ((tk = tm.getToken()) != null && tk.getToknum() == 773) {
+				case VPADDING : // vertical padding
+					if ((tk = tm.getToken()) != null && tk.getToknum() == VARIABLE) {
 						grid.setVPaddingVariable(tm.loadVar());
 					} else{
 						tm.ungetToken();
@@ -626,9 +626,9 @@ public class GridObj extends GenericInputFieldObj {
 						grid.setVPadding((int)vpad);
 					}
 					break;
-				case 779 : // virtual width
-					if ((tk = tm.getToken()) != null && tk.getToknum() == 785) {
-						if ((tk = tm.getToken()) != null && tk.getToknum() == 773) {
+				case VIRTUAL : // virtual width
+					if ((tk = tm.getToken()) != null && tk.getToknum() == WIDTH) {
+						if ((tk = tm.getToken()) != null && tk.getToknum() == VARIABLE) {
 							grid.setVirtualWidthVariable(tm.loadVar());
 						}
 						else {

@@ -49,10 +49,10 @@ public class GroupObj extends GenericInputFieldObj {
 				switch(tk.getToknum()) {
 					// Token 377 ends the property list; anything other than 436 or 377 is handed
 					// back and parsed as a generic property of the group.
-					case 377:
+					case END:
 						inWork=false;
 						break;
-					case 436:
+					case GROUP_ITEM_NAME:
 						tm.loadString();
 						break;
 					default:
@@ -79,7 +79,7 @@ public class GroupObj extends GenericInputFieldObj {
 			inWork=true;
 			// Children are only read when the next token is 296; savePoint marks that token so a
 			// child that turns out not to belong to this group can be rewound.
-			if(tk.getToknum()!=296)	{
+			if(tk.getToknum()!=BEGIN)	{
 				loaded=false;
 			}	
 			else savePoint=tm.getPointIdx()-1;
@@ -88,7 +88,7 @@ public class GroupObj extends GenericInputFieldObj {
 				if(tk!=null) {
 					// Each 296 moves savePoint, so a rewind goes back only to the start of the
 					// current child.
-					if(tk.getToknum()==296) {
+					if(tk.getToknum()==BEGIN) {
 						savePoint=tm.getPointIdx()-1;
 						tk = tm.getToken();
 						if(tk==null) {
@@ -98,13 +98,13 @@ public class GroupObj extends GenericInputFieldObj {
 					}
 					// After a 352, a following 46 stops the loop once this child is handled; one
 					// further token is read either way.
-					if(tk.getToknum()==352) {
+					if(tk.getToknum()==DATA) {
 						tk = tm.getToken();
 						if(tk!=null && tk.getToknum()==46)
 							loaded=false;
 						tk = tm.getToken();
 					}
-					if(tk.getToknum()==466)	{
+					if(tk.getToknum()==LABEL)	{
 						SwingLabel lab=new SwingLabel();
 						LabelObj labO=new LabelObj(tm,err,lines,lab);
 						// A child belongs to this group only if its level is strictly greater than
@@ -116,7 +116,7 @@ public class GroupObj extends GenericInputFieldObj {
 							tm.ungetUntilSetPoint(savePoint);
 							loaded=false;
 						}
-					} else if(tk.getToknum()==299)	{
+					} else if(tk.getToknum()==BITMAP)	{
 						SwingBitmap btm=new SwingBitmap();
 						BitmapObj btmO=new BitmapObj(tm,err,lines,btm);
 						if(btmO.getLevel()>getLevel()) {
@@ -125,7 +125,7 @@ public class GroupObj extends GenericInputFieldObj {
 							tm.ungetUntilSetPoint(savePoint);
 							loaded=false;
 						}
-					} else if(tk.getToknum()==358)	{
+					} else if(tk.getToknum()==DATE_ENTRY)	{
 						SwingDateEntry dte=new SwingDateEntry();
 						DateEntryObj dteO=new DateEntryObj(tm,err,lines,dte);
 						if(dteO.getLevel()>getLevel()) {
@@ -134,7 +134,7 @@ public class GroupObj extends GenericInputFieldObj {
 							tm.ungetUntilSetPoint(savePoint);
 							loaded=false;
 						}
-					} else if(tk.getToknum()==407) {
+					} else if(tk.getToknum()==FRAME) {
 						SwingFrame frm=new SwingFrame();
 						FrameObj frmO=new FrameObj(tm,err,lines,frm);
 						if(frmO.getLevel()>getLevel()) {
@@ -143,7 +143,7 @@ public class GroupObj extends GenericInputFieldObj {
 							tm.ungetUntilSetPoint(savePoint);
 							loaded=false;
 						}
-					} else if(tk.getToknum()==381)	{
+					} else if(tk.getToknum()==ENTRY_FIELD)	{
 						SwingEntryField fld=new SwingEntryField();
 						EntryFieldObj fldO=new EntryFieldObj(tm,err,lines,fld);
 						if(fldO.getLevel()>getLevel()){
@@ -152,7 +152,7 @@ public class GroupObj extends GenericInputFieldObj {
 							tm.ungetUntilSetPoint(savePoint);
 							loaded=false;
 						}
-					} else if(tk.getToknum()==311)	{
+					} else if(tk.getToknum()==CHECK_BOX)	{
 						SwingCheckBox chb=new SwingCheckBox();
 						CheckBoxObj chbO=new CheckBoxObj(tm,err,lines,chb);
 						if(chbO.getLevel()>getLevel()) {
@@ -161,7 +161,7 @@ public class GroupObj extends GenericInputFieldObj {
 							tm.ungetUntilSetPoint(savePoint);
 							loaded=false;
 						}
-					} else if(tk.getToknum()==695)	{
+					} else if(tk.getToknum()==RADIO_BUTTON)	{
 						SwingRadioButton btn=new SwingRadioButton();
 						RadioButtonObj btnO=new RadioButtonObj(tm,err,lines,btn);
 						if(btnO.getLevel()>getLevel()) {
@@ -170,7 +170,7 @@ public class GroupObj extends GenericInputFieldObj {
 							tm.ungetUntilSetPoint(savePoint);
 							loaded=false;
 						}
-					} else if(tk.getToknum()==693)	{
+					} else if(tk.getToknum()==PUSH_BUTTON)	{
 						SwingPushButton btn=new SwingPushButton();
 						PushButtonObj btnO=new PushButtonObj(tm,err,lines,btn);
 						if(btnO.getLevel()>getLevel()) {
@@ -179,7 +179,7 @@ public class GroupObj extends GenericInputFieldObj {
 							tm.ungetUntilSetPoint(savePoint);
 							loaded=false;
 						}
-					} else if(tk.getToknum()==333)	{
+					} else if(tk.getToknum()==COMBO_BOX)	{
 						SwingComboBox cbx=new SwingComboBox();
 						ComboBoxObj cbxO=new ComboBoxObj(tm,err,lines,cbx);
 						if(cbxO.getLevel()>getLevel())
@@ -189,7 +189,7 @@ public class GroupObj extends GenericInputFieldObj {
 							tm.ungetUntilSetPoint(savePoint);
 							loaded=false;
 						}
-					} else if(tk.getToknum()==286)	{
+					} else if(tk.getToknum()==BAR)	{
 						SwingBar bar=new SwingBar();
 						BarObj barO=new BarObj(tm,err,lines,bar);
 						if(barO.getLevel()>getLevel()) {
@@ -198,7 +198,7 @@ public class GroupObj extends GenericInputFieldObj {
 							tm.ungetUntilSetPoint(savePoint);
 							loaded=false;
 						}
-					} else if(tk.getToknum()==480)	{
+					} else if(tk.getToknum()==LIST_BOX)	{
 						SwingListBox lsb=new SwingListBox();
 						ListBoxObj lsbO=new ListBoxObj(tm,err,lines,lsb);
 						if(lsbO.getLevel()>getLevel()) {
@@ -207,7 +207,7 @@ public class GroupObj extends GenericInputFieldObj {
 							tm.ungetUntilSetPoint(savePoint);
 							loaded=false;
 						}
-					} else if(tk.getToknum()==517) 	{
+					} else if(tk.getToknum()==MENU) 	{
 						// Menus, toolbars and the status bar attach to the window, not to the
 						// group, and always end the child loop.
 						Menu menu=new Menu();
@@ -215,7 +215,7 @@ public class GroupObj extends GenericInputFieldObj {
 						menus.add(menuO);
 						wind.addMenu(menu);
 						loaded=false;
-					} else if(tk.getToknum()==744)	{
+					} else if(tk.getToknum()==TAB_CONTROL)	{
 						SwingTab tab=new SwingTab();
 						TabObj tabO=new TabObj(tm,err,lines,tab);
 						if(tabO.getLevel()>getLevel()) {
@@ -224,13 +224,13 @@ public class GroupObj extends GenericInputFieldObj {
 							tm.ungetUntilSetPoint(savePoint);
 							loaded=false;
 						}
-					} else if(tk.getToknum()==754) {
+					} else if(tk.getToknum()==TOOLBAR) {
 						SwingToolbar trv=new SwingToolbar();
 						ToolbarObj trvO=new ToolbarObj(tm,err,lines,trv);
 						toolbars.add(trvO);
 						wind.addToolbar(trv);
 						loaded=false;
-					} else if(tk.getToknum()==759) {
+					} else if(tk.getToknum()==TREE_VIEW) {
 						SwingTreeView trv=new SwingTreeView();
 						TreeViewObj trvO=new TreeViewObj(tm,err,lines,trv);
 						if(trvO.getLevel()>getLevel()) {
@@ -239,7 +239,7 @@ public class GroupObj extends GenericInputFieldObj {
 							tm.ungetUntilSetPoint(savePoint);
 							loaded=false;
 						}
-					} else if(tk.getToknum()==432) {
+					} else if(tk.getToknum()==GRID) {
 						SwingGrid grd=new SwingGrid();
 						GridObj grdO=new GridObj(tm,err,lines,grd);
 						if(grdO.getLevel()>getLevel()) {
@@ -248,7 +248,7 @@ public class GroupObj extends GenericInputFieldObj {
 							tm.ungetUntilSetPoint(savePoint);
 							loaded=false;
 						}
-					} else if(tk.getToknum()==738) {
+					} else if(tk.getToknum()==STATUS_BAR) {
 						SwingStatusbar stb =new SwingStatusbar(); 
 						// Only the local parameter is reassigned here, so the caller's
 						// StatusBarObj reference is not updated.
@@ -256,7 +256,7 @@ public class GroupObj extends GenericInputFieldObj {
 						wind.setStatusbar(stb);
 						stb.setParent(wind);
 						loaded=false;
-					} else if(tk.getToknum()==783) {
+					} else if(tk.getToknum()==WEB_BROWSER) {
 						SwingWebBrowser brw=new SwingWebBrowser();
 							WebBrowserObj brwO=new WebBrowserObj(tm,err,lines,brw);
 							if(brwO.getLevel()>getLevel()) {
@@ -265,7 +265,7 @@ public class GroupObj extends GenericInputFieldObj {
 								tm.ungetUntilSetPoint(savePoint);
 								loaded=false;
 							}
-					} else if(tk.getToknum()==435) {
+					} else if(tk.getToknum()==GROUP_ITEM) {
 						GroupBeanControl grpi=new GroupBeanControl();	
 						// Nested groups recurse with the same window, menu and toolbar
 						// collections, so any they find are attached to the same window.
@@ -276,7 +276,7 @@ public class GroupObj extends GenericInputFieldObj {
 							tm.ungetUntilSetPoint(savePoint);
 							loaded=false;
 						}
-					} else if(tk!=null && tk.getToknum()==377) {
+					} else if(tk!=null && tk.getToknum()==END) {
 						loaded=false;
 						tm.ungetToken();
 					} else {
@@ -317,7 +317,7 @@ public class GroupObj extends GenericInputFieldObj {
 		{	
 			tk = tm.getToken();
 			while(tk!=null && inWork) {
-				if(tk.getToknum()==296) 
+				if(tk.getToknum()==BEGIN) 
 					foundEnd(lines);
 				// getFLN is 1-based, hence the -1 when indexing lines.
 				actLin=(StringBuffer) lines.elementAt(tk.getFLN()-1);

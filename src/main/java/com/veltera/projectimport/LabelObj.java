@@ -84,22 +84,22 @@ public class LabelObj extends GenericScreenObj {
 			{
 				switch (tk.getToknum()) 
 				{
-					case 406: // format
+					case FORMAT: // format
 						tk = tm.getToken();
 						// Format is accepted only when token 674 comes next; any other follower
 						// aborts the parse.
-						if (tk != null && tk.getToknum() == 674)
+						if (tk != null && tk.getToknum() == PICTURE)
 							formatPic = tm.loadString();
 						else
 							Return = false;
 						break;
-					case 306: // column
+					case CCOL: // column
 						ccol = tm.loadNum();
 						break;
-					case 314: // line
+					case CLINE: // line
 						cline = tm.loadNum();
 						break;
-					case 315: // lines
+					case CLINES: // lines
 						
 						// Lines accepts token 762, whose string is read and discarded, or token
 						// 61, which is put back so loadNum reads it as the number; anything else
@@ -109,7 +109,7 @@ public class LabelObj extends GenericScreenObj {
 						if (tk !=null)
 						{
 							// di solito posso trovarci un campo guide ...
-							if (tk.getToknum() ==  762)
+							if (tk.getToknum() ==  UNIT)
 								tm.loadString();
 							else if(tk.getToknum() ==  61)
 							{
@@ -127,7 +127,7 @@ public class LabelObj extends GenericScreenObj {
 						}
 
 						break;
-					case 348: // size
+					case CSIZE: // size
 						
 						// Size follows the same two forms as lines and stores the number in csize.
 						tk = tm.getToken();
@@ -135,7 +135,7 @@ public class LabelObj extends GenericScreenObj {
 						if (tk !=null)
 						{
 							// di solito posso trovarci un campo guide ...
-							if (tk.getToknum() ==  762)
+							if (tk.getToknum() ==  UNIT)
 								tm.loadString();
 							else if(tk.getToknum() ==  61)
 							{
@@ -152,10 +152,10 @@ public class LabelObj extends GenericScreenObj {
 							Return = false;
 						}
 						break;
-					case 377: // end of object
+					case END: // end of object
 						inWork = false;
 						break;	
-					case 460: // justification
+					case JUSTIFICATION: // justification
 						// The match ignores case through toUpperCase. UNALIGNED sets nothing, and
 						// any value other than the four listed aborts the parse.
 						just = tm.loadString();
@@ -181,9 +181,9 @@ public class LabelObj extends GenericScreenObj {
 							Return = false;
 						}
 						break;
-					case 466: // label offset
+					case LABEL: // label offset
 						tk=tm.getToken();
-						if (tk!=null && tk.getToknum() ==657)
+						if (tk!=null && tk.getToknum() ==OFFSET)
 						{
 							labOffs = tm.loadNum();
 							// loadNum yields a float and the cast truncates it, so an offset of
@@ -193,18 +193,18 @@ public class LabelObj extends GenericScreenObj {
 						else
 							Return = false;
 						break;								
-					case 757: // transparent
+					case TRANSPARENT: // transparent
 						transp = tm.loadBool();
 						lab.setTransparent( transp );
 						break;
-					case 445: // hint
+					case HINT: // hint
 					{
 						tk = tm.getToken();
 						if (tk !=null)
 						{
 							// A hint is either a variable after token 773 or a literal; for token
 							// 61 the token is put back so loadString reads it as the value.
-							if (tk.getToknum() ==  773)
+							if (tk.getToknum() ==  VARIABLE)
 							{
 								hintVar = tm.loadVar();
 								lab.setHintVariable(hintVar);
@@ -226,19 +226,19 @@ public class LabelObj extends GenericScreenObj {
 						}
 						break;
 					}
-					case 752: // title
+					case TITLE: // title
 					{
 						tk = tm.getToken();
 						if (tk !=null)
 						{
 							// Title adds a third form, token 674, whose string is kept only in
 							// titlePic and never set on the bean.
-							if (tk.getToknum() ==  773)
+							if (tk.getToknum() ==  VARIABLE)
 							{
 								titleVar = tm.loadVar();
 								lab.setTitleVariable(titleVar);
 							}
-							else if (tk.getToknum() ==  674)
+							else if (tk.getToknum() ==  PICTURE)
 								titlePic = tm.loadString();
 							else if(tk.getToknum() ==  61)
 							{
@@ -257,16 +257,16 @@ public class LabelObj extends GenericScreenObj {
 						}
 						break;
 					}
-					case 638: // no key letter
+					case NO: // no key letter
 					{
 						tk = tm.getToken();
 						// Only the sequence 638, 461, 472 sets the no-key-letter flag; otherwise
 						// the tokens read after 638 are put back and the superclass loader reads
 						// from there.
-						if (tk != null && tk.getToknum() == 461) 
+						if (tk != null && tk.getToknum() == KEY) 
 						{
 							tk = tm.getToken();
-							if (tk != null && tk.getToknum() == 472) {
+							if (tk != null && tk.getToknum() == LETTER) {
 								noKeyLet = tm.loadBool();
 								lab.setNoKeyLetter(noKeyLet);
 							} 

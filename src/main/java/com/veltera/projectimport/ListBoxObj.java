@@ -96,7 +96,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 			// token numbers 40, 41, 44 and 61 are '(', ')', ',' and '='
 			while (tk != null && Return && inWork) {
 				switch(tk.getToknum() ) {
-					case 277: /* alignment */
+					case ALIGNMENT: /* alignment */
 						tk = tm.getToken();
 						if (tk!=null && tk.getToknum()==61 ) {
 							tk = tm.getToken();
@@ -130,7 +130,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 						inWork=true;
 						break;
 
-					case 284: /* auto load */
+					case AUTO: /* auto load */
 						// The warning is logged only once per list box, however many times auto
 						// load occurs.
 						if(!noAutoLoad){
@@ -139,7 +139,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 							noAutoLoad = true;
 						}
 						tk = tm.getToken();
-						if (tk!=null && tk.getToknum()==481) {
+						if (tk!=null && tk.getToknum()==LOAD) {
 							tk = tm.getToken();
 							if (tk!=null){
 								if( tk.getToknum() != 61) {
@@ -161,7 +161,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 						}
 						break;
 
-					case 300: /* border */
+					case BORDER: /* border */
 						// Matching is case-insensitive. Any border word other than 3D, BOXED or NO
 						// BOX counts as a parse error.
 						border = tm.loadString(); 
@@ -173,7 +173,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 							lst.setBorder(new BorderStyle(2));
 						}
 						else Return=false;break;
-					case 305: /* case */
+					case CASE: /* case */
 						_case = tm.loadString();
 						// MIXED is accepted but leaves the case style unset; any other word is a
 						// parse error.
@@ -185,15 +185,15 @@ public class ListBoxObj extends GenericInputFieldObj {
 						}else Return=false;
 						break;
 
-					case 306		: ccol = tm.loadNum(); break;
-					case 314		: cline = tm.loadNum(); break;
+					case CCOL		: ccol = tm.loadNum(); break;
+					case CLINE		: cline = tm.loadNum(); break;
 
-					case 315	: /* lines */
+					case CLINES	: /* lines */
 						tk = tm.getToken();
 						if (tk!=null){
 							// Token 762 selects a string form whose value is read and dropped.
 							// Otherwise an '=' is pushed back so loadNum can consume it.
-							if(tk.getToknum()==762) {
+							if(tk.getToknum()==UNIT) {
 								tm.loadString();
 							}else {
 								if (tk.getToknum()==61) {
@@ -205,7 +205,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 						else Return=false;
 						break;
 
-					case 372: /* column dividers */
+					case DIVIDERS: /* column dividers */
 						tk = tm.getToken();
 						if ( tk!=null && tk.getToknum()==61){
 							tk = tm.getToken();
@@ -230,7 +230,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 						else Return=false;
 						inWork=true;break;
 
-					case 322: /* display columns */
+					case COLUMN_DISPLAY: /* display columns */
 						tk=tm.getToken();
 						if(tk != null && tk.getToknum() == 61){
 							tk=tm.getToken();
@@ -255,7 +255,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 						else Return=false;
 						inWork=true;break;
 
-					case 323: /* column names */
+					case COLUMN_NAME: /* column names */
 						tk=tm.getToken();
 						if(tk != null && tk.getToknum() == 61){
 							tk=tm.getToken();
@@ -282,7 +282,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 
 						inWork=true;break;
 
-					case 324: /* column pictures */
+					case COLUMN_PICTURE: /* column pictures */
 						tk=tm.getToken();
 						if(tk != null && tk.getToknum() == 61){
 							tk=tm.getToken();
@@ -308,7 +308,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 						else Return=false;
 						inWork=true;break;
 
-					case 329: /* double click command */
+					case CMD_DBLCLICK: /* double click command */
 						tk=tm.getToken();
 						// Two syntaxes are accepted: a "(386)" suffix sets the Ex variant, while a
 						// plain '=' sets the Ev variant. If the suffix match fails partway, tk
@@ -316,7 +316,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 						// first. If that token is null, the else-if call throws and the error
 						// surfaces as an InternalErrorException from the general catch.
 						if(tk != null && tk.getToknum() == 40
-								&& (tk = tm.getToken()) != null && tk.getToknum() == 386
+								&& (tk = tm.getToken()) != null && tk.getToknum() == EX
 								&& (tk = tm.getToken()) != null && tk.getToknum() == 41){
 							cmdDblclickEx = tm.loadString();
 							lst.setCmdDblClickEx(cmdDblclickEx);
@@ -328,13 +328,13 @@ public class ListBoxObj extends GenericInputFieldObj {
 						}
 						else Return=false;break;
 
-					case 348	: /* size */
+					case CSIZE	: /* size */
 						tk = tm.getToken();
 						/*size not implemented*/
 						if (tk!=null){
 							// Size is parsed only to consume its tokens; csize is stored for debug
 							// output and never applied to the list box.
-							if(tk.getToknum() == 762){
+							if(tk.getToknum() == UNIT){
 								tm.loadString();
 							}else {
 								if (tk.getToknum() == 61)  {
@@ -348,13 +348,13 @@ public class ListBoxObj extends GenericInputFieldObj {
 
 					// Token 377 ends the property list without an error, so the loop stops and the
 					// font is applied.
-					case 377	: inWork=false; break;
+					case END	: inWork=false; break;
 
-					case 459: /* item to add */
+					case ITEM: /* item to add */
 						tk = tm.getToken();
-						if(tk != null && tk.getToknum() == 753){
+						if(tk != null && tk.getToknum() == TO){
 							tk = tm.getToken();
-							if(tk != null && tk.getToknum() == 261 ){
+							if(tk != null && tk.getToknum() == ADD ){
 								itemToAdd = tm.loadVar();
 							}
 							else Return=false;
@@ -362,11 +362,11 @@ public class ListBoxObj extends GenericInputFieldObj {
 						else Return=false;
 						break;
 
-					case 487: /* mass update */
+					case MASS: /* mass update */
 						tk = tm.getToken();
-						if  (tk!=null && tk.getToknum() == 764){
+						if  (tk!=null && tk.getToknum() == UPDATE){
 							tk = tm.getToken();
-							if (tk!=null && tk.getToknum() == 773){
+							if (tk!=null && tk.getToknum() == VARIABLE){
 								lst.setMassUpdateVariable(tm.loadVar());
 							}
 							else if (tk.getToknum() == 61) {
@@ -377,16 +377,16 @@ public class ListBoxObj extends GenericInputFieldObj {
 						}
 						else Return=false;break;
 
-					case 638	: 
+					case NO	: 
 						tk = tm.getToken();
 						if (tk!=null){
-							if(tk.getToknum() == 743) {
+							if(tk.getToknum() == TAB) {
 								// Both tokens are pushed back so the superclass can parse the
 								// whole property from its keyword.
 								tm.ungetToken();
 								tm.ungetToken();
 								Return=super.loadProperty(lst); 
-							}else if (tk.getToknum()==719) {
+							}else if (tk.getToknum()==SEARCH) {
 								noSrch = tm.loadBool();
 								lst.setNoSearch(noSrch); 
 							}
@@ -394,14 +394,14 @@ public class ListBoxObj extends GenericInputFieldObj {
 						}
 						else Return=false;break;
 
-					case 641	: /* notify */
+					case NOTIFY	: /* notify */
 						tk=tm.getToken();
 						if(tk != null){
-							if(tk.getToknum() == 359) {
+							if(tk.getToknum() == DBLCLICK) {
 								notifyD = tm.loadBool();
 								lst.setNotifyDblclick(notifyD);
 							}
-							else if(tk.getToknum() == 721) {
+							else if(tk.getToknum() == SELCHANGE) {
 								notifyS = tm.loadBool();
 								lst.setNotifySelchange(notifyS);
 							}
@@ -409,10 +409,10 @@ public class ListBoxObj extends GenericInputFieldObj {
 						}
 						else Return=false;break;
 
-					case 643:
+					case NTF_PL_FIRST:
 						tk=tm.getToken();
 						if(tk != null && tk.getToknum() == 40
-								&& (tk = tm.getToken()) != null && tk.getToknum() == 386
+								&& (tk = tm.getToken()) != null && tk.getToknum() == EX
 								&& (tk = tm.getToken()) != null && tk.getToknum() == 41){
 							lst.setNtfPlFirstEx(tm.loadString());
 						}
@@ -422,10 +422,10 @@ public class ListBoxObj extends GenericInputFieldObj {
 						}
 						else Return=false;break;
 
-					case 644:
+					case NTF_PL_LAST:
 						tk=tm.getToken();
 						if(tk != null && tk.getToknum() == 40
-								&& (tk = tm.getToken()) != null && tk.getToknum() == 386
+								&& (tk = tm.getToken()) != null && tk.getToknum() == EX
 								&& (tk = tm.getToken()) != null && tk.getToknum() == 41){
 							lst.setNtfPlLastEx(tm.loadString());
 						}
@@ -435,10 +435,10 @@ public class ListBoxObj extends GenericInputFieldObj {
 						}
 						else Return=false;break;
 
-					case 645:
+					case NTF_PL_NEXT:
 						tk=tm.getToken();
 						if(tk != null && tk.getToknum() == 40
-								&& (tk = tm.getToken()) != null && tk.getToknum() == 386
+								&& (tk = tm.getToken()) != null && tk.getToknum() == EX
 								&& (tk = tm.getToken()) != null && tk.getToknum() == 41){
 							lst.setNtfPlNextEx(tm.loadString());
 						}
@@ -448,10 +448,10 @@ public class ListBoxObj extends GenericInputFieldObj {
 						}
 						else Return=false;break;
 
-					case 646:
+					case NTF_PL_NEXTPAGE:
 						tk=tm.getToken();
 						if(tk != null && tk.getToknum() == 40
-								&& (tk = tm.getToken()) != null && tk.getToknum() == 386
+								&& (tk = tm.getToken()) != null && tk.getToknum() == EX
 								&& (tk = tm.getToken()) != null && tk.getToknum() == 41){
 							lst.setNtfPlNextPageEx(tm.loadString());
 						}
@@ -461,10 +461,10 @@ public class ListBoxObj extends GenericInputFieldObj {
 						}
 						else Return=false;break;
 
-					case 647:
+					case NTF_PL_PREV:
 						tk=tm.getToken();
 						if(tk != null && tk.getToknum() == 40
-								&& (tk = tm.getToken()) != null && tk.getToknum() == 386
+								&& (tk = tm.getToken()) != null && tk.getToknum() == EX
 								&& (tk = tm.getToken()) != null && tk.getToknum() == 41){
 							lst.setNtfPlPrevEx(tm.loadString());
 						}
@@ -474,10 +474,10 @@ public class ListBoxObj extends GenericInputFieldObj {
 						}
 						else Return=false;break;
 
-					case 648:
+					case NTF_PL_PREVPAGE:
 						tk=tm.getToken();
 						if(tk != null && tk.getToknum() == 40
-								&& (tk = tm.getToken()) != null && tk.getToknum() == 386
+								&& (tk = tm.getToken()) != null && tk.getToknum() == EX
 								&& (tk = tm.getToken()) != null && tk.getToknum() == 41){
 							lst.setNtfPlPrevPageEx(tm.loadString());
 						}
@@ -487,10 +487,10 @@ public class ListBoxObj extends GenericInputFieldObj {
 						}
 						else Return=false;break;
 
-					case 649:
+					case NTF_PL_SEARCH:
 						tk=tm.getToken();
 						if(tk != null && tk.getToknum() == 40
-								&& (tk = tm.getToken()) != null && tk.getToknum() == 386
+								&& (tk = tm.getToken()) != null && tk.getToknum() == EX
 								&& (tk = tm.getToken()) != null && tk.getToknum() == 41){
 							lst.setNtfPlSearchEx(tm.loadString());
 						}
@@ -500,10 +500,10 @@ public class ListBoxObj extends GenericInputFieldObj {
 						}
 						else Return=false;break;
 
-					case 651: /* selection change */
+					case NTF_SELCHANGE: /* selection change */
 						tk=tm.getToken();
 						if(tk != null && tk.getToknum() == 40
-								&& (tk = tm.getToken()) != null && tk.getToknum() == 386
+								&& (tk = tm.getToken()) != null && tk.getToknum() == EX
 								&& (tk = tm.getToken()) != null && tk.getToknum() == 41){
 							ntfSelEx = tm.loadString();
 							lst.setNtfSelChangeEx(ntfSelEx);
@@ -515,16 +515,16 @@ public class ListBoxObj extends GenericInputFieldObj {
 						}
 						else Return=false;break;
 
-					case 664	:
+					case PAGED	:
 					// Tokens 664 and 793 are treated as the same paged property.
 					case 793	: /* paged */
 						paged = tm.loadBool();
 						lst.setPaged(paged);
 						break;
 
-					case 722: /* selection index */
+					case SELECTION: /* selection index */
 						tk=tm.getToken();
-						if(tk != null && tk.getToknum() == 453){
+						if(tk != null && tk.getToknum() == INDEX){
 							selInd = tm.loadNum();
 							// selInd is parsed as a float and truncated toward zero, so 2.9
 							// becomes index 2.
@@ -532,7 +532,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 						}
 						else Return=false;break;
 
-					case 726: /* separation */
+					case SEPARATION: /* separation */
 						tk=tm.getToken();
 						if(tk != null && tk.getToknum() == 61){
 							tk=tm.getToken();
@@ -560,11 +560,11 @@ public class ListBoxObj extends GenericInputFieldObj {
 						inWork=true;
 						break;
 
-					case 745: /* termination value */
+					case TERMINATION: /* termination value */
 						tk=tm.getToken();
-						if(tk != null && tk.getToknum() == 772 ){
+						if(tk != null && tk.getToknum() == VALUE ){
 							tk=tm.getToken();
-							if(tk != null && tk.getToknum() == 773){
+							if(tk != null && tk.getToknum() == VARIABLE){
 								termVV = tm.loadVar();
 								lst.setTerminationValueVariable(termVV);
 							}
@@ -579,20 +579,20 @@ public class ListBoxObj extends GenericInputFieldObj {
 						}
 						else Return=false;break;
 
-					case 763	: /* unsorted */
+					case UNSORTED	: /* unsorted */
 						unsort =tm.loadBool();
 						lst.setUnsorted(unsort);break;
 
-					case 772	: /* value */
+					case VALUE	: /* value */
 						tk = tm.getToken();
 						if(tk!=null){
-							if (tk.getToknum()==342) {
+							if (tk.getToknum()==CONTAINER) {
 								valC = tm.loadVar();
 								lst.setValueContainer(valC);
-							}else if (tk.getToknum()==674) {
+							}else if (tk.getToknum()==PICTURE) {
 								valP = tm.loadString();
 								lst.setValuePicture(valP);
-							} else if (tk.getToknum()==773) {
+							} else if (tk.getToknum()==VARIABLE) {
 								valV = tm.loadVar();
 								lst.setValueVariable(valV);
 							} else if(tk.getToknum() == 61){

@@ -83,10 +83,10 @@ public class MenuItemObj extends GenericButtonObj
 			{
 				switch (tk.getToknum())
 				{
-					case 377: // end of item
+					case END: // end of item
 						inWork = false;
 						break;
-					case 376:
+					case ENABLE:
 						// enable
 						tk = tm.getToken();
 						if (tk != null)
@@ -94,7 +94,7 @@ public class MenuItemObj extends GenericButtonObj
 							// A variable after token 773 is kept only in enableVar and never set
 							// on the bean; for token 61 the token is put back and read as a
 							// boolean.
-							if (tk.getToknum() == 773)
+							if (tk.getToknum() == VARIABLE)
 								enableVar = tm.loadVar();
 							else if (tk.getToknum() == 61)
 							{
@@ -108,7 +108,7 @@ public class MenuItemObj extends GenericButtonObj
 						else
 							Return = false;
 						break;
-					case 387:
+					case EXCEPTION:
 						// exceptionValue
 						tk = tm.getToken();
 						if (tk != null)
@@ -116,17 +116,17 @@ public class MenuItemObj extends GenericButtonObj
 							// The exception value has three forms: an integer after 772, a
 							// variable after 773, or a string after 684, which is kept only in
 							// excptPro.
-							if (tk.getToknum() == 772)
+							if (tk.getToknum() == VALUE)
 							{
 								excptVal = tm.loadInt();
 								menuItem.setExceptionValue(excptVal);
 							}
-							else if (tk.getToknum() == 773)
+							else if (tk.getToknum() == VARIABLE)
 							{
 								excptVar = tm.loadVar();
 								menuItem.setExceptionValueVariable(excptVar);
 							}
-							else if (tk.getToknum() == 684)
+							else if (tk.getToknum() == PROCEDURE)
 							{
 								excptPro = tm.loadString();
 							}
@@ -140,10 +140,10 @@ public class MenuItemObj extends GenericButtonObj
 							Return = false;
 						}
 						break;
-					case 296:
+					case BEGIN:
 						// items
 						tk = tm.getToken();
-						if (tk != null && tk.getToknum() == 518)
+						if (tk != null && tk.getToknum() == MENUITEM)
 						{
 							MenuItemSetting itemNew = new MenuItemSetting();    
 							// The nested constructor reads its item up to its own token 377, so
@@ -157,19 +157,19 @@ public class MenuItemObj extends GenericButtonObj
 							Return = false;
 						}
 						break;
-					case 466:
+					case LABEL:
 						// label
 						tk = tm.getToken();
 						if (tk != null)
 						{
 							// The label takes a string after 674, a variable after 773, or a
 							// literal for token 61, which is put back so loadString reads it.
-							if (tk.getToknum() == 674)
+							if (tk.getToknum() == PICTURE)
 							{
 								labelPic = tm.loadString();
 								menuItem.setTextPicture(labelPic);
 							}
-							else if (tk.getToknum() == 773)
+							else if (tk.getToknum() == VARIABLE)
 							{
 								// Text variable
 								labelVar = tm.loadVar();
@@ -191,10 +191,10 @@ public class MenuItemObj extends GenericButtonObj
 							Return = false;
 						}
 						break;
-					case 476 : // link to
+					case LINK : // link to
 						tk = tm.getToken();
 						// Link-to requires token 753 to come next; anything else aborts.
-						if (tk != null && tk.getToknum() ==  753 )
+						if (tk != null && tk.getToknum() ==  TO )
 						{
 							linkTo = tm.loadString();
 							menuItem.setLinkTo(linkTo);
@@ -209,7 +209,7 @@ public class MenuItemObj extends GenericButtonObj
 						tk = tm.getToken();
 						// Name requires tokens 633 and then 41 before its string, and a break in
 						// that sequence aborts.
-						if (tk != null && tk.getToknum() == 633)
+						if (tk != null && tk.getToknum() == NAME)
 						{
 							tk = tm.getToken();
 							if (tk != null && tk.getToknum() == 41)
@@ -226,11 +226,11 @@ public class MenuItemObj extends GenericButtonObj
 							Return = false;
 						}
 						break;
-					case 725: //separator
+					case SSEPARATOR: //separator
 						separator = tm.loadBool();
 						menuItem.setSeparator(separator);
 						break;
-					case 312:
+					case CHECKED:
 						// checked
 						checked = tm.loadBool();
 						menuItem.setChecked(checked);

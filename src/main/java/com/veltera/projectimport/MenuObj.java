@@ -43,7 +43,7 @@ public class MenuObj extends GenericScreenObj {
 			while (tk != null && parsed && inWork) {
 				switch(tk.getToknum()) {
 					case 40:
-						if ((tk = tm.getToken())==null || tk.getToknum() != 633) {
+						if ((tk = tm.getToken())==null || tk.getToknum() != NAME) {
 							parsed = false;
 						} else if ((tk = tm.getToken())==null || tk.getToknum() != 41) {
 							parsed = false;
@@ -52,8 +52,8 @@ public class MenuObj extends GenericScreenObj {
 							menu.setName(name);
 						}
 						break;
-					case 296:
-						if ((tk = tm.getToken())==null || tk.getToknum() != 518) {
+					case BEGIN:
+						if ((tk = tm.getToken())==null || tk.getToknum() != MENUITEM) {
 							parsed = false;
 						} else {
 							MenuItemSetting menuItem = new MenuItemSetting();
@@ -64,10 +64,10 @@ public class MenuObj extends GenericScreenObj {
 							listItemSetting.addSetting(menuItem);
 						}
 						break;
-					case 321:
+					case COLUMN:
 						if ((tk = tm.getToken())==null) {
 							parsed = false;
-						} else if (tk.getToknum() == 773) {
+						} else if (tk.getToknum() == VARIABLE) {
 							columnVar = tm.loadVar();
 						} else if (tk.getToknum() == 61) {
 							// The number token is pushed back so that loadInt reads it itself.
@@ -78,11 +78,11 @@ public class MenuObj extends GenericScreenObj {
 							parsed = false;
 						}
 						break;
-					case 377:
+					case END:
 						inWork = false;
 						break;
-					case 437:
-						if ((tk = tm.getToken())==null || tk.getToknum() != 773) {
+					case HANDLE:
+						if ((tk = tm.getToken())==null || tk.getToknum() != VARIABLE) {
 							parsed = false;
 						} else {
 							handleVar = tm.loadVar();
@@ -94,26 +94,26 @@ public class MenuObj extends GenericScreenObj {
 							tm.addMenuHandle(handleVar, name);
 						}
 						break;
-					case 475:
-						if ((tk = tm.getToken())==null || tk.getToknum() != 452) {
+					case LINES:
+						if ((tk = tm.getToken())==null || tk.getToknum() != IN) {
 							parsed = false;
-						} else if ((tk = tm.getToken())!=null && tk.getToknum() == 675) {
+						} else if ((tk = tm.getToken())!=null && tk.getToknum() == PIXELS) {
 							linesP = tm.loadInt();
 							menu.setLinePixels(linesP);
-						} else if (tk.getToknum() == 773) {
+						} else if (tk.getToknum() == VARIABLE) {
 							linesPVar = tm.loadVar();
 						} else {
 							parsed = false;
 						}
 						break;
-					case 739:
+					case STYLE:
 						if ((tk = tm.getToken())==null || tk.getToknum() != 61) {
 							parsed = false;
 						} else {
 							// Any token other than 679 selects MenuStyle(0) and is still consumed;
 							// the next token is then read with getTokNL and pushed back for the
 							// loop.
-							if ((tk = tm.getToken())!=null && tk.getToknum() == 679)
+							if ((tk = tm.getToken())!=null && tk.getToknum() == POP_UP)
 								menu.setMenuStyle(new MenuStyle(1));
 							else
 								menu.setMenuStyle(new MenuStyle(0));

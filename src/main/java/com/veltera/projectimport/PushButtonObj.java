@@ -63,15 +63,15 @@ public class PushButtonObj extends GenericButtonObj {
 			while (tk != null && Return && inWork) {
 				int tknum = tk.getToknum();
 				switch (tknum) {
-				case 306:
+				case CCOL:
 					ccol = tm.loadNum();
 					break;
-				case 315:
+				case CLINES:
 				    // The token after 315 picks the form. With 762 a string is consumed and not
 				    // kept. With 61 the token is pushed back so loadNum starts from it. Any other
 				    // token fails the block.
 				    if ((tk = tm.getToken()) != null) {
-						if(tk.getToknum() == 762) /* string value is read and ignored */
+						if(tk.getToknum() == UNIT) /* string value is read and ignored */
 						    tm.loadString();
 						else{
 							if(tk.getToknum() == 61) {
@@ -83,13 +83,13 @@ public class PushButtonObj extends GenericButtonObj {
 					} else
 					    Return = false;
 					break;
-				case 314:
+				case CLINE:
 					cline = tm.loadNum();
 					break;
-				case 348:
+				case CSIZE:
 				    // This has the same three-way shape as 315, but the number goes into csize.
 				    if ((tk = tm.getToken()) != null) {
-						if(tk.getToknum() == 762) /* string value is read and ignored */
+						if(tk.getToknum() == UNIT) /* string value is read and ignored */
 						    tm.loadString();
 						else{
 							if(tk.getToknum() == 61) {
@@ -101,19 +101,19 @@ public class PushButtonObj extends GenericButtonObj {
 					} else
 					    Return = false;
 					break;
-				case 345:
+				case COPY:
 					// The boolean is loaded only when the next token is exactly 705; anything
 					// else, or end of input, fails the block.
-					if ((tk = tm.getToken()) != null	&& tk.getToknum() == 705)
+					if ((tk = tm.getToken()) != null	&& tk.getToknum() == RESOURCE)
 						copyRes = tm.loadBool();
 					else
                         Return = false;
 					break;
-				case 434:
+				case GROUP:
 				    // With 772 the number is read directly into groupV with no pushback. With 61
 				    // the token is pushed back and read into group.
 				    if ((tk = tm.getToken()) != null) {
-						if(tk.getToknum() == 772)
+						if(tk.getToknum() == VALUE)
 						    groupV = tm.loadNum();
 						else{
 							if(tk.getToknum() == 61) {
@@ -125,21 +125,21 @@ public class PushButtonObj extends GenericButtonObj {
 					} else
 					    Return = false;
 					break;
-				case 377: /* end of the block */
+				case END: /* end of the block */
 				    inWork = false;
 					break;
-				case 471:
+				case LEFT:
 					if ((tk = tm.getToken()) != null
-							&& tk.getToknum() == 746) {
+							&& tk.getToknum() == TEXT) {
 						leftTxt = tm.loadBool();
 					} else
 					    Return = false;
 					break;
-				case 638:
+				case NO:
 					if ((tk = tm.getToken()) != null) {
-						if(tk.getToknum() == 284){
+						if(tk.getToknum() == AUTO){
 						    // Only the sequence 638, 284, 362 sets no-auto-default on the bean.
-						    if ((tk = tm.getToken()) != null && tk.getToknum() == 362) {
+						    if ((tk = tm.getToken()) != null && tk.getToknum() == DEFAULT) {
 								noAutoDef = tm.loadBool();
 								pbt.setNoAutoDefault(noAutoDef);
 							} else
@@ -154,7 +154,7 @@ public class PushButtonObj extends GenericButtonObj {
 					} else
 					    Return = false;
 					break;
-				case 739:
+				case STYLE:
 					style = tm.loadString();
 					// map the style name to a push button style
 						if (style.toUpperCase().equals("DEFAULT BUTTON"))

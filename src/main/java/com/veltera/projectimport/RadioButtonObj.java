@@ -78,18 +78,18 @@ public class RadioButtonObj extends GenericButtonObj {
 			while (tk != null && Return && inWork) {
 				int tknum = tk.getToknum();
 				switch (tknum) {
-				case 299:
+				case BITMAP:
 				    // After 299, token 407 or 736 loads a boolean and 653 loads a number. Any
 				    // other token is pushed back along with 299 so the generic loader reads the
 				    // whole property.
 				    if ((tk = tm.getToken()) != null) {
-						if(tk.getToknum() == 407) {
+						if(tk.getToknum() == FRAME) {
 						    bitmapF = tm.loadBool();
 						} else {
-							if(tk.getToknum() == 653) {
+							if(tk.getToknum() == NUMBER) {
 						        bitmapN = tm.loadNum();
 						    } else {
-								if(tk.getToknum() == 736) {
+								if(tk.getToknum() == SQUARE) {
 						            bitmapS = tm.loadBool();
 								} else {
 									/* let the generic button handle it */
@@ -102,14 +102,14 @@ public class RadioButtonObj extends GenericButtonObj {
 					} else
 					    Return = false;
 					break;
-				case 306:
+				case CCOL:
 					ccol = tm.loadNum();
 					break;
-				case 315:
+				case CLINES:
 				    // With 762 a string is read and ignored. With 61 the token is returned to the
 				    // stream so loadNum begins with it; anything else fails the block.
 				    if ((tk = tm.getToken()) != null) {
-						if(tk.getToknum() == 762) /* string value is read and ignored */
+						if(tk.getToknum() == UNIT) /* string value is read and ignored */
 						    tm.loadString();
 						else{
 							if(tk.getToknum() == 61) {
@@ -121,12 +121,12 @@ public class RadioButtonObj extends GenericButtonObj {
 					} else
 					    Return = false;
 					break;
-				case 314:
+				case CLINE:
 					cline = tm.loadNum();
 					break;
-				case 348:
+				case CSIZE:
 				    if ((tk = tm.getToken()) != null) {
-						if(tk.getToknum() == 762) /* string value is read and ignored */
+						if(tk.getToknum() == UNIT) /* string value is read and ignored */
 						    tm.loadString();
 						else{
 							if(tk.getToknum() == 61) {
@@ -138,22 +138,22 @@ public class RadioButtonObj extends GenericButtonObj {
 					} else
 					    Return = false;
 					break;
-				case 345:
+				case COPY:
 					// This requires token 705 right after 345 before reading the boolean.
 					if ((tk = tm.getToken()) != null
-							&& tk.getToknum() == 705)
+							&& tk.getToknum() == RESOURCE)
 						copyRes = tm.loadBool();
 					else
                         Return = false;
 					break;
-				case 434:
+				case GROUP:
 				    // The token after 434 picks the target. With 772, a following 773 gives a
 				    // variable name for the group value, and 61 gives a numeric group value.
 				    // Otherwise 61 gives a numeric group and 773 gives a group variable.
 				    if ((tk = tm.getToken()) != null) {
-						if(tk.getToknum() == 772){ /* group value */
+						if(tk.getToknum() == VALUE){ /* group value */
 						    if ((tk = tm.getToken()) != null) {
-						        if (tk.getToknum() == 773){
+						        if (tk.getToknum() == VARIABLE){
 							        groupVVar = tm.loadVar();
 							        rbt.setGroupValueVariable(groupVVar);
 							    } else {
@@ -174,7 +174,7 @@ public class RadioButtonObj extends GenericButtonObj {
 					            group = tm.loadNum();
 								rbt.setGroup((int)group);
 							} else {
-							    if (tk.getToknum() == 773){
+							    if (tk.getToknum() == VARIABLE){
 								    groupVar = tm.loadVar();
 							        rbt.setGroupVariable(groupVar);
 							    } else 
@@ -184,28 +184,28 @@ public class RadioButtonObj extends GenericButtonObj {
 					} else
 					    Return = false;
 					break;
-				case 377: /* end of the block */
+				case END: /* end of the block */
 				    inWork = false;
 					break;
-				case 471:
+				case LEFT:
 					if ((tk = tm.getToken()) != null
-							&& tk.getToknum() == 746) {
+							&& tk.getToknum() == TEXT) {
 						leftTxt = tm.loadBool();
 						rbt.setLeftText(leftTxt);
 						} else
 					    Return = false;
 					break;
-				case 638:
+				case NO:
 					if ((tk = tm.getToken()) != null) {
 						// 638 followed by 743 is handed back whole to the generic loader. 638,
 						// 434, 743 sets no-group-tab here, and any other follower fails the block.
-						if (tk.getToknum() == 743) { /* let the generic button handle it */
+						if (tk.getToknum() == TAB) { /* let the generic button handle it */
 							tm.ungetToken();
 							tm.ungetToken();
 							Return = super.loadProperty(rbt);
 						} else {
-							if (tk.getToknum() == 434) {
-								if ((tk = tm.getToken()) != null && tk.getToknum() == 743) {
+							if (tk.getToknum() == GROUP) {
+								if ((tk = tm.getToken()) != null && tk.getToknum() == TAB) {
 									noGroupTab = tm.loadBool();
 									rbt.setNoGroupTab(noGroupTab);
 								} else
@@ -216,21 +216,21 @@ public class RadioButtonObj extends GenericButtonObj {
 					} else
 						Return = false;
 					break;
-				case 641:
+				case NOTIFY:
 					// Token 641 is followed directly by the boolean, with no marker token to
 					// check.
 					notify = tm.loadBool();
 					rbt.setNotify(notify);
 					break;
-				case 772:
+				case VALUE:
 					// After 772, token 674 gives a string kept only in valueP, and 773 gives a
 					// variable bound on the bean. With 61 the token is pushed back and the boolean
 					// becomes 1 or 0, so true sets value 1.
 					if ((tk = tm.getToken()) != null) {
-						if ( tk.getToknum() == 674){
+						if ( tk.getToknum() == PICTURE){
 						    valueP = tm.loadString();
 						} else {
-							if (tk.getToknum() == 773){
+							if (tk.getToknum() == VARIABLE){
 							    valueV = tm.loadVar();
 								rbt.setValueVariable(valueV);
 							} else {
@@ -248,7 +248,7 @@ public class RadioButtonObj extends GenericButtonObj {
 					} else
 					    Return = false;
 					break;
-				case 780:
+				case VTOP:
 					vTop = tm.loadBool();
 					rbt.setVTop(vTop);
 					break;

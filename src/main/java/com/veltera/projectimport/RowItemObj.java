@@ -68,18 +68,18 @@ public class RowItemObj extends GenericScreenObj {
           // Token 44 is skipped, so it can separate the items of a row.
           case 44:
               break;
-          case 319:
+          case COLOR:
               color = tm.loadInt(false);
               break;
-          case 352:
+          case DATA:
               data = tm.loadString(false);
               break;
           // After 405, a 773 token introduces a variable name for fontVar and a 61 token starts a
           // literal font name; any other token, or the end of input, is a parse error.
-          case 405:
+          case FONT:
               tk = tm.getToken();
               if (tk!=null) {
-                  if (tk.getToknum()== 773){
+                  if (tk.getToknum()== VARIABLE){
                      fontVar = tm.loadVar(false);       
                   } else if (tk.getToknum()== 61){
                      boolean goOn = true; 
@@ -97,11 +97,11 @@ public class RowItemObj extends GenericScreenObj {
                         font.toUpperCase().equals("MEDIUM") ||
                         font.toUpperCase().equals("DEFAULT")){
                         tk=tm.getToken();
-                        if ( tk!=null && tk.getToknum()!=405){
+                        if ( tk!=null && tk.getToknum()!=FONT){
                             tm.ungetToken();
                         } 
-                    } else if ((tk = tm.getToken())!=null && tk.getToknum()==405) {
-                        if ((tk = tm.getToken())!=null && tk.getToknum()== 773){
+                    } else if ((tk = tm.getToken())!=null && tk.getToknum()==FONT) {
+                        if ((tk = tm.getToken())!=null && tk.getToknum()== VARIABLE){
                             fontVar = tm.loadVar(false);   
                             break;
                         } else {
@@ -109,9 +109,9 @@ public class RowItemObj extends GenericScreenObj {
                             // 405-773 pair sets fontVar and stops the loop.
                             while (goOn && tk!=null && tk.getToknum()!=44 && tk.getToknum()!=41){
                                 font = font + " " + tk.getWord(); 
-                                if ((tk = tm.getToken())!=null && tk.getToknum()==405){
+                                if ((tk = tm.getToken())!=null && tk.getToknum()==FONT){
                                     Token next;
-                                    if ((next = tm.getToken())!=null && next.getToknum()== 773){
+                                    if ((next = tm.getToken())!=null && next.getToknum()== VARIABLE){
                                         fontVar = tm.loadVar(false);  
                                         goOn = false;
                                     } else if (next!=null) {
@@ -131,9 +131,9 @@ public class RowItemObj extends GenericScreenObj {
                         // word, with the same loop and end-token check as above.
                         while (goOn && tk!=null  && tk.getToknum()!=44 && tk.getToknum()!=41){
                             font = font + " " + tk.getWord(); 
-                            if ((tk = tm.getToken())!=null && tk.getToknum()==405){
+                            if ((tk = tm.getToken())!=null && tk.getToknum()==FONT){
                                 Token next;
-                                if ((next = tm.getToken())!=null && next.getToknum()== 773){
+                                if ((next = tm.getToken())!=null && next.getToknum()== VARIABLE){
                                     fontVar = tm.loadVar(false);  
                                     goOn = false;
                                 } else if (next!=null) {
@@ -155,7 +155,7 @@ public class RowItemObj extends GenericScreenObj {
               }
 
               break;
-          case 712:
+          case ROW:
             // Token 712 must be followed by the word PROTECTION before its integer; anything else
             // is an error.
             tk = tm.getToken();
@@ -168,7 +168,7 @@ public class RowItemObj extends GenericScreenObj {
             break;
           // Token 10009 carries its keyword in its word: X, Y and DIVI each take the next integer,
           // and any other word fails the parse.
-          case 10009:
+          case USERNAME:
               if (tk.getWord().equals("X")){
                   x = tm.loadInt(false);
               } else if (tk.getWord().equals("Y")){

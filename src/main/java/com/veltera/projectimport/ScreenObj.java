@@ -207,7 +207,7 @@ public class ScreenObj implements ProjectToken {
 			switch (toknum){
 			case 40:
 				tk=tm.getToken();
-				if ((tk!=null) && (tk.getToknum()==633))
+				if ((tk!=null) && (tk.getToknum()==NAME))
 				{
 					tk=tm.getToken();
 					if ((tk!=null) && (tk.getToknum()==41))
@@ -219,16 +219,16 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 257 :
+			case ABSOLUTE :
 				tk=tm.getToken();
 				if (tk!=null)
 				{
-					if (tk.getToknum()==321)
+					if (tk.getToknum()==COLUMN)
 					{
 						absCol=tm.loadNum();
 						wind.setScreenColumn(absCol);
 					}
-					else if (tk.getToknum()==474)
+					else if (tk.getToknum()==LINE)
 					{
 						absLin=tm.loadNum();
 						wind.setScreenLine(absLin);
@@ -237,7 +237,7 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 260:
+			case ACTION:
 				action=tm.loadString();
 				if (action.toUpperCase().equals("(NONE)"))
 				{
@@ -252,35 +252,35 @@ public class ScreenObj implements ProjectToken {
 					wind.setAction(new WindowAction(2));
 				}
 				break;
-			case 262:
+			case ADDITIONAL:
 				tk=tm.getToken();
-				if ((tk!=null) && (tk.getToknum()==691))
+				if ((tk!=null) && (tk.getToknum()==PROPERTIES))
 				{
 					addProp=tm.loadString();
 					wind.setAdditionalProps(addProp);
 				}
 				else Return=false;
 				break;
-			case 267:
+			case AFTER:
 				tk=tm.getToken();
 				if (tk!=null)
 				{
-					if (tk.getToknum()==347)
+					if (tk.getToknum()==CREATE)
 					{
 						afterC=tm.loadString();
 						wind.setAfterCreate(afterC);
 					}							
-					else if (tk.getToknum()==454)
+					else if (tk.getToknum()==INITDATA)
 					{
 						afterI=tm.loadString();
 						wind.setAfterInitData(afterI);
 					}						
-					else if (tk.getToknum()==711)
+					else if (tk.getToknum()==ROUTINE)
 					{
 						afterR=tm.loadString();
 						wind.setAfterRoutine(afterR);
 					}						
-					else if (tk.getToknum()==684)
+					else if (tk.getToknum()==PROCEDURE)
 					{
 						afterP=tm.loadString();
 						wind.setAfterProcedure(afterP);
@@ -289,9 +289,9 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 278:
+			case ALLOWING:
 				tk=tm.getToken();
-				if (tk!=null && tk.getToknum()==520)
+				if (tk!=null && tk.getToknum()==MESSAGES)
 				{
 					allowM=tm.loadString();
 					if (allowM.toUpperCase().equals("(NONE)"))
@@ -316,16 +316,16 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 284:
+			case AUTO:
 				tk=tm.getToken();
 				if (tk!=null)
 				{
-					if (tk.getToknum()==523)
+					if (tk.getToknum()==MINIMIZE)
 					{
 						autoMin=tm.loadBool();
 						wind.setAutominimize(autoMin);
 					}
-					else if (tk.getToknum()==704)
+					else if (tk.getToknum()==RESIZE)
 					{
 						autoRes=tm.loadBool();
 						wind.setAutoResize(autoRes);
@@ -334,31 +334,31 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 287:
+			case BEFORE:
 				tk=tm.getToken();
 				if (tk!=null)
 				{
-					if (tk.getToknum()==347)
+					if (tk.getToknum()==CREATE)
 					{
 						beforeC=tm.loadString();
 						wind.setBeforeCreate(beforeC);
 					}							
-					else if (tk.getToknum()==454)
+					else if (tk.getToknum()==INITDATA)
 					{
 						beforeI=tm.loadString();
 						wind.setBeforeInitData(beforeI);
 					}							
-					else if (tk.getToknum()==684)
+					else if (tk.getToknum()==PROCEDURE)
 					{
 						beforeP=tm.loadString();
 						wind.setBeforeProcedure(beforeP);
 					}
-					else if (tk.getToknum()==711)
+					else if (tk.getToknum()==ROUTINE)
 					{
 						beforeR=tm.loadString();
 						wind.setBeforeRoutine(beforeR);
 					}
-					else if (tk.getToknum()==751)
+					else if (tk.getToknum()==TIME)
 					{
 						wind.setBeforeTime(tm.loadString());
 					}
@@ -366,7 +366,7 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 296:
+			case BEGIN:
 				// nested control definitions; unknown ones are skipped up to their END
 				tk=tm.getToken();
 				if (tk!=null)
@@ -374,7 +374,7 @@ public class ScreenObj implements ProjectToken {
 					// An optional prefix (352 followed by one more token) may come before the
 					// control type; a 46 there marks the screen as bad but the next token is still
 					// read as the control type.
-					if (tk.getToknum()==352)
+					if (tk.getToknum()==DATA)
 					{
 						tk=tm.getToken();
 						if ((tk!=null) && (tk.getToknum()==46))
@@ -386,73 +386,73 @@ public class ScreenObj implements ProjectToken {
 					// tk is not checked for null here, so a stream ending right after the prefix
 					// raises a NullPointerException, which the general catch below turns into an
 					// InternalErrorException.
-					if (tk.getToknum()==466)
+					if (tk.getToknum()==LABEL)
 					{
 						SwingLabel lab=new SwingLabel();
 						screenPart.add(new LabelObj(tm,err,lines,lab));
 						wind.addComponent(lab);
 					}
-					else if (tk.getToknum()==299)
+					else if (tk.getToknum()==BITMAP)
 					{
 						SwingBitmap btm=new SwingBitmap();
 						screenPart.add(new BitmapObj(tm,err,lines,btm));
 						wind.addComponent(btm);
 					}
-					else if (tk.getToknum()==358)
+					else if (tk.getToknum()==DATE_ENTRY)
 					{
 						SwingDateEntry dte=new SwingDateEntry();
 						screenPart.add(new DateEntryObj(tm,err,lines,dte));
 						wind.addComponent(dte);
 					}
-					else if (tk.getToknum()==407)
+					else if (tk.getToknum()==FRAME)
 					{
 						SwingFrame frm=new SwingFrame();
 						screenPart.add(new FrameObj(tm,err,lines,frm));
 						wind.addComponent(frm);
 					}
-					else if (tk.getToknum()==381)
+					else if (tk.getToknum()==ENTRY_FIELD)
 					{
 						SwingEntryField fld=new SwingEntryField();
 						screenPart.add(new EntryFieldObj(tm,err,lines,fld));
 						wind.addComponent(fld);
 					}
-					else if (tk.getToknum()==311)
+					else if (tk.getToknum()==CHECK_BOX)
 					{
 						SwingCheckBox chb=new SwingCheckBox();
 						screenPart.add(new CheckBoxObj(tm,err,lines,chb));
 						wind.addComponent(chb);
 					}
-					else if (tk.getToknum()==695)
+					else if (tk.getToknum()==RADIO_BUTTON)
 					{
 						SwingRadioButton btn=new SwingRadioButton();
 						screenPart.add(new RadioButtonObj(tm,err,lines,btn));
 						wind.addComponent(btn);
 					}
-					else if (tk.getToknum()==693)
+					else if (tk.getToknum()==PUSH_BUTTON)
 					{
 						SwingPushButton btn=new SwingPushButton();
 						screenPart.add(new PushButtonObj(tm,err,lines,btn));
 						wind.addComponent(btn);
 					}
-					else if (tk.getToknum()==333)
+					else if (tk.getToknum()==COMBO_BOX)
 					{
 						SwingComboBox cbx=new SwingComboBox();
 						screenPart.add(new ComboBoxObj(tm,err,lines,cbx));
 						wind.addComponent(cbx);
 					}
-					else if (tk.getToknum()==286)
+					else if (tk.getToknum()==BAR)
 					{
 						SwingBar bar=new SwingBar();
 						screenPart.add(new BarObj(tm,err,lines,bar));
 						wind.addComponent(bar);
 					}
-					else if (tk.getToknum()==480)
+					else if (tk.getToknum()==LIST_BOX)
 					{
 						SwingListBox lsb=new SwingListBox();
 						screenPart.add(new ListBoxObj(tm,err,lines,lsb));
 						wind.addComponent(lsb);
 					}
-					else if (tk.getToknum()==517)
+					else if (tk.getToknum()==MENU)
 					{
 						// Menus, toolbars and the status bar are kept apart from screenPart and
 						// attached to wind through their own setters rather than addComponent.
@@ -460,31 +460,31 @@ public class ScreenObj implements ProjectToken {
 						menus.add(new MenuObj(tm,err,lines,menu));
 						wind.addMenu(menu);
 					}
-					else if (tk.getToknum()==744)
+					else if (tk.getToknum()==TAB_CONTROL)
 					{
 						SwingTab tab=new SwingTab();
 						screenPart.add(new TabObj(tm,err,lines,tab));
 						wind.addComponent(tab);
 					}
-					else if (tk.getToknum()==754)
+					else if (tk.getToknum()==TOOLBAR)
 					{
 						SwingToolbar trv=new SwingToolbar();
 						toolbars.add(new ToolbarObj(tm,err,lines,trv));
 						wind.addToolbar(trv);
 					}
-					else if (tk.getToknum()==759)
+					else if (tk.getToknum()==TREE_VIEW)
 					{
 						SwingTreeView trv=new SwingTreeView();
 						screenPart.add(new TreeViewObj(tm,err,lines,trv));
 						wind.addComponent(trv);
 					}
-					else if (tk.getToknum()==432)
+					else if (tk.getToknum()==GRID)
 					{
 						SwingGrid grd=new SwingGrid();
 						screenPart.add(new GridObj(tm,err,lines,grd));
 						wind.addComponent(grd);
 					}
-					else if (tk.getToknum()==738)
+					else if (tk.getToknum()==STATUS_BAR)
 					{
 						SwingStatusbar stb=new SwingStatusbar();
 						// Only one status bar is kept; a later definition replaces the earlier one
@@ -493,13 +493,13 @@ public class ScreenObj implements ProjectToken {
 						wind.setStatusbar(stb);
 						stb.setParent(wind);
 					}
-					else if (tk.getToknum()==783)
+					else if (tk.getToknum()==WEB_BROWSER)
 					{
 						SwingWebBrowser brw=new SwingWebBrowser();
 						screenPart.add(new WebBrowserObj(tm,err,lines,brw));
 						wind.addComponent(brw);
 					}
-					else if (tk.getToknum()==435)
+					else if (tk.getToknum()==GROUP_ITEM)
 					{
 						// The group is added to wind before GroupObj is built, and the group
 						// receives the shared lists so controls nested inside it land in the same
@@ -514,12 +514,12 @@ public class ScreenObj implements ProjectToken {
 				}
 				else foundEnd(lines);
 				break;
-			case 298:
+			case BIND:
 				tk=tm.getToken();
-				if ((tk!=null) && (tk.getToknum()==753))
+				if ((tk!=null) && (tk.getToknum()==TO))
 				{
 					tk=tm.getToken();
-					if ((tk!=null) && (tk.getToknum()==748))
+					if ((tk!=null) && (tk.getToknum()==THREAD))
 					{
 						bindToTh=tm.loadBool();
 						wind.setBindToThread(bindToTh);
@@ -528,11 +528,11 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 302:
+			case BOXED:
 				boxed=tm.loadBool();
 				wind.setBoxed(boxed);
 				break;
-			case 307 :
+			case CELL :
 				tk=tm.getToken();
 				if (tk!=null)
 				{
@@ -544,10 +544,10 @@ public class ScreenObj implements ProjectToken {
 						cell=tm.loadBool();
 						wind.setCell(cell);
 					}
-					else if (tk.getToknum()==441)
+					else if (tk.getToknum()==HEIGHT)
 					{
 						tk=tm.getToken();
-						if ((tk!=null) && (tk.getToknum()==773))
+						if ((tk!=null) && (tk.getToknum()==VARIABLE))
 						{
 							wind.setCellHeightVariable(tm.loadVar());
 						}	
@@ -560,7 +560,7 @@ public class ScreenObj implements ProjectToken {
 							wind.setCellHeight(Math.round(cellH*impAcb.getCellHeightFact()));
 						}
 					}
-					else if (tk.getToknum()==515)
+					else if (tk.getToknum()==MEASURE)
 					{
 						cellM=tm.loadString();
 						if (cellM.toUpperCase().equals("PIXELS"))
@@ -572,10 +572,10 @@ public class ScreenObj implements ProjectToken {
 							wind.setCellMeasure(new CellMeasure(1));
 						}
 					}
-					else if (tk.getToknum()==785)
+					else if (tk.getToknum()==WIDTH)
 					{
 						tk=tm.getToken();
-						if ((tk!=null) && (tk.getToknum()==773))
+						if ((tk!=null) && (tk.getToknum()==VARIABLE))
 						{
 							wind.setCellWidthVariable(tm.loadVar());
 						}	
@@ -590,11 +590,11 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 319 :
+			case COLOR :
 				tk=tm.getToken();
 				if (tk!=null) 
 				{				  
-					if (tk.getToknum()==773)
+					if (tk.getToknum()==VARIABLE)
 					{
 						wind.setColorVariable(tm.loadVar());
 					}				
@@ -613,11 +613,11 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 321 :
+			case COLUMN :
 				tk=tm.getToken();
 				if (tk!=null)
 				{
-				 if (tk.getToknum()==773)
+				 if (tk.getToknum()==VARIABLE)
 				 {
 					columnVar=tm.loadVar();
 					wind.setScreenColumnVariable(columnVar);
@@ -626,12 +626,12 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 326:
+			case CMD_ACTIVATE:
 				// Matches the form "( 386 )" before the value; if any of the three tokens fails,
 				// tk holds the last one read, and only a 61 there is accepted as the plain event
 				// form. tk is not null-checked in that fallback, unlike in cases 650 and 662.
 				if ((tk=tm.getToken())!=null && tk.getToknum()==40
-						&& (tk=tm.getToken())!=null && tk.getToknum()==386
+						&& (tk=tm.getToken())!=null && tk.getToknum()==EX
 						&& (tk=tm.getToken())!=null && tk.getToknum()==41)
 				{
 					cmdActivateEx=tm.loadString();
@@ -645,9 +645,9 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 328:
+			case CMD_CLOSE:
 				if ((tk=tm.getToken())!=null && tk.getToknum()==40
-						&& (tk=tm.getToken())!=null && tk.getToknum()==386
+						&& (tk=tm.getToken())!=null && tk.getToknum()==EX
 						&& (tk=tm.getToken())!=null && tk.getToknum()==41)
 				{
 					cmdCloseEx=tm.loadString();
@@ -661,19 +661,19 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 340 :
+			case CONFIRM :
 				tk=tm.getToken();
 				if (tk!=null)
 				{
-				 if (tk.getToknum()==364)
+				 if (tk.getToknum()==DELETE)
 				 {
 					confDel=tm.loadBool();
 				 }
-				 else if (tk.getToknum()==456)
+				 else if (tk.getToknum()==INSERT)
 				 {
 					confIns=tm.loadBool();
 				 }
-				 else if (tk.getToknum()==764)
+				 else if (tk.getToknum()==UPDATE)
 				 {
 					confUpd=tm.loadBool();
 				 }
@@ -681,20 +681,20 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 344:
+			case CONTROLS:
 				tk=tm.getToken();
-				if ((tk!=null) && (tk.getToknum()==761))
+				if ((tk!=null) && (tk.getToknum()==UNCROPPED))
 				{
 					contrUnc=tm.loadBool();
 					wind.setControlsUncropped(contrUnc);
 				}
 				else Return=false;
 				break;
-			case 352 :
+			case DATA :
 				tk=tm.getToken();
 				if (tk!=null)
 				{
-				 if (tk.getToknum()==727)
+				 if (tk.getToknum()==SET)
 				 {
 					dataSet=tm.loadString();
 				 }
@@ -702,38 +702,38 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 377 :
+			case END :
 				// The end token only stops the loop; no further token is read after it.
 				inWork=false;
 				break;
-			case 382:
+			case ERASE:
 				tk=tm.getToken();
-				if ((tk!=null) && (tk.getToknum()==714))
+				if ((tk!=null) && (tk.getToknum()==SCREEN))
 				{
 					erasScr=tm.loadBool();
 					wind.setEraseScreen(erasScr);
 				}
 				else Return=false;
 				break;
-			case 383:
+			case EVENT:
 				tk=tm.getToken();
-				if ((tk!=null) && (tk.getToknum()==684))
+				if ((tk!=null) && (tk.getToknum()==PROCEDURE))
 				{
 				eventP=tm.loadString();
 				wind.setEventProcedure(eventP);
 				}
 				else Return=false;
 				break;
-			case 387:
+			case EXCEPTION:
 				tk=tm.getToken();
-				if ((tk!=null) && (tk.getToknum()==684))
+				if ((tk!=null) && (tk.getToknum()==PROCEDURE))
 				{
 					excptProc=tm.loadString();
 					wind.setExceptionProcedure(excptProc);
 				}
 				else Return=false;
 				break;
-			case 405:
+			case FONT:
 				tk=tm.getToken();
 				if (tk!=null)
 				{
@@ -771,7 +771,7 @@ public class ScreenObj implements ProjectToken {
 						Return=intSetFont(wind,0);
 					}
 				}
-				else if (tk.getToknum()==773)
+				else if (tk.getToknum()==VARIABLE)
 				{
 					// The handle name is attached only if a font object was already resolved by an
 					// earlier font entry, so the order of the two entries matters.
@@ -785,21 +785,21 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 437 :
+			case HANDLE :
 				tk=tm.getToken();
-				if ((tk!=null) && (tk.getToknum()==773))
+				if ((tk!=null) && (tk.getToknum()==VARIABLE))
 				{
 					handVar=tm.loadVar();
 					wind.setWindowHandle(handVar);
 				}
 				else Return=false;
 				break;
-			case 441 :
+			case HEIGHT :
 				tk=tm.getToken();
-				if ((tk!=null) && (tk.getToknum()==452))
+				if ((tk!=null) && (tk.getToknum()==IN))
 				{
 					tk=tm.getToken();
-					if ((tk!=null) && (tk.getToknum()==308))
+					if ((tk!=null) && (tk.getToknum()==CELLS))
 					{
 					wind.setHeightInCells(tm.loadBool());
 					}
@@ -807,14 +807,14 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 442 :
+			case HELP :
 				tk=tm.getToken();
-				if ((tk!=null) && (tk.getToknum()==449))
+				if ((tk!=null) && (tk.getToknum()==ID))
 				{
 					tk=tm.getToken();
 					if (tk!=null)
 					{
-					 if (tk.getToknum()==773)
+					 if (tk.getToknum()==VARIABLE)
 					 {
 						helpIdV=tm.loadVar();
 					 }
@@ -830,24 +830,24 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 451:
+			case IMPORTED_SCREEN:
 				impor=tm.loadBool();
 				break;
-			case 466:
+			case LABEL:
 				tk=tm.getToken();
-				if ((tk!=null) && (tk.getToknum()==657))
+				if ((tk!=null) && (tk.getToknum()==OFFSET))
 				{
 					labelOff=tm.loadInt();
 					wind.setLabelOffset(labelOff);
 				}
 				else Return=false;
 				break;
-			case 469:
+			case LAYOUT:
 				tk=tm.getToken();
-				if ((tk!=null) && (tk.getToknum()==486))
+				if ((tk!=null) && (tk.getToknum()==MANAGER))
 				{
 					tk=tm.getToken();
-					if ((tk!=null) && (tk.getToknum()==437))
+					if ((tk!=null) && (tk.getToknum()==HANDLE))
 					{
 						wind.setLayoutManagerHandle(tm.loadString());
 					}
@@ -871,14 +871,14 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 473 : 
+			case LEVEL : 
 				level=tm.loadInt();
 				break;
-			case 474 :
+			case LINE :
 				tk=tm.getToken();
 				if (tk!=null)
 				{
-				 if (tk.getToknum()==773)
+				 if (tk.getToknum()==VARIABLE)
 				 {
 					lineVar=tm.loadVar();
 					wind.setScreenLineVariable(lineVar);
@@ -887,16 +887,16 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 475 :
+			case LINES :
 				tk=tm.getToken();
 				if (tk!=null)
 				{
-				 if (tk.getToknum()==773)
+				 if (tk.getToknum()==VARIABLE)
 				 {
 					linesVar=tm.loadVar();
 					wind.setLinesVariable(linesVar);
 				 }
-				 else if (tk.getToknum()==762)
+				 else if (tk.getToknum()==UNIT)
 				 {
 					 // This value is read only to consume it from the stream and is then dropped.
 					 tm.loadString();
@@ -912,13 +912,13 @@ public class ScreenObj implements ProjectToken {
 				// Unlike most cases, a missing token here does not clear Return; the loop then
 				// ends on the null token.
 				break;
-			case 476 :
+			case LINK :
 				tk=tm.getToken();
-				if ((tk!=null) && (tk.getToknum()==753))
+				if ((tk!=null) && (tk.getToknum()==TO))
 				{
 					// If this token is null, the following else-if dereferences it and the
 					// exception is reported through the general catch.
-					if ((tk=tm.getToken())!=null && tk.getToknum()==748)
+					if ((tk=tm.getToken())!=null && tk.getToknum()==THREAD)
 					{
 						linkTT=tm.loadBool();
 						wind.setLinkToThread(linkTT);
@@ -933,27 +933,27 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 482 :
+			case LOCK_CONTROL :
 				lock_control=tm.loadString();
 				break;
-			case 484:
+			case MAIN:
 				tk=tm.getToken();
-				if ((tk!=null) && (tk.getToknum()==517))
+				if ((tk!=null) && (tk.getToknum()==MENU))
 				{
 					mainMenu=tm.loadVar();
 				}
 				else Return=false;
 				break;
-			case 488:
+			case MAX:
 				tk=tm.getToken();
 				if (tk!=null)
 				{
-				 if (tk.getToknum()==475)
+				 if (tk.getToknum()==LINES)
 				 {
 				 	maxLin=tm.loadNum();
 					wind.setMaxLines(maxLin);
 				 }
-				 else if (tk.getToknum()==734)
+				 else if (tk.getToknum()==SIZE)
 				 {
 					maxSize=tm.loadNum();
 					wind.setMaxSize(maxSize);
@@ -962,11 +962,11 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 516 :
+			case MEASURING :
 				tk=tm.getToken();
 				if (tk!=null)
 				{
-				 if (tk.getToknum()==343)
+				 if (tk.getToknum()==CONTROL)
 				 {
 					measC=tm.loadString();
 					if (measC.toUpperCase().equals("LABEL"))
@@ -978,7 +978,7 @@ public class ScreenObj implements ProjectToken {
 						wind.setMeasuringControl(new MeasuringControl(1));
 					}
 				 }
-				 else if (tk.getToknum()==405)
+				 else if (tk.getToknum()==FONT)
 				 {
 					measF=tm.loadString();
 					if (measF.toUpperCase().equals("TRADITIONAL FONT"))
@@ -1010,7 +1010,7 @@ public class ScreenObj implements ProjectToken {
 						Return=intSetFont(wind,1);
 					}
 				 }
-				 else if (tk.getToknum()==739)
+				 else if (tk.getToknum()==STYLE)
 				 {
 					measS=tm.loadString();
 					if (measS.toUpperCase().equals("[NONE]"))
@@ -1030,24 +1030,24 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 519:
+			case MESSAGE:
 				tk=tm.getToken();
-				if ((tk!=null) && (tk.getToknum()==686))
+				if ((tk!=null) && (tk.getToknum()==PROCESS))
 				{
 					msgPro=tm.loadString();
 				}
 				else Return=false;
 				break;
-			case 522:
+			case MIN:
 				tk=tm.getToken();
 				if (tk!=null)
 				{
-				 if (tk.getToknum()==475)
+				 if (tk.getToknum()==LINES)
 				 {
 					minLin=tm.loadNum();
 					wind.setMinLines(minLin);
 				 }
-				 else if (tk.getToknum()==734)
+				 else if (tk.getToknum()==SIZE)
 				 {
 					minSize=tm.loadNum();
 					wind.setMinSize(minSize);			
@@ -1056,49 +1056,49 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 555:
+			case MODELESS:
 				modeless=tm.loadBool();
 				wind.setModeless(modeless);
 				break;
-			case 562 :
+			case MSG_CLOSE :
 				msgC=tm.loadString();
 				wind.setMsgCloseEv(msgC);
 				break;
-			case 566 :
+			case MSG_END_MENU :
 				msgEndMenu=tm.loadString();
 				wind.setMsgEndMenuEv(msgEndMenu);
 				break;
-			case 573 :
+			case MSG_INIT_MENU :
 				msgInitMenu=tm.loadString();
 				wind.setMsgInitMenuEv(msgInitMenu);
 				break;
-			case 577 :
+			case MSG_MENU_INPUT :
 				msgMenuInput=tm.loadString();
 				wind.setMsgMenuInputEv(msgMenuInput);
 				break;
-			case 632:
+			case MY:
 				tk=tm.getToken();
-				if ((tk!=null) && (tk.getToknum()==692))
+				if ((tk!=null) && (tk.getToknum()==PROPERTY))
 				{
 					myProp=tm.loadString();
 				}
 				else Return=false;
 				break;
-			case 638:
+			case NO:
 				tk=tm.getToken();
 				if (tk!=null)
 				{
-					if (tk.getToknum()==316)
+					if (tk.getToknum()==CLOSE)
 					{
 						noClose=tm.loadBool();
 						wind.setNoClose(noClose);
 					}
-					else if (tk.getToknum()==461)
+					else if (tk.getToknum()==KEY)
 					{
 						tk=tm.getToken();
 						if (tk!=null)
 						{
-							if (tk.getToknum()==472)
+							if (tk.getToknum()==LETTER)
 							{
 								noKeyLetter=tm.loadBool();
 							}
@@ -1110,9 +1110,9 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 650:
+			case NTF_RESIZED:
 				if ((tk=tm.getToken())!=null && tk.getToknum()==40
-						&& (tk=tm.getToken())!=null && tk.getToknum()==386
+						&& (tk=tm.getToken())!=null && tk.getToknum()==EX
 						&& (tk=tm.getToken())!=null && tk.getToknum()==41)
 				{
 					ntfResizedEx=tm.loadString();
@@ -1126,17 +1126,17 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 659:
+			case OPERATION:
 				tk=tm.getToken();
-				if ((tk!=null) && (tk.getToknum()==554))
+				if ((tk!=null) && (tk.getToknum()==MODE))
 				{
 					opMode=tm.loadString();
 				}
 				else Return=false;
 				break;
-			case 662:
+			case OTHER:
 				if ((tk=tm.getToken())!=null && tk.getToknum()==40
-						&& (tk=tm.getToken())!=null && tk.getToknum()==386
+						&& (tk=tm.getToken())!=null && tk.getToknum()==EX
 						&& (tk=tm.getToken())!=null && tk.getToknum()==41)
 				{
 					othEx=tm.loadString();
@@ -1150,31 +1150,31 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;	
-			case 679:
+			case POP_UP:
 				tk=tm.getToken();
-				if ((tk!=null) && (tk.getToknum()==517))
+				if ((tk!=null) && (tk.getToknum()==MENU))
 				{	
 					popUpMenu=tm.loadString();
 				}	
 				else Return=false;
 				break;	
-			case 680 :
+			case PREFIX :
 				prefix=tm.loadString();
 				break;
-			case 703:
+			case RESIZABLE:
 				resiz=tm.loadBool();
 				wind.setResizable(resiz);
 				break;
-			case 718:
+			case SCROLL:
 				scroll=tm.loadBool();
 				wind.setScroll(scroll);
 				break;
-			case 731:
+			case SHOW:
 				tk=tm.getToken();
-				if ((tk!=null) && (tk.getToknum()==741))
+				if ((tk!=null) && (tk.getToknum()==SUCCESSFUL))
 				{
 					tk=tm.getToken();
-					if ((tk!=null) && (tk.getToknum()==519))
+					if ((tk!=null) && (tk.getToknum()==MESSAGE))
 					{
 						showSucMess=tm.loadString();
 					}
@@ -1182,11 +1182,11 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;					
-			case 734 :
+			case SIZE :
 				tk=tm.getToken();
 				if (tk!=null)
 				{
-				 if (tk.getToknum()==773)
+				 if (tk.getToknum()==VARIABLE)
 				 {
 					sizeVar=tm.loadVar();
 					wind.setSizeVariable(sizeVar);
@@ -1200,16 +1200,16 @@ public class ScreenObj implements ProjectToken {
 				 else Return=false;
 				}
 				break;
-			case 742:
+			case SYSTEM:
 				tk=tm.getToken();
-				if ((tk!=null) && (tk.getToknum()==517))
+				if ((tk!=null) && (tk.getToknum()==MENU))
 				{
 					sysMenu=tm.loadBool();
 					wind.setHasSystemMenu(sysMenu);
 				}
 				else Return=false;
 				break;
-			case 752 :
+			case TITLE :
 				tk=tm.getToken();
 				if (tk!=null)
 				{
@@ -1219,17 +1219,17 @@ public class ScreenObj implements ProjectToken {
 					 title=tm.loadString();
 					 wind.setTitle(title);
 				 }
-				 else if (tk.getToknum()==286)
+				 else if (tk.getToknum()==BAR)
 				 {
 					 titleB=tm.loadBool();
 					 wind.setHasTitleBar(titleB);
 				 }
-				 else if (tk.getToknum()==674)
+				 else if (tk.getToknum()==PICTURE)
 				 {
 				 	titleP=tm.loadString();
 					wind.setTitlePicture(titleP);
 				 }
-				 else if (tk.getToknum()==773)
+				 else if (tk.getToknum()==VARIABLE)
 				 {
 				 	// The title variable is read with loadString, while other variables here use
 				 	// loadVar.
@@ -1240,7 +1240,7 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 762 :
+			case UNIT :
 				unit=tm.loadString();
 				if (unit.toUpperCase().equals("CELLS"))
 				{
@@ -1251,25 +1251,25 @@ public class ScreenObj implements ProjectToken {
 					wind.setUnit(new Unit(1));
 				}
 				break;
-			case 770 :
+			case USER :
 				tk=tm.getToken();
-				if ((tk!=null) && (tk.getToknum()==431))
+				if ((tk!=null) && (tk.getToknum()==GRAY))
 				{
 					userG=tm.loadBool();
 					wind.setUserGray(userG);
 				}
-				else if ((tk!=null) && (tk.getToknum()==784))
+				else if ((tk!=null) && (tk.getToknum()==WHITE))
 				{
 					userW=tm.loadBool();
 					wind.setUserWhite(userW);
 				}
 				else Return=false;
 				break;
-			case 776:
+			case VISIBLE:
 				tk=tm.getToken();
 				if (tk!=null)
 				{
-				 if (tk.getToknum()==773)
+				 if (tk.getToknum()==VARIABLE)
 				 {
 					wind.setVisibleVariable(tm.loadVar());
 				 }
@@ -1284,12 +1284,12 @@ public class ScreenObj implements ProjectToken {
 				 else Return=false;
 				}
 				break;
-			case 785 :
+			case WIDTH :
 				tk=tm.getToken();
-				if ((tk!=null) && (tk.getToknum()==452))
+				if ((tk!=null) && (tk.getToknum()==IN))
 				{
 					tk=tm.getToken();
-					if ((tk!=null) && (tk.getToknum()==308))
+					if ((tk!=null) && (tk.getToknum()==CELLS))
 					{
 					wind.setWidthInCells(tm.loadBool());
 					}
@@ -1297,9 +1297,9 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 786 :
+			case WINDOW :
 				tk=tm.getToken();
-				if ((tk!=null) && (tk.getToknum()==760))
+				if ((tk!=null) && (tk.getToknum()==TYPE))
 				{
 					windT=tm.loadString();
 					if (windT.toUpperCase().equals("STANDARD"))
@@ -1321,7 +1321,7 @@ public class ScreenObj implements ProjectToken {
 				}
 				else Return=false;
 				break;
-			case 789 :
+			case WRAP :
 				wrap=tm.loadBool();
 				wind.setWrap(wrap);
 				break;
@@ -1465,7 +1465,7 @@ public class ScreenObj implements ProjectToken {
 				// The first token read before the loop is never checked, so a one-line definition
 				// whose END is on that first token is not detected there.
 				tk=tm.getToken();
-				if (tk.getToknum()==296)
+				if (tk.getToknum()==BEGIN)
 				{
 					 foundEnd(lines);
 				}

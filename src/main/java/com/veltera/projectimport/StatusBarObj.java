@@ -58,7 +58,7 @@ public class StatusBarObj extends GenericScreenObj {
 				case 40:
 					// Accepts only the sequence 40, 633, 41 followed by a string. Any other token
 					// in that place fails the parse.
-					if ((tk = tm.getToken()) != null && tk.getToknum() == 633) {
+					if ((tk = tm.getToken()) != null && tk.getToknum() == NAME) {
 						if ((tk = tm.getToken()) != null && tk.getToknum() == 41) {
 							name = tm.loadString();
 							stb.setName(name);
@@ -69,15 +69,15 @@ public class StatusBarObj extends GenericScreenObj {
 						Return = false;
 					} 
 					break;
-				case 377:
+				case END:
 					inWork = false;
 					break;
-				case 405:	// font
+				case FONT:	// font
 					// Token 773 means the font comes from a variable, so no FontType is built
 					// here. Token 61 is pushed back so loadString reads the literal, which
 					// intSetFont then parses.
 					if ((tk = tm.getToken()) != null) { 
-						if (tk.getToknum() == 773) {
+						if (tk.getToknum() == VARIABLE) {
 							fontVar = tm.loadVar();	
 						} else if (tk.getToknum() == 61) {
 							tm.ungetToken();
@@ -90,49 +90,49 @@ public class StatusBarObj extends GenericScreenObj {
 						Return = false;
 					} 
 					break;
-				case 437:	// handle
-					if ((tk = tm.getToken()) != null && tk.getToknum() == 773) {
+				case HANDLE:	// handle
+					if ((tk = tm.getToken()) != null && tk.getToknum() == VARIABLE) {
 					    handVar = tm.loadVar();
 					    stb.setHandle(handVar);
 					} else {
 						Return = false;
 					} 
 					break;
-				case 482:	// lock control
+				case LOCK_CONTROL:	// lock control
 					lockCntr = tm.loadBool();					
 					break;
-				case 665:	// panel index
+				case PANEL_INDEX:	// panel index
 					panel = tm.loadInt();
 					stb.setPanelIndex(panel);
 					break;
-				case 433:	// grip
+				case GRIP:	// grip
 					grip = tm.loadBool();
 					stb.setGrip(grip);					
 					break;
-				case 670:	// panel widths
+				case PANEL_WIDTHS:	// panel widths
 					Return = parseList(tm, panelsWidth);
 					// inWork is set back to true so that reading a list never ends the loop. Only
 					// a false return from parseList stops it.
 					inWork = true;
 					break;
-				case 667:	// panel styles
+				case PANEL_STYLE:	// panel styles
 					Return = parseList(tm, panelsStyle);
 					inWork = true;
 					break;
-				case 666:	// panel pictures
+				case PANEL_PICTURE:	// panel pictures
 					Return = parseList(tm, panelsPicture);
 					inWork = true;
 					break;
-				case 669:	// panel variables
+				case PANEL_VARIABLE:	// panel variables
 					Return = parseList(tm, panelsVariable);
 					inWork = true;
 					break;
-				case 668:	// panel texts
+				case PANEL_TEXT:	// panel texts
 					Return = parseList(tm, panelsText);
 					inWork = true;
 					break;
-				case 743:	// tab order
-					if ((tk = tm.getToken()) != null && tk.getToknum() == 660) {
+				case TAB:	// tab order
+					if ((tk = tm.getToken()) != null && tk.getToknum() == ORDER) {
 						tabOrd = tm.loadInt();
 					} else {
 						Return = false;

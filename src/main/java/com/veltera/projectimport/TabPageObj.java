@@ -72,7 +72,7 @@ public class TabPageObj extends GenericInputFieldObj {
       while(tk != null && Return && inWork) {
         switch (tk.getToknum()) {
           case 40:
-			if ((tk = tm.getToken()) != null && tk.getToknum() == 633) {
+			if ((tk = tm.getToken()) != null && tk.getToknum() == NAME) {
 				if ((tk = tm.getToken()) != null && tk.getToknum() == 41) {
 					pag.setName(tm.loadString());
 				} else {
@@ -82,9 +82,9 @@ public class TabPageObj extends GenericInputFieldObj {
 				Return = false;   
 			}
             break;
-          case 752 :	// title
+          case TITLE :	// title
             if((tk = tm.getToken()) != null) {
-			  if(tk.getToknum() == 773)
+			  if(tk.getToknum() == VARIABLE)
 				pag.setTitleVariable(tm.loadVar());
               else {
                 tm.ungetToken();
@@ -92,9 +92,9 @@ public class TabPageObj extends GenericInputFieldObj {
               }
             }else Return = false;
             break;
-          case 776:	// visible
+          case VISIBLE:	// visible
             if((tk = tm.getToken()) != null) { 
-			  if(tk.getToknum() == 773)	
+			  if(tk.getToknum() == VARIABLE)	
 				pag.setVisibleVariable(tm.loadVar());
                            
               else if(tk.getToknum() == 61){
@@ -105,16 +105,16 @@ public class TabPageObj extends GenericInputFieldObj {
               }else Return = false;
            }else Return = false;
            break;
-         case 377:
+         case END:
            inWork = false;
            break;
          
-         case 299:	// bitmap number
+         case BITMAP:	// bitmap number
 					if ((tk = tm.getToken()) != null) {
-						if (tk.getToknum() == 653) {
+						if (tk.getToknum() == NUMBER) {
 							// After 653, token 773 names a variable that is read but not stored.
 							// Token 61 is pushed back so loadInt reads the number itself.
-							if ((tk = tm.getToken()) != null && tk.getToknum() == 773) {
+							if ((tk = tm.getToken()) != null && tk.getToknum() == VARIABLE) {
 							  tm.loadVar();
 							}else if (tk.getToknum() == 61) {
 								  tm.ungetToken();
@@ -129,9 +129,9 @@ public class TabPageObj extends GenericInputFieldObj {
 							Return = false;
 					}
 			break;
-         case 321:
+         case COLUMN:
 				if ((tk = tm.getToken()) != null) {
-						if (tk.getToknum() == 773) {
+						if (tk.getToknum() == VARIABLE) {
 						  tm.loadVar();
 						}else if (tk.getToknum() == 61) {
 							  tm.ungetToken();
@@ -143,15 +143,15 @@ public class TabPageObj extends GenericInputFieldObj {
 						Return = false;
 				}
 		break;			
-         case 482:
+         case LOCK_CONTROL:
             tm.loadBool();
            break;
-         case 473:	// page level
+         case LEVEL:	// page level
             level = tm.loadInt();
            break;
-         case 474:
+         case LINE:
 		if ((tk = tm.getToken()) != null) {
-			if (tk.getToknum() == 773) {
+			if (tk.getToknum() == VARIABLE) {
 			  tm.loadVar();
 			}else if (tk.getToknum() == 61) {
 				  tm.ungetToken();
@@ -163,91 +163,91 @@ public class TabPageObj extends GenericInputFieldObj {
 				Return = false;
 		}
 		break;
-         case 743:	// tab order
-			if ((tk = tm.getToken()) != null && tk.getToknum() == 660) {
+         case TAB:	// tab order
+			if ((tk = tm.getToken()) != null && tk.getToknum() == ORDER) {
 				pag.setTabOrder (tm.loadInt());
 			} else {
 				Return = false;
 			} 
 			break;
-         case 296:	// control placed on the page
+         case BEGIN:	// control placed on the page
 			if ((tk = tm.getToken()) != null) {
 				// A 352 prefix followed by 46 marks the property as failed, yet parsing continues
 				// with the next token as the control kind.
-				if (tk.getToknum() == 352) {
+				if (tk.getToknum() == DATA) {
 					if ((tk = tm.getToken()) != null && tk.getToknum() == 46) {
 						Return = false;
 					}
 					tk = tm.getToken();
 				}
-				if (tk.getToknum() == 466) {	// label
+				if (tk.getToknum() == LABEL) {	// label
 			        lab = new SwingLabel();
 					// Each child constructor consumes its own block from the same token manager,
 					// so this loop resumes after the child's END.
 					pagePart.add(new LabelObj(tm, err, lines, lab));
 			        pag.addComponent(lab);
-				} else if (tk.getToknum() == 299) {	// bitmap
+				} else if (tk.getToknum() == BITMAP) {	// bitmap
 			        btm = new SwingBitmap();
 					pagePart.add(new BitmapObj(tm, err, lines, btm));
 					pag.addComponent(btm);
-				} else if (tk.getToknum() == 358) {	// date entry
+				} else if (tk.getToknum() == DATE_ENTRY) {	// date entry
 					dte = new SwingDateEntry();
 					pagePart.add(new DateEntryObj(tm, err, lines, dte));
 					pag.addComponent(dte);
-				} else if (tk.getToknum() == 407) {	// frame
+				} else if (tk.getToknum() == FRAME) {	// frame
 			        frmn = new SwingFrame();
 			        pagePart.add(new FrameObj(tm, err, lines, frmn));
 			        pag.addComponent(frmn);
-				} else if (tk.getToknum() == 381) {	// entry field
+				} else if (tk.getToknum() == ENTRY_FIELD) {	// entry field
 			        fld = new SwingEntryField();
 					pagePart.add(new EntryFieldObj(tm, err, lines, fld));
 			        pag.addComponent(fld);
-				} else if (tk.getToknum() == 311) {	// check box
+				} else if (tk.getToknum() == CHECK_BOX) {	// check box
 			        chb = new SwingCheckBox();
 					pagePart.add(new CheckBoxObj(tm, err, lines, chb));
 					pag.addComponent(chb);
-				} else if (tk.getToknum() == 695) {	// radio button
+				} else if (tk.getToknum() == RADIO_BUTTON) {	// radio button
 			        btn = new SwingRadioButton();
 			        pagePart.add(new RadioButtonObj(tm, err, lines, btn));
 					pag.addComponent(btn);
-				} else if (tk.getToknum() == 693) {	// push button
+				} else if (tk.getToknum() == PUSH_BUTTON) {	// push button
 			        pbtn = new SwingPushButton();
 					pagePart.add(new PushButtonObj(tm, err, lines, pbtn));
 					pag.addComponent(pbtn);
-				} else if (tk.getToknum() == 333) {	// combo box
+				} else if (tk.getToknum() == COMBO_BOX) {	// combo box
 			        cbx = new SwingComboBox();
 					pagePart.add(new ComboBoxObj(tm, err, lines, cbx));
 					pag.addComponent(cbx);
-				} else if (tk.getToknum() == 286) {	// bar
+				} else if (tk.getToknum() == BAR) {	// bar
 			        bar = new SwingBar();
 					pagePart.add(new BarObj(tm, err, lines, bar));
 					pag.addComponent(bar);
-				} else if (tk.getToknum() == 480) {	// list box
+				} else if (tk.getToknum() == LIST_BOX) {	// list box
 			        lsb = new SwingListBox();
 					pagePart.add(new ListBoxObj(tm, err, lines, lsb));
 					pag.addComponent(lsb);
-				} else if (tk.getToknum() == 517) {	// menu, not added to the page
+				} else if (tk.getToknum() == MENU) {	// menu, not added to the page
 			        // A menu is recorded in pagePart but never added to the page as a component.
 			        menu = new Menu();
 					pagePart.add(new MenuObj(tm, err, lines, menu));
-				} else if (tk.getToknum() == 759) {	// tree view
+				} else if (tk.getToknum() == TREE_VIEW) {	// tree view
 			        trv = new SwingTreeView();
 			        pagePart.add(new TreeViewObj(tm, err, lines, trv));
 					pag.addComponent(trv);
-				} else if (tk.getToknum() == 783) {	// web browser
+				} else if (tk.getToknum() == WEB_BROWSER) {	// web browser
 			        brw = new SwingWebBrowser();
 					pagePart.add(new WebBrowserObj(tm, err, lines, brw));
 					pag.addComponent(brw);
-				} else if (tk.getToknum() == 432) {	// grid
+				} else if (tk.getToknum() == GRID) {	// grid
 			        grd = new SwingGrid();
 					pagePart.add(new GridObj(tm, err, lines, grd));
 					pag.addComponent(grd);
-				} else if (tk.getToknum() == 352) {
+				} else if (tk.getToknum() == DATA) {
 					// skip the nested block up to its matching END line
 					int beg = 1;
 					while (tk != null && inWork){
 						String actLin = ((StringBuffer)lines.elementAt(tk.getFLN()-1)).toString();
-						if (tk.getToknum() == 296){
+						if (tk.getToknum() == BEGIN){
 							beg++;
 						}else if (actLin.trim().toUpperCase().equals("END")){
 							beg--;				

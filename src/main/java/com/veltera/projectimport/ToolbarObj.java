@@ -101,7 +101,7 @@ public class ToolbarObj extends GenericScreenObj {
 		// sequence stops parsing.
 		case 40:
 		    if ((tk = tm.getToken()) != null) {
-			if (tk.getToknum() == 633) {
+			if (tk.getToknum() == NAME) {
 			    if ((tk = tm.getToken()) != null) {
 				if (tk.getToknum() == 41) {
 				    name = tm.loadString();
@@ -125,9 +125,9 @@ public class ToolbarObj extends GenericScreenObj {
 		    break;
 		// A child control: an optional 352 token may precede the kind token, and a 46 after that
 		// 352 clears Return, so the loop stops once this entry is handled.
-		case 296:
+		case BEGIN:
 		    if ((tk = tm.getToken()) != null) {
-			if (tk.getToknum() == 352) {
+			if (tk.getToknum() == DATA) {
 			    if ((tk = tm.getToken()) != null
 				    && tk.getToknum() == 46) {
 				Return = false;
@@ -138,83 +138,83 @@ public class ToolbarObj extends GenericScreenObj {
 			// tokens, keeps the parser in toolbarPart, and only then adds the filled bean to the
 			// toolbar.
 			switch (tk.getToknum()) {
-			case 466:
+			case LABEL:
 			    SwingLabel lab = new SwingLabel();
 			    toolbarPart.add(new LabelObj(tm, err, lines, lab));
 			    too.addComponent(lab);
 			    break;
-			case 299:
+			case BITMAP:
 			    SwingBitmap btm = new SwingBitmap();
 			    toolbarPart.add(new BitmapObj(tm, err, lines, btm));
 			    too.addComponent(btm);
 			    break;
-			case 358:
+			case DATE_ENTRY:
 			    SwingDateEntry dte = new SwingDateEntry();
 			    toolbarPart.add(new DateEntryObj(tm, err, lines,
 				    dte));
 			    too.addComponent(dte);
 			    break;
-			case 407:
+			case FRAME:
 			    SwingFrame frm = new SwingFrame();
 			    toolbarPart.add(new FrameObj(tm, err, lines, frm));
 			    too.addComponent(frm);
 			    break;
-			case 381:
+			case ENTRY_FIELD:
 			    SwingEntryField fld = new SwingEntryField();
 			    toolbarPart
 				    .add(new EntryFieldObj(tm, err, lines, fld));
 			    too.addComponent(fld);
 			    break;
-			case 311:
+			case CHECK_BOX:
 			    SwingCheckBox chb = new SwingCheckBox();
 			    toolbarPart.add(new CheckBoxObj(tm, err, lines, chb));
 			    too.addComponent(chb);
 			    break;
-			case 695:
+			case RADIO_BUTTON:
 			    SwingRadioButton btn = new SwingRadioButton();
 			    toolbarPart
 				    .add(new RadioButtonObj(tm, err, lines, btn));
 			    too.addComponent(btn);
 			    break;
-			case 693:
+			case PUSH_BUTTON:
 			    SwingPushButton btn1 = new SwingPushButton();
 			    toolbarPart.add(new PushButtonObj(tm, err, lines,
 				    btn1));
 			    too.addComponent(btn1);
 			    break;
-			case 333:
+			case COMBO_BOX:
 			    SwingComboBox cbx = new SwingComboBox();
 			    toolbarPart.add(new ComboBoxObj(tm, err, lines, cbx));
 			    too.addComponent(cbx);
 			    break;
-			case 286:
+			case BAR:
 			    SwingBar bar = new SwingBar();
 			    toolbarPart.add(new BarObj(tm, err, lines, bar));
 			    too.addComponent(bar);
 			    break;
-			case 480:
+			case LIST_BOX:
 			    SwingListBox lsb = new SwingListBox();
 			    toolbarPart.add(new ListBoxObj(tm, err, lines,
 				    lsb));
 			    too.addComponent(lsb);
 			    break;
-			case 759:
+			case TREE_VIEW:
 			    SwingTreeView trv = new SwingTreeView();
 			    toolbarPart.add(new TreeViewObj(tm, err, lines,
 				    trv));
 			    too.addComponent(trv);
 			    break;
-			case 432:
+			case GRID:
 			    SwingGrid grd = new SwingGrid();
 			    toolbarPart.add(new GridObj(tm, err, lines, grd));
 			    too.addComponent(grd);
 			    break;
-			case 744:
+			case TAB_CONTROL:
 			    SwingTab tab = new SwingTab();
 			    toolbarPart.add(new TabObj(tm, err, lines, tab));
 			    too.addComponent(tab);
 			    break;
-			case 783:
+			case WEB_BROWSER:
 			    SwingWebBrowser brw = new SwingWebBrowser();
 			    toolbarPart.add(new WebBrowserObj(tm, err, lines,
 				    brw));
@@ -223,12 +223,12 @@ public class ToolbarObj extends GenericScreenObj {
 			// A nested block that is not imported is skipped by depth counting: each 296 token
 			// opens a level and each line reading exactly END closes one. For example, 296 then
 			// END then END moves beg from 1 to 2 to 1 to 0 and stops.
-			case 352:
+			case DATA:
 			    // skip the whole nested block up to its matching END
 			    int beg = 1;
 			    while (tk != null && inWork) {
 				String actLin = tm.getLastLine().trim();
-				if (tk.getToknum() == 296) {
+				if (tk.getToknum() == BEGIN) {
 				    beg++;
 				} else {
 				    if (actLin.toUpperCase().equals("END")) {
@@ -259,13 +259,13 @@ public class ToolbarObj extends GenericScreenObj {
 		    break;
 		// Token 441 loads the cell height and 785 the cell width; 61 is pushed back so that
 		// loadBool reads it and sets the cell flag.
-		case 307:
+		case CELL:
 		    if ((tk = tm.getToken()) != null) {
-			if (tk.getToknum() == 441) {
+			if (tk.getToknum() == HEIGHT) {
 			    cellH = tm.loadInt();
 			    too.setCellHeight(cellH);
 			} else {
-			    if (tk.getToknum() == 785) {
+			    if (tk.getToknum() == WIDTH) {
 				cellW = tm.loadInt();
 				too.setCellWidth(cellW);
 			    }
@@ -289,9 +289,9 @@ public class ToolbarObj extends GenericScreenObj {
 		    break;
 		// After 773 only the color variable name is stored; after 61 the numeric color is
 		// truncated to an int for ColorType.
-		case 319:
+		case COLOR:
 		    if ((tk = tm.getToken()) != null) {
-			if (tk.getToknum() == 773) {
+			if (tk.getToknum() == VARIABLE) {
 			    colVar = tm.loadVar();
 			} else {
 			    if (tk.getToknum() == 61) {
@@ -309,16 +309,16 @@ public class ToolbarObj extends GenericScreenObj {
 		    }
 		    break;
 		// End of the block; no further token is read, so the caller sees the token after it.
-		case 377:
+		case END:
 		    inWork = false;
 		    break;
 
 		// After 773 a font variable name is stored. After 61 the string is matched
 		// case-insensitively against six named standard fonts, and any other string goes to
 		// intSetFont, whose result decides whether parsing goes on.
-		case 405:
+		case FONT:
 		    if ((tk = tm.getToken()) != null) {
-			if (tk.getToknum() == 773) {
+			if (tk.getToknum() == VARIABLE) {
 			    fontVar = tm.loadVar();
 			} else {
 			    if (tk.getToknum() == 61) {
@@ -357,9 +357,9 @@ public class ToolbarObj extends GenericScreenObj {
 		    }
 		    break;
 
-		case 437:
+		case HANDLE:
 		    if ((tk = tm.getToken()) != null) {
-			if (tk.getToknum() == 773) {
+			if (tk.getToknum() == VARIABLE) {
 			    handVar = tm.loadVar();
 			    too.setToolbarHandle(handVar);
 			} else {
@@ -372,9 +372,9 @@ public class ToolbarObj extends GenericScreenObj {
 		    }
 		    break;
 		// Token 449 must follow, and the number read is stored in helpId only.
-		case 442:
+		case HELP:
 		    if ((tk = tm.getToken()) != null) {
-			if (tk.getToknum() == 449) {
+			if (tk.getToknum() == ID) {
 			    helpId = tm.loadNum();
 			} else {
 			    Return = false;
@@ -387,14 +387,14 @@ public class ToolbarObj extends GenericScreenObj {
 		    break;
 		// 452 then 675 loads a pixel count truncated to int; 452 then 773 stores a variable name;
 		// 61 loads a fractional line count.
-		case 475:
+		case LINES:
 		    if ((tk = tm.getToken()) != null) {
-			if (tk.getToknum() == 452) {
+			if (tk.getToknum() == IN) {
 			    if ((tk = tm.getToken()) != null
-				    && tk.getToknum() == 675) {
+				    && tk.getToknum() == PIXELS) {
 				linesP = tm.loadNum();
 				too.setLinesPixels((int) linesP);
-			    } else if (tk.getToknum() == 773) {
+			    } else if (tk.getToknum() == VARIABLE) {
 				linesVar = tm.loadVar();
 			    } else {
 				Return = false;
@@ -417,9 +417,9 @@ public class ToolbarObj extends GenericScreenObj {
 		    break;
 
 		// Token 660 must follow; the tab order is only stored.
-		case 743:
+		case TAB:
 		    if ((tk = tm.getToken()) != null) {
-			if (tk.getToknum() == 660) {
+			if (tk.getToknum() == ORDER) {
 			    tabOrd = tm.loadNum();
 			} else {
 			    Return = false;

@@ -58,7 +58,7 @@ public class TreeViewItemObj extends GenericScreenObj {
 		switch (tk.getToknum()) {
 		case 40:
 		    if ((tk = tm.getToken()) != null) {
-			if (tk.getToknum() == 633) {
+			if (tk.getToknum() == NAME) {
 			    if ((tk = tm.getToken()) != null) {
 				if (tk.getToknum() == 41) {
 				    name = tm.loadString();
@@ -82,9 +82,9 @@ public class TreeViewItemObj extends GenericScreenObj {
 		// Token 758 must follow. The recursive constructor consumes the child's tokens up to and
 		// including the child's own end token, so this loop's next read is the token after the
 		// child block.
-		case 296:
+		case BEGIN:
 		    if ((tk = tm.getToken()) != null) {
-			if (tk.getToknum() == 758) {
+			if (tk.getToknum() == TREE_ITEM) {
 			    TreeViewItemSetting setTICh = new TreeViewItemSetting();
 			    items.add(new TreeViewItemObj(tm, err, lines, setTICh));
 			    numChild++;
@@ -99,9 +99,9 @@ public class TreeViewItemObj extends GenericScreenObj {
 		    }
 		    break;
 		// Token 653 must follow; the bitmap number is truncated to int.
-		case 299:
+		case BITMAP:
 		    if ((tk = tm.getToken()) != null) {
-			if (tk.getToknum() == 653) {
+			if (tk.getToknum() == NUMBER) {
 			    bitmap = tm.loadNum();
 			    setTI.setBitmapNumber((int) bitmap);
 			} else
@@ -110,13 +110,13 @@ public class TreeViewItemObj extends GenericScreenObj {
 			Return = false;
 		    break;
 
-		case 377:
+		case END:
 		    inWork = false;
 		    break;
 
-		case 380:
+		case ENSURE:
 		    if ((tk = tm.getToken()) != null) {
-			if (tk.getToknum() == 776) {
+			if (tk.getToknum() == VISIBLE) {
 			    ensVis = tm.loadBool();
 			    setTI.setEnsureVisible(ensVis);
 			} else
@@ -126,14 +126,14 @@ public class TreeViewItemObj extends GenericScreenObj {
 		    break;
 
 		// The boolean is loaded straight away, without checking a following token.
-		case 390:
+		case EXPAND:
 		    expand = tm.loadBool();
 		    setTI.setExpand(expand);
 		    break;
 
-		case 438:
+		case HAS:
 		    if ((tk = tm.getToken()) != null) {
-			if (tk.getToknum() == 313) {
+			if (tk.getToknum() == CHILDREN) {
 			    hasChild = tm.loadBool();
 			    setTI.setHasChildren(hasChild);
 			} else
@@ -143,11 +143,11 @@ public class TreeViewItemObj extends GenericScreenObj {
 		    break;
 		// 352 must come first; then 773 loads a variable name, or 61 is pushed back so that
 		// loadString reads the literal hidden data.
-		case 443:
+		case HIDDEN:
 		    if ((tk = tm.getToken()) != null) {
-			if (tk.getToknum() == 352) {
+			if (tk.getToknum() == DATA) {
 			    if ((tk = tm.getToken()) != null
-				    && tk.getToknum() == 773) {
+				    && tk.getToknum() == VARIABLE) {
 				hiddenDataVar = tm.loadVar();
 				setTI.setHiddenDataVariable(hiddenDataVar);
 			    } else {
@@ -169,9 +169,9 @@ public class TreeViewItemObj extends GenericScreenObj {
 			break;
 		    }
 		    break;
-		case 450:
+		case IDENTIFIED:
 		    if ((tk = tm.getToken()) != null) {
-			if (tk.getToknum() == 677) {
+			if (tk.getToknum() == POINTER) {
 			    identP = tm.loadVar();
 			    setTI.setIdentifierHandle(identP);
 			} else {
@@ -185,9 +185,9 @@ public class TreeViewItemObj extends GenericScreenObj {
 		    break;
 		// After 773 the text comes from a variable; after 61 the token is pushed back and the
 		// literal string is loaded.
-		case 466:
+		case LABEL:
 		    if ((tk = tm.getToken()) != null) {
-			if (tk.getToknum() == 773) {
+			if (tk.getToknum() == VARIABLE) {
 			    labelV = tm.loadVar();
 			    setTI.setTextVariable(labelV);
 			} else {
@@ -208,7 +208,7 @@ public class TreeViewItemObj extends GenericScreenObj {
 
 		// Compared case-insensitively: (NONE) gives 0, FIRST 1, LAST 2 and SORT 3; any other value
 		// leaves the placement unchanged and does not stop parsing.
-		case 676:
+		case PLACEMENT:
 		    placem = tm.loadString();
 		    if (placem.toUpperCase().equals("(NONE)")) {
 			setTI.setPlacement(new TreeViewItemPlacement(0));

@@ -78,10 +78,10 @@ public class TreeViewObj extends GenericInputFieldObj {
 			tk = tm.getToken();
 			while (tk != null && Return && inWork) {
 				switch (tk.getToknum()) {
-				case 296:
+				case BEGIN:
 					// tree item definition
 					if ((tk = tm.getToken()) != null
-							&& tk.getToknum() == 758) {						
+							&& tk.getToknum() == TREE_ITEM) {						
 						// The same setTI instance goes both to the item parser and into listItem,
 						// so whatever the parser sets on it ends up in the list passed to trv.
 						TreeViewItemSetting setTI = new TreeViewItemSetting();							
@@ -91,17 +91,17 @@ public class TreeViewObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 377:
+				case END:
 					// end of the control definition
 					inWork = false;
 					break;
-				case 299:
+				case BITMAP:
 					// Three forms follow this keyword: 785 then either 773 (width from loadVar) or
 					// '=' (numeric width); 437 (bitmap handle); or '=' (bitmap name).
 					if ((tk = tm.getToken()) != null) {
-						if (tk.getToknum() == 785) {
+						if (tk.getToknum() == WIDTH) {
 							if ((tk = tm.getToken()) != null
-									&& tk.getToknum() == 773) {
+									&& tk.getToknum() == VARIABLE) {
 								bitmapWV = tm.loadVar();
 								trv.setBitmapWidthVariable(bitmapWV);
 							} else if (tk.getToknum() == (int) '=') {
@@ -115,7 +115,7 @@ public class TreeViewObj extends GenericInputFieldObj {
 							} else {
 								Return = false;
 							}
-						} else if (tk.getToknum() == 437) {
+						} else if (tk.getToknum() == HANDLE) {
 							bitmapHandle = tm.loadString();
 							// The bean only gets an ImageType here, built from whatever bitmap
 							// name was loaded earlier, so the '=' name form must come before the
@@ -131,24 +131,24 @@ public class TreeViewObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 300:
+				case BORDER:
 					// Stored for debug output only; nothing is set on trv.
 					border = tm.loadString();
 					break;
-				case 303:
+				case BUTTONS:
 					butt = tm.loadBool();
 					trv.setButtons(butt);
 					break;
-				case 306:
+				case CCOL:
 					// The numeric value is read only to consume it; the result is dropped.
 					tm.loadNum();
 					break;
-				case 314:
+				case CLINE:
 					tm.loadNum();
 					break;
-				case 315:
+				case CLINES:
 					if ((tk = tm.getToken()) != null) {
-						if (tk.getToknum() == 762) {
+						if (tk.getToknum() == UNIT) {
 							// The string form is consumed and dropped; only the '=' form is kept
 							// in clines, and clines is never set on trv.
 							tm.loadString();
@@ -162,13 +162,13 @@ public class TreeViewObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 475:
+				case LINES:
 					if ((tk = tm.getToken()) != null) {
 						// Lines-at-root needs the three-token sequence 475, 283, 710 before the
 						// boolean.
-						if (tk.getToknum() == 283) {
+						if (tk.getToknum() == AT) {
 							if ((tk = tm.getToken()) != null
-									&& tk.getToknum() == 710) {
+									&& tk.getToknum() == ROOT) {
 								linesAtRoot = tm.loadBool();
 								trv.setLinesAtRoot(linesAtRoot);
 							} else {
@@ -184,19 +184,19 @@ public class TreeViewObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 731:
+				case SHOW:
 					if ((tk = tm.getToken()) != null) {
 						// Either 722 followed by 280 (show selection always), or 475 directly
 						// (show lines); if no token follows at all, Return stays true.
-						if (tk.getToknum() == 722) {
+						if (tk.getToknum() == SELECTION) {
 							if ((tk = tm.getToken()) != null
-									&& tk.getToknum() == 280) {
+									&& tk.getToknum() == ALWAYS) {
 								showSelA = tm.loadBool();
 								trv.setShowSelAlways(showSelA);
 							} else {
 								Return = false;
 							}
-						} else if (tk.getToknum() == 475) {
+						} else if (tk.getToknum() == LINES) {
 							showL = tm.loadBool();
 							trv.setShowLines(showL);
 						} else {
@@ -204,14 +204,14 @@ public class TreeViewObj extends GenericInputFieldObj {
 						}
 					}
 					break;
-				case 772:
+				case VALUE:
 					if ((tk = tm.getToken()) != null) {
 						// The value comes in three forms: a variable (773), a picture string
 						// (674), or a literal after '=', which is truncated to int for the bean.
-						if (tk.getToknum() == 773) {
+						if (tk.getToknum() == VARIABLE) {
 							valueV = tm.loadVar();
 							trv.setValueVariable(valueV);
-						} else if (tk.getToknum() == 674) {
+						} else if (tk.getToknum() == PICTURE) {
 							valueP = tm.loadString();
 							trv.setValuePicture(valueP);
 						} else if (tk.getToknum() == (int) '=') {
@@ -225,13 +225,13 @@ public class TreeViewObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 487:
+				case MASS:
 					// 487 must be followed by 764, then either 773 for a variable name or '=' for
 					// a boolean literal.
 					if ((tk = tm.getToken()) != null
-							&& tk.getToknum() == 764) {
+							&& tk.getToknum() == UPDATE) {
 						if ((tk = tm.getToken()) != null
-								&& tk.getToknum() == 773) {
+								&& tk.getToknum() == VARIABLE) {
 							trv.setMassUpdateVariable(tm.loadVar());
 						} else if (tk.getToknum() == (int) '=') {
 							tm.ungetToken();
@@ -246,38 +246,38 @@ public class TreeViewObj extends GenericInputFieldObj {
 					break;
 				// Cases 557 through 590 each read one string and pass it unchanged to the matching
 				// event-message setter on trv.
-				case 557:
+				case MSG_BEGIN_ENTRY:
 					msgBEGEEv = tm.loadString();
 					trv.setMsgBeginEntryEv(msgBEGEEv);
 					break;
-				case 567:
+				case MSG_FINISH_ENTRY:
 					msgFINEEv = tm.loadString();
 					trv.setMsgFinishEntryEv(msgFINEEv);
 					break;
-				case 586:
+				case MSG_TV_DBLCLICK:
 					msgDBLCEv = tm.loadString();
 					trv.setMsgTvDblclickEv(msgDBLCEv);
 					break;
-				case 587:
+				case MSG_TV_EXPANDED:
 					msgEXPAEv = tm.loadString();
 					trv.setMsgTvExpandedEv(msgEXPAEv);
 					break;
-				case 588:
+				case MSG_TV_EXPANDING:
 					msgEXPIEv = tm.loadString();
 					trv.setMsgTvExpandingEv(msgEXPIEv);
 					break;
-				case 589:
+				case MSG_TV_SELCHANGE:
 					msgSELCEv = tm.loadString();
 					trv.setMsgTvSelchangedEv(msgSELCEv);
 					break;
-				case 590:
+				case MSG_TV_SELCHANGING:
 					msgSELIEv = tm.loadString();
 					trv.setMsgTvSelchangingEv(msgSELIEv);
 					break;
-				case 445:
+				case HINT:
 					// The hint is either a variable (773) or a string literal after '='.
 					if ((tk = tm.getToken()) != null) {
-						if (tk.getToknum() == 773) {
+						if (tk.getToknum() == VARIABLE) {
 							hintVar = tm.loadVar();
 							trv.setHintVariable(hintVar);
 						} else if (tk.getToknum() == (int) '=') {
@@ -291,19 +291,19 @@ public class TreeViewObj extends GenericInputFieldObj {
 						Return = false;
 					}
 					break;
-				case 345:
+				case COPY:
 					// copyRes defaults to true and is only stored; it is not passed to trv.
-					if ((tk = tm.getToken()) != null && tk.getToknum() == 705) {
+					if ((tk = tm.getToken()) != null && tk.getToknum() == RESOURCE) {
 						copyRes = tm.loadBool();
 					} else {
 						Return = false;
 					}
 					break;
-				case 348:
+				case CSIZE:
 					// Same pattern as case 315: the 762 string form is dropped and the '=' integer
 					// goes to csize only.
 					if ((tk = tm.getToken()) != null) {
-						if (tk.getToknum() == 762) {
+						if (tk.getToknum() == UNIT) {
 							tm.loadString();
 						} else if (tk.getToknum() == (int) '=') {
 							tm.ungetToken();

@@ -60,59 +60,59 @@ public class WebBrowserObj extends GenericInputFieldObj {
 			tk = tm.getToken();
 			while (tk != null && Return && inWork) {
 				switch (tk.getToknum()) {
-				case 377:
+				case END:
 					// end of the control definition
 					inWork = false;
 					break;
 				// Cases 593 through 599 each read one string and pass it unchanged to the matching
 				// event-message setter on brw.
-				case 593:
+				case MSG_WB_BEFORE_NAVIGATE:
 					msgBefNav = tm.loadString();
 					brw.setMsgWbBeforeNavigateEv(msgBefNav);
 					break;
-				case 594:
+				case MSG_WB_DOWNLOAD_BEGIN:
 					msgDowBeg = tm.loadString();
 					brw.setMsgWbDownloadBeginEv(msgDowBeg);
 					break;
-				case 595:
+				case MSG_WB_DOWNLOAD_COMPLETE:
 					msgDowCom = tm.loadString();
 					brw.setMsgWbDownloadCompleteEv(msgDowCom);						
 					break;
-				case 596:
+				case MSG_WB_NAVIGATE_COMPLETE:
 					msgNavCom = tm.loadString();
 					brw.setMsgWbNavigateCompleteEv(msgNavCom);					
 					break;
-				case 597:
+				case MSG_WB_PROGRESS_CHANGE:
 					msgProCha = tm.loadString();
 					brw.setMsgWbProgressChangeEv(msgProCha);						
 					break;
-				case 598:
+				case MSG_WB_STATUS_TEXT_CHANGE:
 					msgSttCha = tm.loadString();
 					brw.setMsgWbStatusTextChangeEv(msgSttCha);						
 					break;
-				case 599:
+				case MSG_WB_TITLE_CHANGE:
 					msgTitCha = tm.loadString();
 					brw.setMsgWbTitleChangeEv(msgTitCha);
 					break;
-				case 769:
+				case USE:
 					// 769 must be followed by 743 (tab) or 706 (return). The null check in the
 					// second test is needed because the assignment in the first test may have
 					// yielded null.
-					if ((tk = tm.getToken()) != null && tk.getToknum() == 743) {
+					if ((tk = tm.getToken()) != null && tk.getToknum() == TAB) {
 						useTab =  tm.loadBool();
 						brw.setUseTab(useTab);
-					} else if (tk != null && tk.getToknum() == 706) {
+					} else if (tk != null && tk.getToknum() == RETURN) {
 						useReturn = tm.loadBool();
 						brw.setUseReturn(useReturn);
 					} else
 						Return = false;
 					break;
-				case 772:
+				case VALUE:
 					if ((tk = tm.getToken()) != null) {
-						if (tk.getToknum() == 773) {
+						if (tk.getToknum() == VARIABLE) {
 							valueV = tm.loadVar();
 							brw.setValueVariable(valueV);
-						} else if (tk.getToknum() == 674) {
+						} else if (tk.getToknum() == PICTURE) {
 							// The picture string is only stored; nothing is set on brw for it.
 							valueP = tm.loadString();
 						} else if (tk.getToknum() == (int) '=') {
