@@ -40,9 +40,9 @@ public class DataContentAcb implements ProjectToken
 				// stop at the next screen, procedure or data block
 				if (actLin.equals("{{@SCREEN:"))
 					inWork=false;
-				else if (tkold.getToknum()==91 && tk.getToknum()==478)//procedure
+				else if (tkold.getToknum()==91 && tk.getToknum()==LINKAGE_SECTION)//procedure
 					inWork=false;
-				else if (tkold.getToknum()==91 && tk.getToknum()==356)//data
+				else if (tkold.getToknum()==91 && tk.getToknum()==DATASET_CONTENT)//data
 					inWork=false;
 				else{
 					tkold=tk;
@@ -52,7 +52,7 @@ public class DataContentAcb implements ProjectToken
 			// Each 91 followed by 356 starts one data block; after loadData, two more tokens are
 			// read to test for another block. The two pushes back afterwards leave the pair that
 			// ended the scan for the caller to read again.
-			while (tk!=null && tkold.getToknum()==91  && tk.getToknum()==356)//data
+			while (tk!=null && tkold.getToknum()==91  && tk.getToknum()==DATASET_CONTENT)//data
 			{
 				loadData(lines);
 				tk=tm.getToken();
@@ -88,15 +88,15 @@ public class DataContentAcb implements ProjectToken
 						inWork = false;
 						break;
 					}
-					case 357:{
+					case DATASET_NAME:{
 						ds.setName(tm.loadString());
 						break;
 					}
-					case 461:{
+					case KEY:{
 						ds.setKeyName(tm.loadString());
 						break;						
 					}
-					case 353:{
+					case DATA_LAYOUT:{
 						ds.setFDName(tm.loadString());
 						break;
 					}

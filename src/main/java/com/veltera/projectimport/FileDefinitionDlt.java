@@ -130,71 +130,71 @@ public class FileDefinitionDlt implements ProjectToken {
 
 			while (tk != null && inWork) {
 				switch (tk.getToknum()) {
-				case 490:
+				case M_BBLOCK:
 					m_bblockrecords = tm.loadBool();
 					fileDes.setBlockRecords(m_bblockrecords);
 					fileDes.setUseBlockAttributes(true);
 					break;
-				case 491:
+				case M_BBLOCKRECORDS:
 					m_bblockrecords = tm.loadBool();
 					break;
-				case 494:
+				case M_BDATA:
 					m_bdata = tm.loadInt();
 					break;
-				case 497:
+				case M_BEXTERNAL:
 					m_bexternal = tm.loadBool();
 					fileDes.setExternal(m_bexternal);
 					break;
-				case 500:
+				case M_BLABEL:
 					m_blabel = tm.loadBool();
 					fileDes.setLabelRecordStd(m_blabel);
 					fileDes.setUseLabelAttributes(true);
 					break;
-				case 506:
+				case M_BRECORD:
 					m_brecord = tm.loadBool();
 					fileDes.setUseRecordAttributes(true);
 					break;
-				case 507:
+				case M_BRECORDFIXED:
 					m_brecordfixed = tm.loadBool();
 					break;
-				case 509:
+				case M_BSTANDARD:
 					m_bstandard = tm.loadBool();
 					fileDes.setLabelRecordStd(m_bstandard);
 					break;
-				case 510:
+				case M_BXFDFILE:
 					tm.loadBool();
 					break;
-				case 528:
+				case M_NBLOCKMAX:
 					m_nblockmax = tm.loadInt();
 					fileDes.setBlockMaxSize(m_nblockmax);
 					break;
-				case 529:
+				case M_NBLOCKMIN:
 					m_nblockmin = tm.loadInt();
 					fileDes.setBlockMinSize(m_nblockmin);
 					break;
-				case 544:
+				case M_NRECORDMAX:
 					m_nrecordmax = tm.loadInt();
 					fileDes.setRecordMaxSize(m_nrecordmax);
 					break;
-				case 545:
+				case M_NRECORDMIN:
 					m_nrecordmin = tm.loadInt();
 					fileDes.setRecordMinSize(m_nrecordmin);
 					break;
-				case 552:
+				case M_NTYPE:
 					m_ntype = tm.loadInt();
 					break;
-				case 610:
+				case M_STRFILEIDVALUE:
 					m_strfileidvalue = tm.loadString();
 					fileDes.setValueFileId(m_strfileidvalue);
 					break;
-				case 617:
+				case M_STRPREFIX:
 					m_strprefix = tm.loadString();
 					break;
-				case 623:
+				case M_STRRECORDDEPEND:
 					m_strrecorddepend = tm.loadString();
 					fileDes.setRecordDepend(m_strrecorddepend);
 					break;
-				case 629:
+				case M_STRXFDFILE:
 					m_strxfdfile = tm.loadString();
 					fileDes.setFileDirective(m_strxfdfile);
 					break;

@@ -45,7 +45,7 @@ public class FileDltAcb implements ProjectToken {
 			while (tk != null && inProg) {
 				// tkold holds the previous token, so the match needs '[' directly followed by
 				// DATALAYOUT_CONTENT.
-				if (tkold.getToknum() == 91 && tk.getToknum() == 354) {// '[' DATALAYOUT_CONTENT
+				if (tkold.getToknum() == 91 && tk.getToknum() == DATALAYOUT_CONTENT) {// '[' DATALAYOUT_CONTENT
 					inProg = false;
 				} else {
 					tkold = tk;
@@ -98,7 +98,7 @@ public class FileDltAcb implements ProjectToken {
 			int lin = tk.getFLN();
 			while (tk != null && inProg) {
 				switch (tk.getToknum()) {
-				case 368:
+				case DIRTY_AFTER_GEN:
 
 					dirtyAfterGen = tm.loadBool();
 					break;
@@ -110,7 +110,7 @@ public class FileDltAcb implements ProjectToken {
 					pushedBack = true;
 					break;
 
-				case 355:
+				case DATALAYOUT_UNIQUE_CODE:
 
 					tm.loadString();
 					break;

@@ -88,7 +88,7 @@ public class IOHandlingDlt implements ProjectToken
 			}
 			tk=tm.getToken();
 			// code generation setting of the IO paragraphs
-			if (tk.getToknum()==411) {
+			if (tk.getToknum()==GENERATE_IO_FUNCTION) {
 				fileDes.setIOParagraphsCodeGen(new IOParagraphsCodeGeneration(tm.loadInt()));
 			} else {
 				fileDes.setIOParagraphsCodeGen(new IOParagraphsCodeGeneration(0));
@@ -118,10 +118,10 @@ public class IOHandlingDlt implements ProjectToken
 								case 91:
 									inWork=false;
 									break;
-								case 339:
+								case CONDITION:
 									cond=tm.loadString();
 									break;
-								case 772:
+								case VALUE:
 									value=tm.loadString();
 									break;
 								default:

@@ -90,7 +90,7 @@ public class LinkageAcb implements ProjectToken
 				tm.getLastLine();
 				// Search "[LINKAGE_SECTION" 
 				while (tk != null
-					&& (tkold.getToknum() != 91 || tk.getToknum() != 478))
+					&& (tkold.getToknum() != 91 || tk.getToknum() != LINKAGE_SECTION))
 					{
 						tkold = tk;
 						tk = tm.getToken();
@@ -154,22 +154,22 @@ public class LinkageAcb implements ProjectToken
 				{
 					switch (tk.getToknum()) 
 					{
-						case 552: // m_nType
+						case M_NTYPE: // m_nType
 							m_ntype = tm.loadString();
 							break;
-						case 612:
+						case M_STRNAME:
 							m_strname = tm.loadString();
 							break;
-						case 491:
+						case M_BBLOCKRECORDS:
 							m_bblockrecords = tm.loadString();
 							break;
-						case 507:
+						case M_BRECORDFIXED:
 							m_brecordfixed = tm.loadString();
 							break;
-						case 509:
+						case M_BSTANDARD:
 							m_bstandard = tm.loadString();
 							break;
-						case 510:
+						case M_BXFDFILE:
 							m_bxfdfile = tm.loadInt();
 							break;
 						default :

@@ -44,7 +44,7 @@ public class ProgramAcb implements ProjectToken {
 				// holds the token read just before tk, so the pair can be tested without
 				// lookahead.
 				if ((tkold.getToknum() == 91)
-						&& (tk.getToknum() == 687)) {
+						&& (tk.getToknum() == PROGRAM_CONTENT)) {
 					inProg = false;
 				} else {
 					tkold = tk;
@@ -132,10 +132,10 @@ public class ProgramAcb implements ProjectToken {
 			while (tk != null && inProg) {
 				switch (tk.getToknum()) {
 
-				case 281:
+				case ANSI_FORMAT:
 					sp.setAnsiFormat(tm.loadBool());
 					break;
-				case 363:
+				case DEF_SKL_PATH:
 					// The value is consumed only to keep the cursor aligned; it is not stored.
 					tm.loadInt();
 					break;
@@ -146,11 +146,11 @@ public class ProgramAcb implements ProjectToken {
 					tm.ungetToken();
 					break;
 
-				case 368:
+				case DIRTY_AFTER_GEN:
 					dirtyAfterGen = tm.loadBool();
 					break;
 
-				case 455:
+				case INIT_PROGRAM:
 					initProgram = tm.loadBool();
 					if (initProgram) {
 						// An initial-program flag of true maps to program-id clause 1; false
@@ -159,61 +159,61 @@ public class ProgramAcb implements ProjectToken {
 					}// if
 					break;
 
-				case 635:
+				case NEED_MAIN_SCREEN:
 					needMainScreen = tm.loadBool();
 					break;
 
-				case 694:
+				case QUIT_CONFIRM:
 					quitConfirm = tm.loadBool();
 					break;
 
-				case 485:
+				case MAIN_SCREEN_NAME:
 					mainScreenName = tm.loadString();
 					sp.setMainScreen(mainScreenName);
 					break;
-				case 291:
+				case BEFORE_INIT:
 					beforeInit = tm.loadString();
 					break;
 
-				case 271:
+				case AFTER_INIT:
 					afterInit = tm.loadString();
 					break;
 
-				case 293:
+				case BEFORE_PROGRAM:
 					beforeProgram = tm.loadString();
 					break;
 
-				case 273:
+				case AFTER_PROGRAM:
 					afterProgram = tm.loadString();
 					break;
 
-				case 292:
+				case BEFORE_OPEN:
 					beforeOpen = tm.loadString();
 					break;
 
-				case 272:
+				case AFTER_OPEN:
 					afterOpen = tm.loadString();
 					break;
 
-				case 288:
+				case BEFORE_CLOSE:
 					beforeClose = tm.loadString();
 					break;
 
-				case 268:
+				case AFTER_CLOSE:
 					afterClose = tm.loadString();
 					break;
 
-				case 448:
+				case ICON_FILE_PATH:
 					iconFilePath = tm.loadString();
 					break;
 				// Values of 690, 771 and 791 are read and discarded.
-				case 690:
+				case PROGRAM_UNIQUE_CODE:
 					tm.loadString();
 					break;
-				case 771:
+				case USER_SKL_PATH:
 					tm.loadString();
 					break;
-				case 791:
+				case ZOOM_PROGRAM:
 					tm.loadString();
 					break;
 
@@ -304,16 +304,16 @@ public class ProgramAcb implements ProjectToken {
 
 			while (tk != null && inProg) {
 				if ((tkold.getToknum() == 91)
-						&& (tk.getToknum() == 317)) {
+						&& (tk.getToknum() == CODE_GENERATION_OPTIONS)) {
 					inProg = false;
 					tk = tm.getToken();
 				} else if ((tkold.getToknum() == 91)
-						&& (tk.getToknum() == 787)) {
+						&& (tk.getToknum() == WORKING_STORAGE)) {
 					tm.ungetToken();
 					tm.ungetToken();
 					return true;
 				} else if ((tkold.getToknum() == 91)
-						&& (tk.getToknum() == 463)) {
+						&& (tk.getToknum() == KEY_STATUS_FIELD_FORMAT)) {
 					loadKeyStatus(lines, sp);
 
 					tkold = tk;
@@ -329,18 +329,18 @@ public class ProgramAcb implements ProjectToken {
 			inProg = true;
 			while (tk != null && inProg) {
 				switch (tk.getToknum()) {
-				case 282:
+				case ANSI_DOCUMENT_FORMAT:
 					sp.setAnsiFormat(tm.loadBool());
 					break;
 
-				case 425:
+				case GENERATE_REPORT_SECTION:
 					tm.loadBool();
 					break;
-				case 404:
+				case FOLLOW_PROJECT_OPTIONS:
 					sp.setFollowDefaultFlag(tm.loadBool());
 					break;
 
-				case 409:
+				case GENERATE_COPY_FILES:
 					sp.setSplitSource(tm.loadBool());
 					break;
 				// A 91 token ends the options list and is pushed back for the next reader.
@@ -348,76 +348,76 @@ public class ProgramAcb implements ProjectToken {
 					inProg = false;
 					tm.ungetToken();
 					break;
-				case 363:
+				case DEF_SKL_PATH:
 					tm.loadInt();
 					break;
-				case 479:
+				case LINK_CLOSE_TO_OPEN:
 					tm.loadInt();
 					break;
-				case 410:
+				case GENERATE_EVENT_PARAGRAPH:
 					sp.setGenerateEventFile(tm.loadBool());
 					break;
-				case 427:
+				case GENERATE_WORKING_STORAGE:
 					sp.setGenerateWorkingFile(tm.loadBool());
 					break;
-				case 421:
+				case GENERATE_LINKAGE_SECTION:
 					sp.setGenerateLinkageFile(tm.loadBool());
 					break;
-				case 423:
+				case GENERATE_PROCEDURE_DIVISION:
 					sp.setGenerateProcedureFile(tm.loadBool());
 					break;
-				case 424:
+				case GENERATE_PROGRAM_FILE:
 					sp.setGenerateProgramFile(tm.loadBool());
 					break;
-				case 422:
+				case GENERATE_MENU_PARAGRAPH:
 					sp.setGenerateMenuFile(tm.loadBool());
 					break;
-				case 426:
+				case GENERATE_SCREEN_SECTION:
 					sp.setGenerateScreenFile(tm.loadBool());
 					break;
-				case 689:
+				case PROGRAM_FILE_READ_ONLY:
 					sp.setProgramFileReadOnly(tm.loadBool());
 					break;
-				case 258:
+				case ACCEPT_CONTROL:
 					tm.loadBool();
 					break;
-				case 346:
+				case COPYBOOK_READ_ONLY:
 					sp.setCopyBookReadOnly(tm.loadBool());
 					break;
-				case 477:
+				case LINKAGE_EXTENSION:
 					sp.setLinkageFileSuffix(tm.loadString());
 					break;
-				case 521:
+				case MENU_EXTENSION:
 					sp.setMenuFileSuffix(tm.loadString());
 					break;
-				case 685:
+				case PROCEDURE_EXTENSION:
 					sp.setProcedureFileSuffix(tm.loadString());
 					break;
-				case 688:
+				case PROGRAM_EXTENSION:
 					sp.setProgramFileSuffix(tm.loadString());
 					break;
-				case 788:
+				case WORKINGSTORAGE_EXTENSION:
 					sp.setWorkingFileSuffix(tm.loadString());
 					break;
-				case 716:
+				case SCREEN_EXTENSION:
 					sp.setScreenFileSuffix(tm.loadString());
 					break;
-				case 385:
+				case EVENT_EXTENSION:
 					sp.setEventFileSuffix(tm.loadString());
 					break;
-				case 771:
+				case USER_SKL_PATH:
 					tm.loadString();
 					break;
-				case 701:
+				case REPORT_EXTENSION:
 					tm.loadString();
 					break;
-				case 388:
+				case EXCLUDE_PROGRAM_PARAGRAPH:
 					tm.loadBool();
 					break;
-				case 389:
+				case EXCLUDE_PROGRAM_VARIABLE:
 					tm.loadBool();
 					break;
-				case 699:
+				case REPLACE_REMARK_PART:
 					tm.loadBool();
 					break;
 
@@ -472,23 +472,23 @@ public class ProgramAcb implements ProjectToken {
 			tk = tm.getToken();
 			tk = tm.getToken();
 			// ------------------------------------------------------------------
-			if (tk.getToknum() == 640) {
+			if (tk.getToknum() == NOT_GENERATE_CRT_STATUS) {
 				// The flag is stored inverted: a loaded true disables key-status generation and
 				// false enables it.
 				sp.setGenerateKeyStatus(!tm.loadBool());
 				tk = tm.getToken();
 			}// if
 				// ------------------------------------------------------------------
-			if (tk.getToknum() == 464) {
+			if (tk.getToknum() == KEY_STATUS_NAME) {
 				sp.setKeyStatusName(tm.loadString());
 				tk = tm.getToken();
 			}// if
 				// ------------------------------------------------------------------
-			if (tk.getToknum() == 673) {
+			if (tk.getToknum() == PIC) {
 				sp.setKeyStatusPicture(tm.loadString());
 				tk = tm.getToken();
 				// ------------------------------------------------------------------
-				if (tk.getToknum() == 768) {
+				if (tk.getToknum() == USAGE) {
 					str = tm.loadString();
 					// A value of "[NONE]" in any letter case leaves the usage unset. Otherwise it
 					// is parsed as a float and truncated, so "4.0" gives 4 and "2.7" gives 2.
@@ -529,15 +529,15 @@ public class ProgramAcb implements ProjectToken {
 			// value and condition keys are read after skipping four tokens.
 			while (tk != null && inProg) {
 				if ((tkold.getToknum() == 91)
-						&& (tk.getToknum() == 317)) {
+						&& (tk.getToknum() == CODE_GENERATION_OPTIONS)) {
 					inProg = false;
 				} else if ((tkold.getToknum() == 91)
-						&& (tk.getToknum() == 462)) {
+						&& (tk.getToknum() == KEYSTATUS_CONTENT)) {
 					tk = tm.getToken();
 					tk = tm.getToken();
 					tk = tm.getToken();
 					tk = tm.getToken();
-					if (tk.getToknum() == 339) {
+					if (tk.getToknum() == CONDITION) {
 						String strN = tm.loadString();
 						// The name is normalised as a variable key, so "key_stat" becomes
 						// "KEY-STAT". A matching entry flagged as added is removed from
@@ -557,7 +557,7 @@ public class ProgramAcb implements ProjectToken {
 										+ tk.getWord());
 					}// else
 					tk = tm.getToken();
-					if (tk.getToknum() == 772) {
+					if (tk.getToknum() == VALUE) {
 						values.add(tm.loadString());
 					} else {
 						throw new InternalErrorException(
@@ -632,12 +632,12 @@ public class ProgramAcb implements ProjectToken {
 					befPar = false;
 					tm.ungetToken();
 				} else if ((tkold.getToknum() == 91)
-						&& (tk.getToknum() == 392)) {
+						&& (tk.getToknum() == EXTERNAL_PARAGRAPH)) {
 					tk = tm.getToken();
 					tk = tm.getToken();
 					tk = tm.getToken();
 					tk = tm.getToken();
-					if (tk.getToknum() == 672) {
+					if (tk.getToknum() == PARAGRAPH_NAME) {
 						ppars.add(tm.loadString());
 					} else {
 						throw new InternalErrorException(
@@ -645,12 +645,12 @@ public class ProgramAcb implements ProjectToken {
 										+ lines.lastElement());
 					}// else
 				} else if ((tkold.getToknum() == 91)
-						&& (tk.getToknum() == 391)) {
+						&& (tk.getToknum() == EXTERNAL_VARIABLE)) {
 					tk = tm.getToken();
 					tk = tm.getToken();
 					tk = tm.getToken();
 					tk = tm.getToken();
-					if (tk.getToknum() == 774) {
+					if (tk.getToknum() == VARIABLE_NAME) {
 						vvars.add(tm.loadString());
 					} else {
 						throw new InternalErrorException(

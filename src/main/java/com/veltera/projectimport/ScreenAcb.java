@@ -54,9 +54,9 @@ public class ScreenAcb implements ProjectToken {
       while (tk!= null && goOn ){
          // A 296 that is not followed by 714 sets tk to null, which ends the loop and leads to the
          // END_SPDATA exception.
-         if (tk.getToknum()==296) {
+         if (tk.getToknum()==BEGIN) {
             tk = tm.getToken();
-            if (tk.getToknum()==714){
+            if (tk.getToknum()==SCREEN){
                 wind= new SwingWindow();
                 screens.add(new ScreenObj(tm, err, lines,this.impAcb,wind));
                 screenBean.add(wind);
@@ -65,7 +65,7 @@ public class ScreenAcb implements ProjectToken {
                 tk=null;
             }
         }
-        if (tk != null && tk.getToknum()==379){
+        if (tk != null && tk.getToknum()==END_SPDATA){
             goOn = false;
         } else { 
              tk = tm.getToken();

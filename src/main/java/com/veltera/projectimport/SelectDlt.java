@@ -117,7 +117,7 @@ public class SelectDlt implements ProjectToken {
 		        						fileDes.setFileFormat(new FileFormat(m_nformat+1));
 		        				}
 		                }
-		                else if (tk != null && tk.getToknum() == 458) {
+		                else if (tk != null && tk.getToknum() == IO_HANDLING_CONTENT) {
 							inWork = false;
 							tm.ungetToken();
 							tm.ungetToken();
@@ -195,10 +195,10 @@ public class SelectDlt implements ProjectToken {
 			lin = tk.getFLN();
 			while( tk != null && inWork ) {
 				switch( tk.getToknum() ) {
-					case 511:
+					case M_BUNIQUE:
 						bUniq = tm.loadBool();
 						break;
-					case 612:
+					case M_STRNAME:
 						key.setName(tm.loadString() );
 						break;
 				    default: {
@@ -260,7 +260,7 @@ public class SelectDlt implements ProjectToken {
 						inWork = true;
 						while( tk != null && inWork ) {
 							switch( tk.getToknum() ) {
-								case 612:
+								case M_STRNAME:
 									// Field names are joined with commas in read order, e.g. A
 									// then B gives "A,B".
 									if (!listItem.equals(""))
@@ -339,76 +339,76 @@ public class SelectDlt implements ProjectToken {
 			int lin = tk.getFLN();
 			while( tk != null && inWork ) {
 				switch( tk.getToknum() ) {
-				    case 601:
+				    case M_STRASSIGNTONAME:
 				        m_strassignname = tm.loadValue();
 				        fileDes.setAssignName(m_strassignname);
 				        break;
 
-				    case 625: 
+				    case M_STRRELKEYNAME: 
 				        fileDes.setKeyName(tm.loadString());
 				        break;
 				        
-				    case 611:
+				    case M_STRFILESTATUS:
 				        m_strfilestatus = tm.loadString();
 				        fileDes.setFileStatusName(m_strfilestatus);
 				        break;
 
-				    case 540:
+				    case M_NLOCKMODE:
 				        m_nlockmode           = tm.loadInt();
 				        fileDes.setLockMode(new LockMode(m_nlockmode));
 				        break;
 
-				    case 505:
+				    case M_BOPTIONAL:
 				        m_boptional           = tm.loadBool();
 				        fileDes.setOptional(m_boptional);
 				        break;
 
 				    // The value is read only to keep the stream aligned; it is not stored.
-				    case 493:
+				    case M_BCOMPRESSION:
 				        tm.loadBool();
 				        break;
 
-				    case 496:
+				    case M_BENCRYPTION:
 				        fileDes.setWithEncryption( tm.loadBool() );
 				        break;
 
-				    case 530:
+				    case M_NCOMPRESSION:
 				        m_ncompression           = tm.loadInt();
 				        // The integer read is passed to Percentage as the compression factor.
 				        fileDes.setCompressionFactor( new Percentage( m_ncompression ) );
 				        break;
 
-				    case 526:
+				    case M_NACCESSMODE:
 				        m_naccessmode           = tm.loadInt();
 				        fileDes.setAccessMode(new AccessMode(m_naccessmode));
 				        break;
 
-				    case 535:
+				    case M_NFORMAT:
 				        m_nformat           = tm.loadInt();
 				        fileDes.setFileFormat(new FileFormat(m_nformat));
 				        break;
 
-				    case 536:
+				    case M_NFORMAT2:
 				        m_nformat2           = tm.loadInt();
 				        // A 536 value replaces any format set by 535, whichever came first.
 				        fileDes.setFileFormat(new FileFormat(m_nformat2));
 				        break;
 
-				    case 552:
+				    case M_NTYPE:
 				        // Stored only in a field; nothing shown here reads m_ntype or m_nnumber.
 				        m_ntype          = tm.loadInt();
 				        break;
 
-				    case 533:
+				    case M_NDEVICE:
 				        m_ndevice        = tm.loadInt();
 				        fileDes.setAssignDevice(new AssignDevice(m_ndevice));
 				        break;
 
-				    case 615:
+				    case M_STRPADDING:
 				        tm.loadString();
 				        break;
 
-				    case 543:
+				    case M_NNUMBER:
 				        m_nnumber        = tm.loadInt();
 				        break;
 

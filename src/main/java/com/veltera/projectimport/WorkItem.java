@@ -116,7 +116,7 @@ public class WorkItem implements ProjectToken {
 				switch (tk.getToknum()) {
 					// Every XFD-related keyword creates the XFDAttributes on first use, so xfda is
 					// non-null exactly when haveXFD is true.
-					case 492 :
+					case M_BCOMMENT_XFD :
 						if (!haveXFD) {
 							xfda = new XFDAttributes();
 							haveXFD = true;
@@ -124,7 +124,7 @@ public class WorkItem implements ProjectToken {
 						m_bcomment = tm.loadBool();
 						xfda.setUseCommentDirective(m_bcomment);
 						break;
-					case 495 :
+					case M_BDATATYPE_XFD :
 						if (!haveXFD) {
 							xfda = new XFDAttributes();
 							haveXFD = true;
@@ -132,29 +132,29 @@ public class WorkItem implements ProjectToken {
 						m_bdatatypexfd = tm.loadBool();
 						xfda.setUseDataTypeDirective(m_bdatatypexfd);
 						break;
-					case 498 :
+					case M_BFIXED :
 						m_bfixed = tm.loadInt();
 						break;
-					case 499 :
+					case M_BINDEXED :
 						m_bindexed = tm.loadInt();
 						break;
-					case 502 :
+					case M_BNAME_XFD :
 						if (!haveXFD) {
 							xfda = new XFDAttributes();
 							haveXFD = true;
 						}
 						m_bname_xfd = tm.loadInt();
 						break;
-					case 503 :
+					case M_BOCCURS :
 						m_boccurs = tm.loadInt();
 						break;
-					case 504 :
+					case M_BOCCURSKEY :
 						m_boccurskey = tm.loadBool();
 						break;
-					case 508 :
+					case M_BREDEFINES :
 						m_bredefines = tm.loadInt();
 						break;
-					case 512 :
+					case M_BUSEGROUP_XFD :
 						if (!haveXFD) {
 							xfda = new XFDAttributes();
 							haveXFD = true;
@@ -162,10 +162,10 @@ public class WorkItem implements ProjectToken {
 						m_busegroupxfd = tm.loadBool();
 						xfda.setUseGroupDirective(m_busegroupxfd);
 						break;
-					case 513 :
+					case M_BVALUE :
 						m_bvalue = tm.loadInt();
 						break;
-					case 514 :
+					case M_BWHEN_XFD :
 						if (!haveXFD) {
 							xfda = new XFDAttributes();
 							haveXFD = true;
@@ -173,20 +173,20 @@ public class WorkItem implements ProjectToken {
 						m_bwhenxfd = tm.loadBool();
 						xfda.setUseWhenDirective(m_bwhenxfd);
 						break;
-					case 524:
+					case M_1STINDEX:
 						m_1stindex = tm.loadString();
 						break;
-					case 525:
+					case M_LSTINDEX:
 						m_lstindex = tm.loadString();
 						break;
-					case 527 :
+					case M_NBLANK :
 						int tmp = tm.loadInt();
 						m_nblank = tmp;
 						break;
-					case 531 :
+					case M_NCOPYFILELEVEL :
 						m_strCopyL = tm.loadString();
 						break;
-					case 532 :
+					case M_NDATATYPE_XFD :
 						if (!haveXFD) {
 							xfda = new XFDAttributes();
 							haveXFD = true;
@@ -194,52 +194,52 @@ public class WorkItem implements ProjectToken {
 						m_ndatatypexfd = tm.loadInt();
 						xfda.setDataTypeDirective(new DataTypeDirective(m_ndatatypexfd));
 						break;
-					case 534 :
+					case M_NEXTERNAL :
 						m_nexternal = tm.loadInt();
 						break;
-					case 537 :
+					case M_NGLOBAL :
 						m_nglobal = tm.loadInt();
 						break;
-					case 538 :
+					case M_NITEMLEVEL :
 						m_nitemlevel = tm.loadInt();
 						break;
-					case 539 :
+					case M_NJUSTIFIED :
 						m_njustified = tm.loadInt();
 						break;
-					case 541 :
+					case M_NMAX :
 						m_nmax = tm.loadInt();
 						break;
-					case 542 :
+					case M_NMIN :
 						m_nmin = tm.loadInt();
 						break;
-					case 546 :
+					case M_NREDEFINES :
 						m_strredefines = tm.loadString();
 						break;
-					case 547 :
+					case M_NSIZE :
 						m_nsize = tm.loadInt();
 						break;
-					case 548 :
+					case M_NSIGN :
 						m_nsign = tm.loadInt();
 						break;
-					case 549 :
+					case M_NSPECIAL :
 						m_nspecial = tm.loadInt();
 						break;
-					case 550 :
+					case M_NSTRDEFAULTVALUE :
 						m_strdefaultvalue = tm.loadValue();
 						break;
-					case 551 :
+					case M_NSYNC :
 						m_nsync = tm.loadInt();
 						break;
-					case 552 :
+					case M_NTYPE :
 						m_ntype = tm.loadInt();
 						break;
-					case 553 :
+					case M_NUSAGE :
 						m_nusage = tm.loadInt();
 						break;
-					case 600 :
+					case M_STRALIAS :
 						m_stralias = tm.loadString();
 						break;
-					case 602 :
+					case M_STRCOMMENT_XFD :
 						if (!haveXFD) {
 							xfda = new XFDAttributes();
 							haveXFD = true;
@@ -250,16 +250,16 @@ public class WorkItem implements ProjectToken {
 						xfda.setUseCommentDirective(true);
 						xfda.setCommentDirective(m_strcommentxfd);
 						break;
-					case 603:
+					case M_STRCOPYENTRY:
 						m_strCopyE = tm.loadString();
 						break;
-					case 604:
+					case M_STRCOPYFILE:
 						m_strCopyF = tm.loadString();
 						break;
-					case 605:
+					case M_STRCOPYFILEPATHNAME:
 						m_strCopyP = tm.loadString();
 						break;
-					case 606:
+					case M_STRDATEFORMAT_XFD:
 						if (!haveXFD) {
 							xfda = new XFDAttributes();
 							haveXFD = true;
@@ -267,19 +267,19 @@ public class WorkItem implements ProjectToken {
 						m_strdateformatxfd = tm.loadString();
 						xfda.setDateFormat(m_strdateformatxfd);
 						break;
-					case 607:
+					case M_STRDEFAULTVALUE:
 						m_strdefaultvalue = tm.loadValue();
 						break;
-					case 608:
+					case M_STREDITFORMAT:
 						m_streditformat = tm.loadString();
 						break;
-					case 609:
+					case M_STRFALSE:
 						m_strfalse = tm.loadValue();
 						break;
-					case 612:
+					case M_STRNAME:
 						m_strname = tm.loadString();
 						break;
-					case 613:
+					case M_STRNAME_XFD:
 						if (!haveXFD) {
 							xfda = new XFDAttributes();
 							haveXFD = true;
@@ -287,34 +287,34 @@ public class WorkItem implements ProjectToken {
 						m_strname_xfd = tm.loadString();
 						xfda.setNameDirective(m_strname_xfd);
 						break;
-					case 614:
+					case M_STROCCURSDEPENDING:
 						m_stroccd = tm.loadString();
 						break;
-					case 616 :
+					case M_STRPIC :
 						m_strpic = tm.loadString();
 						break;
-					case 618 :
+					case M_STRPROMPT :
 						m_strprompt = tm.loadString();
 						break;
-					case 619:
+					case M_STRRAWPIC:
 						m_strrawpic = tm.loadString();
 						break;
-					case 620:
+					case M_STRRAWMAX:
 						m_strrawmax = tm.loadInt();
 						break;
-					case 621:
+					case M_STRRAWMIN:
 						m_strrawmin= tm.loadInt();
 						break;
-					case 622:
+					case M_STRRAWSIZE:
 						m_strrawsize = tm.loadString();
 						break;
-					case 624:
+					case M_STRREDEFINES:
 						m_strredefines = tm.loadString();
 						break;
-					case 626:
+					case M_STRTRUE:
 						m_strtrue = tm.loadValue();
 						break;
-					case 627:
+					case M_STRWHEN_XFD:
 						if (!haveXFD) {
 							xfda = new XFDAttributes();
 							haveXFD = true;
@@ -322,7 +322,7 @@ public class WorkItem implements ProjectToken {
 						m_strwhenxfd = tm.loadString();
 						xfda.setWhenDirective(m_strwhenxfd);
 						break;
-					case 628:
+					case M_STRTABLE_XFD:
 						if (!haveXFD) {
 							xfda = new XFDAttributes();
 							haveXFD = true;
@@ -373,14 +373,14 @@ public class WorkItem implements ProjectToken {
 							lin = tk.getFLN();
 							while (tk != null && inWork) {
 								switch (tk.getToknum()) {
-									case 489:
+									case M_BASCENDING:
 										boolean irt = tm.loadBool();
 										if (irt)
 											typeKey = "A";
 										else
 											typeKey = "D";
 										break;
-									case 511:
+									case M_BUNIQUE:
 										tm.loadString();
 										break;
 									default :
@@ -422,7 +422,7 @@ public class WorkItem implements ProjectToken {
 										case 792:
 											tm.loadBool();
 											break;
-										case 612:
+										case M_STRNAME:
 											// Keys accumulate as order letter, name and a
 											// semicolon, e.g. an ascending key NAME1 then a
 											// descending key NAME2 give "ANAME1;DNAME2;".

@@ -55,7 +55,7 @@ public class WorkingAcb implements ProjectToken {
             tk = tm.getToken();
             // cerca la sequenza "[" WORKING
             while(tk != null && (tkold.getToknum() != 91
-                    || tk.getToknum() != 787)) {
+                    || tk.getToknum() != WORKING_STORAGE)) {
                 tkold = tk;
                 tk = tm.getToken();
             }
@@ -115,22 +115,22 @@ public class WorkingAcb implements ProjectToken {
             while(tk != null && inWork) {
                 toknum = tk.getToknum();
                 switch(toknum) {
-                case 509:
+                case M_BSTANDARD:
                     m_bstandard = tm.loadString();
                     break;
-                case 491:
+                case M_BBLOCKRECORDS:
                     m_bblockrecords = tm.loadString();
                     break;
-                case 507:
+                case M_BRECORDFIXED:
                     m_brecordfixed = tm.loadString();
                     break;
-                case 510:
+                case M_BXFDFILE:
                     m_bxfdfile = tm.loadInt();
                     break;
-                case 552:
+                case M_NTYPE:
                     m_ntype = tm.loadString();
                     break;
-                case 612:
+                case M_STRNAME:
                     m_strname = tm.loadString();
                     break;
                 default:
