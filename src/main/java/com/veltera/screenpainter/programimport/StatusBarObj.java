@@ -148,7 +148,7 @@ public class StatusBarObj extends GenericScreenObj {
        
        Token errToken = token;
        StatusPanelSettingList panelList =new StatusPanelSettingList();
-       StatusPanelSetting mio;
+       StatusPanelSetting panelSetting;
        int uuu = 0;
        // The panel count is the longest list, for example three widths and one text give three
        // panels, the last two with empty text.
@@ -164,31 +164,31 @@ public class StatusBarObj extends GenericScreenObj {
        if(panelsStyle.size() >maxVector)
           maxVector = panelsStyle.size();
        for(int c=0;c<maxVector;c++){
-          mio = new StatusPanelSetting();
+          panelSetting = new StatusPanelSetting();
           
           if(panelsWidth.size() > c){
             token = (Token)panelsWidth.elementAt(c);
             // Widths may be decimal and are cut to int, for example 12.5 gives 12; empty or
             // missing widths become 0.
             if(token.getWord().length() > 0)
-            mio.setWidth(Float.valueOf(token.getWord()).intValue());
+            panelSetting.setWidth(Float.valueOf(token.getWord()).intValue());
             else
-              mio.setWidth(0);
-          } else mio.setWidth(0);
+              panelSetting.setWidth(0);
+          } else panelSetting.setWidth(0);
           
           if(panelsPicture.size() > c){
             token = (Token)panelsPicture.elementAt(c);
             if(token.getWord().length() >  0)
-              mio.setTextPicture(token.getWord());
+              panelSetting.setTextPicture(token.getWord());
             else
-              mio.setTextPicture(null);
-          } else mio.setTextPicture(null);
+              panelSetting.setTextPicture(null);
+          } else panelSetting.setTextPicture(null);
           if(panelsStyle.size() > c){
                 token = (Token)panelsStyle.elementAt(c);
                 // Style is set only for a non-empty entry, leaving the setting's own default
                 // otherwise.
                 if(token.getWord().length() > 0){
-                  mio.setStyle(new SPStyle(Float.valueOf(token.getWord()).intValue()));
+                  panelSetting.setStyle(new SPStyle(Float.valueOf(token.getWord()).intValue()));
                }
            }
           if(panelsText.size() > c){
@@ -196,17 +196,17 @@ public class StatusBarObj extends GenericScreenObj {
                 // Quoted text loses its first and last characters, so "Ready" in quotes becomes
                 // Ready; unquoted or missing text becomes empty.
                 if(token.getWord().length() > 0 && token.getWord().charAt(0) == '"')
-                  mio.setText(token.getWord().substring(1,token.getWord().length()-1));
+                  panelSetting.setText(token.getWord().substring(1,token.getWord().length()-1));
                 else
-                  mio.setText("");
-          } else mio.setText("");                       
+                  panelSetting.setText("");
+          } else panelSetting.setText("");                       
           if(panelsVariable.size() > c){
             token = (Token)panelsVariable.elementAt(c);
                 // A variable name is set only when longer than one character.
                 if(token.getWord().length() >1)
-                mio.setTextVariable(token.getWord()); 
+                panelSetting.setTextVariable(token.getWord()); 
           }           
-          panelList.addSetting(mio);
+          panelList.addSetting(panelSetting);
        }
        if(error && errToken!= null){
         IsConsolePlugin.log(new Status(IStatus.WARNING,"com.veltera.plugins.screenpainter.VelteraScreenPainter"+tm.getFileName(),0,"StatusBarObj Unexpected token: "+errToken.getWord() , null));
@@ -320,7 +320,7 @@ public class StatusBarObj extends GenericScreenObj {
     * Reads a parenthesized, comma-separated list into the vector, one token
     * per element, without the enclosing parentheses.
     */
-    private static boolean parseList(TokenManager tm,Vector panelsWidth4b) throws EndOfProgramException, GeneralErrorException{
+    private static boolean parseList(TokenManager tm,Vector items) throws EndOfProgramException, GeneralErrorException{
        Token token;
        boolean returnValue = false;
        // Returns false unless tokens 61 and then 40 come first; true once the list is opened, even
@@ -331,16 +331,16 @@ public class StatusBarObj extends GenericScreenObj {
           // get first token, and check if it is a (.
           if((token = tm.getToken()) != null){
              if(token.getToknum() == 40){
-                  Token bff = new Token();
+                  Token item = new Token();
                   // loop through tokens until we read a ).
                 for(token = tm.getAllToken(); token != null; token = tm.getAllToken()){                  
                     if(token.getToknum() == 41){
-                    panelsWidth4b.add(bff);
+                    items.add(item);
                     break;
                   }else if(token.getToknum() == 44){
-                     panelsWidth4b.add(bff);
-                     bff = new Token(); 
-                  }else bff = token;
+                     items.add(item);
+                     item = new Token(); 
+                  }else item = token;
                 }
                 returnValue = true;
             }
