@@ -366,11 +366,11 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
       char decimalPoint, Errors error) {
 
     int tlen = currLine.length();
-    char[] acca = new char[tlen];
-    currLine.toString().getChars(0, tlen, acca, 0);
+    char[] lineChars = new char[tlen];
+    currLine.toString().getChars(0, tlen, lineChars, 0);
     for (int i = 0; i < tlen; i++) {
 
-      switch (acca[i]) {
+      switch (lineChars[i]) {
       case ' ':
       case '\n':
       case '\r':
@@ -379,10 +379,10 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
         // Find last separator
         int bi = i;
         i++;
-        while (i < tlen && isSeparator(acca[i]))
+        while (i < tlen && isSeparator(lineChars[i]))
           i++;
         i--;
-        tokenList.addItem(new Token(SEPARATOR, acca, bi, i - bi + 1, lineno,
+        tokenList.addItem(new Token(SEPARATOR, lineChars, bi, i - bi + 1, lineno,
             bi, sname));
         break;
       case '|':
@@ -396,18 +396,18 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
            */
           lastToken.setWord(". ");
         /* The rest of the line has been aggregated in unique item */
-        tokenList.addItem(new Token(SEPARATOR, acca, i, tlen - i, lineno, i,
+        tokenList.addItem(new Token(SEPARATOR, lineChars, i, tlen - i, lineno, i,
             sname));
         // Setting the index past the end stops the loop, as the comment runs to end of line.
         i = tlen + 1;
         break;
       case '"':
         // Alfanum between double quotes
-        char sep = acca[i];
+        char sep = lineChars[i];
         int lineCnDelim = i;
-        StringBuilder sbswok = new StringBuilder();
+        StringBuilder literal = new StringBuilder();
         if (i > 0) {
-          switch (acca[i - 1]) {
+          switch (lineChars[i - 1]) {
           case 'h':
           case 'H':
           case 'x':
@@ -415,31 +415,31 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
             // The flag is returned and kept in a field, so a hex prefix seen here is still in
             // force when the closing quote is checked.
             nextStrHex = true;
-            if (i > 1 && (acca[i - 2] == 'N' || acca[i - 2] == 'n'))
-              sbswok.append("NX");
+            if (i > 1 && (lineChars[i - 2] == 'N' || lineChars[i - 2] == 'n'))
+              literal.append("NX");
             else
-              sbswok.append('X');
+              literal.append('X');
             break;
           case 'n':
           case 'N':
-            sbswok.append('N');
+            literal.append('N');
             break;
           case 'r':
           case 'R':
-            sbswok.append('R');
+            literal.append('R');
             break;
           }
         }
-        sbswok.append(acca[i]);
+        literal.append(lineChars[i]);
         i++;
         while (i < tlen) {
-          sbswok.append(acca[i]);
-          if (acca[i] == sep) {
+          literal.append(lineChars[i]);
+          if (lineChars[i] == sep) {
             // A doubled delimiter stands for one quote character inside the literal and does not
             // end it.
-            if (i + 1 < tlen && acca[i + 1] == sep) {
+            if (i + 1 < tlen && lineChars[i + 1] == sep) {
               i++;
-              sbswok.append(acca[i]);
+              literal.append(lineChars[i]);
             } else {
               break;
             }
@@ -455,10 +455,10 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
           nextStrHex = false;
           break;
         }
-        tokenList.addItem(new Token(STR_LITERAL, sbswok.toString(), lineno,
+        tokenList.addItem(new Token(STR_LITERAL, literal.toString(), lineno,
             lineCnDelim, sname));
         if (error != null && nextStrHex
-            && !checkHexString(sbswok.toString(), sep))
+            && !checkHexString(literal.toString(), sep))
           error.print(E_INVALID_STRING, S_S_ERROR, lineno, lineCnDelim, null, null, sname);
         nextStrHex = false;
         break;
@@ -473,7 +473,7 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
       case '8':
       case '9':
         /* number, or word starting with digits */
-        i = number(tokenList, acca, i, tlen, lineno, sname, decimalPoint);
+        i = number(tokenList, lineChars, i, tlen, lineno, sname, decimalPoint);
         break;
       case 'h':
       case 'H':
@@ -482,16 +482,16 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
       case 'r':
       case 'R':
         /* prefix of a literal: skipped, handled by the literal itself */
-        if (i + 1 < tlen && (acca[i + 1] == '\'' || acca[i + 1] == '"'))
+        if (i + 1 < tlen && (lineChars[i + 1] == '\'' || lineChars[i + 1] == '"'))
           break;
         /* No break */
       case 'n':
       case 'N':
         // Same for n before a quote or before x and a quote, so NX"..." yields one literal with
         // its prefix.
-        if ((i + 1 < tlen && (acca[i + 1] == '\'' || acca[i + 1] == '"'))
-            || ((i + 2) < tlen && (acca[i + 1] == 'X' || acca[i + 1] == 'x')
-            && (acca[i + 2] == '\'' || acca[i + 2] == '"')))
+        if ((i + 1 < tlen && (lineChars[i + 1] == '\'' || lineChars[i + 1] == '"'))
+            || ((i + 2) < tlen && (lineChars[i + 1] == 'X' || lineChars[i + 1] == 'x')
+            && (lineChars[i + 2] == '\'' || lineChars[i + 2] == '"')))
           break;
         /* No break */
       case 'b':
@@ -500,86 +500,86 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
       case 'O':
         // Letters b, o, h and x followed by '#' start a binary, octal or hexadecimal number whose
         // value is stored in decimal, e.g. b#101 becomes "5" and h#1F becomes "31".
-        if (acca[i] == 'b' || acca[i] == 'B') {
-          if (i + 1 < tlen && acca[i + 1] == '#') { /* binary number */
+        if (lineChars[i] == 'b' || lineChars[i] == 'B') {
+          if (i + 1 < tlen && lineChars[i + 1] == '#') { /* binary number */
             bi = i;
-            int[] i_i = { i + 2 };
+            int[] pos = { i + 2 };
             tokenList.addItem(new Token(INT_LITERAL, Long.toString(binToNum(
-                acca, i_i, tlen)), lineno, bi, sname));
-            i = i_i[0];
+                lineChars, pos, tlen)), lineno, bi, sname));
+            i = pos[0];
             break;
           }
-        } else if (acca[i] == 'o' || acca[i] == 'O') {
-          if (i + 1 < tlen && acca[i + 1] == '#') { /* octal number */
+        } else if (lineChars[i] == 'o' || lineChars[i] == 'O') {
+          if (i + 1 < tlen && lineChars[i + 1] == '#') { /* octal number */
             bi = i;
-            int[] i_i = { i + 2 };
+            int[] pos = { i + 2 };
             tokenList.addItem(new Token(INT_LITERAL, Long.toString(octToNum(
-                acca, i_i, tlen)), lineno, bi, sname));
-            i = i_i[0];
+                lineChars, pos, tlen)), lineno, bi, sname));
+            i = pos[0];
             break;
           }
-        } else if (i + 1 < tlen && acca[i + 1] == '#') { /* hexadecimal number */
+        } else if (i + 1 < tlen && lineChars[i + 1] == '#') { /* hexadecimal number */
           bi = i;
-          int[] i_i = { i + 2 };
+          int[] pos = { i + 2 };
           tokenList.addItem(new Token(INT_LITERAL, Long.toString(hexToNum(
-              acca, i_i, tlen)), lineno, bi, sname));
-          i = i_i[0];
+              lineChars, pos, tlen)), lineno, bi, sname));
+          i = pos[0];
           break;
         }
         /* No break to default */
       default:
-        if (Character.isLetter(acca[i])) {
+        if (Character.isLetter(lineChars[i])) {
           /*
            * Manage aggregate as identifier: x-abc-xyz
            */
-          if ((i > 0) && (acca[i - 1] == '-' || acca[i - 1] == '_') &&
+          if ((i > 0) && (lineChars[i - 1] == '-' || lineChars[i - 1] == '_') &&
               tokenList.getItemNum() >= 2 && tokenList.getFirst().getToknum() == LINE_CONT) {
             // Positions the list cursor on the last item so deleteCurrent removes trailing tokens
             // one by one.
             tokenList.getLast();
-            while ((i > 0) && (acca[i - 1] == '-' || acca[i - 1] == '_')) {
+            while ((i > 0) && (lineChars[i - 1] == '-' || lineChars[i - 1] == '_')) {
               i--;
               tokenList.deleteCurrent();
             }
           }
           bi = i;
           i++;
-          while (i < tlen && (Character.isLetter(acca[i])
-              || Character.isDigit(acca[i]) ||
-              acca[i] == '-' || acca[i] == '_')) {
+          while (i < tlen && (Character.isLetter(lineChars[i])
+              || Character.isDigit(lineChars[i]) ||
+              lineChars[i] == '-' || lineChars[i] == '_')) {
             i++;
           }
           i--;
-          tokenList.addItem(new Token(GENERICWORD, acca, bi, i - bi + 1, 
+          tokenList.addItem(new Token(GENERICWORD, lineChars, bi, i - bi + 1, 
               lineno, bi, sname));
         } else {
-          tokenList.addItem(new Token(acca[i], lineno, i, sname));
+          tokenList.addItem(new Token(lineChars[i], lineno, i, sname));
         }
         break;
       case '>':
-        tokenList.addItem(new Token(acca[i], lineno, i, sname));
+        tokenList.addItem(new Token(lineChars[i], lineno, i, sname));
         break;
       case '=':
 
-        if (i + 1 < tlen && acca[i + 1] == '=') {
-          tokenList.addItem(new Token(PSEUDO_TEXT, acca, i, 2, lineno, i, sname));
+        if (i + 1 < tlen && lineChars[i + 1] == '=') {
+          tokenList.addItem(new Token(PSEUDO_TEXT, lineChars, i, 2, lineno, i, sname));
           i++;
           break;
         }
-        tokenList.addItem(new Token(acca[i], lineno, i, sname));
+        tokenList.addItem(new Token(lineChars[i], lineno, i, sname));
         break;
       case '+':
       case '-':
         /* parse number +,- number . number or number */
-        i = plusMinus(tokenList, acca, i, tlen, lineno, sname, decimalPoint);
+        i = plusMinus(tokenList, lineChars, i, tlen, lineno, sname, decimalPoint);
         break;
       case '.':
         /* . number or . */
-        i = dot(tokenList, acca, i, tlen, lineno, sname, decimalPoint);
+        i = dot(tokenList, lineChars, i, tlen, lineno, sname, decimalPoint);
         break;
       case ',':
         /* , numero or , */
-        i = comma(tokenList, acca, i, tlen, lineno, sname, decimalPoint);
+        i = comma(tokenList, lineChars, i, tlen, lineno, sname, decimalPoint);
         break;
       case '@':
 
@@ -587,21 +587,21 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
         boolean end = false;
         bi = i;
         // Alfanum 
-        sbswok = new StringBuilder();
-        sbswok.append('"');
+        literal = new StringBuilder();
+        literal.append('"');
         i++;
         while (!end && i < tlen) {
-          if (Character.isLetter(acca[i]) || Character.isDigit(acca[i])
-              || acca[i] == '_') {
-            sbswok.append(acca[i]);
+          if (Character.isLetter(lineChars[i]) || Character.isDigit(lineChars[i])
+              || lineChars[i] == '_') {
+            literal.append(lineChars[i]);
             i++;
           } else {
             end = true;
           }
         }
         i--;
-        sbswok.append('"');
-        tokenList.addItem(new Token(STR_LITERAL, sbswok.toString(), lineno, bi,
+        literal.append('"');
+        tokenList.addItem(new Token(STR_LITERAL, literal.toString(), lineno, bi,
             sname));
         break;
       } // end of the switch
