@@ -193,22 +193,22 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers {
     }
     counter++;
     currLine.append(lineBuffer, 0, clen);
-    TokenList progNums = new TokenList();
+    TokenList firstPass = new TokenList();
     // The line is tokenized twice: the first pass rebuilds the text from the token words, which
     // applies rewrites such as a dot before a comment, and the second pass tokenizes that rebuilt
     // text.
-    tokenizer(progNums, currLine);
-    StringBuilder lknowBuffer = new StringBuilder();
-    for (Token token = progNums.getFirstWithSep(); token != null; token = progNums
+    tokenizer(firstPass, currLine);
+    StringBuilder rebuiltLine = new StringBuilder();
+    for (Token token = firstPass.getFirstWithSep(); token != null; token = firstPass
         .deleteCurrentWithSep()) {
-      lknowBuffer.append(token.getWord());
+      rebuiltLine.append(token.getWord());
     }
     tokenList = new TokenList();
-    tokenizer(tokenList, lknowBuffer);
-    lknowBuffer.delete(0, lknowBuffer.length());
+    tokenizer(tokenList, rebuiltLine);
+    rebuiltLine.delete(0, rebuiltLine.length());
     for (Token token = tokenList.getFirstWithSep(); token != null; token = tokenList
         .getNextWithSep()) {
-      lknowBuffer.append(token.getWord());
+      rebuiltLine.append(token.getWord());
       if (token.getToknum() == GENERICWORD)
         token.putKeyword();
     }
