@@ -145,29 +145,29 @@ public class TokenManager implements ProjectToken, ErrorsNumbers {
 			// Saved index lets a failed lookahead restore the stream without consuming tokens.
 			int idx = tokenBuffIdx;
 			try {
-				Token tok1 = myGetToken();
-				Token tok2 = myGetToken();
+				Token pointTok = myGetToken();
+				Token fractionTok = myGetToken();
 				// An integer, a one-character period and another integer form a decimal, e.g. 3 .
 				// 14 gives "3.14"; a further integer pair after it forms an exponent, with "E00"
 				// when the exponent is missing.
-				if (tok1.getToknum() == DOT
-						&& tok1.getWord().length() == 1
-						&& tok2.getToknum() == INT_LITERAL) {
-					Token tok3;
+				if (pointTok.getToknum() == DOT
+						&& pointTok.getWord().length() == 1
+						&& fractionTok.getToknum() == INT_LITERAL) {
+					Token exponentTok;
 					if (myGetToken().getToknum() == EXP_LITERAL) {
-						if ((tok3 = myGetToken()).getToknum() == INT_LITERAL)
-							tok.setWord(tok.getWord() + "." + tok2.getWord()
-									+ "E" + tok3.getWord());
+						if ((exponentTok = myGetToken()).getToknum() == INT_LITERAL)
+							tok.setWord(tok.getWord() + "." + fractionTok.getWord()
+									+ "E" + exponentTok.getWord());
 						else {
 							tokenBuffIdx--;
 							tok
 									.setWord(tok.getWord() + "."
-											+ tok2.getWord() + "E00");
+											+ fractionTok.getWord() + "E00");
 						}
 					} else {
 						tokenBuffIdx--;
-						tok.setWord(tok.getWord() + tok1.getWord()
-								+ tok2.getWord());
+						tok.setWord(tok.getWord() + pointTok.getWord()
+								+ fractionTok.getWord());
 					}
 					// Lookahead tokens past the merged number are deleted so the buffer holds one
 					// token numbered 10017.
