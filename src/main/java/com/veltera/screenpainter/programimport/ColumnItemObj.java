@@ -51,8 +51,8 @@ public class ColumnItemObj extends GenericScreenObj  {
 		Token t = null;
 		boolean ok=true;
 		boolean more=true;
-		String s1 = null;
-		String s2 = null;
+		String sort = null;
+		String dateFormat = null;
 		boolean inverted = false;
 		try {
 		t = tm.getToken();
@@ -90,7 +90,7 @@ public class ColumnItemObj extends GenericScreenObj  {
 					    if(t.getToknum()==VARIABLE){
 					    	fontVar=tm.loadVar(false);
 					    }else if(t.getToknum()==61){
-					    	boolean flag3=true;
+					    	boolean collectMore=true;
 					    	tm.ungetToken();
 					    	font=tm.loadString(false);
 					    	if(!font.toUpperCase().equals("TRADITIONAL") &&
@@ -113,14 +113,14 @@ public class ColumnItemObj extends GenericScreenObj  {
 					    		}
 					    		if(fontKeyword || t!=null){
 					    			// the font name may span several words, optionally followed by a font variable
-					    			while(flag3&&t!=null&&t.getToknum()!=44&&t.getToknum()!=41){
+					    			while(collectMore&&t!=null&&t.getToknum()!=44&&t.getToknum()!=41){
 					    				font+=" "+t.getWord();
 					    				t=tm.getToken();
 					    				if(t!=null && t.getToknum()==FONT){
 					    					Token next=tm.getToken();
 					    					if(next!=null && next.getToknum()==VARIABLE){
 					    						fontVar=tm.loadVar(false);
-					    						flag3 = false;
+					    						collectMore = false;
 					    					}
 					    					else tm.ungetToken();
 					    				}
@@ -193,9 +193,9 @@ public class ColumnItemObj extends GenericScreenObj  {
 					}else if(t.getWord().equals("SEPA")){
 						sepa=tm.loadInt(false);
 					}else if(t.getWord().equals("SORT-TYPE")){
-						s1=tm.loadString(false);
+						sort=tm.loadString(false);
 					}else if(t.getWord().equals("DATE-FORMAT")){
-						s2=tm.loadString(false);
+						dateFormat=tm.loadString(false);
 					}else if(t.getWord().equals("DESCENDING")){
 						inverted = true;
 					}else ok=false;
@@ -229,12 +229,12 @@ public class ColumnItemObj extends GenericScreenObj  {
 			throw new InternalErrorException("ColumnItem exception: "+e+" on line "+lines.lastElement());
 		}
 		// descending sorts are marked with '^', the date format follows in parentheses
-		if (s1!=null) {
-			sortType=s1;
+		if (sort!=null) {
+			sortType=sort;
 			if (inverted)
 				sortType+="^";
-			if (s2!=null)
-				sortType+="("+s2+")";
+			if (dateFormat!=null)
+				sortType+="("+dateFormat+")";
 		}
 		
 	}
