@@ -167,19 +167,19 @@ public class BarObj extends GenericInputFieldObj {
 					if (lTok!=null) {
 						if (lTok.getToknum() == STYLES) {
 							lineStyles = tm.loadString();
-							int bls;
+							int lineStyle;
 							// Unmatched style names fall back to style 0.
 							if ("Dashed".equals(lineStyles)) {										
-								bls=1;
+								lineStyle=BarLineStyle.DASHED;
 							} else
 								if ("Dotted".equals(lineStyles)) {												
-									bls=2;
+									lineStyle=BarLineStyle.DOTTED;
 							} else
 								if ("Dot Dash".equals(lineStyles)) {												
-									bls=3;
+									lineStyle=BarLineStyle.DOT_DASH;
 							} else
-								bls=0;
-							doc.setLineStyle(new BarLineStyle(bls));
+								lineStyle=BarLineStyle.SOLID;
+							doc.setLineStyle(new BarLineStyle(lineStyle));
 						}
 						else
 							if (lTok.getToknum() == 61) {
@@ -419,8 +419,8 @@ public class BarObj extends GenericInputFieldObj {
 	private boolean loadSetting(SwingBar doc) {
 		boolean l =  true;
 		BarPixelLineSettingList bc = new BarPixelLineSettingList();
-		Enumeration en1 = trailingS.elements();
-		Enumeration en2 = shading.elements();
+		Enumeration trailingShifts = trailingS.elements();
+		Enumeration shadings = shading.elements();
 
 		for (Enumeration en = leadingS.elements(); en.hasMoreElements();) {
 			BarPixelLineSetting aS =  new BarPixelLineSetting(); 
@@ -430,15 +430,15 @@ public class BarObj extends GenericInputFieldObj {
 			else
 				aS.setLeadingShift(1);
 										
-			if (en1.hasMoreElements()) {
-				lTok = (Token) en1.nextElement();
+			if (trailingShifts.hasMoreElements()) {
+				lTok = (Token) trailingShifts.nextElement();
 				if (lTok.getToknum() != 44 && lTok.getToknum() != 41)
 					aS.setTrailingShift(Float.valueOf(lTok.getWord()).intValue());
 				else
 					aS.setTrailingShift(1);
 			}				
-			if (en2.hasMoreElements()) {
-				lTok = (Token) en2.nextElement();					
+			if (shadings.hasMoreElements()) {
+				lTok = (Token) shadings.nextElement();					
 				if (lTok.getToknum() != 44 && lTok.getToknum() != 41)						
 					aS.setShading(new BarShading(Float.valueOf(lTok.getWord()).intValue()));
 				else
