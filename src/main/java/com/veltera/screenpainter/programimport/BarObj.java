@@ -442,7 +442,7 @@ public class BarObj extends GenericInputFieldObj {
 				if (lTok.getToknum() != 44 && lTok.getToknum() != 41)						
 					aS.setShading(new BarShading(Float.valueOf(lTok.getWord()).intValue()));
 				else
-					aS.setShading(new BarShading(0));
+					aS.setShading(new BarShading(BarShading.USE_COLOR_16));
 			}
 			bc.addSetting(aS);
 		}						

@@ -116,7 +116,7 @@ public CheckBoxObj(TokenManager tm, Errors er, Vector lines, SwingCheckBox check
                     {
                      leftTxt  = tm.loadBool();
                      checkBox.setLeftText(leftTxt);
-                     checkBox.setLeftTextAlignment(new LeftTextAlignment(1));
+                     checkBox.setLeftTextAlignment(new LeftTextAlignment(LeftTextAlignment.LEFT));
                     }
                    else
                     {
@@ -180,7 +180,7 @@ public CheckBoxObj(TokenManager tm, Errors er, Vector lines, SwingCheckBox check
                        {
                         bitmapF = tm.loadBool();
                         // A true frame flag maps to BitmapFrame 1 and false maps to 2.
-                        checkBox.setBitmapFrame(new BitmapFrame(bitmapF?1:2));
+                        checkBox.setBitmapFrame(new BitmapFrame(bitmapF?BitmapFrame.FRAMED:BitmapFrame.UNFRAMED));
                        }
                      else if (token.getToknum() == SQUARE)
                           {

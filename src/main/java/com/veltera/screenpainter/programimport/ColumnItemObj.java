@@ -351,13 +351,13 @@ public class ColumnItemObj extends GenericScreenObj  {
 	 */
 	public HAlignmentExt getAlignment(){
 		if(align.toUpperCase().equals("\"U\"")||align.toUpperCase().equals("U"))
-			return new HAlignmentExt(0);
+			return new HAlignmentExt(HAlignmentExt.NONE);
 		else if(align.toUpperCase().equals("\"L\"")||align.toUpperCase().equals("L"))
-			return new HAlignmentExt(1);
+			return new HAlignmentExt(HAlignmentExt.LEFT);
 		else if(align.toUpperCase().equals("\"R\"")||align.toUpperCase().equals("R"))
-			return new HAlignmentExt(3);
+			return new HAlignmentExt(HAlignmentExt.RIGHT);
 		else if(align.toUpperCase().equals("\"C\"")||align.toUpperCase().equals("C"))
-			return new HAlignmentExt(2);
-		else return new HAlignmentExt(0);
+			return new HAlignmentExt(HAlignmentExt.CENTER);
+		else return new HAlignmentExt(HAlignmentExt.NONE);
 	}
 }

@@ -119,11 +119,11 @@ public class ComboBoxObj extends GenericInputFieldObj {
                     // Values are compared case-insensitively, so "boxed" or "Boxed" both give
                     // BorderStyle(1); any string other than the three listed fails the parse.
                     if (border.toUpperCase().equals("3D")) { //$NON-NLS-1$
-                        box.setBorder(new BorderStyle(0));
+                        box.setBorder(new BorderStyle(BorderStyle._3_D));
                     } else if (border.toUpperCase().equals("BOXED")) { //$NON-NLS-1$
-                        box.setBorder(new BorderStyle(1));
+                        box.setBorder(new BorderStyle(BorderStyle.BOXED));
                     } else if (border.toUpperCase().equals("NO BOX")) { //$NON-NLS-1$
-                        box.setBorder(new BorderStyle(2));
+                        box.setBorder(new BorderStyle(BorderStyle.NO_BOX));
                     } else {
                         ok = false;
                     }
@@ -131,9 +131,9 @@ public class ComboBoxObj extends GenericInputFieldObj {
                 case CASE:
                     _case = tm.loadString();
                     if (_case.toUpperCase().equals("UPPER")) { //$NON-NLS-1$
-                        box.setCase(new CaseStyle(1));
+                        box.setCase(new CaseStyle(CaseStyle.UPPER));
                     } else if (_case.toUpperCase().equals("LOWER")) { //$NON-NLS-1$
-                        box.setCase(new CaseStyle(2));
+                        box.setCase(new CaseStyle(CaseStyle.LOWER));
                     } else if (_case.toUpperCase().equals("MIXED")) { //$NON-NLS-1$
                     } else {
                         ok = false;
@@ -349,9 +349,9 @@ public class ComboBoxObj extends GenericInputFieldObj {
                     // DROP DOWN and DROP LIST map to ComboBoxStyle 0 and 1; STATIC LIST is
                     // accepted without a setter call.
                     if (style.toUpperCase().equals("DROP DOWN")) { //$NON-NLS-1$
-                        box.setStyle(new ComboBoxStyle(0));
+                        box.setStyle(new ComboBoxStyle(ComboBoxStyle.DROP_DOWN));
                     } else if (style.toUpperCase().equals("DROP LIST")) { //$NON-NLS-1$
-                        box.setStyle(new ComboBoxStyle(1));
+                        box.setStyle(new ComboBoxStyle(ComboBoxStyle.DROP_LIST));
                     } else if (style.toUpperCase().equals("STATIC LIST")) { //$NON-NLS-1$
                     } else {
                         ok = false;

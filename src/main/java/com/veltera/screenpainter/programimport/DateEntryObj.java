@@ -126,13 +126,13 @@ public class DateEntryObj extends GenericInputFieldObj {
 						// error.
 						if (sStyle.equalsIgnoreCase("SHORT-DATE"))
 							((SwingDateEntry) comp)
-									.setStyle(new DateEntryStyle(2));
+									.setStyle(new DateEntryStyle(DateEntryStyle.SHORT_DATE));
 						else if (sStyle.equalsIgnoreCase("LONG-DATE"))
 							((SwingDateEntry) comp)
-									.setStyle(new DateEntryStyle(1));
+									.setStyle(new DateEntryStyle(DateEntryStyle.LONG_DATE));
 						else if (sStyle.equalsIgnoreCase("TIME"))
 							((SwingDateEntry) comp)
-									.setStyle(new DateEntryStyle(3));
+									.setStyle(new DateEntryStyle(DateEntryStyle.TIME));
 					} else
 						bErr = false;
 					break;

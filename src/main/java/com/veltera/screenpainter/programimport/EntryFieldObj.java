@@ -127,11 +127,11 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 							// The match ignores case through toUpperCase, so "boxed" gives
 							// BorderStyle(1); any other text fails the clause.
 							if (border.toUpperCase().equals("3D")) {
-								ef.setBorder(new BorderStyle(0));
+								ef.setBorder(new BorderStyle(BorderStyle._3_D));
 							} else if (border.toUpperCase().equals("BOXED")) {
-								ef.setBorder(new BorderStyle(1));
+								ef.setBorder(new BorderStyle(BorderStyle.BOXED));
 							} else if (border.toUpperCase().equals("NO BOX")) {
-								ef.setBorder(new BorderStyle(2));
+								ef.setBorder(new BorderStyle(BorderStyle.NO_BOX));
 							} else {
 								noErrors=false;
 							}
@@ -144,9 +144,9 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 						// nothing on the field.
 						_case=tm.loadString();
 						if (_case.toUpperCase().equals("UPPER")) {
-							ef.setCase(new CaseStyle(1));
+							ef.setCase(new CaseStyle(CaseStyle.UPPER));
 						} else if (_case.toUpperCase().equals("LOWER")) {
-							ef.setCase(new CaseStyle(2));
+							ef.setCase(new CaseStyle(CaseStyle.LOWER));
 						} else if (_case.toUpperCase().equals("MIXED")) {
 							
 						 } else {
@@ -333,11 +333,11 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 							// current alignment.
 							if (just.toUpperCase().equals("UNALIGNED")) {
 							} else if (just.toUpperCase().equals("CENTER")) {
-								ef.setAlignment(new HAlignment(2));
+								ef.setAlignment(new HAlignment(HAlignment.CENTER));
 							} else if (just.toUpperCase().equals("RIGHT")) {
-								ef.setAlignment(new HAlignment(3));
+								ef.setAlignment(new HAlignment(HAlignment.RIGHT));
 							} else if (just.toUpperCase().equals("LEFT")) {
-								ef.setAlignment(new HAlignment(1));
+								ef.setAlignment(new HAlignment(HAlignment.LEFT));
 							} else {
 								noErrors=false;
 							}
@@ -561,17 +561,17 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 							// have exactly one space, so a version with two spaces fails the
 							// clause.
 							if (style.toUpperCase().equals("SINGLELINE")) {
-								ef.setStyle(new EntryFieldStyle(0));
+								ef.setStyle(new EntryFieldStyle(EntryFieldStyle.SIGLELINE));
 							}else if (style.toUpperCase().equals("MULTILINE")) {
-								ef.setStyle(new EntryFieldStyle(1));
+								ef.setStyle(new EntryFieldStyle(EntryFieldStyle.MULTILINE));
 							}else if (style.toUpperCase().equals("VSCROLL")) {
-								ef.setStyle(new EntryFieldStyle(2));
+								ef.setStyle(new EntryFieldStyle(EntryFieldStyle.VSCROLL));
 							}else if (style.toUpperCase().equals("VSCROLL BAR")) {
-								ef.setStyle(new EntryFieldStyle(3));
+								ef.setStyle(new EntryFieldStyle(EntryFieldStyle.VSCROLL_BAR));
 							}else if (style.toUpperCase().equals("SPINNER")) {
-								ef.setStyle(new EntryFieldStyle(4));
+								ef.setStyle(new EntryFieldStyle(EntryFieldStyle.SPINNER));
 							}else if (style.toUpperCase().equals("AUTO-SPIN")) {
-								ef.setStyle(new EntryFieldStyle(5));
+								ef.setStyle(new EntryFieldStyle(EntryFieldStyle.AUTO_SPIN));
 							}
 							else {
 								noErrors=false;

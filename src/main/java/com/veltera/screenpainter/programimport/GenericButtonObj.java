@@ -136,7 +136,7 @@ public class GenericButtonObj extends GenericInputFieldObj{
 							bitmapF = tm.loadBool();
 							// A true flag maps to frame code 1 and false maps to 2; bitmap-scale
 							// below maps true to 1 and false to 0 instead.
-							b.setBitmapFrame(new BitmapFrame(bitmapF ? 1 : 2));
+							b.setBitmapFrame(new BitmapFrame(bitmapF ? BitmapFrame.FRAMED : BitmapFrame.UNFRAMED));
 						} else if (tok.getToknum() == SQUARE ) { // bitmap-square
 							bitmapS = tm.loadBool();
 							b.setBitmapSquare(bitmapS);

@@ -721,11 +721,11 @@ public class GenericScreenObj implements ProjectToken {
           // Matched case-insensitively. Text other than these three leaves the destroy type
           // unchanged, but found stays true.
           if (destroyType.toUpperCase().equals("AUTOMATIC"))
-            control.setDestroyType(new DestroyType(0));
+            control.setDestroyType(new DestroyType(DestroyType.AUTOMATIC));
           else if (destroyType.toUpperCase().equals("PERMANENT"))
-            control.setDestroyType(new DestroyType(1));
+            control.setDestroyType(new DestroyType(DestroyType.PERMANENT));
           else if (destroyType.toUpperCase().equals("TEMPORARY"))
-            control.setDestroyType(new DestroyType(2));
+            control.setDestroyType(new DestroyType(DestroyType.TEMPORARY));
         } else
           found = false;
         break;
@@ -750,11 +750,11 @@ public class GenericScreenObj implements ProjectToken {
             } else {
               String val = tm.loadString();
               if (val.toUpperCase().equals("TRUE"))
-                control.setEnabled(new BooleanChoice(2));
+                control.setEnabled(new BooleanChoice(BooleanChoice.TRUE));
               else if (val.toUpperCase().equals("FALSE"))
-                control.setEnabled(new BooleanChoice(1));
+                control.setEnabled(new BooleanChoice(BooleanChoice.FALSE));
               else
-                control.setEnabled(new BooleanChoice(0));
+                control.setEnabled(new BooleanChoice(BooleanChoice.NONE));
             }
           } else {
             found = false;
@@ -1164,11 +1164,11 @@ public class GenericScreenObj implements ProjectToken {
             } else {
               String val = tm.loadString();
               if (val.toUpperCase().equals("TRUE"))
-                control.setVisible(new BooleanChoice(2));
+                control.setVisible(new BooleanChoice(BooleanChoice.TRUE));
               else if (val.toUpperCase().equals("FALSE"))
-                control.setVisible(new BooleanChoice(1));
+                control.setVisible(new BooleanChoice(BooleanChoice.FALSE));
               else
-                control.setVisible(new BooleanChoice(0));
+                control.setVisible(new BooleanChoice(BooleanChoice.NONE));
             }
           } else {
             found = false;

@@ -136,11 +136,11 @@ public class GridObj extends GenericInputFieldObj{
 		    if (action.toUpperCase().equals("(NONE)"))
 		    	sm.setAction(new GridAction());
 		    else if (action.toUpperCase().equals("FIRST-PAGE"))
-		    	sm.setAction(new GridAction(1));
+		    	sm.setAction(new GridAction(GridAction.FIRST_PAGE));
 		    else if (action.toUpperCase().equals("LAST-PAGE"))
-		    	sm.setAction(new GridAction(2));
+		    	sm.setAction(new GridAction(GridAction.LAST_PAGE));
 		    else if (action.toUpperCase().equals("CURRENT-PAGE"))
-		   		sm.setAction(new GridAction(3));
+		   		sm.setAction(new GridAction(GridAction.CURRENT_PAGE));
 		    break;
 		}
 		case ADJUSTABLE: {
@@ -181,13 +181,13 @@ public class GridObj extends GenericInputFieldObj{
 		    border=tm.loadString();
 		    
 		    if(border.toUpperCase().equals("3D"))
-				sm.setBorder(new BorderStyle(0));
+				sm.setBorder(new BorderStyle(BorderStyle._3_D));
 		    else
 		    if(border.toUpperCase().equals("BOXED"))
-				sm.setBorder(new BorderStyle(1));
+				sm.setBorder(new BorderStyle(BorderStyle.BOXED));
 		    else
 		    if(border.toUpperCase().equals("NO BOX"))
-				sm.setBorder(new BorderStyle(2));
+				sm.setBorder(new BorderStyle(BorderStyle.NO_BOX));
 		    else
 				ok=false;
 		    break;
@@ -448,7 +448,7 @@ public class GridObj extends GenericInputFieldObj{
 				}else if(temp.getToknum() ==  '='){
 					tm.ungetToken();
 					massUpd = tm.loadBool();
-					sm.setMassUpdate(new MassUpdate(massUpd?1:0));
+					sm.setMassUpdate(new MassUpdate(massUpd?MassUpdate.INHIBITED_REPAINTING:MassUpdate.FAST_UPDATE));
 				}
 			    }else ok =false;
 			    break;

@@ -137,11 +137,11 @@ public class LabelObj extends GenericScreenObj {
 						// value stops parsing.
 						if (just.toUpperCase().equals("UNALIGNED")) {
 						} else if (just.toUpperCase().equals("CENTER")) {
-							lab.setOrientation(new LabelOrientation(1));
+							lab.setOrientation(new LabelOrientation(LabelOrientation.H_CENTER));
 						} else if (just.toUpperCase().equals("RIGHT")) {
-							lab.setOrientation(new LabelOrientation(2));
+							lab.setOrientation(new LabelOrientation(LabelOrientation.H_RIGHT));
 						} else if (just.toUpperCase().equals("LEFT")) {
-							lab.setOrientation(new LabelOrientation(0));
+							lab.setOrientation(new LabelOrientation(LabelOrientation.H_LEFT));
 						} else {
 							ok = false;
 						}

@@ -315,7 +315,7 @@ public class LinkageAcb implements ProjectToken {
 		// WorkItem is a FontHandle!
 		if (fr != null) {
 			fr.setHandle(vt);
-			vt.setUsage(new VariableUsage(26));
+			vt.setUsage(new VariableUsage(VariableUsage.HANDLE_OF_FONT));
 			vt.setPicture("");
 		}
 

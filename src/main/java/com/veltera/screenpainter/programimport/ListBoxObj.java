@@ -188,15 +188,15 @@ public class ListBoxObj extends GenericInputFieldObj {
 	                        // The match ignores case: "3d", "Boxed" and "no box" all map to border
 	                        // styles 0, 1 and 2. Any other word stops the parse.
 	                        if (border.toUpperCase().equals("3D")){
-	                        	lb.setBorder(new BorderStyle(0));    
+	                        	lb.setBorder(new BorderStyle(BorderStyle._3_D));    
 	                        }
 	                           else {
 	                            if (border.toUpperCase().equals("BOXED")){
-	                           		lb.setBorder(new BorderStyle(1));
+	                           		lb.setBorder(new BorderStyle(BorderStyle.BOXED));
 	                            }
 	                            else {
 		                            if (border.toUpperCase().equals("NO BOX")){
-		                            	lb.setBorder(new BorderStyle(2));
+		                            	lb.setBorder(new BorderStyle(BorderStyle.NO_BOX));
 		                            }
 	                                else
 	                                	error=false;
@@ -208,11 +208,11 @@ public class ListBoxObj extends GenericInputFieldObj {
 	                        // UPPER maps to CaseStyle 1 and LOWER to CaseStyle 2. MIXED is
 	                        // accepted but leaves the bean at its default.
 	                        if (_case.toUpperCase().equals("UPPER")){
-		                        	lb.setCase(new CaseStyle(1));		                        
+		                        	lb.setCase(new CaseStyle(CaseStyle.UPPER));		                        
 		                    }
 		                    else {
 	                            if (_case.toUpperCase().equals("LOWER")){
-		                       		lb.setCase(new CaseStyle(2));
+		                       		lb.setCase(new CaseStyle(CaseStyle.LOWER));
 		                        }
 	                            else {
 		                            if (_case.toUpperCase().equals("MIXED")){
@@ -510,7 +510,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    		if (tok.getToknum()==61) {
 		                    			tm.ungetToken();
 		                    			massUpd=tm.loadBool();
-		                    			lb.setMassUpdate(new MassUpdate(massUpd?1:0));
+		                    			lb.setMassUpdate(new MassUpdate(massUpd?MassUpdate.INHIBITED_REPAINTING:MassUpdate.FAST_UPDATE));
 		                  			}
 		                	}
 		                    else
@@ -1051,22 +1051,22 @@ public class ListBoxObj extends GenericInputFieldObj {
 				token = (Token)tempew.nextElement();
 				if (token.getToknum() != 44 && token.getToknum() != 41) {
 					if(token.getWord().toUpperCase().equals("\"U\"") || token.getWord().toUpperCase().equals("U")){
-		    		lcs.setAlignment(new HAlignment(0));			
+		    		lcs.setAlignment(new HAlignment(HAlignment.NONE));			
 					}
 					else
 						if(token.getWord().toUpperCase().equals("\"L\"") || token.getWord().toUpperCase().equals("L")){
-			    		lcs.setAlignment(new HAlignment(1));			
+			    		lcs.setAlignment(new HAlignment(HAlignment.LEFT));			
 						}
 						else 
 							if(token.getWord().toUpperCase().equals("\"R\"") || token.getWord().toUpperCase().equals("R")){
-					    		lcs.setAlignment(new HAlignment(3));			
+					    		lcs.setAlignment(new HAlignment(HAlignment.RIGHT));			
 							}
 							else
 								if(token.getWord().toUpperCase().equals("\"C\"") || token.getWord().toUpperCase().equals("C")){
-						    		lcs.setAlignment(new HAlignment(2));			
+						    		lcs.setAlignment(new HAlignment(HAlignment.CENTER));			
 								}							
 				} else
-					lcs.setAlignment(new HAlignment(0));			
+					lcs.setAlignment(new HAlignment(HAlignment.NONE));			
 			}
 			
 			lcsl.addSetting(lcs);

@@ -134,9 +134,9 @@ public class MenuObj extends GenericScreenObj
 				if(tok != null && tok.getToknum()== POP_UP){
 					// Style 1 is set only when token 679 follows token 61, and any other token
 					// gives style 0. The peek below puts back whatever comes next.
-					menu.setMenuStyle(new MenuStyle(1));
+					menu.setMenuStyle(new MenuStyle(MenuStyle.POP_UP));
 				}else{
-					menu.setMenuStyle(new MenuStyle(0));
+					menu.setMenuStyle(new MenuStyle(MenuStyle.MENU_BAR));
 				}
 				tok = tm.getTokNL();
 			  	if (tok != null) tm.ungetToken();

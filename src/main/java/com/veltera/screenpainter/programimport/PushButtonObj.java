@@ -171,13 +171,13 @@ public class PushButtonObj extends GenericButtonObj {
 						// unrecognised text leaves the bean's style unchanged but is still kept in
 						// the style field.
 						if(style.toUpperCase().equals("DEFAULT BUTTON")) {
-							btn.setStyle(new PushButtonStyle(1));
+							btn.setStyle(new PushButtonStyle(PushButtonStyle.DEFAULT_BUTTON));
 						} else if(style.toUpperCase().equals("OK BUTTON")) {
-							btn.setStyle(new PushButtonStyle(4));
+							btn.setStyle(new PushButtonStyle(PushButtonStyle.OK_BUTTON));
 						} else if(style.toUpperCase().equals("CANCEL BUTTON")) {
-							btn.setStyle(new PushButtonStyle(2));
+							btn.setStyle(new PushButtonStyle(PushButtonStyle.CANCEL_BUTTON));
 						} else if(style.toUpperCase().equals("ESCAPE BUTTON")) {
-							btn.setStyle(new PushButtonStyle(3));
+							btn.setStyle(new PushButtonStyle(PushButtonStyle.ESCAPE_BUTTON));
 						} 
 						break;
 					// After 757, 319 and 61, the number is read only to consume it. Any other

@@ -87,7 +87,7 @@ public class RadioButtonObj extends GenericButtonObj {
 							ret=false;
 						} else if(t.getToknum()==FRAME) {
 							bitmapF=tm.loadBool();
-							btn.setBitmapFrame(new BitmapFrame(bitmapF?1:2));
+							btn.setBitmapFrame(new BitmapFrame(bitmapF?BitmapFrame.FRAMED:BitmapFrame.UNFRAMED));
 						} else if(t.getToknum()==SQUARE) {
 							bitmapS=tm.loadBool();
 							btn.setBitmapSquare(bitmapS);
@@ -193,7 +193,7 @@ public class RadioButtonObj extends GenericButtonObj {
 							btn.setLeftText(leftTxt);
 							// Alignment 1 is set whenever this property is parsed, even when left
 							// text is false.
-							btn.setLeftTextAlignment(new LeftTextAlignment(1));
+							btn.setLeftTextAlignment(new LeftTextAlignment(LeftTextAlignment.LEFT));
 						} else {
 							ret=false;
 						}

@@ -49,9 +49,9 @@ public class ReportBoxObj extends ReportControlObj {
 							// The comparison ignores case. "BOXED" maps to style 0 and "NO BOX" to
 							// style 1. Any other text leaves the border style unchanged.
 							if(noBox.equalsIgnoreCase("BOXED")) {
-								box.setBorderStyle(new BorderStyle(0));
+								box.setBorderStyle(new BorderStyle(BorderStyle.BOXED));
 							} else if(noBox.equalsIgnoreCase("NO BOX")) {
-								box.setBorderStyle(new BorderStyle(1));
+								box.setBorderStyle(new BorderStyle(BorderStyle.NO_BOX));
 							}
 						} else if(t!=null && t.getToknum()==WIDTH) {
 							box.setBorderWidth(tm.loadInt());

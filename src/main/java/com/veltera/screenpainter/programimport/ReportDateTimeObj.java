@@ -154,13 +154,13 @@ public class ReportDateTimeObj extends ReportControlObj {
                         String tmp = this.tm.loadString();
                         // Justification index order: CENTER 0, LEFT 1, RIGHT 2, UNALIGNED 3.
                         if (tmp.equalsIgnoreCase("CENTER"))
-                            f.setJustification(new Justification(0));
+                            f.setJustification(new Justification(Justification.CENTER));
                         else if (tmp.equalsIgnoreCase("LEFT"))
-                            f.setJustification(new Justification(1));
+                            f.setJustification(new Justification(Justification.LEFT));
                         else if (tmp.equalsIgnoreCase("RIGHT"))
-                            f.setJustification(new Justification(2));
+                            f.setJustification(new Justification(Justification.RIGHT));
                         else if (tmp.equalsIgnoreCase("UNALIGNED"))
-                            f.setJustification(new Justification(3));
+                            f.setJustification(new Justification(Justification.UNALIGNED));
                         else
                             found = false;
                         break;
@@ -188,11 +188,11 @@ public class ReportDateTimeObj extends ReportControlObj {
                             String str = this.tm.loadString();
                             // Boxed
                             if (str.equalsIgnoreCase("BOXED")) {
-                                f.setBorderStyle(new BorderStyle(0));
+                                f.setBorderStyle(new BorderStyle(BorderStyle.BOXED));
                             } else if (str.equalsIgnoreCase("NO BOX")) {
                                 // Border style strings other than BOXED and NO BOX are skipped
                                 // without setting found to false.
-                                f.setBorderStyle(new BorderStyle(1));
+                                f.setBorderStyle(new BorderStyle(BorderStyle.NO_BOX));
                             }
                         } else if (tk != null && tk.getToknum() == WIDTH) {
                             f.setBorderWidth(this.tm.loadInt());

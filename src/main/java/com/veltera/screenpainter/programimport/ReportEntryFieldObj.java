@@ -37,9 +37,9 @@ public class ReportEntryFieldObj extends ReportControlObj {
 	                    String str = this.tm.loadString();
 	                    // Boxed
 	                    if (str.equalsIgnoreCase("BOXED")) {
-	                        f.setBorderStyle(new BorderStyle(0));
+	                        f.setBorderStyle(new BorderStyle(BorderStyle.BOXED));
 	                    } else if (str.equalsIgnoreCase("NO BOX")) {
-	                        f.setBorderStyle(new BorderStyle(1));
+	                        f.setBorderStyle(new BorderStyle(BorderStyle.NO_BOX));
 	                    }
 		            } else if (tk != null && tk.getToknum() == WIDTH) {
 						f.setBorderWidth(this.tm.loadInt());
@@ -55,13 +55,13 @@ public class ReportEntryFieldObj extends ReportControlObj {
 			                // set nothing and are not treated as errors.
 			                if (tipo.equalsIgnoreCase("KEEP") && (tk = this.tm.getToken()) != null) {
 			                    if (tk.getWord().equalsIgnoreCase("SPACE"))
-			                        f.setDisplayType(new DisplayType(0));
+			                        f.setDisplayType(new DisplayType(DisplayType.KEEP_SPACE));
 			                    else
 			                        this.tm.ungetToken();
 			                } else if (tipo.equalsIgnoreCase("PREFORMATTED"))
-			                    f.setDisplayType(new DisplayType(1));
+			                    f.setDisplayType(new DisplayType(DisplayType.PREFORMATTED));
 			                else if (tipo.equalsIgnoreCase("COLLAPSE"))
-			                    f.setDisplayType(new DisplayType(2));
+			                    f.setDisplayType(new DisplayType(DisplayType.COLLAPSE));
 			           } else
 				           found = false;
 			    	} else 
@@ -70,13 +70,13 @@ public class ReportEntryFieldObj extends ReportControlObj {
 				case JUSTIFICATION: {
 					String tmp = this.tm.loadString();
 					if (tmp.equalsIgnoreCase("CENTER"))
-						f.setJustification(new Justification(0));
+						f.setJustification(new Justification(Justification.CENTER));
 					else if (tmp.equalsIgnoreCase("LEFT"))
-						f.setJustification(new Justification(1));
+						f.setJustification(new Justification(Justification.LEFT));
 					else if (tmp.equalsIgnoreCase("RIGHT"))
-						f.setJustification(new Justification(2));
+						f.setJustification(new Justification(Justification.RIGHT));
 					else if (tmp.equalsIgnoreCase("UNALIGNED"))
-						f.setJustification(new Justification(3));
+						f.setJustification(new Justification(Justification.UNALIGNED));
 					else
 				    	found = false;
 					break;

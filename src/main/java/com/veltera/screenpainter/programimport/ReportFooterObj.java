@@ -65,11 +65,11 @@ public class ReportFooterObj extends ReportSectionObj {
                                             // HEADER 1, NO PRINT PAGE HEADER 2; anything else is
                                             // an error.
                                             if (dato.equalsIgnoreCase("FALSE"))
-                                                f.setSkipPageBeforePrint(new SkipPageBeforePrint(0));
+                                                f.setSkipPageBeforePrint(new SkipPageBeforePrint(SkipPageBeforePrint.FALSE));
                                             else if (dato.equalsIgnoreCase("PRINT PAGE HEADER"))
-                                                f.setSkipPageBeforePrint(new SkipPageBeforePrint(1));
+                                                f.setSkipPageBeforePrint(new SkipPageBeforePrint(SkipPageBeforePrint.PRINT_PAGE_HEADER));
                                             else if (dato.equalsIgnoreCase("NO PRINT PAGE HEADER"))
-                                                f.setSkipPageBeforePrint(new SkipPageBeforePrint(2));
+                                                f.setSkipPageBeforePrint(new SkipPageBeforePrint(SkipPageBeforePrint.NO_PRINT_PAGE_HEADER));
                                             else
                                                 found = false;
 										} else

@@ -50,23 +50,23 @@ public class ReportImageObj extends ReportControlObj {
 					String option =tm.loadString();
 					if (option.equalsIgnoreCase("CENTER"))
 					{
-						item.setBitmapPosition(new BitmapPosition(0));
+						item.setBitmapPosition(new BitmapPosition(BitmapPosition.CENTER));
 					}
 					else if (option.equalsIgnoreCase("LEFT TOP"))
 						{
-						item.setBitmapPosition(new BitmapPosition(1));
+						item.setBitmapPosition(new BitmapPosition(BitmapPosition.LEFT_TOP));
 						}
 					else if (option.equalsIgnoreCase("LEFT BOTTOM"))
 						{
-							item.setBitmapPosition(new BitmapPosition(2));
+							item.setBitmapPosition(new BitmapPosition(BitmapPosition.LEFT_BOTTOM));
 						}
 					else if (option.equalsIgnoreCase("RIGHT TOP"))
 						{
-							item.setBitmapPosition(new BitmapPosition(3));
+							item.setBitmapPosition(new BitmapPosition(BitmapPosition.RIGHT_TOP));
 						}
 					else if (option.equalsIgnoreCase("RIGHT BOTTOM"))
 							{
-							item.setBitmapPosition(new BitmapPosition(4));
+							item.setBitmapPosition(new BitmapPosition(BitmapPosition.RIGHT_BOTTOM));
 							}
 				}
 				else if (token!=null && token.getToknum()==STYLE)
@@ -74,11 +74,11 @@ public class ReportImageObj extends ReportControlObj {
 					String option =tm.loadString();
 					if (option.equalsIgnoreCase("STRETCH"))
 					{
-						item.setBitmapStyle(new BitmapStyle(0));
+						item.setBitmapStyle(new BitmapStyle(BitmapStyle.STRETCH));
 					}
 					else if (option.equalsIgnoreCase("RATIO"))
 						{
-							item.setBitmapStyle(new BitmapStyle(1));
+							item.setBitmapStyle(new BitmapStyle(BitmapStyle.RATIO));
 						}
 				}
 				else if (token!=null && token.getToknum()==PATH)
@@ -86,15 +86,15 @@ public class ReportImageObj extends ReportControlObj {
 					String option =tm.loadString();
 					if (option.equalsIgnoreCase("FULL PATH"))
 					{
-						item.setBitmapPath(new BitmapPath(0));
+						item.setBitmapPath(new BitmapPath(BitmapPath.FULL_PATH));
 					}
 					else if (option.equalsIgnoreCase("DYNAMIC FULL PATH"))
 						{
-							item.setBitmapPath(new BitmapPath(1));
+							item.setBitmapPath(new BitmapPath(BitmapPath.DYNAMIC_FULL_PATH));
 						}
 					else if (option.equalsIgnoreCase("USER DEFINED"))
 						{
-							item.setBitmapPath(new BitmapPath(2));
+							item.setBitmapPath(new BitmapPath(BitmapPath.USER_DEFINED));
 						}
 				}
 				else if (token!=null && token.getToknum()==WIDTH)
@@ -123,11 +123,11 @@ public class ReportImageObj extends ReportControlObj {
 					String option =tm.loadString();
 					if (option.equalsIgnoreCase("BOXED"))
 					{
-						item.setBorderStyle(new BorderStyle(0));
+						item.setBorderStyle(new BorderStyle(BorderStyle.BOXED));
 					}
 					else if (option.equalsIgnoreCase("NO BOX"))
 						{
-							item.setBorderStyle(new BorderStyle(1));
+							item.setBorderStyle(new BorderStyle(BorderStyle.NO_BOX));
 						}
 				}
 				else if (token!=null && token.getToknum()==WIDTH)

@@ -44,19 +44,19 @@ public class ReportLabelObj extends ReportControlObj {
 				String option=tm.loadString();
 				if (option.equalsIgnoreCase("CENTER"))
 				{
-					item.setJustification(new Justification(0));
+					item.setJustification(new Justification(Justification.CENTER));
 				}
 				else if (option.equalsIgnoreCase("LEFT"))
 					{
-					item.setJustification(new Justification(1));
+					item.setJustification(new Justification(Justification.LEFT));
 					}
 				else if (option.equalsIgnoreCase("RIGHT"))
 						{
-						item.setJustification(new Justification(2));
+						item.setJustification(new Justification(Justification.RIGHT));
 						}
 				else if (option.equalsIgnoreCase("UNALIGNED"))
 					{
-					item.setJustification(new Justification(3));
+					item.setJustification(new Justification(Justification.UNALIGNED));
 					}
 			else {
 				ok=false;
@@ -71,11 +71,11 @@ public class ReportLabelObj extends ReportControlObj {
 					String option=tm.loadString();
 					if (option.equalsIgnoreCase("BOXED"))
 					{
-						item.setBorderStyle(new BorderStyle(0));
+						item.setBorderStyle(new BorderStyle(BorderStyle.BOXED));
 					}
 					else if (option.equalsIgnoreCase("NO BOX"))
 						{
-						item.setBorderStyle(new BorderStyle(1));
+						item.setBorderStyle(new BorderStyle(BorderStyle.NO_BOX));
 						}
 				}
 				else if (token!=null && token.getToknum()==WIDTH){

@@ -49,11 +49,11 @@ public class ReportLineObj extends ReportControlObj {
 				String option=tm.loadString();
 				if (option.equalsIgnoreCase("HORIZONTAL"))
 				{
-					item.setKind(new LineKind(0));
+					item.setKind(new LineKind(LineKind.HORIZONTAL));
 				}
 				else if (option.equalsIgnoreCase("VERTICAL"))
 					{
-					item.setKind(new LineKind(1));
+					item.setKind(new LineKind(LineKind.VERTICAL));
 					}
 			else {
 				ok=false;

@@ -68,11 +68,11 @@ private Vector lines;
 						if (tkn!=null && tkn.getToknum()==PATH) {
 							String value=tm.loadString();
 							if (value.equalsIgnoreCase("FULL PATH"))
-								cobject.setBitmapPath(new BitmapPath(0));
+								cobject.setBitmapPath(new BitmapPath(BitmapPath.FULL_PATH));
 							else if (value.equalsIgnoreCase("DYNAMIC FULL PATH"))
-								cobject.setBitmapPath(new BitmapPath(1));
+								cobject.setBitmapPath(new BitmapPath(BitmapPath.DYNAMIC_FULL_PATH));
 							else if (value.equalsIgnoreCase("USER DEFINED"))
-								cobject.setBitmapPath(new BitmapPath(2));
+								cobject.setBitmapPath(new BitmapPath(BitmapPath.USER_DEFINED));
 							}
 						else noerror=false;
 					break;
@@ -85,9 +85,9 @@ private Vector lines;
 					else if (tkn!=null && tkn.getToknum()==STYLE) {
 						String val=tm.loadString();
 						if (val.equalsIgnoreCase("BOXED"))
-							cobject.setBorderStyle(new BorderStyle(0));
+							cobject.setBorderStyle(new BorderStyle(BorderStyle.BOXED));
 						else if(val.equalsIgnoreCase("NO BOX"))
-							cobject.setBorderStyle(new BorderStyle(1));
+							cobject.setBorderStyle(new BorderStyle(BorderStyle.NO_BOX));
 						}
 					else if (tkn!=null && tkn.getToknum()==WIDTH)
 						cobject.setBorderWidth(tm.loadInt());

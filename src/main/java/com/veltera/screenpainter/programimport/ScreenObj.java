@@ -147,11 +147,11 @@ public class ScreenObj implements ProjectToken {
 						screen.setAction(new WindowAction());
 					} else if(action.toUpperCase().equals("ACTION-MAXIMIZE")){
 
-						screen.setAction(new WindowAction(1));
+						screen.setAction(new WindowAction(WindowAction.ACTION_MAXIMIZE));
 					}
 					else if(action.toUpperCase().equals("ACTION-MINIMIZE")){
 
-						screen.setAction(new WindowAction(2));
+						screen.setAction(new WindowAction(WindowAction.ACTION_MINIMIZE));
 					}
 					break;
 				case ADDITIONAL:
@@ -193,15 +193,15 @@ public class ScreenObj implements ProjectToken {
 							// stored as a thread name. An empty value sets nothing.
 							if(allowM.toUpperCase().equals("(NONE)")){
 
-								screen.setAllowingMessages(new AllowingMessages(0));
+								screen.setAllowingMessages(new AllowingMessages(AllowingMessages.NONE));
 							}
 							else if(allowM.toUpperCase().equals("ANY THREAD")){
 
-								screen.setAllowingMessages(new AllowingMessages(1));
+								screen.setAllowingMessages(new AllowingMessages(AllowingMessages.ANY_THREAD));
 							}
 							else if(allowM.toUpperCase().equals("LAST THREAD")){
 
-								screen.setAllowingMessages(new AllowingMessages(2));
+								screen.setAllowingMessages(new AllowingMessages(AllowingMessages.LAST_THREAD));
 							}
 							else if(allowM.length() >0){
 
@@ -432,11 +432,11 @@ public class ScreenObj implements ProjectToken {
 							// to the other measure.
 							if (cellM.toUpperCase().equals("PIXELS")){
 
-								screen.setCellMeasure(new CellMeasure(0));
+								screen.setCellMeasure(new CellMeasure(CellMeasure.PIXELS));
 							} 
 							else {
 
-								screen.setCellMeasure(new CellMeasure(1));
+								screen.setCellMeasure(new CellMeasure(CellMeasure.MEASURING_CONTROL_FONT));
 							}
 						} else if(tok.getToknum() == WIDTH){
 							tok = tm.getToken();
@@ -770,11 +770,11 @@ public class ScreenObj implements ProjectToken {
 							measC=tm.loadString();
 							if(measC.toUpperCase().equals("LABEL")){
 
-								screen.setMeasuringControl(new MeasuringControl(0));
+								screen.setMeasuringControl(new MeasuringControl(MeasuringControl.LABEL));
 							}
 							else if(measC.toUpperCase().equals("ENTRY-FIELD")){
 
-								screen.setMeasuringControl(new MeasuringControl(1));
+								screen.setMeasuringControl(new MeasuringControl(MeasuringControl.ENTRY_FIELD));
 							}
 						} else if(tok.getToknum() == FONT){
 							tok = tm.getToken();
@@ -816,15 +816,15 @@ public class ScreenObj implements ProjectToken {
 							measS=tm.loadString();
 							if(measS.toUpperCase().equals("[NONE]")){
 
-								screen.setMeasuringStyle(new MeasuringStyle(0));
+								screen.setMeasuringStyle(new MeasuringStyle(MeasuringStyle.NONE));
 							}
 							else if(measS.toUpperCase().equals("OVERLAPPED")){
 
-								screen.setMeasuringStyle(new MeasuringStyle(1));
+								screen.setMeasuringStyle(new MeasuringStyle(MeasuringStyle.OVERLAPPED));
 							}
 							else if(measS.toUpperCase().equals("SEPARATE")){
 
-								screen.setMeasuringStyle(new MeasuringStyle(2));
+								screen.setMeasuringStyle(new MeasuringStyle(MeasuringStyle.SEPARATE));
 							} 
 						} else tf = false;
 					} else tf = false;
@@ -1004,11 +1004,11 @@ public class ScreenObj implements ProjectToken {
 					// Units other than CELLS or PIXELS leave the screen unit unchanged.
 					if(unit.toUpperCase().equals("CELLS")){
 
-						screen.setUnit(new Unit(0));
+						screen.setUnit(new Unit(Unit.CELLS));
 					}
 					else if(unit.toUpperCase().equals("PIXELS")){
 
-						screen.setUnit(new Unit(1));
+						screen.setUnit(new Unit(Unit.PIXELS));
 					}
 					break;	
 				case USER:
@@ -1051,19 +1051,19 @@ public class ScreenObj implements ProjectToken {
 							windT=tm.loadString(); 
 							if(windT.toUpperCase().equals("STANDARD")){
 
-								screen.setWindowType(new WindowType(0));
+								screen.setWindowType(new WindowType(WindowType.STANDARD_TYPE));
 							}							
 							else if(windT.toUpperCase().equals("INDEPENDENT")){
 
-								screen.setWindowType(new WindowType(2));
+								screen.setWindowType(new WindowType(WindowType.INDEPENDENT_TYPE));
 							}
 							else if(windT.toUpperCase().equals("INITIAL")){
 
-								screen.setWindowType(new WindowType(1));
+								screen.setWindowType(new WindowType(WindowType.INITIAL_TYPE));
 							}
 							else if(windT.toUpperCase().equals("FLOATING")){
 
-								screen.setWindowType(new WindowType(3));
+								screen.setWindowType(new WindowType(WindowType.FLOATING_TYPE));
 							}
 						} else tf = false;
 					} else tf = false;

@@ -89,7 +89,7 @@ public class SelLayoutContentAcb implements ProjectToken
 		try
 		{
 			Token tp = tm.getToken();
-			fd.setOpenMode(new OpenMode(3));
+			fd.setOpenMode(new OpenMode(OpenMode.I_O));
 			while (tp != null && ok && reading)
 			{
 				switch (tp.getToknum())

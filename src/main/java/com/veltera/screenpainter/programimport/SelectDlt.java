@@ -228,14 +228,14 @@ public class SelectDlt implements ProjectToken {
          // gives 0, primary and false 1, alternate and true 2, alternate and false 3.
          if( bPrimaryKey ) {
             if(bkey)
-               tmpKey.setKeyType( new KeyType(0));
+               tmpKey.setKeyType( new KeyType(KeyType.P_KEY_UNIQUE));
             else
-               tmpKey.setKeyType( new KeyType(1));
+               tmpKey.setKeyType( new KeyType(KeyType.P_KEY_DUPLICATES));
          } else {
             if(bkey)
-               tmpKey.setKeyType(new KeyType(2));
+               tmpKey.setKeyType(new KeyType(KeyType.A_KEY_UNIQUE));
             else
-               tmpKey.setKeyType(new KeyType(3));
+               tmpKey.setKeyType(new KeyType(KeyType.A_KEY_DUPLICATES));
          }
 
          token = tm.getToken();

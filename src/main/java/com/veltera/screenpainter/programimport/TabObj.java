@@ -251,15 +251,15 @@ public class TabObj extends GenericInputFieldObj {
 								// Matching is case-insensitive through toUpperCase: TOP gives 0,
 								// VERTICAL-LEFT 1, VERTICAL-RIGHT 2 and BOTTOM 3. Any other text
 								// leaves the orientation unchanged.
-								tab.setTabOrientation(new TabOrientation(0));
+								tab.setTabOrientation(new TabOrientation(TabOrientation.TOP));
 							} else if (s.toUpperCase().equals("BOTTOM")) {
-								tab.setTabOrientation(new TabOrientation(3));
+								tab.setTabOrientation(new TabOrientation(TabOrientation.BOTTOM));
 							} else if (s.toUpperCase()
 									.equals("VERTICAL-LEFT")) {
-								tab.setTabOrientation(new TabOrientation(1));
+								tab.setTabOrientation(new TabOrientation(TabOrientation.VERTICAL_LEFT));
 							} else if (s.toUpperCase().equals(
 									"VERTICAL-RIGHT")) {
-								tab.setTabOrientation(new TabOrientation(2));
+								tab.setTabOrientation(new TabOrientation(TabOrientation.VERTICAL_RIGHT));
 							}
 						} else if (t.getToknum() == TO) {
 							t = this.tm.getToken();

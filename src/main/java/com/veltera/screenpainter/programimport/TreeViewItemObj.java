@@ -141,10 +141,10 @@ public TreeViewItemObj(TokenManager tm,Errors err,Vector errs, TreeViewItemSetti
             // Placement is matched without regard to case. An unknown value is stored in placem
             // but never passed to the setting.
             placem=tm.loadString();
-            if(placem.toUpperCase().equals("(NONE)"))s.setPlacement(new TreeViewItemPlacement(0));
-            else if(placem.toUpperCase().equals("FIRST"))s.setPlacement(new TreeViewItemPlacement(1));
-            else if(placem.toUpperCase().equals("LAST"))s.setPlacement(new TreeViewItemPlacement(2));
-            else if(placem.toUpperCase().equals("SORT"))s.setPlacement(new TreeViewItemPlacement(3));
+            if(placem.toUpperCase().equals("(NONE)"))s.setPlacement(new TreeViewItemPlacement(TreeViewItemPlacement.NONE));
+            else if(placem.toUpperCase().equals("FIRST"))s.setPlacement(new TreeViewItemPlacement(TreeViewItemPlacement.TVPLACE_FIRST));
+            else if(placem.toUpperCase().equals("LAST"))s.setPlacement(new TreeViewItemPlacement(TreeViewItemPlacement.TVPLACE_LAST));
+            else if(placem.toUpperCase().equals("SORT"))s.setPlacement(new TreeViewItemPlacement(TreeViewItemPlacement.TVPLACE_SORT));
             break;
           }
           case BEGIN:{

@@ -222,7 +222,7 @@ public class TreeViewObj extends GenericInputFieldObj {
 							tm.ungetToken();
 							massUpd = tm.loadBool();
 							// The boolean becomes MassUpdate 1 for true and 0 for false.
-							tree.setMassUpdate(new MassUpdate(massUpd ? 1 : 0));
+							tree.setMassUpdate(new MassUpdate(massUpd ? MassUpdate.INHIBITED_REPAINTING : MassUpdate.FAST_UPDATE));
 						} else {
 							ret = false;
 						}

@@ -369,7 +369,7 @@ public class WorkingAcb implements ProjectToken {
 		if (font != null)
 		{
 			font.setHandle(cvar);
-			cvar.setUsage(new VariableUsage(26));
+			cvar.setUsage(new VariableUsage(VariableUsage.HANDLE_OF_FONT));
 			cvar.setPicture(""); //$NON-NLS-1$
 		}
 		cvar.setStrRawPic(wi.getStrRawPic());
