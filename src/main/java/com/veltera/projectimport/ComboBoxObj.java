@@ -132,11 +132,11 @@ public class ComboBoxObj extends GenericInputFieldObj
 					// The comparison ignores case, so 3d and 3D both map to BorderStyle(0); any
 					// other text fails the parse.
 					if (border.toUpperCase().equals("3D"))
-						cbx.setBorder(new BorderStyle(0));
+						cbx.setBorder(new BorderStyle(BorderStyle._3_D));
 					else if (border.toUpperCase().equals("BOXED"))
-						cbx.setBorder(new BorderStyle(1));
+						cbx.setBorder(new BorderStyle(BorderStyle.BOXED));
 					else if (border.toUpperCase().equals("NO BOX"))
-						cbx.setBorder(new BorderStyle(2));
+						cbx.setBorder(new BorderStyle(BorderStyle.NO_BOX));
 					else
 						Return = false;
 					break;
@@ -147,9 +147,9 @@ public class ComboBoxObj extends GenericInputFieldObj
 					_case = tm.loadString();
 					// MIXED is accepted but sets nothing, which leaves the bean's default case.
 					if (_case.toUpperCase().equals("UPPER"))
-						cbx.setCase(new CaseStyle(1));
+						cbx.setCase(new CaseStyle(CaseStyle.UPPER));
 					else if (_case.toUpperCase().equals("LOWER"))
-						cbx.setCase(new CaseStyle(2));
+						cbx.setCase(new CaseStyle(CaseStyle.LOWER));
 					else if (_case.toUpperCase().equals("MIXED"))
 						;
 					else
@@ -369,9 +369,9 @@ public class ComboBoxObj extends GenericInputFieldObj
 					// STATIC LIST is accepted without calling any setter; any unlisted style fails
 					// the parse.
 					if (style.toUpperCase().equals("DROP DOWN"))
-						cbx.setStyle(new ComboBoxStyle(0));
+						cbx.setStyle(new ComboBoxStyle(ComboBoxStyle.DROP_DOWN));
 					else if (style.toUpperCase().equals("DROP LIST"))
-						cbx.setStyle(new ComboBoxStyle(1));
+						cbx.setStyle(new ComboBoxStyle(ComboBoxStyle.DROP_LIST));
 					else if (style.toUpperCase().equals("STATIC LIST"))
 						;
 					else

@@ -161,11 +161,11 @@ public class DateEntryObj extends GenericInputFieldObj{
             			// clause.
             			String format = tm.loadString();
             			if(format.equalsIgnoreCase("SHORT-DATE"))
-            				dte.setStyle(new DateEntryStyle(2));
+            				dte.setStyle(new DateEntryStyle(DateEntryStyle.SHORT_DATE));
             			else if(format.equalsIgnoreCase("LONG-DATE"))
-            				dte.setStyle(new DateEntryStyle(1));
+            				dte.setStyle(new DateEntryStyle(DateEntryStyle.LONG_DATE));
             			else if(format.equalsIgnoreCase("TIME"))
-            				dte.setStyle(new DateEntryStyle(3));
+            				dte.setStyle(new DateEntryStyle(DateEntryStyle.TIME));
             		}
             		else {
             			Return = false;

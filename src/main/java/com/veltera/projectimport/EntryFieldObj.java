@@ -114,11 +114,11 @@ public class EntryFieldObj extends GenericInputFieldObj {
 					// The text is upper-cased before comparing, so "boxed" or "Boxed" also match;
 					// any other text fails the whole parse.
 					if (border.toUpperCase().equals("3D")) {
-						fld.setBorder(new BorderStyle(0));
+						fld.setBorder(new BorderStyle(BorderStyle._3_D));
 					} else if (border.toUpperCase().equals("BOXED")) {
-						fld.setBorder(new BorderStyle(1));
+						fld.setBorder(new BorderStyle(BorderStyle.BOXED));
 					} else if (border.toUpperCase().equals("NO BOX")) {
-						fld.setBorder(new BorderStyle(2));
+						fld.setBorder(new BorderStyle(BorderStyle.NO_BOX));
 					} else {
 						Return = false;
 					}
@@ -126,9 +126,9 @@ public class EntryFieldObj extends GenericInputFieldObj {
 				case CASE:
 					_case = tm.loadString();
 					if (_case.toUpperCase().equals("UPPER")) {
-						fld.setCase(new CaseStyle(1));
+						fld.setCase(new CaseStyle(CaseStyle.UPPER));
 					} else if (_case.toUpperCase().equals("LOWER")) {
-						fld.setCase(new CaseStyle(2));
+						fld.setCase(new CaseStyle(CaseStyle.LOWER));
 					} else if (!_case.toUpperCase().equals("MIXED")) {
 						Return = false;
 					}
@@ -254,11 +254,11 @@ public class EntryFieldObj extends GenericInputFieldObj {
 					// RIGHT map to 1, 2 and 3.
 					if (just.toUpperCase().equals("UNALIGNED")) {
 					} else if (just.toUpperCase().equals("CENTER")) {
-						fld.setAlignment(new HAlignment(2));
+						fld.setAlignment(new HAlignment(HAlignment.CENTER));
 					} else if (just.toUpperCase().equals("RIGHT")) {
-						fld.setAlignment(new HAlignment(3));
+						fld.setAlignment(new HAlignment(HAlignment.RIGHT));
 					} else if (just.toUpperCase().equals("LEFT")) {
-						fld.setAlignment(new HAlignment(1));
+						fld.setAlignment(new HAlignment(HAlignment.LEFT));
 					} else {
 						Return = false;
 					}
@@ -419,17 +419,17 @@ public class EntryFieldObj extends GenericInputFieldObj {
 					// the parse.
 					style = tm.loadString();
 					if (style.toUpperCase().equals("SINGLELINE")) {
-						fld.setStyle(new EntryFieldStyle(0));
+						fld.setStyle(new EntryFieldStyle(EntryFieldStyle.SIGLELINE));
 					} else if (style.toUpperCase().equals("MULTILINE")) {
-						fld.setStyle(new EntryFieldStyle(1));
+						fld.setStyle(new EntryFieldStyle(EntryFieldStyle.MULTILINE));
 					} else if (style.toUpperCase().equals("VSCROLL")) {
-						fld.setStyle(new EntryFieldStyle(2));
+						fld.setStyle(new EntryFieldStyle(EntryFieldStyle.VSCROLL));
 					} else if (style.toUpperCase().equals("VSCROLL BAR")) {
-						fld.setStyle(new EntryFieldStyle(3));
+						fld.setStyle(new EntryFieldStyle(EntryFieldStyle.VSCROLL_BAR));
 					} else if (style.toUpperCase().equals("SPINNER")) {
-						fld.setStyle(new EntryFieldStyle(4));
+						fld.setStyle(new EntryFieldStyle(EntryFieldStyle.SPINNER));
 					} else if (style.toUpperCase().equals("AUTO-SPIN")) {
-						fld.setStyle(new EntryFieldStyle(5));
+						fld.setStyle(new EntryFieldStyle(EntryFieldStyle.AUTO_SPIN));
 					} else {
 						Return = false;
 					}

@@ -623,11 +623,11 @@ public class GenericScreenObj implements ProjectToken{
                 // The match ignores case. A value other than these three leaves the bean's destroy
                 // type unchanged and still counts as success.
                 if(destroyType.toUpperCase().equals("AUTOMATIC")){                
-                	aBean.setDestroyType(new DestroyType(0));                
+                	aBean.setDestroyType(new DestroyType(DestroyType.AUTOMATIC));                
                 } else if(destroyType.toUpperCase().equals("PERMANENT")){                	
-                	aBean.setDestroyType(new DestroyType(1));
+                	aBean.setDestroyType(new DestroyType(DestroyType.PERMANENT));
                 } else if(destroyType.toUpperCase().equals("TEMPORARY")){                  
-                	aBean.setDestroyType(new DestroyType(2));
+                	aBean.setDestroyType(new DestroyType(DestroyType.TEMPORARY));
                 }                
             } else {
                 Return = false;
@@ -654,11 +654,11 @@ public class GenericScreenObj implements ProjectToken{
                     } else {                    
                     	String ena=tm.loadString();                    	
                     	if (ena.toUpperCase().equals("TRUE")){
-                    		aBean.setEnabled(new BooleanChoice(2));
+                    		aBean.setEnabled(new BooleanChoice(BooleanChoice.TRUE));
                     	} else if (ena.toUpperCase().equals("FALSE")){
-                    	   	aBean.setEnabled(new BooleanChoice(1));
+                    	   	aBean.setEnabled(new BooleanChoice(BooleanChoice.FALSE));
                     	} else {
-                    		aBean.setEnabled(new BooleanChoice(0));
+                    		aBean.setEnabled(new BooleanChoice(BooleanChoice.NONE));
                     	}                  
                     }                    
                 } else {
@@ -1077,11 +1077,11 @@ public class GenericScreenObj implements ProjectToken{
                     } else {
                     	String vis = tm.loadString();                    	
                     	if (vis.toUpperCase().equals("TRUE")) {
-                    		aBean.setVisible(new BooleanChoice(2));
+                    		aBean.setVisible(new BooleanChoice(BooleanChoice.TRUE));
                     	} else if (vis.toUpperCase().equals("FALSE")) {
-                    		aBean.setVisible(new BooleanChoice(1));
+                    		aBean.setVisible(new BooleanChoice(BooleanChoice.FALSE));
                     	} else {
-                    		aBean.setVisible(new BooleanChoice(0));
+                    		aBean.setVisible(new BooleanChoice(BooleanChoice.NONE));
                     	}
                     }
                 } else {

@@ -81,11 +81,11 @@ public class GridObj extends GenericInputFieldObj {
 					if (action.toUpperCase().equals("(NONE)"))
 						grid.setAction(new GridAction());
 					else if (action.toUpperCase().equals("FIRST-PAGE"))
-						grid.setAction(new GridAction(1));
+						grid.setAction(new GridAction(GridAction.FIRST_PAGE));
 					else if (action.toUpperCase().equals("LAST-PAGE"))
-						grid.setAction(new GridAction(2));
+						grid.setAction(new GridAction(GridAction.LAST_PAGE));
 					else if (action.toUpperCase().equals("CURRENT-PAGE"))
-						grid.setAction(new GridAction(3));
+						grid.setAction(new GridAction(GridAction.CURRENT_PAGE));
 					break;
 				case ADJUSTABLE : // adjustable columns
 					if ((tk = tm.getToken()) != null && tk.getToknum() == COLUMNS) {
@@ -122,11 +122,11 @@ public class GridObj extends GenericInputFieldObj {
 				case BORDER : // border
 					border = tm.loadString();
 					if (border.toUpperCase().equals("3D"))
-						grid.setBorder(new BorderStyle(0));
+						grid.setBorder(new BorderStyle(BorderStyle._3_D));
 					else if (border.toUpperCase().equals("BOXED"))
-						grid.setBorder(new BorderStyle(1));
+						grid.setBorder(new BorderStyle(BorderStyle.BOXED));
 					else if (border.toUpperCase().equals("NO BOX"))
-						grid.setBorder(new BorderStyle(2));
+						grid.setBorder(new BorderStyle(BorderStyle.NO_BOX));
 					else
 						Return = false;
 					break;

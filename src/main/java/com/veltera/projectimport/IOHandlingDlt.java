@@ -91,7 +91,7 @@ public class IOHandlingDlt implements ProjectToken
 			if (tk.getToknum()==GENERATE_IO_FUNCTION) {
 				fileDes.setIOParagraphsCodeGen(new IOParagraphsCodeGeneration(tm.loadInt()));
 			} else {
-				fileDes.setIOParagraphsCodeGen(new IOParagraphsCodeGeneration(0));
+				fileDes.setIOParagraphsCodeGen(new IOParagraphsCodeGeneration(IOParagraphsCodeGeneration.USE_DEFAULTS));
 				if(tk!=null)
 					tm.ungetToken();
 			}

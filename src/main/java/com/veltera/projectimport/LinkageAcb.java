@@ -412,7 +412,7 @@ public class LinkageAcb implements ProjectToken
 		if (font!=null)
 		{// font handles get handle usage and no picture
 			font.setHandle(var);
-			var.setUsage(new VariableUsage(26));
+			var.setUsage(new VariableUsage(VariableUsage.HANDLE_OF_FONT));
 			var.setPicture("");
 		}
 		

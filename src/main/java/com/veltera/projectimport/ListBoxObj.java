@@ -166,11 +166,11 @@ public class ListBoxObj extends GenericInputFieldObj {
 						// BOX counts as a parse error.
 						border = tm.loadString(); 
 						if(border.toUpperCase().equals("3D")) {
-							lst.setBorder(new BorderStyle(0));
+							lst.setBorder(new BorderStyle(BorderStyle._3_D));
 						}else if (border.toUpperCase().equals("BOXED")) {
-							lst.setBorder(new BorderStyle(1));
+							lst.setBorder(new BorderStyle(BorderStyle.BOXED));
 						}else if(border.toUpperCase().equals("NO BOX")){
-							lst.setBorder(new BorderStyle(2));
+							lst.setBorder(new BorderStyle(BorderStyle.NO_BOX));
 						}
 						else Return=false;break;
 					case CASE: /* case */
@@ -178,9 +178,9 @@ public class ListBoxObj extends GenericInputFieldObj {
 						// MIXED is accepted but leaves the case style unset; any other word is a
 						// parse error.
 						if ( _case.toUpperCase().equals("UPPER")){
-							lst.setCase(new CaseStyle(1));
+							lst.setCase(new CaseStyle(CaseStyle.UPPER));
 						}else if (_case.toUpperCase().equals("LOWER")){
-							lst.setCase(new CaseStyle(2));
+							lst.setCase(new CaseStyle(CaseStyle.LOWER));
 						}else if ( _case.toUpperCase().equals("MIXED")){
 						}else Return=false;
 						break;
@@ -859,20 +859,20 @@ public class ListBoxObj extends GenericInputFieldObj {
 					// to 2 and R to 3. An unrecognised letter leaves the alignment unset, while an
 					// empty entry maps to 0.
 					if(tk.getWord().toUpperCase().equals("\"U\"") || tk.getWord().toUpperCase().equals("U")){
-						colSet.setAlignment(new HAlignment(0));						
+						colSet.setAlignment(new HAlignment(HAlignment.NONE));						
 					}
 					else if (tk.getWord().toUpperCase().equals("\"L\"") || tk.getWord().toUpperCase().equals("L") ){
-						colSet.setAlignment(new HAlignment(1));
+						colSet.setAlignment(new HAlignment(HAlignment.LEFT));
 					}
 					else if (tk.getWord().toUpperCase().equals("\"R\"") || tk.getWord().toUpperCase().equals("R") ){
-						colSet.setAlignment(new HAlignment(3));						
+						colSet.setAlignment(new HAlignment(HAlignment.RIGHT));						
 					}
 					else if (tk.getWord().toUpperCase().equals("\"C\"") || tk.getWord().toUpperCase().equals("C") ){
-						colSet.setAlignment(new HAlignment(2));						
+						colSet.setAlignment(new HAlignment(HAlignment.CENTER));						
 					}
 				}
 				else{
-					colSet.setAlignment(new HAlignment(0));					
+					colSet.setAlignment(new HAlignment(HAlignment.NONE));					
 				}
 			}			
 			colSetList.addSetting(colSet);

@@ -114,9 +114,9 @@ public class MenuObj extends GenericScreenObj {
 							// the next token is then read with getTokNL and pushed back for the
 							// loop.
 							if ((tk = tm.getToken())!=null && tk.getToknum() == POP_UP)
-								menu.setMenuStyle(new MenuStyle(1));
+								menu.setMenuStyle(new MenuStyle(MenuStyle.POP_UP));
 							else
-								menu.setMenuStyle(new MenuStyle(0));
+								menu.setMenuStyle(new MenuStyle(MenuStyle.MENU_BAR));
 							tk = tm.getTokNL();
 							if (tk != null) tm.ungetToken();
 						}

@@ -158,13 +158,13 @@ public class PushButtonObj extends GenericButtonObj {
 					style = tm.loadString();
 					// map the style name to a push button style
 						if (style.toUpperCase().equals("DEFAULT BUTTON"))
-							pbt.setStyle(new PushButtonStyle(1));
+							pbt.setStyle(new PushButtonStyle(PushButtonStyle.DEFAULT_BUTTON));
 						else if (style.toUpperCase().equals("OK BUTTON"))
-							pbt.setStyle(new PushButtonStyle(4));
+							pbt.setStyle(new PushButtonStyle(PushButtonStyle.OK_BUTTON));
 						else if (style.toUpperCase().equals("CANCEL BUTTON"))
-							pbt.setStyle(new PushButtonStyle(2));
+							pbt.setStyle(new PushButtonStyle(PushButtonStyle.CANCEL_BUTTON));
 						else if (style.toUpperCase().equals("ESCAPE BUTTON"))
-							pbt.setStyle(new PushButtonStyle(3));
+							pbt.setStyle(new PushButtonStyle(PushButtonStyle.ESCAPE_BUTTON));
 					break;
 				default:
 					// The unknown token is returned to the stream so super.loadProperty reads it

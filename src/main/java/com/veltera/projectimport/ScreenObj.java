@@ -245,11 +245,11 @@ public class ScreenObj implements ProjectToken {
 				}
 				else if (action.toUpperCase().equals("ACTION-MAXIMIZE"))
 				{
-					wind.setAction(new WindowAction(1));
+					wind.setAction(new WindowAction(WindowAction.ACTION_MAXIMIZE));
 				}	
 				else if (action.toUpperCase().equals("ACTION-MINIMIZE"))
 				{
-					wind.setAction(new WindowAction(2));
+					wind.setAction(new WindowAction(WindowAction.ACTION_MINIMIZE));
 				}
 				break;
 			case ADDITIONAL:
@@ -296,18 +296,18 @@ public class ScreenObj implements ProjectToken {
 					allowM=tm.loadString();
 					if (allowM.toUpperCase().equals("(NONE)"))
 					{
-						wind.setAllowingMessages(new AllowingMessages(0));
+						wind.setAllowingMessages(new AllowingMessages(AllowingMessages.NONE));
 					}
 					else if (allowM.toUpperCase().equals("ANY THREAD"))
 					{
 						// Each child object constructor consumes its own definition from tm, so
 						// after it returns the stream sits just past that child; the child must be
 						// created before wind's next token is read.
-						wind.setAllowingMessages(new AllowingMessages(1));
+						wind.setAllowingMessages(new AllowingMessages(AllowingMessages.ANY_THREAD));
 					}
 					else if (allowM.toUpperCase().equals("LAST THREAD"))
 					{
-						wind.setAllowingMessages(new AllowingMessages(2));	
+						wind.setAllowingMessages(new AllowingMessages(AllowingMessages.LAST_THREAD));	
 					}
 					else if (allowM.length()>0)
 					{
@@ -565,11 +565,11 @@ public class ScreenObj implements ProjectToken {
 						cellM=tm.loadString();
 						if (cellM.toUpperCase().equals("PIXELS"))
 						{
-							wind.setCellMeasure(new CellMeasure(0));
+							wind.setCellMeasure(new CellMeasure(CellMeasure.PIXELS));
 						}
 						else
 						{
-							wind.setCellMeasure(new CellMeasure(1));
+							wind.setCellMeasure(new CellMeasure(CellMeasure.MEASURING_CONTROL_FONT));
 						}
 					}
 					else if (tk.getToknum()==WIDTH)
@@ -857,15 +857,15 @@ public class ScreenObj implements ProjectToken {
 						layMan=tm.loadString();
 						if (layMan.toUpperCase().equals("NONE"))
 						{
-							wind.setLayoutManager(new LayoutType(0));
+							wind.setLayoutManager(new LayoutType(LayoutType.NONE));
 						}
 						else if (layMan.toUpperCase().equals("LM-RESIZE"))
 						{
-							wind.setLayoutManager(new LayoutType(1));
+							wind.setLayoutManager(new LayoutType(LayoutType.LM_RESIZE));
 						}
 						else if (layMan.toUpperCase().equals("LM-SCALE"))
 						{
-							wind.setLayoutManager(new LayoutType(2));
+							wind.setLayoutManager(new LayoutType(LayoutType.LM_SCALE));
 						}
 					}
 				}
@@ -971,11 +971,11 @@ public class ScreenObj implements ProjectToken {
 					measC=tm.loadString();
 					if (measC.toUpperCase().equals("LABEL"))
 					{
-						wind.setMeasuringControl(new MeasuringControl(0));
+						wind.setMeasuringControl(new MeasuringControl(MeasuringControl.LABEL));
 					}
 					else if (measC.toUpperCase().equals("ENTRY-FIELD"))
 					{
-						wind.setMeasuringControl(new MeasuringControl(1));
+						wind.setMeasuringControl(new MeasuringControl(MeasuringControl.ENTRY_FIELD));
 					}
 				 }
 				 else if (tk.getToknum()==FONT)
@@ -1015,15 +1015,15 @@ public class ScreenObj implements ProjectToken {
 					measS=tm.loadString();
 					if (measS.toUpperCase().equals("[NONE]"))
 					{
-						wind.setMeasuringStyle(new MeasuringStyle(0));
+						wind.setMeasuringStyle(new MeasuringStyle(MeasuringStyle.NONE));
 					}
 					else if (measS.toUpperCase().equals("OVERLAPPED"))
 					{
-						wind.setMeasuringStyle(new MeasuringStyle(1));
+						wind.setMeasuringStyle(new MeasuringStyle(MeasuringStyle.OVERLAPPED));
 					}
 					else if (measS.toUpperCase().equals("SEPARATE"))
 					{
-						wind.setMeasuringStyle(new MeasuringStyle(2));
+						wind.setMeasuringStyle(new MeasuringStyle(MeasuringStyle.SEPARATE));
 					}
 				 }
 				 else Return=false;
@@ -1244,11 +1244,11 @@ public class ScreenObj implements ProjectToken {
 				unit=tm.loadString();
 				if (unit.toUpperCase().equals("CELLS"))
 				{
-					wind.setUnit(new Unit(0));
+					wind.setUnit(new Unit(Unit.CELLS));
 				}
 				else if (unit.toUpperCase().equals("PIXELS"))
 				{
-					wind.setUnit(new Unit(1));
+					wind.setUnit(new Unit(Unit.PIXELS));
 				}
 				break;
 			case USER :
@@ -1304,19 +1304,19 @@ public class ScreenObj implements ProjectToken {
 					windT=tm.loadString();
 					if (windT.toUpperCase().equals("STANDARD"))
 					{
-						wind.setWindowType(new WindowType(0));
+						wind.setWindowType(new WindowType(WindowType.STANDARD_TYPE));
 					}
 					else if (windT.toUpperCase().equals("INDEPENDENT"))
 					{
-						wind.setWindowType(new WindowType(2));
+						wind.setWindowType(new WindowType(WindowType.INDEPENDENT_TYPE));
 					}
 					else if (windT.toUpperCase().equals("INITIAL"))
 					{
-						wind.setWindowType(new WindowType(1));
+						wind.setWindowType(new WindowType(WindowType.INITIAL_TYPE));
 					}
 					else if (windT.toUpperCase().equals("FLOATING"))
 					{
-						wind.setWindowType(new WindowType(3));
+						wind.setWindowType(new WindowType(WindowType.FLOATING_TYPE));
 					}
 				}
 				else Return=false;

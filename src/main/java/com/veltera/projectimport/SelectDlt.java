@@ -230,18 +230,18 @@ public class SelectDlt implements ProjectToken {
 			// alternate with duplicates 3.
 			if (isPr) {
 				if (bUniq) {
-					key.setKeyType(new KeyType(0));
+					key.setKeyType(new KeyType(KeyType.P_KEY_UNIQUE));
 				}
 				else {
-					key.setKeyType(new KeyType(1));
+					key.setKeyType(new KeyType(KeyType.P_KEY_DUPLICATES));
 				}
 			}
 			else { //alternate
 				if (bUniq) {
-					key.setKeyType(new KeyType(2));
+					key.setKeyType(new KeyType(KeyType.A_KEY_UNIQUE));
 				}
 				else {
-					key.setKeyType(new KeyType(3));
+					key.setKeyType(new KeyType(KeyType.A_KEY_DUPLICATES));
 				}
 			}
 			tk = tm.getToken();

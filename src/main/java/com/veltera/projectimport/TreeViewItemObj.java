@@ -211,13 +211,13 @@ public class TreeViewItemObj extends GenericScreenObj {
 		case PLACEMENT:
 		    placem = tm.loadString();
 		    if (placem.toUpperCase().equals("(NONE)")) {
-			setTI.setPlacement(new TreeViewItemPlacement(0));
+			setTI.setPlacement(new TreeViewItemPlacement(TreeViewItemPlacement.NONE));
 		    } else if (placem.toUpperCase().equals("FIRST")) {
-			setTI.setPlacement(new TreeViewItemPlacement(1));
+			setTI.setPlacement(new TreeViewItemPlacement(TreeViewItemPlacement.TVPLACE_FIRST));
 		    } else if (placem.toUpperCase().equals("LAST")) {
-			setTI.setPlacement(new TreeViewItemPlacement(2));
+			setTI.setPlacement(new TreeViewItemPlacement(TreeViewItemPlacement.TVPLACE_LAST));
 		    } else if (placem.toUpperCase().equals("SORT")) {
-			setTI.setPlacement(new TreeViewItemPlacement(3));
+			setTI.setPlacement(new TreeViewItemPlacement(TreeViewItemPlacement.TVPLACE_SORT));
 		    }
 		    break;
 		// The token is pushed back and parsing stops, so the unknown property is logged and its

@@ -368,7 +368,7 @@ public class WorkingAcb implements ProjectToken {
         // the usage set above.
         if(font != null) {
             font.setHandle(var);
-            var.setUsage(new VariableUsage(26));
+            var.setUsage(new VariableUsage(VariableUsage.HANDLE_OF_FONT));
             var.setPicture("");
         }
         var.setStrRawPic(wi.getStrRawPic());
