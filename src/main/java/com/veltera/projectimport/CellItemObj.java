@@ -313,13 +313,13 @@ public class CellItemObj extends GenericScreenObj {
                     myFont.setSize(fSize);
                 } else if (i >= 2) {
                     if ((part.toUpperCase().trim().equals("B")))
-                        style += 2;
+                        style += FontType.BOLD;
                     else if (part.toUpperCase().trim().equals("I"))
-                        style += 4;
+                        style += FontType.ITALIC;
                     else if (part.toUpperCase().trim().equals("U"))
-                        style += 8;
+                        style += FontType.UNDERLINE;
                     else if (part.toUpperCase().trim().equals("S"))
-                        style += 16;
+                        style += FontType.STRIKETHROUGH;
                 }
                 i++;
             }
@@ -331,13 +331,13 @@ public class CellItemObj extends GenericScreenObj {
                 myFont.setSize(fSize);
             } else if (i > 1) {
                 if ((all.toUpperCase().trim().equals("B")))
-                    style += 2;
+                    style += FontType.BOLD;
                 else if (all.toUpperCase().trim().equals("I"))
-                    style += 4;
+                    style += FontType.ITALIC;
                 else if (all.toUpperCase().trim().equals("U"))
-                    style += 8;
+                    style += FontType.UNDERLINE;
                 else if (all.toUpperCase().trim().equals("S"))
-                    style += 16;
+                    style += FontType.STRIKETHROUGH;
             }
 
             myFont.setStyle(style);

@@ -353,13 +353,13 @@ public class ColumnItemObj extends GenericScreenObj{
 						myFont.setSize(fSize);
 					}else if (i>=2){
 						if (part.toUpperCase().trim().equals("B")){
-							style = style + 2;
+							style = style + FontType.BOLD;
 						}else if (part.toUpperCase().trim().equals("I")){
-							style = style + 4;
+							style = style + FontType.ITALIC;
 						}else if (part.toUpperCase().trim().equals("U")){
-							style = style + 8;
+							style = style + FontType.UNDERLINE;
 						}else if (part.toUpperCase().trim().equals("S")){
-							style = style + 16;
+							style = style + FontType.STRIKETHROUGH;
 						}
 					}
 					i++;
@@ -370,13 +370,13 @@ public class ColumnItemObj extends GenericScreenObj{
 				}
 				if (i > 1){
 					if  (all.toUpperCase().trim().equals("B")){
-						style = style + 2;
+						style = style + FontType.BOLD;
 					}else if (all.toUpperCase().trim().equals("I")){
-						style = style + 4;
+						style = style + FontType.ITALIC;
 					}else if (all.toUpperCase().trim().equals("U")){
-						style = style + 8;
+						style = style + FontType.UNDERLINE;
 					}else if (all.toUpperCase().trim().equals("S")){
-						style = style + 16;
+						style = style + FontType.STRIKETHROUGH;
 					}
 				}
 				myFont.setStyle(style);

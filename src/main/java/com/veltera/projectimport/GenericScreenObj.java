@@ -1196,13 +1196,13 @@ public class GenericScreenObj implements ProjectToken{
 	                // StringTokenizer never returns empty tokens, so charAt(0) always has a
 	                // character to read.
 	                if(st.toUpperCase().charAt(0) == 'B') {
-	                    s += 2;
+	                    s += FontType.BOLD;
 	                } else if (st.toUpperCase().charAt(0) == 'I') {
-	                    s += 4;
+	                    s += FontType.ITALIC;
 	                } else if (st.toUpperCase().charAt(0) == 'U') {
-	                	s += 8;
+	                	s += FontType.UNDERLINE;
 	                } else if (st.toUpperCase().charAt(0) == 'S') {
-	                	s += 16;
+	                	s += FontType.STRIKETHROUGH;
 	                }
 	                break;
             }

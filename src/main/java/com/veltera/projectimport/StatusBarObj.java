@@ -332,13 +332,13 @@ public class StatusBarObj extends GenericScreenObj {
 	            		myFont.setSize(fSize);
 	            	}else if (i>=2){
 		            	if (part.toUpperCase().equals("B")){
-		            		style += 2;
+		            		style += FontType.BOLD;
 		            	}else if (part.toUpperCase().equals("I")){
-		            		style += 4;
+		            		style += FontType.ITALIC;
 		            	}else if (part.toUpperCase().equals("U")){
-		            		style += 8;
+		            		style += FontType.UNDERLINE;
 		            	}else if (part.toUpperCase().equals("S")){
-		            		style += 16;
+		            		style += FontType.STRIKETHROUGH;
 		            	}
 	            	}
 	            	i++;
@@ -347,13 +347,13 @@ public class StatusBarObj extends GenericScreenObj {
 				// size were both taken inside the loop.
 				if (i>1){
 	            	if (all.toUpperCase().equals("B")){
-	        			style += 2;
+	        			style += FontType.BOLD;
 	            	}else if (all.toUpperCase().equals("I")){
-	        			style += 4;
+	        			style += FontType.ITALIC;
 	            	}else if (all.toUpperCase().equals("U")){
-	        			style += 8;
+	        			style += FontType.UNDERLINE;
 	            	}else if (all.toUpperCase().equals("S")){
-	        			style += 16;
+	        			style += FontType.STRIKETHROUGH;
 	            	}				            		
 				}else if (i==1){
 					myFont.setSize(new Float(all).floatValue());
@@ -411,26 +411,26 @@ public class StatusBarObj extends GenericScreenObj {
 		            		myFont.setSize(fSize);
 		            	}else if (i>=2){
 		            		if (part.toUpperCase().equals("B")){
-		            			style += 2;
+		            			style += FontType.BOLD;
 		            		}else if (part.toUpperCase().equals("I")){
-		            			style += 4;
+		            			style += FontType.ITALIC;
 		            		}else if (part.toUpperCase().equals("U")){
-		            			style += 8;
+		            			style += FontType.UNDERLINE;
 		            		}else if (part.toUpperCase().equals("S")){
-		            			style += 16;
+		            			style += FontType.STRIKETHROUGH;
 		            		}				            		
 		            	}
 		            	i++;
 					}
 					if (i>1){
 		            	if (all.toUpperCase().equals("B")){
-		        			style += 2;
+		        			style += FontType.BOLD;
 		            	}else if (all.toUpperCase().equals("I")){
-		        			style += 4;
+		        			style += FontType.ITALIC;
 		            	}else if (all.toUpperCase().equals("U")){
-		        			style += 8;
+		        			style += FontType.UNDERLINE;
 		            	}else if (all.toUpperCase().equals("S")){
-		        			style += 16;
+		        			style += FontType.STRIKETHROUGH;
 		            	}				            		
 					}
 					myFont.setStyle(style);

@@ -527,16 +527,16 @@ public class ToolbarObj extends GenericScreenObj {
 			} else {
 			    if (i >= 2) {
 				if (part.toUpperCase().equals("B")) {
-				    style = style + 2;
+				    style = style + FontType.BOLD;
 				} else {
 				    if (part.toUpperCase().equals("I")) {
-					style = style + 4;
+					style = style + FontType.ITALIC;
 				    } else {
 					if (part.toUpperCase().equals("U")) {
-					    style = style + 8;
+					    style = style + FontType.UNDERLINE;
 					} else {
 					    if (part.toUpperCase().equals("S")) {
-						style = style + 16;
+						style = style + FontType.STRIKETHROUGH;
 					    }
 					}
 				    }
@@ -551,16 +551,16 @@ public class ToolbarObj extends GenericScreenObj {
 		if (i > 1) {
 
 		    if (all.toUpperCase().equals("B")) {
-			style = style + 2;
+			style = style + FontType.BOLD;
 		    } else {
 			if (all.toUpperCase().equals("I")) {
-			    style = style + 4;
+			    style = style + FontType.ITALIC;
 			} else {
 			    if (all.toUpperCase().equals("U")) {
-				style = style + 8;
+				style = style + FontType.UNDERLINE;
 			    } else {
 				if (all.toUpperCase().equals("S")) {
-				    style = style + 16;
+				    style = style + FontType.STRIKETHROUGH;
 				}
 			    }
 			}

@@ -1287,16 +1287,16 @@ public class GenericScreenObj implements ProjectToken {
       default:
         switch (var.toUpperCase().charAt(0)) {
         case 'B':
-          style += 2;
+          style += FontType.BOLD;
           break;
         case 'I':
-          style += 4;
+          style += FontType.ITALIC;
           break;
         case 'U':
-          style += 8;
+          style += FontType.UNDERLINE;
           break;
         case 'S':
-          style += 16;
+          style += FontType.STRIKETHROUGH;
           break;
         }
       }

@@ -147,13 +147,13 @@ public class Utilities {
 					break;
 				default:
 					if (el.toUpperCase().charAt(0) == 'B') {
-						style += 2; // Bold
+						style += FontType.BOLD; // Bold
 					} else if (el.toUpperCase().charAt(0) == 'I') {
-						style += 4; // Italic
+						style += FontType.ITALIC; // Italic
 					} else if (el.toUpperCase().charAt(0) == 'U') {
-						style += 8; // Underline
+						style += FontType.UNDERLINE; // Underline
 					} else if (el.toUpperCase().charAt(0) == 'S') {
-						style += 16; // Strike
+						style += FontType.STRIKETHROUGH; // Strike
 					}
 				}
 				ii++;
