@@ -86,13 +86,13 @@ public class FrameObj extends GenericInputFieldObj {
 						// The match is case-insensitive, and an unknown style name leaves the 3-D
 						// style unchanged with no warning.
 						if (_3dSty.toUpperCase().equals("ENGRAVED"))
-							frm.set3DStyle(new Frame3DStyle(0));
+							frm.set3DStyle(new Frame3DStyle(Frame3DStyle.ENGRAVED));
 						else if (_3dSty.toUpperCase().equals("RAISED"))
-							frm.set3DStyle(new Frame3DStyle(3));
+							frm.set3DStyle(new Frame3DStyle(Frame3DStyle.RAISED));
 						else if (_3dSty.toUpperCase().equals("RIMMED"))
-							frm.set3DStyle(new Frame3DStyle(4));
+							frm.set3DStyle(new Frame3DStyle(Frame3DStyle.RIMMED));
 						else if (_3dSty.toUpperCase().equals("LOWERED"))
-							frm.set3DStyle(new Frame3DStyle(1));
+							frm.set3DStyle(new Frame3DStyle(Frame3DStyle.LOWERED));
 					} else
 						cnt = false;
 					break;
