@@ -223,10 +223,10 @@ public class ImpAcb implements ProjectToken {
 		// Codice x leggere i progetti
 		if (file.getName().toLowerCase().endsWith(".cpf"))
 			newScreenProgram
-					.setProgramNamingConvention(2);
+					.setProgramNamingConvention(ScreenProgram.TOTEM_PROGRAM);
 		else
 			newScreenProgram
-					.setProgramNamingConvention(1);
+					.setProgramNamingConvention(ScreenProgram.ACUBENCH_PROGRAM);
 		String source = file.getPath();
 		String sourceDir = file.getPath();
 		// source and sourceDir start with the same path, so this substring is always empty.

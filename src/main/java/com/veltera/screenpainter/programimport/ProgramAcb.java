@@ -109,7 +109,7 @@ public class ProgramAcb implements ProjectToken {
 		}
 		// Under naming convention 2, a file whose ANSI setting differs from the stored preference
 		// clears the follow-default flag. A matching value leaves that flag unchanged.
-		if (prog.getProgramNamingConvention() == 2)
+		if (prog.getProgramNamingConvention() == ScreenProgram.TOTEM_PROGRAM)
 			if (ansiFlag != o[0])
 				prog.setFollowDefaultFlag(false);
 		// Load di [WORKING_CONTENT]

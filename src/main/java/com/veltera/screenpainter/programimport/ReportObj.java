@@ -13,6 +13,7 @@ import com.veltera.reportdesigner.beans.types.PaperFormat;
 import com.veltera.reportdesigner.beans.types.PaperSize;
 import com.veltera.reportdesigner.beans.types.PrintSetup;
 import com.veltera.reportdesigner.beans.types.WatermarkStyle;
+import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.beans.types.ImageType;
 import com.veltera.screenpainter.beans.types.VariableType;
 
@@ -223,7 +224,7 @@ public class ReportObj implements ProjectToken{
 			// Calculate the default printsetup and set the report property.
 			//
             if(acb.screenProgram != null &&
-               acb.screenProgram.getProgramNamingConvention() == 1)
+               acb.screenProgram.getProgramNamingConvention() == ScreenProgram.ACUBENCH_PROGRAM)
 			{
 				PrintSetup ps = rep.getPrintSetup();
 				ps.setPrinterNameVariable("ACU-PRINTER-NAME");
