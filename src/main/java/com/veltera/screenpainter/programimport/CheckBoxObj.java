@@ -189,8 +189,8 @@ public CheckBoxObj(TokenManager tm, Errors er, Vector lines, SwingCheckBox check
                           }
                      else if (token.getToknum() == SCALE)
                           {
-                            boolean xx = tm.loadBool();
-                            checkBox.setBitmapScale(new BitmapScale(xx?1:0));
+                            boolean scale = tm.loadBool();
+                            checkBox.setBitmapScale(new BitmapScale(scale?1:0));
                           }
                      else
                         {
