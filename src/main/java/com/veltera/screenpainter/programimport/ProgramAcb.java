@@ -76,8 +76,8 @@ public class ProgramAcb implements ProjectToken {
 			}
 			if (tk != null) {
 				// controllo che dopo il [PROGRAM_CONTENT] ci sia il ]
-				Token tkk = this.tm.getToken();
-				if (tkk != null && tkk.getToknum() == ']') {
+				Token closeTk = this.tm.getToken();
+				if (closeTk != null && closeTk.getToknum() == ']') {
 				} else
 					throw new InternalErrorException(
 							"[PROGRAM_CONTENT] not found! on line "
@@ -362,14 +362,14 @@ public class ProgramAcb implements ProjectToken {
 
 			if (token != null) {
 				// caricami il code_generation_option content!
-				boolean moree = true;
+				boolean moreOptions = true;
 				// Drops the token after 317, presumably the closing bracket, before the option
 				// pairs are read.
 				token = tm.getToken();
-				while (token != null && moree) {
+				while (token != null && moreOptions) {
 					switch (token.getToknum()) {// Exit condition
 					case '[':
-						moree = false;
+						moreOptions = false;
 						tm.ungetToken();
 						break;
 					case FOLLOW_PROJECT_OPTIONS:
@@ -474,7 +474,7 @@ public class ProgramAcb implements ProjectToken {
 							tm.loadString();
 						}
 					}
-					if (moree)
+					if (moreOptions)
 						token = tm.getToken();
 				}// END while sezione FLAG
 			} // END If token !=null
