@@ -378,10 +378,10 @@ public class WorkItem implements ProjectToken {
 				// retrieve a line
 				if (fln != tok.getFLN() ){
 					String tot = ((StringBuilder) v.lastElement()).toString();
-					String tk_a = tot.trim();
+					String trimmedLine = tot.trim();
 					// The 34-character prefix test needs more than 33 characters, so shorter lines
 					// never reach substring.
-					if (tk_a.length() > 33 && tk_a.substring(0, 34).equalsIgnoreCase("{{@DataItem_m_strDescriptionFDITEM")) {
+					if (trimmedLine.length() > 33 && trimmedLine.substring(0, 34).equalsIgnoreCase("{{@DataItem_m_strDescriptionFDITEM")) {
 						description = tm.getDescr(true);
 						tot = ((StringBuilder) v.lastElement()).toString();
 						// eat data item occurs keys   
