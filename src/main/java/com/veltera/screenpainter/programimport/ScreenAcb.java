@@ -35,13 +35,13 @@ public class ScreenAcb implements ProjectToken
 	{
 		Token tokAct = null;
 		this.impAcb = impAcb;
-		String acTok = ((StringBuilder) vLiniiParam.lastElement()).toString().trim();
+		String currentLine = ((StringBuilder) vLiniiParam.lastElement()).toString().trim();
 		boolean neacceptat = true;
 		this.tm = tm;
 		try
 		{
 			// If the current line is already the marker, no lines are skipped.
-			if (acTok.equals("{{@SCREEN:"))
+			if (currentLine.equals("{{@SCREEN:"))
 				neacceptat = false;
 			tokAct = this.tm.getTokNL();
 			while (tokAct != null && neacceptat)
