@@ -84,7 +84,7 @@ public class SelLayoutContentAcb implements ProjectToken
 		boolean reading = true;
 		FDAttributes fd = new FDAttributes();
 		String fileName = "";
-		String acToken = "";
+		String operation = "";
 		int openMode = 3;
 		try
 		{
@@ -162,25 +162,25 @@ public class SelLayoutContentAcb implements ProjectToken
 							case GENERATE_IO_FUNCTION8:
 								// Operation names are matched case-insensitively. A string that
 								// matches nothing is ignored.
-								acToken = tm.loadString();
-								if (acToken.equalsIgnoreCase("Declaratives"))
+								operation = tm.loadString();
+								if (operation.equalsIgnoreCase("Declaratives"))
 									fd.setWriteDeclaratives(true);
-								else if (acToken.equalsIgnoreCase("Read File Key Is")
+								else if (operation.equalsIgnoreCase("Read File Key Is")
 										&& (openMode == 0 || openMode == 3))
 									fd.setWriteRead(true);
-								else if (acToken.equalsIgnoreCase("Read File Next") && (openMode == 0 || openMode == 3))
+								else if (operation.equalsIgnoreCase("Read File Next") && (openMode == 0 || openMode == 3))
 									fd.setWriteReadNext(true);
-								else if (acToken.equalsIgnoreCase("Read File Previous") && (openMode == 0 || openMode == 3))
+								else if (operation.equalsIgnoreCase("Read File Previous") && (openMode == 0 || openMode == 3))
 									fd.setWriteReadPrevious(true);
-								else if (acToken.equalsIgnoreCase("Write") && (openMode == 1 || openMode == 3 || openMode == 2))
+								else if (operation.equalsIgnoreCase("Write") && (openMode == 1 || openMode == 3 || openMode == 2))
 									fd.setWriteWrite(true);
-								else if (acToken.equalsIgnoreCase("Rewrite") && (openMode == 1 || openMode == 3))
+								else if (operation.equalsIgnoreCase("Rewrite") && (openMode == 1 || openMode == 3))
 									fd.setWriteRewrite(true);
-								else if (acToken.equalsIgnoreCase("Delete File Record") && (openMode == 1 || openMode == 3))
+								else if (operation.equalsIgnoreCase("Delete File Record") && (openMode == 1 || openMode == 3))
 									fd.setWriteDeleteRecord(true);
-								else if (acToken.equalsIgnoreCase("Delete File"))
+								else if (operation.equalsIgnoreCase("Delete File"))
 									fd.setWriteDelete(true);
-								else if (acToken.equalsIgnoreCase("Close File"))
+								else if (operation.equalsIgnoreCase("Close File"))
 									fd.setWriteClose(true);
 								break;
 							case 123:
