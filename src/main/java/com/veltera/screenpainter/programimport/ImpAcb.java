@@ -172,14 +172,14 @@ public class ImpAcb implements ProjectToken {
 		}
 	}
 
-    public ImpAcb(String s, String l, String od, TokenManager tm, OptionList op,
-            Errors e, ScreenProgram screenProgram, float f1, float f2)
+    public ImpAcb(String s, String sourceDir, String od, TokenManager tm, OptionList op,
+            Errors e, ScreenProgram screenProgram, float cellWidthFact, float cellHeightFact)
             throws InternalErrorException {
-        setCellHeightFact(f2);
-        setCellWidthFact(f1);
+        setCellHeightFact(cellHeightFact);
+        setCellWidthFact(cellWidthFact);
         // Assumes s ends in a 4-character extension. A shorter s makes substring throw.
         outName = s.substring(0, s.length() - 4);
-        this.sourceDir = l;
+        this.sourceDir = sourceDir;
         outDir = od;
         this.tm = tm;
         // A .CPF source sets the token manager's totem mode before the program is parsed.
