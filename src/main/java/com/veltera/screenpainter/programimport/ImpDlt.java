@@ -63,23 +63,23 @@ public class ImpDlt implements ProjectToken {
 
 		// 0 means success, 1 means the preprocessor failed, 2 means token reading failed; any
 		// nonzero value makes run return null.
-		int ret0 = 0;
+		int status = 0;
 		PreProcessor pP = new PreProcessor(in, error, lines);
 		if (pP.start(eolReader)) {
 			try {
 				ret = new ImpDlt(in.substring(idx + 1), patha, outDir, new TokenManager(pP,
 						options, error), options, error, null);
 				if (ret.start(onlyPreprocess) == false) {
-					ret0 = 2;
+					status = 2;
 				}
 			} finally {
 				pP.closeSource();
 			}
 		} else {
-			ret0 = 1;
+			status = 1;
 		}
 
-		if (ret0 == 0) {
+		if (status == 0) {
 			return ret;
 
 		} else {
