@@ -266,11 +266,11 @@ public class GroupObj extends GenericInputFieldObj {
 						}
 					} else if (tok1.getToknum() == TOOLBAR) {
 						SwingToolbar bar = new SwingToolbar();
-						ToolbarObj bar2 = new ToolbarObj(this.tm, errors,
+						ToolbarObj barObj = new ToolbarObj(this.tm, errors,
 								lines, bar, totem);
 						// A toolbar also belongs to the window and always ends the group's child
 						// loop.
-						toolbarList.add(bar2);
+						toolbarList.add(barObj);
 						currentWim.addToolbar(bar);
 						myPics = false;
 					} else if (tok1.getToknum() == TREE_VIEW) {
