@@ -357,12 +357,12 @@ public class LinkageAcb implements ProjectToken {
 
 		// Children are numbered from 1 in list order. wi is reused for each child, so after the
 		// loop it no longer refers to the parent item.
-		int lastLivel = 0;
+		int childIndex = 0;
 		Enumeration iterator = wi.children.elements();
 		while (iterator.hasMoreElements()) {
-			lastLivel++;
+			childIndex++;
 			wi = (WorkItem) iterator.nextElement();
-			vt.addChild(lastLivel, setVariable(frmASE, wi, vt));
+			vt.addChild(childIndex, setVariable(frmASE, wi, vt));
 		}
 
 		return vt;
