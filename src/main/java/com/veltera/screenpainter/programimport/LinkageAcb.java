@@ -41,7 +41,7 @@ public class LinkageAcb implements ProjectToken {
 	// ------------------------------------------------------------
 	//
 	//
-	public LinkageAcb(TokenManager tm, Errors error, Vector lines, ScreenProgram frmASE) throws InternalErrorException {
+	public LinkageAcb(TokenManager tm, Errors error, Vector lines, ScreenProgram prog) throws InternalErrorException {
 		this.tm = tm;
 		this.error = error;
 
@@ -275,22 +275,22 @@ public class LinkageAcb implements ProjectToken {
 	// Register the linkage variables
 	// ------------------------------------------------------------
 	//
-	void loadVar(ScreenProgram frmASE) {
+	void loadVar(ScreenProgram prog) {
 		WorkItem wi;
-		VariableTypeList vtl = frmASE.getResourceRegistry().getVariableTypeList();
+		VariableTypeList vtl = prog.getResourceRegistry().getVariableTypeList();
 		Enumeration iterator = fields.elements();
 
 		while (iterator.hasMoreElements()) {
 			wi = (WorkItem) iterator.nextElement();
-			vtl.addVariable(setVariable(frmASE, wi, null));
+			vtl.addVariable(setVariable(prog, wi, null));
 		}
 	}
 
 	/**
-	 * Builds the variable for one item and, recursively, for its children. pVt and frmASE are
+	 * Builds the variable for one item and, recursively, for its children. pVt and prog are
 	 * passed through but not otherwise used here.
 	 */
-	VariableType setVariable(ScreenProgram frmASE, WorkItem wi, VariableType pVt) {
+	VariableType setVariable(ScreenProgram prog, WorkItem wi, VariableType pVt) {
 		FontType fr = tm.getFont(wi.getName());
 		VariableType vt = VariableType.newInstance(wi.getLevel());
 		vt.setName(wi.getName());
@@ -362,7 +362,7 @@ public class LinkageAcb implements ProjectToken {
 		while (iterator.hasMoreElements()) {
 			childIndex++;
 			wi = (WorkItem) iterator.nextElement();
-			vt.addChild(childIndex, setVariable(frmASE, wi, vt));
+			vt.addChild(childIndex, setVariable(prog, wi, vt));
 		}
 
 		return vt;
