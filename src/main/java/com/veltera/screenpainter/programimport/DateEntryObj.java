@@ -55,32 +55,32 @@ public class DateEntryObj extends GenericInputFieldObj {
 								// first; any other name goes to intSetFont.
 								if (font.toUpperCase().equals(
 										"TRADITIONAL FONT")) {
-									((SwingDateEntry) comp)
+									comp
 											.setFont(FontType
 													.getStandardFont("Traditional-Font"));
 								} else if (font.toUpperCase().equals(
 										"FIXED FONT")) {
-									((SwingDateEntry) comp)
+									comp
 											.setFont(FontType
 													.getStandardFont("Fixed-Font"));
 								} else if (font.toUpperCase().equals(
 										"LARGE FONT")) {
-									((SwingDateEntry) comp)
+									comp
 											.setFont(FontType
 													.getStandardFont("Large-Font"));
 								} else if (font.toUpperCase().equals(
 										"SMALL FONT")) {
-									((SwingDateEntry) comp)
+									comp
 											.setFont(FontType
 													.getStandardFont("Small-Font"));
 								} else if (font.toUpperCase().equals(
 										"MEDIUM FONT")) {
-									((SwingDateEntry) comp)
+									comp
 											.setFont(FontType
 													.getStandardFont("Medium-Font"));
 								} else if (font.toUpperCase().equals(
 										"DEFAULT FONT")) {
-									((SwingDateEntry) comp)
+									comp
 											.setFont(FontType
 													.getStandardFont("Default-Font"));
 								} else {
@@ -98,17 +98,17 @@ public class DateEntryObj extends GenericInputFieldObj {
 					if (tok != null) {
 						if (tok.getToknum() == VARIABLE) {
 							String valVar = pTokMgr.loadVar();
-							((SwingDateEntry) comp).setValueVariable(valVar);
+							comp.setValueVariable(valVar);
 						} else if (tok.getToknum() == FORMAT) {
 							String valFmt = pTokMgr.loadString();
-							((SwingDateEntry) comp).setValueFormat(valFmt);
+							comp.setValueFormat(valFmt);
 						} else if (tok.getToknum() == PICTURE) {
 							String valFmt = pTokMgr.loadString();
-							((SwingDateEntry) comp).setValuePicture(valFmt);
+							comp.setValuePicture(valFmt);
 						} else if (tok.getToknum() == 61) {
 							pTokMgr.ungetToken(); // UnGet Equal
 							String valText = pTokMgr.loadString();
-							((SwingDateEntry) comp).setValue(valText);
+							comp.setValue(valText);
 						} else
 							bErr = false;
 					} else
@@ -116,7 +116,7 @@ public class DateEntryObj extends GenericInputFieldObj {
 					break;
 				// The spinner flag follows the keyword directly, with no qualifier token.
 				case SPINNER :
-					((SwingDateEntry) comp).setSpinner(pTokMgr.loadBool());
+					comp.setSpinner(pTokMgr.loadBool());
 					break;
 				case DISPLAY	: // Style
 					tok = pTokMgr.getToken();
@@ -125,13 +125,13 @@ public class DateEntryObj extends GenericInputFieldObj {
 						// An unknown style string is silently ignored and does not count as an
 						// error.
 						if (sStyle.equalsIgnoreCase("SHORT-DATE"))
-							((SwingDateEntry) comp)
+							comp
 									.setStyle(new DateEntryStyle(DateEntryStyle.SHORT_DATE));
 						else if (sStyle.equalsIgnoreCase("LONG-DATE"))
-							((SwingDateEntry) comp)
+							comp
 									.setStyle(new DateEntryStyle(DateEntryStyle.LONG_DATE));
 						else if (sStyle.equalsIgnoreCase("TIME"))
-							((SwingDateEntry) comp)
+							comp
 									.setStyle(new DateEntryStyle(DateEntryStyle.TIME));
 					} else
 						bErr = false;
@@ -139,7 +139,7 @@ public class DateEntryObj extends GenericInputFieldObj {
 				case NOTIFY:
 					tok = pTokMgr.getToken();
 					if (tok != null && tok.getToknum() == CHANGE) {
-						((SwingDateEntry) comp).setNotifyChange(pTokMgr
+						comp.setNotifyChange(pTokMgr
 								.loadBool());
 					} else
 						bErr = false;
@@ -152,12 +152,12 @@ public class DateEntryObj extends GenericInputFieldObj {
 							&& (tok = pTokMgr.getToken()) != null && tok.getToknum() == EX
 							&& (tok = pTokMgr.getToken()) != null && tok.getToknum() == 41) {
 						String parName = pTokMgr.loadString();
-						((SwingDateEntry) comp)
+						comp
 								.setNtfChangedEx(parName);
 					} else if (tok.getToknum() == 61) {
 						pTokMgr.ungetToken(); // Unget EQUAL
 						String parName = pTokMgr.loadString();
-						((SwingDateEntry) comp).setNtfChangedEv(parName);
+						comp.setNtfChangedEv(parName);
 					} else
 						bErr = false;
 					break;
@@ -165,7 +165,7 @@ public class DateEntryObj extends GenericInputFieldObj {
 					tok = pTokMgr.getToken();
 					if (tok != null && tok.getToknum() == NONE) {
 						boolean show = pTokMgr.loadBool();
-						((SwingDateEntry) comp).setShowNone(show);
+						comp.setShowNone(show);
 					} else
 						bErr = false;
 					break;
@@ -173,13 +173,13 @@ public class DateEntryObj extends GenericInputFieldObj {
 					tok = pTokMgr.getToken();
 					if (tok != null) {
 						if (tok.getToknum() == F4) {
-							((SwingDateEntry) comp).setNoF4(pTokMgr
+							comp.setNoF4(pTokMgr
 									.loadBool());
 						} else if (tok.getToknum() == TAB) {
-							((SwingDateEntry) comp).setNoTab(pTokMgr
+							comp.setNoTab(pTokMgr
 									.loadBool());
 						} else if (tok.getToknum() == UPDOWN) {
-							((SwingDateEntry) comp).setNoUpdown(pTokMgr
+							comp.setNoUpdown(pTokMgr
 									.loadBool());
 						} else
 							bErr = false;
@@ -189,7 +189,7 @@ public class DateEntryObj extends GenericInputFieldObj {
 				case RIGHT:
 					tok = pTokMgr.getToken();
 					if (tok != null && tok.getToknum() == ALIGN) {
-						((SwingDateEntry) comp).setRightAlign(pTokMgr
+						comp.setRightAlign(pTokMgr
 								.loadBool());
 					} else
 						bErr = false;
