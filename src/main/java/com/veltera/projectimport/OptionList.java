@@ -67,7 +67,7 @@ public class OptionList implements Cloneable {
 		try {
 			copy = (OptionList)super.clone();
 			copy.optArgs=(Hashtable)optArgs.clone();
-			copy.notOptArgs=(String[])notOptArgs.clone();
+			copy.notOptArgs=notOptArgs.clone();
 		}
 		catch (CloneNotSupportedException e) {copy=null;}
 		return copy;        

@@ -80,7 +80,7 @@ public class OptionList implements Cloneable
             // or removing options on the copy leaves this object unchanged.
             opt=(OptionList)super.clone ();
             opt.optArgs=(Hashtable)optArgs.clone ();
-            opt.notOptArgs=(String[])notOptArgs.clone ();
+            opt.notOptArgs=notOptArgs.clone ();
           }
         catch (CloneNotSupportedException e)
           {
