@@ -44,8 +44,7 @@ public class DateEntryObj extends GenericInputFieldObj {
 							// A second 773 means the font is held in a variable, so only the
 							// variable name is kept and no font is set on the component.
 							if (tok.getToknum() == VARIABLE) {
-								String fname = pTokMgr.loadVar();
-								fontVar = fname;
+								fontVar = pTokMgr.loadVar();
 							} else if (tok.getToknum() == 61) {
 								// loadString expects to consume the EQUAL itself, so it is pushed
 								// back first; the same pattern recurs below.

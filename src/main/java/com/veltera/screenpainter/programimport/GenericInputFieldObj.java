@@ -274,7 +274,6 @@ public class GenericInputFieldObj extends GenericScreenObj{
 	 */
 	public boolean setFont(AbstractInputField aif) throws InternalErrorException {
 		// This only delegates to the superclass setFont and returns its result unchanged.
-		boolean change = super.setFont(aif);
-		return change;
+		return super.setFont(aif);
 	}
 }

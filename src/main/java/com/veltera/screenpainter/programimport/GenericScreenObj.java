@@ -834,8 +834,7 @@ public class GenericScreenObj implements ProjectToken {
             token = tm.getToken();
             if (token != null && token.getToknum() == CELLS) {
                // Tells the control whether its height value counts cells rather than pixels.
-               boolean sizeIsInCels = tm.loadBool();
-               control.setHeightInCells(sizeIsInCels);
+               control.setHeightInCells(tm.loadBool());
             }
           } else
             found = false;
@@ -1183,8 +1182,7 @@ public class GenericScreenObj implements ProjectToken {
           if (token.getToknum() == IN){
             token = tm.getToken();
             if (token != null && token.getToknum() == CELLS){
-              boolean val = tm.loadBool();
-              control.setWidthInCells(val);
+              control.setWidthInCells(tm.loadBool());
             }
           }
           else if (token.getToknum() == 61) {

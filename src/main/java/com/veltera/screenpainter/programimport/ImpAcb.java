@@ -152,8 +152,7 @@ public class ImpAcb implements ProjectToken {
 			try {
 				p = new ImpAcb(sourceName.substring(r + 1), outDir, outDirToTransform, 
             			new TokenManager(c, op, err), op, err, null, 1.0f, 1.0f);
-				boolean toRet = p.start(parse);
-				if (!toRet) {
+				if (!p.start(parse)) {
 					ret = 2;
 				}
 			} finally {

@@ -40,14 +40,12 @@ public class ReportGroupObj extends ReportSectionObj {
 				int id=tm.loadInt();
 				// The loaded value is one-based while GroupType takes a zero-based value: a loaded
 				// 1 becomes GroupType(0).
-				GroupType type= new GroupType(id-1);
-				section.setGroupType(type);
+				section.setGroupType(new GroupType(id-1));
 				break;
 			}
 		case SECTION_GROUPBY: 
 			{
-				String var= tm.loadVar();
-				section.setGroupedBy(var);
+				section.setGroupedBy(tm.loadVar());
 				break;
 			}
 		case SKIP:

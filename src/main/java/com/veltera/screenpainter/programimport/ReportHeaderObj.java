@@ -72,8 +72,7 @@ public class ReportHeaderObj  extends ReportSectionObj {
 						if ((token=tm.getToken())!=null && token.getToknum()==AFTER)
 						{
 							if ((token=tm.getToken())!=null && token.getToknum()==PRINT) {
-								boolean result= tm.loadBool();
-								section.setSkipPageAfterPrint(result);
+								section.setSkipPageAfterPrint(tm.loadBool());
 							}
 							else {
 								ok=false;

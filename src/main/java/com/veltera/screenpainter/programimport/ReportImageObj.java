@@ -145,8 +145,7 @@ public class ReportImageObj extends ReportControlObj {
 				if ((token=tm.getToken())!=null && token.getWord().equalsIgnoreCase("IF")){
 					if ((token=tm.getToken())!=null && token.getWord().equalsIgnoreCase("REPEAT"))
 					{
-							boolean result= tm.loadBool();
-							item.setPrintIfRepeat(result);
+							item.setPrintIfRepeat(tm.loadBool());
 					}
 					else {
 						ok=false;

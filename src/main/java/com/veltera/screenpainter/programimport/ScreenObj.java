@@ -241,8 +241,7 @@ public class ScreenObj implements ProjectToken {
 							beforeRoutine = tm.loadString();
 							screen.setBeforeRoutine(beforeRoutine);
 						} else if (tok.getToknum() == TIME){
-							String res = tm.loadString();
-							screen.setBeforeTime(res);
+							screen.setBeforeTime(tm.loadString());
 						}
 						else tf = false;
 					} else tf = false;
@@ -677,8 +676,7 @@ public class ScreenObj implements ProjectToken {
 						// and no type. An unknown layout name leaves the type at the constructor
 						// default.
 						if(tok != null && tok.getToknum() == HANDLE) {  /****  a variable  ***/
-							String s=tm.loadString();
-							lM.setHandleName(s);
+							lM.setHandleName(tm.loadString());
 
 						} else {
 

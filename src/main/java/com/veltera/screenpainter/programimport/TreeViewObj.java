@@ -216,8 +216,7 @@ public class TreeViewObj extends GenericInputFieldObj {
 					if (tok != null && tok.getToknum() == UPDATE) {
 						if ((tok = tm.getToken()) != null
 								&& tok.getToknum() == VARIABLE) {
-							String var = tm.loadVar();
-							tree.setMassUpdateVariable(var);
+							tree.setMassUpdateVariable(tm.loadVar());
 						} else if (tok.getToknum() == 61) {
 							tm.ungetToken();
 							massUpd = tm.loadBool();
