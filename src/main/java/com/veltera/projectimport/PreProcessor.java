@@ -1505,7 +1505,6 @@ public class PreProcessor implements ProjectToken, ErrorsNumbers
 
 	StringBuffer getLines(int i){
 		Vector<StringBuffer> myLin = lines;
-		StringBuffer lin = myLin.elementAt(i);
-		return lin;
+		return myLin.elementAt(i);
 	}
 }

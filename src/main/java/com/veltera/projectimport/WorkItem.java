@@ -180,8 +180,7 @@ public class WorkItem implements ProjectToken {
 						m_lstindex = tm.loadString();
 						break;
 					case M_NBLANK :
-						int tmp = tm.loadInt();
-						m_nblank = tmp;
+						m_nblank = tm.loadInt();
 						break;
 					case M_NCOPYFILELEVEL :
 						m_strCopyL = tm.loadString();
