@@ -36,9 +36,9 @@ public class ReportObj implements ProjectToken{
 	private Vector lines;
 	private Vector reportPart = new Vector();
 	public ReportObj(TokenManager tm, Errors errors, Vector lines, ImpAcb acb, Report rep, int acuDpi) throws InternalErrorException {
-		// t turns 0 when the report's closing token is reached, and ok turns 0 on a syntax
+		// more turns 0 when the report's closing token is reached, and ok turns 0 on a syntax
 		// mismatch. Either flag stops the loop without reading another token.
-		int t = 1;
+		int more = 1;
 		int ok = 1;
 		String str = "";
                 String str1 = "";
@@ -52,7 +52,7 @@ public class ReportObj implements ProjectToken{
 			// sequence replaces it with the loaded string.
 			rep.setName(tk.getWord());
 			tk = tm.getToken();
-			while(tk != null && t == 1 && ok == 1){
+			while(tk != null && more == 1 && ok == 1){
 			    switch(tk.getToknum()){
 			            case 40 :
 			                    tk = tm.getToken();
@@ -107,7 +107,7 @@ public class ReportObj implements ProjectToken{
 			                            }else foundEnd(lines);
 			                    }break;
 			            case END :
-			                    t = 0;
+			                    more = 0;
 			                    break;
 			            case LOCK_CONTROL :
 			                    // These properties are read only to advance past their values; the
@@ -217,7 +217,7 @@ public class ReportObj implements ProjectToken{
 			                    }
 			                    break;
 			    }
-			    if(t == 1 && ok == 1)
+			    if(more == 1 && ok == 1)
 					tk = tm.getToken();
 			}
 			//
@@ -261,14 +261,14 @@ public class ReportObj implements ProjectToken{
      * divided by acuDpi, then rounded to two decimals. For example, 150 with acuDpi 100 gives 1.5.
      */
     private void setPaperSize(TokenManager tm, PaperSize ps, int acuDpi) throws InternalErrorException {
-        int t = 1;
+        int known = 1;
         int ok = 1;
         try{
             // skip the tokens that open the paper size list
             Token tk = tm.getToken();
     	    tk = tm.getToken();
             tk = tm.getToken();
-            while(tk != null && t == 1 && ok == 1){
+            while(tk != null && known == 1 && ok == 1){
                 switch(tk.getToknum()){
                         // The closing parenthesis ends the list normally. ok is reused as the exit
                         // flag, so it does not signal an error here.
@@ -316,20 +316,20 @@ public class ReportObj implements ProjectToken{
                                 // An unknown token is pushed back and ends the list. It is then
                                 // reported below and the rest of its line is skipped.
                                 tm.ungetToken();
-                                t = 0;
+                                known = 0;
                                 break;
-                }if(t == 1 && ok == 1)
+                }if(known == 1 && ok == 1)
                     tk = tm.getToken();
             }
-            if(t == 0 && tk != null){
+            if(known == 0 && tk != null){
                 IsConsolePlugin.log(new Status(IStatus.WARNING, "com.veltera.plugins.screenpainter.VelteraScreenPainter"+tm.getFileName(), 0, "Paper Size Unexpected token: "+tk.getWord()+" At line:"+tk.getFLN(), null));
                 Token tnl = tm.getTokNL();
                 if(tnl != null){
                         tm.ungetToken();
                 }
             }else{
-                // t is 0 with a null token only when the stream ended inside the list.
-                if(t == 0){
+                // known is 0 with a null token only when the stream ended inside the list.
+                if(known == 0){
                     IsConsolePlugin.log(new Status(IStatus.WARNING, "com.veltera.plugins.screenpainter.VelteraScreenPainter"+tm.getFileName(), 0, "Paper Size Unexpected token:null!", null));
                 }
             }
@@ -346,17 +346,17 @@ public class ReportObj implements ProjectToken{
      * consumes its own END.
      */
     void foundEnd(Vector lines) throws InternalErrorException{
-            int t = 1;
+            int more = 1;
             String msg = "";
             try{
                     Token tk = tm.getToken();
-                    while(tk != null && t == 1){                              
+                    while(tk != null && more == 1){                              
                             if(tk.getToknum() == BEGIN){
                                     foundEnd(lines);
                             }
                             // Token line numbers start at 1, while the lines vector starts at 0.
                             if(((StringBuilder)lines.elementAt(tk.getFLN()-1)).toString().trim().toUpperCase().equals("END")){
-                            t = 0;                             
+                            more = 0;                             
                             }else tk = tm.getToken();
                     }
             }catch(InternalErrorException ine){

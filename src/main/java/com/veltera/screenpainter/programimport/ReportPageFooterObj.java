@@ -16,17 +16,17 @@ public class ReportPageFooterObj extends ReportSectionObj {
 	TokenManager tm;
 	public ReportPageFooterObj(TokenManager tm, Errors errors, Vector lines, ImpAcb acb, ReportPageFooter rpf, int acuDpi) throws InternalErrorException{
 		super(tm, errors, lines, acb, rpf, acuDpi);
-		int t = 1;
+		int more = 1;
 		boolean ok = true;
 		String str = "";
 		this.tm = tm;
 		Token tk = null;
 		try{
 			tk = tm.getToken();
-			while(tk != null && t == 1 && ok){
+			while(tk != null && more == 1 && ok){
 			    switch(tk.getToknum()){
 			            case END :
-			                    t = 0;
+			                    more = 0;
 			                    break;
 		                default:
 		                        tm.ungetToken();
@@ -35,7 +35,7 @@ public class ReportPageFooterObj extends ReportSectionObj {
 		                        ok = super.loadProperty(rpf, acuDpi);
 		                        break;
 			    }
-			    if(t == 1 && ok)
+			    if(more == 1 && ok)
 					tk = tm.getToken();
 			}
 		}catch(InternalErrorException ine){

@@ -15,17 +15,17 @@ public class ReportPageHeaderObj extends ReportSectionObj {
 	TokenManager tm;
 	public ReportPageHeaderObj(TokenManager tm, Errors errors, Vector lines, ImpAcb acb, ReportPageHeader rph, int acuDpi) throws InternalErrorException{
 		super(tm, errors, lines, acb, rph, acuDpi);
-		int t = 1;
+		int more = 1;
 		boolean ok = true;
 		String str = "";
 		this.tm = tm;
 		Token tk = null;
 		try{
 			tk = tm.getToken();
-			while(tk != null && t == 1 && ok){
+			while(tk != null && more == 1 && ok){
 			    switch(tk.getToknum()){
 			            case END :
-			                    t = 0;
+			                    more = 0;
 			                    break;
 		                default:
 		                        tm.ungetToken();
@@ -34,7 +34,7 @@ public class ReportPageHeaderObj extends ReportSectionObj {
 		                        ok = super.loadProperty(rph, acuDpi);
 		                        break;
 			    }
-			    if(t == 1 && ok)
+			    if(more == 1 && ok)
 					tk = tm.getToken();
 			}
 		}catch(InternalErrorException ine){

@@ -19,17 +19,17 @@ public class ReportRadioButtonObj extends ReportToggleButtonObj {
 			ReportRadioButton rrb, int acuDpi) throws InternalErrorException {
 		super(tm, errors, lines, acb, rrb, acuDpi);
                 this.lines = lines;
-		int t = 1;
+		int more = 1;
 		boolean ok = true;
 		String str = "";
 		this.tm = tm;
 		Token tk = null;
 		try {
 			tk = tm.getToken();
-			while (tk != null && t == 1 && ok) {
+			while (tk != null && more == 1 && ok) {
 				switch (tk.getToknum()) {
 				case END:
-					t = 0;
+					more = 0;
 					break;
 				case GROUP:
 					rrb.setGroup(tm.loadInt());
@@ -56,7 +56,7 @@ public class ReportRadioButtonObj extends ReportToggleButtonObj {
 					ok = super.loadProperty(rrb);
 					break;
 				}
-				if (t == 1 && ok)
+				if (more == 1 && ok)
 					tk = tm.getToken();
 			}
 			// A syntax error is only logged as a warning and the rest of the line is skipped.
