@@ -62,7 +62,7 @@ public class BarObj extends GenericInputFieldObj {
 			throws InternalErrorException {
 		super(lTM, lErrors, lLines);
 		boolean lNotEOF = true;
-		boolean l = true;
+		boolean more = true;
 		width = 0;
 		posSh = sizeL = csize = clines = cline = ccol = 0;
 		tm = lTM;
@@ -71,8 +71,8 @@ public class BarObj extends GenericInputFieldObj {
 			// The first token read is discarded, so parsing starts with the second token.
 			lTok = tm.getToken();
 			// The loop stops on end of input, on an unexpected token (lNotEOF false), or when
-			// token 377 clears l.
-			while (lTok != null && lNotEOF && l) {
+			// token 377 clears more.
+			while (lTok != null && lNotEOF && more) {
 				switch (lTok.getToknum()) {
 				case CCOL:
 					ccol = tm.loadNum();
@@ -115,7 +115,7 @@ public class BarObj extends GenericInputFieldObj {
 						lNotEOF=false;
 				break;
 				case END:
-					l = false;
+					more = false;
 					break;
 				case KIND:
 					// orientation of the bar
@@ -136,13 +136,13 @@ public class BarObj extends GenericInputFieldObj {
 						if (lTok != null && lTok.getToknum() == 40) {
 							lTok = tm.getToken();
 							Token lPrevToken=lTok;
-							while (lTok != null && lNotEOF && l) {
+							while (lTok != null && lNotEOF && more) {
 								// Every element is stored, separators included, so positions in
 								// leadingS line up with trailingS and shading in loadSetting.
 								leadingS.add(lTok);
 								lTok = tm.getToken();
 								if (lTok!=null && lTok.getToknum()==41){
-									l=false;
+									more=false;
 								}else
 								if (lTok!=null && lTok.getToknum()==44){
 									// Two separators in a row, or a separator right after the
@@ -152,15 +152,15 @@ public class BarObj extends GenericInputFieldObj {
 											leadingS.add(lTok);
 									lTok = tm.getToken();
 								}
-								// When the closing token ends the list, l is false and the loop
-								// exits; l is reset to true afterwards so the outer loop keeps
+								// When the closing token ends the list, more is false and the loop
+								// exits; more is reset to true afterwards so the outer loop keeps
 								// going.
 								lPrevToken=lTok;						
 							}
 						}else lNotEOF= false;						
 					}else lNotEOF= false;
-					// l is restored because the list loop reuses it as its own stop flag.
-					l=true;
+					// more is restored because the list loop reuses it as its own stop flag.
+					more=true;
 				break;
 				case LINE:
 					lTok=tm.getToken();
@@ -228,11 +228,11 @@ public class BarObj extends GenericInputFieldObj {
 								&&lTok.getToknum()==40){
 							lTok = tm.getToken();
 							Token lPrevToken=lTok;
-							while (lTok != null && lNotEOF && l) {
+							while (lTok != null && lNotEOF && more) {
 								shading.add(lTok);
 								lTok = tm.getToken();
 								if (lTok!=null && lTok.getToknum()==41){
-									l=false;
+									more=false;
 								}else
 								if (lTok!=null && lTok.getToknum()==44){
 									if (lPrevToken.getToknum()==44||lPrevToken.getToknum()==40)
@@ -243,7 +243,7 @@ public class BarObj extends GenericInputFieldObj {
 							}
 						}else lNotEOF=false;
 					}else lNotEOF=false;
-					l=true;
+					more=true;
 				break;
 				case SIZE:
 					// This handles either a parenthesised unit form or a plain number; the plain
@@ -298,11 +298,11 @@ public class BarObj extends GenericInputFieldObj {
 								&&lTok.getToknum()==40){
 							lTok = tm.getToken();
 							Token lPrevToken=lTok;
-							while (lTok != null && lNotEOF && l) {
+							while (lTok != null && lNotEOF && more) {
 								trailingS.add(lTok);
 								lTok = tm.getToken();
 								if (lTok!=null && lTok.getToknum()==41){
-									l=false;
+									more=false;
 								}else
 								if (lTok!=null && lTok.getToknum()==44){
 									if (lPrevToken.getToknum()==44||lPrevToken.getToknum()==40)
@@ -313,7 +313,7 @@ public class BarObj extends GenericInputFieldObj {
 							}
 						}else lNotEOF=false;
 					}else lNotEOF=false;
-					l=true;
+					more=true;
 				break;
 				case WIDTH:
 					// width, as variable or value
@@ -343,7 +343,7 @@ public class BarObj extends GenericInputFieldObj {
 					tm.ungetToken();
 					lNotEOF = super.loadProperty(doc);
 				}
-				if (lNotEOF && l)
+				if (lNotEOF && more)
 					lTok = tm.getToken();
 			}
 			// On failure the offending token is logged, and pushed back when a further token

@@ -45,13 +45,13 @@ public class BitmapObj  extends GenericInputFieldObj{
 														throws InternalErrorException {
 		super(lTM, lErrors, lLines);
 		boolean lNotEOF = true;
-		boolean l = true;
+		boolean more = true;
 		tm = lTM;
 		try {
 			Token lTok = tm.getToken();
 			// As in the other parsers, the first token read is discarded.
 			lTok = tm.getToken();
-			while (lTok != null && lNotEOF && l) {
+			while (lTok != null && lNotEOF && more) {
 				switch (lTok.getToknum()) {
 				case COPY:
 					// copy resource flag
@@ -144,7 +144,7 @@ public class BitmapObj  extends GenericInputFieldObj{
 						lNotEOF=false;
 				break;
 				case END:
-					l=false;
+					more=false;
 				break;
 				case TRANSPARENT:
 					// transparent color
@@ -160,7 +160,7 @@ public class BitmapObj  extends GenericInputFieldObj{
 					tm.ungetToken();
 					lNotEOF=super.loadProperty(doc);
 				}
-				if (lNotEOF && l)
+				if (lNotEOF && more)
 					lTok = tm.getToken();
 			}
 			if (!lNotEOF && lTok!= null) {
