@@ -58,9 +58,9 @@ public class ToolbarObj extends GenericScreenObj {
    * last case a warning is logged and the stream is left positioned for the caller.
    */
   public ToolbarObj( TokenManager tm, Errors err,
-                     Vector errs, SwingToolbar s, int formId                   
+                     Vector lines, SwingToolbar toolbar, int formId                   
                     ) throws InternalErrorException {
-    super(tm, err, errs);
+    super(tm, err, lines);
 
     cell = false;
     Token tok;
@@ -87,16 +87,16 @@ public class ToolbarObj extends GenericScreenObj {
             if (tok != null) {
               if (tok.getToknum() == HEIGHT) {
                 cellH = this.tm.loadInt();
-                s.setCellHeight(cellH);
+                toolbar.setCellHeight(cellH);
               } else if (tok.getToknum() == WIDTH) {
                 cellW = this.tm.loadInt();
-                s.setCellWidth(cellW);
+                toolbar.setCellWidth(cellW);
               } else if (tok.getToknum() == 61) {
                 // A token of type 61 is the start of a value. It is pushed back so that loadBool
                 // can read it itself.
                 this.tm.ungetToken();
                 cell = this.tm.loadBool();
-                s.setCell(cell);
+                toolbar.setCell(cell);
               } else {
                 // Any other token after CELL ends the parse with a warning. The three accepted
                 // forms are the height keyword, the width keyword, or a value.
@@ -117,7 +117,7 @@ public class ToolbarObj extends GenericScreenObj {
 
               if (tok != null && tok.getToknum() == 41) {
                 name = this.tm.loadString();
-                s.setName(name);
+                toolbar.setName(name);
               } else {
                 stop = false;
               }
@@ -137,7 +137,7 @@ public class ToolbarObj extends GenericScreenObj {
 
             if (tok != null && tok.getToknum() == VARIABLE) {
               handVar = this.tm.loadVar();
-              s.setToolbarHandle(handVar);
+              toolbar.setToolbarHandle(handVar);
             } else {
               stop = false;
             }
@@ -171,7 +171,7 @@ public class ToolbarObj extends GenericScreenObj {
             if (tok != null) {
               if (tok.getToknum() == VARIABLE) {
                 linesVar = this.tm.loadVar();
-                s.setLinesVariable(linesVar);
+                toolbar.setLinesVariable(linesVar);
               } else if (tok.getToknum() == 61) {
                 // The value token is pushed back so that loadNum can read it. If nothing follows
                 // this keyword, stop stays true and the loop carries on with whatever token is
@@ -179,7 +179,7 @@ public class ToolbarObj extends GenericScreenObj {
                 this.tm.ungetToken();
                 linesF = this.tm.loadNum();
                 
-                s.setLines(linesF);
+                toolbar.setLines(linesF);
               } else {
                 stop = false;
               }
@@ -200,7 +200,7 @@ public class ToolbarObj extends GenericScreenObj {
                 this.tm.ungetToken();
                 color = this.tm.loadNum();
                 // The color number is truncated to int before the ColorType is built.
-                s.setColor(new ColorType((int)color));
+                toolbar.setColor(new ColorType((int)color));
               } else {
                 stop = false;
               }
@@ -225,19 +225,19 @@ public class ToolbarObj extends GenericScreenObj {
                 // The six standard font names are matched without regard to case. Any other string
                 // goes through intSetFont, which can end the parse if it cannot resolve the font.
                 if (font.toUpperCase().equals("TRADITIONAL FONT")) {
-                  s.setFont(FontType.getStandardFont("Traditional-Font"));
+                  toolbar.setFont(FontType.getStandardFont("Traditional-Font"));
                 } else if (font.toUpperCase().equals("FIXED FONT")) {
-                  s.setFont(FontType.getStandardFont("Fixed-Font"));
+                  toolbar.setFont(FontType.getStandardFont("Fixed-Font"));
                 } else if (font.toUpperCase().equals("LARGE FONT")) {
-                  s.setFont(FontType.getStandardFont("Large-Font"));
+                  toolbar.setFont(FontType.getStandardFont("Large-Font"));
                 } else if (font.toUpperCase().equals("SMALL FONT")) {
-                  s.setFont(FontType.getStandardFont("Small-Font"));
+                  toolbar.setFont(FontType.getStandardFont("Small-Font"));
                 } else if (font.toUpperCase().equals("MEDIUM FONT")) {
-                  s.setFont(FontType.getStandardFont("Medium-Font"));
+                  toolbar.setFont(FontType.getStandardFont("Medium-Font"));
                 } else if (font.toUpperCase().equals("DEFAULT FONT")) {
-                  s.setFont(FontType.getStandardFont("Default-Font"));
+                  toolbar.setFont(FontType.getStandardFont("Default-Font"));
                 } else {
-                  stop = intSetFont(s);
+                  stop = intSetFont(toolbar);
                 }
               } else {
                 stop = false;
@@ -293,70 +293,70 @@ public class ToolbarObj extends GenericScreenObj {
                 keepLooking = true;
               } else if (tok.getToknum() == PUSH_BUTTON) {
                 SwingPushButton button = new SwingPushButton();
-                s.addComponent(button);
+                toolbar.addComponent(button);
                 // Each child constructor reads its own control definition from the shared
                 // TokenManager. The component is added to the toolbar before it is parsed.
-                toolbarPart.add(new PushButtonObj(this.tm, err, errs, button));
+                toolbarPart.add(new PushButtonObj(this.tm, err, lines, button));
               } else if (tok.getToknum() == RADIO_BUTTON) {
                 SwingRadioButton button = new SwingRadioButton();
-                s.addComponent(button);
-                toolbarPart.add(new RadioButtonObj(this.tm, err, errs, button, formId));
+                toolbar.addComponent(button);
+                toolbarPart.add(new RadioButtonObj(this.tm, err, lines, button, formId));
               } else if (tok.getToknum() == WEB_BROWSER) {
                 SwingWebBrowser browser = new SwingWebBrowser();
-                s.addComponent(browser);
-                toolbarPart.add(new WebBrowserObj(this.tm, err, errs, browser));
+                toolbar.addComponent(browser);
+                toolbarPart.add(new WebBrowserObj(this.tm, err, lines, browser));
               } else if (tok.getToknum() == BITMAP) {
                 SwingBitmap bitmap = new SwingBitmap();
-                s.addComponent(bitmap);
-                toolbarPart.add(new BitmapObj(this.tm, err, errs, bitmap));
+                toolbar.addComponent(bitmap);
+                toolbarPart.add(new BitmapObj(this.tm, err, lines, bitmap));
               } else if (tok.getToknum() == ENTRY_FIELD) {
                 SwingEntryField field = new SwingEntryField();
-                s.addComponent(field);
-                toolbarPart.add(new EntryFieldObj(this.tm, err, errs, field));
+                toolbar.addComponent(field);
+                toolbarPart.add(new EntryFieldObj(this.tm, err, lines, field));
               } else if (tok.getToknum() == LABEL) {
                 SwingLabel label = new SwingLabel();
-                s.addComponent(label);
-                toolbarPart.add(new LabelObj(this.tm, err, errs, label));
+                toolbar.addComponent(label);
+                toolbarPart.add(new LabelObj(this.tm, err, lines, label));
               } else if (tok.getToknum() == LIST_BOX) {
                 SwingListBox box = new SwingListBox();
-                s.addComponent(box);
-                toolbarPart.add(new ListBoxObj(this.tm, err, errs, box));
+                toolbar.addComponent(box);
+                toolbarPart.add(new ListBoxObj(this.tm, err, lines, box));
               } else if (tok.getToknum() == COMBO_BOX) {
                 SwingComboBox box = new SwingComboBox();
-                s.addComponent(box);
-                toolbarPart.add(new ComboBoxObj(this.tm, err, errs, box));
+                toolbar.addComponent(box);
+                toolbarPart.add(new ComboBoxObj(this.tm, err, lines, box));
               } else if (tok.getToknum() == GRID) {
                 SwingGrid grid = new SwingGrid();
-                s.addComponent(grid);
-                toolbarPart.add(new GridObj(this.tm, err, errs, grid));
+                toolbar.addComponent(grid);
+                toolbarPart.add(new GridObj(this.tm, err, lines, grid));
               } else if (tok.getToknum() == BAR) {
                 SwingBar bar = new SwingBar();
-                s.addComponent(bar);
-                toolbarPart.add(new BarObj(this.tm, err, errs, bar));
+                toolbar.addComponent(bar);
+                toolbarPart.add(new BarObj(this.tm, err, lines, bar));
               } else if (tok.getToknum() == TREE_VIEW) {
                 SwingTreeView view = new SwingTreeView();
-                s.addComponent(view);
-                toolbarPart.add(new TreeViewObj(this.tm, err, errs, view));
+                toolbar.addComponent(view);
+                toolbarPart.add(new TreeViewObj(this.tm, err, lines, view));
               } else if (tok.getToknum() == SCROLL_BAR) {
                 SwingScrollbar scrollbar = new SwingScrollbar();
-                s.addComponent(scrollbar);
-                toolbarPart.add(new ScrollBarObj(this.tm, err, errs, scrollbar));
+                toolbar.addComponent(scrollbar);
+                toolbarPart.add(new ScrollBarObj(this.tm, err, lines, scrollbar));
               } else if (tok.getToknum() == CHECK_BOX) {
                 SwingCheckBox box = new SwingCheckBox();
-                s.addComponent(box);
-                toolbarPart.add(new CheckBoxObj(this.tm, err, errs, box, formId));
+                toolbar.addComponent(box);
+                toolbarPart.add(new CheckBoxObj(this.tm, err, lines, box, formId));
               } else if (tok.getToknum() == DATE_ENTRY) {
                 SwingDateEntry entry = new SwingDateEntry();
-                s.addComponent(entry);
-                toolbarPart.add(new DateEntryObj(this.tm, err, errs, entry));
+                toolbar.addComponent(entry);
+                toolbarPart.add(new DateEntryObj(this.tm, err, lines, entry));
               } else if (tok.getToknum() == FRAME) {
                 SwingFrame frame = new SwingFrame();
-                s.addComponent(frame);
-                toolbarPart.add(new FrameObj(this.tm, err, errs, frame, formId));
+                toolbar.addComponent(frame);
+                toolbarPart.add(new FrameObj(this.tm, err, lines, frame, formId));
               } else if (tok.getToknum() == TAB_CONTROL) {
                 SwingTab tab = new SwingTab();
-                s.addComponent(tab);
-                toolbarPart.add(new TabObj(this.tm, err, errs, tab, formId));
+                toolbar.addComponent(tab);
+                toolbarPart.add(new TabObj(this.tm, err, lines, tab, formId));
               } else {
                 // A control that cannot be mapped is only logged, as a warning. foundEnd is then
                 // called with the error list.
@@ -378,7 +378,7 @@ public class ToolbarObj extends GenericScreenObj {
                   IsConsolePlugin.log(stat);
                 }
 
-                foundEnd(errs);
+                foundEnd(lines);
               }
             } else {
               stop = false;
@@ -401,7 +401,7 @@ public class ToolbarObj extends GenericScreenObj {
 
         // This runs on every pass, so the toolbar is set again each time once myFont has been
         // resolved.
-        setFont(s);
+        setFont(toolbar);
       }
 
       if (!stop && tok != null) {
@@ -428,9 +428,9 @@ public class ToolbarObj extends GenericScreenObj {
     } catch (InternalErrorException e) {
       throw e;
     } catch (Exception e) {
-      // Any other failure is wrapped. The message includes the last entry of errs, so errs must
+      // Any other failure is wrapped. The message includes the last entry of lines, so lines must
       // not be empty at that point, or lastElement throws.
-      throw new InternalErrorException("Toolbar exception: " + e + " on line " + errs.lastElement());
+      throw new InternalErrorException("Toolbar exception: " + e + " on line " + lines.lastElement());
     }
 
     if (this.tm.hasDebug()) {
