@@ -40,10 +40,10 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 	 * Constructor for EntryFieldObj.
 	 * Reads the entry-field properties from the token stream and applies them to the given field.
 	 */
-	public EntryFieldObj(TokenManager tm, Errors errs, Vector tokNL, SwingEntryField ef) throws InternalErrorException {
-		// The superclass is built from the same stream first; tokNL is also used below to report
+	public EntryFieldObj(TokenManager tm, Errors errs, Vector lines, SwingEntryField ef) throws InternalErrorException {
+		// The superclass is built from the same stream first; lines is also used below to report
 		// the position of an unexpected exception.
-		super(tm,errs,tokNL);
+		super(tm,errs,lines);
 		// loop is cleared only by the end token and noErrors by any malformed clause; either one
 		// ends the while loop.
 		boolean loop=true;
@@ -657,11 +657,11 @@ public class EntryFieldObj extends  GenericInputFieldObj{
 		}
 		catch (InternalErrorException  iee) {
 			// InternalErrorException passes through unchanged; any other exception is wrapped with
-			// the last element of tokNL as its position.
+			// the last element of lines as its position.
 			throw iee;
 		}
 		catch (Exception ex) {
-			throw new InternalErrorException ("EntryField exception: "+ex+" on line "+tokNL.lastElement());
+			throw new InternalErrorException ("EntryField exception: "+ex+" on line "+lines.lastElement());
 		}
 		// The debug dump runs even after a logged failure, showing whatever was parsed up to that
 		// point.

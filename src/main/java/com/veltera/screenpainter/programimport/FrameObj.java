@@ -59,8 +59,8 @@ public class FrameObj extends GenericInputFieldObj {
 	// 3 - The passed in vector of the original source program (used for error displays)
 	// 4 - The passed in Frame Object that will be populated by this class
 	// 5 - The index passed on to nested objects
-	public FrameObj(TokenManager tm, Errors errobj, Vector fullVector, SwingFrame frm, int frmIdx) throws InternalErrorException {
-		super(tm, errobj, fullVector); //Call the generic Object properties
+	public FrameObj(TokenManager tm, Errors errobj, Vector lines, SwingFrame frm, int frmIdx) throws InternalErrorException {
+		super(tm, errobj, lines); //Call the generic Object properties
 
 		boolean cnt = true;
 		boolean abreak = true;
@@ -118,75 +118,75 @@ public class FrameObj extends GenericInputFieldObj {
 						if (tok.getToknum() == LABEL) {
 							SwingLabel label = new SwingLabel();
 							frm.addComponent(label);
-							framePart.add(new LabelObj(tm, errobj, fullVector, label));
+							framePart.add(new LabelObj(tm, errobj, lines, label));
 						} else if (tok.getToknum() == BITMAP) {
 							SwingBitmap bitmap = new SwingBitmap();
 							frm.addComponent(bitmap);
-							framePart.add(new BitmapObj(tm, errobj, fullVector, bitmap));
+							framePart.add(new BitmapObj(tm, errobj, lines, bitmap));
 						} else if (tok.getToknum() == DATE_ENTRY) {
 							SwingDateEntry dateEntry = new SwingDateEntry();
 							frm.addComponent(dateEntry);
-							framePart.add(new DateEntryObj(tm, errobj, fullVector, dateEntry));
+							framePart.add(new DateEntryObj(tm, errobj, lines, dateEntry));
 						} else if (tok.getToknum() == FRAME) {
 							SwingFrame subFrm = new SwingFrame();
 							frm.addComponent(subFrm);
 							// A nested frame recurses into this constructor with the same token
 							// manager and index, so the nesting depth is bounded only by the
 							// input.
-							framePart.add(new FrameObj(tm, errobj, fullVector, subFrm, frmIdx));
+							framePart.add(new FrameObj(tm, errobj, lines, subFrm, frmIdx));
 						} else if (tok.getToknum() == ENTRY_FIELD) {
 							SwingEntryField entryField = new SwingEntryField();
 							frm.addComponent(entryField);
-							framePart.add(new EntryFieldObj(tm, errobj, fullVector, entryField));
+							framePart.add(new EntryFieldObj(tm, errobj, lines, entryField));
 						} else if (tok.getToknum() == CHECK_BOX) {
 							SwingCheckBox checkBox = new SwingCheckBox();
 							frm.addComponent(checkBox);
-							framePart.add(new CheckBoxObj(tm, errobj, fullVector, checkBox, frmIdx));
+							framePart.add(new CheckBoxObj(tm, errobj, lines, checkBox, frmIdx));
 						} else if (tok.getToknum() == RADIO_BUTTON) {
 							SwingRadioButton radioButton = new SwingRadioButton();
 							frm.addComponent(radioButton);
-							framePart.add(new RadioButtonObj(tm, errobj, fullVector, radioButton, frmIdx));
+							framePart.add(new RadioButtonObj(tm, errobj, lines, radioButton, frmIdx));
 						} else if (tok.getToknum() == PUSH_BUTTON) {
 							SwingPushButton pushButton = new SwingPushButton();
 							frm.addComponent(pushButton);
-							framePart.add(new PushButtonObj(tm, errobj, fullVector, pushButton));
+							framePart.add(new PushButtonObj(tm, errobj, lines, pushButton));
 						} else if (tok.getToknum() == COMBO_BOX) {
 							SwingComboBox comboBox = new SwingComboBox();
 							frm.addComponent(comboBox);
-							framePart.add(new ComboBoxObj(tm, errobj, fullVector, comboBox));
+							framePart.add(new ComboBoxObj(tm, errobj, lines, comboBox));
 						} else if (tok.getToknum() == BAR) {
 							SwingBar bar = new SwingBar();
 							frm.addComponent(bar);
-							framePart.add(new BarObj(tm, errobj, fullVector, bar));
+							framePart.add(new BarObj(tm, errobj, lines, bar));
 						} else if (tok.getToknum() == LIST_BOX) {
 							SwingListBox listBox = new SwingListBox();
 							frm.addComponent(listBox);
-							framePart.add(new ListBoxObj(tm, errobj, fullVector, listBox));
+							framePart.add(new ListBoxObj(tm, errobj, lines, listBox));
 						} else if (tok.getToknum() == TAB_CONTROL) {
 							SwingTab tab = new SwingTab();
 							frm.addComponent(tab);
-							framePart.add(new TabObj(tm, errobj, fullVector, tab, frmIdx));
+							framePart.add(new TabObj(tm, errobj, lines, tab, frmIdx));
 						} else if (tok.getToknum() == TREE_VIEW) {
 							SwingTreeView treeView = new SwingTreeView();
 							frm.addComponent(treeView);
-							framePart.add(new TreeViewObj(tm, errobj, fullVector, treeView));
+							framePart.add(new TreeViewObj(tm, errobj, lines, treeView));
 				        } else if (tok.getToknum() == WEB_BROWSER) {
 				        	SwingWebBrowser browser = new SwingWebBrowser();
 				        	frm.addComponent(browser);
-				            framePart.add(new WebBrowserObj(tm, errobj, fullVector, browser));
+				            framePart.add(new WebBrowserObj(tm, errobj, lines, browser));
 						} else if (tok.getToknum() == GRID) {
 				        	SwingGrid grid = new SwingGrid();
 				        	frm.addComponent(grid);
-				            framePart.add(new GridObj(tm, errobj, fullVector, grid));
+				            framePart.add(new GridObj(tm, errobj, lines, grid));
 						} else if (tok.getToknum() == SCROLL_BAR) {
 				        	SwingScrollbar scrollbar = new SwingScrollbar();
 				        	frm.addComponent(scrollbar);
-				            framePart.add(new ScrollBarObj(tm, errobj, fullVector, scrollbar));
+				            framePart.add(new ScrollBarObj(tm, errobj, lines, scrollbar));
 				        } else if (tok.getToknum() == DATA) {
 				            // skip the entire object, counting nested object begins
 				            int scanCount = 1;
 				            while (tok != null && abreak) {
-				              String buff = ((StringBuilder)fullVector.elementAt(tok.getFLN()-1)).toString();
+				              String buff = ((StringBuilder)lines.elementAt(tok.getFLN()-1)).toString();
 			            	  // A nested begin token raises the depth and a line reading only END
 			            	  // lowers it; the object is skipped once the depth returns to zero.
 			            	  if (tok.getToknum() == BEGIN) {
@@ -205,16 +205,16 @@ public class FrameObj extends GenericInputFieldObj {
 				        } else if (tok.getWord().equals("CSCTRL")) {
 								IsConsolePlugin.log(new Status(IStatus.WARNING, "com.veltera.plugins.screenpainter.VelteraScreenPainter" + tm.getFileName(), 0, "FrameObj ActiveX control not supported:" + tok.getWord() + " At line:"+tok.getFLN(), null));
 								//Just scan until end statement
-								foundEnd(fullVector);
+								foundEnd(lines);
 						} else {
 							IsConsolePlugin.log(new Status(IStatus.WARNING, "com.veltera.plugins.screenpainter.VelteraScreenPainter" + tm.getFileName(), 0, "FrameObj Unexpected token:" + tok.getWord() + " At line:"+tok.getFLN(), null));
-							foundEnd(fullVector);
+							foundEnd(lines);
 						}
 					}
 					else
 					{
 						IsConsolePlugin.log(new Status(IStatus.WARNING, "com.veltera.plugins.screenpainter.VelteraScreenPainter" + tm.getFileName(), 0, "FrameObj Unexpected token:" + begTok.getWord() + " At line:" + begTok.getFLN(), null));
-						foundEnd(fullVector);
+						foundEnd(lines);
 					}
 					break;
 				}
@@ -411,7 +411,7 @@ public class FrameObj extends GenericInputFieldObj {
 			// Any other exception is wrapped, with the last source line added for context;
 			// InternalErrorException is rethrown unchanged above it.
 			throw new InternalErrorException("Frame exception: " + e + " on line " +
-			                                 fullVector.lastElement());
+			                                 lines.lastElement());
 		}
 
 		if (tm.hasDebug())

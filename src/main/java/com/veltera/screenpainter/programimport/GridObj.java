@@ -108,9 +108,9 @@ public class GridObj extends GenericInputFieldObj{
     FontType myFont = null;
     
     
-    public GridObj(TokenManager newTT, Errors errors, Vector fields, 
+    public GridObj(TokenManager newTT, Errors errors, Vector lines, 
 		   SwingGrid sm) throws InternalErrorException{
-	super(newTT, errors, fields);
+	super(newTT, errors, lines);
 	boolean ok = true;
 	// Ends the loop only when the END clause is not followed by COLOR; that token is pushed back
 	// for the caller.
@@ -203,7 +203,7 @@ public class GridObj extends GenericInputFieldObj{
 			// see.
 			if(temp != null && temp.getWord().equals("X")){
 			    tm.ungetToken();
-			    cell = new CellItemObj(tm, errors, fields);
+			    cell = new CellItemObj(tm, errors, lines);
 			    cells.add(cell);
 			}else if(cell != null){
 			    tm.ungetToken();
@@ -243,7 +243,7 @@ public class GridObj extends GenericInputFieldObj{
 			temp = tm.getToken();
 			if(temp != null && temp.getWord().equals("X")){
 			    tm.ungetToken();
-			    col = new ColumnItemObj(tm, errors, fields);
+			    col = new ColumnItemObj(tm, errors, lines);
 			    cols.add(col);
 			}else if(col != null){
 			    tm.ungetToken();
@@ -588,7 +588,7 @@ public class GridObj extends GenericInputFieldObj{
 			// Rows use "Y" where cells and columns use "X" to start a new item.
 			if(temp != null && temp.getWord().equals("Y")){
 			    tm.ungetToken();
-			    row = new RowItemObj(tm, errors, fields);
+			    row = new RowItemObj(tm, errors, lines);
 			    rows.add(row);
 			}else if(row != null){
 			    tm.ungetToken();
@@ -769,7 +769,7 @@ public class GridObj extends GenericInputFieldObj{
 	}catch (Exception e){
 		// Other runtime failures, such as a null token reaching getWord, are turned into one
 		// InternalErrorException that names the last field.
-		throw new InternalErrorException("Grid exception: " + e + " on line " + fields.lastElement());
+		throw new InternalErrorException("Grid exception: " + e + " on line " + lines.lastElement());
 	}
 	if (tm.hasDebug())
 	    printDebug();	

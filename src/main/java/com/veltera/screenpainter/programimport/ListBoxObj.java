@@ -76,14 +76,14 @@ public class ListBoxObj extends GenericInputFieldObj {
 	    /**
 	     * @param tm Token Manager to get the tokens
 	     * @param err Errors to add any arising exception
-	     * @param tokList Token vector for first token
+	     * @param lines Token vector for first token
 	     * @param lb SwingListBoxBean to set the properties value
 	     */
-	    public ListBoxObj(TokenManager tm,Errors err,Vector tokList,SwingListBox lb) 
+	    public ListBoxObj(TokenManager tm,Errors err,Vector lines,SwingListBox lb) 
 	    throws InternalErrorException {
 	        // The superclass constructor runs first; the loop below hands any attribute it does
 	        // not recognise back to super.loadProperty.
-	        super(tm,err,tokList);
+	        super(tm,err,lines);
 	        // Despite its name, error is true while parsing is going well; setting it to false
 	        // stops the loop and triggers the unexpected-token warning.
 	        boolean error=true;
@@ -856,8 +856,8 @@ public class ListBoxObj extends GenericInputFieldObj {
 	        }
 	        catch (Exception e){
 	        	// Any unexpected runtime failure is wrapped together with the last token of
-	        	// tokList, to help locate the source line.
-	        	throw new InternalErrorException("ListBox exception: "+e+" on line "+ tokList.lastElement());
+	        	// lines, to help locate the source line.
+	        	throw new InternalErrorException("ListBox exception: "+e+" on line "+ lines.lastElement());
 	        }
         	if (tm.hasDebug())
 	        	printDebug();

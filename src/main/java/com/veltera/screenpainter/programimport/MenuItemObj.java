@@ -45,9 +45,9 @@ public class MenuItemObj extends GenericButtonObj
 
 
 	public MenuItemObj(TokenManager tm, Errors errList,
-					   Vector fileVertices,MenuItemSetting menuItemSetting,MenuItemSettingList listItemSetting) throws
+					   Vector lines,MenuItemSetting menuItemSetting,MenuItemSettingList listItemSetting) throws
 			InternalErrorException {
-		super(tm,errList, fileVertices);
+		super(tm,errList, lines);
 		// ret turns false on an unexpected or missing token, and end turns false on the closing
 		// token; the loop runs while both are true.
 		boolean ret = true;
@@ -84,7 +84,7 @@ public class MenuItemObj extends GenericButtonObj
 							MenuItemSetting menuItemSetting2 = new MenuItemSetting();
 							// Recursion: the child constructor reads tokens up to its own closing
 							// token, so the stream returns here positioned past the nested item.
-							MenuItemObj menuItem = new MenuItemObj(tm,errList, fileVertices,menuItemSetting2,listItemSetting);
+							MenuItemObj menuItem = new MenuItemObj(tm,errList, lines,menuItemSetting2,listItemSetting);
 							items.add(menuItem);
 							menuItemSetting.addChild(menuItemSetting2);
 						}
@@ -225,11 +225,11 @@ public class MenuItemObj extends GenericButtonObj
 		catch (Exception ex1)
 		{
 			// Every other failure is rethrown as InternalErrorException, with the last entry of
-			// fileVertices appended for context; InternalErrorException itself passes through
+			// lines appended for context; InternalErrorException itself passes through
 			// unchanged.
 			throw new InternalErrorException("MenuItem exception: " + ex1 +
 											 " on line " +
-											 fileVertices.lastElement());
+											 lines.lastElement());
 
 		}
 

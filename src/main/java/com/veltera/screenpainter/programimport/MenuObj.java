@@ -43,10 +43,10 @@ public class MenuObj extends GenericScreenObj
 
 
 
-    public MenuObj(TokenManager tm, Errors errList, Vector fileVertices,Menu menu) throws
+    public MenuObj(TokenManager tm, Errors errList, Vector lines,Menu menu) throws
 	  InternalErrorException
   {
-    super(tm,errList, fileVertices);
+    super(tm,errList, lines);
     boolean ret = true;
 	boolean finish = true;
 	this.tm = tm;
@@ -84,7 +84,7 @@ public class MenuObj extends GenericScreenObj
 			  if (tok != null && tok.getToknum() == MENUITEM)
 			  {
 				MenuItemSetting menuItemSetting = new MenuItemSetting();
-				MenuItemObj menuItem = new MenuItemObj(tm,errList, fileVertices,menuItemSetting,listItemSetting);
+				MenuItemObj menuItem = new MenuItemObj(tm,errList, lines,menuItemSetting,listItemSetting);
 				items.add(menuItem);
 				listItemSetting.addSetting(menuItemSetting);
 			  }
@@ -197,7 +197,7 @@ public class MenuObj extends GenericScreenObj
 	{
 	  throw new InternalErrorException("Menu exception: " + ex1 +
 									   " on line " +
-									   fileVertices.lastElement());
+									   lines.lastElement());
 
 	}
 

@@ -35,9 +35,9 @@ public class TreeViewItemObj extends GenericScreenObj {
  * leaving the parse match those of the other screen objects: END finishes normally, while an
  * unplaced token logs a warning.
  */
-public TreeViewItemObj(TokenManager tm,Errors err,Vector errs, TreeViewItemSetting s) 
+public TreeViewItemObj(TokenManager tm,Errors err,Vector lines, TreeViewItemSetting s) 
             throws InternalErrorException {
-    super(tm, err, errs);
+    super(tm, err, lines);
     Token tok;
     boolean stop = true;
     // The continua flag is cleared only by END. The stop flag is cleared by any token that is not
@@ -154,7 +154,7 @@ public TreeViewItemObj(TokenManager tm,Errors err,Vector errs, TreeViewItemSetti
             // 1 in the order they appear.
             if(tok!=null&&tok.getToknum()==TREE_ITEM){
 	      TreeViewItemSetting ss = new TreeViewItemSetting();
-              items.add(new TreeViewItemObj(tm, err,errs,
+              items.add(new TreeViewItemObj(tm, err,lines,
                                        ss));
 	      n_item++;
 	      s.addChild(n_item,ss);
@@ -193,7 +193,7 @@ public TreeViewItemObj(TokenManager tm,Errors err,Vector errs, TreeViewItemSetti
   } catch (InternalErrorException e) {
     throw e;
   } catch (Exception e) {
-    throw new InternalErrorException("TreeViewwItem exception: " + e+ " on line "+errs.lastElement());
+    throw new InternalErrorException("TreeViewwItem exception: " + e+ " on line "+lines.lastElement());
   }
   if(tm.hasDebug())printDebug();
 }

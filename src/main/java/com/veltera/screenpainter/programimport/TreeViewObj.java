@@ -57,9 +57,9 @@ public class TreeViewObj extends GenericInputFieldObj {
 	private int csize;
 	private TreeViewItemSettingList listItem = new TreeViewItemSettingList();
 
-	public TreeViewObj(TokenManager tm, Errors err, Vector c, SwingTreeView tree)
+	public TreeViewObj(TokenManager tm, Errors err, Vector lines, SwingTreeView tree)
 			throws InternalErrorException {
-		super(tm, err, c);
+		super(tm, err, lines);
 		// ret turns false on any token shape the switch cannot place; run turns false on the
 		// closing token 377; either one ends the loop.
 		boolean ret = true;
@@ -186,7 +186,7 @@ public class TreeViewObj extends GenericInputFieldObj {
 						// Each item gets a fresh setting that TreeViewItemObj fills while it
 						// consumes the item tokens; the same object is appended to listItem.
 						TreeViewItemSetting setting = new TreeViewItemSetting();
-						items.add(new TreeViewItemObj(tm, err, c, setting));
+						items.add(new TreeViewItemObj(tm, err, lines, setting));
 						listItem.addSetting(setting);
 					} else {
 						ret = false;
@@ -333,11 +333,11 @@ public class TreeViewObj extends GenericInputFieldObj {
 
 		} catch (InternalErrorException fxme) {
 			// InternalErrorException from nested parsers passes through unchanged; any other
-			// exception is wrapped with the last element of c as its location.
+			// exception is wrapped with the last element of lines as its location.
 			throw fxme;
 		} catch (Exception e) {
 			throw new InternalErrorException("TreeView exception: " + e
-					+ " on line " + c.lastElement());
+					+ " on line " + lines.lastElement());
 		}
 		// Sits outside the try, so items parsed before a logged failure still reach the tree.
 		tree.setTreeItemSettings(listItem);

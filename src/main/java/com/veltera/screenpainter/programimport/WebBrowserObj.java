@@ -34,9 +34,9 @@ public class WebBrowserObj extends GenericInputFieldObj {
 	private boolean useAlt;
 	private TokenManager tm;
 
-	public WebBrowserObj(TokenManager tm, Errors err, Vector c, SwingWebBrowser wb)
+	public WebBrowserObj(TokenManager tm, Errors err, Vector lines, SwingWebBrowser wb)
 			throws InternalErrorException {
-		super(tm, err, c);
+		super(tm, err, lines);
 		boolean ret = true;
 		boolean run = true;
 		// Reset explicitly so a definition that sets none of them leaves them false.
@@ -155,12 +155,12 @@ public class WebBrowserObj extends GenericInputFieldObj {
 
 		} catch (InternalErrorException fxme) {
 			// InternalErrorException passes through unchanged; any other exception is wrapped with
-			// the last element of c as its location.
+			// the last element of lines as its location.
 			throw fxme;
 		} catch (Exception e) {
 			throw new InternalErrorException(
 					"WebBrowser exception: " + e +
-					" on line " + c.lastElement());
+					" on line " + lines.lastElement());
 		}
 		//check debug property
 		if (tm.hasDebug())
