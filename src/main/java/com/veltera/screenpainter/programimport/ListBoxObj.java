@@ -84,9 +84,9 @@ public class ListBoxObj extends GenericInputFieldObj {
 	        // The superclass constructor runs first; the loop below hands any attribute it does
 	        // not recognise back to super.loadProperty.
 	        super(tm,err,lines);
-	        // Despite its name, error is true while parsing is going well; setting it to false
+	        // ok is true while parsing is going well; setting it to false
 	        // stops the loop and triggers the unexpected-token warning.
-	        boolean error=true;
+	        boolean ok=true;
 	        // cont ends the main loop when cleared. The list-reading loops also clear it to leave
 	        // their own loop, so each list case sets it back to true before its break.
 	        boolean cont=true;
@@ -110,7 +110,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 	            Token tok=tm.getToken();
 	            // Every case leaves tm positioned so that the getToken call after the switch reads
 	            // the next attribute. Cases that look ahead and then call ungetToken rely on this.
-	            while (tok != null && error &&cont) {
+	            while (tok != null && ok &&cont) {
 	                switch (tok.getToknum()) {
 		                // List form: token 61, then token 40, then items up to token 41. Any other
 		                // shape stops the parse.
@@ -127,7 +127,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    		// a token 44 follows another token 44 or the opening token 40,
 		                    		// that token 44 is an empty slot. It is stored in values so
 		                    		// that the slot is not lost.
-		                    		while (tok!=null && error && cont) {
+		                    		while (tok!=null && ok && cont) {
 		                   				alignment.add(tok);
 		                    			tok=tm.getToken();
 		                    			if (tok!=null && tok.getToknum()== 41) {
@@ -144,10 +144,10 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                			}
 		                   		}
 		                    	else
-		                    		error=false;
+		                    		ok=false;
 		                	}
 		                    else
-		                    	error=false;
+		                    	ok=false;
 		                    // Resets the flag that the list loop cleared to leave, so the outer
 		                    // attribute loop keeps going.
 		                    cont=true;            
@@ -177,10 +177,10 @@ public class ListBoxObj extends GenericInputFieldObj {
 			                           		tm.loadString();          		
 		                            	}
 	                            	else
-	                            		error=false;
+	                            		ok=false;
 		                        }
 		                        else
-		                        	error=false;
+		                        	ok=false;
 		                    }
 		                    break;
 		                case BORDER:
@@ -199,7 +199,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                            	lb.setBorder(new BorderStyle(BorderStyle.NO_BOX));
 		                            }
 	                                else
-	                                	error=false;
+	                                	ok=false;
 	                            }
 		                    }		                    
 	                        break;
@@ -219,7 +219,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 	                            	// nothing to set
 		                            }
 	                                else
-	                                	error=false;
+	                                	ok=false;
 		                        }
 		                    }		                    
 	                        break;
@@ -243,10 +243,10 @@ public class ListBoxObj extends GenericInputFieldObj {
 				                		clines=tm.loadNum();
 			                    	}
 			                		else
-			                			error=false;
+			                			ok=false;
 		                    }
 		                    else
-		                    	error=false;
+		                    	ok=false;
 		                    break;
 		                // Column-level values are collected in columnD; loadSetting turns each one
 		                // into a display column.
@@ -258,7 +258,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    		Token tokenAnt;
 		                    		tok=tm.getToken();
 		                    		tokenAnt=tok;
-		                    		while (tok!=null && error && cont) {
+		                    		while (tok!=null && ok && cont) {
 		                    			columnD.add(tok);
 		                    			tok=tm.getToken();
 		                    			if (tok!=null && tok.getToknum()== 41) {
@@ -275,10 +275,10 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                			}
 		                   		}
 		                    	else
-		                    		error=false;
+		                    		ok=false;
 		                		}
 		                    else
-		                    	error=false;
+		                    	ok=false;
 		                    cont=true;                        
 		                    break;
 		                // Column names are collected in columnN. Their count decides how many
@@ -291,7 +291,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    		Token tokenAnt;
 		                    		tok=tm.getToken();
 		                    		tokenAnt=tok;
-		                    		while (tok!=null && error && cont) {
+		                    		while (tok!=null && ok && cont) {
 		                   				columnN.add(tok);
 		                    			tok=tm.getToken();
 		                    			if (tok!=null && tok.getToknum()== 41) {
@@ -308,10 +308,10 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                			}
 		                   		}
 		                    	else
-		                    		error=false;
+		                    		ok=false;
 		                		}
 		                    else
-		                    	error=false;
+		                    	ok=false;
 		                    cont=true;                        
 		                    break;
 			             // Column pictures are collected in columnP and paired with the names by
@@ -324,7 +324,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                            Token tokenAnt;
 		                            tok=tm.getToken();
 		                            tokenAnt=tok;
-		                            while (tok!=null && error && cont) {
+		                            while (tok!=null && ok && cont) {
 		                               	columnP.add(tok);
 		                    			tok=tm.getToken();
 		                    			if (tok!=null && tok.getToknum()== 41) {
@@ -341,10 +341,10 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                			}
 		                   		}
 		                    	else
-		                    		error=false;
+		                    		ok=false;
 		                		}
 		                    else
-		                    	error=false;
+		                    	ok=false;
 		                    cont=true;                        
 		                    break;
 			             // These three attributes are parsed only so they can be skipped. Their
@@ -366,7 +366,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                            Token tokenAnt;
 		                            tok=tm.getToken();
 		                            tokenAnt=tok;
-		                            while (tok!=null && error && cont) {
+		                            while (tok!=null && ok && cont) {
 		                            	if (tokNum==COLUMN_EDITEDSTYLE) {
 		                            		columnES.add(tok);		                            	
 		                            	}
@@ -407,10 +407,10 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                			}
 		                    	}
 		                    	else
-		                    		error=false;
+		                    		ok=false;
 		                    }
 		                    else
-		                    	error=false;
+		                    	ok=false;
 		                    cont=true;
 		                    break;
 			            case CSIZE:
@@ -425,10 +425,10 @@ public class ListBoxObj extends GenericInputFieldObj {
 				                		csize=tm.loadNum();
 			                    	}
 			                		else
-			                			error=false;
+			                			ok=false;
 		                    }
 		                    else
-		                    	error=false;
+		                    	ok=false;
 		                    break;
 		                // Dividers are collected here; loadSetting reads them as whole numbers,
 		                // one per column.
@@ -440,7 +440,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                            Token tokenAnt;
 		                            tok=tm.getToken();
 		                            tokenAnt=tok;
-		                            while (tok!=null && error && cont) {
+		                            while (tok!=null && ok && cont) {
 		                               	dividers.add(tok);
 		                    			tok=tm.getToken();
 		                    			if (tok!=null && tok.getToknum()== 41) {
@@ -457,13 +457,13 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                			}
 		                   		}
 		                    	else
-		                    		error=false;
+		                    		ok=false;
 		                		}
 		                    else
-		                    	error=false;
+		                    	ok=false;
 		                    cont=true;        
 		                    break;
-		                // This token ends the attribute scan normally and leaves error true, so
+		                // This token ends the attribute scan normally and leaves ok true, so
 		                // the font is still applied.
 		                case END:
 		                	cont=false;
@@ -486,7 +486,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    		lb.setCmdDblClickEv(cmdDblclickEv);
 		                    	}
 		                    	else
-		                    		error=false;
+		                    		ok=false;
 			                break;
 		                // The item-to-add variable is accepted only when it is followed by tokens
 		                // 753 and 261 in that order.
@@ -496,7 +496,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                			itemToAdd=tm.loadVar();
 		                	}		                		
 		                    else
-		                    	error=false;
+		                    	ok=false;
 		                	break;
 		                // After token 764, token 773 names a mass-update variable. Token 61 gives
 		                // a boolean, stored as MassUpdate 1 for true and 0 for false. Any other
@@ -514,7 +514,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                  			}
 		                	}
 		                    else
-		                    	error=false;
+		                    	ok=false;
 		                	break;
 		                // When the next token is 743, both tokens are pushed back so the
 		                // superclass sees the whole attribute from its start.
@@ -523,7 +523,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                		if (tok.getToknum()==TAB) {
 		                			tm.ungetToken();
 		                			tm.ungetToken();
-		                			error=super.loadProperty(lb);
+		                			ok=super.loadProperty(lb);
 		                		}
 		                		else 
 				                	if (tok.getToknum()==SEARCH) {
@@ -531,10 +531,10 @@ public class ListBoxObj extends GenericInputFieldObj {
 				                		lb.setNoSearch(noSrch);
 				                	}
 		                		else
-			                		error=false;
+			                		ok=false;
 		                	}
 			                else 
-			                	error= false;	
+			                	ok= false;	
 			                break;
 		                case NOTIFY:
 		                    if ((tok=tm.getToken())!=null) { 
@@ -548,10 +548,10 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    			lb.setNotifySelchange(notifyS);
 		                    		}
 		                    		else
-		                    			error=false;
+		                    			ok=false;
 		                    }
 		                    else
-		                    	error=false;
+		                    	ok=false;
 		                    break;
 		                case NTF_PL_FIRST:
 		                    if ((tok=tm.getToken())!=null && tok.getToknum()==40
@@ -565,7 +565,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    		lb.setNtfPlFirstEv(tm.loadString());
 		                    	}
 		                    	else
-		                    		error=false;
+		                    		ok=false;
 		                    break;
 		                case NTF_PL_LAST:
 		                    if ((tok=tm.getToken())!=null && tok.getToknum()==40
@@ -579,7 +579,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    		lb.setNtfPlLastEv(tm.loadString());
 		                    	}
 		                    	else
-		                    		error=false;
+		                    		ok=false;
 		                    break;
 		                case NTF_PL_NEXT:
 		                    if ((tok=tm.getToken())!=null && tok.getToknum()==40
@@ -593,7 +593,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    		lb.setNtfPlNextEv(tm.loadString());
 		                    	}
 		                    	else
-		                    		error=false;
+		                    		ok=false;
 		                    break;
 		                case NTF_PL_NEXTPAGE:
 		                    if ((tok=tm.getToken())!=null && tok.getToknum()==40
@@ -607,7 +607,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    		lb.setNtfPlNextPageEv(tm.loadString());
 		                    	}
 		                    	else
-		                    		error=false;
+		                    		ok=false;
 		                    break;
 		                case NTF_PL_PREV:
 		                    if ((tok=tm.getToken())!=null && tok.getToknum()==40
@@ -621,7 +621,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    		lb.setNtfPlPrevEv(tm.loadString());
 		                    	}
 		                    	else
-		                    		error=false;
+		                    		ok=false;
 		                    break;
 		                case NTF_PL_PREVPAGE:
 		                    if ((tok=tm.getToken())!=null && tok.getToknum()==40
@@ -635,7 +635,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    		lb.setNtfPlPrevPageEv(tm.loadString());
 		                    	}
 		                    	else
-		                    		error=false;
+		                    		ok=false;
 		                    break;
 		                case NTF_PL_SEARCH:
 		                    if ((tok=tm.getToken())!=null && tok.getToknum()==40
@@ -649,7 +649,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    		lb.setNtfPlSearchEv(tm.loadString());
 		                    	}
 		                    	else
-		                    		error=false;
+		                    		ok=false;
 		                    break;
 		                case NTF_SELCHANGE:
 		                    if ((tok=tm.getToken())!=null && tok.getToknum()==40
@@ -665,7 +665,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    		lb.setNtfSelChangeEv(ntfSelEv);
 		                    	}
 		                    	else
-		                    		error=false;
+		                    		ok=false;
 		                    break;
 		                // Both token numbers set the same paged flag.
 		                case PAGED:
@@ -681,7 +681,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                        lb.setSelectionIndex((int)selInd);
 		                    }
 		                    else
-		                    	error=false;
+		                    	ok=false;
 		                    break;
 		                // Column separations are collected here and paired with the column names
 		                // by position.
@@ -692,7 +692,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                    		Token tokenAnt;
 		                    		tok=tm.getToken();
 		                    		tokenAnt=tok;
-		                    		while (tok!=null && error && cont) {
+		                    		while (tok!=null && ok && cont) {
 		                   				separation.add(tok);
 		                    			tok=tm.getToken();
 		                    			if (tok!=null && tok.getToknum()== 41) {
@@ -709,10 +709,10 @@ public class ListBoxObj extends GenericInputFieldObj {
 		                			}
 		                   		}
 		                    	else
-		                    		error=false;
+		                    		ok=false;
 		                	}
 		                    else
-		                    	error=false;
+		                    	ok=false;
 		                    cont=true;        		                    
 		                    break;
 		                // The termination value can be a variable (token 773, reached directly or
@@ -733,22 +733,22 @@ public class ListBoxObj extends GenericInputFieldObj {
 					                        		lb.setTerminationValue((int)termV);
 					                            }
 					                        	else
-					                        		error=false;
+					                        		ok=false;
 					                    }
 				                    	else
-							         		error=false;
+							         		ok=false;
 				                    	break;
 				                    case VARIABLE: 
 				                    	termVV=tm.loadVar();
 				                    	lb.setTerminationValueVariable(termVV);
 					                	break;
 				                    default:
-				                		error=false;
+				                		ok=false;
 				                		break;
 				                }
 		                    }
 		                	else
-		                		error=false;
+		                		ok=false;
 		                    break;
 		                case UNSORTED:
 		                    unsort=tm.loadBool();
@@ -780,7 +780,7 @@ public class ListBoxObj extends GenericInputFieldObj {
 					                        		Token tokenAnt;
 					                        		tok=tm.getToken();
 					                        		tokenAnt=tok;
-					                        		while (tok!=null && error && cont) {
+					                        		while (tok!=null && ok && cont) {
 					                       				// Items and empty-slot placeholders go into the same
 					                       				// values vector, so blank entries keep their place
 					                       				// in the item list.
@@ -803,34 +803,34 @@ public class ListBoxObj extends GenericInputFieldObj {
 					                    			values.add(tok);
 								   		}
 				                    	else {
-				                    		error=false;
+				                    		ok=false;
 					                    }		                    	
 			                		}
 			                	}
 			                }
 		                    }		                
 		                    else
-		                    	error=false;
+		                    	ok=false;
 		                    cont=true;                    
 		                    break;
 		                default:
 		                    // An attribute this class does not handle is pushed back so that the
 		                    // superclass can read it in full.
 		                    tm.ungetToken();                    
-		                    error=super.loadProperty(lb);
+		                    ok=super.loadProperty(lb);
 		                    break;
 		            }	
 		            // Reads the next attribute only when the case did not stop the loop; otherwise
 		            // tok still holds the token that stopped it, and the warning below uses that
 		            // token.
-		            if (error && cont) {
+		            if (ok && cont) {
 		                tok=tm.getToken();
 		            }
 		        }// end while
 	            
-		        // Reaching this point with error false means a case rejected the input. The font
+		        // Reaching this point with ok false means a case rejected the input. The font
 		        // is applied only after a clean parse.
-		        if (!error){
+		        if (!ok){
 		        	if (tok!=null) {
 		                IsConsolePlugin.log(new Status(IStatus.WARNING,
 	 							"com.veltera.plugins.screenpainter.VelteraScreenPainter"+tm.getFileName(),0, 
