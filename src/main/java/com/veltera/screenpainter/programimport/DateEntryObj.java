@@ -22,14 +22,14 @@ public class DateEntryObj extends GenericInputFieldObj {
 			SwingDateEntry comp) throws InternalErrorException {
 		super(pTokMgr, pErrs, pLines);
 		Token tok = null;
-		// bErr is true while parsing succeeds; any branch that meets a token it cannot handle sets
+		// ok is true while parsing succeeds; any branch that meets a token it cannot handle sets
 		// it false, which ends the loop and logs a warning.
-		boolean bErr = true;
+		boolean ok = true;
 		boolean bGoOn = true;
 		try {
 			pTokMgr.getToken(); // Read Label // DateEntry-nnn
 			tok = pTokMgr.getToken(); // Read after begin
-			while (tok != null && bErr && bGoOn) {
+			while (tok != null && ok && bGoOn) {
 				switch (tok.getToknum()) {
 				case CALENDAR	: // Font
 					// The token after Font may be the optional word 405; if it is anything else it
@@ -83,14 +83,14 @@ public class DateEntryObj extends GenericInputFieldObj {
 											.setFont(FontType
 													.getStandardFont("Default-Font"));
 								} else {
-									bErr = intSetFont(comp);
+									ok = intSetFont(comp);
 								}
 							} else
-								bErr = false;
+								ok = false;
 						} else
-							bErr = false;
+							ok = false;
 					} else
-						bErr = false;
+						ok = false;
 					break;
 				case VALUE : // Value
 					tok = pTokMgr.getToken();
@@ -109,9 +109,9 @@ public class DateEntryObj extends GenericInputFieldObj {
 							String valText = pTokMgr.loadString();
 							comp.setValue(valText);
 						} else
-							bErr = false;
+							ok = false;
 					} else
-						bErr = false;
+						ok = false;
 					break;
 				// The spinner flag follows the keyword directly, with no qualifier token.
 				case SPINNER :
@@ -133,7 +133,7 @@ public class DateEntryObj extends GenericInputFieldObj {
 							comp
 									.setStyle(new DateEntryStyle(DateEntryStyle.TIME));
 					} else
-						bErr = false;
+						ok = false;
 					break;
 				case NOTIFY:
 					tok = pTokMgr.getToken();
@@ -141,7 +141,7 @@ public class DateEntryObj extends GenericInputFieldObj {
 						comp.setNotifyChange(pTokMgr
 								.loadBool());
 					} else
-						bErr = false;
+						ok = false;
 					break;
 				case NTF_CHANGED	:
 					tok = pTokMgr.getToken();
@@ -158,7 +158,7 @@ public class DateEntryObj extends GenericInputFieldObj {
 						String parName = pTokMgr.loadString();
 						comp.setNtfChangedEv(parName);
 					} else
-						bErr = false;
+						ok = false;
 					break;
 				case SHOW:
 					tok = pTokMgr.getToken();
@@ -166,7 +166,7 @@ public class DateEntryObj extends GenericInputFieldObj {
 						boolean show = pTokMgr.loadBool();
 						comp.setShowNone(show);
 					} else
-						bErr = false;
+						ok = false;
 					break;
 				case NO	:
 					tok = pTokMgr.getToken();
@@ -181,9 +181,9 @@ public class DateEntryObj extends GenericInputFieldObj {
 							comp.setNoUpdown(pTokMgr
 									.loadBool());
 						} else
-							bErr = false;
+							ok = false;
 					} else
-						bErr = false;
+						ok = false;
 					break;
 				case RIGHT:
 					tok = pTokMgr.getToken();
@@ -191,7 +191,7 @@ public class DateEntryObj extends GenericInputFieldObj {
 						comp.setRightAlign(pTokMgr
 								.loadBool());
 					} else
-						bErr = false;
+						ok = false;
 					break;
 				// These properties are read and discarded, so the component is unchanged.
 				case CCOL		:
@@ -210,9 +210,9 @@ public class DateEntryObj extends GenericInputFieldObj {
 							pTokMgr.ungetToken(); // Unget EQUAL
 							pTokMgr.loadNum();
 						} else
-							bErr = false;
+							ok = false;
 					} else
-						bErr = false;
+						ok = false;
 					break;
 				case END:
 					// End of the control definition
@@ -222,21 +222,21 @@ public class DateEntryObj extends GenericInputFieldObj {
 				// whole property.
 				default:
 					pTokMgr.ungetToken();
-					bErr = super.loadProperty(comp);
+					ok = super.loadProperty(comp);
 					break;
 				}
 				// The next token is read only while parsing continues, so on error tok still holds
 				// the offending token for the log message.
-				if (bErr && bGoOn)
+				if (ok && bGoOn)
 					tok = pTokMgr.getToken();
 			}
-			if (!bErr && tok != null) {
+			if (!ok && tok != null) {
 				IsConsolePlugin.log(new Status(Status.WARNING, "com.veltera.plugins.screenpainter.VelteraScreenPainter" +pTokMgr.getFileName(), 0,"DateEntryObj Unexpected token: " + tok.getWord() + " At line:" + tok.getFLN(), null));
 				// Returns to the start of the next statement so the caller resumes there.
 				if (pTokMgr.getTokNL() != null)
 					pTokMgr.ungetToken(); // Back to next instruction
 											// start
-			} else if (!bErr) {
+			} else if (!ok) {
 				IsConsolePlugin.log(new Status(Status.WARNING, "com.veltera.plugins.screenpainter.VelteraScreenPainter" +pTokMgr.getFileName(), 0,"DateEntryObj Unexpected token:null!", null));
 			} else {
 				// The font is applied only after a fully successful parse.

@@ -65,7 +65,7 @@ public class ToolbarObj extends GenericScreenObj {
     cell = false;
     Token tok;
 
-    boolean stop = true;
+    boolean ok = true;
     boolean keepLooking = true;
     this.tm = tm;
     GenericScreenObj currentObj = null;
@@ -75,9 +75,9 @@ public class ToolbarObj extends GenericScreenObj {
       // the switch as the first property.
       tok = tm.getToken();
 
-      // The stop flag is false after an error, while keepLooking is false after END. Either one
-      // ends the loop, but only a cleared stop produces the warning after the loop.
-      while (tok != null && stop && keepLooking) {
+      // The ok flag is false after an error, while keepLooking is false after END. Either one
+      // ends the loop, but only a cleared ok produces the warning after the loop.
+      while (tok != null && ok && keepLooking) {
 
         switch (tok.getToknum()) {
           case CELL: {
@@ -100,11 +100,11 @@ public class ToolbarObj extends GenericScreenObj {
               } else {
                 // Any other token after CELL ends the parse with a warning. The three accepted
                 // forms are the height keyword, the width keyword, or a value.
-                stop = false;
+                ok = false;
               }
 
             } else {
-              stop = false;
+              ok = false;
             }
 
             break;
@@ -119,11 +119,11 @@ public class ToolbarObj extends GenericScreenObj {
                 name = this.tm.loadString();
                 toolbar.setName(name);
               } else {
-                stop = false;
+                ok = false;
               }
 
             } else {
-              stop = false;
+              ok = false;
             }
             break;
           }
@@ -139,7 +139,7 @@ public class ToolbarObj extends GenericScreenObj {
               handVar = this.tm.loadVar();
               toolbar.setToolbarHandle(handVar);
             } else {
-              stop = false;
+              ok = false;
             }
 
             break;
@@ -150,7 +150,7 @@ public class ToolbarObj extends GenericScreenObj {
             if (tok != null && tok.getToknum() == ID) {
               helpId = this.tm.loadNum();
             } else {
-              stop = false;
+              ok = false;
             }
 
             break;
@@ -161,7 +161,7 @@ public class ToolbarObj extends GenericScreenObj {
             if (tok != null && tok.getToknum() == ORDER) {
               tabOrd = this.tm.loadNum();
             } else {
-              stop = false;
+              ok = false;
             }
             break;
           }
@@ -174,14 +174,14 @@ public class ToolbarObj extends GenericScreenObj {
                 toolbar.setLinesVariable(linesVar);
               } else if (tok.getToknum() == 61) {
                 // The value token is pushed back so that loadNum can read it. If nothing follows
-                // this keyword, stop stays true and the loop carries on with whatever token is
+                // this keyword, ok stays true and the loop carries on with whatever token is
                 // current.
                 this.tm.ungetToken();
                 linesF = this.tm.loadNum();
                 
                 toolbar.setLines(linesF);
               } else {
-                stop = false;
+                ok = false;
               }
 
             }
@@ -202,10 +202,10 @@ public class ToolbarObj extends GenericScreenObj {
                 // The color number is truncated to int before the ColorType is built.
                 toolbar.setColor(new ColorType((int)color));
               } else {
-                stop = false;
+                ok = false;
               }
             } else {
-              stop = false;
+              ok = false;
             }
             break;
           }
@@ -237,13 +237,13 @@ public class ToolbarObj extends GenericScreenObj {
                 } else if (font.toUpperCase().equals("DEFAULT FONT")) {
                   toolbar.setFont(FontType.getStandardFont("Default-Font"));
                 } else {
-                  stop = intSetFont(toolbar);
+                  ok = intSetFont(toolbar);
                 }
               } else {
-                stop = false;
+                ok = false;
               }
             } else {
-              stop = false;
+              ok = false;
             }
 
             break;
@@ -254,12 +254,12 @@ public class ToolbarObj extends GenericScreenObj {
 
             if (tok != null) {
               // A token of type 352 right after BEGIN marks a block that is not loaded. If the
-              // next token is of type 46, stop is cleared, but the skip below still runs.
+              // next token is of type 46, ok is cleared, but the skip below still runs.
               if (tok.getToknum() == DATA) {
                 Token next = this.tm.getToken();
 
                 if (next != null && next.getToknum() == 46) {
-                  stop = false;
+                  ok = false;
                 }
                 // This reads past the token checked above, so the check on the following line
                 // applies to the third token after BEGIN.
@@ -381,7 +381,7 @@ public class ToolbarObj extends GenericScreenObj {
                 foundEnd(lines);
               }
             } else {
-              stop = false;
+              ok = false;
             }
             break;
           }
@@ -390,12 +390,12 @@ public class ToolbarObj extends GenericScreenObj {
             // The token is pushed back so that the generic loader sees it from the start. The
             // loader's result decides whether parsing continues.
             this.tm.ungetToken();
-            stop = super.loadProperty();
+            ok = super.loadProperty();
           }
         }
 
         // No token is read after END, so the END token is left as the last one consumed.
-        if (stop && keepLooking) {
+        if (ok && keepLooking) {
           tok = this.tm.getToken();
         }
 
@@ -404,7 +404,7 @@ public class ToolbarObj extends GenericScreenObj {
         setFont(toolbar);
       }
 
-      if (!stop && tok != null) {
+      if (!ok && tok != null) {
         org.eclipse.core.runtime.Status stat = new Status(IStatus.WARNING,
             "com.veltera.plugins.screenpainter.VelteraScreenPainter" + tm.getFileName(), 0,
             "ToolBarObj Unexpected token: " +
@@ -418,7 +418,7 @@ public class ToolbarObj extends GenericScreenObj {
         if (this.tm.getTokNL() != null) {
           this.tm.ungetToken();
         }
-      } else if (!stop) {
+      } else if (!ok) {
         org.eclipse.core.runtime.Status stat = new Status(IStatus.WARNING,
             "com.veltera.plugins.screenpainter.VelteraScreenPainter" + tm.getFileName(), 0,
             "ToolBarObj Unexpected token:null!",

@@ -39,8 +39,8 @@ public TreeViewItemObj(TokenManager tm,Errors err,Vector lines, TreeViewItemSett
             throws InternalErrorException {
     super(tm, err, lines);
     Token tok;
-    boolean stop = true;
-    // The continua flag is cleared only by END. The stop flag is cleared by any token that is not
+    boolean ok = true;
+    // The continua flag is cleared only by END. The ok flag is cleared by any token that is not
     // recognised.
     boolean continua = true;
     int n_item = 0;
@@ -51,7 +51,7 @@ public TreeViewItemObj(TokenManager tm,Errors err,Vector lines, TreeViewItemSett
     // in ingresso c'è il BEGIN che scarta
     tok = tm.getToken();
     
-    while(tok != null && stop && continua){
+    while(tok != null && ok && continua){
       switch(tok.getToknum()){
           case 40:{
                 tok=tm.getToken();
@@ -59,8 +59,8 @@ public TreeViewItemObj(TokenManager tm,Errors err,Vector lines, TreeViewItemSett
                     tok=tm.getToken();
                     if(tok!=null&&tok.getToknum()==41){
                         name=tm.loadString();
-                    }else{stop=false;}
-                }else{stop=false;}
+                    }else{ok=false;}
+                }else{ok=false;}
                 break;
           }
           case END:{
@@ -73,7 +73,7 @@ public TreeViewItemObj(TokenManager tm,Errors err,Vector lines, TreeViewItemSett
             if(tok!=null&&tok.getToknum()==POINTER){
               identP=tm.loadVar();
               s.setIdentifierHandle(identP);
-            }else{stop=false;}
+            }else{ok=false;}
             break;
           }
           case BITMAP:{
@@ -81,7 +81,7 @@ public TreeViewItemObj(TokenManager tm,Errors err,Vector lines, TreeViewItemSett
             if(tok!=null&&tok.getToknum()==NUMBER){
               bitmap = tm.loadNum();
               s.setBitmapNumber((int)bitmap);
-            }else{stop=false;}
+            }else{ok=false;}
             break;
           }
           case HAS:{
@@ -89,7 +89,7 @@ public TreeViewItemObj(TokenManager tm,Errors err,Vector lines, TreeViewItemSett
             if(tok!=null&&tok.getToknum()==CHILDREN){
               hasChild = tm.loadBool();
               s.setHasChildren(hasChild);
-            }else{stop=false;}
+            }else{ok=false;}
             break;
           }
           case ENSURE:{
@@ -97,7 +97,7 @@ public TreeViewItemObj(TokenManager tm,Errors err,Vector lines, TreeViewItemSett
                 if(tok!=null&&tok.getToknum()==VISIBLE){
                   ensVis=tm.loadBool();
                   s.setEnsureVisible(ensVis);
-                }else{stop=false;}
+                }else{ok=false;}
                 break;
           }
           case EXPAND:{
@@ -119,8 +119,8 @@ public TreeViewItemObj(TokenManager tm,Errors err,Vector lines, TreeViewItemSett
                     tm.ungetToken();
                   hiddenData=tm.loadString();
                   s.setHiddenData(hiddenData);
-                }else{stop=false;}
-                }else{stop=false;}
+                }else{ok=false;}
+                }else{ok=false;}
                 break;
           }
           case LABEL:{
@@ -133,8 +133,8 @@ public TreeViewItemObj(TokenManager tm,Errors err,Vector lines, TreeViewItemSett
                 tm.ungetToken();
                 label=tm.loadString();
               s.setText(label);
-              }else{stop=false;}
-            }else{stop=false;}
+              }else{ok=false;}
+            }else{ok=false;}
             break;
           }
           case PLACEMENT:{
@@ -158,7 +158,7 @@ public TreeViewItemObj(TokenManager tm,Errors err,Vector lines, TreeViewItemSett
                                        ss));
 	      n_item++;
 	      s.addChild(n_item,ss);
-            }else{stop=false;}
+            }else{ok=false;}
             break;
           }
           
@@ -166,15 +166,15 @@ public TreeViewItemObj(TokenManager tm,Errors err,Vector lines, TreeViewItemSett
             tm.ungetToken();
             // Any property this class does not know ends the item, and the token is pushed back.
             // Unlike the toolbar, this class never calls the generic loader.
-            stop=false;
+            ok=false;
           }
           
       }
-      if(stop && continua){
+      if(ok && continua){
         tok=tm.getToken();
       }
     }
-    if(!stop && tok != null){
+    if(!ok && tok != null){
       org.eclipse.core.runtime.Status stat=new Status(IStatus.WARNING,
         "com.veltera.plugins.screenpainter.VelteraScreenPainter"+tm.getFileName(),0,
         "TreeViewItemObj Unexpected token: "+tok.getWord()+" At line:"+tok.getFLN(), null);
@@ -184,7 +184,7 @@ public TreeViewItemObj(TokenManager tm,Errors err,Vector lines, TreeViewItemSett
       if(tm.getTokNL()!=null){
         tm.ungetToken();
       }
-    }else if(!stop){
+    }else if(!ok){
       org.eclipse.core.runtime.Status stat=new Status(IStatus.WARNING,
         "com.veltera.plugins.screenpainter.VelteraScreenPainter"+tm.getFileName(),0,
         "TreeViewItemObj Unexpected token:null!", null);
