@@ -1389,19 +1389,19 @@ public class GenericScreenObj implements ProjectToken {
   void foundEnd(Vector lins) throws InternalErrorException {
     Token tmp = null;
     String line = "";
-    boolean fl = true;
+    boolean more = true;
     try {
       // The first token is read before the loop starts and checked like the others.
       tmp = tm.getToken();
 
-      while (tmp != null && fl) {
+      while (tmp != null && more) {
         if (tmp.getToknum() == BEGIN)
           foundEnd(lins);
         // Token.getFLN() is 1-based and lins is 0-based, hence the -1. Each element of lins must
         // be a StringBuilder holding one source line.
         line = ((StringBuilder) lins.elementAt(tmp.getFLN() - 1)).toString().trim();
         if (line.toUpperCase().equals("END"))
-          fl = false;
+          more = false;
         else
           tmp = tm.getToken();
       }
