@@ -670,7 +670,7 @@ public class GridObj extends GenericInputFieldObj {
 				gcel.setY(cell.getY());
 				gcel.setColor(cell.getColor());
 				gcel.setFont(cell.getFont());
-				gcel.setProtection(new Protection(cell.getProt()? 1 : 0));
+				gcel.setProtection(new Protection(cell.getProt()? Protection.READ_ONLY : Protection.NOT_PROTECTED));
 				gcel.setHiddenData(cell.getHiddenData());
 				gcel.setHiddenDataVariable(cell.getHiddenDataVar());
 				gcelList.addSetting(gcel);
@@ -684,7 +684,7 @@ public class GridObj extends GenericInputFieldObj {
 				GridRowSetting grow = new GridRowSetting();
 				grow.setColor(row.getColor());
 				grow.setFont(row.getFont());
-				grow.setProtection(new Protection(row.getProt()? 1 : 0));
+				grow.setProtection(new Protection(row.getProt()? Protection.READ_ONLY : Protection.NOT_PROTECTED));
 				grow.setRowIndex(row.getY());
 				growList.addSetting(grow);
 			}
@@ -703,7 +703,7 @@ public class GridObj extends GenericInputFieldObj {
 				gcol.setAlignment(col.getAlignment());
 				gcol.setDisplayColumn(col.getDisp());
 				gcol.setSeparation(col.getSepa());
-				gcol.setProtection(new Protection(col.getProt()? 1 : 0));
+				gcol.setProtection(new Protection(col.getProt()? Protection.READ_ONLY : Protection.NOT_PROTECTED));
 				gcol.setDataType(col.getType());
 				gcol.setColumnIndex(col.getX());
 				gcolList.addSetting(gcol);

@@ -695,7 +695,7 @@ public class GridObj extends GenericInputFieldObj{
     	s.setFont(c.getFont());
     	// A true cell protection flag is stored as Protection(1) and false as Protection(0); rows
     	// do the same.
-    	s.setProtection(new Protection(c.getProt() ? 1 : 0));
+    	s.setProtection(new Protection(c.getProt() ? Protection.READ_ONLY : Protection.NOT_PROTECTED));
     	s.setHiddenData(c.getHiddenData());
     	s.setHiddenDataVariable(c.getHiddenDataVar());
     	s.setBitmapNumber(c.getBitmapNumber());
@@ -717,7 +717,7 @@ public class GridObj extends GenericInputFieldObj{
     	s.setColor(r.getColor());
     	s.setColorVariable(r.getColorVar());
     	s.setFont(r.getFont());
-    	s.setProtection(new Protection(r.getProt() ? 1 : 0));
+    	s.setProtection(new Protection(r.getProt() ? Protection.READ_ONLY : Protection.NOT_PROTECTED));
     	s.setRowIndex(r.getY());
     	rl.addSetting(s);
     }
