@@ -72,7 +72,7 @@ public class GenericButtonObj extends GenericInputFieldObj{
 	public boolean loadProperty(AbstractButton b) throws InternalErrorException {
 		
 		boolean okay = true;
-		boolean var = false;
+		boolean scale = false;
 		Token tok = null;
 		
 		try {
@@ -141,8 +141,8 @@ public class GenericButtonObj extends GenericInputFieldObj{
 							bitmapS = tm.loadBool();
 							b.setBitmapSquare(bitmapS);
 						} else if (tok.getToknum() == SCALE ) { // bitmap-scale
-							var = tm.loadBool();
-							b.setBitmapScale(new BitmapScale(var ? 1 : 0));
+							scale = tm.loadBool();
+							b.setBitmapScale(new BitmapScale(scale ? 1 : 0));
 						} else if (tok.getToknum() == HANDLE ) { // bitmap-handle
 							bitmapH = tm.loadVar();
 						} else if (tok.getToknum() == 61 ) { // bitmap testo
