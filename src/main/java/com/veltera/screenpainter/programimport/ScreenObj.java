@@ -683,9 +683,9 @@ public class ScreenObj implements ProjectToken {
 							this.tm.ungetToken();
 							layMan = this.tm.loadString();
 							if(layMan.toUpperCase().equals("NONE"))
-								lM.setType(0);
+								lM.setType(LayoutManager.NONE);
 							else if (layMan.toUpperCase().replace('_','-').equals("LM-RESIZE")) 
-								lM.setType(1);
+								lM.setType(LayoutManager.LM_RESIZE);
 						}
 						screen.setLayoutManager(lM);
 					} else tf = false;
