@@ -19,6 +19,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.MessageDialogWithToggle;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
@@ -249,7 +250,7 @@ public class GenerateFD_SLObjectActionDelegate extends Action
                                 "Remember my decision", false, store, pref);
           // The toggle dialog reports Yes as return code 2. Any other result, including closing
           // the dialog, counts as No.
-          doSave = (dlg.getReturnCode() == 2);
+          doSave = (dlg.getReturnCode() == IDialogConstants.YES_ID);
           if (dlg.getToggleState()) {
             // A remembered answer is stored as 0 or 1, so the prompt is not shown again.
             store.setValue(pref, (doSave ? ISPPreferenceInitializer.YES : ISPPreferenceInitializer.NO));

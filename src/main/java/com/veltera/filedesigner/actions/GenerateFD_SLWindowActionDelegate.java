@@ -13,6 +13,7 @@ import com.veltera.screenpainter.util.adapters.IFDAdapter;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialogWithToggle;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.ISelection;
@@ -76,7 +77,7 @@ public class GenerateFD_SLWindowActionDelegate extends Action implements
                                 "' has been modified. Save changes?",
                                 "Remember my decision", false, store, pref);
           // Return code 2 is Yes. Any other result means the layout is not saved.
-          doSave = (dlg.getReturnCode() == 2);
+          doSave = (dlg.getReturnCode() == IDialogConstants.YES_ID);
           if (dlg.getToggleState()) {
             store.setValue(pref, (doSave ? ISPPreferenceInitializer.YES : ISPPreferenceInitializer.NO));
           }
