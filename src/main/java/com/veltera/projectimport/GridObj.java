@@ -288,7 +288,7 @@ public class GridObj extends GenericInputFieldObj {
 								// value, so it is pushed back before loadInt.
 								tm.ungetToken();
 								headC = tm.loadInt();
-								grid.setEndColor(new BackgroundColorType(headC));
+								grid.setHeadingColor(new ColorType(headC));
 							}
 						} else if (tk.getToknum() == FONT) {
 							if ((tk = tm.getToken()) != null && tk.getToknum() == VARIABLE) {
