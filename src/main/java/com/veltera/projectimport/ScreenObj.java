@@ -1462,9 +1462,7 @@ public class ScreenObj implements ProjectToken {
 			Token tk=tm.getToken();
 			while (tk!=null && inWork)
 			{// skip tokens until a line containing only END
-				// The first token read before the loop is never checked, so a one-line definition
-				// whose END is on that first token is not detected there.
-				tk=tm.getToken();
+				// The first token read before the loop is checked like the others.
 				if (tk.getToknum()==BEGIN)
 				{
 					 foundEnd(lines);
@@ -1475,6 +1473,8 @@ public class ScreenObj implements ProjectToken {
 				{
 					inWork=false;
 				}
+				else
+					tk=tm.getToken();
 			} // end while
 		}
 		catch (InternalErrorException e)
