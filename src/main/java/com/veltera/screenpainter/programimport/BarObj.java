@@ -413,8 +413,8 @@ public class BarObj extends GenericInputFieldObj {
 	/**
 	 * Creates one setting per leading-shift entry. Trailing and shading entries are paired by
 	 * position; when those lists are shorter, their values are left unset. Separator placeholders
-	 * become shift 1 and shading 0. A word such as "2.7" gives 2. The list is built but never
-	 * attached to doc, and the result is always true.
+	 * become shift 1 and shading 0. A word such as "2.7" gives 2. The list is set on doc, and the
+	 * result is always true.
 	 */
 	private boolean loadSetting(SwingBar doc) {
 		boolean l =  true;
@@ -446,6 +446,7 @@ public class BarObj extends GenericInputFieldObj {
 			}
 			bc.addSetting(aS);
 		}						
+		doc.setPixelLineSettings(bc);
 		return l;
 	}
 }

@@ -12,11 +12,14 @@ import com.veltera.reportdesigner.beans.ReportControl;
 import com.veltera.screenpainter.ScreenProgram;
 import com.veltera.screenpainter.beans.AbstractBeanControl;
 import com.veltera.screenpainter.beans.AbstractBeanWindow;
+import com.veltera.screenpainter.beans.swing.SwingBar;
 import com.veltera.screenpainter.beans.swing.SwingEntryField;
 import com.veltera.screenpainter.beans.swing.SwingFrame;
 import com.veltera.screenpainter.beans.swing.SwingGrid;
 import com.veltera.screenpainter.beans.swing.SwingLabel;
 import com.veltera.screenpainter.beans.swing.SwingPushButton;
+import com.veltera.screenpainter.beans.types.BarPixelLineSetting;
+import com.veltera.screenpainter.beans.types.BarPixelLineSettingList;
 import com.veltera.screenpainter.beans.types.GridCellSetting;
 import com.veltera.screenpainter.beans.types.GridColumnSetting;
 import com.veltera.screenpainter.beans.types.GridRowSetting;
@@ -149,6 +152,20 @@ class AcubenchProgramImportWizardTest {
 						+ "BEGIN CSCTRL\nEND\nALTERNATE=0\nEND\nBEGIN PUSH_BUTTON"));
 		assertFalse(((SwingFrame) control(project, "custunsup", SwingFrame.class)).isAlternate());
 		assertEquals("OK", ((SwingPushButton) control(project, "custunsup", SwingPushButton.class)).getTitle());
+	}
+
+	@Test
+	void barKeepsItsShiftsAndShadings(@TempDir Path dir) throws Exception {
+		IProject project = Workbench.velteraProject("acbbar");
+		assertTrue(importVariant(project, dir, "custbar", "BEGIN PUSH_BUTTON",
+				"BEGIN BAR Screen1-Ba-1\n(NAME)=BA-1\nLINE=6\nCOLUMN=2\nSIZE=20\nKIND=Horizontal\n"
+						+ "LEADING-SHIFT=(1,2)\nTRAILING-SHIFT=(3,4)\nSHADING=(1,3)\nEND\nBEGIN PUSH_BUTTON"));
+		BarPixelLineSettingList lines = ((SwingBar) control(project, "custbar", SwingBar.class)).getPixelLineSettings();
+		assertEquals(2, lines.getSettingCount());
+		BarPixelLineSetting second = (BarPixelLineSetting) lines.getSettingAt(1);
+		assertEquals(2, second.getLeadingShift());
+		assertEquals(4, second.getTrailingShift());
+		assertEquals(3, second.getShading().getValue());
 	}
 
 	@Test
