@@ -382,10 +382,16 @@ public class DataLayoutEditor extends FormEditor implements VelteraMultiPageEdit
         fdsl.getEventParagraphs().setBody(epEditor.getViewer().getDocument().get());
       }
       // The flag is cleared around the write so resourceChanged does not treat the editor's own
-      // save as an outside change.
+      // save as an outside change. A failed write leaves the editor dirty.
       resourceListenerEnabled = false;
-      fdsl.save();
-      resourceListenerEnabled = true;
+      try {
+        fdsl.save();
+      } catch (RuntimeException e) {
+        setDirty(true);
+        throw e;
+      } finally {
+        resourceListenerEnabled = true;
+      }
       if (epEditor != null) {
         epEditor.doSave(monitor);
       }

@@ -22,6 +22,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 
@@ -233,7 +234,9 @@ public class ScreenFD_SL extends ScreenRoot {
 			if (file != null) {
 				ByteArrayInputStream bais = new ByteArrayInputStream(baos
 						.toByteArray());
-				PluginUtilities.modifyFile(file, bais, false, true);
+				if (!PluginUtilities.modifyFile(file, bais, false, true)) {
+					throw new IOException("Cannot write " + file.getFullPath()); //$NON-NLS-1$
+				}
 				if (fdNameChanged) {
 					PluginUtilities.saveProjectOptions(file.getProject());
 				}
@@ -246,12 +249,12 @@ public class ScreenFD_SL extends ScreenRoot {
 					fos.close();
 				}
 			}
-			// Reset only after a successful write; on failure the exception is printed and the
-			// flag stays set for the next save.
+			// Reset only after a successful write; on failure the exception is passed on to the
+			// caller and the flag stays set for the next save.
 			fdNameChanged = false;
 			setImported(false);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

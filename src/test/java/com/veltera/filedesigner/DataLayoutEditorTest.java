@@ -4,6 +4,7 @@ import static com.veltera.tests.Workbench.page;
 import static com.veltera.tests.Workbench.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.veltera.filedesigner.types.FileFormat;
@@ -11,6 +12,8 @@ import com.veltera.filedesigner.types.Key;
 import com.veltera.filedesigner.types.KeyType;
 import com.veltera.tests.Workbench;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -150,5 +153,28 @@ class DataLayoutEditorTest {
 		}));
 		Platform.removeLogListener(listener);
 		assertEquals(List.of(), logged);
+	}
+
+	@Test
+	void aSaveThatCannotWriteTheFileFailsAndLeavesTheEditorDirty() throws Exception {
+		IProject project = Workbench.velteraProject("layoutsavefails");
+		project.getFolder("fd").create(true, true, null);
+		IFile file = project.getFolder("fd").getFile("stock.idl");
+		ScreenFD_SL created = new ScreenFD_SL(file);
+		created.setImported(true);
+		created.save();
+
+		ui(() -> {
+			DataLayoutEditor e = (DataLayoutEditor) IDE.openEditor(page(), file, DataLayoutEditor.ID);
+			e.setDirty(true);
+			// changed on disk outside the workspace, so the workspace refuses to write over it
+			File disk = file.getLocation().toFile();
+			Files.writeString(disk.toPath(), "changed");
+			disk.setLastModified(disk.lastModified() + 10000);
+			assertThrows(RuntimeException.class, () -> e.doSave(null));
+			assertTrue(e.isDirty());
+			page().closeEditor(e, false);
+			return null;
+		});
 	}
 }
