@@ -162,8 +162,8 @@ public class ScreenFD_SL extends ScreenRoot {
 		BeanReader beanReader = new BeanReader(is);
 		try {
 			// Objects may arrive in any order and each is kept by its type; a DataDefinition is
-			// kept only when named fd. Any exception other than the end-of-stream one ends reading
-			// and keeps what was read so far.
+			// kept only when named fd. Any exception other than the end-of-stream one is passed on
+			// and the document is not marked loaded.
 			while (true) {
 				Object o = beanReader.readObject();
 				if (o instanceof FileDescriptor) {
@@ -186,7 +186,8 @@ public class ScreenFD_SL extends ScreenRoot {
 		} catch (ArrayIndexOutOfBoundsException e) {
 			// in teoria è la fine del flusso
 		} catch (Exception e) {
-			System.err.println(e); //$NON-NLS-1$
+			beanReader.close();
+			throw new RuntimeException(e);
 		}
 		if (properties == null) {
 			properties = new Hashtable();

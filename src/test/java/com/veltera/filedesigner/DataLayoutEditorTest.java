@@ -12,7 +12,9 @@ import com.veltera.filedesigner.types.Key;
 import com.veltera.filedesigner.types.KeyType;
 import com.veltera.tests.Workbench;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -176,5 +178,16 @@ class DataLayoutEditorTest {
 			page().closeEditor(e, false);
 			return null;
 		});
+	}
+
+	@Test
+	void aStreamWithABrokenObjectIsNotTakenAsLoaded() throws Exception {
+		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><java>"
+				+ "<object class=\"com.veltera.filedesigner.FileDescriptor\"/>"
+				+ "<array class=\"com.veltera.screenpainter.beans.types.VariableType\" length=\"1\"/></java>";
+		ScreenFD_SL layout = new ScreenFD_SL(Files.createTempFile("broken", ".idl").toFile());
+		assertThrows(RuntimeException.class,
+				() -> layout.load(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))));
+		assertFalse(layout.isLoaded());
 	}
 }
