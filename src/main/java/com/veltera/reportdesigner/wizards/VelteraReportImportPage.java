@@ -127,9 +127,9 @@ public class VelteraReportImportPage extends AbstractImportPage<Report> {
 	}
 
 	protected void createFiles(IProgressMonitor monitor) {
+		ScreenProgram program = PluginUtilities
+				.getScreenProgram((IFile) getParentResource());
 		try {
-			ScreenProgram program = PluginUtilities
-					.getScreenProgram((IFile) getParentResource());
 			if (monitor != null) {
 				monitor.beginTask("Import reports", progNames.length);
 			}
@@ -162,12 +162,12 @@ public class VelteraReportImportPage extends AbstractImportPage<Report> {
 					monitor.worked(1);
 				}
 			}
-			// The program is saved once, after every report has been imported. An exception in any
-			// file skips the save for the whole batch.
-			program.save();
 		} catch (Throwable e) {
-			e.printStackTrace();
+			// The page shows the failure, so the wizard does not finish.
+			setPageInvalid("The import failed: " + e.getMessage());
 		} finally {
+			// The program is saved once, with the reports imported before any failure.
+			program.save();
 			if(monitor != null) {
 				monitor.done();
 			}

@@ -5,6 +5,7 @@ import static com.veltera.tests.Workbench.page;
 import static com.veltera.tests.Workbench.press;
 import static com.veltera.tests.Workbench.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.veltera.plugins.editor.VelteraEditorPlugin;
@@ -75,10 +76,10 @@ class ReportExportImportTest {
 			dialog.close();
 
 			VelteraEditorPlugin.getDefault().getPreferenceStore().setValue("veltera.reportImportDirectory", dir.toString());
-			importInto(targetFile);
+			assertTrue(importInto(targetFile));
 			// the same report again replaces the one of the same name
 			try (AutoCloseable answer = answering(shell -> press(shell, "Yes"))) {
-				importInto(targetFile);
+				assertTrue(importInto(targetFile));
 			}
 			return null;
 		});
@@ -110,7 +111,7 @@ class ReportExportImportTest {
 		VelteraEditorPlugin.getDefault().getPreferenceStore().setValue("veltera.reportImportDirectory", dir.toString());
 		ui(() -> {
 			try (AutoCloseable answer = answering(shell -> press(shell, "Rename to all"))) {
-				importInto(file);
+				assertTrue(importInto(file));
 			}
 			return null;
 		});
@@ -119,8 +120,34 @@ class ReportExportImportTest {
 		assertEquals("report-1", reports[0].getName());
 	}
 
-	/** Imports the .irl files of the last import directory into the program, all checked in the wizard. */
-	private static void importInto(IFile program) {
+	@Test
+	void anUnreadableFileKeepsTheWizardOpenAndTheReportsBeforeItAreSaved() throws Exception {
+		IProject project = Workbench.velteraProject("reportimportfails");
+		ScreenProgramEditor source = Workbench.newScreenProgram(project);
+		ScreenProgramEditor target = Workbench.newScreenProgram(project);
+		IFile targetFile = target.getScreenProgram().getFile();
+		Path dir = Files.createTempDirectory("irl");
+		ui(() -> {
+			page().closeEditor(target, false);
+			Reports.newReport(source);
+			source.doSave(null);
+			page().closeEditor(source, false);
+			return null;
+		});
+		BeanWriter writer = new BeanWriter(new FileOutputStream(dir.resolve("a.irl").toFile()));
+		writer.writeObject(new ScreenProgram(source.getScreenProgram().getFile()).getReports()[0]);
+		writer.close();
+		Files.writeString(dir.resolve("b.irl"), "not a report");
+		VelteraEditorPlugin.getDefault().getPreferenceStore().setValue("veltera.reportImportDirectory", dir.toString());
+		assertFalse(ui(() -> importInto(targetFile)));
+		assertEquals(1, new ScreenProgram(targetFile).getReports().length);
+	}
+
+	/**
+	 * Imports the .irl files of the last import directory into the program, all checked in the wizard;
+	 * whether the wizard finished.
+	 */
+	private static boolean importInto(IFile program) {
 		VelteraReportImportWizard wizard = new VelteraReportImportWizard();
 		wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(new ScreenProgramAdapter(program)));
 		WizardDialog dialog = open(wizard);
@@ -133,8 +160,9 @@ class ReportExportImportTest {
 			files.notifyListeners(SWT.Selection, check);
 		}
 		assertTrue(wizard.canFinish());
-		assertTrue(wizard.performFinish());
+		boolean finished = wizard.performFinish();
 		dialog.close();
+		return finished;
 	}
 
 	private static WizardDialog open(IWizard wizard) {
