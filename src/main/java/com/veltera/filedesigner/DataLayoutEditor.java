@@ -186,6 +186,8 @@ public class DataLayoutEditor extends FormEditor implements VelteraMultiPageEdit
         fdsl.load(is);
       } catch (Exception e) {
         e.printStackTrace();
+        removeListeners();
+        throw new RuntimeException(e);
       } finally {
         if (is != null) {
           try { is.close(); } catch (Exception e) { e.printStackTrace(); }

@@ -4,6 +4,7 @@ import static com.veltera.tests.Workbench.page;
 import static com.veltera.tests.Workbench.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,6 +15,7 @@ import com.veltera.tests.Workbench;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -22,9 +24,12 @@ import java.util.function.Predicate;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IStorage;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
@@ -36,6 +41,7 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.Widget;
+import org.eclipse.ui.IStorageEditorInput;
 import org.eclipse.ui.ide.IDE;
 import org.junit.jupiter.api.Test;
 
@@ -189,5 +195,28 @@ class DataLayoutEditorTest {
 		assertThrows(RuntimeException.class,
 				() -> layout.load(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))));
 		assertFalse(layout.isLoaded());
+	}
+
+	@Test
+	void anUnreadableStorageInputFailsWithItsCause() throws Exception {
+		CoreException unreadable = new CoreException(Status.error("unreadable"));
+		IStorageEditorInput input = (IStorageEditorInput) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { IStorageEditorInput.class, IStorage.class }, (proxy, method, args) -> {
+					switch (method.getName()) {
+					case "getStorage":
+						return proxy;
+					case "getContents":
+						throw unreadable;
+					case "getName":
+						return "stock.idl";
+					default:
+						return null;
+					}
+				});
+		ui(() -> {
+			RuntimeException e = assertThrows(RuntimeException.class, () -> new DataLayoutEditor().setInput(input));
+			assertSame(unreadable, e.getCause());
+			return null;
+		});
 	}
 }
