@@ -77,14 +77,14 @@ public class SLFDUtil {
 		String[] cobolLines = getCobolLines(fileName);
 		if (line > 0 && line < cobolLines.length) {
 			StringBuilder comment = new StringBuilder();
-			// Lines are appended nearest first, so a comment block comes back in reverse of its
-			// file order.
+			// Lines are read nearest first and each goes in front of the ones found before, so a
+			// comment block comes back in its file order.
 			for (int i = line - 1; i >= 0; i--) {
 				if (isComment(cobolLines[i])) {
 					if (comment.length() > 0) {
-						comment.append(eol);
+						comment.insert(0, eol);
 					}
-					comment.append(cobolLines[i]);
+					comment.insert(0, cobolLines[i]);
 				} else {
 					break;
 				}
