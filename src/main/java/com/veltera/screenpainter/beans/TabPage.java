@@ -76,11 +76,15 @@ public class TabPage implements Serializable, ScreenElement, ResourcesProvider, 
     
 	/**
 	 * Replaces only an existing slot: an index at or past the count does nothing, so this cannot
-	 * append, and a negative index throws from elementAt. The old control's parent is cleared
-	 * before the new control takes the slot.
+	 * append, and a negative index throws from elementAt. As in addComponent, the new control is
+	 * first removed from another container it sits in. The old control's parent is cleared before
+	 * the new control takes the slot.
 	 */
 	public void setComponentAt(int i, AbstractBeanControl c) {
 		if (i < getComponentCount()) {
+			ComponentsContainer parent = (ComponentsContainer) c.getParent();
+			if (parent != null && parent != this)
+				parent.removeComponent(c);
 			components.elementAt(i).setParent(null);
 			components.setElementAt(c, i);
 			c.setParent(this);

@@ -1,0 +1,25 @@
+package com.veltera.screenpainter.beans.swing;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import com.veltera.screenpainter.beans.TabPage;
+
+import org.junit.jupiter.api.Test;
+
+/** The Swing stand-ins of the designer's controls, and the tab page that holds controls. */
+class SwingPartsTest {
+
+	@Test
+	void aControlPutInASlotOfAPageLeavesItsFormerPage() {
+		TabPage former = new TabPage("one");
+		TabPage page = new TabPage("two");
+		SwingCheckBox moved = new SwingCheckBox();
+		former.addComponent(moved);
+		page.addComponent(new SwingCheckBox());
+		page.setComponentAt(0, moved);
+		assertEquals(0, former.getComponentCount());
+		assertSame(page, moved.getParent());
+		assertSame(moved, page.getComponentAt(0));
+	}
+}
