@@ -64,6 +64,10 @@ public class DockingPanel extends JPanel {
 	}
 	
 	public void init() {
+		// A new layout replaces the split pane and ports of any earlier one.
+		removeAll();
+		ports.clear();
+		firstPort = null;
 		setLayout(new BorderLayout());
 		multiSplitPane = new MultiSplitPane();
 		mspLayout = multiSplitPane.getMultiSplitLayout();

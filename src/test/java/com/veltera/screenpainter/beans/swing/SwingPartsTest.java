@@ -11,6 +11,14 @@ import org.junit.jupiter.api.Test;
 class SwingPartsTest {
 
 	@Test
+	void aNewDockLayoutReplacesThePortsOfTheOldOne() {
+		DockingPanel panel = new DockingPanel("(ROW (LEAF name=left) (LEAF name=right))");
+		panel.setDockLayout("(COLUMN (LEAF name=top) (LEAF name=bottom))");
+		assertEquals(1, panel.getComponentCount());
+		assertSame(panel.getPort("top"), panel.getPort("left"));
+	}
+
+	@Test
 	void aControlPutInASlotOfAPageLeavesItsFormerPage() {
 		TabPage former = new TabPage("one");
 		TabPage page = new TabPage("two");
