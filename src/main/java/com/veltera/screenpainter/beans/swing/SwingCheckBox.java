@@ -524,6 +524,7 @@ public class SwingCheckBox extends AbstractCheckBox {
 		super.setValue(newValue);
 		// Any nonzero value counts as checked.
 		checkbox.setSelected(newValue != 0);
+		checkbox.drawBorder(newValue != 0);
 	}
 
 	public int getType() {

@@ -4,6 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.veltera.screenpainter.beans.TabPage;
+import com.veltera.screenpainter.beans.types.ImageType;
+
+import java.awt.Image;
+import java.awt.image.BufferedImage;
+
+import javax.swing.JComponent;
+import javax.swing.border.BevelBorder;
+import javax.swing.border.Border;
 
 import org.junit.jupiter.api.Test;
 
@@ -16,6 +24,29 @@ class SwingPartsTest {
 		panel.setDockLayout("(COLUMN (LEAF name=top) (LEAF name=bottom))");
 		assertEquals(1, panel.getComponentCount());
 		assertSame(panel.getPort("top"), panel.getPort("left"));
+	}
+
+	@Test
+	void aBitmapCheckBoxWithoutSelectedFrameShowsItsValueInTheBevel() {
+		BufferedImage bitmap = new BufferedImage(32, 16, BufferedImage.TYPE_INT_ARGB);
+		SwingCheckBox bean = new SwingCheckBox();
+		bean.setBitmap(new ImageType("box.png") {
+			private static final long serialVersionUID = 1L;
+			@Override
+			public Image getImage() {
+				return bitmap;
+			}
+		});
+		bean.setValue(1);
+		assertEquals(BevelBorder.LOWERED, bevel(bean));
+		bean.setValue(0);
+		assertEquals(BevelBorder.RAISED, bevel(bean));
+	}
+
+	/** The bevel type of the control's border, or -1 when it has no bevel border. */
+	private static int bevel(SwingCheckBox bean) {
+		Border border = ((JComponent) bean.getComponent()).getBorder();
+		return border instanceof BevelBorder ? ((BevelBorder) border).getBevelType() : -1;
 	}
 
 	@Test
