@@ -938,8 +938,7 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 
 	/**
 	 * Writes the screen section entry. Panel lists are emitted only when at least one panel
-	 * differs from its default, and event procedure, help-id, id, pop-up menu and handle are
-	 * written only when panels exist.
+	 * differs from its default.
 	 */
 	public String getScreenSectionCode(CobolFormatter formatter,int level,boolean decimalPointComma, boolean addQuotes, boolean forScreenTest) {
 		StringBuilder section = new StringBuilder();
@@ -1139,6 +1138,7 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 				panelList.append(")");
 				section.append(formatter.formatLine(panelList.toString()));
 			}
+		}
 			if (!forScreenTest){
 				VelteraBeanConstants.getUsernameCode(formatter,eventProc,"event procedure",indent,section);
 				VelteraBeanConstants.getUsernameCode(formatter,exceptionProc,"exception procedure",indent,section);
@@ -1226,7 +1226,6 @@ public abstract class AbstractBeanStatusbar implements ScreenElement, ResourcesP
 				section.append(formatter.formatLine(panelList.toString()));
 
 			}
-	   }
 		section.append(baseIndent + "." + eol);
 		return section.toString();
 	}
