@@ -931,21 +931,21 @@ public abstract class AbstractTreeView extends AbstractTextInputField {
 			for (int i=0; count > 0 && i< count; i++){
 				settingItem = new TreeViewItemSetting();
 				// values starting with a quote are literals, otherwise variable names
-				if (hiddendata.size() >= count){
+				if (hiddendata.size() > i){
 					if (hiddendata.get(i).substring(0, 1).equals("\"")){
 						settingItem.setHiddenData(hiddendata.get(i));
 					}else{
 						settingItem.setHiddenDataVariable(hiddendata.get(i));
 					}
 				}
-				if (hint.size() >= count){
+				if (hint.size() > i){
 					if (hint.get(i).substring(0, 1).equals("\"")){
 						settingItem.setHint(hint.get(i));
 					}else{
 						settingItem.setHintVariable(hint.get(i));
 					}
 				}
-				if (item2add.size() >= count){
+				if (item2add.size() > i){
 					if (item2add.get(i).substring(0, 1).equals("\"")){
 						settingItem.setText(item2add.get(i));
 					}else{
