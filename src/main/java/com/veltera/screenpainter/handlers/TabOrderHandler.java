@@ -349,22 +349,32 @@ public class TabOrderHandler extends AbstractHandler {
 	}
 	
 	/**
-	 * Empties the container and adds the components back in tree order. A group is added and then
-	 * filled recursively with itself as the container; every other control takes the next value of
-	 * the shared counter. oldModel and prevComps are passed through unchanged.
+	 * Empties the container and adds its components back in their places. Groups have no edit
+	 * part, so the tree lists a group's controls in the group's place and has no entry for the
+	 * group itself. A group is added back and then filled recursively with itself as the
+	 * container; every other place takes the control of the next tree entry and the next value of
+	 * the shared counter, which counts the entries used. oldModel and prevComps are passed through
+	 * unchanged.
 	 */
 	private void updateComponents(TreeStructuredData<TabOrderDesc>[] comps, 
 			ContainerModel oldModel, ComponentModel[] prevComps, 
 			ComponentsContainer cont, int[] counter) {
+		AbstractBeanControl[] places = cont.getComponents();
 		cont.removeAllComponents();
-		for (int i = 0; i < comps.length; i++) {
-			ScreenElement before = comps[i].getData().getScreenElement();
+		for (int i = 0; i < places.length; i++) {
+			ScreenElement before = places[i];
 			if (before instanceof GroupBeanControl) {
 				GroupBeanControl group = (GroupBeanControl)before;			
 				cont.addComponent(group);				
-				updateComponents(comps[i].getItems(), oldModel, prevComps, group, counter);
+				updateComponents(comps, oldModel, prevComps, group, counter);
 			} else {
-				AbstractBeanControl real = (AbstractBeanControl)before;
+				AbstractBeanControl real = (AbstractBeanControl)comps[counter[0]].getData().getScreenElement();
+				// A control still in a group not yet refilled leaves this place's control in its
+				// stead, so that group keeps its places.
+				ComponentsContainer from = (ComponentsContainer)real.getParent();
+				if (from != null) {
+					from.setComponentAt(from.indexOfComponent(real), (AbstractBeanControl)before);
+				}
 				real.setTabOrder(++counter[0], false);
 				cont.addComponent(real);				
 			}

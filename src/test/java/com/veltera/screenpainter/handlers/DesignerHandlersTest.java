@@ -12,6 +12,8 @@ import com.veltera.screenpainter.ScreenProgramEditor;
 import com.veltera.screenpainter.ScreenSectionEditor;
 import com.veltera.screenpainter.beans.AbstractBeanControl;
 import com.veltera.screenpainter.beans.AbstractPushButton;
+import com.veltera.screenpainter.beans.ComponentsContainer;
+import com.veltera.screenpainter.beans.GroupBeanControl;
 import com.veltera.screenpainter.model.ComponentModel;
 import com.veltera.screenpainter.model.RibbonModel;
 import com.veltera.screenpainter.model.TabControlModel;
@@ -151,6 +153,41 @@ class DesignerHandlersTest {
 			assertEquals(2, first.getTabOrder());
 			assertEquals(1, second.getTabOrder());
 			assertTrue(editor.isDirty());
+			return null;
+		});
+	}
+
+	@Test
+	void tabOrderKeepsTheGroupsOfTheScreenWhenItsControlsAreReordered() throws Exception {
+		IProject project = Workbench.velteraProject("taborder");
+		ui(() -> {
+			ScreenProgramEditor editor = ScreenPrograms.create(project);
+			AbstractBeanControl a = ScreenPrograms.add(editor, ScreenPrograms.ENTRY_FIELD, 40, 30);
+			AbstractBeanControl b = ScreenPrograms.add(editor, ScreenPrograms.ENTRY_FIELD, 40, 80);
+			AbstractBeanControl c = ScreenPrograms.add(editor, ScreenPrograms.ENTRY_FIELD, 40, 130);
+			// the screen holds a, then a group of b and c
+			ComponentsContainer window = (ComponentsContainer) editor.getActiveScreenEditor().getWindowModel().getTarget();
+			GroupBeanControl group = new GroupBeanControl();
+			group.setName("fields");
+			window.addComponent(group);
+			group.addComponent(b);
+			group.addComponent(c);
+			b.setTabOrder(2, false);
+			c.setTabOrder(3, false);
+			editor.getActiveScreenEditor().getWindowModel().getScreenSection().updateStructure();
+			select(editor, components(editor).get(0));
+			// a moved below b, then OK
+			onDialog("Tab Order", shell -> {
+				click(find(shell, Tree.class), find(shell, Tree.class).getItem(0).getItem(0));
+				Workbench.press(shell, "Move Down");
+				Workbench.press(shell, "OK");
+			});
+			execute("com.veltera.screenpainter.commands.tabOrder");
+			// the window is active again once the dialog has gone
+			Workbench.page().getWorkbenchWindow().getShell().forceActive();
+			assertEquals(java.util.List.of(b, group), java.util.List.of(window.getComponents()));
+			assertEquals(java.util.List.of(a, c), java.util.List.of(group.getComponents()));
+			assertEquals(java.util.List.of(2, 1, 3), java.util.List.of(a.getTabOrder(), b.getTabOrder(), c.getTabOrder()));
 			return null;
 		});
 	}
