@@ -14,6 +14,7 @@ import com.veltera.reportdesigner.beans.Report;
 import com.veltera.reportdesigner.beans.ReportDetail;
 import com.veltera.reportdesigner.beans.ReportTable;
 import com.veltera.reportdesigner.model.ReportComponentModel;
+import com.veltera.reportdesigner.model.ReportSectionModel;
 import com.veltera.screenpainter.ScreenProgramEditor;
 import com.veltera.tests.Workbench;
 
@@ -23,6 +24,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.handlers.IHandlerService;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -64,6 +66,24 @@ class ReportHandlersTest {
 			assertNotNull(report.getReportModel().getHeaderModel());
 			assertEquals(bean.getHeader(), report.getReportModel().getChildren().get(0).getTarget());
 			assertTrue(editor.isDirty());
+			return null;
+		});
+	}
+
+	@Test
+	void undoAndRedoOfAPasteInAReportSectionRemoveAndRestoreThePastedControl() throws Exception {
+		ScreenProgramEditor editor = Workbench.newScreenProgram(Workbench.velteraProject("reportpaste"));
+		ui(() -> {
+			ReportEditor report = Reports.newReport(editor);
+			ReportSectionModel detail = Reports.section(report, ReportDetail.class);
+			Reports.select(report, Reports.add(report, detail, Reports.LABEL, 20, 10));
+			report.getActionRegistry().getAction(ActionFactory.COPY.getId()).run();
+			report.getActionRegistry().getAction(ActionFactory.PASTE.getId()).run();
+			assertEquals(2, detail.getComponentCount());
+			report.getCommandStack().undo();
+			assertEquals(1, detail.getComponentCount());
+			report.getCommandStack().redo();
+			assertEquals(2, detail.getComponentCount());
 			return null;
 		});
 	}

@@ -2,9 +2,9 @@
  * Adds a new report control to a report section as an undoable command. execute does the
  * first-time setup (palette, preference defaults, default size, generated name) and then attaches
  * the model to the section. redo and undo only re-attach or detach the component and restore or
- * prune its report resources. The package-private static redo and undo helpers take the component
- * and section as arguments, so they work without a command instance. execute must run before undo,
- * because only execute initialises the bean.
+ * prune its report resources. The public static redo and undo helpers take the component and
+ * section as arguments, so they work without a command instance, as a report paste uses them.
+ * execute must run before undo, because only execute initialises the bean.
  */
 package com.veltera.reportdesigner.model.commands;
 
@@ -129,7 +129,7 @@ public class ReportComponentCreateCommand extends Command {
    * Re-attaches an already initialised component without regenerating its name or defaults, then
    * restores the report resources that undo pruned.
    */
-  static void redo(ReportComponentModel newComponent, ReportSectionModel parent) {
+  public static void redo(ReportComponentModel newComponent, ReportSectionModel parent) {
     parent.addComponent(newComponent);
     newComponent.setParent(parent);
     
@@ -146,7 +146,7 @@ public class ReportComponentCreateCommand extends Command {
    * Works in the reverse order of redo: resources are pruned while the component is still
    * attached, then it is removed and its parent link is cleared.
    */
-  static void undo(ReportComponentModel newComponent, ReportSectionModel parent) {
+  public static void undo(ReportComponentModel newComponent, ReportSectionModel parent) {
     ReportControl beanInst = (ReportControl) newComponent.getTarget();
     
     parent.getScreenProgram().pruneReportResources(beanInst);

@@ -5,6 +5,7 @@ import com.veltera.reportdesigner.beans.ReportControl;
 import com.veltera.reportdesigner.model.ReportComponentModel;
 import com.veltera.reportdesigner.model.ReportModel;
 import com.veltera.reportdesigner.model.ReportSectionModel;
+import com.veltera.reportdesigner.model.commands.ReportComponentCreateCommand;
 import com.veltera.screenpainter.ComponentFactory;
 import com.veltera.screenpainter.VelteraScreenPainterPlugin;
 import com.veltera.screenpainter.ScreenProgram;
@@ -406,6 +407,10 @@ public class PasteBeanCommand extends Command {
 	public void redo() {
 		if (isPasteVariablesCommand()) {
 			pasteVariables();
+		} else if (sectionModel != null) {
+			for (int i = 0; i < rptcomponents.length; i++) {
+				ReportComponentCreateCommand.redo(rptcomponents[i], sectionModel);
+			}
 		} else {
 			if (components.length > 0) {
 				for (int i = 0; i < components.length; i++) {
@@ -447,11 +452,16 @@ public class PasteBeanCommand extends Command {
 	 * @see org.eclipse.gef.commands.Command#undo()
 	 */
 	public void undo() {
-		// A non-null pastedItems marks a variables paste. For any other paste, the arrays are
-		// used, and they are non-null only after execute has pasted elements.
+		// A non-null pastedItems marks a variables paste, and a report section a report paste.
+		// For any other paste, the arrays are used, and they are non-null only after execute has
+		// pasted elements.
 		if (pastedItems != null) {
 			for (int i = 0; i < pastedItems.length; i++) {
 				settingsContentPane.cut(pastedItems[i], null);
+			}
+		} else if (sectionModel != null) {
+			for (int i = 0; i < rptcomponents.length; i++) {
+				ReportComponentCreateCommand.undo(rptcomponents[i], sectionModel);
 			}
 		} else {
 			if (components.length > 0) {
