@@ -12,10 +12,10 @@ package com.veltera.screenpainter.handlers;
 import com.veltera.plugins.editor.util.TreeStructuredData;
 import com.veltera.screenpainter.ScreenProgramEditor;
 import com.veltera.screenpainter.beans.AbstractBeanControl;
-import com.veltera.screenpainter.beans.AbstractBeanToolbar;
 import com.veltera.screenpainter.beans.AbstractTabbedPane;
 import com.veltera.screenpainter.beans.ComponentsContainer;
 import com.veltera.screenpainter.beans.GroupBeanControl;
+import com.veltera.screenpainter.beans.IToolbar;
 import com.veltera.screenpainter.beans.ScreenElement;
 import com.veltera.screenpainter.beans.TabPage;
 import com.veltera.screenpainter.dialogs.TabOrderDialog;
@@ -238,12 +238,12 @@ public class TabOrderHandler extends AbstractHandler {
 	}
 	
 	/**
-	 * Toolbars are numbered 1..n in the tree's current child order.
+	 * Toolbars and ribbons are numbered 1..n in the tree's current child order.
 	 */
 	private void updateToolbars(TreeStructuredData<TabOrderDesc>[] data) {
 		int counter = 0;
 		for (int i = 0; i < data.length; ++i) {
-			AbstractBeanToolbar current = (AbstractBeanToolbar)data[i].getData().getScreenElement();
+			IToolbar current = (IToolbar)data[i].getData().getScreenElement();
 			current.setTabOrder(++counter, false);
 		}
 	}

@@ -11,13 +11,17 @@ import com.veltera.screenpainter.ISPBundle;
 import com.veltera.screenpainter.ScreenProgramEditor;
 import com.veltera.screenpainter.ScreenSectionEditor;
 import com.veltera.screenpainter.beans.AbstractBeanControl;
+import com.veltera.screenpainter.beans.AbstractBeanToolbar;
 import com.veltera.screenpainter.beans.AbstractPushButton;
+import com.veltera.screenpainter.beans.AbstractRibbon;
 import com.veltera.screenpainter.beans.ComponentsContainer;
 import com.veltera.screenpainter.beans.GroupBeanControl;
 import com.veltera.screenpainter.model.ComponentModel;
 import com.veltera.screenpainter.model.RibbonModel;
 import com.veltera.screenpainter.model.TabControlModel;
+import com.veltera.screenpainter.model.ToolbarModel;
 import com.veltera.screenpainter.model.commands.RibbonCreateCommand;
+import com.veltera.screenpainter.model.commands.ToolbarCreateCommand;
 import com.veltera.tests.Workbench;
 
 import org.eclipse.core.resources.IProject;
@@ -46,7 +50,7 @@ import org.junit.jupiter.api.Test;
 /** The commands of the screen designer's context menu, run on the controls selected in the editor. */
 class DesignerHandlersTest {
 
-	private static final int TAB_CONTROL = 109, RIBBON = 12;
+	private static final int TAB_CONTROL = 109, TOOLBAR = 11, RIBBON = 12;
 
 	@AfterEach
 	void closeEditors() throws Exception {
@@ -188,6 +192,31 @@ class DesignerHandlersTest {
 			assertEquals(java.util.List.of(b, group), java.util.List.of(window.getComponents()));
 			assertEquals(java.util.List.of(a, c), java.util.List.of(group.getComponents()));
 			assertEquals(java.util.List.of(2, 1, 3), java.util.List.of(a.getTabOrder(), b.getTabOrder(), c.getTabOrder()));
+			return null;
+		});
+	}
+
+	@Test
+	void tabOrderPutsARibbonBeforeAToolbar() throws Exception {
+		IProject project = Workbench.velteraProject("toolbarorder");
+		ui(() -> {
+			ScreenProgramEditor editor = ScreenPrograms.create(project);
+			ScreenSectionEditor screen = editor.getActiveScreenEditor();
+			ToolbarModel toolbar = new ToolbarModel(TOOLBAR);
+			screen.getCommandStack().execute(new ToolbarCreateCommand(toolbar, screen.getWindowModel().getToolbarContainer()));
+			RibbonModel ribbon = (RibbonModel) ComponentFactory.getNewObject(RIBBON);
+			screen.getCommandStack().execute(new RibbonCreateCommand(ribbon, screen.getWindowModel().getToolbarContainer()));
+			select(editor, screen.getWindowModel().getToolbarContainer().getToolbars().get(0));
+			// the ribbon moved above the toolbar, then OK
+			onDialog("Tab Order", shell -> {
+				click(find(shell, Tree.class), find(shell, Tree.class).getItem(0).getItem(1));
+				Workbench.press(shell, "Move Up");
+				Workbench.press(shell, "OK");
+			});
+			execute("com.veltera.screenpainter.commands.tabOrder");
+			Workbench.page().getWorkbenchWindow().getShell().forceActive();
+			assertEquals(1, ((AbstractRibbon) ribbon.getTarget()).getTabOrder());
+			assertEquals(2, ((AbstractBeanToolbar) toolbar.getTarget()).getTabOrder());
 			return null;
 		});
 	}
