@@ -543,6 +543,7 @@ public class SwingRadioButton extends AbstractRadioButton {
 	public void setValue(int value) {
 		super.setValue(value);
 		radio.setSelected(value != 0);
+		radio.drawBorder(value != 0);
 	}
 
 	public void setVTop(boolean vTop) {

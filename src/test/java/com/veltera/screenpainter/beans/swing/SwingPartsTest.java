@@ -3,6 +3,7 @@ package com.veltera.screenpainter.beans.swing;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import com.veltera.screenpainter.beans.AbstractBeanControl;
 import com.veltera.screenpainter.beans.TabPage;
 import com.veltera.screenpainter.beans.types.ImageType;
 
@@ -43,8 +44,23 @@ class SwingPartsTest {
 		assertEquals(BevelBorder.RAISED, bevel(bean));
 	}
 
+	@Test
+	void aBitmapRadioButtonWithoutSelectedFrameShowsItsValueInTheBevel() {
+		BufferedImage bitmap = new BufferedImage(32, 16, BufferedImage.TYPE_INT_ARGB);
+		SwingRadioButton bean = new SwingRadioButton();
+		bean.setBitmap(new ImageType("radio.png") {
+			private static final long serialVersionUID = 1L;
+			@Override
+			public Image getImage() {
+				return bitmap;
+			}
+		});
+		bean.setValue(1);
+		assertEquals(BevelBorder.LOWERED, bevel(bean));
+	}
+
 	/** The bevel type of the control's border, or -1 when it has no bevel border. */
-	private static int bevel(SwingCheckBox bean) {
+	private static int bevel(AbstractBeanControl bean) {
 		Border border = ((JComponent) bean.getComponent()).getBorder();
 		return border instanceof BevelBorder ? ((BevelBorder) border).getBevelType() : -1;
 	}
