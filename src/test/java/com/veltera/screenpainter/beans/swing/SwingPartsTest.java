@@ -16,7 +16,7 @@ import javax.swing.border.Border;
 
 import org.junit.jupiter.api.Test;
 
-/** The Swing stand-ins of the designer's controls, and the tab page that holds controls. */
+/** The Swing controls that the designer paints, and the tab page that holds controls. */
 class SwingPartsTest {
 
 	@Test
