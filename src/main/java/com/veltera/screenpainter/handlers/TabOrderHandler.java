@@ -362,7 +362,7 @@ public class TabOrderHandler extends AbstractHandler {
 		AbstractBeanControl[] places = cont.getComponents();
 		cont.removeAllComponents();
 		for (int i = 0; i < places.length; i++) {
-			ScreenElement before = places[i];
+			AbstractBeanControl before = places[i];
 			if (before instanceof GroupBeanControl) {
 				GroupBeanControl group = (GroupBeanControl)before;			
 				cont.addComponent(group);				
@@ -373,7 +373,7 @@ public class TabOrderHandler extends AbstractHandler {
 				// stead, so that group keeps its places.
 				ComponentsContainer from = (ComponentsContainer)real.getParent();
 				if (from != null) {
-					from.setComponentAt(from.indexOfComponent(real), (AbstractBeanControl)before);
+					from.setComponentAt(from.indexOfComponent(real), before);
 				}
 				real.setTabOrder(++counter[0], false);
 				cont.addComponent(real);				
